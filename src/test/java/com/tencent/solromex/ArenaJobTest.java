@@ -244,7 +244,7 @@ public class ArenaJobTest {
     private static void say(TreasureGameRoomFragment room, String text) {
         AnchorRoomInputBox input = room.getView().findViewById(R.id.input_box);
         MessageJobTest.findEditText(input).setText(text);
-        input.findViewById(R.id.send_text).performClick();
+        Screen.click(input.findViewById(R.id.send_text));
         JobHelper.idle();
     }
 

@@ -60,12 +60,12 @@ public class ArticleNoticeJobTest {
         JobHelper.waitUntil("the post on its page", () -> MomentsFeedJobTest.shownNode(detail.getView(), TEXT) != null);
         ArticleArea.Post post = articles.postsOf(a.uid).get(0);
         CommentInputBox box = detail.getView().findViewById(R.id.comment_input_box);
-        box.getChildAt(2).performClick();
+        Screen.click(box.getChildAt(2));
         JobHelper.waitUntil("B's like on the server", () -> post.likes.contains(b.uid));
-        box.getChildAt(0).performClick();
+        Screen.click(box.getChildAt(0));
         ((EditText) box.getChildAt(0)).setText("nice post");
         JobHelper.idle();
-        box.getChildAt(1).performClick();
+        Screen.click(box.getChildAt(1));
         JobHelper.waitUntil("B's comment on the server", () -> post.comments.size() == 1);
 
         // A sees the notices
@@ -79,7 +79,7 @@ public class ArticleNoticeJobTest {
         ChatListViewHolder assistantHolder = MessageJobTest.holder(assistant);
         JobHelper.waitUntil("the welcome, once", () -> WELCOME.equals(assistantHolder.contentText.getText().toString())
                 && Integer.valueOf(1).equals(MessageJobTest.field(assistantHolder.unreadDot, "badgeCount")));
-        row.performClick();
+        Screen.click(row);
         ArticleMsgListFragment list = MomentsJobTest.waitFor(main, ArticleMsgListFragment.class);
         JobHelper.waitUntil("B's like and comment in the list", () -> list.getView().getWidth() > 0
                 && LogoutJobTest.find(list.getView(), "比心了你的动态") != null

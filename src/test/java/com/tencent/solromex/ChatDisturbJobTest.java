@@ -46,7 +46,7 @@ public class ChatDisturbJobTest {
         JobHelper.waitUntil("the chat settings", () -> EconomyUi.top(main) instanceof ChatSettingFragment
                 && EconomyUi.top(main).isResumed());
         View disturb = EconomyUi.top(main).getView().findViewById(R.id.disturb_switch);
-        disturb.performClick();
+        Screen.click(disturb);
         JobHelper.waitUntil("do-not-disturb on the server", () -> friends.disturbs(a.uid, b.uid));
         View avatar = EconomyUi.top(main).getView().findViewById(R.id.avatar), add = EconomyUi.top(main).getView().findViewById(R.id.add_friend_img);
         assertTrue("the add button beside B's avatar", add.getWidth() > 0 && add.getLeft() >= avatar.getRight());

@@ -73,7 +73,7 @@ public class ChatImageJobTest {
         tool(chat, InputBox.ToolType.IMAGE);
         JobHelper.waitUntil("the gallery strip", () -> chat.getView().findViewById(R.id.tv_gallery_panel_gallery) != null
                 && chat.getView().findViewById(R.id.tv_gallery_panel_gallery).isShown());
-        chat.getView().findViewById(R.id.tv_gallery_panel_gallery).performClick();
+        Screen.click(chat.getView().findViewById(R.id.tv_gallery_panel_gallery));
         JobHelper.idle();
         Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("cn.finalteam.galleryfinal.PhotoSelectActivity", gallery.getComponent().getClassName());
@@ -91,9 +91,9 @@ public class ChatImageJobTest {
         tool(chat, InputBox.ToolType.EMOJI);
         StickerPanelView panel = (StickerPanelView) MessageJobTest.field(chat.getView().findViewById(R.id.input_box), "stickerPanelView");
         JobHelper.waitUntil("the sticker panel", panel::isShown);
-        ((ViewGroup) MessageJobTest.field(panel, "tabRow")).getChildAt(1).performClick();
+        Screen.click(((ViewGroup) MessageJobTest.field(panel, "tabRow")).getChildAt(1));
         JobHelper.waitUntil("a sticker shown", () -> stickerIn(panel) != null);
-        stickerIn(panel).performClick();
+        Screen.click(stickerIn(panel));
         JobHelper.waitUntil("the sticker sent", () -> shown(chat, STICKER, BaseChatModel.State.SUCCESS) != null);
 
         List<Message.MsgRecord> sent = server.area(MessageArea.class).mailbox(b.uid);
@@ -105,7 +105,7 @@ public class ChatImageJobTest {
         View row = MessageJobTest.row(() -> MessageJobTest.chatList(main), server.userFor("img-chat-a").uid);
         // the row previews the last message, the sticker, by its name in the config (比心)
         JobHelper.waitUntil("the sticker's name in A's row", () -> "[比心]".equals(MessageJobTest.holder(row).contentText.getText().toString()));
-        row.performClick();
+        Screen.click(row);
         JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("A's image and sticker", () -> shown(chatB, IMAGE, BaseChatModel.State.SUCCESS) != null
@@ -153,9 +153,10 @@ public class ChatImageJobTest {
         List<InputBox.ToolType> tools = (List<InputBox.ToolType>) MessageJobTest.field(input, "toolButtons");
         RectF rect = ((List<RectF>) MessageJobTest.field(input, "buttonRects")).get(tools.indexOf(type));
         // the press picks the button (the input box keeps the pressed rectangle), the click acts on it
+        Screen.assertTappableAt(input, rect.centerX(), rect.centerY());
         long now = android.os.SystemClock.uptimeMillis();
         input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
-        input.performClick();
+        Screen.click(input);
         JobHelper.idle();
         // the next frame: the input box shows the panel of its state when it draws
         frame(input);

@@ -89,6 +89,7 @@ public class ChatLayoutJobTest {
         JobHelper.waitUntil("the record panel", () -> frame(input) && panel.isShown() && panel.getHeight() > 0);
         AppStartTest.screenshot(main, "chat-voice-panel");
         recordPanelWordsInChinese(panel);
+        Screen.assertTappableAt(panel, panel.getWidth() / 2f, panel.getHeight() / 2f);
         long now = SystemClock.uptimeMillis();
         assertTrue("the hold button takes the press", panel.dispatchTouchEvent(
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, panel.getWidth() / 2f, panel.getHeight() / 2f, 0)));

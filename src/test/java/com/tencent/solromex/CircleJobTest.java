@@ -43,7 +43,7 @@ public class CircleJobTest {
         DiscoveryFragment square = MomentsFeedJobTest.openSquare(main);
 
         JobHelper.waitUntil("the circle on the square", () -> MomentsJobTest.shownText(square.getView(), "王者开黑圈") != null);
-        MomentsJobTest.shownText(square.getView(), "王者开黑圈").performClick();
+        Screen.click(MomentsJobTest.shownText(square.getView(), "王者开黑圈"));
         CircleDetailFragment circle = MomentsJobTest.waitFor(main, CircleDetailFragment.class);
         // a person taps join once the page shows the circle's info (1829, kept locally), not before its answer is kept
         JobHelper.waitUntil("join", () -> MomentsJobTest.shownText(circle.getView(), "加入") != null
@@ -58,7 +58,7 @@ public class CircleJobTest {
         MomentsJobTest.tapRight(publish.getTitleBar());
         JobHelper.waitUntil("the post on the server", () -> articles.postsOf(a.uid).size() == 1);
         assertEquals(1, articles.postsOf(a.uid).get(0).req.getCircleId());
-        MomentsJobTest.shownText(circle.getView(), "最新").performClick();
+        Screen.click(MomentsJobTest.shownText(circle.getView(), "最新"));
         JobHelper.waitUntil("the post in the circle's feed", () -> circle.isResumed()
                 && MomentsFeedJobTest.shownNode(circle.getView(), "posted in the circle") != null);
         JobHelper.waitUntil("one member", () -> MomentsJobTest.shownText(circle.getView(), "圈友1") != null);
@@ -73,7 +73,7 @@ public class CircleJobTest {
         View join = page.findViewById(R.id.join_circle_view);
         assertTrue(join.findViewById(R.id.join_text).getBottom() <= join.findViewById(R.id.background).getBottom());
 
-        MomentsJobTest.shownText(circle.getView(), "圈友1").performClick();
+        Screen.click(MomentsJobTest.shownText(circle.getView(), "圈友1"));
         CircleMemberFragment members = MomentsJobTest.waitFor(main, CircleMemberFragment.class);
         JobHelper.waitUntil("A in the members", () -> MomentsJobTest.shownText(members.getView(), a.nick) != null);
         AppStartTest.screenshot(main, "circle-members");

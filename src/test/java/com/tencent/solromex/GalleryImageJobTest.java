@@ -90,11 +90,11 @@ public class GalleryImageJobTest {
                 && strip.getChildAt(0).findViewById(R.id.check_area).getHeight() > 0 && strip.getChildAt(0).findViewById(R.id.iv_check).isShown());
         AppStartTest.screenshot(main, "gallery-strip");
         for (int i = 0; i < 2; i++) {
-            strip.getChildAt(i).findViewById(R.id.check_area).performClick();
+            Screen.click(strip.getChildAt(i).findViewById(R.id.check_area));
             JobHelper.idle();
         }
         assertEquals("发送(2)", send.getText().toString());
-        send.performClick();
+        Screen.click(send);
         JobHelper.waitUntil("both images sent", () -> MessageJobTest.shownMessages(chat).stream()
                 .filter(m -> m.getOriginImgMsg() != null && m.state == BaseChatModel.State.SUCCESS.ordinal()).count() == 2);
 
@@ -196,6 +196,7 @@ public class GalleryImageJobTest {
         View image = page.findViewById(R.id.imageview_content);
         long t = android.os.SystemClock.uptimeMillis();
         float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
+        Screen.assertTappableAt(image, x, y);
         image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
         t = android.os.SystemClock.uptimeMillis();

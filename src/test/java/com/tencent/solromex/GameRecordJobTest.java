@@ -272,7 +272,7 @@ public class GameRecordJobTest {
         assertEquals("黄金", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
         gameCardInSightAndLaidOut(card);
         AppStartTest.screenshot(main, "job28-cfm-card");
-        card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
+        Screen.click(card.findViewById(com.alterex.solromex.R.id.content_container));
         JobHelper.waitUntil("the cfm records screen", () -> EconomyUi.top(main) instanceof CfmRecordFragment);
         BaseFragment records = EconomyUi.top(main);
         JobHelper.waitUntil("the match records tab", () -> KaiheiRoomJobTest.find(records.getChildFragmentManager(), CfmMatchRecordFragment.class) != null);
@@ -354,7 +354,7 @@ public class GameRecordJobTest {
         assertEquals(true, String.valueOf(((TextView) card.findViewById(R.id.name_text)).getText()).startsWith("Slink"));
         gameCardInSightAndLaidOut(card);
         AppStartTest.screenshot(main, "job28-snake-card");
-        card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
+        Screen.click(card.findViewById(com.alterex.solromex.R.id.content_container));
         JobHelper.waitUntil("the snake records screen", () -> EconomyUi.top(main) instanceof SnakeCombatRecordFragment);
         BaseFragment records = EconomyUi.top(main);
         JobHelper.waitUntil("the match list tab", () -> KaiheiRoomJobTest.find(records.getChildFragmentManager(), SnakeMatchListFragment.class) != null);
@@ -401,7 +401,7 @@ public class GameRecordJobTest {
         assertEquals(true, String.valueOf(((TextView) card.findViewById(R.id.name_text)).getText()).startsWith("Qbolt"));
         gameCardInSightAndLaidOut(card);
         AppStartTest.screenshot(main, "job28-qsm-card");
-        card.findViewById(com.alterex.solromex.R.id.content_container).performClick();
+        Screen.click(card.findViewById(com.alterex.solromex.R.id.content_container));
         JobHelper.waitUntil("the qsm records screen", () -> EconomyUi.top(main) instanceof QsmRecordFragment);
         BaseFragment records = EconomyUi.top(main);
         JobHelper.waitUntil("the match list tab", () -> KaiheiRoomJobTest.find(records.getChildFragmentManager(), QsmMatchListFragment.class) != null);
@@ -571,7 +571,7 @@ public class GameRecordJobTest {
         JobHelper.waitUntil("the role card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class) != null);
         Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaGameBriefRoleInfoView.class).findViewById(R.id.combat_container));
         JobHelper.waitUntil("the profile's game card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class) != null);
-        PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class).findViewById(com.alterex.solromex.R.id.content_container).performClick();
+        Screen.click(PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), GameCard101.class).findViewById(com.alterex.solromex.R.id.content_container));
         JobHelper.waitUntil("the role's record card", () -> PushSwitchJobTest.first((ViewGroup) main.getWindow().getDecorView(), SmobaPersonalRoleInfoView.class) != null);
         return EconomyUi.top(main);
     }

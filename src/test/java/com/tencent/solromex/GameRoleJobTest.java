@@ -85,7 +85,7 @@ public class GameRoleJobTest {
         String roleRows = rowFault(shown.contentLayout);
         assertEquals("the role rows: " + roleRows, "", roleRows);
         AppStartTest.screenshot(main, "job27-change-role");
-        withTag(shown, second).performClick();
+        Screen.click(withTag(shown, second));
         JobHelper.waitUntil("the second role on the Me tab", () -> "Blaze".equals(roleName(main)));
         // the dialog slides down and closes after the card changed: the screenshot waits for it to be gone
         JobHelper.waitUntil("the change-role dialog closed", () -> !dialog.isShowing());
@@ -95,7 +95,7 @@ public class GameRoleJobTest {
         // and made the default role of the account (107): the server keeps it for every later profile
         Screen.click(card(main).findViewById(R.id.role_name_text));
         Dialog again = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.go_change_default).performClick();
+        Screen.click(again.findViewById(R.id.go_change_default));
         JobHelper.idle();
         ChangeDefaultAccountView defaults = again.findViewById(R.id.change_default_account);
         // the default-account list came in with its panel, over the role list's
@@ -107,7 +107,7 @@ public class GameRoleJobTest {
         String defaultRows = rowFault(defaults.contentLayout);
         assertEquals("the default-account rows: " + defaultRows, "", defaultRows);
         AppStartTest.screenshot(main, "job27-change-default");
-        withTag(defaults, second).performClick();
+        Screen.click(withTag(defaults, second));
         JobHelper.waitUntil("the second role the default on the server", () -> second.equals(a.extra.get("smobaRole")));
         JobHelper.waitUntil("the second role the default here", () -> UserInfoManager.getLocalUserInfo(a.uid).gamePlatform == 4);
         assertEquals(2, UserInfoManager.getLocalUserInfo(a.uid).gamePartition);

@@ -96,6 +96,7 @@ public class GameRolePrivacyJobTest {
         RectF icons = ((ViewComponent) MessageJobTest.field(bar, "rightComponent")).bounds;
         float x = icons.right - 15 * VitualDom.getDensity();
         float y = icons.centerY();
+        Screen.assertTappableAt(bar, x, y);
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

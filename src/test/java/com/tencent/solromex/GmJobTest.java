@@ -191,8 +191,8 @@ public class GmJobTest {
         JobHelper.waitUntil("B banned at the server", () -> server.area(ShellArea.class).activeBans(b).stream().anyMatch(ban -> ban.getBanType() == 1));
         MessageJobTest.logOut(main);
         System.setProperty("standin.openid", "gm-b");
-        main.findViewById(R.id.login_qq).performClick();
-        LogoutJobTest.find(LoginChecksJobTest.waitForDialog("你的账号已被限制登录").getWindow().getDecorView(), "确定").performClick();
+        Screen.click(main.findViewById(R.id.login_qq));
+        Screen.click(LogoutJobTest.find(LoginChecksJobTest.waitForDialog("你的账号已被限制登录").getWindow().getDecorView(), "确定"));
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
         // the GM again: B's profile (102) carries both bans, so the sheet offers 解封 and 取消禁言 (114 oper 1); then B signs in
         JobHelper.signIn(main, "gm-a");

@@ -98,8 +98,8 @@ public class GroupChatJobTest {
         Screen.waitShown("Night Owls");
         edit(main, R.id.group_chat_notice_container, R.id.edit_group_chat_notice, "Games at nine");
         Screen.waitShown("Games at nine");
-        Screen.view(R.id.disturb_switch).performClick();
-        Screen.view(R.id.save_group_chat_switch).performClick();
+        Screen.click(Screen.view(R.id.disturb_switch));
+        Screen.click(Screen.view(R.id.save_group_chat_switch));
         JobHelper.waitUntil("the group muted", () -> groups.muted(groupId, a.uid));
         AppStartTest.screenshot(main, "group-settings-a");
         ChatDisturbJobTest.settingsRowsInset(settings.getView());
@@ -143,7 +143,7 @@ public class GroupChatJobTest {
         JobHelper.signIn(main, "group-b");
         View row = MessageJobTest.row(() -> MessageJobTest.chatList(main), groupId);
         JobHelper.waitUntil("A's text in the row", () -> MessageJobTest.holder(row).contentText.getText().toString().contains("hello group"));
-        row.performClick();
+        Screen.click(row);
         JobHelper.waitUntil("the group chat of B", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("A's message shown to B", () -> MessageJobTest.shownState(chatB, "hello group") >= 0);
@@ -185,6 +185,7 @@ public class GroupChatJobTest {
         AdapterView<?> grid = settings.getView().findViewById(R.id.user_list);
         int position = grid.getAdapter().getCount() - fromEnd;
         View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        Screen.assertTappable(cell, grid);
         assertTrue(grid.performItemClick(cell, position, grid.getItemIdAtPosition(position)));
         JobHelper.idle();
         Screen.waitShown("Carol");

@@ -44,7 +44,7 @@ public class HomeTabsJobTest {
         Class<?>[] pages = {null, ChatListFragment.class, null, DiscoveryFragment.class, MineFragment.class};
         for (int i = Tabbar.TabType.values().length - 1; i >= 0; i--) {
             final int tab = i;
-            tabbar.getChildAt(tab).performClick();
+            Screen.click(tabbar.getChildAt(tab));
             JobHelper.waitUntil("page " + tab, () -> pager.getCurrentItem() == tab);
             if (pages[tab] != null) {
                 Fragment shown = null;

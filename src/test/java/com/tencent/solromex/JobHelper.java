@@ -103,7 +103,7 @@ public final class JobHelper {
         System.setProperty("standin.openid", openId);
         View qq = main.findViewById(R.id.login_qq);
         assertTrue("login button shown", qq != null && qq.isShown());
-        qq.performClick();
+        Screen.click(qq);
         return waitForHome(main);
     }
 
@@ -121,7 +121,7 @@ public final class JobHelper {
         ViewGroup tabbar = main.findViewById(R.id.main_tabbar);
         ViewPager pager = ((View) tabbar.getParent()).findViewById(R.id.view_pager);
         waitUntil("the home's five pages", () -> pager.getChildCount() == 5);
-        tabbar.getChildAt(index).performClick();
+        Screen.click(tabbar.getChildAt(index));
         waitUntil("home tab " + index, () -> pager.getCurrentItem() == index);
     }
 

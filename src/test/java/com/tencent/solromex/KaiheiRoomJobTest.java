@@ -221,7 +221,7 @@ public class KaiheiRoomJobTest {
         Screen.tapComponent("稍后再说");
         rooms.inviteGroup(a.uid, group, Message.InviteSmobaMsg.newBuilder().setRouteInfo(room.route()).setHostUid(a.uid).setGroupId(group)
                 .setGameMode(room.gameMode).setInviteContent(room.slogan).setInviteType(Profile.InviteType.kInviteTypeGroup_VALUE).build());
-        MessageJobTest.row(() -> MessageJobTest.chatList(main), group).performClick();
+        Screen.click(MessageJobTest.row(() -> MessageJobTest.chatList(main), group));
         ViewComponent[] card = new ViewComponent[1];
         JobHelper.waitUntil("A's invite card in the chat", () -> (card[0] = inviteCard(main)) != null);
         AppStartTest.screenshot(main, "job25-invite-card");
@@ -309,7 +309,7 @@ public class KaiheiRoomJobTest {
         Screen.click(Screen.view(R.id.gameroom_more_action_xuanfuqiu_setting));
         JobHelper.waitUntil("the floating-ball setting", () -> Screen.view(R.id.cb_room) != null);
         assertEquals("仅房间显示", ((TextView) Screen.view(R.id.cb_room)).getText().toString());
-        Screen.view(R.id.cb_room).performClick();
+        Screen.click(Screen.view(R.id.cb_room));
         assertEquals("in rooms only", 1, XuanfuqiuSettingFragment.getFloatingSetting());
         backToRoom(main);
         // B goes home from the room page (still in the room) before the game comes to the front
@@ -321,6 +321,7 @@ public class KaiheiRoomJobTest {
         app.pause().stop();
         JobHelper.waitUntil("the ball over the game", () -> Screen.viewOf(MiniBallView.class) != null);
         View ball = Screen.viewOf(MiniBallView.class);
+        Screen.assertTappableAt(ball, 5, 5);
         long t = android.os.SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -537,12 +538,14 @@ public class KaiheiRoomJobTest {
         return null;
     }
 
-    /** A finger's tap on the page at the middle of that view (whatever lies on top there takes it); a view of no height takes it itself. */
+    /** A finger's tap on the page at the middle of that view (whatever lies on top there takes it). */
     static void tap(View page, View at) {
         android.graphics.Rect r = onScreen(at), p = onScreen(page);
+        Screen.tapCheck(Screen.name(at) + " at " + r + " (a finger can't tap it)", at.isShown() && !r.isEmpty());
+        Screen.assertTappableAt(page, r.centerX() - p.left, r.centerY() - p.top);
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            (at.getHeight() > 0 ? page : at).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, r.centerX() - p.left, r.centerY() - p.top, 0));
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, r.centerX() - p.left, r.centerY() - p.top, 0));
         }
         JobHelper.idle();
     }

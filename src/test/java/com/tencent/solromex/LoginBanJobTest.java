@@ -36,7 +36,7 @@ public class LoginBanJobTest {
         MainActivity main = tapQq("checks-banned");
         Dialog dialog = waitForDialog("你的账号已被限制登录");
         AppStartTest.screenshot(main, "login-banned");
-        LogoutJobTest.find(dialog.getWindow().getDecorView(), "确定").performClick();
+        Screen.click(LogoutJobTest.find(dialog.getWindow().getDecorView(), "确定"));
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
     }
 }

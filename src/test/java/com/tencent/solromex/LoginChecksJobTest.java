@@ -53,7 +53,7 @@ public class LoginChecksJobTest {
         Dialog dialog = waitForDialog("请升级到新版本");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the dialog's fade-in ends, as a user sees it
         AppStartTest.screenshot(main, "login-forced-update");
-        LogoutJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
+        Screen.click(LogoutJobTest.find(dialog.getWindow().getDecorView(), "暂不"));
         JobHelper.waitUntil("the login screen", () -> JobHelper.first(main) instanceof LoginFragment && JobHelper.first(main).isResumed());
     }
 
@@ -63,7 +63,7 @@ public class LoginChecksJobTest {
         shell.setVersions("0.0.340.11075", "0.0.341", "有新版本");
         MainActivity main = tapQq("checks-suggested");
         Dialog dialog = waitForDialog("有新版本");
-        LogoutJobTest.find(dialog.getWindow().getDecorView(), "暂不").performClick();
+        Screen.click(LogoutJobTest.find(dialog.getWindow().getDecorView(), "暂不"));
         MainFragment home = JobHelper.waitForHome(main);
         assertEquals(JobHelper.server().userFor("checks-suggested").uid, home.getUserId());
         assertTrue(home.isResumed());
@@ -72,7 +72,7 @@ public class LoginChecksJobTest {
     static MainActivity tapQq(String openId) throws Exception {
         MainActivity main = JobHelper.start();
         System.setProperty("standin.openid", openId);
-        main.findViewById(R.id.login_qq).performClick();
+        Screen.click(main.findViewById(R.id.login_qq));
         return main;
     }
 

@@ -59,7 +59,7 @@ public class LogoutJobTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Screen.click(view);
         JobHelper.idle();
     }
 

@@ -52,10 +52,10 @@ public class LotteryJobTest {
     static void drawFree(MainActivity main) throws Exception {
         long uid = com.tencent.solromex.social.module.user.AccountManager.getInstance().getUserId2();
         TaskJobTest.openCheckInPage(main);
-        EconomyUi.waitText(main, TaskFragment.class, "立即签到").performClick();
+        Screen.click(EconomyUi.waitText(main, TaskFragment.class, "立即签到"));
         JobHelper.waitUntil("the check-in success page", () -> EconomyUi.top(main) instanceof CheckinSuccessFragment);
         JobHelper.waitUntil("the free draw in the bag", () -> JobHelper.server().area(ShopArea.class).bag(uid).getOrDefault(110, 0) == 1);
-        EconomyUi.topView(main).findViewById(R.id.go_lottery).performClick();
+        Screen.click(EconomyUi.topView(main).findViewById(R.id.go_lottery));
 
         // the wheel stops on its first slot, two tickets
         Thread.sleep(1100);
@@ -63,7 +63,7 @@ public class LotteryJobTest {
         JobHelper.waitUntil("the lottery's dates", () -> EconomyUi.top(main) instanceof LotteryFragment
                 && EconomyUi.topView(main).findViewById(R.id.lottery_time) != null
                 && ((TextView) EconomyUi.topView(main).findViewById(R.id.lottery_time)).getText().toString().startsWith("本轮活动时间"));
-        spinButton(main, "免费抽").performClick();
+        Screen.click(spinButton(main, "免费抽"));
         // the wheel turns frame by frame (each drawn frame moves it) until the answer stops it
         JobHelper.waitUntil("the wheel stopping on a prize", () -> {
             RoomListJobTest.drawScreen();
@@ -92,7 +92,7 @@ public class LotteryJobTest {
         Screen.click(EconomyUi.waitText(main, LotteryFragment.class, "定制抱枕"));
         Dialog confirm = EconomyUi.waitDialog("定制抱枕");
         Thread.sleep(1100);
-        confirm.findViewById(R.id.confirm_buy).performClick();
+        Screen.click(confirm.findViewById(R.id.confirm_buy));
         LogoutJobTest.click(EconomyUi.waitDialog("兑换记录"), "兑换记录");
         EconomyUi.waitText(main, ExchangeRecordFragment.class, "定制抱枕");
     }
@@ -113,7 +113,7 @@ public class LotteryJobTest {
 
         // the next draw costs 20 coins; the check-in paid 10: refused before anything is sent
         Thread.sleep(1100);
-        spinButton(main, "20").performClick();
+        Screen.click(spinButton(main, "20"));
         confirmAndHeadReadable(main, EconomyUi.waitDialog("继续抽奖扣除20乐贝"));
         LogoutJobTest.click(EconomyUi.waitDialog("继续抽奖扣除20乐贝"), "继 续");
         JobHelper.waitUntil("the spin button back", () -> spinButton(main, "20") != null);

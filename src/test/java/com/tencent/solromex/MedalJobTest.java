@@ -90,7 +90,7 @@ public class MedalJobTest {
         assertEquals("领取", take.getText().toString());
         assertTrue(take.getTop() >= first.getBottom());
 
-        EconomyUi.row(first).findViewById(R.id.get_medal).performClick();
+        Screen.click(EconomyUi.row(first).findViewById(R.id.get_medal));
         TextView wear = EconomyUi.waitText(main, MedalDetailFragment.class, "设为外显");
         AppStartTest.screenshot(main, "medal-detail");
         medalWallAndDetailPlaced(EconomyUi.topView(main));
@@ -99,7 +99,7 @@ public class MedalJobTest {
         assertEquals("分享", ((TextView) EconomyUi.topView(main).findViewById(R.id.share)).getText().toString());
         // its close image shows a picture
         assertNotNull(((android.widget.ImageView) EconomyUi.topView(main).findViewById(R.id.close)).getDrawable());
-        wear.performClick();
+        Screen.click(wear);
         EconomyUi.waitText(main, MedalDetailFragment.class, "取消外显");
         assertEquals(2, user.extra.get("medal.main"));
 

@@ -91,7 +91,7 @@ public class MessageJobTest {
         });
         headEntriesHoldIconAndWord(holder);
         AppStartTest.screenshot(main, "chat-list-b");
-        row.performClick();
+        Screen.click(row);
         JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("A's message shown to B", () -> shownState(chatB, "hello from A") >= 0);
@@ -211,6 +211,7 @@ public class MessageJobTest {
     // ---- taps ----
 
     static void tap(View view, float x, float y) {
+        Screen.assertTappableAt(view, x, y);
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

@@ -70,10 +70,10 @@ public class MomentDetailJobTest {
         }
 
         CommentInputBox box = detail.getView().findViewById(R.id.comment_input_box);
-        box.getChildAt(0).performClick();
+        Screen.click(box.getChildAt(0));
         ((EditText) box.getChildAt(0)).setText("thanks B");
         JobHelper.idle();
-        box.getChildAt(1).performClick();
+        Screen.click(box.getChildAt(1));
         JobHelper.waitUntil("A's comment on the server", () -> post.comments.size() == 2);
         JobHelper.waitUntil("both comments on the page", () -> MomentsJobTest.shownText(detail.getView(), "thanks B") != null
                 && MomentsJobTest.shownText(detail.getView(), "B was here") != null

@@ -81,12 +81,12 @@ public class MomentsFeedJobTest {
         JobHelper.waitUntil("the post on its page", () -> shownNode(detail.getView(), TEXT) != null);
         ArticleArea.Post post = articles.postsOf(a.uid).get(0);
         CommentInputBox box = detail.getView().findViewById(R.id.comment_input_box);
-        box.getChildAt(2).performClick();
+        Screen.click(box.getChildAt(2));
         JobHelper.waitUntil("B's like on the server", () -> post.likes.contains(b.uid));
-        box.getChildAt(0).performClick();
+        Screen.click(box.getChildAt(0));
         ((EditText) box.getChildAt(0)).setText("nice one");
         JobHelper.idle();
-        box.getChildAt(1).performClick();
+        Screen.click(box.getChildAt(1));
         JobHelper.waitUntil("B's comment on the server", () -> post.comments.size() == 1);
         JobHelper.waitUntil("the comment on the post's page", () -> MomentsJobTest.shownText(detail.getView(), "nice one") != null);
         JobHelper.waitUntil("one like and one comment counted", () -> MomentsJobTest.shownText(detail.getView(), "比心1") != null
@@ -94,21 +94,21 @@ public class MomentsFeedJobTest {
         AppStartTest.screenshot(main, "moments-detail");
 
         // unlike and like again
-        box.getChildAt(2).performClick();
+        Screen.click(box.getChildAt(2));
         JobHelper.waitUntil("the like taken back", () -> post.likes.isEmpty() && MomentsJobTest.shownText(detail.getView(), "比心1") == null);
-        box.getChildAt(2).performClick();
+        Screen.click(box.getChildAt(2));
         JobHelper.waitUntil("liked again", () -> post.likes.contains(b.uid) && MomentsJobTest.shownText(detail.getView(), "比心1") != null);
 
         // a reply to the comment, then the comment deleted through its menu
-        MomentsJobTest.shownText(detail.getView(), "nice one").performClick();
+        Screen.click(MomentsJobTest.shownText(detail.getView(), "nice one"));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "回 复");
         JobHelper.waitUntil("the reply input", () -> ((EditText) box.getChildAt(0)).hasFocus());
         ((EditText) box.getChildAt(0)).setText("and a reply");
         JobHelper.idle();
-        box.getChildAt(1).performClick();
+        Screen.click(box.getChildAt(1));
         JobHelper.waitUntil("the reply on the server", () -> post.comments.get(0).subs.size() == 1);
         JobHelper.waitUntil("the reply on the page", () -> MomentsJobTest.shownText(detail.getView(), "and a reply") != null);
-        MomentsJobTest.shownText(detail.getView(), "nice one").performClick();
+        Screen.click(MomentsJobTest.shownText(detail.getView(), "nice one"));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "删 除");
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定删除");
         JobHelper.waitUntil("the comment gone", () -> post.comments.isEmpty() && MomentsJobTest.shownText(detail.getView(), "nice one") == null
@@ -153,7 +153,7 @@ public class MomentsFeedJobTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Screen.click(view);
         JobHelper.idle();
     }
 

@@ -92,7 +92,7 @@ public class MomentsMediaJobTest {
         View add = publish.getView().findViewById(R.id.item_moments_publish_add);
         // the add cell's half-second tap guard: the second post reaches it within that of the first
         JobHelper.waitTapGuard();
-        add.performClick();
+        Screen.click(add);
         JobHelper.idle();
         Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("cn.finalteam.galleryfinal.PhotoSelectActivity", gallery.getComponent().getClassName());

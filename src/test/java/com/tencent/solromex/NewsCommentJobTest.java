@@ -53,13 +53,13 @@ public class NewsCommentJobTest {
         CommentInputBox box = page.getView().findViewById(R.id.comment_input_box);
         // the like and the comment go to the server's article once the page has loaded it
         JobHelper.waitUntil("the article loaded", () -> MessageJobTest.field(page, "articleDetail") != null);
-        box.getChildAt(2).performClick();
+        Screen.click(box.getChildAt(2));
         JobHelper.waitUntil("A's like on the server", () -> articles.newsArticle(news.docId) != null
                 && articles.newsArticle(news.docId).likes.contains(a.uid));
-        box.getChildAt(0).performClick();
+        Screen.click(box.getChildAt(0));
         ((EditText) box.getChildAt(0)).setText("期待新英雄");
         JobHelper.idle();
-        box.getChildAt(1).performClick();
+        Screen.click(box.getChildAt(1));
         JobHelper.waitUntil("A's comment on the server", () -> articles.newsArticle(news.docId).comments.size() == 1);
         // the comments are below the article: the user scrolls down to them
         androidx.recyclerview.widget.RecyclerView comments = (androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(page, "commentRecyclerView");

@@ -42,7 +42,7 @@ public class PayJobTest {
 
         // the top-up button has its word
         assertEquals("充值", ((TextView) EconomyUi.topView(main).findViewById(R.id.pay_action_diamond)).getText().toString());
-        EconomyUi.topView(main).findViewById(R.id.pay_action_diamond).performClick();
+        Screen.click(EconomyUi.topView(main).findViewById(R.id.pay_action_diamond));
         JobHelper.waitUntil("the billing answer", () -> { Thread.sleep(300); return true; });
         String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertFalse(toast, toast.contains("充值成功"));

@@ -64,13 +64,13 @@ public class PushSwitchJobTest {
         for (String label : new String[]{"声音", "振动", "仅折叠未回复的陌生人消息", "折叠全部陌生人消息", "不折叠陌生人消息"}) {
             assertTrue(label, LogoutJobTest.find(main.getTopFragment().getView(), label).isShown());
         }
-        reminder.performClick();
+        Screen.click(reminder);
         JobHelper.waitUntil("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         // the dialog asks with the scene's text from its config (pop_up_text), not an empty title over its two buttons
         android.widget.TextView question = dialog.getWindow().getDecorView().findViewById(R.id.title);
         assertTrue("the dialog's question: " + question.getText(), question.isShown() && question.getText().length() > 0);
-        LogoutJobTest.find(dialog.getWindow().getDecorView(), "仍然关闭").performClick();
+        Screen.click(LogoutJobTest.find(dialog.getWindow().getDecorView(), "仍然关闭"));
         JobHelper.waitUntil("the switch stored at the server", () -> {
             List<Profile.OfflinePushSwitch> list = ShellArea.pushSwitches(user);
             return list.size() == 1 && list.get(0).getOfflinePushScene() == 1 && list.get(0).getStatus() == 2;

@@ -57,6 +57,7 @@ public class QrCodeJobTest {
         View scanView = (View) MessageJobTest.field(scan, "scanView");
         JobHelper.waitUntil("the my-code button", () -> MessageJobTest.field(scanView, "buttonRect") != null);
         RectF button = (RectF) MessageJobTest.field(scanView, "buttonRect");
+        Screen.assertTappableAt(scanView, button.centerX(), button.centerY());
         long t = SystemClock.uptimeMillis();
         scanView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY(), 0));
         scanView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, button.centerX(), button.centerY(), 0));

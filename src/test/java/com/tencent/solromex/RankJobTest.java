@@ -160,7 +160,7 @@ public class RankJobTest {
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        Screen.click(tab);
         View feed = board(main, TotalRankFragment.class, "rank_type", 4, "甲玩家", "丙玩家", "乙玩家", "1");
         // another's row leads to that user's posts by its labelled button, after the name
         View cRow = EconomyUi.row(EconomyUi.text(EconomyUi.list(feed), "丙玩家"));

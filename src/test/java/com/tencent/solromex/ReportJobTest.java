@@ -58,8 +58,7 @@ public class ReportJobTest {
         JobHelper.waitUntil("the reasons", () -> main.getTopFragment() instanceof ReportFragment && main.getTopFragment().isResumed());
         Screen.waitShown("谩骂暴力");
         ListView reasons = main.getTopFragment().getView().findViewById(R.id.listview);
-        int row = reasons.getPositionForView(Screen.text("谩骂暴力"));
-        reasons.performItemClick(reasons.getChildAt(row - reasons.getFirstVisiblePosition()), row, row);
+        Screen.clickRow("谩骂暴力");
         // the check mark shows right of the picked reason, in its row
         JobHelper.waitUntil("the check mark beside 谩骂暴力", () -> {
             android.view.View text = Screen.text("谩骂暴力"), check = ((android.view.View) text.getParent()).findViewById(R.id.check_image);

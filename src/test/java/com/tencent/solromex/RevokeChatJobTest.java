@@ -73,7 +73,7 @@ public class RevokeChatJobTest {
         MessageJobTest.logOut(main);
         JobHelper.signIn(main, "revoke-b");
         View row = MessageJobTest.row(() -> MessageJobTest.chatList(main), aUid);
-        row.performClick();
+        Screen.click(row);
         JobHelper.waitUntil("the chat with A", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("revoked on B's side", () -> MessageJobTest.shownState(chatB, "take this back") == BaseChatModel.State.REVOCATION.ordinal());

@@ -106,6 +106,7 @@ public class RoomListJobTest {
                     tabs.getChildAt(i).getHitRect(r);
                     float x = left + c.bounds.left + r.centerX();
                     float y = top + c.bounds.top + r.centerY();
+                    Screen.assertTappableAt(host, x, y);
                     long t = SystemClock.uptimeMillis();
                     host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                     host.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

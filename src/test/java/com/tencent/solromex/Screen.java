@@ -171,26 +171,88 @@ final class Screen {
             target = (View) target.getParent();
         }
         assertTappable(v, target);
-        assertTrue(target.performClick());
+        // a check box or switch toggles on a tap with no click listener of its own
+        assertTrue(target.performClick() || target instanceof android.widget.Checkable);
         JobHelper.idle();
     }
 
     /**
      * Fails unless a finger can tap the view: it is shown, with a visible area of non-zero size inside
      * its window, and a touch at that area's middle reaches the target (the view or the clickable view
-     * around it that takes its taps), not a view laid over it.
+     * around it that takes its taps), not a view laid over it. A finger waits for that (a page or sheet
+     * sliding in, a dialog being laid out) as long as JobHelper.waitUntil waits.
      */
     static void assertTappable(View v, View target) {
+        String why = waitTappable(() -> untappable(v, target));
+        tapCheck(why, why == null);
+    }
+
+    private static String untappable(View v, View target) {
         android.graphics.Rect area = new android.graphics.Rect();
         boolean visible = v.isShown() && v.getGlobalVisibleRect(area) && !area.isEmpty();
-        assertTrue(name(v) + ": shown " + v.isShown() + ", visible area " + area + " (a finger can't tap it)", visible);
+        if (!visible) {
+            return name(v) + ": shown " + v.isShown() + ", visible area " + area + " (a finger can't tap it)";
+        }
         View hit = hit(v.getRootView(), area.centerX(), area.centerY());
-        assertTrue(name(v) + " at " + area + ": a touch at its middle reaches " + name(hit) + ", not " + name(target),
-                hit == target);
+        return hit == target ? null : name(v) + " at " + area + ": a touch at its middle reaches " + name(hit) + ", not " + name(target);
+    }
+
+    /**
+     * Fails unless a finger can touch the view at this point (in its own pixels): the view is shown, with a visible
+     * area of non-zero size inside its window that holds the point, and no view outside it, laid over it, takes the
+     * touch; waited for as assertTappable waits.
+     */
+    static void assertTappableAt(View host, float x, float y) {
+        String why = waitTappable(() -> untappableAt(host, x, y));
+        tapCheck(why, why == null);
+    }
+
+    private static String untappableAt(View host, float x, float y) {
+        android.graphics.Rect area = new android.graphics.Rect();
+        boolean visible = host.isShown() && host.getGlobalVisibleRect(area) && !area.isEmpty();
+        int[] at = new int[2];
+        host.getLocationInWindow(at);
+        int px = at[0] + (int) x;
+        int py = at[1] + (int) y;
+        if (!visible || !area.contains(px, py)) {
+            return name(host) + ": shown " + host.isShown() + ", visible area " + area + ", touched at (" + px + ", " + py
+                    + ") (a finger can't tap it)";
+        }
+        View hit = hit(host.getRootView(), px, py, host);
+        boolean related = hit == null;
+        for (View h = hit; h != null && !related; h = h.getParent() instanceof View ? (View) h.getParent() : null) {
+            related = h == host;
+        }
+        for (View h = host; h != null && !related; h = h.getParent() instanceof View ? (View) h.getParent() : null) {
+            related = h == hit;
+        }
+        return related ? null : name(host) + " at (" + px + ", " + py + "): a touch there reaches " + name(hit) + ", laid over it";
+    }
+
+    /** Waits until the check finds nothing in the way; what it found last, or null. */
+    private static String waitTappable(java.util.function.Supplier<String> check) {
+        String[] why = {check.get()};
+        if (why[0] != null) {
+            try {
+                JobHelper.waitUntil("a tap", () -> (why[0] = check.get()) == null);
+            } catch (Exception | AssertionError timedOut) {
+                // why[0] tells what is in the way
+            }
+        }
+        return why[0];
+    }
+
+    static void tapCheck(String message, boolean ok) {
+        assertTrue(message, ok);
     }
 
     /** The view that takes a touch at this point of the window: the topmost one that consumes touches. */
     private static View hit(View v, int x, int y) {
+        return hit(v, x, y, null);
+    }
+
+    /** The same, where the host of drawn views (which takes their touches in its own way) also consumes them. */
+    private static View hit(View v, int x, int y, View host) {
         android.graphics.Rect r = new android.graphics.Rect();
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
             return null;
@@ -203,13 +265,13 @@ final class Screen {
             }
             children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
             for (int i = children.size() - 1; i >= 0; i--) {
-                View h = hit(children.get(i), x, y);
+                View h = hit(children.get(i), x, y, host);
                 if (h != null) {
                     return h;
                 }
             }
         }
-        boolean consumes = v.isClickable() || v.isLongClickable() || v instanceof android.widget.AdapterView
+        boolean consumes = v == host || v.isClickable() || v.isLongClickable() || v instanceof android.widget.AdapterView
                 || v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof android.widget.ScrollView
                 || v instanceof android.widget.HorizontalScrollView || v instanceof androidx.core.widget.NestedScrollView
                 || v instanceof androidx.viewpager.widget.ViewPager;
@@ -339,6 +401,7 @@ final class Screen {
         ViewNode.Location at = node.getLocationInRootNode();
         float x = (at.x + node.getLayoutWidth() / 2) * density;
         float y = (at.y + node.getLayoutHeight() / 2) * density;
+        assertTappableAt(host, x, y);
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
@@ -369,6 +432,7 @@ final class Screen {
         if (v instanceof FlashLayout && ((FlashLayout) v).getRoot() != null) {
             float[] at = findComponent(((FlashLayout) v).getRoot(), text::equals, 0, 0);
             if (at != null) {
+                assertTappableAt(v, at[0], at[1]);
                 long t = SystemClock.uptimeMillis();
                 MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
                 MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0);
@@ -403,6 +467,7 @@ final class Screen {
         if (under instanceof FlashLayout && ((FlashLayout) under).getRoot() != null) {
             float[] at = findLongPressable(((FlashLayout) under).getRoot(), 0, 0);
             if (at != null) {
+                assertTappableAt(under, at[0], at[1]);
                 long t = SystemClock.uptimeMillis();
                 under.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(seconds, java.util.concurrent.TimeUnit.SECONDS);
@@ -585,6 +650,7 @@ final class Screen {
         if (c.prop instanceof RawProp && item.isInstance(((RawProp) c.prop).view) && ((RawProp) c.prop).view.getWidth() > 0) {
             float x = left + c.bounds.centerX();
             float y = top + c.bounds.centerY();
+            assertTappableAt(host, x, y);
             long t = SystemClock.uptimeMillis();
             host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             host.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

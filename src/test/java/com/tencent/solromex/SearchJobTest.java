@@ -119,7 +119,7 @@ public class SearchJobTest {
         list.scrollToPosition(4); // the "more" row below them
         JobHelper.waitUntil("the more row", () -> list.findViewHolderForAdapterPosition(4) != null);
         moreRowWorded(list.findViewHolderForAdapterPosition(4).itemView);
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Screen.click(list.findViewHolderForAdapterPosition(4).itemView);
         JobHelper.waitUntil("all four posts", () -> EconomyUi.top(main).getClass() == MomentSearchFragment.class
                 && ((RecyclerView) EconomyUi.topView(main).findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 5);
         AppStartTest.screenshot(main, "search_posts_all");

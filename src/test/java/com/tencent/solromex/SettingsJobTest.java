@@ -56,8 +56,8 @@ public class SettingsJobTest {
         // the login suggests the new version; the user goes on
         MainActivity main = JobHelper.start();
         System.setProperty("standin.openid", "settings-a");
-        main.findViewById(R.id.login_qq).performClick();
-        updateDialog().performClick();
+        Screen.click(main.findViewById(R.id.login_qq));
+        Screen.click(updateDialog());
         JobHelper.waitForHome(main);
 
         // B's profile -> more -> block -> confirm
@@ -106,14 +106,14 @@ public class SettingsJobTest {
         android.view.View later = updateDialog();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the dialog's fade-in ends, as a user sees it
         AppStartTest.screenshot(main, "settings-about-update");
-        later.performClick();
+        Screen.click(later);
         backToSettings(main);
 
         // the floating ball: never shown, kept when the page opens again
         android.view.View settingsRoot = main.getTopFragment().getView().getRootView();
         settingsRoot.findViewById(R.id.system_setting_xuanfuqiu).performClick();
         JobHelper.waitUntil("the floating ball", () -> main.getTopFragment() instanceof XuanfuqiuSettingFragment && main.getTopFragment().isResumed());
-        main.getTopFragment().getView().findViewById(R.id.cb_no).performClick();
+        Screen.click(main.getTopFragment().getView().findViewById(R.id.cb_no));
         backToSettings(main);
         settingsRoot.findViewById(R.id.system_setting_xuanfuqiu).performClick();
         JobHelper.waitUntil("the floating ball again", () -> main.getTopFragment() instanceof XuanfuqiuSettingFragment && main.getTopFragment().isResumed());

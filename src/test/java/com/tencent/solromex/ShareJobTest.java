@@ -134,7 +134,7 @@ public class ShareJobTest {
         JobHelper.signIn(main, "share-b");
         // B's follow list (303) has come in: the chat with a followed account opens without the follow banner
         JobHelper.waitUntil("B's friends stored", () -> DatabaseHelper.getFriendInfoDao(b.uid).queryAllFriends().size() == 1);
-        MessageJobTest.row(() -> MessageJobTest.chatList(main), a.uid).performClick();
+        Screen.click(MessageJobTest.row(() -> MessageJobTest.chatList(main), a.uid));
         JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chat = (ChatFragment) EconomyUi.top(main);
         ViewComponent[] card = new ViewComponent[1];

@@ -48,11 +48,11 @@ public class ShopJobTest {
         long uid = JobHelper.server().userFor("shop-a").uid;
         // earn coins the app's way: today's check-in
         TaskJobTest.openCheckInPage(main);
-        EconomyUi.waitText(main, TaskFragment.class, "立即签到").performClick();
+        Screen.click(EconomyUi.waitText(main, TaskFragment.class, "立即签到"));
         JobHelper.waitUntil("the check-in success page", () -> EconomyUi.top(main) instanceof CheckinSuccessFragment);
         main.getSupportFragmentManager().popBackStackImmediate();
         TaskJobTest.waitCoins(main, "10");
-        EconomyUi.topView(main).findViewById(R.id.go_shop).performClick();
+        Screen.click(EconomyUi.topView(main).findViewById(R.id.go_shop));
 
         JobHelper.waitUntil("the shop with 10 coins", () -> EconomyUi.top(main) instanceof ShopFragment
                 && "10".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.my_coin_amount_text)).getText().toString()));
@@ -66,7 +66,7 @@ public class ShopJobTest {
                 && coinEntry.getGlobalVisibleRect(new android.graphics.Rect()));
 
         // 500 coins: refused before any confirmation, nothing is sent
-        EconomyUi.row(goods(main, "专属头像框")).performClick();
+        Screen.click(EconomyUi.row(goods(main, "专属头像框")));
         Dialog poor = EconomyUi.waitDialog("乐贝余额不足");
         int[] title = new int[2], buttons = new int[2];
         poor.findViewById(R.id.title).getLocationInWindow(title);
@@ -78,7 +78,7 @@ public class ShopJobTest {
 
         // 10 coins: the confirmation dialog, then the purchase
         Thread.sleep(1100); // a fresh tap, outside the double-tap window
-        EconomyUi.row(goods(main, "改名卡")).performClick();
+        Screen.click(EconomyUi.row(goods(main, "改名卡")));
         Dialog confirm = EconomyUi.waitDialog("改名卡");
         assertEquals("only the confirmation shows, not the result's views", 1, EconomyUi.texts(confirm.getWindow().getDecorView(), "改名卡").size());
         View panel = confirm.findViewById(R.id.main_container);
@@ -94,17 +94,20 @@ public class ShopJobTest {
         AppStartTest.screenshot(main, "shop-confirm");
         confirmPanelKeepsOnlyItsLines(confirm);
         Thread.sleep(1100);
-        confirm.findViewById(R.id.confirm_buy).performClick();
+        Screen.click(confirm.findViewById(R.id.confirm_buy));
         JobHelper.waitUntil("the balance after buying", () -> EconomyUi.top(main) instanceof ShopFragment
                 && "0".equals(((TextView) EconomyUi.topView(main).findViewById(R.id.my_coin_amount_text)).getText().toString()));
         // the result's back button closes it once its animation has ended
         TextView back = confirm.findViewById(R.id.back_shop_btn);
         JobHelper.waitUntil("the result's back button", back::isShown);
         assertEquals("the back button has its word", "返回商城", back.getText().toString());
-        JobHelper.waitUntil("the result closed by its back button", () -> back.performClick() && !confirm.isShowing());
+        JobHelper.waitUntil("the result closed by its back button", () -> {
+            Screen.assertTappable(back, back);
+            return back.performClick() && !confirm.isShowing();
+        });
         assertEquals(0, JobHelper.server().area(ShopArea.class).balance(uid));
 
-        EconomyUi.topView(main).findViewById(R.id.exchange_record_text).performClick();
+        Screen.click(EconomyUi.topView(main).findViewById(R.id.exchange_record_text));
         EconomyUi.waitText(main, ExchangeRecordFragment.class, "改名卡");
         View records = EconomyUi.topView(main);
         assertNotNull(records);

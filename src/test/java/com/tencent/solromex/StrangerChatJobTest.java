@@ -46,11 +46,11 @@ public class StrangerChatJobTest {
         JobHelper.waitUntil("the settings screen", () -> main.findViewById(R.id.system_setting_message_notify) != null);
         main.findViewById(R.id.system_setting_message_notify).performClick();
         JobHelper.waitUntil("the message settings", () -> main.findViewById(R.id.packup_all_stranger_checkbox) != null
-                && main.findViewById(R.id.packup_all_stranger_checkbox).isShown());
+                && main.findViewById(R.id.packup_all_stranger_checkbox).getGlobalVisibleRect(new android.graphics.Rect()));
         // "不收起" first, then "收起所有陌生人": the option goes to the server whatever it was
-        main.findViewById(R.id.packup_no_stranger_checkbox).performClick();
+        Screen.click(main.findViewById(R.id.packup_no_stranger_checkbox));
         JobHelper.idle();
-        main.findViewById(R.id.packup_all_stranger_checkbox).performClick();
+        Screen.click(main.findViewById(R.id.packup_all_stranger_checkbox));
         JobHelper.waitUntil("the option on the server", () -> Integer.valueOf(Profile.FoldingStrangerMsgOption.kFoldingOptionAllStranger.getNumber())
                 .equals(b.extra.get("folding_stranger_option")));
         // back to the home screen
@@ -67,7 +67,7 @@ public class StrangerChatJobTest {
         View folded = MessageJobTest.row(() -> MessageJobTest.chatList(main), c.uid);
         assertEquals(5, model(folded).type);
         AppStartTest.screenshot(main, "chat-list-folded");
-        folded.performClick();
+        Screen.click(folded);
         JobHelper.waitUntil("the stranger list", () -> EconomyUi.top(main) instanceof StrangerChatListFragment
                 && EconomyUi.top(main).isResumed());
         Fragment strangers = EconomyUi.top(main);
@@ -75,7 +75,7 @@ public class StrangerChatJobTest {
         assertEquals(0, model(row).type);
         assertTrue("the stranger list fills the screen", strangers.getView().getWidth() > 0 && strangers.getView().getHeight() > 0);
         AppStartTest.screenshot(main, "chat-strangers");
-        row.performClick();
+        Screen.click(row);
         JobHelper.waitUntil("the chat with C", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed()
                 && MessageJobTest.shownState((ChatFragment) EconomyUi.top(main), "hello from a stranger") >= 0);
     }

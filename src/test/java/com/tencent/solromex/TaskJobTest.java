@@ -125,7 +125,7 @@ public class TaskJobTest {
         assertTrue("day 1's background " + bgTop + ".." + bgBottom + " behind its name and reward " + nameTop + ".." + rewardBottom,
                 bgTop <= nameTop && bgBottom >= rewardBottom);
 
-        EconomyUi.waitText(main, TaskFragment.class, "立即签到").performClick();
+        Screen.click(EconomyUi.waitText(main, TaskFragment.class, "立即签到"));
         // MainActivity shows the success page; back returns to the check-in page
         JobHelper.waitUntil("the check-in success page", () -> EconomyUi.top(main) instanceof CheckinSuccessFragment);
         // it springs open (a Rebound spring on the frames): the clock runs until the spring has ended
@@ -174,7 +174,7 @@ public class TaskJobTest {
         assertTrue("the close button " + closeAt + " at the top right corner of the card " + cardAt,
                 closeAt.right <= cardAt.right && closeAt.right >= cardAt.right - card.getWidth() / 8 && closeAt.top >= cardAt.top && closeAt.top <= cardAt.top + card.getHeight() / 8);
         // its "look up" opens the month's calendar with the month rewards of the config (7 days: 50)
-        main.findViewById(R.id.look_up).performClick();
+        Screen.click(main.findViewById(R.id.look_up));
         View seven = EconomyUi.waitText(main, MonthCheckinFragment.class, "7天");
         while (!(seven instanceof MonthCheckinRewardItemView)) {
             seven = (View) seven.getParent();
@@ -190,11 +190,11 @@ public class TaskJobTest {
         if (monthCoins == 0) {
             assertNull(claim);
         } else {
-            claim.performClick();
+            Screen.click(claim);
             JobHelper.waitUntil("the month reward paid", () -> JobHelper.server().area(ShopArea.class).balance(uid) == 10 + monthCoins);
             // claimed once: a second claim is refused and shown, the balance stays
             ShadowToast.reset();
-            EconomyUi.text(seven, "领取").performClick();
+            Screen.click(EconomyUi.text(seven, "领取"));
             JobHelper.waitUntil("the second claim refused", () -> ShadowToast.getLatestToast() != null
                     && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), " 满月签到奖励领取失败") != null);
             assertEquals(10 + monthCoins, JobHelper.server().area(ShopArea.class).balance(uid));
@@ -210,7 +210,7 @@ public class TaskJobTest {
         // day 1 of the streak pays 10 coins (continuous_check_in_reward_conf), the month reward its 50
         waitCoins(main, String.valueOf(10 + monthCoins));
 
-        taskButton(main, "每日签到", "领取").performClick();
+        Screen.click(taskButton(main, "每日签到", "领取"));
         taskButton(main, "每日签到", "已领取");
         waitCoins(main, String.valueOf(15 + monthCoins));
         assertEquals(15 + monthCoins, JobHelper.server().area(ShopArea.class).balance(uid));
@@ -218,7 +218,7 @@ public class TaskJobTest {
         checkedDayMarkInCell(main);
 
         // "go" of the shop task opens the shop
-        taskButton(main, "在商城兑换一件商品", "去完成").performClick();
+        Screen.click(taskButton(main, "在商城兑换一件商品", "去完成"));
         JobHelper.waitUntil("the shop", () -> EconomyUi.top(main) instanceof ShopFragment);
     }
 
@@ -234,7 +234,7 @@ public class TaskJobTest {
         openCheckInPage(main);
         TextView done = EconomyUi.waitText(main, TaskFragment.class, "已签到");
         assertNotNull(EconomyUi.text(EconomyUi.topView(main), "本月已签到 1天"));
-        done.performClick();
+        Screen.click(done);
         JobHelper.waitUntil("a while", () -> { Thread.sleep(20); return true; });
         taskButton(main, "每日签到", "领取");
         assertTrue(!(EconomyUi.top(main) instanceof CheckinSuccessFragment));

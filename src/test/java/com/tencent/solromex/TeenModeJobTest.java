@@ -87,7 +87,7 @@ public class TeenModeJobTest {
         JobHelper.waitUntil("its state", () -> "青少年模式未开启".equals(text(modePage, R.id.tv_is_teen_mode_on)));
         AppStartTest.screenshot(main, "teen-mode-off");
 
-        modePage.getView().findViewById(R.id.btn_switch).performClick();
+        Screen.click(modePage.getView().findViewById(R.id.btn_switch));
         typePassword(main, "1234");
         typePassword(main, "1234");
         JobHelper.waitUntil("teen mode on at the server", () -> shell.childMode(user) == 1);
@@ -104,7 +104,7 @@ public class TeenModeJobTest {
         AppStartTest.screenshot(main, "teen-mode-on");
         pageInsetFromTheScreenEdges(onPage.getView());
         assertTrue("the forgotten password's link has a word", hasText(onPage.getView().findViewById(R.id.tv_forget_password), "忘记密码"));
-        onPage.getView().findViewById(R.id.btn_switch).performClick();
+        Screen.click(onPage.getView().findViewById(R.id.btn_switch));
 
         BaseFragment passwordPage = typePassword(main, "9999");
         JobHelper.waitUntil("the refusal", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null

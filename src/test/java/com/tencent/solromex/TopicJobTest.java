@@ -34,7 +34,7 @@ public class TopicJobTest {
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
         DiscoveryFragment square = MomentsFeedJobTest.openSquare(main);
         JobHelper.waitUntil("the topic on the square", () -> MomentsJobTest.shownText(square.getView(), "#今日上分") != null);
-        MomentsJobTest.shownText(square.getView(), "#今日上分").performClick();
+        Screen.click(MomentsJobTest.shownText(square.getView(), "#今日上分"));
         MomentTagGroupFragment topic = MomentsJobTest.waitFor(main, MomentTagGroupFragment.class);
 
         topic.getView().findViewById(R.id.publish_image).performClick();
@@ -46,7 +46,7 @@ public class TopicJobTest {
         assertEquals(1, articles.postsOf(a.uid).get(0).req.getTagId());
 
         JobHelper.waitUntil("the topic's page again", () -> topic.isResumed());
-        MomentsJobTest.shownText(topic.getView(), "最新").performClick();
+        Screen.click(MomentsJobTest.shownText(topic.getView(), "最新"));
         JobHelper.waitUntil("the post on the topic's page", () -> MomentsFeedJobTest.shownNode(topic.getView(), "上分成功") != null);
         AppStartTest.screenshot(main, "topic");
         headReadsInOrderInFromTheEdges(topic.getView());

@@ -64,10 +64,10 @@ public class VideoJobTest {
         JobHelper.waitUntil("the video's title on its page", () -> MomentsJobTest.shownText(page.getView(), TITLE) != null);
 
         CommentInputBox box = page.getView().findViewById(R.id.comment_input_box);
-        box.getChildAt(0).performClick();
+        Screen.click(box.getChildAt(0));
         ((EditText) box.getChildAt(0)).setText("操作太秀了");
         JobHelper.idle();
-        box.getChildAt(1).performClick();
+        Screen.click(box.getChildAt(1));
         JobHelper.waitUntil("A's comment on the server", () -> articles.newsArticle(video.docId) != null
                 && articles.newsArticle(video.docId).comments.size() == 1);
 
@@ -95,7 +95,7 @@ public class VideoJobTest {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         View cover = linked.getView().findViewById(R.id.moment_video_container);
-        cover.performClick();
+        Screen.click(cover);
         ViewGroup player = linked.getView().findViewById(R.id.video_content);
         JobHelper.waitUntil("the player on the video page", () -> player.isShown() && player.getChildCount() > 0
                 && "v0013abcde".equals(MessageJobTest.field(VideoViewManager.getInstance(), "playerVid")));

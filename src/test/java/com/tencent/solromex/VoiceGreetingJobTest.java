@@ -47,6 +47,7 @@ public class VoiceGreetingJobTest {
 
         // A has a card of its own: the button on B's card opens the chat with B (a finger's press and release)
         android.view.View entrance = Screen.view(R.id.entrance);
+        Screen.assertTappableAt(entrance, 5, 5);
         long t = android.os.SystemClock.uptimeMillis();
         entrance.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         entrance.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));

@@ -127,7 +127,7 @@ public class WeexJobTest {
             }
             return false;
         });
-        EconomyUi.topView(main).findViewById(R.id.theme_act).performClick();
+        Screen.click(EconomyUi.topView(main).findViewById(R.id.theme_act));
         JobHelper.waitUntil("the Weex page", () -> EconomyUi.top(main) instanceof BaseWeexFragment);
 
         // the page, still below the forced version, fetches the bundle again: refused again
