@@ -66,7 +66,7 @@ public class MessageJobTest {
         // blank text is refused on the spot: a hint, and nothing goes out
         send(main, chat, "   ");
         JobHelper.waitUntil("the blank-text hint", () -> ShadowToast.getLatestToast() != null
-                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), main.getString(R.string.empty_input_toast)) != null);
+                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "请输入内容") != null);
         assertTrue(shownMessages(chat).isEmpty());
         send(main, chat, "hello from A");
         JobHelper.waitUntil("A's message sent", () -> shownState(chat, "hello from A") == BaseChatModel.State.SUCCESS.ordinal());
