@@ -66,6 +66,7 @@ public class GiftJobTest {
         AppStartTest.screenshot(main, "job38-gift-panel");
         giftPanelReadsAsAPanel(main, (android.app.Dialog) panel);
         Screen.click(Screen.view(R.id.btn_send));
+        AppStartTest.screenshot(main, "job38-gift-combo");
         Screen.click(Screen.view(R.id.gift_btn));
         ShadowToast.reset();
         Screen.click(Screen.view(R.id.gift_btn));
