@@ -49,6 +49,7 @@ public class RoomFilterJobTest {
         JobHelper.waitUntil("both rooms listed", () -> RoomListJobTest.drawnIn(gather.getView(), "B climbs the ranks") != null && RoomListJobTest.drawnIn(gather.getView(), "C plays for fun") != null);
         AppStartTest.screenshot(main, "job24-room-list");
         checkGamePageHead(gather.getView());
+        gradeClearOfTheSlogan(gather.getView(), "B climbs the ranks");
 
         Screen.click(gather.getView().findViewById(R.id.filter_icon));
         // the panel is tapped once shown: a tap before its show() makes the show cancel the hiding fade, and both ends of that fade close a screen (the room list too)
@@ -105,6 +106,47 @@ public class RoomFilterJobTest {
                 "join '" + joinWord + "', mode picker holding the mode text: " + (modeText.getParent() == mode) + " '" + modeWord + "'");
         org.junit.Assert.assertTrue(seen, join.isShown() && join.getHeight() > 0 && mode.getHeight() > 0
                 && KaiheiRoomJobTest.onScreen(join).intersect(KaiheiRoomJobTest.onScreen(page)));
+    }
+
+    /**
+     * On the room card the host's grade under the avatar (暂未参加排位赛, not yet ranked) is drawn whole on its line
+     * (its words as wide as its box at most) and ends before the slogan begins.
+     */
+    private static void gradeClearOfTheSlogan(View page, String slogan) {
+        com.melbelor.layout.FlashLayout card = (com.melbelor.layout.FlashLayout) RoomListJobTest.drawnIn(page, slogan);
+        android.graphics.RectF grade = box(card.getRoot(), "暂未参加排位赛", 0, 0, null), words = box(card.getRoot(), slogan, 0, 0, null);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        com.melbelor.vitualdom.component.text.TextProp[] prop = new com.melbelor.vitualdom.component.text.TextProp[1];
+        box(card.getRoot(), "暂未参加排位赛", 0, 0, prop);
+        paint.setTextSize(prop[0].textSizeDp * com.melbelor.vitualdom.config.VitualDom.getDensity());
+        float wide = paint.measureText("暂未参加排位赛");
+        org.junit.Assert.assertTrue("the card's grade (" + wide + " px wide) in its box " + grade + ", its slogan at " + words,
+                wide <= grade.width() && grade.centerX() + wide / 2 <= words.left);
+    }
+
+    /** The box, in the drawing's pixels, of the drawn text with exactly this text (its prop into found[0]); left and top are its parent's. */
+    private static android.graphics.RectF box(com.melbelor.vitualdom.component.view.ViewComponent c, String text, float left, float top,
+                                              com.melbelor.vitualdom.component.text.TextProp[] found) {
+        if (c.prop == null || !c.prop.visible || c.bounds == null) {
+            return null;
+        }
+        if (c.prop instanceof com.melbelor.vitualdom.component.text.TextProp && text.equals(String.valueOf(((com.melbelor.vitualdom.component.text.TextProp) c.prop).text))) {
+            android.graphics.RectF at = new android.graphics.RectF(c.bounds);
+            at.offset(left, top);
+            if (found != null) {
+                found[0] = (com.melbelor.vitualdom.component.text.TextProp) c.prop;
+            }
+            return at;
+        }
+        if (c.children != null) {
+            for (com.melbelor.vitualdom.component.view.ViewComponent child : c.children) {
+                android.graphics.RectF at = box(child, text, left + c.bounds.left, top + c.bounds.top, found);
+                if (at != null) {
+                    return at;
+                }
+            }
+        }
+        return null;
     }
 
     /**

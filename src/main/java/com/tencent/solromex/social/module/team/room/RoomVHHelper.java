@@ -190,10 +190,10 @@ public class RoomVHHelper {
 
         }
 
-        //顺便画一下头像底部的等级文字
+        //顺便画一下头像底部的等级文字: centred under the avatar, from the card's edge to the texts' column (80)
         float levelTextY = imageAvatar.y + imageAvatar.height + 5;
         String gradeName = ConfigUtil.getLadderGradeName(mainLevelResId, true);
-        LayoutSnippet.text(imageAvatar.x, levelTextY, imageAvatar.width, 15, gradeName, 11
+        LayoutSnippet.text(0, levelTextY, 80, 15, gradeName, 10
                 , colorLabelText, TextProp.Align.CENTER, roomCardLayout);
 
         //王者小图标
