@@ -336,16 +336,15 @@ public class KaiheiRoomJobTest {
         assertNotNull("the app opened", opened);
         assertEquals("solromex://landing?P=kaiheiRoom&from=xuanfuqiu", String.valueOf(opened.getData()));
         JobHelper.waitUntil("the panel folded to the ball", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) != null);
-        // the launcher screen takes the link, hands it on to the app's stopped activity and closes (the main screen
-        // is the top one again, as on a device); the main screen comes back to the front
+        // the launcher screen takes the link and hands it on to the app's stopped activity, as Android does: the
+        // launcher created, the main screen's onNewIntent, then its onResume; the launcher closes
         ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class, opened).setup();
         Intent handedOn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        app.newIntent(handedOn);
+        app.restart().resume();
         if (splash.get().isFinishing()) {
             splash.pause().stop().destroy();
         }
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, handedOn));
-        app.restart().resume();
         JobHelper.waitUntil("the ball put away", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) == null);
         JobHelper.waitUntil("the room page back", () -> roomPage(main) != null && seated().size() == 2);
         AppStartTest.screenshot(main, "job30-back-in-room");

@@ -26,8 +26,8 @@ public abstract class BaseFragmentActivity extends TitleBarActivity {
     private HashMap<String, Boolean> loadingStates = new HashMap<>();
 
     /**
-     * Set in onCreate and onResume only, never cleared here, so it can still point at a destroyed
-     * activity.
+     * Set in onCreate and onResume (and MainActivity.onNewIntent, which Android calls before
+     * onResume), never cleared here, so it can still point at a destroyed activity.
      */
     public static BaseFragmentActivity sTopActivity;
 

@@ -577,6 +577,7 @@ public class MainActivity extends SolromexBaseActivity {
             }
         }
         super.onNewIntent(intent);
+        sTopActivity = this;
 
         Logger.i("MainActivity", "onNewIntent launchExtra:" + launchExtras + " tmpBundle:" + tmpBundle + " mJumpUrl:" + jumpUrl);
 
