@@ -14,7 +14,8 @@ import solromex.Recommend;
 
 /**
  * Stand-in server area: the social graph (follow 301, unfollow 302, follow list 303, fans 304,
- * black list 305/306/307, do-not-disturb 308, multi-follow 309, remarks 310/311, friend intimacy 412/413). Each user's
+ * black list 305/306/307, do-not-disturb 308, multi-follow 309, remarks 310/311, friend intimacy 412/413, the online
+ * friends 3). Each user's
  * follows, black list and
  * remarks are kept with a version that rises on every change; the follow list answers a client
  * version it knows with the changes since then, and any other version with the whole list.
@@ -40,6 +41,7 @@ public class FriendArea implements StandInServer.Area {
     @Override
     public void register(StandInServer server) {
         this.server = server;
+        server.on(3, this::onlineFriends);
         server.on(301, this::follow);
         server.on(302, this::unfollow);
         server.on(303, this::followList);
@@ -53,6 +55,28 @@ public class FriendArea implements StandInServer.Area {
         server.on(311, this::remarkList);
         server.on(412, this::allIntimacy);
         server.on(413, this::intimacy);
+    }
+
+    /** 3: the users the user follows who are signed in now, each with the team-up room or the listed voice room they are in. */
+    private synchronized byte[] onlineFriends(StandInServer.Session session, Base.ReqPackage req) {
+        Push.GetOnlineFriendListRsp.Builder rsp = Push.GetOnlineFriendListRsp.newBuilder();
+        for (long uid : following(session.uid).keySet()) {
+            if (!server.online(uid)) {
+                continue;
+            }
+            Push.OnlineUserInfo.Builder info = Push.OnlineUserInfo.newBuilder().setUid(uid).setStatus(2);
+            RoomArea.GameRoom room = server.area(RoomArea.class).roomOf(uid);
+            if (room != null) {
+                info.setRouteInfo(room.route());
+            }
+            for (ChatRoomArea.ChatRoom voice : server.area(ChatRoomArea.class).listed()) {
+                if (voice.members.contains(uid)) {
+                    info.setEntertainmentRoomId(voice.roomId).setEntertainmentRoomCreateTime(voice.createTime);
+                }
+            }
+            rsp.addOnlineFriends(info);
+        }
+        return rsp.build().toByteArray();
     }
 
     // ---- state, also used by the other areas ----

@@ -222,6 +222,11 @@ public class StandInServer {
         return new ArrayList<>(users.values());
     }
 
+    /** Whether the user is signed in now (has a connection open). */
+    public boolean online(long uid) {
+        return sessions.stream().anyMatch(s -> s.uid == uid);
+    }
+
     /** Sends a cmd-10 push to every connection of the user; false when it has none. */
     public boolean push(long uid, Push.PushCmd pushCmd, byte[] extraVal) {
         return push(uid, pushCmd, 0, extraVal);

@@ -278,8 +278,13 @@ public class KaiheiRoomJobTest {
         // friends page; A's row -> invite: A's mailbox holds the invite to B's room with its slogan
         titleIcon(main, false);
         JobHelper.waitUntil("the share sheet", () -> Screen.view(R.id.dialog_share_action_cancel) != null);
+        org.robolectric.shadows.ShadowToast.reset();
         Screen.click(Screen.view(R.id.dialog_share_action_cancel));
         JobHelper.waitUntil("A on B's invite page", () -> Screen.view(R.id.follow_text) != null);
+        // the page asks which friends are online (3): it loads with no error told
+        long loaded = System.currentTimeMillis() + 1000;
+        JobHelper.waitUntil("the invite page's answers in", () -> System.currentTimeMillis() > loaded);
+        assertEquals("the toasts on the invite page", "", toastWords());
         Screen.click(Screen.view(R.id.follow_text));
         JobHelper.waitUntil("B's invite to A", () -> server.area(MessageArea.class).mailbox(a.uid).stream().anyMatch(m -> m.getSendUid() == b.uid
                 && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId
@@ -554,6 +559,27 @@ public class KaiheiRoomJobTest {
         int[] looked = new int[1];
         String near = RankJobTest.nearSides(box.getRootView(), box, looked);
         assertTrue("the input bar's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
+    }
+
+    /** The words of the toasts shown since the last ShadowToast.reset. */
+    private static String toastWords() {
+        StringBuilder words = new StringBuilder();
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+            if (t.getView() != null) {
+                views.add(t.getView());
+            }
+            while (!views.isEmpty()) {
+                View v = views.poll();
+                if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                    words.append('[').append(((TextView) v).getText()).append(']');
+                }
+                for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return words.toString();
     }
 
     /** The invite page's titles, rows and footer lie at least 8 dp off the screen's edges. */
