@@ -167,6 +167,7 @@ public class AnchorRoomArea implements StandInServer.Area {
 
     /** A user enters the room (also what another account "did" in a test). */
     public synchronized Chat.EnterChatRoomRsp enter(long uid, long roomId) throws StandInServer.Failure {
+        server.area(FmArea.class).followOnAir();
         ChatRoomArea.ChatRoom room = room(roomId);
         Log log = log(roomId);
         if (log.kicked.contains(uid)) {

@@ -19,7 +19,8 @@ public class ChatRoomArea implements StandInServer.Area {
     /** One voice room. */
     public static class ChatRoom {
         public final long roomId;
-        public final long createUid;
+        /** The room's host: its creator (a station's room: the host of the programme on air, FmArea). */
+        public volatile long createUid;
         public final int theme;
         public final String introduce;
         public final int isPrivate;

@@ -10,7 +10,8 @@ import solromex.Fm;
 /**
  * Stand-in server area: FM programmes (the schedule 1601, a programme's host 1602). The station's
  * schedule is what its operator put on it ({@link #schedule}); the station broadcasts in one voice
- * room of ChatRoomArea, opened by the first host, that listeners enter like any other (608).
+ * room of ChatRoomArea, that listeners enter like any other (608), hosted by the host of the
+ * programme on air.
  */
 public class FmArea implements StandInServer.Area {
 
@@ -34,7 +35,27 @@ public class FmArea implements StandInServer.Area {
         }
         programs.add(Fm.FmProgramInfo.newBuilder().setProgramId(programs.size() + 1).setName(name)
                 .setStartTime(start).setEndTime(end).setAnchorInfo(host(hostUid)).build());
+        followOnAir();
         return roomId;
+    }
+
+    /**
+     * The station's room follows the programme on air (between programmes, the next one; never one that has ended):
+     * its host hosts the room, in it. Checked on each entry (608) and schedule request (1601).
+     */
+    public synchronized void followOnAir() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        ChatRoomArea.ChatRoom room = server.area(ChatRoomArea.class).room(roomId);
+        Fm.FmProgramInfo onAir = null;
+        for (Fm.FmProgramInfo program : programs) {
+            if (now < program.getEndTime() && (onAir == null || program.getStartTime() < onAir.getStartTime())) {
+                onAir = program;
+            }
+        }
+        if (room != null && onAir != null) {
+            room.createUid = onAir.getAnchorInfo().getAnchorUid();
+            room.members.add(room.createUid);
+        }
     }
 
     private Fm.FmAnchorInfo host(long uid) {
@@ -45,6 +66,7 @@ public class FmArea implements StandInServer.Area {
     }
 
     private synchronized byte[] programList(StandInServer.Session session, Base.ReqPackage req) {
+        followOnAir();
         return Fm.GetFmProgramListRsp.newBuilder().setFmName(fmName).setRoomId((int) roomId)
                 .addAllProgramList(programs).build().toByteArray();
     }

@@ -36,8 +36,11 @@ public class FmProgramJobTest {
         long b = server.userFor("fm-b").uid;
         int now = (int) (TimeUtils.getCurrentServerTime() / 1000);
 
-        // the station's programme starts shortly: nothing on air yet, B is told so and enters nothing
-        long room = fm.schedule("Night FM", host.uid, "Songs till dawn", now + 20, now + 3600);
+        // the station's evening programme has ended; its next one starts shortly: nothing on air yet, B is told so
+        // and enters nothing
+        StandInServer.User evening = server.userFor("fm-evening-host");
+        long room = fm.schedule("Night FM", evening.uid, "Evening talk", now - 3600, now - 60);
+        fm.schedule("Night FM", host.uid, "Songs till dawn", now + 20, now + 3600);
         ShadowToast.reset();
         RoomListJobTest.openLink(main, "solromex://landing?P=yuleRoom&isFM=1");
         JobHelper.waitUntil("the no-programme notice", () -> ShadowToast.getLatestToast() != null
@@ -53,5 +56,8 @@ public class FmProgramJobTest {
         JobHelper.waitUntil("B in the station's room, on the programme on air", () -> server.area(ChatRoomArea.class).room(room).members.contains(b)
                 && "Songs till dawn".equals(((solromex.Fm.FmProgramInfo) MessageJobTest.field(EconomyUi.top(main), "programInfo")).getName()));
         AppStartTest.screenshot(main, "job34-fm-programme");
+        // the room is the programme's on air: its host on the host's seat, the ended programme's host not
+        JobHelper.waitUntil("the host on air on the room's seat", () -> Screen.text(host.nick) != null);
+        org.junit.Assert.assertNull("the ended programme's host shown", Screen.text(evening.nick));
     }
 }
