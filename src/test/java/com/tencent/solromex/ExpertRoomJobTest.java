@@ -145,6 +145,18 @@ public class ExpertRoomJobTest {
             Screen.click(Screen.text("加入游戏"));
             JobHelper.waitUntil("the tuition dialog", () -> Screen.text("支付学费") != null);
             assertEquals("10", ((TextView) Screen.view(R.id.mTvCoin)).getText().toString());
+            if (balance == 5) {
+                JobHelper.waitUntil("the pay dialog slid in", () -> {
+                    for (android.view.View v = Screen.view(R.id.mTvTitle); v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                        if (v.getTranslationY() != 0) {
+                            return false;
+                        }
+                    }
+                    return true;
+                });
+                AppStartTest.screenshot(main, "job26-tuition");
+                payPanelInOrder();
+            }
             ShadowToast.reset();
             Screen.click(Screen.view(R.id.mTvConfirm));
             if (balance == 5) {
@@ -210,6 +222,28 @@ public class ExpertRoomJobTest {
                 + RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.mRoomStatusContainer), looked)
                 + RankJobTest.nearSides(page.getRootView(), page.findViewById(R.id.mRvSpeaker), looked);
         assertTrue("the game mode's, the status row's and the guest seats' words (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 2 && near.isEmpty());
+    }
+
+    /**
+     * The pay dialog (expert_room_pay_dialog) lies on its opaque panel, inside the screen, its words one under another
+     * inside it: the title, the amount's title, the amount, the description, then the confirm button.
+     */
+    private static void payPanelInOrder() {
+        int[] ids = {R.id.mTvTitle, R.id.mTvCoinTitle, R.id.mTvCoin, R.id.mTvCoinDes, R.id.mTvConfirm};
+        android.view.View panel = (android.view.View) Screen.view(R.id.mTvTitle).getParent();
+        android.graphics.Rect box = KaiheiRoomJobTest.onScreen(panel);
+        boolean opaque = panel.getBackground() != null && panel.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE;
+        StringBuilder seen = new StringBuilder();
+        android.graphics.Rect screen = KaiheiRoomJobTest.onScreen(panel.getRootView());
+        boolean inOrder = box.top >= screen.top && box.bottom <= screen.bottom;
+        int above = box.top;
+        for (int id : ids) {
+            android.graphics.Rect at = KaiheiRoomJobTest.onScreen(Screen.view(id));
+            seen.append(" '").append(((TextView) Screen.view(id)).getText()).append("' ").append(at.top).append('-').append(at.bottom).append(';');
+            inOrder &= at.top >= above && at.bottom <= box.bottom && !at.isEmpty();
+            above = at.bottom;
+        }
+        assertTrue("the pay dialog's panel " + box + " opaque " + opaque + ", its words top to bottom:" + seen, opaque && inOrder);
     }
 
     static int coins(long uid) {
