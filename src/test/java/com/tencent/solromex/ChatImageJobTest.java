@@ -156,7 +156,7 @@ public class ChatImageJobTest {
         Screen.assertTappableAt(input, rect.centerX(), rect.centerY());
         long now = android.os.SystemClock.uptimeMillis();
         input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
-        Screen.click(input);
+        input.performClick();
         JobHelper.idle();
         // the next frame: the input box shows the panel of its state when it draws
         frame(input);

@@ -56,10 +56,12 @@ public class LogoutJobTest {
         assertNotNull(text, view);
         Screen.waitTapGuard();
         // the tap lands on the row that holds the text
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
-        Screen.click(view);
+        Screen.assertTappable(view, target);
+        target.performClick();
         JobHelper.idle();
     }
 

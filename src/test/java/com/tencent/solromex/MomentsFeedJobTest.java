@@ -150,10 +150,12 @@ public class MomentsFeedJobTest {
 
     /** A tap lands on the view that holds the text or the nearest parent that takes clicks. */
     static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
-        Screen.click(view);
+        Screen.assertTappable(view, target);
+        target.performClick();
         JobHelper.idle();
     }
 

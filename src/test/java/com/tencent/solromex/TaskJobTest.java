@@ -234,7 +234,9 @@ public class TaskJobTest {
         openCheckInPage(main);
         TextView done = EconomyUi.waitText(main, TaskFragment.class, "已签到");
         assertNotNull(EconomyUi.text(EconomyUi.topView(main), "本月已签到 1天"));
-        Screen.click(done);
+        // the button shows and takes the finger's tap, and does nothing
+        Screen.assertTappable(done, done);
+        done.performClick();
         JobHelper.waitUntil("a while", () -> { Thread.sleep(20); return true; });
         taskButton(main, "每日签到", "领取");
         assertTrue(!(EconomyUi.top(main) instanceof CheckinSuccessFragment));
