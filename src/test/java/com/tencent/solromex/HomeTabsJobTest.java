@@ -47,7 +47,7 @@ public class HomeTabsJobTest {
         String[] labels = {null, "聊天", "好友", "广场", "我的"};
         for (int i = Tabbar.TabType.values().length - 1; i >= 0; i--) {
             final int tab = i;
-            tabbar.getChildAt(tab).performClick();
+            Screen.click(tabbar.getChildAt(tab));
             JobHelper.waitUntil("page " + tab, () -> pager.getCurrentItem() == tab);
             if (pages[tab] != null) {
                 Fragment shown = null;

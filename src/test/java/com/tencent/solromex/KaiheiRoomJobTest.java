@@ -221,7 +221,7 @@ public class KaiheiRoomJobTest {
         Screen.tapComponent("稍后再说");
         rooms.inviteGroup(a.uid, group, Message.InviteSmobaMsg.newBuilder().setRouteInfo(room.route()).setHostUid(a.uid).setGroupId(group)
                 .setGameMode(room.gameMode).setInviteContent(room.slogan).setInviteType(Profile.InviteType.kInviteTypeGroup_VALUE).build());
-        MessageJobTest.row(() -> MessageJobTest.chatList(main), group).performClick();
+        Screen.click(MessageJobTest.row(() -> MessageJobTest.chatList(main), group));
         ViewComponent[] card = new ViewComponent[1];
         JobHelper.waitUntil("A's invite card in the chat", () -> (card[0] = inviteCard(main)) != null);
         AppStartTest.screenshot(main, "job25-invite-card");
@@ -278,8 +278,13 @@ public class KaiheiRoomJobTest {
         // friends page; A's row -> invite: A's mailbox holds the invite to B's room with its slogan
         titleIcon(main, false);
         JobHelper.waitUntil("the share sheet", () -> Screen.view(R.id.dialog_share_action_cancel) != null);
+        org.robolectric.shadows.ShadowToast.reset();
         Screen.click(Screen.view(R.id.dialog_share_action_cancel));
         JobHelper.waitUntil("A on B's invite page", () -> Screen.view(R.id.follow_text) != null);
+        // the page asks which friends are online (3): it loads with no error told
+        long loaded = System.currentTimeMillis() + 1000;
+        JobHelper.waitUntil("the invite page's answers in", () -> System.currentTimeMillis() > loaded);
+        assertEquals("the toasts on the invite page", "", toastWords());
         Screen.click(Screen.view(R.id.follow_text));
         JobHelper.waitUntil("B's invite to A", () -> server.area(MessageArea.class).mailbox(a.uid).stream().anyMatch(m -> m.getSendUid() == b.uid
                 && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId
@@ -309,7 +314,7 @@ public class KaiheiRoomJobTest {
         Screen.click(Screen.view(R.id.gameroom_more_action_xuanfuqiu_setting));
         JobHelper.waitUntil("the floating-ball setting", () -> Screen.view(R.id.cb_room) != null);
         assertEquals("仅房间显示", ((TextView) Screen.view(R.id.cb_room)).getText().toString());
-        Screen.view(R.id.cb_room).performClick();
+        Screen.click(Screen.view(R.id.cb_room));
         assertEquals("in rooms only", 1, XuanfuqiuSettingFragment.getFloatingSetting());
         backToRoom(main);
         // B goes home from the room page (still in the room) before the game comes to the front
@@ -321,6 +326,7 @@ public class KaiheiRoomJobTest {
         app.pause().stop();
         JobHelper.waitUntil("the ball over the game", () -> Screen.viewOf(MiniBallView.class) != null);
         View ball = Screen.viewOf(MiniBallView.class);
+        Screen.assertTappableAt(ball, 5, 5);
         long t = android.os.SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -335,16 +341,15 @@ public class KaiheiRoomJobTest {
         assertNotNull("the app opened", opened);
         assertEquals("solromex://landing?P=kaiheiRoom&from=xuanfuqiu", String.valueOf(opened.getData()));
         JobHelper.waitUntil("the panel folded to the ball", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) != null);
-        // the launcher screen takes the link, hands it on to the app's stopped activity and closes (the main screen
-        // is the top one again, as on a device); the main screen comes back to the front
+        // the launcher screen takes the link and hands it on to the app's stopped activity, as Android does: the
+        // launcher created, the main screen's onNewIntent, then its onResume; the launcher closes
         ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class, opened).setup();
         Intent handedOn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        app.newIntent(handedOn);
+        app.restart().resume();
         if (splash.get().isFinishing()) {
             splash.pause().stop().destroy();
         }
-        com.tencent.solromex.social.module.base.BaseFragmentActivity.sTopActivity = main;
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, handedOn));
-        app.restart().resume();
         JobHelper.waitUntil("the ball put away", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) == null);
         JobHelper.waitUntil("the room page back", () -> roomPage(main) != null && seated().size() == 2);
         AppStartTest.screenshot(main, "job30-back-in-room");
@@ -537,12 +542,14 @@ public class KaiheiRoomJobTest {
         return null;
     }
 
-    /** A finger's tap on the page at the middle of that view (whatever lies on top there takes it); a view of no height takes it itself. */
+    /** A finger's tap on the page at the middle of that view (whatever lies on top there takes it). */
     static void tap(View page, View at) {
         android.graphics.Rect r = onScreen(at), p = onScreen(page);
+        Screen.tapCheck(Screen.name(at) + " at " + r + " (a finger can't tap it)", at.isShown() && !r.isEmpty());
+        Screen.assertTappableAt(page, r.centerX() - p.left, r.centerY() - p.top);
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            (at.getHeight() > 0 ? page : at).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, r.centerX() - p.left, r.centerY() - p.top, 0));
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, r.centerX() - p.left, r.centerY() - p.top, 0));
         }
         JobHelper.idle();
     }
@@ -552,6 +559,27 @@ public class KaiheiRoomJobTest {
         int[] looked = new int[1];
         String near = RankJobTest.nearSides(box.getRootView(), box, looked);
         assertTrue("the input bar's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
+    }
+
+    /** The words of the toasts shown since the last ShadowToast.reset. */
+    private static String toastWords() {
+        StringBuilder words = new StringBuilder();
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+            if (t.getView() != null) {
+                views.add(t.getView());
+            }
+            while (!views.isEmpty()) {
+                View v = views.poll();
+                if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                    words.append('[').append(((TextView) v).getText()).append(']');
+                }
+                for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return words.toString();
     }
 
     /** The invite page's titles, rows and footer lie at least 8 dp off the screen's edges. */

@@ -66,7 +66,7 @@ public class MessageJobTest {
         // blank text is refused on the spot: a hint, and nothing goes out
         send(main, chat, "   ");
         JobHelper.waitUntil("the blank-text hint", () -> ShadowToast.getLatestToast() != null
-                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), main.getString(R.string.empty_input_toast)) != null);
+                && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "请输入内容") != null);
         assertTrue(shownMessages(chat).isEmpty());
         send(main, chat, "hello from A");
         JobHelper.waitUntil("A's message sent", () -> shownState(chat, "hello from A") == BaseChatModel.State.SUCCESS.ordinal());
@@ -92,7 +92,7 @@ public class MessageJobTest {
         });
         headEntriesHoldIconAndWord(holder);
         AppStartTest.screenshot(main, "chat-list-b");
-        row.performClick();
+        Screen.click(row);
         JobHelper.waitUntil("the chat screen", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
         JobHelper.waitUntil("A's message shown to B", () -> shownState(chatB, "hello from A") >= 0);
@@ -309,6 +309,7 @@ public class MessageJobTest {
     // ---- taps ----
 
     static void tap(View view, float x, float y) {
+        Screen.assertTappableAt(view, x, y);
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
