@@ -48,7 +48,14 @@ public class VisitorJobTest {
         JobHelper.signIn(main, "visit-a");
         JobHelper.openTab(main, 4);
         JobHelper.waitUntil("the Me tab's visitors entry", () -> view(R.id.visitor_container) != null && shown("Ariadne"));
-        click(view(R.id.visitor_container));
+        // the entry lies below the screen's foot: A swipes the Me tab's list up until it is whole on screen
+        View entry = view(R.id.visitor_container);
+        android.graphics.Rect area = new android.graphics.Rect();
+        while (!(entry.getGlobalVisibleRect(area) && area.height() == entry.getHeight() && area.bottom <= main.getWindow().getDecorView().getHeight())
+                && EconomyUi.scrollDown((View) EconomyUi.row(entry).getParent())) {
+            JobHelper.idle();
+        }
+        click(entry);
         Screen.waitShown("Bertram");
         AppStartTest.screenshot(main, "visitors");
         visitorRowOffTheEdges(Screen.text("Bertram"));
