@@ -195,6 +195,11 @@ public class GameRecordJobTest {
         Screen.click(LogoutJobTest.find(game.getView(), "实力"));
         SmobaStrengthFragment strength = KaiheiRoomJobTest.find(game.getChildFragmentManager(), SmobaStrengthFragment.class);
         JobHelper.waitUntil("this season's games", () -> "9".equals(text(strength, R.id.sum_combat_tv)));
+        // the tab slides in over frames, as the display draws them
+        JobHelper.waitUntil("the strength tab at rest", () -> {
+            RoomListJobTest.drawScreen();
+            return KaiheiRoomJobTest.onScreen(strength.getView()).left == 0;
+        });
         Screen.click(LogoutJobTest.find(strength.getView(), "全部"));
         JobHelper.waitUntil("all seasons' games", () -> "40".equals(text(strength, R.id.sum_combat_tv)));
         assertEquals("75.0%", text(strength, R.id.win_rate_tv));
@@ -213,9 +218,10 @@ public class GameRecordJobTest {
         AppStartTest.screenshot(main, "job28-seasons");
         Screen.click(LogoutJobTest.find(game.getView(), "总览"));
         RecyclerView list = PushSwitchJobTest.first((ViewGroup) game.getView(), RecyclerView.class);
-        JobHelper.waitUntil("the match", () -> {
+        JobHelper.waitUntil("the match, its tab at rest", () -> {
             list.scrollToPosition(1);
-            return "11".equals(text(game, R.id.kill_count_text));
+            RoomListJobTest.drawScreen();
+            return "11".equals(text(game, R.id.kill_count_text)) && KaiheiRoomJobTest.onScreen(list).left == 0;
         });
         Screen.click(game.getView().findViewById(R.id.kill_count_text));
         JobHelper.waitUntil("the match detail", () -> EconomyUi.top(main) instanceof CombatRecordDetailFragment);
