@@ -90,6 +90,11 @@ public class GalleryImageJobTest {
                 && strip.getChildAt(0).findViewById(R.id.check_area).getHeight() > 0 && strip.getChildAt(0).findViewById(R.id.iv_check).isShown());
         AppStartTest.screenshot(main, "gallery-strip");
         for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                // the second photo's check box lies past the screen's edge: the user swipes the strip to its end first
+                strip.scrollBy(strip.getWidth(), 0);
+                JobHelper.idle();
+            }
             Screen.click(strip.getChildAt(i).findViewById(R.id.check_area));
             JobHelper.idle();
         }
@@ -179,7 +184,13 @@ public class GalleryImageJobTest {
         int seen = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof ImageMessageView && seen++ == n) {
-                Screen.tapHeld(list.getChildAt(i));
+                View row = list.getChildAt(i);
+                if (row.getTop() < 0) {
+                    // the message runs above the chat's top: the user swipes the chat down to it first
+                    list.scrollListBy(row.getTop());
+                    JobHelper.idle();
+                }
+                Screen.tapHeld(row);
                 return;
             }
         }
