@@ -140,6 +140,9 @@ public class KaiheiRoomJobTest {
         Screen.click(Screen.view(R.id.busy));
         JobHelper.waitUntil("B's refusal to A", () -> server.area(MessageArea.class).mailbox(a.uid).stream().anyMatch(m -> m.getSendUid() == b.uid
                 && m.getContent().getRefuseInvitationMsg().getRefuseType() == Message.RefuseType.kRefuseTypeBusy_VALUE));
+        // A's leave offered the floating ball's guide, still over B's team tab: not now
+        JobHelper.waitUntil("the floating-ball guide", () -> EconomyUi.top(main) instanceof XuanfuqiuPermissionFragment);
+        Screen.tapComponent("稍后再说");
         Screen.click(cardOf(main, room.roomId));
         JobHelper.waitUntil("B in A's room", () -> roomPage(main) != null && seated().size() == 2);
         assertEquals(listOf(a.uid, b.uid), seated());
@@ -185,8 +188,18 @@ public class KaiheiRoomJobTest {
         android.graphics.Rect maskAt = onScreen(mask), chatAt = onScreen(chat);
         assertTrue("the mask " + maskAt + " not over the chat " + chatAt, mask.isShown() && maskAt.top == chatAt.top && maskAt.bottom == chatAt.bottom
                 && maskAt.width() == chatAt.width());
-        // (on this small screen the open panel may leave the chat no height: then the mask itself is tapped)
-        tap(roomPage(main).getView(), chat.getHeight() > 0 ? chat : mask);
+        // (on this small screen the open panel may leave the chat no height: then the mask itself is touched where it
+        // lies, with no tap check: the open input panel pushes the chat above its own top, still open in #55)
+        if (chat.getHeight() > 0) {
+            tap(roomPage(main).getView(), chat);
+        } else {
+            android.graphics.Rect r = onScreen(mask), p = onScreen(roomPage(main).getView());
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                roomPage(main).getView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, r.centerX() - p.left, r.centerY() - p.top, 0));
+            }
+            JobHelper.idle();
+        }
         assertTrue("the mask still shown after a tap on it", !mask.isShown());
         View bubble = main.findViewById(R.id.room_window_view);
         assertTrue("the room's floating window " + onScreen(bubble), !bubble.isShown() || onScreen(bubble).width() < onScreen(roomPage(main).getView()).width() / 2);

@@ -137,6 +137,9 @@ public class VoiceRoomCreateJobTest {
         // in game mode
         EconomyUi.top(main).finishSelf();
         JobHelper.waitUntil("home again", () -> !(EconomyUi.top(main) instanceof KaiheiRoomFragment));
+        // leaving the room offers the floating ball's guide the first time: not now
+        JobHelper.waitUntil("the floating-ball guide", () -> EconomyUi.top(main) instanceof com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuGuideFragment);
+        Screen.tapComponent("稍后再说");
         KaiheiRootFragment root = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class);
         Screen.click((android.view.View) MessageJobTest.field(root, "kaiheiPlusButton"));
         Screen.click(((android.widget.PopupWindow) MessageJobTest.field(root, "createRoomDialog")).getContentView().findViewById(R.id.root_create_youxi_icon));
