@@ -188,17 +188,8 @@ public class KaiheiRoomJobTest {
         android.graphics.Rect maskAt = onScreen(mask), chatAt = onScreen(chat);
         assertTrue("the mask " + maskAt + " not over the chat " + chatAt, mask.isShown() && maskAt.top == chatAt.top && maskAt.bottom == chatAt.bottom
                 && maskAt.width() == chatAt.width());
-        // (on this small screen the open panel may leave the chat no height: then the mask itself is touched where it
-        // lies, with no tap check: the open input panel pushes the chat above its own top, still open in #55)
-        if (chat.getHeight() > 0) {
-            tap(roomPage(main).getView(), chat);
-        } else {
-            long t = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                mask.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, 0, 0, 0));
-            }
-            JobHelper.idle();
-        }
+        Screen.assertTappableAt(mask, mask.getWidth() / 2f, mask.getHeight() / 2f);
+        tap(roomPage(main).getView(), chat);
         assertTrue("the mask still shown after a tap on it", !mask.isShown());
         View bubble = main.findViewById(R.id.room_window_view);
         assertTrue("the room's floating window " + onScreen(bubble), !bubble.isShown() || onScreen(bubble).width() < onScreen(roomPage(main).getView()).width() / 2);
