@@ -246,12 +246,18 @@ public class KaiheiRoomJobTest {
                 && RoomManager.getInstance().getGameCore() != null && room.players.contains(b.uid));
         JobHelper.back(main, EconomyUi.top(main), MainFragment.class);
         JobHelper.waitUntil("the home", () -> !(EconomyUi.top(main) instanceof ChatFragment));
+        // the group chat, come back to, offered its guide to following, which lies over the home: B closes it
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
         RoomWindow window = main.findViewById(R.id.kaihei_window);
         View picture = main.findViewById(R.id.room_window_view);
         JobHelper.waitUntil("the room's floating window, grown in", () -> window.isShown() && picture.isShown()
                 && !((android.animation.Animator) MessageJobTest.field(window, "animatorSet")).isRunning());
         AppStartTest.screenshot(main, "job25-room-window");
         assertEquals("the waiting picture", MessageJobTest.field(window, "waitingDrawable"), ((android.widget.ImageView) picture).getDrawable());
+        // the picture shows its word (issue 57), seen on the saved screen
+        assertEquals("the room's floating window's picture with no word", "", MessageJobTest.wordless("job25-room-window", onScreen(picture),
+                ((android.widget.ImageView) picture).getDrawable(), "the waiting picture"));
         assertEquals("seats taken", 2f / RoomManager.getInstance().getGameCore().getRoomState().maxPlayers, (float) MessageJobTest.field(picture, "progress"), 0.001f);
         assertEquals(5, RoomManager.getInstance().getGameCore().getRoomState().maxPlayers);
         Screen.click(picture);
