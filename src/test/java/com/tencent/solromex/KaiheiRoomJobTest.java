@@ -342,6 +342,11 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("the ball over the game", () -> Screen.viewOf(MiniBallView.class) != null);
         View ball = Screen.viewOf(MiniBallView.class);
         Screen.assertTappableAt(ball, 5, 5);
+        // the ball as the user sees it over the game (which this host has not: a black ground); its face shows its
+        // word (issue 57), above the mic mark at its foot
+        windowShot(ball.getRootView(), "job30-ball");
+        assertEquals("the ball's face with no word", "", MessageJobTest.wordless("job30-ball", new android.graphics.Rect(0, 0, ball.getWidth(),
+                (int) (25 * com.melbelor.vitualdom.config.VitualDom.getDensity())), ball.getResources().getDrawable(R.drawable.icon_xuanfuqiu_kaihei, null), "the ball"));
         long t = android.os.SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -609,6 +614,18 @@ public class KaiheiRoomJobTest {
         int[] looked = new int[1];
         String near = RankJobTest.nearSides(list.getRootView(), list, looked);
         assertTrue("the invite page's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
+    }
+
+    /** A window of its own (the floating ball over another app) drawn alone on a black ground, saved as a screen. */
+    static void windowShot(View window, String name) throws Exception {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(shot);
+        canvas.drawColor(android.graphics.Color.BLACK);
+        window.draw(canvas);
+        new java.io.File("target/screens").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     static android.graphics.Rect onScreen(View v) {
