@@ -78,9 +78,18 @@ public class MomentsMediaJobTest {
         pages.setCurrentItem(0);
         MomentsFollowedFragment followed = MomentsJobTest.waitFor(main, MomentsFollowedFragment.class);
         JobHelper.waitUntil("the photo post in the feed", () -> MomentsFeedJobTest.shownNode(followed.getView(), "two photos from the stand-in") != null);
-        AppStartTest.screenshot(main, "moments-photos");
         List<NetImageNode> drawn = new ArrayList<>();
         photos(followed.getView(), false, drawn);
+        // a tile starts loading its photo when first drawn and asks to be drawn again once the photo has come:
+        // the display draws the screen, then again whenever the tiles ask for it
+        RoomListJobTest.drawScreen();
+        JobHelper.waitUntil("the tiles drawn again with their photos", () -> {
+            if (!drawn.isEmpty() && drawn.get(0).getYogaLayout().isDirty()) {
+                RoomListJobTest.drawScreen();
+            }
+            return drawn.stream().allMatch(n -> n.isImgLoaded);
+        });
+        AppStartTest.screenshot(main, "moments-photos");
         StringBuilder seen = new StringBuilder();
         for (NetImageNode n : drawn) {
             seen.append(" ").append(n.getLayoutWidth()).append("x").append(n.getLayoutHeight());
@@ -88,6 +97,22 @@ public class MomentsMediaJobTest {
         assertTrue("the post's photos in the feed:" + seen, drawn.size() == 2 && drawn.get(0).getLayoutWidth() > 0
                 && drawn.get(0).getLayoutHeight() > 0 && drawn.get(1).getLayoutWidth() > 0 && drawn.get(1).getLayoutHeight() > 0);
         assertTrue("长图 on photos that are not long", MomentsFeedJobTest.shownNode(followed.getView(), "长图") == null);
+        // each tile shows its posted photo (the middle of the tile in the screenshot), not the default picture
+        Bitmap shot = android.graphics.BitmapFactory.decodeFile("target/screens/moments-photos.png");
+        int[] posted = {Color.rgb(40, 120, 200), Color.rgb(200, 120, 40)};
+        StringBuilder tiles = new StringBuilder();
+        boolean theirPhotos = true;
+        for (int i = 0; i < 2; i++) {
+            NetImageNode n = drawn.get(i);
+            int[] host = new int[2];
+            n.getYogaLayout().getLocationInWindow(host);
+            float density = com.melbelor.vitualdom.config.VitualDom.getDensity();
+            int colour = shot.getPixel(host[0] + (int) ((n.getLocationInRootNode().x + n.getLayoutWidth() / 2) * density),
+                    host[1] + (int) ((n.getLocationInRootNode().y + n.getLayoutHeight() / 2) * density));
+            tiles.append(String.format(" photo %d's tile #%06X (posted #%06X)", i, colour & 0xFFFFFF, posted[i] & 0xFFFFFF));
+            theirPhotos &= colour == posted[i];
+        }
+        assertTrue("the posted photos in their tiles:" + tiles, theirPhotos);
         pages.setCurrentItem(square);
 
         File video = new File(photo.getParentFile(), "clip.mp4");
