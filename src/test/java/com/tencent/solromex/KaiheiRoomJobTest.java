@@ -345,10 +345,7 @@ public class KaiheiRoomJobTest {
         // the panel's "open the app" entry: the app is opened at the room (the landing link to the team-up room,
         // from the ball) and the panel folds back to the ball; the app comes to the front with the room page
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        // (the ball's panel window, added while the activity is stopped, is never laid out in this host: 打开app is
-        // clicked with no tap check, still open in #58)
-        assertTrue(Screen.viewOf(XuanfuqiuView.class).findViewById(R.id.open_app).performClick());
-        JobHelper.idle();
+        Screen.click(Screen.viewOf(XuanfuqiuView.class).findViewById(R.id.open_app));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the app opened", opened);
         assertEquals("solromex://landing?P=kaiheiRoom&from=xuanfuqiu", String.valueOf(opened.getData()));
