@@ -36,6 +36,8 @@ public class RoomFilterJobTest {
         StandInServer server = JobHelper.server();
         StandInServer.User b = server.userFor("filter-b");
         StandInServer.User c = server.userFor("filter-c");
+        // A plays the team-up game (快速匹配 asks for a role)
+        KaiheiRoomJobTest.givesRole(server.userFor("filter-a"));
         RoomArea rooms = server.area(RoomArea.class);
         rooms.create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(1).setRoomSologan("B climbs the ranks").build());
         rooms.create(c.uid, Room.CreateRoomReq.newBuilder().setGameMode(3).setRoomSologan("C plays for fun").build());
@@ -50,6 +52,7 @@ public class RoomFilterJobTest {
         AppStartTest.screenshot(main, "job24-room-list");
         checkGamePageHead(gather.getView());
         gradeClearOfTheSlogan(gather.getView(), "B climbs the ranks");
+        quickMatchWhileTheGameIsOffline(main, gather.getView());
 
         Screen.click(gather.getView().findViewById(R.id.filter_icon));
         // the panel is tapped once shown: a tap before its show() makes the show cancel the hiding fade, and both ends of that fade close a screen (the room list too)
@@ -106,6 +109,16 @@ public class RoomFilterJobTest {
                 "join '" + joinWord + "', mode picker holding the mode text: " + (modeText.getParent() == mode) + " '" + modeWord + "'");
         org.junit.Assert.assertTrue(seen, join.isShown() && join.getHeight() > 0 && mode.getHeight() > 0
                 && KaiheiRoomJobTest.onScreen(join).intersect(KaiheiRoomJobTest.onScreen(page)));
+    }
+
+    /**
+     * 快速匹配 (mFlJoin) while A's game is not online opens the game-detect dialog (SmobaGameDetectDialog), which
+     * shows 游戏不在线.
+     */
+    private static void quickMatchWhileTheGameIsOffline(MainActivity main, View page) throws Exception {
+        Screen.click(page.findViewById(R.id.mFlJoin));
+        JobHelper.waitUntil("the game-detect dialog", () -> Screen.text("游戏不在线") != null);
+        AppStartTest.screenshot(main, "job24-quick-match-game-offline");
     }
 
     /**

@@ -5,14 +5,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.tencent.solromex.log.Logger;
 
 /**
  * Dialog that is not shown over a finishing or destroyed activity and whose dismiss does not
- * throw when its window is already gone.
+ * throw when its window is already gone. It is the lifecycle owner of what it observes: resumed while
+ * shown, destroyed once dismissed.
  */
-public class BaseDialog extends Dialog {
+public class BaseDialog extends Dialog implements LifecycleOwner {
     private static final String TAG = "BaseDialog";
+
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BaseDialog(Context context) {
         super(context);
@@ -34,6 +41,23 @@ public class BaseDialog extends Dialog {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
     }
 
     @Override
