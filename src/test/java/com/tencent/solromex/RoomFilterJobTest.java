@@ -25,7 +25,8 @@ import static org.junit.Assert.assertNull;
 /**
  * Job 24, filters: on the team-up tab of the room list, the game's page lists the rooms others
  * opened (1112); choosing ranked games in the filter asks the server again and only the ranked
- * room is left. Job 31: the landing link yuleTab opens the list on its chat-room tab, with B's voice room.
+ * room is left; 快速匹配 while A's game is not online opens the game-detect dialog, whose 启动游戏
+ * starts the game. Job 31: the landing link yuleTab opens the list on its chat-room tab, with B's voice room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,8 +37,9 @@ public class RoomFilterJobTest {
         StandInServer server = JobHelper.server();
         StandInServer.User b = server.userFor("filter-b");
         StandInServer.User c = server.userFor("filter-c");
-        // A plays the team-up game (快速匹配 asks for a role)
+        // A plays the team-up game on this phone (快速匹配 asks for a role)
         KaiheiRoomJobTest.givesRole(server.userFor("filter-a"));
+        JobHelper.installs(com.tencent.solromex.social.module.kaihei.utils.SmobaLauncher.getSmobaPackageName(), android.content.Intent.ACTION_MAIN, android.content.Intent.CATEGORY_LAUNCHER, null);
         RoomArea rooms = server.area(RoomArea.class);
         rooms.create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(1).setRoomSologan("B climbs the ranks").build());
         rooms.create(c.uid, Room.CreateRoomReq.newBuilder().setGameMode(3).setRoomSologan("C plays for fun").build());
@@ -112,13 +114,32 @@ public class RoomFilterJobTest {
     }
 
     /**
-     * 快速匹配 (mFlJoin) while A's game is not online opens the game-detect dialog (SmobaGameDetectDialog), which
-     * shows 游戏不在线.
+     * 快速匹配 (mFlJoin) while A's game is not online opens the game-detect dialog (SmobaGameDetectDialog,
+     * smoba_quick_game_detect) on a panel: the close mark, the game's icon, 游戏不在线 beside its mark, 启动游戏 and
+     * 开始匹配, each where a finger can tap it; 启动游戏 starts the game (正在启动游戏...); the close mark closes the dialog.
      */
     private static void quickMatchWhileTheGameIsOffline(MainActivity main, View page) throws Exception {
         Screen.click(page.findViewById(R.id.mFlJoin));
         JobHelper.waitUntil("the game-detect dialog", () -> Screen.text("游戏不在线") != null);
+        TextView status = Screen.text("游戏不在线"), start = (TextView) Screen.view(R.id.mBtnStartGame), match = (TextView) Screen.view(R.id.mTvStartMatch);
+        View close = Screen.view(R.id.mIvClose), icon = Screen.view(R.id.mIvGameIcon), sheet = (View) match.getParent().getParent();
+        JobHelper.waitUntil("the dialog slid up", () -> sheet.getTranslationY() == 0);
+        assertEquals("the dialog's words", "游戏不在线 marked, '启动游戏' enabled, '开始匹配'", status.getText()
+                + (status.getCompoundDrawables()[0] != null ? " marked" : "") + ", '" + start.getText() + "'" + (start.isEnabled() ? " enabled" : "") + ", '" + match.getText() + "'");
+        org.junit.Assert.assertTrue("the game's icon " + icon.getWidth() + "x" + icon.getHeight() + ", the close mark " + ((android.widget.ImageView) close).getDrawable(),
+                icon instanceof android.widget.ImageView && icon.getWidth() > 0 && icon.getHeight() > 0 && ((android.widget.ImageView) close).getDrawable() != null);
+        for (View control : new View[]{close, start, match}) {
+            Screen.assertTappable(control, control);
+        }
         AppStartTest.screenshot(main, "job24-quick-match-game-offline");
+        org.robolectric.shadows.ShadowToast.reset();
+        Screen.click(start);
+        android.content.Intent launch = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("the game started", com.tencent.solromex.social.module.kaihei.utils.SmobaLauncher.getSmobaPackageName(),
+                launch == null || launch.getComponent() == null ? null : launch.getComponent().getPackageName());
+        JobHelper.waitUntil("正在启动游戏...", () -> Screen.toast("正在启动游戏..."));
+        Screen.click(close);
+        JobHelper.waitUntil("the dialog closed", () -> Screen.text("游戏不在线") == null);
     }
 
     /**
