@@ -10,7 +10,8 @@ import solromex.RoomProxy;
 /**
  * Stand-in server area: the team-up room lists (1101 batch room info, 1102 square, 1103
  * increment, 1106 more, 1107 followed; 1112 all rooms, 1113 more of them, 1114 batch; 1115 the
- * followed users who sit in team-up rooms; 165 how many players sit in team-up rooms). Every list
+ * followed users who sit in team-up rooms; 165 whether the asker's game is online: 1 while
+ * the asker sits in a team-up room whose game has started, else 0). Every list
  * is computed from the rooms of RoomArea: a room is listed while it is not private and passes the
  * request's game mode and grade filters (1112/1113: mode type and room type), newest first, a page
  * at a time.
@@ -34,11 +35,11 @@ public class RoomProxyArea implements StandInServer.Area {
         server.on(1114, this::batchGetSmobaRoom);
         server.on(1115, this::friendsPlaying);
         server.on(165, (session, req) -> {
-            int seated = 0;
+            int online = 0;
             for (RoomArea.GameRoom room : rooms().rooms()) {
-                seated += room.players.size();
+                online |= room.startGameUid != 0 && room.players.contains(session.uid) ? 1 : 0;
             }
-            return solromex.Profile.GetSmobaGameOnlineRsp.newBuilder().setSmobaGameOnline(seated).build().toByteArray();
+            return solromex.Profile.GetSmobaGameOnlineRsp.newBuilder().setSmobaGameOnline(online).build().toByteArray();
         });
     }
 
