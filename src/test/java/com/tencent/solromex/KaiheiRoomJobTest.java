@@ -76,9 +76,9 @@ import static org.robolectric.Shadows.shadowOf;
  * B goes home while in the room: the room's floating window shows it, and a tap brings the room page back;
  * when A leaves, B hosts the room, kicks D, who is not ready (906 kick), changes its slogan (906),
  * invites A back from the invite page (111), starts the game (906; the game app is launched with the
- * room's game data) and leaves the room (904). Job 30: while the
+ * room's game data). Job 30: while the
  * game is in front, the floating ball shows over it with the room; its panel's "open the app" brings
- * the app back at the room page.
+ * the app back at the room page. B leaves the room with the close beside the room's floating window (904).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -377,10 +377,14 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("the room page back", () -> roomPage(main) != null && seated().size() == 2);
         AppStartTest.screenshot(main, "job30-back-in-room");
 
-        // B leaves the room through the room's more menu
-        titleIcon(main, true);
-        Screen.click(Screen.view(R.id.gameroom_more_action_exit));
-        JobHelper.waitUntil("B out of the room", () -> !room.players.contains(b.uid));
+        // the game started, the room's floating window shows over the room page too; B leaves the room with the close
+        // (关闭) beside it: the window goes
+        JobHelper.waitUntil("the room's floating window", () -> window.isShown() && picture.isShown()
+                && !((android.animation.Animator) MessageJobTest.field(window, "animatorSet")).isRunning());
+        JobHelper.waitTapGuard();
+        Screen.click(main.findViewById(R.id.room_close));
+        JobHelper.waitUntil("B out of the room, the window gone", () -> !room.players.contains(b.uid) && !window.isShown()
+                && RoomManager.getInstance().getGameCore() == null);
         assertEquals(listOf(c.uid), new ArrayList<>(room.players));
     }
 
