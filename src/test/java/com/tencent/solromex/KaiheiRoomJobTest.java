@@ -344,6 +344,24 @@ public class KaiheiRoomJobTest {
         JobHelper.idle();
         JobHelper.waitUntil("the ball's panel", () -> Screen.viewOf(XuanfuqiuView.class) != null);
         assertEquals("the room's mode", "王者峡谷匹配", ((TextView) MessageJobTest.field(Screen.viewOf(XuanfuqiuView.class), "title")).getText().toString());
+        // the panel shows the room's members and its input box, with 收起 and 更多 to tap (issues 58, 57); 收起
+        // folds it back to the ball, which opens it again
+        XuanfuqiuView panel = Screen.viewOf(XuanfuqiuView.class);
+        androidx.recyclerview.widget.RecyclerView members = panel.findViewById(R.id.member_list);
+        Screen.assertTappable(members, members);
+        assertTrue("the room's members on the panel", members.getChildCount() > 0);
+        View input = panel.findViewById(R.id.kaihei_input);
+        Screen.assertTappableAt(input, input.getWidth() / 2f, input.getHeight() / 2f);
+        Screen.assertTappable(panel.findViewById(R.id.more), panel.findViewById(R.id.more));
+        windowShot(panel.getRootView(), "job30-panel");
+        Screen.click(panel.findViewById(R.id.minim));
+        JobHelper.waitUntil("收起: the panel folded to the ball", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) != null);
+        ball = Screen.viewOf(MiniBallView.class);
+        t = android.os.SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        JobHelper.idle();
+        JobHelper.waitUntil("the ball's panel again", () -> Screen.viewOf(XuanfuqiuView.class) != null);
         // the panel's "open the app" entry: the app is opened at the room (the landing link to the team-up room,
         // from the ball) and the panel folds back to the ball; the app comes to the front with the room page
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
