@@ -353,6 +353,14 @@ public class KaiheiRoomJobTest {
         View input = panel.findViewById(R.id.kaihei_input);
         Screen.assertTappableAt(input, input.getWidth() / 2f, input.getHeight() / 2f);
         Screen.assertTappable(panel.findViewById(R.id.more), panel.findViewById(R.id.more));
+        // B taps the input box's field (说点什么), types a line and taps 发送: the line reaches the room
+        Screen.click(input.findViewById(R.id.chat_image));
+        EditText field = input.findViewById(R.id.input_edit_text);
+        Screen.assertTappable(field, field);
+        field.setText("gg from the ball");
+        Screen.click(input.findViewById(R.id.send_text));
+        JobHelper.waitUntil("the panel's line in the room's events", () -> room.events.stream().anyMatch(e -> e.hasMsg()
+                && e.getMsg().getSendUid() == b.uid && e.getMsg().toString().contains("gg from the ball")));
         windowShot(panel.getRootView(), "job30-panel");
         Screen.click(panel.findViewById(R.id.minim));
         JobHelper.waitUntil("收起: the panel folded to the ball", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) != null);
