@@ -2,6 +2,7 @@ package com.tencent.solromex;
 
 import android.view.View;
 
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.ChatListViewHolder;
 import com.tencent.solromex.social.module.chat.ChatSettingFragment;
@@ -40,6 +41,8 @@ public class ChatDisturbJobTest {
         friends.follow(a.uid, b.uid);
         friends.follow(b.uid, a.uid);
         MainActivity main = JobHelper.startAndSignIn("disturb-a");
+        // A's follows come after sign-in; a chat opened before they are in offers the first-chat guide to following B
+        JobHelper.waitUntil("A's follows in", () -> DatabaseHelper.getFriendInfoDao(a.uid).query(b.uid) != null);
 
         ChatFragment chat = MessageJobTest.openChat(main, b.uid);
         MomentsJobTest.tapRight(chat.getTitleBar());

@@ -52,6 +52,9 @@ public class ChatLayoutJobTest {
         MainActivity main = JobHelper.startAndSignIn("layout-chat-a");
 
         ChatFragment chat = MessageJobTest.openChat(main, cUid);
+        // a chat with someone A does not follow first offers a guide to following; A closes it
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
         View banner = chat.getView().findViewById(R.id.follow_area);
         View follow = chat.getView().findViewById(R.id.follow_area_relation_view);
         JobHelper.waitUntil("the follow banner", () -> banner.isShown() && follow.isShown() && follow.hasOnClickListeners());

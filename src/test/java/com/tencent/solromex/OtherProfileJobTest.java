@@ -89,6 +89,8 @@ public class OtherProfileJobTest {
         tap(Screen.textNode("发起聊天"));
         JobHelper.waitUntil("the chat with B", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed()
                 && EconomyUi.top(main).getArguments().getLong("user_id") == b.uid);
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
         // a back press first closes the keyboard if the chat's input box took the focus
         JobHelper.waitUntil("B's page again", () -> {
             if (EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed()) {
