@@ -139,6 +139,9 @@ public class BattleGameJobTest {
         // a 1v1 (two camps of one), so the tap is an invitation (2303): the server holds it for B
         // and B finds it in the chat with A
         ChatFragment chat = MessageJobTest.openChat(main, b.uid);
+        // A's first chat with someone A doesn't follow offers its first-chat guide; A closes it
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
         ChatImageJobTest.tool(chat, InputBox.ToolType.KAIHEI);
         Screen.waitShown("四子棋");
         gameToolCellsAndBadge(chat);

@@ -79,6 +79,9 @@ public class GroupChatJobTest {
         Screen.tapComponent("完成(2)");
         JobHelper.waitUntil("the group chat", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chat = (ChatFragment) EconomyUi.top(main);
+        // A's first group chat offers its first-chat guide (once per chat type); A closes it
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
         long groupId = groups.groupsOf(a.uid).get(0);
         assertEquals(Arrays.asList(groupId), groups.groupsOf(c.uid));
 
@@ -146,6 +149,8 @@ public class GroupChatJobTest {
         Screen.click(row);
         JobHelper.waitUntil("the group chat of B", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
         ChatFragment chatB = (ChatFragment) EconomyUi.top(main);
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
         JobHelper.waitUntil("A's message shown to B", () -> MessageJobTest.shownState(chatB, "hello group") >= 0);
         MessageJobTest.send(main, chatB, "hi all");
         JobHelper.waitUntil("B's answer sent", () -> MessageJobTest.shownState(chatB, "hi all") == BaseChatModel.State.SUCCESS.ordinal());

@@ -63,6 +63,9 @@ public class MessageJobTest {
         MainActivity main = JobHelper.startAndSignIn("msg-chat-a");
 
         ChatFragment chat = openChat(main, b.uid);
+        // A's first chat with someone A doesn't follow offers its first-chat guide; A closes it
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
         // blank text is refused on the spot: a hint, and nothing goes out
         send(main, chat, "   ");
         JobHelper.waitUntil("the blank-text hint", () -> ShadowToast.getLatestToast() != null
