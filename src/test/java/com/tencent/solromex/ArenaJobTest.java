@@ -69,6 +69,8 @@ public class ArenaJobTest {
         JobHelper.bindMainProcessService();
         // the round's game (2048): its page on the file store, where the shipped game list points it
         JobHelper.offer2048Page("<html><body>2048</body></html>");
+        // the user allowed the microphone on this device (the team room asks for it otherwise, over the room)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = JobHelper.startAndSignIn("arena-a");
         StandInServer.User a = server.userFor("arena-a");
         ShopArea wallet = server.area(ShopArea.class);
