@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.database.chat.ChatModel;
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.chat.view.sticker.StickerPanelView;
@@ -68,6 +69,8 @@ public class ChatImageJobTest {
         // the user has let the app read the device's storage
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = JobHelper.startAndSignIn("img-chat-a");
+        // A's follows come after sign-in; a chat opened before they are in offers the first-chat guide to following B
+        JobHelper.waitUntil("A's follows in", () -> DatabaseHelper.getFriendInfoDao(server.userFor("img-chat-a").uid).query(b.uid) != null);
         ChatFragment chat = MessageJobTest.openChat(main, b.uid);
 
         tool(chat, InputBox.ToolType.IMAGE);
