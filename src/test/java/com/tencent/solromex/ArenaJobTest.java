@@ -90,6 +90,12 @@ public class ArenaJobTest {
         say(room, "一起夺宝");
         JobHelper.waitUntil("A's message in the team room", () -> says("一起夺宝"));
         AppStartTest.screenshot(main, "arena-room");
+        // the input bar: 上麦 (the mic icon gone with its control) beside the chat bar, the text field inside the bar, tappable
+        View up = room.getView().findViewById(R.id.mic_text), bar = room.getView().findViewById(R.id.chat_text), field = room.getView().findViewById(R.id.input_edit_text);
+        android.graphics.Rect upAt = KaiheiRoomJobTest.onScreen(up), barAt = KaiheiRoomJobTest.onScreen(bar), fieldAt = KaiheiRoomJobTest.onScreen(field);
+        assertTrue("上麦 at " + upAt + ", the chat bar at " + barAt + ", the text field at " + fieldAt + ", the mic icon shown " + room.getView().findViewById(R.id.voice_image).isShown(),
+                up.isShown() && !room.getView().findViewById(R.id.voice_image).isShown() && upAt.right <= barAt.left && barAt.contains(fieldAt));
+        Screen.assertTappable(field, field);
         memberWordsUnderAvatars(room.getView().findViewById(R.id.member_recycler_view));
         gamesInARowAndInputAtBottom(room.getView());
         // the game's countdown stands gone until a round starts: the title bar heads the room, the chat lies below the mic

@@ -239,12 +239,12 @@ public class VoiceRoomJobTest {
         assertTrue("no text row in the chat", rows > 0);
         android.graphics.Rect title = KaiheiRoomJobTest.onScreen(Screen.view(R.id.anchor_title_bar).findViewById(R.id.title));
         assertTrue("the room's name at " + title + ", in the page's corner", title.left >= 10 * dp && title.top >= 5 * dp);
-        ExpertRoomJobTest.inputBarIconFieldAndSendInset((android.view.View) Screen.view(R.id.voice_image).getParent());
+        ExpertRoomJobTest.inputBarIconFieldAndSendInset(Screen.view(R.id.input_box));
     }
 
     /**
      * The invitation reads as a card over the room: an opaque panel with its close, refuse and accept buttons each drawing
-     * its own box, apart from each other; and the input bar's 上麦 lies right of the mic icon, the edit field right of it.
+     * its own box, apart from each other; and the input bar's 上麦 takes the mic icon's place, the edit field right of it.
      */
     private static void inviteCardPanelAndUpMicBesideIcon() {
         android.view.View card = Screen.view(R.id.invite_card);
@@ -257,10 +257,10 @@ public class VoiceRoomJobTest {
         boolean boxes = close.getBackground() != null && refuse.getBackground() != null && accept.getBackground() != null;
         assertTrue("the invitation's buttons at " + closeAt + ", " + refuseAt + ", " + acceptAt + (boxes ? "" : ", some without a box"),
                 boxes && closeAt.right < refuseAt.left && refuseAt.right < acceptAt.left);
-        android.view.View up = Screen.view(R.id.mic_text), mic = Screen.view(R.id.voice_image), edit = Screen.view(R.id.input_edit_text);
-        android.graphics.Rect upAt = KaiheiRoomJobTest.onScreen(up), micAt = KaiheiRoomJobTest.onScreen(mic), editAt = KaiheiRoomJobTest.onScreen(edit);
-        assertTrue("上麦 at " + upAt + (up.isShown() ? "" : " (hidden)") + ", the mic icon at " + micAt + ", the edit field at " + editAt,
-                up.isShown() && upAt.left >= micAt.right && editAt.left >= upAt.right);
+        android.view.View up = Screen.view(R.id.mic_text), edit = Screen.view(R.id.input_edit_text);
+        android.graphics.Rect upAt = KaiheiRoomJobTest.onScreen(up), editAt = KaiheiRoomJobTest.onScreen(edit);
+        assertTrue("上麦 at " + upAt + (up.isShown() ? "" : " (hidden)") + ", the mic icon shown " + (Screen.view(R.id.voice_image) != null) + ", the edit field at " + editAt,
+                up.isShown() && Screen.view(R.id.voice_image) == null && editAt.left >= upAt.right);
     }
 
     /** The seat showing the name, or with none the member-count entry (position 7). */
