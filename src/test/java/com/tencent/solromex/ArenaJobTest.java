@@ -96,6 +96,12 @@ public class ArenaJobTest {
         assertTrue("上麦 at " + upAt + ", the chat bar at " + barAt + ", the text field at " + fieldAt + ", the mic icon shown " + room.getView().findViewById(R.id.voice_image).isShown(),
                 up.isShown() && !room.getView().findViewById(R.id.voice_image).isShown() && upAt.right <= barAt.left && barAt.contains(fieldAt));
         Screen.assertTappable(field, field);
+        // the title bar's white title (夺宝竞技场) lies on the room's background picture, not on the bare light page
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(room.getView().getWidth(), room.getView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        room.getView().draw(new android.graphics.Canvas(drawn));
+        View titleBar = room.getView().findViewById(R.id.arena_title_bar);
+        int behind = drawn.getPixel(drawn.getWidth() / 4, titleBar.getTop() + titleBar.getHeight() / 2);
+        assertTrue("behind the white title drawn " + Integer.toHexString(behind), android.graphics.Color.alpha(behind) == 255 && android.graphics.Color.luminance(behind) < 0.5f);
         memberWordsUnderAvatars(room.getView().findViewById(R.id.member_recycler_view));
         gamesInARowAndInputAtBottom(room.getView());
         // the game's countdown stands gone until a round starts: the title bar heads the room, the chat lies below the mic
