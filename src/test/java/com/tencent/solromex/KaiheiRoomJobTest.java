@@ -361,6 +361,18 @@ public class KaiheiRoomJobTest {
         Screen.click(input.findViewById(R.id.send_text));
         JobHelper.waitUntil("the panel's line in the room's events", () -> room.events.stream().anyMatch(e -> e.hasMsg()
                 && e.getMsg().getSendUid() == b.uid && e.getMsg().toString().contains("gg from the ball")));
+        // the member row: each seat its own column, its name (or an open seat's number, N号位) below its picture and
+        // inside it, clear of the next seat's
+        for (int i = 0, right = 0; i < members.getChildCount(); i++) {
+            View seat = members.getChildAt(i);
+            TextView name = ((TextView) seat.findViewById(R.id.user_name_text)).length() > 0 ? seat.findViewById(R.id.user_name_text) : seat.findViewById(R.id.invite_text);
+            View face = seat.findViewById(name.getId() == R.id.invite_text ? R.id.item_player_add_img : R.id.item_player_avatar);
+            android.graphics.Rect cell = onScreen(seat), inside = new android.graphics.Rect(cell), at = onScreen(name);
+            inside.inset((int) (2 * name.getResources().getDisplayMetrics().density), 0);
+            assertTrue("seat " + i + " '" + name.getText() + "' at " + at + " below its picture " + onScreen(face) + ", inside its seat " + cell
+                    + " with 2 dp to spare, right of the last seat's end " + right, name.length() > 0 && inside.contains(at) && at.top >= onScreen(face).bottom && cell.left >= right);
+            right = cell.right;
+        }
         windowShot(panel.getRootView(), "job30-panel");
         Screen.click(panel.findViewById(R.id.minim));
         JobHelper.waitUntil("收起: the panel folded to the ball", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) != null);

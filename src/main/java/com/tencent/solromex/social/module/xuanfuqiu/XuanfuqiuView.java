@@ -89,6 +89,7 @@ import com.tencent.solromex.social.module.xuanfuqiu.kaihei.ReadyButton;
 import com.tencent.solromex.social.module.xuanfuqiu.kaihei.RoomActionHandler;
 import com.tencent.solromex.social.module.xuanfuqiu.kaihei.RoomChatPresenter;
 import com.tencent.solromex.social.module.xuanfuqiu.kaihei.XuanfuqiuKaiheiInputBox;
+import com.tencent.solromex.social.module.xuanfuqiu.kaihei.XuanfuKaiheiTeamPanel;
 import com.tencent.solromex.social.module.xuanfuqiu.view.VolumeSeekBarView;
 import com.tencent.solromex.social.module.xuanfuqiu.view.XuanfuqiuWindowCallback;
 import com.tencent.zennoren.apollo.ApolloJniUtil;
@@ -565,7 +566,7 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
             LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             memberList.setLayoutManager(manager);
             // The member strip shows 5 seats horizontally.
-            kaiheiMemberManager = new RoomSeatManager(getContext(), memberList, 5, false);
+            kaiheiMemberManager = new XuanfuKaiheiTeamPanel(getContext(), memberList, 5, false);
             kaiheiMemberManager.setRouteInfo(getContext(), RoomManager.getInstance().getRouteInfo2());
             kaiheiMicManager = new RoomActionHandler(kaiheiMemberManager, kaiheiOperator);
             kaiheiMicManager.register();
