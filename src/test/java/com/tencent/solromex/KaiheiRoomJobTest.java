@@ -361,6 +361,17 @@ public class KaiheiRoomJobTest {
         Screen.click(input.findViewById(R.id.send_text));
         JobHelper.waitUntil("the panel's line in the room's events", () -> room.events.stream().anyMatch(e -> e.hasMsg()
                 && e.getMsg().getSendUid() == b.uid && e.getMsg().toString().contains("gg from the ball")));
+        // B taps 表情: the emoji pager opens under the input row (issue 58); a tap outside the panel folds it
+        Screen.click(input.findViewById(R.id.emoji_image));
+        View emojis = input.findViewById(R.id.emoji_view_pager);
+        Screen.assertTappable(emojis, emojis);
+        windowShot(panel.getRootView(), "job30-panel-emoji");
+        View outside = panel.findViewById(R.id.xuanfu_window);
+        Screen.assertTappableAt(outside, 5, outside.getHeight() - 5);
+        t = android.os.SystemClock.uptimeMillis();
+        outside.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, outside.getHeight() - 5, 0));
+        outside.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, outside.getHeight() - 5, 0));
+        JobHelper.waitUntil("the emoji pager folded", () -> !emojis.isShown() && !panel.isLayoutRequested());
         windowShot(panel.getRootView(), "job30-panel");
         Screen.click(panel.findViewById(R.id.minim));
         JobHelper.waitUntil("收起: the panel folded to the ball", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) != null);
