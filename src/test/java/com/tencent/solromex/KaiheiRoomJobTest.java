@@ -364,7 +364,10 @@ public class KaiheiRoomJobTest {
         // B taps 表情: the emoji pager opens under the input row (issue 58); a tap outside the panel folds it
         Screen.click(input.findViewById(R.id.emoji_image));
         View emojis = input.findViewById(R.id.emoji_view_pager);
-        Screen.assertTappable(emojis, emojis);
+        // B taps an emoji on the pager's page: the first emoji lands in the text field
+        JobHelper.waitUntil("an emoji page in the pager", () -> ((android.view.ViewGroup) emojis).getChildCount() > 0);
+        Screen.click(((android.view.ViewGroup) emojis).getChildAt(0));
+        assertEquals("the emoji in the field", "[微笑]", field.getText().toString());
         windowShot(panel.getRootView(), "job30-panel-emoji");
         View outside = panel.findViewById(R.id.xuanfu_window);
         Screen.assertTappableAt(outside, 5, outside.getHeight() - 5);
