@@ -373,6 +373,20 @@ public class KaiheiRoomJobTest {
                     + " with 2 dp to spare, right of the last seat's end " + right, name.length() > 0 && inside.contains(at) && at.top >= onScreen(face).bottom && cell.left >= right);
             right = cell.right;
         }
+        // B taps 表情: the emoji pager opens under the input row (issue 58); a tap outside the panel folds it
+        Screen.click(input.findViewById(R.id.emoji_image));
+        View emojis = input.findViewById(R.id.emoji_view_pager);
+        // B taps an emoji on the pager's page: the first emoji lands in the text field
+        JobHelper.waitUntil("an emoji page in the pager", () -> ((android.view.ViewGroup) emojis).getChildCount() > 0);
+        Screen.click(((android.view.ViewGroup) emojis).getChildAt(0));
+        assertEquals("the emoji in the field", "[微笑]", field.getText().toString());
+        windowShot(panel.getRootView(), "job30-panel-emoji");
+        View outside = panel.findViewById(R.id.xuanfu_window);
+        Screen.assertTappableAt(outside, 5, outside.getHeight() - 5);
+        t = android.os.SystemClock.uptimeMillis();
+        outside.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, outside.getHeight() - 5, 0));
+        outside.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, outside.getHeight() - 5, 0));
+        JobHelper.waitUntil("the emoji pager folded", () -> !emojis.isShown() && !panel.isLayoutRequested());
         windowShot(panel.getRootView(), "job30-panel");
         Screen.click(panel.findViewById(R.id.minim));
         JobHelper.waitUntil("收起: the panel folded to the ball", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) != null);
