@@ -113,6 +113,7 @@ public class KaiheiRoomJobTest {
         createRoom(main, "A needs a support");
         JobHelper.waitUntil("A's room page", () -> roomPage(main) != null && seated().size() == 1);
         AppStartTest.screenshot(main, "job25-a-created");
+        putOffCard();
         assertEquals(listOf(a.uid), seated());
         RoomArea.GameRoom room = rooms.roomOf(a.uid);
         assertEquals("A needs a support", room.slogan);
@@ -146,6 +147,7 @@ public class KaiheiRoomJobTest {
         Screen.click(cardOf(main, room.roomId));
         JobHelper.waitUntil("B in A's room", () -> roomPage(main) != null && seated().size() == 2);
         assertEquals(listOf(a.uid, b.uid), seated());
+        putOffCard();
         // the seats lie below the title bar, A's and B's each its avatar with the name below it inside the seat
         // (lower than three avatars); the room's action button (准备) lies below them, on the page above its bottom,
         // and the room's floating window, if shown, is a small picture, not a band across the page
@@ -661,6 +663,13 @@ public class KaiheiRoomJobTest {
     }
 
     /** A window of its own (the floating ball over another app) drawn alone on a black ground, saved as a screen. */
+    /** The first team-up room offers the user's card once (IntroductionCardDialog): the user taps it, and the card lacking details, puts it off. */
+    static void putOffCard() throws Exception {
+        Screen.click("发送我的名片，让队友认识我");
+        JobHelper.waitUntil("the card offer gone", () -> Screen.text("发送我的名片，让队友认识我") == null);
+        Screen.click("算了");
+    }
+
     static void windowShot(View window, String name) throws Exception {
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         android.graphics.Canvas canvas = new android.graphics.Canvas(shot);
