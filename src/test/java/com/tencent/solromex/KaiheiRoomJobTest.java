@@ -302,10 +302,12 @@ public class KaiheiRoomJobTest {
         backToRoom(main);
         pressRoomButton(main);
         JobHelper.waitUntil("the game started", () -> room.startGameUid == b.uid && "进入游戏".equals(roomButton(main)));
-        // the first start shows a hint first; the next press launches the game with the room's game data
+        // the first start shows a guide first (开黑提示), whose 启动游戏 launches the game with the room's game data
         Intent launch = null;
-        for (int press = 0; press < 2 && launch == null; press++) {
-            pressRoomButton(main);
+        pressRoomButton(main);
+        windowShot(Screen.roots().get(Screen.roots().size() - 1), "job25-first-start-guide");
+        Screen.tapComponent("启动游戏");
+        for (int press = 0; press < 1 && launch == null; press++) {
             for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && launch == null;
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
                 launch = next.getComponent() != null && GameLauncher.getGamePackageName().equals(next.getComponent().getPackageName()) ? next : null;

@@ -194,7 +194,49 @@ final class Screen {
             return name(v) + ": shown " + v.isShown() + ", visible area " + area + " (a finger can't tap it)";
         }
         View hit = hit(v.getRootView(), area.centerX(), area.centerY());
-        return hit == target ? null : name(v) + " at " + area + ": a touch at its middle reaches " + name(hit) + ", not " + name(target);
+        String over = windowOver(v, area.centerX(), area.centerY());
+        return hit != target ? name(v) + " at " + area + ": a touch at its middle reaches " + name(hit) + ", not " + name(target)
+                : over == null ? null : name(v) + " at " + area + ": a touch at its middle reaches " + over;
+    }
+
+    /**
+     * The window laid over the view's own that takes a touch at this point of it, or null: a dialog or popup of the same
+     * screen opened after it, where it lies, or anywhere while it holds the touches (it takes focus and doesn't let
+     * touches outside it through).
+     */
+    private static String windowOver(View v, int x, int y) {
+        View root = v.getRootView();
+        if (!(root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)) {
+            return null;
+        }
+        Object token = ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).token;
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        List<View> roots = roots();
+        for (int i = roots.indexOf(root) + 1; i < roots.size(); i++) {
+            View w = roots.get(i);
+            if (!(w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) || !w.isShown()) {
+                continue;
+            }
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) w.getLayoutParams();
+            int[] wAt = new int[2];
+            w.getLocationOnScreen(wAt);
+            boolean activity = "com.android.internal.policy.DecorView".equals(w.getClass().getName())
+                    && ((android.view.Window) org.robolectric.util.ReflectionHelpers.getField(w, "mWindow")).getContext() instanceof android.app.Activity;
+            boolean mine = !activity && lp.type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION && lp.token != null
+                    && (lp.token == token || lp.token == root.getWindowToken());
+            boolean holds = (lp.flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0;
+            boolean there = new android.graphics.Rect(wAt[0], wAt[1], wAt[0] + w.getWidth(), wAt[1] + w.getHeight()).contains(at[0] + x, at[1] + y);
+            if (mine && (lp.flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (holds || there)) {
+                StringBuilder words = new StringBuilder();
+                texts(w, words);
+                Object of = activity || !"com.android.internal.policy.DecorView".equals(w.getClass().getName()) ? w
+                        : ((android.view.Window) org.robolectric.util.ReflectionHelpers.getField(w, "mWindow")).getCallback();
+                return "the window " + lp.getTitle() + " (" + of.getClass().getSimpleName() + ", " + words + ") laid over it";
+            }
+        }
+        return null;
     }
 
     /**
@@ -226,7 +268,9 @@ final class Screen {
         for (View h = host; h != null && !related; h = h.getParent() instanceof View ? (View) h.getParent() : null) {
             related = h == hit;
         }
-        return related ? null : name(host) + " at (" + px + ", " + py + "): a touch there reaches " + name(hit) + ", laid over it";
+        String over = windowOver(host, px, py);
+        return !related ? name(host) + " at (" + px + ", " + py + "): a touch there reaches " + name(hit) + ", laid over it"
+                : over == null ? null : name(host) + " at (" + px + ", " + py + "): a touch there reaches " + over;
     }
 
     /** Waits until the check finds nothing in the way; what it found last, or null. */
