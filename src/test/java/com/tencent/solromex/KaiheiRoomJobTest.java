@@ -307,11 +307,9 @@ public class KaiheiRoomJobTest {
         pressRoomButton(main);
         windowShot(Screen.roots().get(Screen.roots().size() - 1), "job25-first-start-guide");
         Screen.tapComponent("启动游戏");
-        for (int press = 0; press < 1 && launch == null; press++) {
-            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && launch == null;
-                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-                launch = next.getComponent() != null && GameLauncher.getGamePackageName().equals(next.getComponent().getPackageName()) ? next : null;
-            }
+        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && launch == null;
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            launch = next.getComponent() != null && GameLauncher.getGamePackageName().equals(next.getComponent().getPackageName()) ? next : null;
         }
         assertNotNull("the game is launched", launch);
         assertEquals(room.gameData, launch.getStringExtra("gamedata"));
