@@ -174,6 +174,19 @@ public class ApolloIIPSManager implements ApolloIIPSUpdateCallBack {
         if (mCallbackListener != null) {
             mCallbackListener.onStart();
         }
+        // The smoothed progress listener starts before the setup, so a failure there or on a timer
+        // tick stops it through destroy; it reports placeholder values until the first real
+        // onProgress fills mCacheProgressInfo.
+        mSmoothProgressTool.startDownload(new SmoothProgressTool.SmoothDownloadListener() {
+            @Override
+            public void onProgress(float smoothProgress) {
+                if (mCacheProgressInfo != null) {
+                    mCallbackListener.onProgress(mCacheProgressInfo.curVersionStage, mCacheProgressInfo.stageDesc, mCacheProgressInfo.totalSize, mCacheProgressInfo.nowSize, smoothProgress, mCacheProgressInfo.speed, mCacheProgressInfo.hasExtraDownloadFiles);
+                } else {
+                    mCallbackListener.onProgress(VersionStage.VS_GetVersionInfo, "获取版本信息...", "1M", "0M", smoothProgress, "", false);
+                }
+            }
+        });
         initUpdateParam();
         try {
             // Every native call in this block can throw UnsatisfiedLinkError, which the outer
@@ -251,19 +264,6 @@ public class ApolloIIPSManager implements ApolloIIPSUpdateCallBack {
             destroy();
             callListenerOnError(0, ERROR_CODE.CUSTOM_LINK_SO, "so link error");
         }
-
-        // The smoothed progress listener is started even when setup failed above; it reports
-        // placeholder values until the first real onProgress fills mCacheProgressInfo.
-        mSmoothProgressTool.startDownload(new SmoothProgressTool.SmoothDownloadListener() {
-            @Override
-            public void onProgress(float smoothProgress) {
-                if (mCacheProgressInfo != null) {
-                    mCallbackListener.onProgress(mCacheProgressInfo.curVersionStage, mCacheProgressInfo.stageDesc, mCacheProgressInfo.totalSize, mCacheProgressInfo.nowSize, smoothProgress, mCacheProgressInfo.speed, mCacheProgressInfo.hasExtraDownloadFiles);
-                } else {
-                    mCallbackListener.onProgress(VersionStage.VS_GetVersionInfo, "获取版本信息...", "1M", "0M", smoothProgress, "", false);
-                }
-            }
-        });
     }
 
     /**
