@@ -426,6 +426,7 @@ public class AnchorMusicFragment extends BaseTitleBarFragment {
         BlurImageView blurImageView = new BlurImageView(getContext());
         blurImageView.setRadius(25);
         blurImageView.setForegroundColor(0x80000000);
+        blurImageView.setBackgroundResource(R.color.color_6);
         blurImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = (int) getResources().getDimension(R.dimen.titlebar_with_status_height_revert);
@@ -433,7 +434,7 @@ public class AnchorMusicFragment extends BaseTitleBarFragment {
         this.rootView.addView(blurImageView, 0);
 
         // The background image follows the room's seat count; without a matching config the view
-        // stays transparent.
+        // shows its dark ground under the veil.
         FmConfOuterClass.RoomBackgroundConf conf = EntertainmentConfigUtil.getRoomBackgroundConf(AnchorRoomManager.getInstance().getSeatCount());
         if (conf != null) {
             ImageLoadManager.getInstance().loadImage(blurImageView, conf.getBgImageUrl(), R.drawable.transparent, R.drawable.transparent, Bitmap.Config.ARGB_8888, null);

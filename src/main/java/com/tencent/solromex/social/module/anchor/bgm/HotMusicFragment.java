@@ -158,6 +158,7 @@ public class HotMusicFragment extends AnchorBgmFragment {
         // The 0x80 alpha is about 50% black laid over the blurred image so the text stays
         // readable.
         backgroundView.setForegroundColor(0x80000000);
+        backgroundView.setBackgroundResource(R.color.color_6);
         backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = (int) HotMusicFragment.this.getResources().getDimension(R.dimen.titlebar_with_status_height_revert);
@@ -166,7 +167,7 @@ public class HotMusicFragment extends AnchorBgmFragment {
         rootView.addView(backgroundView, 0);
 
         // The background image depends on the room's seat count; if there is no config for that
-        // count, the view stays empty with no image.
+        // count, the view shows its dark ground under the veil.
         FmConfOuterClass.RoomBackgroundConf conf = EntertainmentConfigUtil.getRoomBackgroundConf(AnchorRoomManager.getInstance().getSeatCount());
         if (conf != null) {
             ImageLoadManager.getInstance().loadImage(backgroundView, conf.getBgImageUrl(), R.drawable.transparent, R.drawable.transparent, Bitmap.Config.ARGB_8888, null);

@@ -563,6 +563,7 @@ public class LocalMusicFragment extends RecyclerListFragment<AnchorBgmFragment.B
         BlurImageView blurImageView = new BlurImageView(getContext());
         blurImageView.setRadius(25);
         blurImageView.setForegroundColor(0x80000000);
+        blurImageView.setBackgroundResource(R.color.color_6);
         blurImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = (int) getResources().getDimension(R.dimen.titlebar_with_status_height_revert);
@@ -570,7 +571,7 @@ public class LocalMusicFragment extends RecyclerListFragment<AnchorBgmFragment.B
         rootView.addView(blurImageView, 0);
 
         // The blur uses the same background image as the room for the current seat count. If that
-        // config is absent, the view stays transparent.
+        // config is absent, the view shows its dark ground under the veil.
         FmConfOuterClass.RoomBackgroundConf conf = EntertainmentConfigUtil.getRoomBackgroundConf(AnchorRoomManager.getInstance().getSeatCount());
         if (conf != null) {
             ImageLoadManager.getInstance().loadImage(blurImageView, conf.getBgImageUrl(), R.drawable.transparent, R.drawable.transparent, Bitmap.Config.ARGB_8888, null);
