@@ -256,6 +256,8 @@ public class KaiheiRoomFragment extends BaseTitleBarFragment {
         getTitleBar().setHeightMode(TitleBar.TitleBarHeightMode.HIGH);
         getTitleBar().setLeftButtonVisible(View.VISIBLE);
         DefaultIconItem createButton = new DefaultIconItem(getContext(), R.drawable.kaihei_icon_chuangjianfangjian);
+        // its picture (创建) at its own 24dp: at the item's default 19dp the word was too small to read
+        createButton.setIconSize(24, 24);
         TitleLayoutParams layoutParams = createButton.getTitleLayoutParams();
 
         // The create button sits 16 dp from the right edge and 7 dp above the bottom. For example,
