@@ -87,17 +87,17 @@ public class CreateSMOBAGameModeAdapter extends MultiItemTypeAdapter {
             boolean inPeriodTime = !isOutOfLimitTime(conf);
             // An out-of-period mode gets the faded colors whether or not it is selected.
             if (!inPeriodTime) { //不在正确的时间段内, 文字做淡色处理
-                bgColor = 0x0dffffff;
-                textColor = 0x19ffffff;
+                bgColor = GameListFilterAdapter.normalBgColor;
+                textColor = GameListFilterAdapter.highlightTextColor;
             }
         }
 
         // Zero means no color was set yet, so selection colors apply only to modes in their time
         // window.
         if (bgColor == 0)
-            bgColor = position == selectedPosition ? 0xffffffff : 0x0dffffff;
+            bgColor = position == selectedPosition ? 0xffffffff : GameListFilterAdapter.normalBgColor;
         if (textColor == 0)
-            textColor = position == selectedPosition ? 0xff6968aa : 0x7bffffff;
+            textColor = position == selectedPosition ? 0xff6968aa : GameListFilterAdapter.normalTextColor;
 
         ViewComponent itemView = LayoutSnippet.rect(x, 0, itemWidth, 35, bgColor, 6, null);
         itemView.prop.lineWeight = 2;
@@ -108,7 +108,7 @@ public class CreateSMOBAGameModeAdapter extends MultiItemTypeAdapter {
         LayoutSnippet.text(0, 0, itemWidth, 35, conf != null ? ConfigUtil.getGameModeName(conf.getGameMode().getNumber(), true) : "不 限",
                 14, textColor, TextProp.Align.CENTER, itemView);
         if (position == selectedPosition)
-            LayoutSnippet.image(itemWidth - 18, 17, 18, 18, VitualDom.getDrawable(R.drawable.kaihei_xuanweixuanze_xuanzhong_gou), itemView);
+            LayoutSnippet.image(itemWidth - 10, 25, 10, 10, VitualDom.getDrawable(R.drawable.kaihei_xuanweixuanze_xuanzhong_gou), itemView);
         return itemView;
     }
 
