@@ -23,6 +23,7 @@ import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.melbelor.vitualdom.pool.PropFactory;
 import com.tencent.solromex.R;
+import com.tencent.solromex.social.core.tools.ResUtils;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
 import com.tencent.solromex.social.core.global.CDNConstant;
@@ -85,7 +86,7 @@ public class RoomCardBuilder {
             float x = 15;
             ImageComponent icon = LayoutSnippet.image(x, 7, 12, 12, VitualDom.getDrawable(R.drawable.hh_kh_icon_wangzherongyao), itemBg);
             x = icon.x + icon.width + 3;
-            TextComponent topCenter = LayoutSnippet.text(x, icon.y - 1, 50, 19, "王者荣耀", 12, Color.WHITE, TextProp.Align.TOP_LEFT, itemBg);
+            TextComponent topCenter = LayoutSnippet.text(x, icon.y - 1, 50, 19, "王者荣耀", 12, ResUtils.sAppTxtColor_6, TextProp.Align.TOP_LEFT, itemBg);
             ((TextProp) topCenter.prop).bold = true;
         }
         //头像
@@ -109,7 +110,7 @@ public class RoomCardBuilder {
         float textY = avatar.y;
         {
             String gameModeTitle = ConfigUtil.getGangUpModeName(roomInfo.getGameMode(), false);
-            TextProp textProp = PropFactory.createTextProp(gameModeTitle, 16, Color.WHITE);
+            TextProp textProp = PropFactory.createTextProp(gameModeTitle, 16, ResUtils.sAppTxtColor_6);
             textProp.bold = true;
             // The title is measured in pixels with a 200dp limit, then turned back into dp below,
             // so the tags start 5dp past the real text width. For example, a 240px title at
@@ -139,7 +140,7 @@ public class RoomCardBuilder {
 
             //大等级需求
             float gradeLevelY = 51;
-            TextComponent textComponent1 = LayoutSnippet.text(textX, gradeLevelY, 200, 18, bigGradeText.toString(), 13, Integer.MAX_VALUE, TextProp.Align.TOP_LEFT, itemBg);
+            TextComponent textComponent1 = LayoutSnippet.text(textX, gradeLevelY, 200, 18, bigGradeText.toString(), 13, ResUtils.sAppTxtColor_6, TextProp.Align.TOP_LEFT, itemBg);
 
             //房间口号；开黑好友；关注的人
             float descY = 74;
@@ -323,7 +324,8 @@ public class RoomCardBuilder {
             ImageComponent level = LayoutSnippet.image(0, 0, 16, 19, CDNConstant.getSmobaGradeImgSmallUrl(mUserinfo.gameGradeLevel), null, rootView);
             ((NetImageProp) level.prop).scaleType = ImageView.ScaleType.CENTER_INSIDE;
             String gradeString = ConfigUtil.getLadderGradeName(mUserinfo.gameGradeLevel, needShort);
-            TextComponent starGrade = LayoutSnippet.text(level.x + 17, level.y, 70, 19, gradeString, 12, Integer.MAX_VALUE, TextProp.Align.CENTER_Y, rootView);
+            // up to the slogan's start (85 on the card, the badge at 15)
+            TextComponent starGrade = LayoutSnippet.text(level.x + 17, level.y, 85 - 15 - 17 - 3, 19, gradeString, 12, ResUtils.sAppTxtColor_6, TextProp.Align.CENTER_Y, rootView);
         }
         return rootView;
     }
