@@ -414,7 +414,7 @@ public class SingleBattleMatchFragment extends BaseTitleBarFragment {
         GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
         getTitleBar().setBackgroundColor(getResources().getColor(R.color.transparent));
         getTitleBar().setColorMode(TitleBar.TitleBarColorMode.light);
-        getTitleBar().setTitleWithAlign(gameConf != null ? gameConf.getGameName() : "", TextProp.Align.CENTER_X, ResUtils.getColor(R.color.color_9));
+        getTitleBar().setTitleWithAlign(gameConf != null ? gameConf.getGameName() : "", TextProp.Align.CENTER_X, ResUtils.getColor(R.color.color_6));
     }
 
     @Override
