@@ -46,7 +46,7 @@ import com.tencent.solromex.social.module.personal.widget.adapter.MineAdapter;
 import com.tencent.solromex.social.module.personal.widget.PersonalSection;
 import com.tencent.solromex.social.module.personal.widget.BriefRoleSection;
 import com.tencent.solromex.social.module.self.VisitorFragment;
-import com.tencent.solromex.social.module.setting.SettingFragment;
+import com.tencent.solromex.social.module.setting.SettingsFragment;
 import com.tencent.solromex.social.module.shop.ShopFragment;
 import com.tencent.solromex.social.module.task.UserTaskFragment;
 import com.tencent.solromex.tinker.BaseAppLike;
@@ -444,8 +444,7 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
             case R.id.setting_container:
                 //个人中心进入设置页面次数
                 MtaReporter.trackCustomEvent("me_setting_click");
-                // With no user info yet loaded, 0 is passed for both platform and partition.
-                SettingFragment.startSettingFragment(userInfoModel == null ? 0 : userInfoModel.gamePlatform, userInfoModel == null ? 0 : userInfoModel.gamePartition, (BaseFragmentActivity) getActivity());
+                SettingsFragment.launch((BaseFragmentActivity) getActivity());
                 break;
             case R.id.task_container:
                 //个人中心进入任务次数
