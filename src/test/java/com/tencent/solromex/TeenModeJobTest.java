@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Teen mode (job 53): settings -> teen mode -> a password twice turns it on (146); the usage is
+ * Teen mode (job 53): Me -> settings -> teen mode -> a password twice turns it on (146); the usage is
  * reported each minute (147); outside the allowed hours the discovery page is covered and the voice
  * room's game chooser launches no game; it turns off only with the right password.
  */
@@ -75,7 +75,10 @@ public class TeenModeJobTest {
         StandInServer.User user = JobHelper.server().userFor("teen-a");
         ShellArea shell = JobHelper.server().area(ShellArea.class);
 
-        SettingsFragment.launch(main);
+        // Me -> 设置, by finger
+        MedalJobTest.mineTab(main);
+        JobHelper.waitUntil("the Me tab's 设置", () -> Screen.view(R.id.setting_container) != null);
+        Screen.click(Screen.view(R.id.setting_container));
         JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed()
                 && Screen.view(R.id.ss_teenager) != null);
         BaseFragment settings = main.getTopFragment();
