@@ -14,7 +14,7 @@ import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.personal.widget.MsgSettingCheckInView;
 import com.tencent.solromex.social.module.personal.widget.MsgSettingView;
 import com.tencent.solromex.social.module.setting.MessageNotifySettingFragment;
-import com.tencent.solromex.social.module.setting.SettingFragment;
+import com.tencent.solromex.social.module.setting.SettingsFragment;
 
 import com.tencent.solromex.social.module.splash.SplashActivity;
 
@@ -128,8 +128,8 @@ public class PushSwitchJobTest {
 
     private static MsgSettingCheckInView openReminderSwitch(MainActivity main) throws Exception {
         // what the settings entry of the me page opens (its list header is not laid out here)
-        SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingFragment && main.getTopFragment().isResumed()
+        SettingsFragment.launch(main);
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed()
                 && Screen.view(R.id.system_setting_message_notify) != null);
         Screen.click(Screen.view(R.id.system_setting_message_notify));
         JobHelper.waitUntil("the message notifications", () -> main.getTopFragment() instanceof MessageNotifySettingFragment

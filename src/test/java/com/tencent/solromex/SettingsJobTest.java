@@ -73,8 +73,10 @@ public class SettingsJobTest {
         JobHelper.waitUntil("B blocked at the server", () -> friends.blocked(a.uid, b.uid));
         main.onBackPressed();
 
-        // settings -> privacy -> blacklist
-        SettingsFragment.launch(main);
+        // Me -> settings -> privacy -> blacklist
+        MedalJobTest.mineTab(main);
+        JobHelper.waitUntil("the Me tab's 设置", () -> Screen.view(R.id.setting_container) != null);
+        Screen.click(Screen.view(R.id.setting_container));
         JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed()
                 && Screen.view(R.id.system_setting_xuanfuqiu) != null);
         AppStartTest.screenshot(main, "settings");

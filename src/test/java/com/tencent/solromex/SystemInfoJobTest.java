@@ -36,7 +36,9 @@ public class SystemInfoJobTest {
     public void longPressOnAboutShowsTheSystemInfo() throws Exception {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         MainActivity main = JobHelper.startAndSignIn("sysinfo-a");
-        SettingsFragment.launch(main);
+        MedalJobTest.mineTab(main);
+        JobHelper.waitUntil("the Me tab's 设置", () -> Screen.view(R.id.setting_container) != null);
+        Screen.click(Screen.view(R.id.setting_container));
         JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed()
                 && Screen.view(R.id.system_setting_about) != null);
         Application app = RuntimeEnvironment.getApplication();
