@@ -291,7 +291,7 @@ public class NotificationSceneManager {
                                 imageView.setImageResource(R.drawable.tongyong_tanchuang_jiqiren3);
                                 headView = imageView;
                                 topMargin = ViewUtils.dpToPx(1);
-                                width = ViewUtils.dpToPx(333);
+                                width = ViewUtils.dpToPx(280); // the dialog's width (apollo_dialog.xml)
                                 height = ViewUtils.dpToPx(117.5f);
                             }
                         })
