@@ -72,7 +72,7 @@ public class BrowserFragment extends TitleBarFragment {
     protected void initTitleBar() {
         getTitleBar().setVisibility((getArguments().getBoolean("simple", false) || fromSource == 2) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(getArguments().getString("title", ""))) {
-            getTitleBar().setTitle(getArguments().getString("title"));
+            getTitleBar().setTitleWithColor(getArguments().getString("title"), 0xffffffff);
         }
         getTitleBar().setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class BrowserFragment extends TitleBarFragment {
         public void onReceivedTitle(WebView view, String s) {
             Logger.i("terry_web", "## title = " + s);
             if (TextUtils.isEmpty(getArguments().getString("title", ""))) {
-                getTitleBar().setTitle(s);
+                getTitleBar().setTitleWithColor(s, 0xffffffff);
             }
         }
 
