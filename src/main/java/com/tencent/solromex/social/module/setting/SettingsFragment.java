@@ -509,8 +509,10 @@ public class SettingsFragment extends BaseTitleBarFragment {
 
             String iconId = ConfigUtil.getShownGameConf(game_type).getGameIcon();
 
+            // until (or unless) the game's icon loads, the 王者荣耀 row shows its local picture, as SettingFragment does
+            int localIcon = game_type == 101 ? R.drawable.shezhiye_touxiang_wangzherongyao_b : R.drawable.transparent;
             ImageLoadManager.getInstance().loadImage(holder.avatarView, CDNConstant.getCompleteUrl(iconId),
-                    R.drawable.transparent, R.drawable.transparent, null);
+                    localIcon, localIcon, null);
 
             // The switch button is shown only when the game has more than one role. INVISIBLE
             // keeps its layout space.
