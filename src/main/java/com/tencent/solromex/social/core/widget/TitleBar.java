@@ -58,11 +58,21 @@ public class TitleBar extends FlashLayout {
     private void initView() {
         if (fanhuiDrawable == null) {
             fanhuiDrawable = getContext().getResources().getDrawable(R.drawable.icon_custom_fanhui);
-            fanhuiDrawable.setBounds(0, 0, fanhuiDrawable.getIntrinsicWidth(), fanhuiDrawable.getIntrinsicHeight());
+            fitBackToSlot();
         }
         // Builds the tree now, so a freshly constructed bar already shows the back icon with the
         // default left click.
         refresh();
+    }
+
+    /**
+     * The back picture is drawn at its slot's height (20 units of the bar's 375-unit width), kept
+     * square: at its own size (24 dp) it ran past the slot into a title that starts at 42 units,
+     * as on a 320 dp screen, where 24 dp are 28 units.
+     */
+    private static void fitBackToSlot() {
+        int side = (int) (20 * VitualDom.getDensity());
+        fanhuiDrawable.setBounds(0, 0, side, side);
     }
 
     private ViewComponent leftComponent;
@@ -345,11 +355,11 @@ public class TitleBar extends FlashLayout {
     public void setColorMode(TitleBarColorMode titleBarColorMode) {
         if (titleBarColorMode == TitleBarColorMode.light) {
             this.fanhuiDrawable = getContext().getResources().getDrawable(R.drawable.tongyong_fanhui_fanbai);
-            fanhuiDrawable.setBounds(0, 0, fanhuiDrawable.getIntrinsicWidth(), fanhuiDrawable.getIntrinsicHeight());
+            fitBackToSlot();
             titleTextColor = getContext().getResources().getColor(R.color.color_9);
         } else {
             this.fanhuiDrawable = getContext().getResources().getDrawable(R.drawable.tongyong_fanhui);
-            fanhuiDrawable.setBounds(0, 0, fanhuiDrawable.getIntrinsicWidth(), fanhuiDrawable.getIntrinsicHeight());
+            fitBackToSlot();
             titleTextColor = getContext().getResources().getColor(R.color.color_6);
         }
         refresh();
