@@ -47,6 +47,7 @@ public class MomentsJobTest {
         // who may see it: A alone
         Screen.click(publish.getView().findViewById(R.id.moments_publish_privacy));
         Screen.waitShown("仅自己可见");
+        currentPrivacyMarked();
         Screen.click("仅自己可见");
         JobHelper.waitUntil("the choice on the publish page", () -> publish.isResumed() && shownText(publish.getView(), "仅自己可见") != null);
         tapRight(publish.getTitleBar());
@@ -58,6 +59,24 @@ public class MomentsJobTest {
         JobHelper.waitUntil("the square page again", () -> JobHelper.first(main) instanceof com.tencent.solromex.social.module.main.MainFragment
                 && discovery.getView().isShown());
         AppStartTest.screenshot(main, "moments-published");
+    }
+
+    /** The chooser marks the post's current choice (公开) with a picture a user sees, and only it; each row's title comes before its description. */
+    static void currentPrivacyMarked() {
+        java.util.List<String> marked = new java.util.ArrayList<>();
+        for (String title : new String[]{"公开", "仅关注者可见", "仅自己可见"}) {
+            View row = (View) Screen.text(title).getParent();
+            android.widget.ImageView mark = row.findViewById(R.id.item_poi_selected);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            if (mark.isShown() && mark.getDrawable() != null && mark.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0) {
+                marked.add(title);
+            }
+            View desc = row.findViewById(R.id.item_poi_desc);
+            if (desc.isShown() && row.findViewById(R.id.item_poi_name).getBottom() > desc.getTop()) {
+                marked.add(title + "'s description above its title");
+            }
+        }
+        assertEquals("the rows showing the mark (and any description above its title)", java.util.Collections.singletonList("公开"), marked);
     }
 
     /** Taps the right-most clickable part of a title bar ("+", "发布"). */
