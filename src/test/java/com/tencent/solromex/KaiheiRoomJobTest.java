@@ -374,6 +374,10 @@ public class KaiheiRoomJobTest {
             assertTrue("seat " + i + " '" + name.getText() + "' at " + at + " below its picture " + onScreen(face) + ", inside its seat " + cell
                     + " with 2 dp to spare, right of the last seat's end " + right, name.length() > 0 && inside.contains(at) && at.top >= onScreen(face).bottom && cell.left >= right);
             right = cell.right;
+            // no one is away: a seated user's away mark (item_player_afk_img, which no code of the panel shows) shows nothing
+            android.widget.ImageView afk = seat.findViewById(R.id.item_player_afk_img);
+            assertTrue("seat " + i + " '" + name.getText() + "' shows the away mark " + (afk == null ? "" : onScreen(afk)),
+                    afk == null || !afk.isShown() || afk.getDrawable() == null);
         }
         // B taps 表情: the emoji pager opens under the input row (issue 58); a tap outside the panel folds it
         Screen.click(input.findViewById(R.id.emoji_image));
