@@ -10,7 +10,7 @@ import solromex.RoomProxy;
 /**
  * Stand-in server area: the team-up room lists (1101 batch room info, 1102 square, 1103
  * increment, 1106 more, 1107 followed; 1112 all rooms, 1113 more of them, 1114 batch; 1115 the
- * followed users who sit in team-up rooms; 165 whether the asker's game is online: 1 while
+ * followed users who sit in team-up rooms, 1118 the same users as the home's online-playing list; 165 whether the asker's game is online: 1 while
  * the asker sits in a team-up room whose game has started, else 0). Every list
  * is computed from the rooms of RoomArea: a room is listed while it is not private and passes the
  * request's game mode and grade filters (1112/1113: mode type and room type), newest first, a page
@@ -34,6 +34,7 @@ public class RoomProxyArea implements StandInServer.Area {
         server.on(1113, this::moreSmobaRooms);
         server.on(1114, this::batchGetSmobaRoom);
         server.on(1115, this::friendsPlaying);
+        server.on(1118, this::onlinePlaying);
         server.on(165, (session, req) -> {
             int online = 0;
             for (RoomArea.GameRoom room : rooms().rooms()) {
@@ -141,6 +142,21 @@ public class RoomProxyArea implements StandInServer.Area {
         }
         playing.setFriendsOnlineNum(playing.getFriendsPlayingListCount());
         return RoomProxy.GetFriendsPlayingRsp.newBuilder().setFriendsPlaying(playing).build().toByteArray();
+    }
+
+    /** The users the caller follows who sit in a team-up room, as the online-playing list (route status 2). */
+    private byte[] onlinePlaying(StandInServer.Session session, Base.ReqPackage req) {
+        FriendArea friends = server.area(FriendArea.class);
+        RoomProxy.OnlinePlaying.Builder playing = RoomProxy.OnlinePlaying.newBuilder();
+        for (RoomArea.GameRoom room : rooms().rooms()) {
+            for (long uid : room.players) {
+                if (uid != session.uid && friends.follows(session.uid, uid)) {
+                    playing.addOnlinePlayingList(RoomProxy.OnlinePlayingInfo.newBuilder().setUid(uid).setIsOnline(1)
+                            .setRouteStatus(2).setSmobaRouteInfo(room.route()));
+                }
+            }
+        }
+        return RoomProxy.GetOnlinePlayerRsp.newBuilder().setOnlinePlaying(playing).build().toByteArray();
     }
 
     private byte[] batchGetRoomInfo(StandInServer.Session session, Base.ReqPackage req) throws Exception {

@@ -16,8 +16,9 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertNull;
 
 /**
- * Friends playing now (1115): A follows B and C; B sits in a team-up room, C in none. From the chat
- * tab's entrance row A opens the list of friends playing and sees B there, and only B.
+ * Friends playing now (1115, and 1118 for the entrance's avatars): A follows B and C; B sits in a
+ * team-up room, C in none. The chat tab's entrance row (好友在玩) shows B's avatar, and only B's; from
+ * it A opens the list of friends playing and sees B there, and only B.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +38,19 @@ public class FriendsPlayingJobTest {
         MainActivity main = JobHelper.startAndSignIn("playing-a");
         JobHelper.waitUntil("the chat tab's list", () -> MessageJobTest.chatList(main) != null);
         JobHelper.waitUntil("the friends playing entrance", () -> Screen.view(R.id.online_user_container) != null);
+        // the entrance's avatar slots (the home data's online-playing list, asked for by the team tab) show B, and only B
+        android.view.ViewGroup slots = (android.view.ViewGroup) Screen.view(R.id.online_user_avatar_container);
+        java.util.List<Long> shown = new java.util.ArrayList<>();
+        JobHelper.waitUntil("the 好友在玩 slots bound (before, its three empty slots showed)", () -> {
+            shown.clear();
+            for (int i = 0; i < slots.getChildCount(); i++) {
+                if (slots.getChildAt(i).isShown()) {
+                    shown.add(((com.tencent.solromex.social.core.widget.AvatarRoundImageView) slots.getChildAt(i)).getUserId());
+                }
+            }
+            return shown.size() < slots.getChildCount();
+        });
+        org.junit.Assert.assertEquals("the users in the 好友在玩 slots", java.util.Arrays.asList(b.uid), shown);
         Screen.click(Screen.view(R.id.online_user_container));
         JobHelper.waitUntil("the friends playing page", () -> EconomyUi.top(main) instanceof FriendsPlayingFragment);
         JobHelper.waitUntil("B among the friends playing", () -> Screen.text(b.nick) != null);

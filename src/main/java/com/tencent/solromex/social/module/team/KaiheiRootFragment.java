@@ -32,6 +32,7 @@ import com.tencent.solromex.social.module.task.TaskFragment;
 import com.tencent.solromex.social.module.checkin.CheckinManager;
 import com.tencent.solromex.social.module.friend.addfriend.GroupedAddFriendFragment;
 import com.tencent.solromex.social.module.group.GroupInviteFragment;
+import com.tencent.solromex.social.module.home.HomeDataManager;
 import com.tencent.solromex.social.module.kaihei.utils.KaiheiRoomUtils;
 import com.tencent.solromex.social.module.soundwave.SoundWaveFragment;
 import com.tencent.solromex.social.module.team.model.TeamPlaceholder;
@@ -659,7 +660,14 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         }
     }
 
+    /**
+     * Each time the tab shows, and when a room is left while it shows, the friends playing now (the home data's
+     * online-playing list, which the chat tab's 好友在玩 shows) are asked for again.
+     */
     private void onVisibleStateChanged(boolean z) {
+        if (z) {
+            HomeDataManager.getInstance().fetchOnlinePlaying(1, null);
+        }
     }
 
     @Override
