@@ -138,8 +138,9 @@ public class KaiheiGuideDialog extends FullScreenDialog {
 
 
         // This sentence is split across two text components at y 186 and 210 so that it wraps at a
-        // fixed point.
-        TextComponent textView2 = TextComponent.create(20f, 186f, 400f, 50f)
+        // fixed point. It ends at the canvas's right edge (20 + 290 = 310), so the drawn tree, and the
+        // white ground the layout gives it, is the canvas's width.
+        TextComponent textView2 = TextComponent.create(20f, 186f, 290f, 50f)
                 .setProp(PropFactory.createTextProp("2.确保在点击 “启动游戏” 前，在王者", 16f, ResUtils.sAppTxtColor_6, true));
         rootView.addView(textView2);
 
