@@ -10,8 +10,8 @@ import com.melbelor.vitualdom.pool.PropFactory;
 import com.tencent.solromex.social.module.kaihei.ui.widget.GameRoomActionOperator;
 
 /**
- * Floating-window variant of the action widget: a 150x35 rounded button labelled "准备", marked as
- * floating.
+ * Floating-window variant of the action widget: a 104x35 rounded button labelled "准备" (wide
+ * enough for its longest word, 等待房客准备), marked as floating.
  */
 public class ReadyButton extends GameRoomActionOperator {
     public ReadyButton(FlashLayout rootLayout, ViewGroup rootView) {
@@ -19,9 +19,9 @@ public class ReadyButton extends GameRoomActionOperator {
         actionProp = PropFactory.createProp(0xFFFC435D, 5);
         // The label shares the background component's bounds, so the text is centred inside the
         // button.
-        ViewComponent tempEnterRoom = ViewComponent.create(0, 0, 150, 35).setProp(actionProp);
+        ViewComponent tempEnterRoom = ViewComponent.create(0, 0, 104, 35).setProp(actionProp);
         textProp = (TextProp) LayoutSnippet
-                .text(0, 0, 150, 35, "准备", 16, 0xFFFFFFFF, TextProp.Align.CENTER, tempEnterRoom)
+                .text(0, 0, 104, 35, "准备", 16, 0xFFFFFFFF, TextProp.Align.CENTER, tempEnterRoom)
                 .prop;
 
         layout.render(tempEnterRoom);
