@@ -107,6 +107,13 @@ public class VoiceRoomJobTest {
             }
         }
 
+        // B, a guest on no seat, taps 表情 before anything else in the input bar: the emoji pages open; a second tap
+        // closes them for the keyboard, and B writes
+        Screen.click(Screen.view(R.id.emoji_image));
+        JobHelper.waitUntil("the emoji pages", () -> Screen.view(R.id.emoji_view_pager) != null);
+        Screen.click(Screen.view(R.id.emoji_image));
+        JobHelper.waitUntil("the emoji pages closed", () -> Screen.view(R.id.emoji_view_pager) == null);
+
         // B says hello in the room chat
         ((EditText) Screen.view(R.id.input_edit_text)).setText("hi A");
         Screen.click(Screen.view(R.id.send_text));
