@@ -238,14 +238,14 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
             LayoutSetter.setMargin(tagContainer, Constants.padding_h, 8, Constants.padding_h, 0);
 
             {
-                TextNode locationTextNode = LayoutSnipper.text(-999, -999, "来自火星", Constants.personal_location_size, Constants.font_color_tertiary, TextNode.Align.CENTER, tagContainer);
+                TextNode locationTextNode = LayoutSnipper.text(-999, -999, "来自火星", Constants.personal_location_size, Constants.font_color_secondary, TextNode.Align.CENTER, tagContainer);
                 LayoutSetter.setBackground(locationTextNode, 0x10ffffff, 2, null);
                 LayoutSetter.setPadding(locationTextNode, 5, 3, 5, 3);
                 locationTextNode.id = "location_node";
             }
         }
 
-        TextNode descTextNode = LayoutSnipper.text(-999, -999, "本宝宝还没想到个性签名", Constants.personal_location_size, Constants.font_color_tertiary, TextNode.Align.TOP_LEFT, padding);
+        TextNode descTextNode = LayoutSnipper.text(-999, -999, "本宝宝还没想到个性签名", Constants.personal_location_size, Constants.font_color_secondary, TextNode.Align.TOP_LEFT, padding);
         LayoutSetter.setMargin(descTextNode, Constants.padding_h, 5, Constants.padding_h, 0);
         descTextNode.id = "desc_node";
 
