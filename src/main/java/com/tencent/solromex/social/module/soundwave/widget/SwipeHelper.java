@@ -184,8 +184,8 @@ public class SwipeHelper implements View.OnTouchListener{
 			active = true;
 			this.targetView.animate().cancel();
 			// Puts the card at its slot and clears layout tilt, fade and any pending listener.
-			this.targetView.setTranslationX(originX);
-			this.targetView.setTranslationY(originY);
+			this.targetView.setX(originX);
+			this.targetView.setY(originY);
 			this.targetView.setRotation(0);
 			this.targetView.setAlpha(1);
 			this.targetView.animate().setDuration(0).setListener(null);
