@@ -137,7 +137,7 @@ public class SoundWaveFragment extends TitleBarFragment {
         rightComponent.addView(TextComponent.create(0, 0, 80, 32)
                 .setProp(new TextProp() {{
                     text = "我的声波";
-                    textColor = 0xFFFFFFFF;
+                    textColor = 0xFF222222;
                     textSizeDp = 15;
                     align = Align.CENTER_RIGHT;
                     onClickListener = new OnClickListener() {
