@@ -132,7 +132,7 @@ public class MonthCheckinItemView extends FrameLayout {
         date.setVisibility(View.VISIBLE);
         itemBg.setVisibility(View.VISIBLE);
         week.setVisibility(View.INVISIBLE);
-        date.setTextColor(Color.WHITE);
+        date.setTextColor(ResUtils.sAppTxtColor_7);
         itemBg.setImageResource(R.drawable.common_bg_color_11_corner_3);
     }
 
