@@ -193,7 +193,7 @@ public class GroupTitleView extends FlashLayout implements IMultiUserInfoView {
             StaticLayout layout = TextTools.getTextLayout(prop, width * VitualDom.getDensity(), true);
             SpannableString spannableString = new SpannableString(layout.getText());
             if (!TextUtils.isEmpty(extraText)) {
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(0x80ffffff);
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan((textColor & 0xffffff) | 0xb3000000);
                 spannableString.setSpan(colorSpan, spannableString.length() - extraText.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             prop.text = null;
