@@ -129,7 +129,7 @@ public class LotteryJobTest {
         AppStartTest.screenshot(main, "lottery-footer");
         TextView records = EconomyUi.text(footer, "兑换记录");
         assertTrue("the footer's word", records != null && footer.isShown() && records.getHeight() > 0 && records.getWidth() > 0);
-        EconomyUi.scrollTop(EconomyUi.topView(main));
+        // the goods stay in sight at the list's foot, below the header's ticket count and wheel
 
         // the Q-coin card costs 100 tickets: refused
         Thread.sleep(1100);
