@@ -304,10 +304,15 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("the game started", () -> room.startGameUid == b.uid && "进入游戏".equals(roomButton(main)));
         // the first start shows a guide first (开黑提示), whose 启动游戏 launches the game with the room's game data
         Intent launch = null;
-        int windows = Screen.roots().size();
         pressRoomButton(main);
-        JobHelper.waitUntil("the guide's window laid out", () -> Screen.roots().size() > windows && Screen.roots().get(Screen.roots().size() - 1).getWidth() > 0);
-        windowShot(Screen.roots().get(Screen.roots().size() - 1), "job25-first-start-guide");
+        View[] guide = new View[1];
+        JobHelper.waitUntil("the guide's window laid out", () -> {
+            for (View window : Screen.roots()) {
+                guide[0] = window.getWidth() > 0 && Screen.drawnText(window, "启动游戏"::equals) != null ? window : guide[0];
+            }
+            return guide[0] != null;
+        });
+        windowShot(guide[0], "job25-first-start-guide");
         Screen.tapComponent("启动游戏");
         for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && launch == null;
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {

@@ -88,6 +88,11 @@ public class LotteryJobTest {
 
     /** The pillow (2 tickets) through its confirmation; its result leads to the exchange records. */
     static void exchangeThePillow(MainActivity main) throws Exception {
+        // the goods sit at the list's foot, below the header's ticket count and wheel
+        EconomyUi.waitText(main, LotteryFragment.class, "定制抱枕");
+        for (int i = 0; i < 20 && EconomyUi.scrollDown(EconomyUi.topView(main)); i++) {
+            JobHelper.idle();
+        }
         Thread.sleep(1100);
         Screen.click(EconomyUi.waitText(main, LotteryFragment.class, "定制抱枕"));
         Dialog confirm = EconomyUi.waitDialog("定制抱枕");
