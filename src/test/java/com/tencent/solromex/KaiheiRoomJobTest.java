@@ -307,8 +307,8 @@ public class KaiheiRoomJobTest {
         pressRoomButton(main);
         View[] guide = new View[1];
         JobHelper.waitUntil("the guide's window laid out", () -> {
-            for (View window : Screen.roots()) {
-                guide[0] = window.getWidth() > 0 && Screen.drawnText(window, "启动游戏"::equals) != null ? window : guide[0];
+            for (View root : Screen.roots()) {
+                guide[0] = root.getWidth() > 0 && Screen.drawnText(root, "启动游戏"::equals) != null ? root : guide[0];
             }
             return guide[0] != null;
         });
