@@ -51,7 +51,7 @@ public class CircleJobTest {
         MomentsFeedJobTest.tap(circle.getView().findViewById(R.id.join_circle_view));
         JobHelper.waitUntil("joined", () -> articles.members(1).contains(a.uid));
 
-        circle.getView().findViewById(R.id.publish_image).performClick();
+        Screen.click(circle.getView().findViewById(R.id.publish_image));
         MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
         ((EditText) publish.getView().findViewById(R.id.input_text)).setText("posted in the circle");
         JobHelper.idle();

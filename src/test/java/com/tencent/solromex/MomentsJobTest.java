@@ -44,6 +44,14 @@ public class MomentsJobTest {
         EditText input = publish.getView().findViewById(R.id.input_text);
         input.setText("first post from the stand-in");
         JobHelper.idle();
+        AppStartTest.screenshot(main, "moments-publish");
+        // 语音 in the input bar opens the voice recorder, and closes it again
+        View audio = publish.getView().findViewById(R.id.btn_audio);
+        Screen.click(audio);
+        JobHelper.waitUntil("the recorder", () -> Screen.view(R.id.audio_panel_record_btn) != null && Screen.view(R.id.audio_panel_record_btn).isShown());
+        AppStartTest.screenshot(main, "moments-publish-audio");
+        Screen.click(audio);
+        JobHelper.waitUntil("the recorder closed", () -> Screen.view(R.id.audio_panel_record_btn) == null || !Screen.view(R.id.audio_panel_record_btn).isShown());
         // who may see it: A alone
         Screen.click(publish.getView().findViewById(R.id.moments_publish_privacy));
         Screen.waitShown("仅自己可见");

@@ -71,6 +71,23 @@ public class MedalAdapter extends BaseListAdapter2 {
         }
     }
 
+    /**
+     * The picture shipped under the name of the medal's CDN file (medal_2_big.png ships as drawable
+     * medal_2_big), shown while the CDN picture loads and when it can't be had; a medal with none
+     * shipped keeps the transparent stand-in.
+     */
+    static int shippedPicture(String url) {
+        String name = url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
+        if (name.endsWith(".png")) {
+            name = name.substring(0, name.length() - 4);
+        }
+        try {
+            return R.drawable.class.getField(name).getInt(null);
+        } catch (Exception e) {
+            return R.drawable.transparent;
+        }
+    }
+
     public void onMedalClick(MedalItem item, int position, View v) {
         if (actionListener != null) {
             actionListener.onMedalSelected(item, position);
@@ -250,9 +267,8 @@ public class MedalAdapter extends BaseListAdapter2 {
             // Nothing is updated for rows lacking a medal or a config.
             if (item != null && item.medal != null && item.medalConf != null) {
                 this.medalItem = item;
-                ImageLoadManager.getInstance().loadImage(medalIcon,
-                        CDNConstant.getMedalImgUrl(item.medal.getId(), item.sex),
-                        R.drawable.transparent, R.drawable.transparent);
+                String iconUrl = CDNConstant.getMedalImgUrl(item.medal.getId(), item.sex);
+                ImageLoadManager.getInstance().loadImage(medalIcon, iconUrl, shippedPicture(iconUrl), shippedPicture(iconUrl));
                 // Stops a spin left by the previous binding; the status 2 branch restarts it when
                 // needed.
                 ViewCompat.animate(loadingView).cancel();

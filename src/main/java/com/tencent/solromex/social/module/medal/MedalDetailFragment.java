@@ -355,7 +355,8 @@ public class MedalDetailFragment extends BaseFragment {
         }
 
         // The image URL depends on sex, so male and female variants of the icon can differ.
-        ImageLoadManager.getInstance().loadImage(medalIcon, CDNConstant.getMedalImgUrl(config.getId() ,sex), R.drawable.transparent, R.drawable.transparent);
+        String iconUrl = CDNConstant.getMedalImgUrl(config.getId(), sex);
+        ImageLoadManager.getInstance().loadImage(medalIcon, iconUrl, MedalAdapter.shippedPicture(iconUrl), MedalAdapter.shippedPicture(iconUrl));
 
         String medalDesc = config.getDesc();
         // Gendered text is stored as "A||B". The first part is used when sex is 2 and the second
