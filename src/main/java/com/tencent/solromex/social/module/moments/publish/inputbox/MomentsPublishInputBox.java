@@ -159,6 +159,10 @@ public class MomentsPublishInputBox extends BaseInputBox implements View.OnClick
       this.searchTextView.setOnClickListener(this);
       audioImageView.cancelAnimation();
       musicImageView.cancelAnimation();
+      // The still icons that the intro animation also ends on (a LottieAnimationView can't take
+      // android:src in its layout).
+      audioImageView.setImageResource(R.drawable.icon_luying);
+      musicImageView.setImageResource(R.drawable.icon_yingyue_2);
       if(ConfigUtil.isMusicMsgOpen()) {
          this.musicImageView.setAlpha(0.4F);
          this.musicImageView.setOnClickListener(this);
