@@ -450,6 +450,7 @@ public class KaiheiRoomJobTest {
         Screen.click(menu.findViewById(R.id.root_create_kaihei_icon));
         JobHelper.waitUntil("the create-room screen", () -> Screen.view(R.id.room_slogan) != null);
         ((EditText) Screen.view(R.id.room_slogan)).setText(slogan);
+        AppStartTest.screenshot(main, "job25-create-page");
         Screen.click(Screen.view(R.id.create_room));
     }
 
