@@ -96,12 +96,15 @@ public class ArenaJobTest {
         assertTrue("上麦 at " + upAt + ", the chat bar at " + barAt + ", the text field at " + fieldAt + ", the mic icon shown " + room.getView().findViewById(R.id.voice_image).isShown(),
                 up.isShown() && !room.getView().findViewById(R.id.voice_image).isShown() && upAt.right <= barAt.left && barAt.contains(fieldAt));
         Screen.assertTappable(field, field);
-        // the title bar's white title (夺宝竞技场) lies on the room's background picture, not on the bare light page
+        // the title bar's title (夺宝竞技场) reads on the room's background picture drawn behind it (4.5:1 or better)
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(room.getView().getWidth(), room.getView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         room.getView().draw(new android.graphics.Canvas(drawn));
         View titleBar = room.getView().findViewById(R.id.arena_title_bar);
         int behind = drawn.getPixel(drawn.getWidth() / 4, titleBar.getTop() + titleBar.getHeight() / 2);
-        assertTrue("behind the white title drawn " + Integer.toHexString(behind), android.graphics.Color.alpha(behind) == 255 && android.graphics.Color.luminance(behind) < 0.5f);
+        int titleColour = (Integer) MessageJobTest.field(titleBar, "titleTextColor");
+        float lb = android.graphics.Color.luminance(behind), lt = android.graphics.Color.luminance(titleColour);
+        assertTrue("behind the title " + Integer.toHexString(titleColour) + " drawn " + Integer.toHexString(behind), android.graphics.Color.alpha(behind) == 255
+                && (Math.max(lb, lt) + 0.05f) / (Math.min(lb, lt) + 0.05f) >= 4.5f);
         memberWordsUnderAvatars(room.getView().findViewById(R.id.member_recycler_view));
         gamesInARowAndInputAtBottom(room.getView());
         // the game's countdown stands gone until a round starts: the title bar heads the room, the chat lies below the mic
@@ -182,6 +185,11 @@ public class ArenaJobTest {
         assertEquals(View.VISIBLE, rank.getChildAt(1).findViewById(R.id.me_icon).getVisibility());
         assertNotNull(EconomyUi.text(rank.getChildAt(1), "50乐贝"));
         assertEquals(70, wallet.balance(a.uid));
+        // A closes the ranking with its 确定 at the foot
+        android.app.Dialog ranking = ShadowDialog.getLatestDialog();
+        KaiheiRoomJobTest.windowShot(ranking.getWindow().getDecorView(), "arena-end-rank");
+        Screen.click(ranking.findViewById(R.id.confirm_txt));
+        JobHelper.waitUntil("the ranking closed", () -> !ranking.isShowing());
     }
 
     /** Each seat's words (name, score) stand centred under its avatar, within 2 dp. */

@@ -210,13 +210,13 @@ public class RoomCardBuilder {
                         // The span covers only the display name, between the prefix and the
                         // trailing text; its length must match the appended getShowName().
                         builder.setSpan(clickSpan, prefix.length(), prefix.length() + userInfo.getShowName().length(), 0);
-                        LayoutSnippet.text(descX, descY, 200, 15, builder, 12, 0xFF9292A6, TextProp.Align.CENTER_Y, itemBg);
+                        LayoutSnippet.text(descX, descY, 200, 15, builder, 12, 0xFF4F4F4F, TextProp.Align.CENTER_Y, itemBg);
                     }
                 } else {
-                    LayoutSnippet.text(descX, descY, 200, 15, "正在房间中...", 12, 0xFF9292A6, TextProp.Align.CENTER_Y, itemBg);
+                    LayoutSnippet.text(descX, descY, 200, 15, "正在房间中...", 12, 0xFF4F4F4F, TextProp.Align.CENTER_Y, itemBg);
                 }
             } else {
-                LayoutSnippet.text(textX, descY, 200, 15, roomInfo.getRoomSologan(), 12, 0xFF9292A6, TextProp.Align.CENTER_Y, itemBg);
+                LayoutSnippet.text(textX, descY, 200, 15, roomInfo.getRoomSologan(), 12, 0xFF4F4F4F, TextProp.Align.CENTER_Y, itemBg);
             }
 
             {

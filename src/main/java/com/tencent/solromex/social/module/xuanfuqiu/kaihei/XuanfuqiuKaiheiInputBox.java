@@ -110,6 +110,21 @@ public class XuanfuqiuKaiheiInputBox extends KaiheiInputBox {
         return R.layout.view_xuanfuqiu_kaihei_input_box;
     }
 
+    /**
+     * The panel is only as tall as the screen is wide, so the emoji pager takes the addition
+     * panel's height (150) rather than the keyboard's: the title and the seats above stay whole.
+     */
+    @Override
+    public void setState(InputMode newState) {
+        super.setState(newState);
+        View holder = findViewById(R.id.keyboard_holder);
+        if (newState == InputMode.EMOJI && holder != null) {
+            android.view.ViewGroup.LayoutParams params = holder.getLayoutParams();
+            params.height = (int) com.melbelor.vitualdom.config.VitualDom.getPixel(150);
+            holder.setLayoutParams(params);
+        }
+    }
+
     public void setVolumView(VolumeSeekBarView volumeBar) {
         this.volumeBar = volumeBar;
         // Slider changes are sent to the superclass handler with a null seek bar, so the parent's

@@ -11,7 +11,8 @@ public class ExpertRoomUserEnterMessage extends RoomUserEnterMessage {
 
     @Override
     protected boolean isFmChat() {
-        // Always true, so the base class takes its FM-chat path for this row.
-        return true;
+        // False: the FM-chat path draws the line in white, which does not read on the expert
+        // room's light ground; the base path colours it as the team-up room's lines.
+        return false;
     }
 }
