@@ -98,6 +98,9 @@ public class CloudGameJobTest {
         JobHelper.waitUntil("B's recent games", () -> EconomyUi.top(main) instanceof CloudGameRecentRecordContainerFragment);
         View recent = EconomyUi.top(main).getView();
         JobHelper.waitUntil("all six games", () -> EconomyUi.texts(recent, "胜利").size() == 4 && EconomyUi.texts(recent, "失败").size() == 2);
+        AppStartTest.screenshot(main, "job44-recent");
+        QrCodeJobTest.titleReadsOnWhatIsBehindIt(main);
+        org.junit.Assert.assertNotNull("the recent games' note names its date", EconomyUi.text(recent, "仅记录2020年3月20日后的游戏数据"));
 
         RoomListJobTest.openLink(main, "solromex://landing?P=pkList");
         JobHelper.waitUntil("the PK list", () -> EconomyUi.top(main) instanceof RecentPkFragment);
