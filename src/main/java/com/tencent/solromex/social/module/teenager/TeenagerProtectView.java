@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
+import com.tencent.solromex.social.module.config.ConfigUtil;
 
 /**
  * Full-screen overlay shown while teen mode restricts use; it swallows touches so the content
@@ -44,6 +45,8 @@ public class TeenagerProtectView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_teenager_protect, this, true);
         setBackgroundColor(getResources().getColor(R.color.color_8));
         ButterKnife.bind(this, this);
+        // the hours and daily minutes that teen mode allows, as the teen mode page words them
+        mHintTv.setText(String.format(getResources().getString(R.string.teenager_time_limit), ConfigUtil.getChildModeDayTimeLimit(), ConfigUtil.getChildModeDisableTime(), ConfigUtil.getChildModeEnableTime(), getResources().getString(R.string.appname)));
         // Clickable so taps on the overlay's background are consumed instead of reaching views
         // underneath.
         this.setClickable(true);
