@@ -607,6 +607,8 @@ public class GameRecordJobTest {
      */
     private static void gameCardInSightAndLaidOut(View card) {
         RemarkJobTest.frames(40);
+        // the page's loading mark (LoadingView, shown while the profile loads) gone, not lying over the cards
+        JobHelper.waitUntil("the profile page's loading over", () -> !loadingShown(card.getRootView()));
         View page = card;
         while (page.findViewById(R.id.content_viewpager_title_layout) == null) {
             page = (View) page.getParent();
@@ -639,6 +641,20 @@ public class GameRecordJobTest {
             faults.add("the share button at " + shareAt + ", drawn " + (share.getDrawable() != null) + ", named " + share.getContentDescription());
         }
         org.junit.Assert.assertTrue(String.join("; ", faults), faults.isEmpty());
+    }
+
+    private static boolean loadingShown(View view) {
+        if (view instanceof com.tencent.solromex.social.module.group.widget.LoadingView && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loadingShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The game's record screen: its coloured header (top_area) stands behind the whole title bar, and the title reads on it. */

@@ -731,7 +731,7 @@ public class CombatRecordFragment extends BaseFragment implements CombatRecordDe
                                         }
                                     }
                                 }))
-                        .addView(TextComponent.create(15, 10, VitualDom.getWidthDp(), 15)
+                        .addView(TextComponent.create(15, 8, VitualDom.getWidthDp(), 20)
                                 .setProp(new TextProp() {
                                     {
                                         if (isFriend) {
@@ -826,7 +826,7 @@ public class CombatRecordFragment extends BaseFragment implements CombatRecordDe
                                         }
                                     }
                                 }))
-                        .addView(TextComponent.create(15, 10, VitualDom.getWidthDp(), 15)
+                        .addView(TextComponent.create(15, 8, VitualDom.getWidthDp(), 20)
                                 .setProp(new TextProp() {
                                     {
                                         this.text = "第" + playerList.get(0).camp_ranking + "名";
@@ -916,7 +916,7 @@ public class CombatRecordFragment extends BaseFragment implements CombatRecordDe
                             this.backgroundColor = ResUtils.getColor(R.color.color_8);
                         }
                     })
-                    .addView(TextComponent.create(15, 10, VitualDom.getWidthDp(), 15)
+                    .addView(TextComponent.create(15, 8, VitualDom.getWidthDp(), 20)
                             .setProp(new TextProp() {
                                 {
                                     this.text = "";

@@ -43,7 +43,7 @@ public class FriendTabView extends LinearLayout {
     private int selectedColor = 0xFFFFFFFF;
     private int unselectedColor = 0x7BFFFFFF;
     private int currentTab = 0;
-    private float unselectedScale = 0.6f;
+    private float unselectedScale = 0.8f;
     private float redDotOffsetX = 0;
     private float redDotOffsetY = 0;
     private float textSize = 20;
@@ -251,9 +251,9 @@ public class FriendTabView extends LinearLayout {
                     body.setText(span);
                     body.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                     body.setIncludeFontPadding(false);
-                    // The body height is textSize plus 10%, converted to px, because font padding
+                    // The body height is textSize plus 35%, converted to px, because font padding
                     // is turned off.
-                    body.getLayoutParams().height = ViewUtils.dpToPx(textSize) + ViewUtils.dpToPx(textSize * 0.1f);
+                    body.getLayoutParams().height = ViewUtils.dpToPx(textSize) + ViewUtils.dpToPx(textSize * 0.35f);
                     body.setLayoutParams(body.getLayoutParams());
                     if (i == selectIndex) {
                         if (i != 0) {

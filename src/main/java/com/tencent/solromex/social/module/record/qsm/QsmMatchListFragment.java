@@ -188,11 +188,11 @@ public class QsmMatchListFragment extends BaseCombatContainerFragment2 implement
             if (rank == 0){
                 num.setTextColor(matchItem.getWin() ? ResUtils.sAppTxtColor_5 : ResUtils.sAppTxtColor_3);
             }else if (rank == 1){
-                num.setTextColor(Color.parseColor("#FFBD00"));
+                num.setTextColor(Color.parseColor("#8A6200"));
             }else if (rank == 2){
-                num.setTextColor(Color.parseColor("#B2B3FB"));
+                num.setTextColor(Color.parseColor("#5557D8"));
             }else if (rank == 3){
-                num.setTextColor(Color.parseColor("#B2B3FB"));
+                num.setTextColor(Color.parseColor("#5557D8"));
             }else {
                 num.setTextColor(ResUtils.sAppTxtColor_7);
             }

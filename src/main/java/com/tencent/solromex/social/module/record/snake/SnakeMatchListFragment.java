@@ -203,11 +203,11 @@ public class SnakeMatchListFragment extends BaseCombatContainerFragment2 impleme
             // First place uses gold, second and third share a colour, and every other rank uses
             // the default text colour.
             if (item.getRanking() == 1) {
-                numText.setTextColor(Color.parseColor("#FFBD00"));
+                numText.setTextColor(Color.parseColor("#8A6200"));
             } else if (item.getRanking() == 2) {
-                numText.setTextColor(Color.parseColor("#B2B3FB"));
+                numText.setTextColor(Color.parseColor("#5557D8"));
             } else if (item.getRanking() == 3) {
-                numText.setTextColor(Color.parseColor("#B2B3FB"));
+                numText.setTextColor(Color.parseColor("#5557D8"));
             } else {
                 numText.setTextColor(ResUtils.sAppTxtColor_7);
             }

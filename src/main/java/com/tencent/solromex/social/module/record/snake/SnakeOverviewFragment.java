@@ -156,11 +156,11 @@ public class SnakeOverviewFragment extends BaseCombatTabFragment implements AppB
             // First place is gold. Second and third share one color. Every other rank uses the
             // default text color.
             if (matchItem.getRanking() == 1) {
-                rankText.setTextColor(Color.parseColor("#FFBD00"));
+                rankText.setTextColor(Color.parseColor("#8A6200"));
             } else if (matchItem.getRanking() == 2) {
-                rankText.setTextColor(Color.parseColor("#B2B3FB"));
+                rankText.setTextColor(Color.parseColor("#5557D8"));
             } else if (matchItem.getRanking() == 3) {
-                rankText.setTextColor(Color.parseColor("#B2B3FB"));
+                rankText.setTextColor(Color.parseColor("#5557D8"));
             } else {
                 rankText.setTextColor(ResUtils.sAppTxtColor_7);
             }

@@ -252,7 +252,7 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
         //黑友/粉丝，访客，通话Title
         ViewNode subTitle = LayoutSnipper.rect(-1, 24f, 0, 0, root);
         subTitle.setFlexDirection(YogaFlexDirection.ROW);
-        LayoutSetter.setMargin(subTitle, Constants.personal_sub_title_left_margin, 10, Constants.personal_sub_title_left_margin, 0);
+        LayoutSetter.setMargin(subTitle, Constants.personal_sub_title_left_margin, 10, Constants.personal_sub_title_left_margin, 12);
         // These locals are reused for each counter block; the ids given to each block (friend_num,
         // fan_num, visitor_num, call_num) are what setAllUserInfoModel looks up.
         TextNode secondNum, thirdNum;
