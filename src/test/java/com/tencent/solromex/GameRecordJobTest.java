@@ -605,7 +605,7 @@ public class GameRecordJobTest {
      * and each shown stat stand at their full height inside its tap area (content_container), each stat above its word, and
      * its share button, when shown, is drawn and named.
      */
-    private static void gameCardInSightAndLaidOut(View card) {
+    private static void gameCardInSightAndLaidOut(View card) throws Exception {
         RemarkJobTest.frames(40);
         // the page's loading mark (LoadingView, shown while the profile loads) gone, not lying over the cards
         JobHelper.waitUntil("the profile page's loading over", () -> !loadingShown(card.getRootView()));
