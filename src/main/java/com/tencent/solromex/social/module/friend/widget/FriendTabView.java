@@ -251,8 +251,9 @@ public class FriendTabView extends LinearLayout {
                     body.setText(span);
                     body.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                     body.setIncludeFontPadding(false);
+                    body.setGravity(android.view.Gravity.BOTTOM);
                     // The body height is textSize plus 35%, converted to px, because font padding
-                    // is turned off.
+                    // is turned off; the name sits at its foot, so the room is above the glyphs.
                     body.getLayoutParams().height = ViewUtils.dpToPx(textSize) + ViewUtils.dpToPx(textSize * 0.35f);
                     body.setLayoutParams(body.getLayoutParams());
                     if (i == selectIndex) {
