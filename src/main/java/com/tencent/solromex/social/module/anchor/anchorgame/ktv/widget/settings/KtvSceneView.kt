@@ -101,7 +101,7 @@ class KtvSceneView(context: Context) : FrameLayout(context) {
         addView(videoViewContainer)
         videoGroup.add(videoViewContainer)
         run {
-            val videoWidth = VitualDom.getPixelInt(342.5f)
+            val videoWidth = VitualDom.getPixelInt(300f)
             // The MV area keeps a 3:2 ratio. For example, a width of 684 px gives a height of 456
             // px.
             val videoHeight = (videoWidth / 1.5f).toInt()
@@ -153,7 +153,7 @@ class KtvSceneView(context: Context) : FrameLayout(context) {
             videoBackground = LayoutInflater.from(getContext())
                     .inflate(R.layout.ktv_widget_video_background, null) as ViewGroup
             videoBackground.layoutParams = LayoutParams(
-                    VitualDom.getPixelInt(343f), VitualDom.getPixelInt(290f)
+                    VitualDom.getPixelInt(343f), VitualDom.getPixelInt(250f)
             )
             addView(videoBackground)
             videoGroup.add(videoBackground)
@@ -193,7 +193,7 @@ class KtvSceneView(context: Context) : FrameLayout(context) {
             // 倒计时
             countdownView = SingleSingerCountdownWidget(getContext())
             countdownView.layoutParams = LayoutParams(
-                    VitualDom.getPixelInt(343f), VitualDom.getPixelInt(290f)
+                    VitualDom.getPixelInt(343f), VitualDom.getPixelInt(250f)
             )
             addView(countdownView)
         }
