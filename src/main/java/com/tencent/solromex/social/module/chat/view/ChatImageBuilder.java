@@ -87,7 +87,7 @@ public class ChatImageBuilder {
     };
 
     private Drawable loadingDrawable = VitualDom.getDrawable(R.drawable.xiapxi_state_jiazai);
-    private Drawable failedDrawable = VitualDom.getDrawable(R.drawable.xiaoxi_state_fasongshibai);
+    private Drawable failedDrawable = VitualDom.getDrawable(R.drawable.chat_state_resend);
 
     public ChatImageBuilder setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;

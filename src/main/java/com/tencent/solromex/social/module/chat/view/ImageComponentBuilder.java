@@ -193,7 +193,7 @@ public class ImageComponentBuilder {
 
     public ImageComponentBuilder() {
         loadingDrawable = VitualDom.getDrawable(R.drawable.xiapxi_state_jiazai);
-        failedDrawable = VitualDom.getDrawable(R.drawable.xiaoxi_state_fasongshibai);
+        failedDrawable = VitualDom.getDrawable(R.drawable.chat_state_resend);
     }
 
     /**

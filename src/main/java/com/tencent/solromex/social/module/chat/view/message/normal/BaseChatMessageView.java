@@ -88,8 +88,8 @@ public abstract class BaseChatMessageView extends TouchPositionGetableRelativeLa
         setClipChildren(false);
         setClipToPadding(false);
 
-        loadingDrawable = VitualDom.getDrawable(R.drawable.tongyong_icon_loading);
-        failedDrawable = VitualDom.getDrawable(R.drawable.xiaoxi_state_fasongshibai);
+        loadingDrawable = VitualDom.getDrawable(R.drawable.chat_state_sending);
+        failedDrawable = VitualDom.getDrawable(R.drawable.chat_state_resend);
         sendingStateDrawable = loadingDrawable;
 
         inflate(getContext(), R.layout.view_chat_base, this);

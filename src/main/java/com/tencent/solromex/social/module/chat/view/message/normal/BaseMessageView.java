@@ -224,8 +224,8 @@ public abstract class BaseMessageView extends FlashLayout implements IUserInfoVi
 
         userInfoWrapper = new UserInfoViewWrapper(this);
         // Loaded once per view and reused on every render.
-        loadingDrawable = VitualDom.getDrawable(R.drawable.tongyong_icon_loading);
-        failedDrawable = VitualDom.getDrawable(R.drawable.xiaoxi_state_fasongshibai);
+        loadingDrawable = VitualDom.getDrawable(R.drawable.chat_state_sending);
+        failedDrawable = VitualDom.getDrawable(R.drawable.chat_state_resend);
     }
 
     @Override
