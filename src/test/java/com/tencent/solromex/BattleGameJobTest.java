@@ -283,27 +283,34 @@ public class BattleGameJobTest {
         assertEquals(matched, Common.CBattleInitInfo.parseFrom(relaunch.getByteArrayExtra("game_init_info")));
     }
 
-    /** The matched players' names and the status lines stand centred under the avatars (within 2 dp), 8 dp or more off the screen's edges. */
+    /**
+     * The matched players stand side by side (A's avatar left of B's, on one line), each name centred under its own
+     * avatar (within 2 dp), and the status lines centred on the screen; all 8 dp or more off the screen's edges.
+     */
     private static void matchWordsCentred(GameMatchActivity matching) {
         float dp = matching.getResources().getDisplayMetrics().density;
-        int centre = KaiheiRoomJobTest.onScreen(matching.findViewById(R.id.singlebattle_match_self_avatar)).centerX();
+        android.graphics.Rect self = KaiheiRoomJobTest.onScreen(matching.findViewById(R.id.singlebattle_match_self_avatar));
+        android.graphics.Rect other = KaiheiRoomJobTest.onScreen(matching.findViewById(R.id.singlebattle_match_other_avatar));
         int width = matching.getWindow().getDecorView().getWidth();
+        assertTrue("the two players side by side: A's avatar " + self + ", B's " + other, self.top == other.top && self.right <= other.left);
         StringBuilder off = new StringBuilder();
         int words = 0;
-        for (int id : new int[] {R.id.singlebattle_match_other_nick, R.id.singlebattle_match_self_nick, R.id.singlebattle_match_status_txt, R.id.singlebattle_match_status_subtxt}) {
-            android.widget.TextView t = matching.findViewById(id);
+        int[] ids = {R.id.singlebattle_match_other_nick, R.id.singlebattle_match_self_nick, R.id.singlebattle_match_status_txt, R.id.singlebattle_match_status_subtxt};
+        float[] centres = {other.centerX(), self.centerX(), width / 2f, width / 2f};
+        for (int i = 0; i < ids.length; i++) {
+            android.widget.TextView t = matching.findViewById(ids[i]);
             if (!t.isShown() || t.length() == 0 || t.getLayout() == null) {
                 continue;
             }
             words++;
             float left = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft() + t.getLayout().getLineLeft(0);
             float right = KaiheiRoomJobTest.onScreen(t).left + t.getTotalPaddingLeft() + t.getLayout().getLineRight(0);
-            if (Math.abs((left + right) / 2 - centre) > 2 * dp || left < 8 * dp || right > width - 8 * dp) {
-                off.append(" '").append(t.getText()).append("' drawn ").append(left).append("-").append(right).append(" px;");
+            if (Math.abs((left + right) / 2 - centres[i]) > 2 * dp || left < 8 * dp || right > width - 8 * dp) {
+                off.append(" '").append(t.getText()).append("' drawn ").append(left).append("-").append(right).append(" px, centre wanted at ").append(centres[i]).append(";");
             }
         }
         assertTrue("the match's words shown: " + words, words == 4);
-        assertTrue("match words not centred under the avatars (at " + centre + " px of " + width + "):" + off, off.length() == 0);
+        assertTrue("match words not centred under their avatars or on the screen (" + width + " px wide):" + off, off.length() == 0);
     }
 
     /**
