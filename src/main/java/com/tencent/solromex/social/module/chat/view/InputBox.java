@@ -1231,11 +1231,11 @@ public class InputBox extends BaseInputBox {
             sendDrawable.setBounds((int) sendButtonRect.left, (int) sendButtonRect.top, (int) sendButtonRect.right, (int) sendButtonRect.bottom);
             sendDrawable.draw(canvas);
         } else {
-            paint.setColor(getResources().getColor(R.color.color_9));
+            paint.setColor(getResources().getColor(R.color.color_8));
             canvas.drawRoundRect(sendButtonRect, 5 * factor, 5 * factor, paint);
         }
 
-        TextProp textProp = PropFactory.createTextProp("发送", 16, getResources().getColor(hasInputText ? R.color.color_9 : R.color.color_11), TextProp.Align.CENTER);
+        TextProp textProp = PropFactory.createTextProp("发送", 16, getResources().getColor(hasInputText ? R.color.color_9 : R.color.color_7), TextProp.Align.CENTER);
         canvas.save();
         canvas.translate(sendButtonRect.left, sendButtonRect.top);
         TextTools.drawText(sendButtonRect, textProp, canvas, paint);

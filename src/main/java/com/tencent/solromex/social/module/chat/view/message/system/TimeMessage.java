@@ -68,7 +68,7 @@ public class TimeMessage extends RelativeLayout implements MessageView, ChatMess
         paint.getTextBounds(timeText, 0, timeText.length(), targetRect);
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0x33000000);
+        paint.setColor(0x8C000000);
 
         // The pill is centered, with 12 dp padding on each side of the text. For a width of 1080
         // px, text 90 px and density 3: left 540-45-36=459, right 621.
@@ -83,7 +83,7 @@ public class TimeMessage extends RelativeLayout implements MessageView, ChatMess
         TextProp textProp = new TextProp() {{
             text = timeText;
             textSizeDp = 12;
-            textColor = 0x80FFFFFF;
+            textColor = 0xFFFFFFFF;
             align = Align.CENTER;
             // The pixel offsets go back to dp, because TextProp works in dp.
             offsetX = rectF.left/ VitualDom.getDensity();
