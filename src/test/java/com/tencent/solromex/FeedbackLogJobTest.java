@@ -6,7 +6,7 @@ import com.tencent.solromex.social.module.browser.BrowserFragment;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
-import com.tencent.solromex.social.module.setting.SettingFragment;
+import com.tencent.solromex.social.module.setting.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Feedback and logs (job 57): settings -> feedback opens the feedback web page with the user's
+ * Feedback and logs (job 57): Me -> settings -> feedback opens the feedback web page with the user's
  * details posted to it. A GM asks for B's logs from B's profile (127); B's client, at B's next
  * sign-in, reads the request from its profile (102), looks for the logs of that hour and tells the
  * server it has done (128): it zips that day's log files (the xlog stand-in's plain files) and
@@ -55,10 +55,8 @@ public class FeedbackLogJobTest {
         b.nick = "Bee";
         MainActivity main = JobHelper.startAndSignIn("log-gm");
 
-        // settings -> feedback
-        SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingFragment && main.getTopFragment().isResumed()
-                && Screen.view(R.id.system_setting_feedback) != null);
+        // Me -> 设置 -> 意见反馈, by finger
+        openSettings(main);
         Screen.click(Screen.view(R.id.system_setting_feedback));
         JobHelper.waitUntil("the feedback page", () -> main.getTopFragment() instanceof BrowserFragment && main.getTopFragment().isResumed());
         assertEquals("反馈", main.getTopFragment().getArguments().getString("title"));
@@ -83,9 +81,13 @@ public class FeedbackLogJobTest {
         assertEquals(gm.uid, asked.getGmUid());
         assertEquals(3600, asked.getEndTime() - asked.getBeginTime());
 
-        // the GM signs out; B signs in and answers the request
-        SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings screen", () -> Screen.view(R.id.system_setting_logout) != null);
+        // the GM goes back home and signs out in Me -> 设置; B signs in and answers the request
+        for (int i = 0; i < 5 && !(JobHelper.first(main) instanceof com.tencent.solromex.social.module.main.MainFragment); i++) {
+            Object before = JobHelper.first(main);
+            main.onBackPressed();
+            JobHelper.waitUntil("a page closed", () -> JobHelper.first(main) != before);
+        }
+        openSettings(main);
         JobHelper.waitTapGuard();
         Screen.click(Screen.view(R.id.system_setting_logout));
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "退出账号");
@@ -99,5 +101,14 @@ public class FeedbackLogJobTest {
         assertTrue(in.getNextEntry().getName().startsWith(b.uid + "_mars_"));
         assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("uploadLog by gm action"));
         assertTrue("the request is done", !ShellArea.withLogRequest(Profile.OwnerUserInfo.newBuilder(), b).hasGmGetLogInfo());
+    }
+
+    /** Me -> 设置, as a user reaches the settings. */
+    private static void openSettings(MainActivity main) throws Exception {
+        MedalJobTest.mineTab(main);
+        JobHelper.waitUntil("the Me tab's 设置", () -> Screen.view(R.id.setting_container) != null);
+        Screen.click(Screen.view(R.id.setting_container));
+        JobHelper.waitUntil("the settings", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed()
+                && Screen.view(R.id.system_setting_feedback) != null && Screen.view(R.id.system_setting_logout) != null);
     }
 }

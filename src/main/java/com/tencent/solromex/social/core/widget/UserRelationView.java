@@ -123,7 +123,8 @@ public class UserRelationView extends RelativeLayout {
         // Passing -1 here sets the rule to true, as RelativeLayout expects for verb rules.
         layoutParams.addRule(CENTER_IN_PARENT, -1);
         icon.setLayoutParams(layoutParams);
-        icon.setScaleType(ImageView.ScaleType.CENTER);
+        // The state's button picture fills the box the host gives (50x25, 56x28, ...), keeping its shape.
+        icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         icon.setScaleX(iconScale);
         icon.setScaleY(iconScale);
         addView(icon);
@@ -196,8 +197,8 @@ public class UserRelationView extends RelativeLayout {
 
                 case NO_RELATION:
                 case FANS:
-                    icon.setBackgroundResource(R.drawable.relation_bg_red);
-                    icon.setImageResource(R.drawable.xiaoxi_icon_jiaguanzhu);
+                    icon.setBackgroundResource(R.drawable.transparent);
+                    icon.setImageResource(R.drawable.relation_button_follow);
                     icon.setAlpha(1.0f);
                     icon.clearAnimation();
                     // Only the click listener is set here; clickability is not reset, so a view
@@ -206,8 +207,8 @@ public class UserRelationView extends RelativeLayout {
                     setOnClickListener(onRelationClick);
                     break;
                 case FOLLOWED://您关注了TA，TA没有关注您
-                    icon.setBackgroundResource(R.drawable.relation_bg_white);
-                    icon.setImageResource(R.drawable.xiaoxi_icon_yiguanzhu);
+                    icon.setBackgroundResource(R.drawable.transparent);
+                    icon.setImageResource(R.drawable.relation_button_followed);
                     icon.clearAnimation();
                     // When friends may not be cancelled, the icon is dimmed to half alpha and the
                     // click listener and clickability are both removed.
@@ -216,8 +217,8 @@ public class UserRelationView extends RelativeLayout {
                     setClickable(canFriendCancelRelation);
                     break;
                 case FRIEND:
-                    icon.setBackgroundResource(R.drawable.relation_bg_white);
-                    icon.setImageResource(R.drawable.xiaoxi_icon_huxiangguanzhu);
+                    icon.setBackgroundResource(R.drawable.transparent);
+                    icon.setImageResource(R.drawable.relation_button_friend);
                     icon.clearAnimation();
                     icon.setAlpha(canFriendCancelRelation ? 1 : 0.5f);
                     setOnClickListener(canFriendCancelRelation ? onRelationClick : null);
