@@ -2,7 +2,7 @@ package com.tencent.solromex;
 
 import com.drararen.node.ViewNode;
 import com.tencent.solromex.social.core.log.GMGetLogFragment;
-import com.tencent.solromex.social.module.browser.BrowserFragment;
+import com.tencent.solromex.social.module.browser.BrowserUrlHelper;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.personal.PersonalFragment;
@@ -58,7 +58,7 @@ public class FeedbackLogJobTest {
         // Me -> 设置 -> 意见反馈, by finger
         openSettings(main);
         Screen.click(Screen.view(R.id.system_setting_feedback));
-        JobHelper.waitUntil("the feedback page", () -> main.getTopFragment() instanceof BrowserFragment && main.getTopFragment().isResumed());
+        JobHelper.waitUntil("the feedback page", () -> main.getTopFragment() instanceof BrowserUrlHelper && main.getTopFragment().isResumed());
         assertEquals("反馈", main.getTopFragment().getArguments().getString("title"));
         assertTrue(new String(main.getTopFragment().getArguments().getByteArray("post")).contains("openid=" + gm.uid));
         AppStartTest.screenshot(main, "feedback-page");

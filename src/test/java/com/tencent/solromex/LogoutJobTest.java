@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
-import com.tencent.solromex.social.module.setting.SettingFragment;
+import com.tencent.solromex.social.module.setting.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +33,12 @@ public class LogoutJobTest {
     @Test
     public void logoutInSettingsThenAnotherAccountSignsIn() throws Exception {
         MainActivity main = JobHelper.startAndSignIn("logout-a");
-        SettingFragment.startSettingFragment(0, 0, main);
-        JobHelper.waitUntil("the settings screen", () -> Screen.view(R.id.system_setting_logout) != null);
+        // Me -> 设置, by finger
+        MedalJobTest.mineTab(main);
+        JobHelper.waitUntil("the Me tab's 设置", () -> Screen.view(R.id.setting_container) != null);
+        Screen.click(Screen.view(R.id.setting_container));
+        JobHelper.waitUntil("the settings screen", () -> main.getTopFragment() instanceof SettingsFragment && main.getTopFragment().isResumed()
+                && Screen.view(R.id.system_setting_logout) != null);
         JobHelper.waitTapGuard();
         Screen.click(Screen.view(R.id.system_setting_logout));
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -200,9 +200,9 @@ public class SearchJobTest {
         int[] looked = {0};
         String near = RankJobTest.nearSides(page.getRootView(), head, looked);
         String message = "the search head " + headAt + " on the page " + pageAt + ", the list from " + listAt.top + "; cancel '" + cancel.getText() + "' " + cancel.getLeft() + "-" + cancel.getRight()
-                + ", the input to " + input.getRight() + "; clear drawn " + clearDrawn + ", back shown " + back.isShown() + " drawn " + backDrawn + "; words and pictures (" + looked[0] + " looked at) near the edges:" + near;
+                + ", the input to " + input.getRight() + ", the clear mark to " + clear.getRight() + "; clear drawn " + clearDrawn + ", back shown " + back.isShown() + " drawn " + backDrawn + "; words and pictures (" + looked[0] + " looked at) near the edges:" + near;
         assertTrue(message, headAt.top == pageAt.top && headAt.height() > 0 && listAt.top >= headAt.bottom && cancel.isShown() && cancel.length() > 0
-                && cancel.getLeft() >= input.getRight() && clearDrawn && backDrawn && looked[0] > 0 && near.isEmpty());
+                && cancel.getLeft() >= input.getRight() && cancel.getLeft() - clear.getRight() >= 8 * page.getResources().getDisplayMetrics().density && clearDrawn && backDrawn && looked[0] > 0 && near.isEmpty());
     }
 
     /** Types once the page is done with the last text (a keystroke during a search is dropped). */
