@@ -82,10 +82,10 @@ public class FeedbackLogJobTest {
         assertEquals(3600, asked.getEndTime() - asked.getBeginTime());
 
         // the GM goes back home and signs out in Me -> 设置; B signs in and answers the request
-        for (int i = 0; i < 5 && !(JobHelper.first(main) instanceof com.tencent.solromex.social.module.main.MainFragment); i++) {
-            Object before = JobHelper.first(main);
-            main.onBackPressed();
-            JobHelper.waitUntil("a page closed", () -> JobHelper.first(main) != before);
+        for (int i = 0; i < 5 && !(main.getTopFragment() instanceof com.tencent.solromex.social.module.main.MainFragment); i++) {
+            Object before = main.getTopFragment();
+            main.getTopFragment().finishSelf(); // the title bar's back
+            JobHelper.waitUntil("a page closed", () -> main.getTopFragment() != before);
         }
         openSettings(main);
         JobHelper.waitTapGuard();
