@@ -116,6 +116,7 @@ public class RelationNode extends ViewNode {
             switch (state) {
                 case LOADING:
                     background.drawable = grayDrawable;
+                    icon.scaleType = ImageView.ScaleType.MATRIX;
                     icon.drawable = VitualDom.getDrawable(R.drawable.tongyong_icon_loading);
                     onClickListener = null;
                     break;
@@ -126,7 +127,9 @@ public class RelationNode extends ViewNode {
                     // The animated pink background is used only when the aspect ratio allows
                     // animation, so the static drawable covers every other size.
                     background.drawable = canDoAni ? pinkAniDrawable : pinkDrawable;
-                    icon.drawable = VitualDom.getDrawable(R.drawable.xiaoxi_icon_jiaguanzhu);
+                    // the state's button picture covers the whole button, its ground included
+                    icon.scaleType = ImageView.ScaleType.FIT_XY;
+                    icon.drawable = VitualDom.getDrawable(R.drawable.relation_button_follow);
                     onClickListener = onRelationClick;
                 }
                 break;
@@ -135,20 +138,24 @@ public class RelationNode extends ViewNode {
                     background.setVisible(true, false);
 
                     background.drawable = canDoAni ? pinkAniDrawable : pinkDrawable;
-                    icon.drawable = VitualDom.getDrawable(R.drawable.xiaoxi_icon_jiaguanzhu);
+                    // the state's button picture covers the whole button, its ground included
+                    icon.scaleType = ImageView.ScaleType.FIT_XY;
+                    icon.drawable = VitualDom.getDrawable(R.drawable.relation_button_follow);
                     onClickListener = onRelationClick;
                 }
                 break;
                 case FOLLOWED:
                     background.drawable = grayDrawable;
-                    icon.drawable = VitualDom.getDrawable(R.drawable.tongyong_icon_yiguanzhu);
+                    icon.scaleType = ImageView.ScaleType.FIT_XY;
+                    icon.drawable = VitualDom.getDrawable(R.drawable.relation_button_followed);
                     // Only undefined disables clicks on a followed button; nothing still installs
                     // the listener, but onRelationClick then does nothing beyond reporting.
                     onClickListener = clickActionTypeWhenFollowed != ClickActionTypeWhenFollowed.undefined ? onRelationClick : null;
                     break;
                 case FRIEND:
                     background.drawable = grayDrawable;
-                    icon.drawable = VitualDom.getDrawable(R.drawable.tongyong_icon_huxiangguanzhu);
+                    icon.scaleType = ImageView.ScaleType.FIT_XY;
+                    icon.drawable = VitualDom.getDrawable(R.drawable.relation_button_friend);
                     onClickListener = clickActionTypeWhenFollowed != ClickActionTypeWhenFollowed.undefined ? onRelationClick : null;
                     break;
                 case NOTHING:
