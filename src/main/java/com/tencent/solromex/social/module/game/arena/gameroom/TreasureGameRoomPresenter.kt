@@ -466,7 +466,7 @@ class TreasureGameRoomPresenter {
         if (titleBar != null) {
             titleBar.setRightComponent(helpContainer)
             titleBar.setFragment(fragment)
-            titleBar.setColorMode(TitleBar.TitleBarColorMode.dark)
+            titleBar.setColorMode(TitleBar.TitleBarColorMode.light)
             titleBar.setTitle("夺宝竞技场")
         }
     }

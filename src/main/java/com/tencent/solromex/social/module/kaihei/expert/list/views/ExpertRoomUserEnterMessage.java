@@ -11,8 +11,7 @@ public class ExpertRoomUserEnterMessage extends RoomUserEnterMessage {
 
     @Override
     protected boolean isFmChat() {
-        // False: the FM-chat path draws the line in white, which does not read on the expert
-        // room's light ground; the base path colours it as the team-up room's lines.
-        return false;
+        // Always true, so the base class takes its FM-chat path for this row.
+        return true;
     }
 }
