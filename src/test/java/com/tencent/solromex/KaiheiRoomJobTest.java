@@ -20,6 +20,7 @@ import com.tencent.solromex.social.core.database.chat.KaiheiRoomChatModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.kaihei.KaiheiRoomChatFragment;
 import com.tencent.solromex.social.module.kaihei.RoomWindow;
+import com.tencent.solromex.social.module.search.InviteSearchFragment;
 import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerRecyclerAdapter;
 import com.tencent.solromex.social.module.kaihei.adapter.GameRoomPlayerViewHolder;
 import com.tencent.solromex.social.module.kaihei.room.KaiheiRoomCore;
@@ -299,6 +300,13 @@ public class KaiheiRoomJobTest {
                 && "B wants a jungler".equals(m.getContent().getInviteSmobaMsg().getInviteContent())));
         AppStartTest.screenshot(main, "job25-b-invites-a");
         inviteRowsOffTheEdges();
+        // the invite page's search (job 16): A's name finds A's row on the search page
+        Screen.click(Screen.view(R.id.search_bar));
+        JobHelper.waitUntil("the invite search page", () -> main.getTopFragment() instanceof InviteSearchFragment);
+        ((EditText) Screen.view(R.id.input)).setText(a.nick);
+        JobHelper.waitUntil("A's row in the search results", () -> Screen.drawnText(Screen.view(R.id.recycler_view), a.nick::equals) != null);
+        AppStartTest.screenshot(main, "job16-invite-search");
+        main.getTopFragment().finishSelf();
         backToRoom(main);
         pressRoomButton(main);
         JobHelper.waitUntil("the game started", () -> room.startGameUid == b.uid && "进入游戏".equals(roomButton(main)));
