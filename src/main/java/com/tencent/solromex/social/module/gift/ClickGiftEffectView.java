@@ -84,7 +84,7 @@ public class ClickGiftEffectView extends View {
 
     final int avatarSize = (int) (35 * VitualDom.getDensity());
     Drawable bannerDrawable = VitualDom.getDrawable(R.drawable.kaihei_songli_beijingtiao);
-    Drawable closeDrawable = VitualDom.getDrawable(R.drawable.kaihei_x);
+    Drawable closeDrawable = VitualDom.getDrawable(R.drawable.gift_effect_x);
     RoundedDrawable avatarDrawable = null;
 
     private TextPaint textPaint = new TextPaint();
