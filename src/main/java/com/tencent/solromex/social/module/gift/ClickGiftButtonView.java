@@ -150,13 +150,17 @@ public class ClickGiftButtonView extends View {
             giftScale = 1f + fraction * transformFactor;
         }
 
-        float size = 59 * VitualDom.getDensity();
-        float baseSize = 100 * VitualDom.getDensity();
+        // The background fills the view's box and the icon takes 59% of it, so both stay inside
+        // the button's bounds.
+        float baseSize = getWidth();
+        float size = baseSize * 0.59f;
+        giftBgDrawable.setBounds(0, 0, (int) baseSize, (int) baseSize);
+        giftDrawable.setBounds(0, 0, (int) size, (int) size);
 
         canvas.save();
 
-        // Shifts by half the lost size so the scaled background stays centred in the 100dp box.
-        // For example, at scale 0.8 the shift is (100 - 80) / 2 = 10dp.
+        // Shifts by half the lost size so the scaled background stays centred in the box. For
+        // example, at scale 0.8 of a 100dp box the shift is (100 - 80) / 2 = 10dp.
         float offsetSize = (baseSize - baseSize * bgScale) / 2;
         canvas.translate(offsetSize, offsetSize);
         canvas.scale(bgScale, bgScale);

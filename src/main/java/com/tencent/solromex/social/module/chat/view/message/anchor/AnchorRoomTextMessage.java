@@ -152,7 +152,7 @@ public class AnchorRoomTextMessage extends BaseMessageView {
             // The clickable span posts an avatar-click event for the sender uid, so tapping the
             // name acts like tapping the avatar.
             contentStr.setSpan(clickableSpan, 0, nickLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            contentStr.setSpan(new ForegroundColorSpan(ResUtils.sAppTxtColor_7), 0, nickLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            contentStr.setSpan(new ForegroundColorSpan(ResUtils.sAppTxtColor_11), 0, nickLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         nickNameTxtView.setText(contentStr);
 

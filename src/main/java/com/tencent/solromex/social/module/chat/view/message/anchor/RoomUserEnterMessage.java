@@ -237,12 +237,13 @@ public class RoomUserEnterMessage extends RelativeLayout implements IUserInfoVie
         // sex 1 and 2 get their own colours; any other value, including missing user info, uses
         // sAppTxtColor_7.
         int nicknameColor = sex == 1 ? 0xFF478FF7 : sex == 2 ? ResUtils.sAppTxtColor_2 : ResUtils.sAppTxtColor_7;
-        // FM chat always uses sAppTxtColor_7 for the name and white for the rest of the text.
+        // FM chat (the rooms' dark ground) uses light grey for the name, white for the rest of
+        // the text and yellow for 欢迎TA >.
         if (isFmChat()) {
-            nicknameColor = ResUtils.sAppTxtColor_7;
+            nicknameColor = ResUtils.sAppTxtColor_11;
             systemTextView.setTextColor(Color.WHITE);
         }
-        int tagColor = ResUtils.sAppTxtColor_1;
+        int tagColor = isFmChat() ? ResUtils.sAppTxtColor_13 : ResUtils.sAppTxtColor_1;
         if (!TextUtils.isEmpty(tagIds)) {
             content += "，";
             String gender = sex == 1 ? "他" : sex == 2 ? "她" : "TA";

@@ -163,8 +163,8 @@ public class GiftSystemMessage extends RelativeLayout implements IUserInfoView, 
             String receiverName = receiverInfo != null ? receiverInfo.getShowName() : String.valueOf(giftMessage.giftReceiverUid);
             int receiverSex = receiverInfo != null ? receiverInfo.sex : 0;
 
-            int senderColor = ResUtils.sAppTxtColor_7;
-            int receiverColor = ResUtils.sAppTxtColor_7;
+            int senderColor = ResUtils.sAppTxtColor_11;
+            int receiverColor = ResUtils.sAppTxtColor_11;
 
             senderNickTxtView.setUserId(senderUid);
             senderAvatar.setUserId(senderUid);
