@@ -375,7 +375,7 @@ public class AnchorUbbMessage extends RelativeLayout implements IMultiUserInfoVi
                 sex = userInfoModel.sex;
             }
 
-            SpannableUtil.replace2MultiColorSpan(messageSpan, ResUtils.sAppTxtColor_7, start, end, nick, 3);
+            SpannableUtil.replace2MultiColorSpan(messageSpan, ResUtils.sAppTxtColor_11, start, end, nick, 3);
             long finalUid = uid;
             messageSpan.setSpan(new CustomClickableSpan() {
                 @Override
