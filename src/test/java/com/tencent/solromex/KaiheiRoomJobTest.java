@@ -300,10 +300,22 @@ public class KaiheiRoomJobTest {
                 && "B wants a jungler".equals(m.getContent().getInviteSmobaMsg().getInviteContent())));
         AppStartTest.screenshot(main, "job25-b-invites-a");
         inviteRowsOffTheEdges();
-        // the invite page's search (job 16): 搜索 is shown and opens the search page (its layout threw before)
+        // the invite page's search (job 16): 搜索 opens the search page (its layout threw before), where A's name
+        // finds A's row
         Screen.click(Screen.view(R.id.search_bar));
-        JobHelper.waitUntil("the invite search page", () -> main.getTopFragment() instanceof InviteSearchFragment
-                && main.getTopFragment().getView().findViewById(R.id.input) != null);
+        JobHelper.waitUntil("the invite search page", () -> main.getTopFragment() instanceof InviteSearchFragment);
+        View searchPage = main.getTopFragment().getView();
+        ((EditText) searchPage.findViewById(R.id.input)).setText(a.nick);
+        androidx.recyclerview.widget.RecyclerView results = searchPage.findViewById(R.id.recycler_view);
+        JobHelper.waitUntil("A's row in the search results", () -> {
+            AppStartTest.screenshot(main, "job16-invite-search");
+            for (int i = 0; i < results.getChildCount(); i++) {
+                if (holdsText(results.getChildAt(i), a.nick)) {
+                    return true;
+                }
+            }
+            return false;
+        });
         main.getTopFragment().finishSelf();
         backToRoom(main);
         pressRoomButton(main);
@@ -474,6 +486,19 @@ public class KaiheiRoomJobTest {
     }
 
     /** The title bar's back on the page over the room page. */
+    /** Whether a shown TextView under the view reads the text. */
+    static boolean holdsText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static void backToRoom(MainActivity main) throws Exception {
         main.getTopFragment().finishSelf();
         JobHelper.waitUntil("the room page on top", () -> main.getTopFragment() instanceof KaiheiRoomChatFragment && roomPage(main) != null);
