@@ -34,11 +34,15 @@ public class ArticleNoticeJobTest {
     static final String TEXT = "a post of A for notices";
     /** client text 10037 */
     static final String WELCOME = "你好，我是小助手，有问题随时问我";
+    static final String UNKNOWN = "[收到未知消息，请升级最新版查看]";
 
     @Test
     public void aLikeAndACommentShowInTheAuthorsArticleMessages() throws Exception {
         MainActivity main = JobHelper.startAndSignIn("notice-a");
         StandInServer.User a = JobHelper.server().userFor("notice-a");
+        // the notice row, without notices yet, reads no unknown-message line
+        ChatListViewHolder empty = MessageJobTest.holder(MessageJobTest.row(() -> MessageJobTest.chatList(main), -2));
+        assertTrue(empty.contentText.getText().toString(), !UNKNOWN.contentEquals(empty.contentText.getText()));
         DiscoveryFragment discovery = MomentsFeedJobTest.openSquare(main);
         MomentsJobTest.tapRight(discovery.getTitleBar());
         MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
@@ -74,6 +78,7 @@ public class ArticleNoticeJobTest {
         View row = MessageJobTest.row(() -> MessageJobTest.chatList(main), -2);
         ChatListViewHolder holder = MessageJobTest.holder(row);
         JobHelper.waitUntil("two unread notices", () -> Integer.valueOf(2).equals(MessageJobTest.field(holder.unreadDot, "badgeCount")));
+        assertTrue(holder.contentText.getText().toString(), !UNKNOWN.contentEquals(holder.contentText.getText()));
         // the assistant's welcome came once over A's two sign-ins
         View assistant = MessageJobTest.row(() -> MessageJobTest.chatList(main), 10000);
         ChatListViewHolder assistantHolder = MessageJobTest.holder(assistant);

@@ -21,10 +21,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import solromex.Message;
+import solromex.Push;
+import standin.server.FriendArea;
+import standin.server.MessageArea;
+import standin.server.StandInServer;
+
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home shell (job 3): each tab of the tab bar opens its page.
+ * The home shell (job 3): each tab of the tab bar opens its page; the 聊天 tab's unread count stays in its cell.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +40,9 @@ public class HomeTabsJobTest {
     @Test
     public void eachTabOpensItsPage() throws Exception {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        StandInServer server = JobHelper.server();
+        long a = server.userFor("tabs-a").uid, b = server.userFor("tabs-b").uid;
+        server.area(FriendArea.class).follow(a, b);
         MainActivity main = JobHelper.startAndSignIn("tabs-a");
         MainFragment home = JobHelper.waitForHome(main);
         Tabbar tabbar = main.findViewById(R.id.main_tabbar);
@@ -78,6 +87,21 @@ public class HomeTabsJobTest {
                 && at[1] == voiceAt[1] && at[0] + party.getWidth() <= voiceAt[0]);
         ImageView filter = (ImageView) Screen.view(R.id.filter_button);
         assertTrue("filter button", filter != null && filter.getDrawable() != null && filter.getHeight() > 0);
+        // B's three messages are counted on the 聊天 tab, and once the tab is selected its count stays in the tab's cell
+        for (String text : new String[]{"one", "two", "three"}) {
+            server.area(MessageArea.class).deliver(a, Message.MsgRecord.newBuilder().setSendUid(b)
+                    .setMsgType(Message.MsgType.kMsgTypeText.getNumber()).setContent(Message.MsgContent.newBuilder()
+                    .setTextMsg(Message.TextMsg.newBuilder().setText(text))), Push.PushCmd.kPushHasNewMessage);
+        }
+        Screen.click(tabbar.getChildAt(1));
+        View count = tabbar.getChildAt(1).findViewById(R.id.unread);
+        JobHelper.waitUntil("the greeting and B's messages counted on the selected 聊天 tab", () -> pager.getCurrentItem() == 1
+                && badge.test(1) && Integer.valueOf(4).equals(MessageJobTest.field(count, "lastCount")));
+        android.graphics.Rect cell = KaiheiRoomJobTest.onScreen(tabbar.getChildAt(1)), badgeAt = KaiheiRoomJobTest.onScreen(count);
+        android.widget.TextView line = MessageJobTest.holder(MessageJobTest.row(() -> MessageJobTest.chatList(main), b)).contentText;
+        JobHelper.waitUntil("B's last message in B's row", () -> "three".contentEquals(line.getText()));
+        AppStartTest.screenshot(main, "home-tab-chat-count");
+        assertTrue("the 聊天 tab's count at " + badgeAt + " px, its cell " + cell, cell.contains(badgeAt));
     }
 
     /**

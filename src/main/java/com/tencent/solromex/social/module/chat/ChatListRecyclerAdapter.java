@@ -32,7 +32,8 @@ import java.util.List;
 /**
  * Adapter of the chat tab's conversation list (and of the folded stranger list). Rows are
  * ChatListModels ordered by compareChatListModels: pinned rows first, then the newest. The
- * ChatModel of each row's lastChatId gives the preview line.
+ * ChatModel of each row's lastChatId gives the preview line (none on the article-notice and
+ * pack-up rows).
  * <p>
  * ChatListModel.type picks the row: 0 single chat, 1 group chat, 2 friend recommend, 4 article
  * notifications, 5 folded strangers, 6 pack-up notice, 7 assistant, 8 game homepage chat.
@@ -300,7 +301,7 @@ public class ChatListRecyclerAdapter extends RecyclerAdapterWithHeaderAndFooter<
 
         boolean disturb = isDisturb(model);
         if (holder.contentText != null) {
-            holder.contentText.setText(model.type == 6 ? "" : MessageUtil.getSummary(model, lastChat));
+            holder.contentText.setText(model.type == 6 || model.type == 4 ? "" : MessageUtil.getSummary(model, lastChat));
         }
         if (holder.timeText != null) {
             long time = getTimestamp(model, lastChat);
