@@ -316,6 +316,15 @@ public class KaiheiRoomJobTest {
             }
             return false;
         });
+        // the follow button at the end of A's row: the size the button has elsewhere (56x28 dp), its picture whole
+        View aRow = null;
+        for (int i = 0; i < results.getChildCount(); i++) {
+            aRow = holdsText(results.getChildAt(i), a.nick) ? results.getChildAt(i) : aRow;
+        }
+        ViewGroup follow = aRow.findViewById(R.id.relation_view);
+        float dp = main.getResources().getDisplayMetrics().density;
+        assertTrue("the follow button " + follow.getWidth() + "x" + follow.getHeight() + " px", follow.isShown() && follow.getWidth() >= Math.round(56 * dp)
+                && follow.getHeight() >= Math.round(28 * dp) && ((android.widget.ImageView) follow.getChildAt(0)).getDrawable() != null);
         main.getTopFragment().finishSelf();
         backToRoom(main);
         pressRoomButton(main);

@@ -294,6 +294,14 @@ public class RankJobTest {
                 && change.getLeft() >= tabName.getRight() && right <= indicator.getWidth();
         assertTrue("the game switch '" + change.getText() + "' " + change.getLeft() + "-" + change.getRight() + " (to " + right + " of the strip's " + indicator.getWidth() + "), the tab's name to "
                 + tabName.getRight() + ", shown " + change.isShown() + ", clickable " + change.hasOnClickListeners(), switchNamed);
+        // on a 360 dp screen too (the strip laid 360 dp wide), 切换 stays whole beside the name, within its tab
+        int narrow = Math.round(page.getRootView().getWidth() * 360f / page.getResources().getConfiguration().screenWidthDp);
+        indicator.measure(View.MeasureSpec.makeMeasureSpec(narrow, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(indicator.getHeight(), View.MeasureSpec.EXACTLY));
+        indicator.layout(0, indicator.getTop(), narrow, indicator.getBottom());
+        assertTrue("切换 on 360 dp: " + change.getLeft() + "-" + change.getRight() + " of its tab's " + ((View) change.getParent()).getWidth() + ", name to " + tabName.getRight(),
+                change.getLayout().getEllipsisCount(0) == 0 && change.getLeft() >= tabName.getRight() && change.getRight() <= ((View) change.getParent()).getWidth());
+        indicator.requestLayout();
+        JobHelper.idle();
         for (View row : rows) {
             android.view.ViewGroup counts = row.findViewById(R.id.rank_active_container);
             for (int id : new int[]{R.id.score, R.id.second_score, R.id.active_score}) {

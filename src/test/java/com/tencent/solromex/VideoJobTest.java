@@ -1,11 +1,14 @@
 package com.tencent.solromex;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
@@ -56,6 +59,21 @@ public class VideoJobTest {
         View image = row.findViewById(R.id.image_container), author = row.findViewById(R.id.author);
         assertTrue(row.findViewById(R.id.title).getBottom() <= image.getTop() && image.getBottom() <= author.getTop() && row.findViewById(R.id.time_tv).getLeft() >= author.getRight());
         AppStartTest.screenshot(main, "video-news-row");
+        // A, on Wi-Fi (a device's network has a type name, the test environment's has none), taps the row's cover:
+        // the video plays in the row, its bar at the cover's foot: the time left, the seek bar, the mute button
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        View rowCover = row.findViewById(R.id.image_one);
+        Screen.click(rowCover);
+        JobHelper.waitUntil("the video on the row's cover, the time on its bar", () -> Screen.view(R.id.video_simple_id) != null
+                && at(Screen.view(R.id.video_simple_id)).equals(at(rowCover)) && ((TextView) Screen.view(R.id.left_time)).length() > 0);
+        View time = Screen.view(R.id.left_time), seek = Screen.view(R.id.sb_progress), mute = Screen.view(R.id.mute_play), bar = (View) time.getParent();
+        Rect coverAt = at(rowCover), barIn = at(bar), timeAt = at(time), seekAt = at(seek), muteAt = at(mute);
+        assertTrue("the bar " + barIn + " on the cover " + coverAt + ": time " + timeAt + ", seek bar " + seekAt + ", mute " + muteAt,
+                bar.getBackground() != null && barIn.bottom == coverAt.bottom && coverAt.contains(barIn) && barIn.contains(timeAt) && barIn.contains(seekAt) && barIn.contains(muteAt)
+                        && timeAt.right <= seekAt.left && seekAt.right <= muteAt.left && mute.isShown() && ((ImageView) mute).getDrawable() != null);
+        AppStartTest.screenshot(main, "video-news-row-playing");
         MomentsFeedJobTest.tap(MomentsJobTest.shownText(list.getView(), "赛事官方"));
         NewsVideoCommentFragment page = MomentsJobTest.waitFor(main, NewsVideoCommentFragment.class);
         JobHelper.waitUntil("the video's title on its page", () -> MomentsJobTest.shownText(page.getView(), TITLE) != null);
@@ -85,16 +103,12 @@ public class VideoJobTest {
         comments.scrollToPosition(0);
         JobHelper.idle();
 
-        // A, on Wi-Fi (a device's network has a type name, the test environment's has none), taps
-        // the video's cover: the page's player takes the video (the player stand-in plays it)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // A taps the video's cover: the page's player takes the video (the player stand-in plays it)
         View cover = linked.getView().findViewById(R.id.moment_video_container);
         Screen.click(cover);
         ViewGroup player = linked.getView().findViewById(R.id.video_content);
-        JobHelper.waitUntil("the player on the video page", () -> player.isShown() && player.getChildCount() > 0
-                && "v0013abcde".equals(MessageJobTest.field(VideoViewManager.getInstance(), "playerVid")));
+        JobHelper.waitUntil("the player on the video page, on its cover", () -> player.isShown() && player.getChildCount() > 0
+                && "v0013abcde".equals(MessageJobTest.field(VideoViewManager.getInstance(), "playerVid")) && Screen.view(R.id.video_simple_id) != null && at(Screen.view(R.id.video_simple_id)).top == at(cover).top);
         // the page's own title bar heads it, the comment box is at its foot
         android.graphics.Rect pageAt = new android.graphics.Rect(), barAt = new android.graphics.Rect(), boxAt = new android.graphics.Rect();
         linked.getView().getGlobalVisibleRect(pageAt);
@@ -105,5 +119,11 @@ public class VideoJobTest {
         org.junit.Assert.assertEquals("the title bar at the page's top", pageAt.top, barAt.top);
         org.junit.Assert.assertEquals("the comment box at the page's foot", pageAt.bottom, boxAt.bottom);
         AppStartTest.screenshot(main, "video");
+    }
+
+    static Rect at(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
     }
 }
