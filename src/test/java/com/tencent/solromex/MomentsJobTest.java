@@ -23,10 +23,12 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 19 from the start: the square tab, "+" in its title bar, a text post for A's eyes only (the
- * privacy chooser's 仅自己可见, open_type 3) sent through the outbox, back on the square page.
+ * privacy chooser's 仅自己可见, open_type 3) sent through the outbox, back on the square page. On the
+ * way A puts an emoji in and takes it out (表情, 删除), and records a voice clip, keeps it, and deletes its tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,16 +44,19 @@ public class MomentsJobTest {
         tapRight(discovery.getTitleBar());
         MomentsPublishFragment publish = waitFor(main, MomentsPublishFragment.class);
         EditText input = publish.getView().findViewById(R.id.input_text);
+        // the page opens with the cursor in the text
+        JobHelper.waitUntil("the cursor in the text", input::hasFocus);
         input.setText("first post from the stand-in");
+        input.setSelection(input.length());
         JobHelper.idle();
         AppStartTest.screenshot(main, "moments-publish");
-        // 语音 in the input bar opens the voice recorder, and closes it again
+        emojiAndDelete(main, publish, input);
+        // 语音 in the input bar opens the voice recorder; A records a clip, keeps it, and deletes its tile again
         View audio = publish.getView().findViewById(R.id.btn_audio);
         Screen.click(audio);
         JobHelper.waitUntil("the recorder", () -> Screen.view(R.id.audio_panel_record_btn) != null && Screen.view(R.id.audio_panel_record_btn).isShown());
         AppStartTest.screenshot(main, "moments-publish-audio");
-        Screen.click(audio);
-        JobHelper.waitUntil("the recorder closed", () -> Screen.view(R.id.audio_panel_record_btn) == null || !Screen.view(R.id.audio_panel_record_btn).isShown());
+        recordClip(main, publish);
         // who may see it: A alone
         Screen.click(publish.getView().findViewById(R.id.moments_publish_privacy));
         Screen.waitShown("仅自己可见");
@@ -67,6 +72,66 @@ public class MomentsJobTest {
         JobHelper.waitUntil("the square page again", () -> JobHelper.first(main) instanceof com.tencent.solromex.social.module.main.MainFragment
                 && discovery.getView().isShown());
         AppStartTest.screenshot(main, "moments-published");
+    }
+
+    /** 表情 opens the emoji pages, whole on screen: the first emoji goes into the text, 删除 (the page's last cell) takes it out. */
+    static void emojiAndDelete(MainActivity main, MomentsPublishFragment publish, EditText input) throws Exception {
+        Screen.click(publish.getView().findViewById(R.id.btn_emoji));
+        androidx.viewpager.widget.ViewPager pages = publish.getView().findViewById(R.id.emoji_view_pager);
+        JobHelper.waitUntil("the emoji pages", () -> pages.isShown() && pages.getHeight() > 0);
+        AppStartTest.screenshot(main, "moments-publish-emoji");
+        View page = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                page = pages.getChildAt(i);
+            }
+        }
+        float dp = page.getResources().getDisplayMetrics().density;
+        // four rows of 40 dp between 25 dp margins, the page's foot inside the window
+        assertTrue("the emoji page " + KaiheiRoomJobTest.onScreen(page) + " whole in the window (" + page.getRootView().getHeight() + " px), four rows high",
+                page.getHeight() >= 210 * dp && KaiheiRoomJobTest.onScreen(page).bottom <= page.getRootView().getHeight());
+        tapAt(page, 35 * dp, 45 * dp);
+        String emoji = com.tencent.solromex.social.module.chat.message2.EmojiData.emojis.get(0);
+        JobHelper.waitUntil("the first emoji in the text", () -> input.getText().toString().equals("first post from the stand-in" + emoji));
+        tapAt(page, page.getWidth() - 35 * dp, page.getHeight() - 45 * dp);
+        JobHelper.waitUntil("the emoji taken out by 删除", () -> input.getText().toString().equals("first post from the stand-in"));
+        Screen.click(publish.getView().findViewById(R.id.btn_emoji));
+    }
+
+    /** A finger's tap at this point of a drawn view. */
+    static void tapAt(View v, float x, float y) {
+        Screen.assertTappableAt(v, x, y);
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        JobHelper.idle();
+    }
+
+    /** A records 3 s or more; the seconds and 点击播放录音 show whole; kept, the clip is one tile with its length and a delete mark, which takes it off. */
+    static void recordClip(MainActivity main, MomentsPublishFragment publish) throws Exception {
+        // A has let the app use the microphone
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Screen.click(Screen.view(R.id.audio_panel_record_btn));
+        TextView time = publish.getView().findViewById(R.id.audio_panel_record_hint_time);
+        JobHelper.waitUntil("3s recorded", () -> time.isShown() && Integer.parseInt(time.getText().toString().replace("s", "")) >= 3);
+        Screen.click(Screen.view(R.id.audio_panel_record_btn));
+        JobHelper.waitUntil("the clip recorded", () -> Screen.shown("点击播放录音"));
+        AppStartTest.screenshot(main, "moments-publish-recorded");
+        View hint = Screen.text("点击播放录音");
+        assertTrue("点击播放录音 " + KaiheiRoomJobTest.onScreen(hint) + " inside the window", KaiheiRoomJobTest.onScreen(hint).bottom <= hint.getRootView().getHeight());
+        String seconds = time.getText().toString().replace("s", "");
+        Screen.click(Screen.view(R.id.audio_panel_record_confirm));
+        JobHelper.waitUntil("the clip's tile", () -> Screen.shown(seconds + "'S"));
+        AppStartTest.screenshot(main, "moments-publish-clip");
+        View tile = (View) Screen.text(seconds + "'S").getParent().getParent();
+        View delete = tile.findViewById(R.id.item_moments_publish_photo_delete);
+        android.graphics.Rect tileArea = KaiheiRoomJobTest.onScreen(tile.findViewById(R.id.item_moments_publish_photo));
+        assertTrue("the length and the delete mark on the clip's tile " + tileArea, tileArea.contains(KaiheiRoomJobTest.onScreen(Screen.text(seconds + "'S")))
+                && tileArea.contains(KaiheiRoomJobTest.onScreen(delete)));
+        Screen.click(delete);
+        JobHelper.waitUntil("the clip's tile gone", () -> !Screen.shown(seconds + "'S"));
     }
 
     /** The chooser marks the post's current choice (公开) with a picture a user sees, and only it; each row's title comes before its description. */

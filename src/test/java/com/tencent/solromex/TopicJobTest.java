@@ -34,6 +34,11 @@ public class TopicJobTest {
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
         DiscoveryFragment square = MomentsFeedJobTest.openSquare(main);
         JobHelper.waitUntil("the topic on the square", () -> MomentsJobTest.shownText(square.getView(), "#今日上分") != null);
+        // the square's topics and circles are one row: 王者开黑圈 beside #今日上分
+        JobHelper.waitUntil("the circle on the square", () -> MomentsJobTest.shownText(square.getView(), "王者开黑圈") != null);
+        android.graphics.Rect topicAt = KaiheiRoomJobTest.onScreen(MomentsJobTest.shownText(square.getView(), "#今日上分"));
+        android.graphics.Rect circleAt = KaiheiRoomJobTest.onScreen(MomentsJobTest.shownText(square.getView(), "王者开黑圈"));
+        assertTrue("王者开黑圈 " + circleAt + " beside #今日上分 " + topicAt, circleAt.top == topicAt.top && circleAt.left >= topicAt.right);
         Screen.click(MomentsJobTest.shownText(square.getView(), "#今日上分"));
         MomentTagGroupFragment topic = MomentsJobTest.waitFor(main, MomentTagGroupFragment.class);
 
@@ -50,10 +55,13 @@ public class TopicJobTest {
         JobHelper.waitUntil("the post on the topic's page", () -> MomentsFeedJobTest.shownNode(topic.getView(), "上分成功") != null);
         AppStartTest.screenshot(main, "topic");
         headReadsInOrderInFromTheEdges(topic.getView());
-        // the topic's name lies below the title bar, the tabs below the name
-        View name = topic.getView().findViewById(R.id.tag_name_txt);
-        assertTrue(name.getTop() >= topic.getView().findViewById(R.id.title_bar).getBottom());
-        assertTrue(topic.getView().findViewById(R.id.tab_view).getTop() >= name.getBottom());
+        // the topic's picture spans the page under the title bar; 发布 floats over the feed, at the page's foot
+        android.graphics.Rect picture = KaiheiRoomJobTest.onScreen(topic.getView().findViewById(R.id.tag_bg_image));
+        android.graphics.Rect fab = KaiheiRoomJobTest.onScreen(topic.getView().findViewById(R.id.publish_image));
+        assertTrue("the picture " + picture + " under the title bar, as wide as the page",
+                picture.top >= KaiheiRoomJobTest.onScreen(topic.getView().findViewById(R.id.title_bar)).bottom && picture.width() == topic.getView().getWidth());
+        assertTrue("发布 " + fab + " over the feed, inside the page", fab.top >= KaiheiRoomJobTest.onScreen(topic.getView().findViewById(R.id.tab_view)).bottom
+                && fab.bottom <= KaiheiRoomJobTest.onScreen(topic.getView()).bottom);
     }
 
     /**

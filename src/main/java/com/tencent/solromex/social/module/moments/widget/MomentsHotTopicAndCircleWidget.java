@@ -18,7 +18,7 @@ import solromex.ArticleConf;
 import java.util.List;
 
 /**
- * Two rows on the square: the recommended topics and the recommended circles from the config.
+ * One row on the square: the recommended topics, then the recommended circles from the config.
  * A tap opens the topic's feed or the circle's page. Hidden when the config recommends neither.
  */
 public class MomentsHotTopicAndCircleWidget extends LinearLayout {
@@ -38,8 +38,11 @@ public class MomentsHotTopicAndCircleWidget extends LinearLayout {
 
     private void initView() {
         setOrientation(VERTICAL);
-        topicRow = addRow();
-        circleRow = addRow();
+        LinearLayout line = addRow();
+        topicRow = new LinearLayout(getContext());
+        circleRow = new LinearLayout(getContext());
+        line.addView(topicRow);
+        line.addView(circleRow);
         loadData();
     }
 
@@ -85,8 +88,6 @@ public class MomentsHotTopicAndCircleWidget extends LinearLayout {
             }
         }
 
-        ((View) topicRow.getParent()).setVisibility(topicRow.getChildCount() > 0 ? VISIBLE : GONE);
-        ((View) circleRow.getParent()).setVisibility(circleRow.getChildCount() > 0 ? VISIBLE : GONE);
         setVisibility(topicRow.getChildCount() > 0 || circleRow.getChildCount() > 0 ? VISIBLE : GONE);
     }
 
