@@ -34,6 +34,7 @@ import solromex.ShopConfOuterClass;
  * KTV starts the same way: its song queue and scene are kept per room, read with 2202 and changed with
  * 2203 (a song of the app's song table added; the song cut; a chorus applied for and a partner taken); a queued song's singer is
  * announced (a chorus song's singer first waits for partners), then sings for the song's length, then the next song follows, each change pushed.
+ * The owner mutes a seated member's seat and opens it again (607); the seat keeps it until its user leaves the seat.
  * The owner's truth-or-dare (607) draws one of the seated and a question of truth_conf.
  * A room made with a game (618) is made as a plain one is and has that game launched; a room with a launched
  * game is entered on the game, waiting for its players.
@@ -54,6 +55,8 @@ public class AnchorRoomArea implements StandInServer.Area {
         final List<Chat.ChatAction> actions = new ArrayList<>();
         final List<Chat.ChatMsgRecord> messages = new ArrayList<>();
         final List<Long> speakers = new ArrayList<>();
+        /** Seated users whose seat the owner muted. */
+        final Set<Long> muted = ConcurrentHashMap.newKeySet();
         final Set<Long> kicked = ConcurrentHashMap.newKeySet();
         /** Users the owner asked onto a seat who have not answered. */
         final Set<Long> invited = ConcurrentHashMap.newKeySet();
@@ -160,7 +163,7 @@ public class AnchorRoomArea implements StandInServer.Area {
         for (long uid : log.speakers) {
             StandInServer.User u = server.user(uid);
             list.add(Chat.SpeakingUserInfo.newBuilder().setUid(uid).setSex(u != null ? u.sex : 0)
-                    .setVoiceId(String.valueOf(uid)).build());
+                    .setVoiceId(String.valueOf(uid)).setVoiceStatus(log.muted.contains(uid) ? 1 : 0).build());
         }
         return list;
     }
@@ -257,6 +260,7 @@ public class AnchorRoomArea implements StandInServer.Area {
                     throw new StandInServer.Failure(ERR_NO_ROOM + 11, "麦位已满");
                 }
                 log.speakers.add(uid);
+                log.muted.remove(uid);
             }
             act(roomId, action.setActionType(1).setInSpeakingAction(Chat.InSpeakingAction.newBuilder().setUid(uid)
                     .setVoiceId(cmd.getInSpeakingCmd().getVoiceId()).setVoiceSwitch(cmd.getInSpeakingCmd().getVoiceSwitch())));
@@ -280,6 +284,15 @@ public class AnchorRoomArea implements StandInServer.Area {
                 log.kicked.add(other);
                 act(roomId, action.setActionType(7).setRemoveUserAction(Chat.RemoveUserAction.newBuilder().setRemoveUid(other)));
                 server.push(other, Push.PushCmd.kPushChatKickOut, (int) roomId, null);
+            }
+        } else if (cmd.hasModifySpeakingVoiceCmd()) {
+            if (!owner) {
+                throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
+            }
+            Chat.ModifySpeakingVoiceCmd voice = cmd.getModifySpeakingVoiceCmd();
+            if (voice.getVoiceStatus() == 1 ? log.muted.add(voice.getSpeakingUid()) : log.muted.remove(voice.getSpeakingUid())) {
+                act(roomId, action.setActionType(17).setModifySpeakingVoiceAction(Chat.ModifySpeakingVoiceAction.newBuilder()
+                        .setSpeakingUid(voice.getSpeakingUid()).setVoiceStatus(voice.getVoiceStatus())));
             }
         } else if (cmd.hasInviteSpeakingCmd()) {
             if (!owner) {

@@ -95,8 +95,10 @@ public class GiftJobTest {
             }
             return false;
         });
+        // the banner slides in and its gift picture pops in over 300 ms of the wall clock, as the user sees them
+        Thread.sleep(400);
         AppStartTest.screenshot(main, "job38-gift-effect");
-        // the gift's banner lies below the seats, not over their first row
+        // the gift's banner lies below the seats, not over their first row; the running one draws the gift's picture
         android.view.View seats = Screen.view(R.id.speaking_recycler);
         int[] seatsAt = new int[2], slotAt = new int[2];
         seats.getLocationOnScreen(seatsAt);
@@ -104,6 +106,9 @@ public class GiftJobTest {
             ((android.view.View) slot).getLocationOnScreen(slotAt);
             assertTrue("a gift banner at y " + slotAt[1] + " over the seats (" + seatsAt[1] + " to " + (seatsAt[1] + seats.getHeight()) + ")",
                     slotAt[1] >= seatsAt[1] + seats.getHeight());
+            Object icon = MessageJobTest.field(slot, "giftIcon");
+            assertTrue("the banner's gift picture: " + icon, !Boolean.TRUE.equals(MessageJobTest.field(slot, "running"))
+                    || ((android.graphics.drawable.BitmapDrawable) icon).getBitmap() != null);
         }
         androidx.recyclerview.widget.RecyclerView chat = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.listview);
         JobHelper.waitUntil("送给 我 鲜花x1 from A in the room chat, on screen", () -> {

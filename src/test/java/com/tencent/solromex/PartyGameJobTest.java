@@ -127,6 +127,12 @@ public class PartyGameJobTest {
         call(web, "postMessage", "{\"text\":\"party-b 猜中了：苹果\",\"sendUid\":" + b.uid + "}");
         JobHelper.waitUntil("the round's result in the room's chat", () -> Screen.shown("party-b 猜中了：苹果"));
         AppStartTest.screenshot(main, "job37-round-result");
+        // the launch line's own words (发起了, 游戏) stand light on the room's ground
+        TextView launched = (TextView) MessageJobTest.field(Screen.viewOf(AnchorLaunchGameMessage.class), "systemTextView");
+        android.graphics.Rect launchedAt = KaiheiRoomJobTest.onScreen(launched);
+        int ground = android.graphics.BitmapFactory.decodeFile("target/screens/job37-round-result.png").getPixel(launchedAt.left + 2, launchedAt.centerY());
+        double launchedContrast = VoiceRoomCreateJobTest.contrast(launched.getCurrentTextColor(), ground);
+        assertTrue(String.format("the launch line's words #%08X on the room's #%06X: contrast %.1f", launched.getCurrentTextColor(), ground & 0xFFFFFF, launchedContrast), launchedContrast >= 4.5);
         gameRowsAndOnlineCountInset(Screen.view(R.id.listview), Screen.view(R.id.online_num_text));
         gameStatusRowWithoutBareDivider(Screen.view(R.id.anchor_appgame_status_container));
         // job 54: the page shares the round; A cancels the share card

@@ -31,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 32, the owner's side: A opens a voice room from the room list's create button with a theme
  * and an introduction, is in it as its host, stays in it when the connection drops and the app signs
- * in again, and closing it takes the room off the server. Job 37: with B on a seat, A starts truth-or-dare
+ * in again, and closing it takes the room off the server; with B on a seat, A mutes B's seat from its sheet and
+ * opens it again (607). Job 37: with B on a seat, A starts truth-or-dare
  * (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
  * creates a room with a game (the app game 穿越火线, 618), is in it in game mode, and its start button finds the game
  * not installed. Job 27: with the game installed, a link to play it finds A's 穿越火线 role in use is not an Android
@@ -115,6 +116,26 @@ public class VoiceRoomCreateJobTest {
         anchor.enter(b.uid, room.roomId);
         anchor.command(b.uid, room.roomId, solromex.Chat.ChatCmdReq.newBuilder().setInSpeakingCmd(solromex.Chat.InSpeakingCmd.newBuilder()).build(), 1);
         JobHelper.waitUntil("B on a seat in A's room", () -> AnchorRoomManager.getInstance().isUidInSeats(b.uid));
+        // Job 32: A taps B's seat and 静音麦位 in its sheet (607), which closes; once B's seat has taken it (the seats
+        // redrawn), the next sheet offers 解除静音, and after that 静音麦位 again
+        androidx.recyclerview.widget.RecyclerView micSeats = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler);
+        String[] offered = {"静音麦位", "解除静音", "静音麦位"};
+        for (int i = 0; i < offered.length; i++) {
+            String word = offered[i];
+            int voice = i % 2;
+            JobHelper.waitUntil("B's seat, its voice status " + voice, () -> {
+                RoomListJobTest.drawScreen();
+                AnchorRoomManager.SeatInfo seat = AnchorRoomManager.getInstance().getSeatInfo(b.uid);
+                return seat != null && seat.voiceStatus == voice && !micSeats.getItemAnimator().isRunning() && VoiceRoomJobTest.seat(micSeats, b.nick) != null;
+            });
+            Screen.click(VoiceRoomJobTest.seat(micSeats, b.nick));
+            JobHelper.waitUntil("the sheet offers " + word, () -> Screen.shown(word));
+            if (i == 1) {
+                AppStartTest.screenshot(main, "job32-mute-sheet");
+            }
+            Screen.click(i < 2 ? word : "取消");
+            JobHelper.waitUntil("the sheet closed", () -> !Screen.shown(word));
+        }
         Screen.click(Screen.view(R.id.truth_words_image));
         JobHelper.waitUntil("the rule", () -> Screen.shown("发 起"));
         Screen.click(Screen.view(R.id.confirm_text));

@@ -271,7 +271,7 @@ public class VoiceRoomJobTest {
     }
 
     /** The seat showing the name, or with none the member-count entry (position 7). */
-    private static android.view.View seat(androidx.recyclerview.widget.RecyclerView seats, String name) {
+    static android.view.View seat(androidx.recyclerview.widget.RecyclerView seats, String name) {
         for (int i = 0; i < seats.getChildCount(); i++) {
             android.view.View s = seats.getChildAt(i);
             if (name == null ? Integer.valueOf(7).equals(s.getTag(R.id.position_tag)) : LogoutJobTest.find(s, name) != null) {
