@@ -136,6 +136,27 @@ public class KtvJobTest {
         assertEquals("no countdown left over the singing scene", null, Screen.viewOf(CountdownWidget.class));
         assertTrue("the singing scene under the KTV view's arrow", span(Screen.viewOf(KtvSceneView.class))[0] >= span(Screen.view(R.id.arrow))[1]);
 
+        // a guest, C, enters (A's app fetches C's profile) and says four lines while A sings: the chat follows them to its
+        // foot; with the chat dragged back to its first line, C's next line is counted on the notice (1条新消息) over the
+        // chat's foot, and a tap on it scrolls the chat down to that line
+        StandInServer.User c = server.userFor("ktv-c");
+        anchor.enter(c.uid, room);
+        JobHelper.waitUntil("C's profile at A's", () -> com.tencent.solromex.social.module.user.UserInfoManager.getLocalUserInfo(c.uid) != null);
+        for (int i = 1; i <= 4; i++) {
+            anchor.say(c.uid, room, 1, solromex.Message.MsgContent.newBuilder().setTextMsg(solromex.Message.TextMsg.newBuilder().setText("C's line " + i)).build());
+        }
+        JobHelper.waitUntil("C's lines drawn in the chat", () -> lineDrawn("C's line 4") && lineDrawn("C's line 3"));
+        readBack((androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.listview));
+        anchor.say(c.uid, room, 1, solromex.Message.MsgContent.newBuilder().setTextMsg(solromex.Message.TextMsg.newBuilder().setText("C's line 5")).build());
+        JobHelper.waitUntil("the new-message notice", () -> Screen.shown("1条新消息"));
+        AppStartTest.screenshot(main, "job35-ktv-new-message");
+        android.graphics.Rect notice = new android.graphics.Rect(), chatAt = new android.graphics.Rect();
+        Screen.text("1条新消息").getGlobalVisibleRect(notice);
+        Screen.view(R.id.listview).getGlobalVisibleRect(chatAt);
+        assertTrue("the notice " + notice + " over the chat's foot " + chatAt + ", not over its last line", chatAt.contains(notice) && !lineDrawn("C's line 5"));
+        Screen.click(Screen.view(R.id.new_message_notice));
+        JobHelper.waitUntil("C's fifth line drawn, the notice gone", () -> lineDrawn("C's line 5") && Screen.view(R.id.new_message_notice) == null);
+
         // A turns the camera on while singing (视频 in the singing view's settings; the camera
         // permission granted on this device): 2203 change video mode (113), the room's video mode
         // is on, A's screen says so and A's preview goes to the TRTC stand-in, which has no camera
@@ -147,6 +168,7 @@ public class KtvJobTest {
         JobHelper.waitUntil("the room in video mode, A told", () -> anchor.ktvVideoMode(room) == BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_ON_VALUE
                 && AnchorRoomManager.getInstance().isKtvReady() && com.java.module_trtc.TRTCManager.isLocalPreview()
                 && Screen.shown("我打开了摄像头，进入视频唱歌模式"));
+        JobHelper.waitUntil("A's line read with no count of new lines", () -> Screen.view(R.id.new_message_notice) == null);
         AppStartTest.screenshot(main, "job35-ktv-video-mode");
 
         // B entering the room reads the same queue, scene and video mode
@@ -339,6 +361,35 @@ public class KtvJobTest {
         }
         String overs = over.toString();
         assertTrue(what + " shown " + shown + " at " + at + " drawn over the chat's rows or seats' words:" + overs, (shown || !mustShow) && overs.isEmpty());
+    }
+
+    /** A finger drags the list down, as a user reads back to its first rows. */
+    static void readBack(androidx.recyclerview.widget.RecyclerView list) {
+        float x = list.getWidth() / 2f, from = list.getHeight() * 0.1f;
+        for (int n = 0; n < 10 && list.canScrollVertically(-1); n++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 8; i++) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + list.getHeight() * 0.1f * i, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, from + list.getHeight() * 0.8f, 0));
+            JobHelper.idle();
+        }
+    }
+
+    /** A room-chat text line with these words drawn on the screen, with its height. */
+    private static boolean lineDrawn(String words) {
+        RoomListJobTest.drawScreen();
+        android.view.ViewGroup chat = (android.view.ViewGroup) Screen.view(R.id.listview);
+        for (int i = 0; chat != null && i < chat.getChildCount(); i++) {
+            android.view.View line = chat.getChildAt(i);
+            if (line instanceof com.tencent.solromex.social.module.chat.view.message.anchor.AnchorRoomTextMessage && line.getHeight() > 0
+                    && words.contentEquals(((TextView) org.robolectric.util.ReflectionHelpers.getField(line, "messageTextView")).getText())
+                    && line.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The view's top and bottom on the screen. */

@@ -172,8 +172,8 @@ public class VoiceRoomCreateJobTest {
         Screen.click(Screen.view(R.id.create_room));
         JobHelper.waitUntil("A's game room", () -> {
             if (EconomyUi.top(main) instanceof AnchorRoomFragment) {
-                // the game's line is the chat's first, and the chat shows its last lines: scrolled back to its first
-                ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(EconomyUi.top(main), "listview")).scrollToPosition(0);
+                // the game's line is the chat's first, and the chat shows its last lines: dragged back to its first
+                KtvJobTest.readBack((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(EconomyUi.top(main), "listview"));
             }
             return EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A plays CF")
                     && AnchorRoomManager.getInstance().isAppGame()

@@ -12,7 +12,8 @@ import com.tencent.solromex.social.module.base.BaseFragment;
  * The "new messages" notice of a room's chat list. New messages that arrive while the user reads
  * older ones are counted on the notice; tapping it, or scrolling down to the last row, scrolls to
  * the bottom and hides it. A scroll asked for while the fragment is hidden is kept and done by
- * resumeScrollIfPending.
+ * resumeScrollIfPending. Until the user drags the list, it keeps its last row in view, with no
+ * count, when rows grow after they were laid out (a line drawn once its sender's profile has come).
  */
 public class NewMessageNotice {
 
@@ -25,6 +26,7 @@ public class NewMessageNotice {
     private boolean pendingScroll = false;
     private boolean pendingSmooth = false;
     private boolean smoothScrolling = false;
+    private boolean followingBottom = true;
 
     public NewMessageNotice(BaseFragment fragment, RecyclerView listView, View noticeView, RecyclerView.Adapter adapter) {
         this.fragment = fragment;
@@ -45,11 +47,30 @@ public class NewMessageNotice {
             listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        followingBottom = false;
+                    } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         smoothScrolling = false;
                         if (isAtBottom()) {
                             clearUnread();
+                            followingBottom = true;
                         }
+                    }
+                }
+            });
+            listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (followingBottom && !isAtBottom()) {
+                        listView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (followingBottom && adapter != null && adapter.getItemCount() > 0) {
+                                    clearUnread();
+                                    listView.scrollToPosition(adapter.getItemCount() - 1);
+                                }
+                            }
+                        });
                     }
                 }
             });
@@ -70,6 +91,7 @@ public class NewMessageNotice {
             return;
         }
         pendingScroll = false;
+        followingBottom = true;
         clearUnread();
         int count = adapter.getItemCount();
         if (count <= 0) {
