@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.solromex.social.module.base.BaseFragment;
@@ -61,7 +62,9 @@ public class NewMessageNotice {
             listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    if (followingBottom && !isAtBottom()) {
+                    RecyclerView.LayoutManager manager = listView.getLayoutManager();
+                    int last = manager instanceof LinearLayoutManager ? ((LinearLayoutManager) manager).findLastVisibleItemPosition() : RecyclerView.NO_POSITION;
+                    if (followingBottom && adapter != null && last != RecyclerView.NO_POSITION && last < adapter.getItemCount() - 1) {
                         listView.post(new Runnable() {
                             @Override
                             public void run() {
