@@ -76,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
  * out and invites their group (111): B taps the invite card in the group chat and is back in the room;
  * B goes home while in the room: the room's floating window shows it, and a tap brings the room page back;
  * when A leaves, B hosts the room, kicks D, who is not ready (906 kick), changes its slogan (906),
- * invites A back from the invite page (111), starts the game (906; the game app is launched with the
+ * invites A back from the invite page (111) and, from its search, friend E and the group (111), starts the game (906; the game app is launched with the
  * room's game data). Job 30: while the
  * game is in front, the floating ball shows over it with the room; its panel's "open the app" brings
  * the app back at the room page. B leaves the room with the close beside the room's floating window (904).
@@ -98,7 +98,9 @@ public class KaiheiRoomJobTest {
         StandInServer.User b = server.userFor("kaihei-b");
         StandInServer.User c = server.userFor("kaihei-c");
         StandInServer.User d = server.userFor("kaihei-d");
-        for (StandInServer.User u : new StandInServer.User[]{a, b, c, d}) {
+        StandInServer.User mate = server.userFor("kaihei-e");
+        mate.nick = "Ezra";
+        for (StandInServer.User u : new StandInServer.User[]{a, b, c, d, mate}) {
             givesRole(u);
         }
         // the phone has the team-up game
@@ -106,6 +108,9 @@ public class KaiheiRoomJobTest {
         RoomArea rooms = server.area(RoomArea.class);
         server.area(FriendArea.class).follow(a.uid, b.uid);
         server.area(FriendArea.class).follow(b.uid, a.uid);
+        // E, B's friend too, whom B invites from the invite search
+        server.area(FriendArea.class).follow(b.uid, mate.uid);
+        server.area(FriendArea.class).follow(mate.uid, b.uid);
         long group = server.area(GroupArea.class).create(a.uid, "team-up", b.uid);
 
         // the user allowed the microphone on this device
@@ -294,37 +299,40 @@ public class KaiheiRoomJobTest {
         long loaded = System.currentTimeMillis() + 1000;
         JobHelper.waitUntil("the invite page's answers in", () -> System.currentTimeMillis() > loaded);
         assertEquals("the toasts on the invite page", "", toastWords());
-        Screen.click(Screen.view(R.id.follow_text));
+        Screen.click(inRowOf(main.getTopFragment().getView(), a.nick, R.id.follow_text));
         JobHelper.waitUntil("B's invite to A", () -> server.area(MessageArea.class).mailbox(a.uid).stream().anyMatch(m -> m.getSendUid() == b.uid
                 && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId
                 && "B wants a jungler".equals(m.getContent().getInviteSmobaMsg().getInviteContent())));
         AppStartTest.screenshot(main, "job25-b-invites-a");
         inviteRowsOffTheEdges();
         // the invite page's search (job 16): 搜索 opens the search page (its layout threw before), where A's name
-        // finds A's row
+        // finds A's row, invited already (已邀请); E's name (part of it, in lower case) finds E, whose 邀请 sends E the
+        // invite (111) and the row says 已邀请; the group's name finds the group, whose 邀请 sends the invite into the
+        // group chat (A's mailbox, the group's record from B)
         Screen.click(Screen.view(R.id.search_bar));
         JobHelper.waitUntil("the invite search page", () -> main.getTopFragment() instanceof InviteSearchFragment);
         View searchPage = main.getTopFragment().getView();
-        ((EditText) searchPage.findViewById(R.id.input)).setText(a.nick);
-        androidx.recyclerview.widget.RecyclerView results = searchPage.findViewById(R.id.recycler_view);
-        JobHelper.waitUntil("A's row in the search results", () -> {
+        EditText searchBox = searchPage.findViewById(R.id.input);
+        searchBox.setText(a.nick);
+        JobHelper.waitUntil("A's row in the search results, invited", () -> {
             AppStartTest.screenshot(main, "job16-invite-search");
-            for (int i = 0; i < results.getChildCount(); i++) {
-                if (holdsText(results.getChildAt(i), a.nick)) {
-                    return true;
-                }
-            }
-            return false;
+            return inRowOf(searchPage, a.nick, R.id.followed_text) != null;
         });
-        // the follow button at the end of A's row: the size the button has elsewhere (56x28 dp), its picture whole
-        View aRow = null;
-        for (int i = 0; i < results.getChildCount(); i++) {
-            aRow = holdsText(results.getChildAt(i), a.nick) ? results.getChildAt(i) : aRow;
-        }
-        ViewGroup follow = aRow.findViewById(R.id.relation_view);
-        float dp = main.getResources().getDisplayMetrics().density;
-        assertTrue("the follow button " + follow.getWidth() + "x" + follow.getHeight() + " px", follow.isShown() && follow.getWidth() >= Math.round(56 * dp)
-                && follow.getHeight() >= Math.round(28 * dp) && ((android.widget.ImageView) follow.getChildAt(0)).getDrawable() != null);
+        searchBox.setText("ezr");
+        JobHelper.waitUntil("E's row with 邀请", () -> inRowOf(searchPage, mate.nick, R.id.follow_text) != null);
+        assertEquals("邀请", ((TextView) inRowOf(searchPage, mate.nick, R.id.follow_text)).getText().toString());
+        Screen.click(inRowOf(searchPage, mate.nick, R.id.follow_text));
+        JobHelper.waitUntil("B's invite to E, E's row invited", () -> inRowOf(searchPage, mate.nick, R.id.followed_text) != null
+                && server.area(MessageArea.class).mailbox(mate.uid).stream().anyMatch(m -> m.getSendUid() == b.uid && m.getGroupId() == 0
+                && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId));
+        AppStartTest.screenshot(main, "job25-invite-search-friend");
+        searchBox.setText("team");
+        JobHelper.waitUntil("the group's row with 邀请", () -> inRowOf(searchPage, "team-up", R.id.follow_text) != null);
+        Screen.click(inRowOf(searchPage, "team-up", R.id.follow_text));
+        JobHelper.waitUntil("B's invite in the group chat, the group's row invited", () -> inRowOf(searchPage, "team-up", R.id.followed_text) != null
+                && server.area(MessageArea.class).mailbox(a.uid).stream().anyMatch(m -> m.getSendUid() == b.uid && m.getGroupId() == group
+                && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId));
+        AppStartTest.screenshot(main, "job25-invite-search-group");
         main.getTopFragment().finishSelf();
         backToRoom(main);
         pressRoomButton(main);
@@ -506,6 +514,24 @@ public class KaiheiRoomJobTest {
             }
         }
         return false;
+    }
+
+    /** The shown view with this id in the page's shown list row that holds the text, or null. */
+    static View inRowOf(View v, String text, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getParent() instanceof android.widget.AdapterView || v.getParent() instanceof RecyclerView) {
+            View found = holdsText(v, text) ? v.findViewById(id) : null;
+            return found != null && found.isShown() ? found : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = inRowOf(((ViewGroup) v).getChildAt(i), text, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void backToRoom(MainActivity main) throws Exception {

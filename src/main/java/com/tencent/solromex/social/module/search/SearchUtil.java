@@ -200,7 +200,7 @@ public class SearchUtil {
                     UserSearchItem userSearchItem = new UserSearchItem();
                     userSearchItem.keyword = keyword;
                     userSearchItem.user = allUserInfoModel;
-                    userSearchItem.setUserType();
+                    userSearchItem.setRemarkType();
                     userSearchItem.isFriend = true;
 
                     result.add(userSearchItem);
@@ -334,7 +334,7 @@ public class SearchUtil {
                     break;
                 }
                 item.keyword = keyword;
-                item.setGroupType();
+                item.setMemberType();
                 if (item.name.toLowerCase().contains(keyword)) {
                     result.add(item);
                 } else if (item.pinyin.toLowerCase().replace(" ", "").contains(keyword)) {
