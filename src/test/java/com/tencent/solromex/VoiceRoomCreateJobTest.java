@@ -4,10 +4,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
+import com.tencent.solromex.social.core.widget.Indicator;
 import com.tencent.solromex.social.core.widget.titlebar.DefaultIconItem;
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.create.AnchorRoomCreateFragment;
+import com.tencent.solromex.social.module.chat.view.message.widget.ProfileCardView;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.setting.ChangeAccountDialog;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
@@ -31,9 +33,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 32, the owner's side: A opens a voice room from the room list's create button with a theme
  * and an introduction, is in it as its host, stays in it when the connection drops and the app signs
- * in again, and closing it takes the room off the server; with B on a seat, A mutes B's seat from its sheet and
- * opens it again (607). Job 37: with B on a seat, A starts truth-or-dare
- * (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
+ * in again, sends his card from the input box's 更多 (名片) and opens its 动画表情 sheet, and closing it
+ * takes the room off the server; with B on a seat, A mutes B's seat from its sheet and opens it again (607).
+ * Job 37: with B on a seat, A starts truth-or-dare (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
  * creates a room with a game (the app game 穿越火线, 618), is in it in game mode, and its start button finds the game
  * not installed. Job 27: with the game installed, a link to play it finds A's 穿越火线 role in use is not an Android
  * one; A switches to his Android role (145).
@@ -51,6 +53,8 @@ public class VoiceRoomCreateJobTest {
         JobHelper.server().userFor("create-a").extra.put("cfmRoles", java.util.Arrays.asList(
                 CfmRoleAbsInfo.newBuilder().setArea(1).setPartition(2).setPlatId(0).setLevel(30).setRoleName("Apple").build(),
                 CfmRoleAbsInfo.newBuilder().setArea(2).setPartition(3).setPlatId(1).setLevel(40).setRoleName("Droid").build()));
+        // A's card is complete (a tag), so 名片 sends it
+        standin.server.ProfileArea.setTags(JobHelper.server().userFor("create-a"), solromex.Common.ProfileTagList.newBuilder().addTagIdList(2).build());
         MainActivity main = JobHelper.startAndSignIn("create-a");
         StandInServer server = JobHelper.server();
         long a = server.userFor("create-a").uid;
@@ -108,6 +112,54 @@ public class VoiceRoomCreateJobTest {
         Screen.click(Screen.view(R.id.send_text));
         JobHelper.waitUntil("A's line in his room, still open", () -> server.area(AnchorRoomArea.class).lines(room.roomId).contains("back again"));
         AppStartTest.screenshot(main, "job32-room-after-relogin");
+
+        // Job 32: A sends his card from the input box's 更多 panel (名片): its row is laid as the room's other rows, A's
+        // avatar at its side, his name and the card beside it (not rows as wide as the chat), the name readable on the room
+        Screen.click(Screen.view(R.id.addition_area));
+        Screen.click("名片");
+        JobHelper.waitUntil("A's card in the chat", () -> Screen.viewOf(ProfileCardView.class) != null && Screen.viewOf(ProfileCardView.class).isShown());
+        RemarkJobTest.frames(2);
+        android.view.View card = Screen.viewOf(ProfileCardView.class), cardRow = (android.view.View) card.getParent();
+        android.widget.ImageView cardAvatar = cardRow.findViewById(R.id.avatar);
+        TextView cardName = cardRow.findViewById(R.id.name);
+        AppStartTest.screenshot(main, "job32-card");
+        android.graphics.Rect avatarAt = KaiheiRoomJobTest.onScreen(cardAvatar), nameAt = KaiheiRoomJobTest.onScreen(cardName), cardAt = KaiheiRoomJobTest.onScreen(card);
+        int ground = android.graphics.BitmapFactory.decodeFile("target/screens/job32-card.png").getPixel(KaiheiRoomJobTest.onScreen(cardRow).right - 2, nameAt.centerY());
+        double nameContrast = contrast(cardName.getCurrentTextColor(), ground);
+        boolean laidAsRow = cardAvatar.isShown() && cardAvatar.getDrawable() != null && avatarAt.width() > 0 && avatarAt.width() < cardRow.getWidth() / 4
+                && cardName.isShown() && cardName.getText().toString().equals(server.user(a).nick) && nameAt.left >= avatarAt.right && cardAt.left >= avatarAt.right
+                && nameAt.top < avatarAt.bottom && cardAt.top >= nameAt.bottom && nameContrast >= 4.5;
+        assertTrue(String.format("the card's row: avatar %s at %s, name '%s' at %s (contrast %.1f on the room's #%06X), card at %s in a row %d px wide",
+                cardAvatar.getDrawable() == null ? "with no picture" : "", avatarAt.toShortString(), cardName.getText(), nameAt.toShortString(), nameContrast,
+                ground & 0xFFFFFF, cardAt.toShortString(), cardRow.getWidth()), laidAsRow);
+        // the 更多 panel's 动画表情 opens its sheet: its page dots are small dots, the current page's dot in its own colour
+        Screen.click(Screen.view(R.id.addition_area));
+        Screen.click("动画表情");
+        JobHelper.waitUntil("the 动画表情 sheet risen", () -> Screen.viewOf(Indicator.class) != null && Screen.viewOf(Indicator.class).getChildCount() > 0
+                && ((android.view.View) Screen.viewOf(Indicator.class).getParent()).getTranslationY() == 0);
+        AppStartTest.screenshot(main, "job32-anim-emoji");
+        Indicator dots = Screen.viewOf(Indicator.class);
+        float dp = dots.getResources().getDisplayMetrics().density;
+        StringBuilder dotWords = new StringBuilder();
+        boolean smallDots = true;
+        java.util.Map<Boolean, java.util.Set<Integer>> colours = new java.util.HashMap<>();
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            android.view.View dot = dots.getChildAt(i).findViewById(R.id.indicator_dot);
+            smallDots &= dot.getWidth() > 0 && dot.getWidth() <= 10 * dp && dot.getHeight() > 0 && dot.getHeight() <= 10 * dp;
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(Math.max(1, dot.getWidth()), Math.max(1, dot.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+            dot.draw(new android.graphics.Canvas(drawn));
+            int colour = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+            colours.computeIfAbsent(dot.isSelected(), k -> new java.util.HashSet<>()).add(colour);
+            dotWords.append(String.format(" %dx%d px #%08X%s;", dot.getWidth(), dot.getHeight(), colour, dot.isSelected() ? " (selected)" : ""));
+        }
+        java.util.Set<Integer> selectedColour = colours.getOrDefault(true, new java.util.HashSet<>()), otherColours = colours.getOrDefault(false, new java.util.HashSet<>());
+        boolean toldApart = selectedColour.size() == 1 && selectedColour.iterator().next() >>> 24 != 0 && otherColours.stream().noneMatch(selectedColour::contains);
+        android.graphics.Rect dotsAt = KaiheiRoomJobTest.onScreen(dots), firstDotAt = KaiheiRoomJobTest.onScreen(dots.getChildAt(0));
+        boolean centred = Math.abs(firstDotAt.left - dotsAt.left - (dotsAt.right - KaiheiRoomJobTest.onScreen(dots.getChildAt(dots.getChildCount() - 1)).right)) <= 2;
+        assertTrue("the sheet's page dots (" + dp + " px a dp) in a row at " + dotsAt.toShortString() + ", the first at " + firstDotAt.toShortString() + ":" + dotWords,
+                smallDots && toldApart && centred);
+        Screen.click(dots.getRootView().findViewById(R.id.close_image));
+        JobHelper.waitUntil("the sheet closed", () -> Screen.viewOf(Indicator.class) == null);
 
         // Job 37: B enters and takes a seat (B's client); A taps the room's truth-or-dare button: its rule shows
         // once, A starts it (607), the server draws B and a question, and A's screen shows both

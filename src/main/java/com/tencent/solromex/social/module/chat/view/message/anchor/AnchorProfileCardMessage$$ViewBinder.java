@@ -7,13 +7,15 @@ import butterknife.ButterKnife;
 import com.tencent.solromex.R;
 
 /**
- * Assigns name, sex, medal and cardView from the inflated layout, and findRequiredView fails if
- * any of those ids is missing. unbind nulls all four fields.
+ * Assigns avatar, name, sex, medal and cardView from the inflated layout, and findRequiredView
+ * fails if any of those ids is missing. unbind nulls all five fields.
  */
 public class AnchorProfileCardMessage$$ViewBinder<T extends AnchorProfileCardMessage> implements ButterKnife.ViewBinder<T> {
   @Override 
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
+    view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
+    target.avatar = finder.castView(view, R.id.avatar, "field 'avatar'");
     view = finder.findRequiredView(source, R.id.name, "field 'name'");
     target.name = finder.castView(view, R.id.name, "field 'name'");
     view = finder.findRequiredView(source, R.id.sex, "field 'sex'");
@@ -26,6 +28,7 @@ public class AnchorProfileCardMessage$$ViewBinder<T extends AnchorProfileCardMes
 
   @Override 
   public void unbind(T target) {
+    target.avatar = null;
     target.name = null;
     target.sex = null;
     target.medal = null;

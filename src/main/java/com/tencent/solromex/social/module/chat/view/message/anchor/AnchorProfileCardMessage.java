@@ -10,6 +10,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.database.fm.FMChatModel;
 import com.tencent.solromex.social.core.widget.AvatarMedalImageView;
+import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarSexImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
 import com.tencent.solromex.social.module.chat.view.message.normal.BaseChatMessageView2;
@@ -19,12 +20,14 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.social.module.chat.view.message.normal.BaseMessageView.MessageOperation;
 
 /**
- * Profile card message for anchor rooms. The card's own name, sex and medal widgets are used, and
- * isAvatarVisible returns false.
+ * Profile card message for anchor rooms. The card's own avatar, name, sex and medal widgets are
+ * used, and isAvatarVisible returns false.
  */
 public class AnchorProfileCardMessage extends BaseChatMessageView2 {
 
 
+    @Bind(R.id.avatar)
+    AvatarRoundImageView avatar;
     @Bind(R.id.name)
     AvatarTextView name;
     @Bind(R.id.sex)
@@ -66,8 +69,9 @@ public class AnchorProfileCardMessage extends BaseChatMessageView2 {
     @Override
     public void bindModel(BaseChatModel model) {
         super.bindModel(model);
-        // model must be non-null here, and its sender uid drives all three header widgets.
+        // model must be non-null here, and its sender uid drives all four header widgets.
         long uid = model.getSendUid();
+        this.avatar.setUserId(uid);
         this.name.setUserId(uid);
         this.sex.setUserId(uid);
         this.medal.setUserId(uid);
