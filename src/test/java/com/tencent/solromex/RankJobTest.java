@@ -46,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 王者荣耀's team-up board (link gameType 1) of the team-up games its server reported;
  * the room experts' tab (its boards from the config) of this week's games; A, a GM, switches the
  * board's game to last week's board (the games reported the week before);
+ * A switches the board's game by 切换 between 游戏活跃榜 and 王者荣耀 and back, each showing its own rows and own place;
  * a group chat's plus, 群排行: the members' grade, hero, CALL (none stored: empty) and team-up games boards.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +212,26 @@ public class RankJobTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=gameRank&gameType=1&gameId=101"));
         board(main, TotalRankFragment.class, "rank_type", 1, "乙玩家", "甲玩家", "丙玩家", "2");
         AppStartTest.screenshot(main, "ranks-team-up");
+        // A plays two more games this week (a 5, b 3, c 2), then switches the board's game by 切换 and back:
+        // 游戏活跃榜 (a, b, c; a's place 1), 王者荣耀 (b, a; c none; a's place 2), 游戏活跃榜, 王者荣耀, each with its own rows
+        ranks.report(a.uid, 1001, 11);
+        ranks.report(a.uid, 1001, 12);
+        String[] walk = {"游戏活跃榜", "王者荣耀", "游戏活跃榜", "王者荣耀"};
+        for (int step = 0; step < walk.length; step++) {
+            String game = walk[step];
+            Screen.click(EconomyUi.topView(main).findViewById(R.id.magic_indicator).findViewById(R.id.game_change));
+            PopupWindow games = (PopupWindow) MessageJobTest.field(EconomyUi.top(main), "gameSelectDialog");
+            TextView[] entry = new TextView[1];
+            JobHelper.waitUntil(game + " offered", () -> games.isShowing() && (entry[0] = EconomyUi.texts(games.getContentView(), game).stream()
+                    .filter(t -> game.contentEquals(t.getText())).findFirst().orElse(null)) != null);
+            Screen.click(entry[0]);
+            if (game.equals("游戏活跃榜")) {
+                gameBoard(main, new String[]{"甲玩家", "乙玩家", "丙玩家"}, null, "1");
+            } else {
+                gameBoard(main, new String[]{"乙玩家", "甲玩家"}, "丙玩家", "2");
+            }
+            AppStartTest.screenshot(main, "ranks-switched-" + (step + 1));
+        }
 
         // A makes a group with B and C (as GroupChatJobTest), then the chat's plus, 群排行: the grade board
         // (1204) of the members with a role, B above A; the hero board (1205) of A's best hero, B above A
@@ -432,6 +453,31 @@ public class RankJobTest {
                     .anyMatch(f -> f.getArguments() != null && f.getArguments().getInt("rank_data_type") == type
                             && f.getView() != null && f.getView() == GalleryImageJobTest.pageInView(pager));
         });
+    }
+
+    /** Waits for the rank page's game board (its first tab's page in view): the rows in that order, absent (if named) not on it, the own place. */
+    private static void gameBoard(MainActivity main, String[] rows, String absent, String own) throws Exception {
+        View[] board = new View[1];
+        JobHelper.waitUntil("the game board " + String.join(", ", rows) + (absent == null ? "" : " without " + absent) + ", own place " + own, () -> {
+            if (!(EconomyUi.top(main) instanceof TotalRankFragment)) {
+                return false;
+            }
+            androidx.viewpager.widget.ViewPager tabs = EconomyUi.topView(main).findViewById(R.id.view_pager);
+            View tab = ((TotalRankFragment.RankPagerAdapter) tabs.getAdapter()).getFragments().get(0).getView();
+            androidx.viewpager.widget.ViewPager periods = tab == null ? null : tab.findViewById(R.id.view_pager);
+            board[0] = periods == null ? null : GalleryImageJobTest.pageInView(periods);
+            String shown = board[0] == null || EconomyUi.list(board[0]) == null ? "" : EconomyUi.all(EconomyUi.list(board[0]));
+            int at = -1;
+            for (String row : rows) {
+                if (shown.indexOf(row) <= at) {
+                    return false;
+                }
+                at = shown.indexOf(row);
+            }
+            TextView place = board[0].findViewById(R.id.rank_self).findViewById(R.id.rank_num);
+            return (absent == null || !shown.contains(absent)) && own.contentEquals(place.getText());
+        });
+        ownAtBottom(board[0], board[0].findViewById(R.id.rank_self));
     }
 
     /** Waits for the rank page's board whose argument key is the value: first above second, absent (if named) not on it,

@@ -221,11 +221,13 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        boolean createdNow = rootView == null;
         if (rootView == null) {
             rootView = (ViewGroup) createContentView(inflater, container, savedInstanceState);
         }
-        // 初始化都放到onActivityCreated处理; a delayed page binds its real view in startRealLoad
-        if (!isWaitingRealLoad() && !(this instanceof TitleBarWrapperFragment)
+        // 初始化都放到onActivityCreated处理; a delayed page binds its real view in startRealLoad;
+        // a kept rootView (the page attached again) is bound already, and its views may have moved since
+        if (createdNow && !isWaitingRealLoad() && !(this instanceof TitleBarWrapperFragment)
                 && !(this instanceof BaseFriendChildFragment)) { // 子Fragment的Parent if TitleBarWrapperFragment，那么会由TitleBarWrapper-->ContentFragment bind处理
             ButterKnife.bind(this, rootView);
         }
