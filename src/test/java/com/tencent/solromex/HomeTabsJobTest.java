@@ -106,7 +106,8 @@ public class HomeTabsJobTest {
 
     /**
      * The me page's avatar (its header's first view) lies on screen below the status bar and the band of the page's title
-     * bar: MineFragment counts the avatar scrolled away under its title bar while it is above 25 dp.
+     * bar: MineFragment counts the avatar scrolled away under its title bar while it is above 25 dp, and shows that bar
+     * over the top of the page only then.
      */
     private static void avatarBelowTheTitleBand(MainFragment home) {
         View page = null;
@@ -118,5 +119,12 @@ public class HomeTabsJobTest {
         int band = (int) (25 * avatar.getResources().getDisplayMetrics().density);
         String message = "the me page's avatar at " + at + " px, in the top " + band + " px the page counts as under its title bar";
         assertTrue(message, at.top >= band && at.height() > 0);
+        // the page's title bar (the name in bold), where shown, stands at the page's top, not as a row below the last entry,
+        // and with the avatar in full view it is not laid over it
+        View bar = page.findViewById(R.id.titlebar_special);
+        android.graphics.Rect barAt = KaiheiRoomJobTest.onScreen(bar), pageAt = KaiheiRoomJobTest.onScreen(page);
+        android.graphics.Rect last = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.visitor_container));
+        assertTrue("the title bar at " + barAt + " px, the page at " + pageAt + ", its last row " + last + ", the avatar " + at,
+                !bar.isShown() || barAt.top == pageAt.top && barAt.top < last.bottom && !android.graphics.Rect.intersects(barAt, at));
     }
 }
