@@ -114,6 +114,18 @@ public class MedalJobTest {
         });
         JobHelper.waitUntil("the wall's rows settled", () -> !EconomyUi.list(EconomyUi.topView(main)).isAnimating());
         AppStartTest.screenshot(main, "medal-worn");
+        // the worn mark is told apart from the new mark
+        android.widget.ImageView worn = EconomyUi.row(EconomyUi.text(EconomyUi.topView(main), "初次签到")).findViewById(R.id.main_medal);
+        assertTrue("the worn mark looks as the new mark", !drawn(worn.getDrawable()).sameAs(drawn(main.getDrawable(R.drawable.xuanzhang_icon_new))));
+    }
+
+    private static android.graphics.Bitmap drawn(android.graphics.drawable.Drawable shown) {
+        android.graphics.drawable.Drawable d = shown.getConstantState().newDrawable();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, d.getIntrinsicWidth()), Math.max(1, d.getIntrinsicHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, b.getWidth(), b.getHeight());
+        d.draw(new android.graphics.Canvas(b));
+        return b;
     }
 
     /**
