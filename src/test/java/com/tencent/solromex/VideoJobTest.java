@@ -32,8 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23 from the start: the news service has put out a game video; the news page lists it, A
- * taps it and its video page (title, player, comments) opens; A comments on it (1840, then 1803).
+ * Job 23 from the start: the news service has put out two game videos; the news page lists them, A
+ * taps the newer one's cover, then, the list at rest, the older one's: the player and its dark bar
+ * move onto it; A taps the newer one and its video page (title, player, comments) opens; A comments on it (1840, then 1803).
  * A newsDetail link of type 1 (a video) opens the same video by its content id through the news
  * service's video details (search.php), with A's comment under it; A taps the video and the page's
  * player takes it (the player stand-in stands in for the TVK player).
@@ -49,6 +50,7 @@ public class VideoJobTest {
         System.setProperty("solromex.news.server", FileArea.BASE);
         MainActivity main = JobHelper.startAndSignIn("video-a");
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        articles.publishVideoNews("五杀集锦", "高手剪辑", "v0022fghij");
         ArticleArea.News video = articles.publishVideoNews(TITLE, "赛事官方", "v0013abcde");
 
         RoomListJobTest.openLink(main, "solromex://landing?P=newsPage");
@@ -74,6 +76,22 @@ public class VideoJobTest {
                 bar.getBackground() != null && barIn.bottom == coverAt.bottom && coverAt.contains(barIn) && barIn.contains(timeAt) && barIn.contains(seekAt) && barIn.contains(muteAt)
                         && timeAt.right <= seekAt.left && seekAt.right <= muteAt.left && mute.isShown() && ((ImageView) mute).getDrawable() != null);
         AppStartTest.screenshot(main, "video-news-row-playing");
+        // A drags the list up to the older video below and lets it come to rest, then taps that video's cover:
+        // the player and its dark bar move onto it
+        View otherCover = ((View) MomentsJobTest.shownText(list.getView(), "高手剪辑").getParent()).findViewById(R.id.image_one);
+        View rows = otherCover;
+        while (!(rows instanceof RecyclerView)) {
+            rows = (View) rows.getParent();
+        }
+        RecyclerView newsRows = (RecyclerView) rows;
+        drag(newsRows, at(newsRows).bottom - at(otherCover).bottom - 24);
+        JobHelper.waitUntil("the list at rest", () -> newsRows.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        Screen.click(otherCover);
+        JobHelper.waitUntil("the other video playing", () -> "v0022fghij".equals(MessageJobTest.field(VideoViewManager.getInstance(), "playerVid"))
+                && Screen.view(R.id.video_simple_id) != null);
+        JobHelper.waitUntil("the player and its bar on the other video's cover", () -> Rect.intersects(onScreen(Screen.view(R.id.video_simple_id)), onScreen(otherCover))
+                && Rect.intersects(onScreen(bar), onScreen(otherCover)) && !Rect.intersects(onScreen(Screen.view(R.id.video_simple_id)), onScreen(rowCover)));
+        AppStartTest.screenshot(main, "video-news-other-playing");
         MomentsFeedJobTest.tap(MomentsJobTest.shownText(list.getView(), "赛事官方"));
         NewsVideoCommentFragment page = MomentsJobTest.waitFor(main, NewsVideoCommentFragment.class);
         JobHelper.waitUntil("the video's title on its page", () -> MomentsJobTest.shownText(page.getView(), TITLE) != null);
@@ -119,6 +137,25 @@ public class VideoJobTest {
         org.junit.Assert.assertEquals("the title bar at the page's top", pageAt.top, barAt.top);
         org.junit.Assert.assertEquals("the comment box at the page's foot", pageAt.bottom, boxAt.bottom);
         AppStartTest.screenshot(main, "video");
+    }
+
+    /** The part of the view's place that lies on the screen (empty when it is out of sight). */
+    static Rect onScreen(View v) {
+        Rect r = new Rect();
+        return v != null && v.getGlobalVisibleRect(r) ? r : new Rect();
+    }
+
+    /** A finger drags the list up by -dy slowly, holds still, and lifts: no fling. */
+    static void drag(View list, float dy) {
+        float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, from + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_MOVE, x, from + dy, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, from + dy, 0));
+        JobHelper.idle();
     }
 
     static Rect at(View v) {

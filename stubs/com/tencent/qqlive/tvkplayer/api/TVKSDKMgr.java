@@ -1,8 +1,8 @@
 // Stands in for the TVK player SDK's TVKSDKMgr (entry point of the native video player), not served by
 // any registry. Its factory makes a plain player: no media is decoded; an open reports preparing, the
 // video info (the requested definition, the nominal length in seconds) and prepared through the listeners the code registers, and a
-// started video plays for a nominal length of clock time (PLAIN_DURATION_MS) and then reports
-// completion once (not when looping), so that the callers' flow goes on.
+// started video reports info 61 (it plays: the list player is then put over its item), plays for a nominal length of clock
+// time (PLAIN_DURATION_MS) and then reports completion once (not when looping), so that the callers' flow goes on.
 package com.tencent.qqlive.tvkplayer.api;
 
 import android.content.Context;
@@ -208,6 +208,9 @@ public class TVKSDKMgr {
             pausing = false;
             playStartUptime = SystemClock.uptimeMillis();
             scheduleCompletion();
+            if (infoListener != null) {
+                infoListener.onInfo(this, 61, null);
+            }
         }
 
         /** Completion comes when the remaining nominal length has passed on the clock; a later start, pause or seek replaces it. */
