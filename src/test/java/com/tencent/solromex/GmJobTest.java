@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import solromex.Article;
@@ -228,6 +229,78 @@ public class GmJobTest {
         JobHelper.signIn(main, "gm-b");
         post(main, "B's post after the ban");
         JobHelper.waitUntil("B's post on the server", () -> articles.postsOf(b.uid).stream().anyMatch(p -> p.req.getText().equals("B's post after the ban")));
+    }
+
+    /**
+     * On a 360x640 dp phone the GM sheet of a profile (14 rows) is taller than the screen: a finger
+     * scrolls its rows to the last, 取消游戏封禁, which lifts D's game ban (114 type 3 oper 1), and
+     * reaches 取消 under them, which closes the sheet.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void gmReachesTheLastRowsOfTheProfileSheet() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User gm = server.userFor("gm-c");
+        gm.gm = true;
+        gm.gmLevel = 2;
+        StandInServer.User d = server.userFor("gm-d");
+        server.area(ShellArea.class).ban(d.uid, 3, 86400, "游戏封禁");
+
+        MainActivity main = JobHelper.startAndSignIn("gm-c");
+        PersonalFragment.launchByUid(d.uid, main);
+        JobHelper.waitUntil("D's profile with the GM icon", () -> main.getTopFragment() instanceof PersonalFragment && Screen.node("gm") != null
+                && ((ViewNode) Screen.node("gm")[1]).onClickListener != null);
+        AppStartTest.screenshot(main, "gm-profile");
+        Screen.tap(Screen.node("gm"));
+        scrollSheetTo("取消游戏封禁");
+        AppStartTest.screenshot(main, "gm-profile-sheet-end");
+        Screen.click("取消游戏封禁");
+        JobHelper.waitUntil("the confirmation", () -> Screen.text("确定取消该用户的游戏封禁吗?") != null);
+        Screen.click("确定");
+        JobHelper.waitUntil("D's game ban lifted", () -> server.area(ShellArea.class).activeBans(d).isEmpty() && Screen.toast("解封成功"));
+        Screen.tap(Screen.node("gm"));
+        scrollSheetTo("取消");
+        Screen.click("取消");
+        JobHelper.waitUntil("the sheet closed", () -> Screen.text("取消游戏封禁") == null);
+    }
+
+    /**
+     * Once the GM sheet has slid in (its first row at rest), a finger drags its rows up until the text lies whole on
+     * the screen, or the rows no longer move.
+     */
+    private static void scrollSheetTo(String text) throws Exception {
+        Screen.waitShown("取消“元老”显摆称号");
+        atRest(Screen.text("取消“元老”显摆称号"));
+        android.widget.TextView row = Screen.text(text);
+        View root = row.getRootView();
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        for (int was = Integer.MIN_VALUE; !whole(row) && at[1] != was; row.getLocationOnScreen(at)) {
+            was = at[1];
+            float x = root.getWidth() / 2f, from = root.getHeight() * 0.7f;
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 8; i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, from - root.getHeight() * 0.05f * i, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, from - root.getHeight() * 0.4f, 0));
+            atRest(row);
+        }
+    }
+
+    /** Waits until the view stays where it is on the screen from one frame to the next (a slide or fling ended). */
+    private static void atRest(View v) throws Exception {
+        int[] at = {0, Integer.MIN_VALUE};
+        JobHelper.waitUntil("the sheet at rest", () -> {
+            int was = at[1];
+            v.getLocationOnScreen(at);
+            return at[1] == was;
+        });
+    }
+
+    private static boolean whole(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.width() == v.getWidth();
     }
 
     /** The square's "+", the text, "发布". */
