@@ -13,6 +13,7 @@ import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.main.view.Tabbar;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.personal.MineFragment;
+import com.tencent.solromex.social.module.self.VisitorFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,44 @@ public class HomeTabsJobTest {
         JobHelper.waitUntil("B's last message in B's row", () -> "three".contentEquals(line.getText()));
         AppStartTest.screenshot(main, "home-tab-chat-count");
         assertTrue("the 聊天 tab's count at " + badgeAt + " px, its cell " + cell, cell.contains(badgeAt));
+    }
+
+    /**
+     * On a 360x640 dp phone the me page is taller than the screen: a finger drags its list to the end, where its last
+     * row, 谁看过我, lies whole above the tab bar, and a tap on it opens the visitors page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void lastRowOfTheMePageAboveTheTabBar() throws Exception {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        MainActivity main = JobHelper.startAndSignIn("tabs-c");
+        JobHelper.waitForHome(main);
+        JobHelper.openTab(main, 4);
+        JobHelper.waitUntil("the me page's last row", () -> Screen.view(R.id.visitor_container) != null);
+        View entry = Screen.view(R.id.visitor_container), root = main.getWindow().getDecorView();
+        // a finger drags the list up until the row no longer moves: the list's end
+        int[] at = new int[2];
+        for (int was = Integer.MIN_VALUE; at[1] != was; entry.getLocationOnScreen(at)) {
+            was = at[1];
+            float x = root.getWidth() / 2f, from = root.getHeight() * 0.7f;
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 8; i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, from - root.getHeight() * 0.05f * i, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, from - root.getHeight() * 0.4f, 0));
+            int[] rest = {0, Integer.MIN_VALUE};
+            JobHelper.waitUntil("the me page at rest", () -> {
+                int last = rest[1];
+                entry.getLocationOnScreen(rest);
+                return rest[1] == last;
+            });
+        }
+        AppStartTest.screenshot(main, "home-tab-me-end");
+        android.graphics.Rect row = KaiheiRoomJobTest.onScreen(entry), bar = KaiheiRoomJobTest.onScreen(main.findViewById(R.id.main_tabbar));
+        assertTrue("谁看过我 at " + row + " px, the tab bar at " + bar, row.bottom <= bar.top && row.top >= 0);
+        Screen.click(entry);
+        JobHelper.waitUntil("the visitors page", () -> EconomyUi.top(main) instanceof VisitorFragment);
     }
 
     /**
