@@ -33,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 32, the owner's side: A opens a voice room from the room list's create button with a theme
  * and an introduction, is in it as its host, stays in it when the connection drops and the app signs
- * in again, sends his card from the input box's 更多 (名片) and opens its 动画表情 sheet, and closing it
+ * in again, sends his card from the input box's 更多 (名片), opens its 动画表情 sheet (at the window's foot over the room; a tap
+ * above it or 关闭 closes it) and sends an emoji from it, and closing the room
  * takes the room off the server; with B on a seat, A mutes B's seat from its sheet and opens it again (607).
  * Job 37: with B on a seat, A starts truth-or-dare (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
  * creates a room with a game (the app game 穿越火线, 618), is in it in game mode, and its start button finds the game
@@ -132,13 +133,15 @@ public class VoiceRoomCreateJobTest {
         assertTrue(String.format("the card's row: avatar %s at %s, name '%s' at %s (contrast %.1f on the room's #%06X), card at %s in a row %d px wide",
                 cardAvatar.getDrawable() == null ? "with no picture" : "", avatarAt.toShortString(), cardName.getText(), nameAt.toShortString(), nameContrast,
                 ground & 0xFFFFFF, cardAt.toShortString(), cardRow.getWidth()), laidAsRow);
-        // the 更多 panel's 动画表情 opens its sheet: its page dots are small dots, the current page's dot in its own colour
-        Screen.click(Screen.view(R.id.addition_area));
-        Screen.click("动画表情");
-        JobHelper.waitUntil("the 动画表情 sheet risen", () -> Screen.viewOf(Indicator.class) != null && Screen.viewOf(Indicator.class).getChildCount() > 0
-                && ((android.view.View) Screen.viewOf(Indicator.class).getParent()).getTranslationY() == 0);
+        // the 更多 panel's 动画表情 opens its sheet: its page dots are small dots, the current page's dot in its own colour;
+        // its 免费抽奖 and 奖券 cells show a picture as the others do
+        Indicator dots = openAnimEmoji();
+        for (String word : new String[]{"免费抽奖", "奖券"}) {
+            android.widget.ImageView picture = ((android.view.View) Screen.text(word).getParent()).findViewById(R.id.emoji_image);
+            JobHelper.waitUntil("the " + word + " cell's picture", () -> picture.isShown() && picture.getHeight() > 0
+                    && picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() > 0 && picture.getDrawable().getIntrinsicHeight() > 0);
+        }
         AppStartTest.screenshot(main, "job32-anim-emoji");
-        Indicator dots = Screen.viewOf(Indicator.class);
         float dp = dots.getResources().getDisplayMetrics().density;
         StringBuilder dotWords = new StringBuilder();
         boolean smallDots = true;
@@ -158,8 +161,31 @@ public class VoiceRoomCreateJobTest {
         boolean centred = Math.abs(firstDotAt.left - dotsAt.left - (dotsAt.right - KaiheiRoomJobTest.onScreen(dots.getChildAt(dots.getChildCount() - 1)).right)) <= 2;
         assertTrue("the sheet's page dots (" + dp + " px a dp) in a row at " + dotsAt.toShortString() + ", the first at " + firstDotAt.toShortString() + ":" + dotWords,
                 smallDots && toldApart && centred);
-        Screen.click(dots.getRootView().findViewById(R.id.close_image));
-        JobHelper.waitUntil("the sheet closed", () -> Screen.viewOf(Indicator.class) == null);
+        // the sheet lies at the window's foot on its white ground, the room seen above it; a tap there closes it, so does 关闭
+        android.graphics.Rect sheetAt = KaiheiRoomJobTest.onScreen((android.view.View) dots.getParent());
+        int windowHeight = dots.getRootView().getHeight();
+        android.graphics.Bitmap sheetShot = android.graphics.BitmapFactory.decodeFile("target/screens/job32-anim-emoji.png");
+        int above = sheetShot.getPixel(sheetAt.centerX(), sheetAt.top / 2) & 0xFFFFFF, sheetGround = sheetShot.getPixel(sheetAt.left + 2, sheetAt.bottom - 2) & 0xFFFFFF;
+        assertTrue(String.format("the 动画表情 sheet at %s in a window %d px high, #%06X above it, its ground #%06X", sheetAt.toShortString(), windowHeight, above, sheetGround),
+                sheetAt.bottom == windowHeight && sheetAt.top > windowHeight / 2 && above != 0xFFFFFF && sheetGround == 0xFFFFFF);
+        Screen.click(dots.getRootView().findViewById(R.id.click_close));
+        JobHelper.waitUntil("the sheet closed by a tap above it", () -> Screen.viewOf(Indicator.class) == null);
+        Screen.click(openAnimEmoji().getRootView().findViewById(R.id.close_image));
+        JobHelper.waitUntil("the sheet closed by 关闭", () -> Screen.viewOf(Indicator.class) == null);
+        // a tap on an emoji sends it (607, use_emoj_cmd) and closes the sheet
+        StandInServer.Command roomCommand = ((java.util.Map<Integer, StandInServer.Command>) MessageJobTest.field(server, "commands")).get(607);
+        java.util.List<Integer> emojisSent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.on(607, (session, req) -> {
+            solromex.Chat.ChatCmdReq sent = solromex.Chat.DoChatCmdReq.parseFrom(req.getBody()).getChatCmdReq();
+            if (sent.hasUseEmojCmd()) {
+                emojisSent.add(sent.getUseEmojCmd().getEmojId());
+            }
+            return roomCommand.handle(session, req);
+        });
+        openAnimEmoji();
+        Screen.click("免费抽奖");
+        JobHelper.waitUntil("the 免费抽奖 emoji (110) sent, the sheet closed", () -> emojisSent.contains(110) && Screen.viewOf(Indicator.class) == null);
+        server.on(607, roomCommand);
 
         // Job 37: B enters and takes a seat (B's client); A taps the room's truth-or-dare button: its rule shows
         // once, A starts it (607), the server draws B and a question, and A's screen shows both
@@ -396,6 +422,23 @@ public class VoiceRoomCreateJobTest {
             near.append(v == null ? " view " + id + " unseen;" : RankJobTest.nearSides(v.getRootView(), v, looked));
         }
         assertTrue("the game's status row and buttons (" + looked[0] + " words looked at) less than 8 dp off the screen's edges:" + near, looked[0] >= 4 && near.length() == 0);
+    }
+
+    /** Opens the 动画表情 sheet from the 更多 panel (更多 first, when its panel is folded); its page dots once it has risen. */
+    private static Indicator openAnimEmoji() throws Exception {
+        if (!Screen.shown("动画表情")) {
+            Screen.click(Screen.view(R.id.addition_area));
+        }
+        Screen.click("动画表情");
+        JobHelper.waitUntil("the 动画表情 sheet risen", () -> {
+            Indicator dots = Screen.viewOf(Indicator.class);
+            float moved = 0;
+            for (android.view.View v = dots; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                moved += v.getTranslationY();
+            }
+            return dots != null && dots.getChildCount() > 0 && moved == 0;
+        });
+        return Screen.viewOf(Indicator.class);
     }
 
     /** The contrast ratio of two colours (WCAG: relative luminances plus 0.05, the larger over the smaller). */
