@@ -310,6 +310,9 @@ public class AnchorRoomArea implements StandInServer.Area {
                     .setSendUid(uid).setRecvUid(give.getRecvUid()).setGiftId(give.getGiftId()).setNum(give.getNum())));
             return Chat.DoChatCmdRsp.newBuilder().setChatCmdRsp(Chat.ChatCmdRsp.newBuilder()
                     .setGiveGiftCmdRsp(Chat.GiveGiftCmdRsp.newBuilder().setChangeMoneyType(2).setCurMoneyNum(left))).build();
+        } else if (cmd.hasUseEmojCmd()) {
+            act(roomId, action.setActionType(4).setUseEmojAction(Chat.UseEmojAction.newBuilder()
+                    .setSendUid(uid).setRecvUid(cmd.getUseEmojCmd().getRecvUid()).setEmojId(cmd.getUseEmojCmd().getEmojId())));
         } else if (cmd.hasLaunchGameCmd()) {
             if (!owner) {
                 throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");

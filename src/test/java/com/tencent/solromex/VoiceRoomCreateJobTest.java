@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
  * Job 32, the owner's side: A opens a voice room from the room list's create button with a theme
  * and an introduction, is in it as its host, stays in it when the connection drops and the app signs
  * in again, sends his card from the input box's 更多 (名片), opens its 动画表情 sheet (at the window's foot over the room; a tap
- * above it or 关闭 closes it) and sends an emoji from it, and closing the room
+ * above it or 关闭 closes it) and sends an emoji from it, which plays on his seat, and closing the room
  * takes the room off the server; with B on a seat, A mutes B's seat from its sheet and opens it again (607).
  * Job 37: with B on a seat, A starts truth-or-dare (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
  * creates a room with a game (the app game 穿越火线, 618), is in it in game mode, and its start button finds the game
@@ -172,20 +172,17 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("the sheet closed by a tap above it", () -> Screen.viewOf(Indicator.class) == null);
         Screen.click(openAnimEmoji().getRootView().findViewById(R.id.close_image));
         JobHelper.waitUntil("the sheet closed by 关闭", () -> Screen.viewOf(Indicator.class) == null);
-        // a tap on an emoji sends it (607, use_emoj_cmd) and closes the sheet
-        StandInServer.Command roomCommand = ((java.util.Map<Integer, StandInServer.Command>) MessageJobTest.field(server, "commands")).get(607);
-        java.util.List<Integer> emojisSent = new java.util.concurrent.CopyOnWriteArrayList<>();
-        server.on(607, (session, req) -> {
-            solromex.Chat.ChatCmdReq sent = solromex.Chat.DoChatCmdReq.parseFrom(req.getBody()).getChatCmdReq();
-            if (sent.hasUseEmojCmd()) {
-                emojisSent.add(sent.getUseEmojCmd().getEmojId());
-            }
-            return roomCommand.handle(session, req);
-        });
+        // a tap on an emoji sends it (607, use_emoj_cmd): the sheet closes and the emoji plays on A's seat
         openAnimEmoji();
         Screen.click("免费抽奖");
-        JobHelper.waitUntil("the 免费抽奖 emoji (110) sent, the sheet closed", () -> emojisSent.contains(110) && Screen.viewOf(Indicator.class) == null);
-        server.on(607, roomCommand);
+        JobHelper.waitUntil("the sheet closed", () -> Screen.viewOf(Indicator.class) == null);
+        String aNick = server.userFor("create-a").nick;
+        JobHelper.waitUntil("the 免费抽奖 emoji playing on A's seat", () -> {
+            android.view.View aSeat = VoiceRoomJobTest.seat((androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler), aNick);
+            com.airbnb.lottie.LottieAnimationView played = aSeat == null ? null : aSeat.findViewById(R.id.lottie);
+            return played != null && played.isShown() && played.getDrawable() != null && played.isAnimating() && KaiheiRoomJobTest.onScreen(played).height() > 0;
+        });
+        AppStartTest.screenshot(main, "job32-emoji-played");
 
         // Job 37: B enters and takes a seat (B's client); A taps the room's truth-or-dare button: its rule shows
         // once, A starts it (607), the server draws B and a question, and A's screen shows both
