@@ -34,9 +34,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16, search: A follows B; A opens the search from the friends tab's search bar, types part of
- * B's nick and finds B's row under "my friends/follows", a word of A's group's name under "group
- * chats", then a word of B's message under "chat records" (local index only); text no row holds shows nothing. The row that searches the typed
+ * Job 16, search: A follows B and C; A opens the search from the friends tab's search bar, types part of
+ * their nicks and finds B's and C's rows under "my friends/follows", a word of A's two groups' names under "group
+ * chats" (each result one row: avatar, name, a group's count), then a word of B's message under "chat records" (local index only); text no row holds shows nothing. The row that searches the typed
  * text among posts lists three of B's four posts that hold it (2102) and its "more" all four (2101).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +48,13 @@ public class SearchJobTest {
         StandInServer server = JobHelper.server();
         StandInServer.User a = server.userFor("search-a");
         StandInServer.User b = server.userFor("search-b");
+        StandInServer.User c = server.userFor("search-c");
         b.nick = "Quokka";
+        c.nick = "Quokkabelle";
         server.area(FriendArea.class).follow(a.uid, b.uid); // what A did before
+        server.area(FriendArea.class).follow(a.uid, c.uid);
         GroupArea.savedGroups(a).add(server.area(GroupArea.class).create(a.uid, "Night Owls", b.uid));
+        GroupArea.savedGroups(a).add(server.area(GroupArea.class).create(a.uid, "Owl Watch", b.uid, c.uid));
         server.area(MessageArea.class).deliver(a.uid, Message.MsgRecord.newBuilder() // what B sent A
                 .setSendUid(b.uid)
                 .setClientTid(System.currentTimeMillis()) // as B's client numbers what it sends
@@ -66,10 +70,10 @@ public class SearchJobTest {
         JobHelper.openTab(main, 2);
         // the page searches only what is stored on the device: the follow list (303), the group's
         // info (1009) and the message (202) that sign-in fetched
-        JobHelper.waitUntil("the follow list, the group and the message stored", () -> {
+        JobHelper.waitUntil("the follow list, the groups and the message stored", () -> {
             SearchUtil stored = new SearchUtil();
             List<?> friends = stored.searchFriends("uokk", 4), groups = stored.searchGroup("owl", 4), chats = stored.searchChat("lighthouse", 4);
-            return friends != null && !friends.isEmpty() && groups != null && !groups.isEmpty() && chats != null && !chats.isEmpty();
+            return friends != null && friends.size() == 2 && groups != null && groups.size() == 2 && chats != null && !chats.isEmpty();
         });
         JobHelper.waitUntil("the friends tab's search bar", () -> Screen.view(R.id.search_bar) != null);
         Screen.click(Screen.view(R.id.search_bar));
@@ -79,20 +83,15 @@ public class SearchJobTest {
         EditText input = page.findViewById(R.id.input);
 
         type(input, "uokk");
-        JobHelper.waitUntil("B's row", () -> Screen.text("我的好友/关注") != null && Screen.text("Quokka") != null);
+        JobHelper.waitUntil("B's and C's rows", () -> Screen.text("我的好友/关注") != null && Screen.text("Quokka") != null && Screen.text("Quokkabelle") != null);
         AppStartTest.screenshot(main, "search_found");
         searchHeadNamed(page);
-        View name = Screen.text("Quokka"), row = name;
-        while (row.findViewById(R.id.avatar) == null) {
-            row = (View) row.getParent();
-        }
-        int[] nameAt = new int[2], avatarAt = new int[2];
-        name.getLocationOnScreen(nameAt);
-        row.findViewById(R.id.avatar).getLocationOnScreen(avatarAt);
-        assertTrue("B's name beside the avatar", nameAt[0] >= avatarAt[0] + row.findViewById(R.id.avatar).getWidth());
+        oneRowEach("Quokka", "Quokkabelle");
 
         type(input, "owl");
-        JobHelper.waitUntil("A's group", () -> Screen.text("群聊") != null && Screen.text("Night Owls") != null);
+        JobHelper.waitUntil("A's groups", () -> Screen.text("群聊") != null && Screen.text("Night Owls") != null && Screen.text("Owl Watch") != null);
+        AppStartTest.screenshot(main, "search_groups");
+        oneRowEach("Night Owls", "Owl Watch");
 
         type(input, "lighthouse");
         JobHelper.waitUntil("B's message", () -> Screen.text("聊天记录") != null && Screen.text("Quokka") != null
@@ -134,6 +133,34 @@ public class SearchJobTest {
         assertFalse(Screen.shown("聊天记录"));
         assertFalse(Screen.shown("群聊"));
         AppStartTest.screenshot(main, "search_nothing");
+    }
+
+    /** Each named result is one row of the list: its avatar square, inside the row, its name beside it (a group's count, when
+     *  the row has one, after the name on its line, one baseline); the avatars of one row and the next stand at least 4 dp apart. */
+    private static void oneRowEach(String... names) {
+        StringBuilder rows = new StringBuilder();
+        boolean laid = true;
+        android.graphics.Rect above = null;
+        for (String wanted : names) {
+            View name = Screen.text(wanted), row = name;
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            View avatar = row.findViewById(R.id.avatar), count = row.findViewById(R.id.count_tv);
+            android.graphics.Rect rowAt = KaiheiRoomJobTest.onScreen(row), avatarAt = KaiheiRoomJobTest.onScreen(avatar), nameAt = KaiheiRoomJobTest.onScreen(name);
+            rows.append(" '").append(wanted).append("' row ").append(rowAt).append(" avatar ").append(avatarAt).append(" name ").append(nameAt);
+            laid &= avatar.isShown() && avatarAt.width() > 0 && avatarAt.width() == avatarAt.height() && rowAt.contains(avatarAt) && nameAt.left >= avatarAt.right;
+            if (count != null) {
+                android.graphics.Rect countAt = KaiheiRoomJobTest.onScreen(count);
+                rows.append(" count '").append(((android.widget.TextView) count).getText()).append("' ").append(countAt);
+                laid &= ((android.widget.TextView) count).length() > 0 && countAt.left >= nameAt.right
+                        && Math.abs(countAt.top + count.getBaseline() - nameAt.top - name.getBaseline()) <= 1;
+            }
+            laid &= above == null || Math.max(avatarAt.top - above.bottom, above.top - avatarAt.bottom) >= 4 * row.getResources().getDisplayMetrics().density;
+            above = avatarAt;
+            rows.append(";");
+        }
+        assertTrue("result rows not one row each, avatar beside the name and apart from the next:" + rows, laid);
     }
 
     /**
