@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 16, search: A follows B and C; A opens the search from the friends tab's search bar, types part of
  * their nicks and finds B's and C's rows under "my friends/follows", a word of A's two groups' names under "group
- * chats" (each result one row: avatar, name, a group's count), then a word of B's message under "chat records" (local index only); text no row holds shows nothing. The row that searches the typed
+ * chats" (each result one row: avatar, name, a group's count), then a word of B's and C's messages under "chat records" (local index only, one row each); text no row holds shows nothing. The row that searches the typed
  * text among posts lists three of B's four posts that hold it (2102) and its "more" all four (2101).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +61,12 @@ public class SearchJobTest {
                 .setMsgType(Message.MsgType.kMsgTypeText_VALUE)
                 .setContent(Message.MsgContent.newBuilder()
                         .setTextMsg(Message.TextMsg.newBuilder().setText("meet at the lighthouse"))), Push.PushCmd.kPushHasNewMessage);
+        server.area(MessageArea.class).deliver(a.uid, Message.MsgRecord.newBuilder() // what C sent A
+                .setSendUid(c.uid)
+                .setClientTid(System.currentTimeMillis() + 1)
+                .setMsgType(Message.MsgType.kMsgTypeText_VALUE)
+                .setContent(Message.MsgContent.newBuilder()
+                        .setTextMsg(Message.TextMsg.newBuilder().setText("lighthouse at dawn"))), Push.PushCmd.kPushHasNewMessage);
         for (int i = 1; i <= 4; i++) { // what B posted on the square
             server.area(ArticleArea.class).add(b.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("lighthouse walk " + i).build());
         }
@@ -73,7 +79,7 @@ public class SearchJobTest {
         JobHelper.waitUntil("the follow list, the groups and the message stored", () -> {
             SearchUtil stored = new SearchUtil();
             List<?> friends = stored.searchFriends("uokk", 4), groups = stored.searchGroup("owl", 4), chats = stored.searchChat("lighthouse", 4);
-            return friends != null && friends.size() == 2 && groups != null && groups.size() == 2 && chats != null && !chats.isEmpty();
+            return friends != null && friends.size() == 2 && groups != null && groups.size() == 2 && chats != null && chats.size() == 2;
         });
         JobHelper.waitUntil("the friends tab's search bar", () -> Screen.view(R.id.search_bar) != null);
         Screen.click(Screen.view(R.id.search_bar));
@@ -95,9 +101,10 @@ public class SearchJobTest {
 
         type(input, "lighthouse");
         JobHelper.waitUntil("B's message", () -> Screen.text("聊天记录") != null && Screen.text("Quokka") != null
-                && Screen.text("meet at the lighthouse") != null);
+                && Screen.text("meet at the lighthouse") != null && Screen.text("lighthouse at dawn") != null);
         assertFalse(Screen.shown("我的好友/关注"));
         AppStartTest.screenshot(main, "search_chat");
+        oneRowEach("meet at the lighthouse", "lighthouse at dawn");
         resultWordsInset(page.findViewById(R.id.recycler_view));
         // the message beside B's avatar; the section title with no avatar of its own
         View message = Screen.text("meet at the lighthouse");
