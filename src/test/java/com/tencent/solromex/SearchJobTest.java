@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 16, search: A follows B and C; A opens the search from the friends tab's search bar, types part of
  * their nicks and finds B's and C's rows under "my friends/follows", a word of A's two groups' names under "group
- * chats" (each result one row: avatar, name, a group's count), then a word of B's and C's messages under "chat records" (local index only, one row each); text no row holds shows nothing. The row that searches the typed
+ * chats" (each result one row: avatar, name, a group's count), then a word of B's and C's messages and of B's message in "Owl Watch" under "chat records" (local index only, one row each); text no row holds shows nothing. The row that searches the typed
  * text among posts lists three of B's four posts that hold it (2102) and its "more" all four (2101).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,8 @@ public class SearchJobTest {
         server.area(FriendArea.class).follow(a.uid, b.uid); // what A did before
         server.area(FriendArea.class).follow(a.uid, c.uid);
         GroupArea.savedGroups(a).add(server.area(GroupArea.class).create(a.uid, "Night Owls", b.uid));
-        GroupArea.savedGroups(a).add(server.area(GroupArea.class).create(a.uid, "Owl Watch", b.uid, c.uid));
+        long watch = server.area(GroupArea.class).create(a.uid, "Owl Watch", b.uid, c.uid);
+        GroupArea.savedGroups(a).add(watch);
         server.area(MessageArea.class).deliver(a.uid, Message.MsgRecord.newBuilder() // what B sent A
                 .setSendUid(b.uid)
                 .setClientTid(System.currentTimeMillis()) // as B's client numbers what it sends
@@ -67,6 +68,13 @@ public class SearchJobTest {
                 .setMsgType(Message.MsgType.kMsgTypeText_VALUE)
                 .setContent(Message.MsgContent.newBuilder()
                         .setTextMsg(Message.TextMsg.newBuilder().setText("lighthouse at dawn"))), Push.PushCmd.kPushHasNewMessage);
+        server.area(MessageArea.class).deliver(a.uid, Message.MsgRecord.newBuilder() // what B said in Owl Watch
+                .setSendUid(b.uid)
+                .setGroupId(watch)
+                .setClientTid(System.currentTimeMillis() + 2)
+                .setMsgType(Message.MsgType.kMsgTypeText_VALUE)
+                .setContent(Message.MsgContent.newBuilder()
+                        .setTextMsg(Message.TextMsg.newBuilder().setText("lighthouse keepers"))), Push.PushCmd.kPushHasNewGroupMessage);
         for (int i = 1; i <= 4; i++) { // what B posted on the square
             server.area(ArticleArea.class).add(b.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("lighthouse walk " + i).build());
         }
@@ -75,11 +83,11 @@ public class SearchJobTest {
         JobHelper.waitUntil("the groups that sign-in named stored", () -> !DatabaseHelper.getGroupChatListDao().queryAll().isEmpty());
         JobHelper.openTab(main, 2);
         // the page searches only what is stored on the device: the follow list (303), the group's
-        // info (1009) and the message (202) that sign-in fetched
+        // info (1009) and the messages (202) that sign-in fetched
         JobHelper.waitUntil("the follow list, the groups and the message stored", () -> {
             SearchUtil stored = new SearchUtil();
             List<?> friends = stored.searchFriends("uokk", 4), groups = stored.searchGroup("owl", 4), chats = stored.searchChat("lighthouse", 4);
-            return friends != null && friends.size() == 2 && groups != null && groups.size() == 2 && chats != null && chats.size() == 2;
+            return friends != null && friends.size() == 2 && groups != null && groups.size() == 2 && chats != null && chats.size() == 3;
         });
         JobHelper.waitUntil("the friends tab's search bar", () -> Screen.view(R.id.search_bar) != null);
         Screen.click(Screen.view(R.id.search_bar));
@@ -101,10 +109,10 @@ public class SearchJobTest {
 
         type(input, "lighthouse");
         JobHelper.waitUntil("B's message", () -> Screen.text("聊天记录") != null && Screen.text("Quokka") != null
-                && Screen.text("meet at the lighthouse") != null && Screen.text("lighthouse at dawn") != null);
+                && Screen.text("meet at the lighthouse") != null && Screen.text("lighthouse at dawn") != null && Screen.text("lighthouse keepers") != null);
         assertFalse(Screen.shown("我的好友/关注"));
         AppStartTest.screenshot(main, "search_chat");
-        oneRowEach("meet at the lighthouse", "lighthouse at dawn");
+        oneRowEach("meet at the lighthouse", "lighthouse at dawn", "lighthouse keepers");
         resultWordsInset(page.findViewById(R.id.recycler_view));
         // the message beside B's avatar; the section title with no avatar of its own
         View message = Screen.text("meet at the lighthouse");
