@@ -1,6 +1,9 @@
 package com.tencent.solromex;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.solromex.social.module.friend.articlelist.SquareFeedFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
@@ -25,6 +29,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayOutputStream;
+
+import solromex.Article;
+import solromex.Message;
 import standin.server.ArticleArea;
 import standin.server.FileArea;
 
@@ -32,7 +40,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23 from the start: the news service has put out two game videos; the news page lists them, A
+ * Jobs 22-23 from the start: B has put out two video moments; A, signed in (not on Wi-Fi), opens the
+ * square's 视频 tab (1847) and taps the newer one's cover, then the older one's: the player and its
+ * dark bar sit on the tapped cover; on Wi-Fi, the list back at its top, the first one plays by itself.
+ * The news service has put out two game videos; the news page lists them, A
  * taps the newer one's cover, then, the list at rest, the older one's: the player and its dark bar
  * move onto it; A taps the newer one and its video page (title, player, comments) opens; A comments on it (1840, then 1803).
  * A newsDetail link of type 1 (a video) opens the same video by its content id through the news
@@ -50,6 +61,52 @@ public class VideoJobTest {
         System.setProperty("solromex.news.server", FileArea.BASE);
         MainActivity main = JobHelper.startAndSignIn("video-a");
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
+        // A's phone on mobile data; B's two video moments; A taps the square's 视频 tab, then the newer one's cover
+        network(main, ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        long b = JobHelper.server().userFor("video-b").uid;
+        String older = videoMoment(b, "B's older clip", "clip-older", Color.rgb(200, 90, 40));
+        String newer = videoMoment(b, "B's newer clip", "clip-newer", Color.rgb(40, 150, 90));
+        MomentsFeedJobTest.openSquare(main);
+        JobHelper.waitUntil("the square's 视频 tab", () -> Screen.text("视频") != null);
+        touch(Screen.text("视频"));
+        SquareFeedFragment square = MomentsJobTest.waitFor(main, SquareFeedFragment.class);
+        // the page fades in (the host's animation clock), then the pager slides to it as the display draws its frames
+        JobHelper.waitUntil("B's newer video moment in the 视频 tab", () -> MomentsFeedJobTest.shownNode(square.getView(), "B's newer clip") != null);
+        JobHelper.waitUntil("the 视频 page at rest", () -> {
+            RoomListJobTest.drawScreen();
+            return onScreen(square.getView()).width() == square.getView().getWidth();
+        });
+        View newerCover = cover(square, "B's newer clip");
+        Screen.click(newerCover);
+        playingOn(newerCover, newer);
+        AppStartTest.screenshot(main, "video-square");
+        // A drags the list up to the older one and lets it come to rest, then taps its cover: the player and its bar move there
+        RecyclerView moments = list(newerCover);
+        drag(moments, -moments.getHeight() * 0.8f);
+        JobHelper.waitUntil("B's older video moment in the 视频 tab", () -> MomentsFeedJobTest.shownNode(square.getView(), "B's older clip") != null);
+        View olderCover = cover(square, "B's older clip");
+        drag(moments, at(moments).bottom - at(olderCover).bottom - 24);
+        JobHelper.waitUntil("the list at rest", () -> moments.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        Screen.click(olderCover);
+        playingOn(olderCover, older);
+        AppStartTest.screenshot(main, "video-square-other");
+        // on Wi-Fi (the app's network receiver only records the first broadcast it hears), A drags the list
+        // back to its top; at rest, the first video moment plays by itself
+        network(main, ConnectivityManager.TYPE_WIFI, "WIFI");
+        for (int i = 0; i < 2; i++) {
+            main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        JobHelper.idle();
+        while (moments.canScrollVertically(-1)) {
+            drag(moments, moments.getHeight());
+        }
+        playingOn(cover(square, "B's newer clip"), newer);
+        AppStartTest.screenshot(main, "video-square-wifi");
+        // A's phone back on mobile data
+        network(main, ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        JobHelper.idle();
+
         articles.publishVideoNews("五杀集锦", "高手剪辑", "v0022fghij");
         ArticleArea.News video = articles.publishVideoNews(TITLE, "赛事官方", "v0013abcde");
 
@@ -63,9 +120,7 @@ public class VideoJobTest {
         AppStartTest.screenshot(main, "video-news-row");
         // A, on Wi-Fi (a device's network has a type name, the test environment's has none), taps the row's cover:
         // the video plays in the row, its bar at the cover's foot: the time left, the seek bar, the mute button
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        network(main, ConnectivityManager.TYPE_WIFI, "WIFI");
         View rowCover = row.findViewById(R.id.image_one);
         Screen.click(rowCover);
         JobHelper.waitUntil("the video on the row's cover, the time on its bar", () -> Screen.view(R.id.video_simple_id) != null
@@ -137,6 +192,74 @@ public class VideoJobTest {
         org.junit.Assert.assertEquals("the title bar at the page's top", pageAt.top, barAt.top);
         org.junit.Assert.assertEquals("the comment box at the page's foot", pageAt.bottom, boxAt.bottom);
         AppStartTest.screenshot(main, "video");
+    }
+
+    /** B's video moment (type 4): a landscape video and its cover (a solid colour) in the file store; its video's address. */
+    static String videoMoment(long author, String text, String name, int colour) throws Exception {
+        Bitmap cover = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        cover.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        cover.compress(Bitmap.CompressFormat.PNG, 100, png);
+        FileArea files = JobHelper.server().area(FileArea.class);
+        files.files().put("/article/" + name + ".png", png.toByteArray());
+        files.files().put("/article/" + name + ".mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Message.VideoMsg video = Message.VideoMsg.newBuilder().setCoverUrl(FileArea.BASE + "/article/" + name + ".png")
+                .setVideoUrl(FileArea.BASE + "/article/" + name + ".mp4").setVideoWidth(1280).setVideoHeight(720).build();
+        JobHelper.server().area(ArticleArea.class).add(author, Article.PublishArticleReq.newBuilder().setType(4).setOpenType(1).setText(text)
+                .setContent(Article.ArticleContent.newBuilder().setNormalArticle(Article.NormalArticle.newBuilder().setVideoMsg(video))).build());
+        return video.getVideoUrl();
+    }
+
+    /** The cover of the video moment with the text, in the feed: in the video row below the text's row. */
+    static View cover(SquareFeedFragment feed, String text) {
+        View row = MomentsFeedJobTest.shownNode(feed.getView(), text).getYogaLayout();
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView rows = (RecyclerView) row.getParent();
+        for (int i = rows.indexOfChild(row); i < rows.getChildCount(); i++) {
+            View video = rows.getChildAt(i).findViewById(R.id.moment_video_container);
+            if (video != null) {
+                return video.findViewById(R.id.image_one);
+            }
+        }
+        return null;
+    }
+
+    /** The list that holds the view. */
+    static RecyclerView list(View v) {
+        while (!(v instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return (RecyclerView) v;
+    }
+
+    /** The video plays on the cover: the player over it, its dark bar (the time left on it) at the cover's foot. */
+    static void playingOn(View cover, String url) throws Exception {
+        JobHelper.waitUntil("the video playing on its cover", () -> url.equals(MessageJobTest.field(VideoViewManager.getInstance(), "playerVid"))
+                && Screen.view(R.id.video_simple_id) != null && Screen.view(R.id.left_time) != null
+                && ((TextView) Screen.view(R.id.left_time)).length() > 0 && Rect.intersects(onScreen(Screen.view(R.id.video_simple_id)), onScreen(cover)));
+        View player = Screen.view(R.id.video_simple_id), time = Screen.view(R.id.left_time), bar = (View) time.getParent();
+        Rect coverAt = onScreen(cover), playerAt = onScreen(player), barAt = onScreen(bar);
+        assertTrue("the player " + playerAt + " and its bar " + barAt + " over the cover " + coverAt, !coverAt.isEmpty() && playerAt.equals(coverAt)
+                && bar.getBackground() != null && barAt.bottom == coverAt.bottom && coverAt.contains(barAt) && barAt.height() > 0);
+    }
+
+    /** A finger's tap (down, up) in the middle of a view that takes touches itself (a tab of a tab strip). */
+    static void touch(View v) throws Exception {
+        JobHelper.waitTapGuard();
+        Screen.assertTappableAt(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        JobHelper.idle();
+    }
+
+    /** The device's network: Wi-Fi or mobile data (a device's network has a type name, the test environment's has none). */
+    static void network(MainActivity main, int type, String name) {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(network, "mTypeName", name);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
     }
 
     /** The part of the view's place that lies on the screen (empty when it is out of sight). */

@@ -22,6 +22,7 @@ import com.tencent.solromex.social.module.video.controls.SmallVideoBarLayout;
 import com.tencent.solromex.social.module.video.player.VideoInfoListener;
 import com.tencent.solromex.social.module.video.player.VideoPlayer;
 import com.tencent.qqlive.tvkplayer.api.ITVKMediaPlayer;
+import com.zennoren.lib.utils.ViewUtils;
 import com.tencent.solromex.log.Logger;
 
 import de.greenrobot.event.EventBus;
@@ -212,8 +213,8 @@ public class VideoViewManager implements VideoInfoListener {
         long startPosition = getPlayPosition(newsId);
         playerView.setAutoResizeStatusBarMargin(false);
         playerView.setWidthDp(VitualDom.getWidthDp());
-        // Assumes the container's context is an Activity. Otherwise this cast throws.
-        playerView.attachActivity((Activity) playerView.getContext());
+        // The activity of the item's page: the main screen's container is inflated with the application.
+        playerView.attachActivity(ViewUtils.getActivityFromView(anchorView));
         playerView.setVid(videoId)
                 .setAutoPlay(false)
                 .setSourceType(0)
