@@ -41,8 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 22-23 from the start: B has put out two video moments; A, signed in (not on Wi-Fi), opens the
- * square's 视频 tab (1847) and taps the newer one's cover, then the older one's: the player and its
- * dark bar sit on the tapped cover; on Wi-Fi, the list back at its top, the first one plays by itself.
+ * square's 视频 tab (1847), each cover with its play mark at its middle, and taps the newer one's cover: the
+ * player and its dark bar sit on it and move with it as the list is dragged; once it has left the screen no
+ * film lies over the other rows; A taps the older one's: they sit on it; on Wi-Fi, the list back at its
+ * top, the first one plays by itself.
  * The news service has put out two game videos; the news page lists them, A
  * taps the newer one's cover, then, the list at rest, the older one's: the player and its dark bar
  * move onto it; A taps the newer one and its video page (title, player, comments) opens; A comments on it (1840, then 1803).
@@ -77,16 +79,34 @@ public class VideoJobTest {
             return onScreen(square.getView()).width() == square.getView().getWidth();
         });
         View newerCover = cover(square, "B's newer clip");
+        playMark(newerCover);
         Screen.click(newerCover);
         playingOn(newerCover, newer);
         AppStartTest.screenshot(main, "video-square");
-        // A drags the list up to the older one and lets it come to rest, then taps its cover: the player and its bar move there
+        // A drags the list up a little, slowly: the player and its bar move with the cover
         RecyclerView moments = list(newerCover);
+        Rect was = at(newerCover);
+        drag(moments, -was.height() / 3f);
+        View film = Screen.view(R.id.video_simple_id), filmBar = (View) Screen.view(R.id.left_time).getParent();
+        assertTrue("dragged, the player " + at(film) + " and its bar " + at(filmBar) + " on the cover " + at(newerCover) + " (before the drag " + was + ")",
+                at(newerCover).top < was.top && at(film).equals(at(newerCover)) && at(filmBar).bottom == at(newerCover).bottom);
+        AppStartTest.screenshot(main, "video-square-dragged");
+        // dragged on until the cover has left the screen, no film lies over the other rows
+        while (newerCover.isShown() && !onScreen(newerCover).isEmpty()) {
+            drag(moments, -was.height() / 2f);
+        }
+        for (int i = 0; i < moments.getChildCount(); i++) {
+            assertTrue("the player " + onScreen(film) + " over the row " + onScreen(moments.getChildAt(i)),
+                    !film.isShown() || !Rect.intersects(onScreen(film), onScreen(moments.getChildAt(i))));
+        }
+        AppStartTest.screenshot(main, "video-square-off");
+        // A drags the list up to the older one and lets it come to rest, then taps its cover: the player and its bar move there
         drag(moments, -moments.getHeight() * 0.8f);
         JobHelper.waitUntil("B's older video moment in the 视频 tab", () -> MomentsFeedJobTest.shownNode(square.getView(), "B's older clip") != null);
         View olderCover = cover(square, "B's older clip");
         drag(moments, at(moments).bottom - at(olderCover).bottom - 24);
         JobHelper.waitUntil("the list at rest", () -> moments.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        playMark(olderCover);
         Screen.click(olderCover);
         playingOn(olderCover, older);
         AppStartTest.screenshot(main, "video-square-other");
@@ -243,6 +263,14 @@ public class VideoJobTest {
         Rect coverAt = onScreen(cover), playerAt = onScreen(player), barAt = onScreen(bar);
         assertTrue("the player " + playerAt + " and its bar " + barAt + " over the cover " + coverAt, !coverAt.isEmpty() && playerAt.equals(coverAt)
                 && bar.getBackground() != null && barAt.bottom == coverAt.bottom && coverAt.contains(barAt) && barAt.height() > 0);
+    }
+
+    /** The cover shows its play mark at the middle of its picture. */
+    static void playMark(View cover) {
+        ImageView mark = ((View) cover.getParent()).findViewById(R.id.play_icon);
+        Rect coverAt = at(cover), markAt = at(mark);
+        assertTrue("the play mark " + markAt + " at the middle of the cover " + coverAt, mark.isShown() && mark.getDrawable() != null && !markAt.isEmpty()
+                && Math.abs(markAt.centerX() - coverAt.centerX()) <= 1 && Math.abs(markAt.centerY() - coverAt.centerY()) <= 1);
     }
 
     /** A finger's tap (down, up) in the middle of a view that takes touches itself (a tab of a tab strip). */

@@ -204,6 +204,12 @@ public class VideoViewManager implements VideoInfoListener {
 
     public void refreshPosition() {
         if (isPlaying() && anchorView != null) {
+            // The anchor's row has been scrolled out of its list (it has no place in the window
+            // any more): the item is paused rather than the player left at the window's top.
+            if (!anchorView.isAttachedToWindow()) {
+                pause(newsId);
+                return;
+            }
             updatePlayerPosition();
         }
     }

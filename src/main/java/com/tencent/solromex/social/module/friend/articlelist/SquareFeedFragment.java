@@ -71,6 +71,7 @@ public class SquareFeedFragment extends BaseTitleBarFragment {
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                VideoViewManager.getInstance().refreshLayout();
                 // The next page starts once the last visible row is within two of the end.
                 if (dy > 0 && hasMore && !loading && layoutManager.findLastVisibleItemPosition() >= feedAdapter.getItemCount() - 2) {
                     loadArticles(false);
