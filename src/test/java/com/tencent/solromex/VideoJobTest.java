@@ -13,8 +13,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.solromex.social.module.circle.detail.CircleDetailFragment;
+import com.tencent.solromex.social.module.friend.DiscoveryFragment;
 import com.tencent.solromex.social.module.friend.articlelist.SquareFeedFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragment;
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
 import com.tencent.solromex.social.module.news.NewsFragment;
@@ -42,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 22-23 from the start: B has put out two video moments; A, signed in (not on Wi-Fi), opens the
  * square's 视频 tab (1847) and taps the newer one's cover, then the older one's: the player and its
- * dark bar sit on the tapped cover; on Wi-Fi, the list back at its top, the first one plays by itself.
+ * dark bar sit on the tapped cover; on Wi-Fi, the list back at its top, the first one plays by itself;
+ * back from the circle's page (王者开黑圈 in the square's head), a tap on the newer one's cover plays it again.
  * The news service has put out two game videos; the news page lists them, A
  * taps the newer one's cover, then, the list at rest, the older one's: the player and its dark bar
  * move onto it; A taps the newer one and its video page (title, player, comments) opens; A comments on it (1840, then 1803).
@@ -66,7 +70,7 @@ public class VideoJobTest {
         long b = JobHelper.server().userFor("video-b").uid;
         String older = videoMoment(b, "B's older clip", "clip-older", Color.rgb(200, 90, 40));
         String newer = videoMoment(b, "B's newer clip", "clip-newer", Color.rgb(40, 150, 90));
-        MomentsFeedJobTest.openSquare(main);
+        DiscoveryFragment discovery = MomentsFeedJobTest.openSquare(main);
         JobHelper.waitUntil("the square's 视频 tab", () -> Screen.text("视频") != null);
         touch(Screen.text("视频"));
         SquareFeedFragment square = MomentsJobTest.waitFor(main, SquareFeedFragment.class);
@@ -102,6 +106,14 @@ public class VideoJobTest {
         }
         playingOn(cover(square, "B's newer clip"), newer);
         AppStartTest.screenshot(main, "video-square-wifi");
+        // A taps 王者开黑圈 in the square's head: the circle's page (its own player container) opens; back from it,
+        // A taps the newer one's cover again: it plays over it
+        JobHelper.waitUntil("王者开黑圈 in the square's head", () -> MomentsJobTest.shownText(discovery.getView(), "王者开黑圈") != null);
+        Screen.click(MomentsJobTest.shownText(discovery.getView(), "王者开黑圈"));
+        JobHelper.back(main, MomentsJobTest.waitFor(main, CircleDetailFragment.class), MainFragment.class);
+        Screen.click(cover(square, "B's newer clip"));
+        playingOn(cover(square, "B's newer clip"), newer);
+        AppStartTest.screenshot(main, "video-square-back");
         // A's phone back on mobile data
         network(main, ConnectivityManager.TYPE_MOBILE, "MOBILE");
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

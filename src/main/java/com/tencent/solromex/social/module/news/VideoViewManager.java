@@ -27,7 +27,9 @@ import com.tencent.solromex.log.Logger;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -64,6 +66,11 @@ public class VideoViewManager implements VideoInfoListener {
     private boolean startMuted = true;
     private PlaybackCallback callback;
     private ViewGroup container;
+    /**
+     * The containers the manager was given, the newest last: MainActivity's, then each page's bound
+     * over it. A page that unbinds its own gives the player back to the newest one left.
+     */
+    private final List<ViewGroup> containers = new ArrayList<>();
     private String source = "";
     private int[] location = new int[]{0, 0};
     private boolean pendingSeek = false;
@@ -120,6 +127,7 @@ public class VideoViewManager implements VideoInfoListener {
 
     public void setContainer(ViewGroup containerView) {
         this.container = containerView;
+        containers.add(containerView);
     }
 
     public void setSource(String from) {
@@ -713,6 +721,8 @@ public class VideoViewManager implements VideoInfoListener {
         if (playerView != null && playerView.getParent() instanceof ViewGroup) {
             ((ViewGroup) playerView.getParent()).removeView(playerView);
         }
+        containers.remove(containerView);
+        containers.add(containerView);
         container = containerView;
         if (playerView != null && containerView != null) {
             containerView.addView(playerView);
@@ -720,9 +730,11 @@ public class VideoViewManager implements VideoInfoListener {
     }
 
     /**
-     * The page goes away: its item stops and the player leaves its container.
+     * The page goes away: its item stops and the player goes back into the container that is the
+     * manager's again (the one bound before it, or MainActivity's).
      */
     public void unbindVideoContainer(ViewGroup containerView) {
+        containers.remove(containerView);
         if (container != containerView || containerView == null) {
             return;
         }
@@ -730,7 +742,10 @@ public class VideoViewManager implements VideoInfoListener {
         if (playerView != null && playerView.getParent() == containerView) {
             containerView.removeView(playerView);
         }
-        container = null;
+        container = containers.isEmpty() ? null : containers.get(containers.size() - 1);
+        if (playerView != null && container != null) {
+            container.addView(playerView);
+        }
     }
 
     public boolean isAutoMuteEnabled() {
