@@ -36,6 +36,7 @@ import solromex.ShopConfOuterClass;
  * announced (a chorus song's singer first waits for partners), then sings for the song's length, then the next song follows, each change pushed.
  * The owner mutes a seated member's seat and opens it again (607); the seat keeps it until its user leaves the seat.
  * The owner's truth-or-dare (607) draws one of the seated and a question of truth_conf.
+ * A member's dice (607) draws a face 1-6, a finger guess a hand 1-3 (1 scissors, 2 rock, 3 paper), answered and told to the room.
  * A room made with a game (618) is made as a plain one is and has that game launched; a room with a launched
  * game is entered on the game, waiting for its players.
  */
@@ -313,6 +314,16 @@ public class AnchorRoomArea implements StandInServer.Area {
         } else if (cmd.hasUseEmojCmd()) {
             act(roomId, action.setActionType(4).setUseEmojAction(Chat.UseEmojAction.newBuilder()
                     .setSendUid(uid).setRecvUid(cmd.getUseEmojCmd().getRecvUid()).setEmojId(cmd.getUseEmojCmd().getEmojId())));
+        } else if (cmd.hasPlayDiceCmd()) {
+            int face = java.util.concurrent.ThreadLocalRandom.current().nextInt(1, 7);
+            act(roomId, action.setActionType(18).setPlayDiceAction(Chat.PlayDiceAction.newBuilder().setPlayUid(uid).setDiceNum(face)));
+            return Chat.DoChatCmdRsp.newBuilder().setChatCmdRsp(Chat.ChatCmdRsp.newBuilder()
+                    .setPlayDiceCmdRsp(Chat.PlayDiceCmdRsp.newBuilder().setDiceNum(face))).build();
+        } else if (cmd.hasFingerGuessCmd()) {
+            int hand = java.util.concurrent.ThreadLocalRandom.current().nextInt(1, 4);
+            act(roomId, action.setActionType(19).setFingerGuessAction(Chat.FingerGuessAction.newBuilder().setPlayUid(uid).setResult(hand)));
+            return Chat.DoChatCmdRsp.newBuilder().setChatCmdRsp(Chat.ChatCmdRsp.newBuilder()
+                    .setFingerGuessCmdRsp(Chat.FingerGuessCmdRsp.newBuilder().setResult(hand))).build();
         } else if (cmd.hasLaunchGameCmd()) {
             if (!owner) {
                 throw new StandInServer.Failure(ERR_NOT_OWNER, "只有房主可以操作");
@@ -491,6 +502,11 @@ public class AnchorRoomArea implements StandInServer.Area {
             lines.add(m.getContent().getTextMsg().getText());
         }
         return lines;
+    }
+
+    /** The room's actions, in their order. */
+    public synchronized List<Chat.ChatAction> actions(long roomId) {
+        return new ArrayList<>(log(roomId).actions);
     }
 
     /** The members on mic seats, in seat order. */

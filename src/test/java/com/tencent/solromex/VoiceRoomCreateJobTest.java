@@ -34,7 +34,8 @@ import static org.junit.Assert.assertTrue;
  * Job 32, the owner's side: A opens a voice room from the room list's create button with a theme
  * and an introduction, is in it as its host, stays in it when the connection drops and the app signs
  * in again, sends his card from the input box's 更多 (名片), opens its 动画表情 sheet (at the window's foot over the room; a tap
- * above it or 关闭 closes it) and sends an emoji from it, which plays on his seat, and closing the room
+ * above it or 关闭 closes it) and sends an emoji from it, which plays on his seat; his 掷骰子 and 猜拳 there show the server's draw
+ * on his seat, then in the room chat; closing the room
  * takes the room off the server; with B on a seat, A mutes B's seat from its sheet and opens it again (607).
  * Job 37: with B on a seat, A starts truth-or-dare (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
  * creates a room with a game (the app game 穿越火线, 618), is in it in game mode, and its start button finds the game
@@ -183,6 +184,61 @@ public class VoiceRoomCreateJobTest {
             return played != null && played.isShown() && played.getDrawable() != null && played.isAnimating() && KaiheiRoomJobTest.onScreen(played).height() > 0;
         });
         AppStartTest.screenshot(main, "job32-emoji-played");
+        // Job 32: 掷骰子 and 猜拳 in the sheet (607): the server draws a face 1-6 (a hand 1-3), answers it and tells the room
+        // (action 18 or 19); the throw plays on A's seat and ends on the drawn face's picture, and then A's line in the room
+        // chat (掷出了 / 比出了) shows the face's small picture; each picture's colour is its face's alone. The sheet takes
+        // the next throw 10 s after the last
+        int[][] faces = {{R.drawable.saizi_yi, R.drawable.saizi_er, R.drawable.saizi_san, R.drawable.saizi_si, R.drawable.saizi_wu, R.drawable.saizi_liu},
+                {R.drawable.saizi_yi_ss, R.drawable.saizi_er_ss, R.drawable.saizi_san_ss, R.drawable.saizi_si_ss, R.drawable.saizi_wu_ss, R.drawable.saizi_liu_ss},
+                {R.drawable.jiandao, R.drawable.shitou, R.drawable.bu}, {R.drawable.jiandao_ss, R.drawable.shitou_ss, R.drawable.bu_ss}};
+        String[][] games = {{"掷骰子", "掷出了", "job32-dice"}, {"猜拳", "比出了", "job32-finger-guess"}};
+        long thrown = 0;
+        for (int g = 0; g < games.length; g++) {
+            long last = thrown;
+            JobHelper.waitUntil("10 s since the last throw (by the wall clock)", () -> System.currentTimeMillis() - last > 10000);
+            int type = 18 + g, logged = server.area(AnchorRoomArea.class).actions(room.roomId).size();
+            openAnimEmoji();
+            Screen.click(games[g][0]);
+            thrown = System.currentTimeMillis();
+            JobHelper.waitUntil("the sheet closed", () -> Screen.viewOf(Indicator.class) == null);
+            String line = aNick + " " + games[g][1] + " ";
+            JobHelper.waitUntil(games[g][0] + " played on A's seat, then A's line in the chat", () -> {
+                android.view.View aSeat = VoiceRoomJobTest.seat((androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler), aNick);
+                com.airbnb.lottie.LottieAnimationView played = aSeat == null ? null : aSeat.findViewById(R.id.lottie);
+                return played != null && played.isShown() && played.getDrawable() instanceof android.graphics.drawable.GradientDrawable
+                        && Screen.text(line) != null;
+            });
+            AppStartTest.screenshot(main, games[g][2]);
+            java.util.List<Integer> drawn = new java.util.ArrayList<>();
+            java.util.List<solromex.Chat.ChatAction> told = server.area(AnchorRoomArea.class).actions(room.roomId);
+            for (solromex.Chat.ChatAction action : told.subList(logged, told.size())) {
+                if (action.getActionType() == type) {
+                    drawn.add(g == 0 ? action.getPlayDiceAction().getDiceNum() : action.getFingerGuessAction().getResult());
+                }
+            }
+            android.view.View played = VoiceRoomJobTest.seat((androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler), aNick).findViewById(R.id.lottie);
+            android.graphics.Rect playedAt = KaiheiRoomJobTest.onScreen(played);
+            android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile("target/screens/" + games[g][2] + ".png");
+            java.util.Set<Integer> onSeat = new java.util.HashSet<>();
+            for (int x = playedAt.left; x < playedAt.right; x++) {
+                for (int y = playedAt.top; y < playedAt.bottom; y++) {
+                    onSeat.add(shot.getPixel(x, y));
+                }
+            }
+            android.text.style.ImageSpan[] inLine = ((android.text.Spanned) Screen.text(line).getText()).getSpans(0, line.length(), android.text.style.ImageSpan.class);
+            int inChat = inLine.length == 1 ? ((android.graphics.drawable.GradientDrawable) inLine[0].getDrawable()).getColor().getDefaultColor() : 0;
+            java.util.List<Integer> seatFaces = new java.util.ArrayList<>(), chatFaces = new java.util.ArrayList<>();
+            for (int face = 1; face <= faces[2 * g].length; face++) {
+                if (onSeat.contains(((android.graphics.drawable.GradientDrawable) main.getDrawable(faces[2 * g][face - 1])).getColor().getDefaultColor())) {
+                    seatFaces.add(face);
+                }
+                if (((android.graphics.drawable.GradientDrawable) main.getDrawable(faces[2 * g + 1][face - 1])).getColor().getDefaultColor() == inChat) {
+                    chatFaces.add(face);
+                }
+            }
+            assertTrue(String.format("%s: the server drew %s (action %d); A's seat shows the picture of %s; the chat line '%s' shows #%08X, the picture of %s",
+                    games[g][0], drawn, type, seatFaces, line, inChat, chatFaces), drawn.size() == 1 && seatFaces.equals(drawn) && chatFaces.equals(drawn));
+        }
 
         // Job 37: B enters and takes a seat (B's client); A taps the room's truth-or-dare button: its rule shows
         // once, A starts it (607), the server draws B and a question, and A's screen shows both
