@@ -173,40 +173,6 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("the sheet closed by a tap above it", () -> Screen.viewOf(Indicator.class) == null);
         Screen.click(openAnimEmoji().getRootView().findViewById(R.id.close_image));
         JobHelper.waitUntil("the sheet closed by 关闭", () -> Screen.viewOf(Indicator.class) == null);
-        // a tap on 掷骰子 closes the sheet and starts the game cells' 10 s cool-down: opened again, 掷骰子 and 猜拳 keep their
-        // pictures and names, the cool-down's pie over the picture; every cell's picture one size, its name centred under it
-        // at one height; the cool-down over, the pies are gone
-        openAnimEmoji();
-        Screen.click("掷骰子");
-        JobHelper.waitUntil("the sheet closed", () -> Screen.viewOf(Indicator.class) == null);
-        openAnimEmoji();
-        android.view.ViewGroup cells = (android.view.ViewGroup) Screen.text("掷骰子").getParent().getParent();
-        JobHelper.waitUntil("the cells' pictures", () -> java.util.stream.IntStream.range(0, cells.getChildCount())
-                .allMatch(i -> ((android.widget.ImageView) cells.getChildAt(i).findViewById(R.id.emoji_image)).getDrawable() != null));
-        AppStartTest.screenshot(main, "job32-anim-emoji-cooldown");
-        android.graphics.Rect firstPicture = KaiheiRoomJobTest.onScreen(cells.getChildAt(0).findViewById(R.id.emoji_image));
-        StringBuilder cellWords = new StringBuilder();
-        boolean laid = true;
-        for (int i = 0; i < cells.getChildCount(); i++) {
-            android.view.View cell = cells.getChildAt(i), pie = cell.findViewById(R.id.counting_down_view);
-            android.widget.ImageView picture = cell.findViewById(R.id.emoji_image);
-            TextView name = cell.findViewById(R.id.emoji_name_text);
-            android.graphics.Rect pictureAt = KaiheiRoomJobTest.onScreen(picture), wordsAt = KaiheiRoomJobTest.onScreen(name), pieAt = KaiheiRoomJobTest.onScreen(pie);
-            boolean game = java.util.Arrays.asList("掷骰子", "猜拳").contains(name.getText().toString());
-            laid &= picture.isShown() && picture.getDrawable() != null && pictureAt.width() == firstPicture.width() && pictureAt.height() == firstPicture.height()
-                    && name.isShown() && wordsAt.height() > 0 && wordsAt.top >= pictureAt.bottom && wordsAt.top == KaiheiRoomJobTest.onScreen(cells.getChildAt(0).findViewById(R.id.emoji_name_text)).top
-                    && Math.abs(wordsAt.centerX() - pictureAt.centerX()) <= 1 && (!game || pie.isShown() && pieAt.width() > 0 && pictureAt.contains(pieAt));
-            cellWords.append(String.format(" '%s' picture %s at %s, name at %s, pie %s at %s;", name.getText(), picture.getDrawable() == null ? "none" : "shown",
-                    pictureAt.toShortString(), wordsAt.toShortString(), pie.isShown() ? "shown" : "unseen", pieAt.toShortString()));
-        }
-        assertTrue("the 动画表情 cells in the cool-down:" + cellWords, laid);
-        JobHelper.waitUntil("the cool-down over, the pies gone", () -> {
-            RoomListJobTest.drawScreen();
-            return !((android.view.View) Screen.text("掷骰子").getParent()).findViewById(R.id.counting_down_view).isShown()
-                    && !((android.view.View) Screen.text("猜拳").getParent()).findViewById(R.id.counting_down_view).isShown();
-        });
-        Screen.click(cells.getRootView().findViewById(R.id.close_image));
-        JobHelper.waitUntil("the sheet closed by 关闭", () -> Screen.viewOf(Indicator.class) == null);
         // a tap on an emoji sends it (607, use_emoj_cmd): the sheet closes and the emoji plays on A's seat
         openAnimEmoji();
         Screen.click("免费抽奖");
@@ -273,6 +239,42 @@ public class VoiceRoomCreateJobTest {
             assertTrue(String.format("%s: the server drew %s (action %d); A's seat shows the picture of %s; the chat line '%s' shows #%08X, the picture of %s",
                     games[g][0], drawn, type, seatFaces, line, inChat, chatFaces), drawn.size() == 1 && seatFaces.equals(drawn) && chatFaces.equals(drawn));
         }
+        // 10 s on, a tap on 掷骰子 closes the sheet and starts the game cells' 10 s cool-down: opened again, 掷骰子 and 猜拳 keep their
+        // pictures and names, the cool-down's pie over the picture; every cell's picture one size, its name centred under it
+        // at one height; the cool-down over, the pies are gone
+        long lastThrown = thrown;
+        JobHelper.waitUntil("10 s since the last throw (by the wall clock)", () -> System.currentTimeMillis() - lastThrown > 10000);
+        openAnimEmoji();
+        Screen.click("掷骰子");
+        JobHelper.waitUntil("the sheet closed", () -> Screen.viewOf(Indicator.class) == null);
+        openAnimEmoji();
+        android.view.ViewGroup cells = (android.view.ViewGroup) Screen.text("掷骰子").getParent().getParent();
+        JobHelper.waitUntil("the cells' pictures", () -> java.util.stream.IntStream.range(0, cells.getChildCount())
+                .allMatch(i -> ((android.widget.ImageView) cells.getChildAt(i).findViewById(R.id.emoji_image)).getDrawable() != null));
+        AppStartTest.screenshot(main, "job32-anim-emoji-cooldown");
+        android.graphics.Rect firstPicture = KaiheiRoomJobTest.onScreen(cells.getChildAt(0).findViewById(R.id.emoji_image));
+        StringBuilder cellWords = new StringBuilder();
+        boolean laid = true;
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            android.view.View cell = cells.getChildAt(i), pie = cell.findViewById(R.id.counting_down_view);
+            android.widget.ImageView picture = cell.findViewById(R.id.emoji_image);
+            TextView name = cell.findViewById(R.id.emoji_name_text);
+            android.graphics.Rect pictureAt = KaiheiRoomJobTest.onScreen(picture), wordsAt = KaiheiRoomJobTest.onScreen(name), pieAt = KaiheiRoomJobTest.onScreen(pie);
+            boolean game = java.util.Arrays.asList("掷骰子", "猜拳").contains(name.getText().toString());
+            laid &= picture.isShown() && picture.getDrawable() != null && pictureAt.width() == firstPicture.width() && pictureAt.height() == firstPicture.height()
+                    && name.isShown() && wordsAt.height() > 0 && wordsAt.top >= pictureAt.bottom && wordsAt.top == KaiheiRoomJobTest.onScreen(cells.getChildAt(0).findViewById(R.id.emoji_name_text)).top
+                    && Math.abs(wordsAt.centerX() - pictureAt.centerX()) <= 1 && (!game || pie.isShown() && pieAt.width() > 0 && pictureAt.contains(pieAt));
+            cellWords.append(String.format(" '%s' picture %s at %s, name at %s, pie %s at %s;", name.getText(), picture.getDrawable() == null ? "none" : "shown",
+                    pictureAt.toShortString(), wordsAt.toShortString(), pie.isShown() ? "shown" : "unseen", pieAt.toShortString()));
+        }
+        assertTrue("the 动画表情 cells in the cool-down:" + cellWords, laid);
+        JobHelper.waitUntil("the cool-down over, the pies gone", () -> {
+            RoomListJobTest.drawScreen();
+            return !((android.view.View) Screen.text("掷骰子").getParent()).findViewById(R.id.counting_down_view).isShown()
+                    && !((android.view.View) Screen.text("猜拳").getParent()).findViewById(R.id.counting_down_view).isShown();
+        });
+        Screen.click(cells.getRootView().findViewById(R.id.close_image));
+        JobHelper.waitUntil("the sheet closed by 关闭", () -> Screen.viewOf(Indicator.class) == null);
 
         // Job 37: B enters and takes a seat (B's client); A taps the room's truth-or-dare button: its rule shows
         // once, A starts it (607), the server draws B and a question, and A's screen shows both
