@@ -133,7 +133,7 @@ public class ApolloDialog extends FullScreenDialog {
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setTitle(int titleId) {
-            title = (String) context.getText(titleId);
+            title = context.getText(titleId);
             return this;
         }
 
@@ -153,7 +153,7 @@ public class ApolloDialog extends FullScreenDialog {
          * @return This Builder object to allow for chaining of calls to set methods
          */
         public Builder setMessage(int messageId) {
-            message = (String) context.getText(messageId);
+            message = context.getText(messageId);
             return this;
         }
 
@@ -396,6 +396,7 @@ public class ApolloDialog extends FullScreenDialog {
                     positiveTextImage.setVisibility(View.GONE);
                 } else {
                     positiveButton.setText("");
+                    positiveTextImage.setImageResource(resId);
                     positiveTextImage.setVisibility(View.VISIBLE);
                 }
 

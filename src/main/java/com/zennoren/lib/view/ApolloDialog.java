@@ -291,9 +291,7 @@ public class ApolloDialog extends FullScreenDialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            // The resource must be plain text, because the CharSequence from getText is cast to
-            // String.
-            this.title = (String) context.getText(title);
+            this.title = context.getText(title);
             return this;
         }
 
@@ -320,7 +318,7 @@ public class ApolloDialog extends FullScreenDialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message);
             return this;
         }
 
