@@ -304,10 +304,11 @@ public class GameFileManagerImpl implements IGameFileManager {
 			Toast.makeText(TNHActivityManager.getInstance().getApp(), "正在导入" + fileName + "文件", Toast.LENGTH_SHORT).show();
 			FileInputStream fis	= null;
 			FileOutputStream fos = null;
+			ParcelFileDescriptor parcelFileDescriptor = null;
 			try{
 				// openFileDescriptor may return null, which would end up in the catch below as a
 				// failed import.
-				ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+				parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
 				FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 				fis = new FileInputStream(fileDescriptor);
 
@@ -334,6 +335,13 @@ public class GameFileManagerImpl implements IGameFileManager {
 				try{
 					if (fos!=null){
 						fos.close();
+					}
+				}catch (Exception e){
+					e.printStackTrace();
+				}
+				try{
+					if (parcelFileDescriptor!=null){
+						parcelFileDescriptor.close();
 					}
 				}catch (Exception e){
 					e.printStackTrace();
