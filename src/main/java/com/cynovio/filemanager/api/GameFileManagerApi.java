@@ -582,6 +582,10 @@ public class GameFileManagerApi extends BaseWebApi {
                     handler.complete(getRspString(ERROR_FILE_NOT_EXISTS, "dir not exists"));
                     return;
                 }
+                if (!dirFile.isDirectory()) {
+                    handler.complete(getRspString(ERROR_FILE_IS_NOT_DIRECTORY, "file is not directory"));
+                    return;
+                }
                 // File.delete removes a directory only when it is empty. A non-empty directory
                 // therefore ends in ERROR_FILE_DELETE_FAILED.
                 boolean deleteSuccess = dirFile.delete();
@@ -759,7 +763,7 @@ public class GameFileManagerApi extends BaseWebApi {
                         handler.complete(getRspString("writeFile success"));
                     }
                 } else {
-                    handler.complete(getRspString(ERROR_UNZIP_FAILED, "writeFile failed"));
+                    handler.complete(getRspString(ERROR_FILE_COPY_FAILED, "writeFile failed"));
                 }
             }
         });
@@ -887,9 +891,10 @@ public class GameFileManagerApi extends BaseWebApi {
                 // The destination path comes from importFileParam, which was captured when the
                 // request passed the permission check in importFile.
                 File targetFile = new File(GameFileManagerImpl.getGameFileCacheRootPath(gameId) + importFileParam.filePath);
-                FileUtils.copyFile(copyFilePath, targetFile.getAbsolutePath());
+                boolean copySuccess = FileUtils.copyFile(copyFilePath, targetFile.getAbsolutePath());
                 if (importFileHandler != null) {
-                    importFileHandler.complete(getRspString("import file success"));
+                    importFileHandler.complete(copySuccess ? getRspString("import file success")
+                            : getRspString(ERROR_FILE_COPY_FAILED, "import file failed"));
                     // The handler is cleared after completing, which reopens importFile for a new
                     // request.
                     importFileHandler = null;
