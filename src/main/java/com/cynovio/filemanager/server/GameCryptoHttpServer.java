@@ -315,15 +315,23 @@ public class GameCryptoHttpServer extends SslAsyncHttpServer {
       throws Exception {
     ensureDecryptCipher(cryptoInfo);
     FileInputStream fileInputStream = new FileInputStream(filePath);
-    int availableSize = fileInputStream.available();
-    byte[] cryptoBytes = new byte[availableSize];
-    fileInputStream.read(cryptoBytes);
+    byte[] cryptoBytes;
     try {
-      return cryptoInfo.decryptCipher.doFinal(cryptoBytes);
-    } catch (Exception ex) {
-      cryptoInfo.decryptCipher = null;
-      Logger.e(TAG, "decrypt failed\n" + "remoteUrl:" + remoteUrl + "\n" + "filePath:" + filePath, ex);
-      return null;
+      int availableSize = fileInputStream.available();
+      cryptoBytes = new byte[availableSize];
+      fileInputStream.read(cryptoBytes);
+    } finally {
+      fileInputStream.close();
+    }
+    synchronized (this) {
+      ensureDecryptCipher(cryptoInfo);
+      try {
+        return cryptoInfo.decryptCipher.doFinal(cryptoBytes);
+      } catch (Exception ex) {
+        cryptoInfo.decryptCipher = null;
+        Logger.e(TAG, "decrypt failed\n" + "remoteUrl:" + remoteUrl + "\n" + "filePath:" + filePath, ex);
+        return null;
+      }
     }
   }
 
