@@ -80,6 +80,8 @@ public class GamePlayer extends DWebView implements IGamePlayer {
     public void loadOnly(GameResource res) {
         if (res != null) {
             curRes = res;
+            isStarted = false;
+            gameResLoadReady = false;
             loadUrl(res.resPath);
         }
     }
