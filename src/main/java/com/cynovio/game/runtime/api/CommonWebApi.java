@@ -267,6 +267,8 @@ public class CommonWebApi extends BaseWebApi {
             // 限制一个游戏只能开6个
             if (!GameUdpServerManager.getInstance().isOverLimitCount(udpParam.gameId)) {
                 GameUdpServerManager.getInstance().startListen(udpParam.gameId, udpParam.host, udpParam.port, udpParam.binaryType, new ListenCallback() {
+                    private volatile boolean replied;
+
                     @Override
                     public void onListening(AsyncServerSocket socket) {
                         CreateUdpResult result = new CreateUdpResult();
@@ -281,6 +283,7 @@ public class CommonWebApi extends BaseWebApi {
                         // even if the requested one differs.
                         result.url = result.url + ":" + socket.getLocalPort();
                         result.port = socket.getLocalPort();
+                        replied = true;
                         doSuccessCallBack(result, "createUdpWebSocket", handler);
                     }
 
@@ -290,8 +293,10 @@ public class CommonWebApi extends BaseWebApi {
 
                     @Override
                     public void onCompleted(Exception ex) {
-                        // Any completion of the server, not only a startup failure, sends this
-                        // error.
+                        // Only a failure before any reply was sent produces this error.
+                        if (ex == null || replied) {
+                            return;
+                        }
                         doErrorCallBack(-1, "httpServer start failed," + ex.getMessage(), "createUdpWebSocket", handler);
                     }
                 });

@@ -865,6 +865,8 @@ public class CommonWebApi extends BaseWebApi {
         if (createParam != null) {
             if (!GameUdpServerManager.getInstance().isOverLimitCount(createParam.gameId)) {
                 GameUdpServerManager.getInstance().startListen(createParam.gameId, createParam.host, createParam.port, createParam.binaryType, new ListenCallback() {
+                    private volatile boolean replied;
+
                     @Override
                     public void onListening(final AsyncServerSocket socket) {
                         CreateUdpResult result = new CreateUdpResult();
@@ -875,6 +877,7 @@ public class CommonWebApi extends BaseWebApi {
                         }
                         result.url = result.url + ":" + socket.getLocalPort();
                         result.port = socket.getLocalPort();
+                        replied = true;
                         doSuccessCallBack(result, "createUdpWebSocket", handler);
                     }
 
@@ -884,6 +887,9 @@ public class CommonWebApi extends BaseWebApi {
 
                     @Override
                     public void onCompleted(Exception ex) {
+                        if (ex == null || replied) {
+                            return;
+                        }
                         doErrorCallBack(-1, "httpServer start failed," + ex.getMessage(), "createUdpWebSocket", handler);
                     }
                 });
