@@ -108,6 +108,15 @@ public class ConsoleGameJobTest {
         String place = call(player, "getConsoleGameLoginRankInfo", "{\"gameId\":10002}").replaceAll("[\\\\\"]", "");
         assertTrue(place, place.contains("score:4096") && place.contains("rank:1"));
 
+        // the page starts a web worker from its script and ends it: the runtime's worker API answers
+        java.io.File script = new java.io.File(com.zennoren.lib.utils.EnvironmentUtil.getSDParentPath(), "web-mobile/worker-2048.js");
+        script.getParentFile().mkdirs();
+        java.nio.file.Files.write(script.toPath(), "// 2048 worker\nonmessage = function(e) {};\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String worker = call(player, "worker.createWorker", "{\"scriptPath\":\"web-mobile/worker-2048.js\"}").replaceAll("[\\\\\"]", "");
+        assertTrue(worker, worker.matches("(?s).*workerId:\\d+.*"));
+        String ended = call(player, "worker.terminate", "{\"workerId\":" + worker.replaceAll("(?s).*workerId:(\\d+).*", "$1") + "}");
+        assertTrue(ended, ended.contains("terminate success"));
+
         // the page shows the game's rank list: the week's board of 2048 (1211), A first with 4096, B second
         String shown = call(player, "showConsoleGameRankList", "{\"gameId\":10002}");
         assertTrue(shown, shown.contains("showRankList success"));

@@ -34,9 +34,9 @@ public class GamePlayerCreator {
 
         // 注册worker的事件通知
         WebWorkerNotification workerNotification = new WebWorkerNotification(player);
-        // The WebWorkerApi is not stored here; its callback forwards worker messages and thread
-        // exits to the game through workerNotification.
-        new WebWorkerApi(new WebWorkerThread.OnWebWorkerCallback() {
+        // The WebWorkerApi is registered with the player; its callback forwards worker messages and
+        // thread exits to the game through workerNotification.
+        player.registerApi(new WebWorkerApi(new WebWorkerThread.OnWebWorkerCallback() {
             @Override
             public void onPostMessage(long workerId, JsonObject message) {
                 // 通知游戏有worker消息了
@@ -48,7 +48,7 @@ public class GamePlayerCreator {
                 // 通知游戏worker已销毁
                 workerNotification.onWorkerClosed(workerId);
             }
-        });
+        }));
 
         // 注册lockstep api
         LockstepManager.getInstance().registerLockstepApi(player);
