@@ -4,10 +4,10 @@ import com.koushikdutta.async.callback.ListenCallback;
 import com.cynovio.game.runtime.server.server.SslWebSocketUdpServer;
 import com.cynovio.game.runtimebase.log.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameUdpServerManager {
 
@@ -40,11 +40,15 @@ public class GameUdpServerManager {
 
     private SslWebSocketUdpServer createServer(int gameId, String host, int listenPort, String token) {
         Logger.i(TAG, "createServer addr " + host + " port " + listenPort + " gameId " + gameId + " type " + token);
-        // Get-then-put is not atomic and ArrayList is not synchronized, so concurrent calls for
-        // the same game may lose a server.
+        // putIfAbsent and a copy-on-write list let concurrent calls for the same game share one
+        // list safely.
         List<SslWebSocketUdpServer> serverList = sslWebSocketHttpServerList.get(gameId);
         if (serverList == null) {
-            serverList = new ArrayList<>();
+            serverList = new CopyOnWriteArrayList<>();
+            List<SslWebSocketUdpServer> existing = sslWebSocketHttpServerList.putIfAbsent(gameId, serverList);
+            if (existing != null) {
+                serverList = existing;
+            }
         }
         SslWebSocketUdpServer server = new SslWebSocketUdpServer(gameId, host, listenPort, token);
         serverList.add(server);

@@ -4,11 +4,11 @@ import com.koushikdutta.async.callback.ListenCallback;
 import com.tencent.solromex.log.Logger;
 import com.tencent.solromex.social.core.web.proxy.server.SslWebSocketUdpServer;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameUdpServerManager {
     public static final String TAG = "GameUdpServerManager";
@@ -49,7 +49,11 @@ public class GameUdpServerManager {
         Logger.i(TAG, "createServer addr " + domain + " port "+ port +" gameId "+ gameId + " type " + type);
         List<SslWebSocketUdpServer> serverList = sslWebSocketHttpServerList.get(gameId);
         if (serverList == null) {
-            serverList = new ArrayList<>();
+            serverList = new CopyOnWriteArrayList<>();
+            List<SslWebSocketUdpServer> existing = sslWebSocketHttpServerList.putIfAbsent(gameId, serverList);
+            if (existing != null) {
+                serverList = existing;
+            }
         }
         SslWebSocketUdpServer server = new SslWebSocketUdpServer(gameId,domain, port, type);
         serverList.add(server);
