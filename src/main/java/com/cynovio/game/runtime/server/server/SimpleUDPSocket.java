@@ -78,9 +78,11 @@ public class SimpleUDPSocket {
 
     private void receiveMessage() {
         while (isThreadRunning) {
+            DatagramSocket socket = client;
+            DatagramPacket packet = receivePacket;
             try {
-                if (client != null) {
-                    client.receive(receivePacket);
+                if (socket != null && packet != null) {
+                    socket.receive(packet);
                 }
 
                 Logger.d(TAG, "receive packet success...");
@@ -90,18 +92,17 @@ public class SimpleUDPSocket {
                 break;
             }
 
-            if (receivePacket == null || receivePacket.getLength() == 0) {
+            if (packet == null || packet.getLength() == 0) {
                 Logger.e(TAG, "receive empty data");
                 continue;
             }
 
-            if (messageListener != null) {
-                messageListener.onMessage(receivePacket.getData(), receivePacket.getLength(), receivePacket.getOffset());
+            MessageListener listener = messageListener;
+            if (listener != null) {
+                listener.onMessage(packet.getData(), packet.getLength(), packet.getOffset());
             }
 
-            if (receivePacket != null) {
-                receivePacket.setLength(BUFFER_LENGTH);
-            }
+            packet.setLength(BUFFER_LENGTH);
         }
     }
 
@@ -131,11 +132,16 @@ public class SimpleUDPSocket {
                 @Override
                 public void run() {
                     DatagramPacket dataPacket = null;
+                    DatagramSocket socket = client;
+                    if (socket == null) {
+                        Logger.e(TAG, "sendMessage error socket not started");
+                        return;
+                    }
                     try {
                         InetAddress address = InetAddress.getByName(broadcastIp);
                         dataPacket = new DatagramPacket(msg, msg.length,
                                 address, clientPort);
-                        client.send(dataPacket);// 发送数据
+                        socket.send(dataPacket);// 发送数据
 
                     } catch (UnknownHostException e) {
                         Logger.e(TAG, "sendMessage error UnknownHostException " + e.getMessage());

@@ -79,9 +79,11 @@ public class SimpleUDPSocket {
     private void receiveMessage() {
         // 当客户端没有关掉的时候
         while (isThreadRunning) {
+            DatagramSocket socket = client;
+            DatagramPacket packet = receivePacket;
             try {
-                if (null != client)
-                    client.receive(receivePacket);
+                if (null != socket && null != packet)
+                    socket.receive(packet);
                 Logger.d(TAG, "receive packet success...");
             } catch (IOException e) {
                 Logger.e(TAG, "UDP pack receive error");
@@ -89,14 +91,14 @@ public class SimpleUDPSocket {
                 return;
             }
 
-            if (null != receivePacket && 0 != receivePacket.getLength()) {
-                if (null != messageListener) {
-                    messageListener.onMessage(receivePacket.getData(),
-                            receivePacket.getLength(),
-                            receivePacket.getOffset());
+            if (null != packet && 0 != packet.getLength()) {
+                MessageListener listener = messageListener;
+                if (null != listener) {
+                    listener.onMessage(packet.getData(),
+                            packet.getLength(),
+                            packet.getOffset());
                 }
-                if (null != receivePacket)
-                    receivePacket.setLength(BUFFER_LENGTH);
+                packet.setLength(BUFFER_LENGTH);
             }else {
                 Logger.e(TAG, "receive empty data");
             }
@@ -127,10 +129,15 @@ public class SimpleUDPSocket {
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
+                    DatagramSocket socket = client;
+                    if (null == socket) {
+                        Logger.e(TAG, "sendMessage error socket not started");
+                        return;
+                    }
                     try {
                         InetAddress ina = InetAddress.getByName(broadcastIp);
                         DatagramPacket dp = new DatagramPacket(msg, msg.length, ina, clientPort);
-                        client.send(dp);
+                        socket.send(dp);
                     } catch (UnknownHostException e) {
                         Logger.e(TAG, "sendMessage error UnknownHostException " + e.getMessage());
                     } catch (IOException e) {
