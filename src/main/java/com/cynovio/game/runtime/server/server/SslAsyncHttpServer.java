@@ -109,6 +109,9 @@ public class SslAsyncHttpServer extends AsyncHttpServer {
             } catch (Exception e) {
                 currentState = State.CLOSED;
                 Logger.e(TAG, "listenSecure failed", e);
+                if (listenCallback != null) {
+                    listenCallback.onCompleted(e);
+                }
             } finally {
                 try {
                     if (in != null)

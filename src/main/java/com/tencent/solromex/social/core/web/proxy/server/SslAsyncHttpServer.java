@@ -139,6 +139,9 @@ public class SslAsyncHttpServer extends AsyncHttpServer {
             } catch (Exception e) {
                 currentState = State.CLOSED;
                 Logger.e(TAG, "listenSecure failed", e);
+                if (listenCallback != null) {
+                    listenCallback.onCompleted(e);
+                }
             } finally {
                 if (trustCert != null) {
                     try {
