@@ -35,9 +35,13 @@ public class SslWebSocketUdpServer extends SslAsyncHttpServer implements AsyncHt
     }
 
     @Override
-    public void onConnected(WebSocket webSocket, AsyncHttpServerRequest request) {
+    public void onConnected(final WebSocket webSocket, AsyncHttpServerRequest request) {
         dead = false;
-        simpleUDPSocket = new SimpleUDPSocket(udpAddr, udpPort);
+        if (simpleUDPSocket != null) {
+            simpleUDPSocket.stopUDPSocket();
+        }
+        final SimpleUDPSocket udpSocket = new SimpleUDPSocket(udpAddr, udpPort);
+        simpleUDPSocket = udpSocket;
         simpleUDPSocket.setMessageListener(this);
         simpleUDPSocket.startUDPSocket();
 
@@ -69,11 +73,12 @@ public class SslWebSocketUdpServer extends SslAsyncHttpServer implements AsyncHt
         webSocket.setClosedCallback(new CompletedCallback() {
             @Override
             public void onCompleted(Exception ex) {
-                dead = true;
                 Logger.i(TAG, "webSocket is closed " + ex);
-                if (simpleUDPSocket != null) {
-                    simpleUDPSocket.stopUDPSocket();
+                udpSocket.stopUDPSocket();
+                if (SslWebSocketUdpServer.this.webSocket != webSocket) {
+                    return;
                 }
+                dead = true;
                 stopListen();
             }
         });
