@@ -76,13 +76,13 @@ public class HandlerThreadPoolExecutor {
     }
 
     /**
-     * With front set, the task is inserted at index 0 of the pending list; otherwise it is
-     * appended.
+     * With front set, the task is appended to the pending list, which trigger scans from the
+     * tail, so it runs first; otherwise it is inserted at index 0, so tasks run oldest first.
      */
     public void execute(boolean front, Runnable runnable) {
         RunnableWrapper wrapper = RunnableWrapper.create(runnable);
         synchronized (runnableListLock) {
-            runnableList.add(front ? 0 : runnableList.size(), wrapper);
+            runnableList.add(front ? runnableList.size() : 0, wrapper);
         }
 
         trigger();
@@ -196,6 +196,7 @@ public class HandlerThreadPoolExecutor {
                         for (int f = 0; f < workerThreads.size(); f++) {
                             HandlerThreadWrapper temp = workerThreads.get(f);
                             if (!temp.isRuningRunable) {
+                                temp.isRuningRunable = true;
                                 findFreeWorkerThread = true;
                                 freeWorkerThread = temp;
                                 break;
@@ -300,6 +301,10 @@ public class HandlerThreadPoolExecutor {
             for (int i = 0; i < workerThreads.size(); i++) {
                 HandlerThreadWrapper workerThread = workerThreads.get(i);
                 if (workerThread.threadId == threadId) {
+                    if (workerThread.isRuningRunable) {
+                        startCheckWorker(workerThread);
+                        break;
+                    }
                     try {
                         workerThread.handlerThread.quit();
                         Log.d(TAG, "quit worker success");

@@ -72,9 +72,9 @@ public class HandlerThreadPoolExecutor{
     public void execute(boolean isPriority, Runnable runnable) {
         RunnableWrapper runnableWrapper = RunnableWrapper.create(runnable);
         synchronized (runnableListLock) {
-            // Priority tasks go to the head of the queue; trigger scans from the tail, so
-            // non-priority tasks are actually dispatched newest first.
-            runnableList.add(isPriority ? 0 : runnableList.size(), runnableWrapper);
+            // Priority tasks go to the tail of the queue, which trigger scans first; other
+            // tasks go to the head, so they are dispatched oldest first.
+            runnableList.add(isPriority ? runnableList.size() : 0, runnableWrapper);
         }
 
         trigger();
@@ -191,6 +191,7 @@ public class HandlerThreadPoolExecutor{
                             for(int j=0;j<workerThreads.size();j++) {
                                 HandlerThreadWrapper item = workerThreads.get(j);
                                 if(!item.isRuningRunable) {
+                                    item.isRuningRunable = true;
                                     handlerThreadWrapper = item;
                                     index = j;
                                     break;
@@ -306,6 +307,10 @@ public class HandlerThreadPoolExecutor{
             for(int i=0;i<workerThreads.size();i++) {
                 HandlerThreadWrapper handlerThreadWrapper = workerThreads.get(i);
                 if(handlerThreadWrapper.threadId == threadId){
+                    if(handlerThreadWrapper.isRuningRunable) {
+                        startCheckWorker(handlerThreadWrapper);
+                        break;
+                    }
                     try {
                         handlerThreadWrapper.handlerThread.quit();
                         Log.d(TAG, "quit worker success");
