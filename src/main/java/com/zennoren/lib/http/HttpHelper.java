@@ -69,8 +69,10 @@ public class HttpHelper {
             httpConn = (HttpURLConnection) url.openConnection();
             // Set to 200 and then overwritten by the real response code before it is read.
             int rspCode = 200;
-            // Range, timeouts and POST are applied only here. Without partial mode, the connection
-            // keeps its defaults.
+            httpConn.setConnectTimeout(30000);
+            httpConn.setReadTimeout(30000);
+            // Range and GET are applied only here. Without partial mode, the connection keeps its
+            // defaults apart from the timeouts.
             if (enablePartialDown) {
                 // An empty Accept-Encoding keeps the body uncompressed, so the byte counts match
                 // Content-Length and Content-Range.
@@ -79,15 +81,14 @@ public class HttpHelper {
                 httpConn.setConnectTimeout(30000);
                 httpConn.setReadTimeout(30000);
                 httpConn.setDoInput(true);
-                httpConn.setDoOutput(true);
-                httpConn.setRequestMethod("POST");
+                httpConn.setDoOutput(false);
+                httpConn.setRequestMethod("GET");
                 // 设置断点续传的请求头：RANGE:bytes=start-(start+length)
                 reqStart = Math.max(reqStart, 0);
-                // The Range end is reqStart + reqLength, which HTTP treats as inclusive, so up to
-                // reqLength + 1 bytes may be asked for; e.g. start 100, length 50 sends
-                // "bytes=100-150". A reqLength of 0 or less leaves the end open, asking for
-                // everything from reqStart on.
-                httpConn.setRequestProperty("RANGE", "bytes=" + reqStart + "-" + (reqLength > 0 ? (reqStart + reqLength) : ""));
+                // The Range end is inclusive, so it is reqStart + reqLength - 1; e.g. start 100,
+                // length 50 sends "bytes=100-149". A reqLength of 0 or less leaves the end open,
+                // asking for everything from reqStart on.
+                httpConn.setRequestProperty("RANGE", "bytes=" + reqStart + "-" + (reqLength > 0 ? (reqStart + reqLength - 1) : ""));
                 httpConn.connect();
             }
             rspCode = httpConn.getResponseCode();
@@ -245,10 +246,11 @@ public class HttpHelper {
         FileUtils.ensureFile(file);
 
         Logger.d(TAG, "start download file sync,reqUrl:" + reqUrl + ",filePath:" + filePath);
+        HttpURLConnection httpConn = null;
         InputStream inStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            HttpURLConnection httpConn = (HttpURLConnection) new URL(reqUrl).openConnection();
+            httpConn = (HttpURLConnection) new URL(reqUrl).openConnection();
             httpConn.setRequestProperty("Accept-Encoding", "");
             httpConn.setUseCaches(false);
             httpConn.setConnectTimeout(30000);
@@ -300,7 +302,9 @@ public class HttpHelper {
                 callback.onError(-1, e.getMessage());
             }
         } finally {
-
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
             if (inStream != null) {
                 try {
                     inStream.close();

@@ -73,21 +73,23 @@ public class HttpHelper {
             URL url = new URL(reqUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
 
-            // With isPartial false none of this setup runs, so the connection keeps its defaults.
-            // getResponseCode then connects on its own.
+            urlConnection.setConnectTimeout(30 * 1000);
+            urlConnection.setReadTimeout(30 * 1000);
+            // With isPartial false none of the setup below runs, so apart from the timeouts the
+            // connection keeps its defaults. getResponseCode then connects on its own.
             if (isPartial) {
                 urlConnection.setRequestProperty("Accept-Encoding", "");
                 urlConnection.setUseCaches(false);
                 urlConnection.setConnectTimeout(30 * 1000);
                 urlConnection.setReadTimeout(30 * 1000);
                 urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
-                urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(false);
+                urlConnection.setRequestMethod("GET");
                 // Negative starts are clamped to 0. A start of 100 with a length of 50 sends
-                // "bytes=100-150". A length of 0 or less sends "bytes=100-", which is open-ended.
+                // "bytes=100-149". A length of 0 or less sends "bytes=100-", which is open-ended.
                 rangeStart = Math.max(rangeStart, 0);
                 urlConnection.setRequestProperty("RANGE",
-                        "bytes=" + (rangeStart) + "-" + (rangeLength > 0 ? (rangeStart + rangeLength) : ""));
+                        "bytes=" + (rangeStart) + "-" + (rangeLength > 0 ? (rangeStart + rangeLength - 1) : ""));
                 urlConnection.connect();
             }
 
@@ -314,6 +316,9 @@ public class HttpHelper {
                 callback.onError(-1, e.getMessage());
             }
         } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             if (inputStream != null) {
                 try {
                     inputStream.close();
