@@ -80,7 +80,7 @@ public class WebWorkerApi extends BaseWebApi {
                             reader = new BufferedReader(new InputStreamReader(is));
                             String read = null;
                             while ((read = reader.readLine()) != null) {
-                                scriptFileContent += read;
+                                scriptFileContent += read + "\n";
                             }
                             if(TextUtils.isEmpty(scriptFileContent)){
                                 handler.complete(getRspString(-1, "scriptFile is empty"));
@@ -125,7 +125,7 @@ public class WebWorkerApi extends BaseWebApi {
                     if(TextUtils.isEmpty(str)){
                         str = "";
                     }
-                    sb.append(str);
+                    sb.append(str).append('\n');
                 }
             }
             doCreateWorker(sb.toString(), handler);
@@ -143,9 +143,9 @@ public class WebWorkerApi extends BaseWebApi {
     private void doCreateWorker(String script, CompletionHandler<String> handler){
         try {
             WebWorkerThread thread = new WebWorkerThread("web_worker_" + webWorkerMap.size(), script, onWebWorkerCallbackProxy);
-            thread.start();
             long id = thread.getId();
             webWorkerMap.put(id, thread);
+            thread.start();
             CreateWebWorkerResponse response = new CreateWebWorkerResponse();
             response.workerId = id;
             handler.complete(getRspString(response));

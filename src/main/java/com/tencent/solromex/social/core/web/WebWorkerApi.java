@@ -126,7 +126,7 @@ public class WebWorkerApi extends BaseWebApi {
                         line = "";
                     }
 
-                    script.append(line);
+                    script.append(line).append('\n');
                 }
             }
 
@@ -137,9 +137,9 @@ public class WebWorkerApi extends BaseWebApi {
     private void doCreateWorker(String script, CompletionHandler<String> handler) {
         try {
             WebWorkerThread webWorkerThread = new WebWorkerThread("web_worker_" + webWorkerMap.size(), script, onWebWorkerCallbackProxy);
-            webWorkerThread.start();
             long workerId = webWorkerThread.getId();
             webWorkerMap.put(workerId, webWorkerThread);
+            webWorkerThread.start();
 
             CreateWebWorkerResponse rsp = new CreateWebWorkerResponse();
             rsp.workerId = workerId;
