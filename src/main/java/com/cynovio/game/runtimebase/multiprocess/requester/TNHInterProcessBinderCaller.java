@@ -115,17 +115,19 @@ public class TNHInterProcessBinderCaller {
 
         // Only the first call while Unset starts a bind; calls made while Binding just wait in the
         // map.
-        if (binderState == BinderState.Unset) {
-            Logger.d(TAG, "binderState is Unset,start bindService:" + clazz.getName());
-            binderState = BinderState.Binding;
-            bindServiceStartTime = System.currentTimeMillis();
-            Intent intent = new Intent(context, clazz);
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        } else if (binderState == BinderState.Ready) {
-            Logger.d(TAG, "binderState is Ready,start doCall");
-            doCall(requestStruct);
-        } else {
-            Logger.d(TAG, "binderState is Binding,start bindService");
+        synchronized (mapLock) {
+            if (binderState == BinderState.Unset) {
+                Logger.d(TAG, "binderState is Unset,start bindService:" + clazz.getName());
+                binderState = BinderState.Binding;
+                bindServiceStartTime = System.currentTimeMillis();
+                Intent intent = new Intent(context, clazz);
+                context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            } else if (binderState == BinderState.Ready) {
+                Logger.d(TAG, "binderState is Ready,start doCall");
+                trigger();
+            } else {
+                Logger.d(TAG, "binderState is Binding,start bindService");
+            }
         }
 
         // Starts the one-second polling timer when the map is not empty.
@@ -164,6 +166,7 @@ public class TNHInterProcessBinderCaller {
             // Each pending request is then either retried, which waits for a new bind, or failed
             // with the inter-process error code.
             onRequestAllError(Code_InterProcess_Error, Code_InterProcess_Error_Message, null);
+            checkTimer();
         }
     };
 
@@ -197,15 +200,15 @@ public class TNHInterProcessBinderCaller {
             RequestStruct requestStruct;
             synchronized (mapLock) {
                 requestStruct = requestMap.get(sequence);
-            }
-            if (requestStruct == null) {
-                Logger.e(TAG, "onResponse called,but can't find requestStruct,sequence is " + sequence);
-                return;
-            }
-            if (code == Code_Success) {
-                onRequestSuccess(requestStruct, data);
-            } else {
-                onRequestError(requestStruct, code, error, data);
+                if (requestStruct == null) {
+                    Logger.e(TAG, "onResponse called,but can't find requestStruct,sequence is " + sequence);
+                    return;
+                }
+                if (code == Code_Success) {
+                    onRequestSuccess(requestStruct, data);
+                } else {
+                    onRequestError(requestStruct, code, error, data);
+                }
             }
             // Stops the timer once the last pending request has finished.
             checkTimer();
@@ -282,6 +285,7 @@ public class TNHInterProcessBinderCaller {
             // Requests already Requesting are skipped so none is sent twice on reconnect.
             for (RequestStruct requestStruct : requestMap.values()) {
                 if (requestStruct.requestState == RequestState.Waiting) {
+                    requestStruct.requestState = RequestState.Requesting;
                     list.add(requestStruct);
                 }
             }
@@ -304,6 +308,7 @@ public class TNHInterProcessBinderCaller {
             doCall(requestStruct);
         } else {
             // Stays in the map; a later bind only resends it if its state is Waiting.
+            requestStruct.requestState = RequestState.Waiting;
             Logger.d(TAG, "retry waiting for binder,sequence:" + requestStruct.sequence + ",methodName:" + requestStruct.methodName + ",leftRetryCount:" + requestStruct.leftRetryCount);
         }
     }
@@ -385,5 +390,6 @@ public class TNHInterProcessBinderCaller {
                 }
             }
         }
+        checkTimer();
     }
 }
