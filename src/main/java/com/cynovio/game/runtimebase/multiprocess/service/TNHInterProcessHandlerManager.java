@@ -122,9 +122,10 @@ public class TNHInterProcessHandlerManager {
         if (state == State.Normal || state == State.Initialed) {
             ArrayList<RequestStruct> list = null;
             synchronized (requestStructLock) {
-                // Copy under the lock so handlers run without holding it. Entries are never
-                // removed from the map, so a later trigger would replay them again.
+                // Copy under the lock so handlers run without holding it. Entries are removed
+                // once copied, so a later trigger does not replay them again.
                 list = new ArrayList<>(requestStructHashMap.values());
+                requestStructHashMap.clear();
             }
             for (RequestStruct requestStruct : list) {
                 doOnCall(requestStruct);
@@ -163,8 +164,8 @@ public class TNHInterProcessHandlerManager {
      */
     public void onCall(long sequence, String methodName, Bundle data, TNHAidlCallback callback) {
         RequestStruct requestStruct = new RequestStruct(sequence, methodName, data, callback);
-        // State checks here are not atomic; two concurrent first calls can both see NotInitial and
-        // start pre-init twice.
+        // Leaving NotInitial and queueing during Initialing are decided under requestStructLock, so
+        // only one call starts pre-init.
         if (state == State.Normal || state == State.Initialed) {
             doOnCall(requestStruct);
         } else {
@@ -172,24 +173,39 @@ public class TNHInterProcessHandlerManager {
                 if (processPreInitOperation != null) {
                     // Enter Initialing before queueing so calls arriving during pre-init are
                     // queued rather than dispatched early.
-                    state = State.Initialing;
+                    boolean startPreInit = false;
+                    boolean queued = false;
                     synchronized (requestStructLock) {
-                        requestStructHashMap.put(sequence, requestStruct);
+                        if (state == State.NotInitial) {
+                            state = State.Initialing;
+                            startPreInit = true;
+                        }
+                        if (state == State.Initialing) {
+                            requestStructHashMap.put(sequence, requestStruct);
+                            queued = true;
+                        }
                     }
                     // If the operation completes synchronously, the callback runs inside this call
                     // and the request just queued is dispatched at once.
-                    processPreInitOperation.onPreInit(preInitCallback);
+                    if (startPreInit) {
+                        processPreInitOperation.onPreInit(preInitCallback);
+                    } else if (!queued) {
+                        doOnCall(requestStruct);
+                    }
                 } else {
                     // 因为没有 初始化任务，那么直接进入normal
                     state = State.Normal;
                     doOnCall(requestStruct);
                 }
             } else {
-                if (state == State.Initialing) {
-                    synchronized (requestStructLock) {
+                boolean queued = false;
+                synchronized (requestStructLock) {
+                    if (state == State.Initialing) {
                         requestStructHashMap.put(sequence, requestStruct);
+                        queued = true;
                     }
-                } else {
+                }
+                if (!queued) {
                     doOnCall(requestStruct);
                 }
             }
