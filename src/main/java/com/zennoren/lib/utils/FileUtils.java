@@ -1,6 +1,7 @@
 package com.zennoren.lib.utils;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -456,7 +457,10 @@ public class FileUtils {
         try {
             // openFd only works for assets stored uncompressed. For compressed ones the stream's
             // available() count is used instead, which may not be the full length.
-            return assetManager.openFd(srcAssetsPath).getLength();
+            AssetFileDescriptor fileDes = assetManager.openFd(srcAssetsPath);
+            long fdLength = fileDes.getLength();
+            fileDes.close();
+            return fdLength;
         } catch (IOException e) {
             try {
                 is = assetManager.open(srcAssetsPath);
@@ -629,14 +633,17 @@ public class FileUtils {
             return result;
         }
         ObjectOutputStream objectOutputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            objectOutputStream = new ObjectOutputStream(new FileOutputStream(dstFile));
+            fileOutputStream = new FileOutputStream(dstFile);
+            objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(obj);
             result = true;
         } catch (Throwable th) {
             Log.e(TAG, "saveSerializableToFile failed: " + dstFile, th);
         } finally {
             closeSilently(objectOutputStream);
+            closeSilently(fileOutputStream);
         }
         return result;
     }
@@ -650,13 +657,16 @@ public class FileUtils {
             return deObj;
         }
         ObjectInputStream objectInputStream = null;
+        FileInputStream fileInputStream = null;
         try {
-            objectInputStream = new ObjectInputStream(new FileInputStream(file));
+            fileInputStream = new FileInputStream(file);
+            objectInputStream = new ObjectInputStream(fileInputStream);
             deObj = (T) objectInputStream.readObject();
         } catch (Throwable th) {
             Log.e(TAG, "readObjectFromFile failed: " + file, th);
         } finally {
             closeSilently(objectInputStream);
+            closeSilently(fileInputStream);
         }
         return deObj;
     }

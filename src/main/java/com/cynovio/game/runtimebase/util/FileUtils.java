@@ -454,7 +454,9 @@ public class FileUtils {
 
         try {
             AssetFileDescriptor fileDes = assets.openFd(assetPath);
-            return fileDes.getLength();
+            long fdLength = fileDes.getLength();
+            fileDes.close();
+            return fdLength;
         } catch (IOException e) {
         }
 
@@ -717,6 +719,10 @@ public class FileUtils {
                     byte[] data = new byte[4096];
                     int read = 0;
                     File unzipReqFile = entryFile;
+                    File unzipParent = unzipReqFile.getParentFile();
+                    if (unzipParent != null && !unzipParent.exists()) {
+                        unzipParent.mkdirs();
+                    }
 
                     try {
                         fileOutputStream = new FileOutputStream(unzipReqFile);
@@ -856,9 +862,13 @@ public class FileUtils {
         if (file.exists() && file.isFile()) {
             return file.length();
         } else if (file.exists() && file.isDirectory()) {
-            // listFiles can return null for a directory that cannot be read, and this loop then
-            // throws.
-            for (File subFile : file.listFiles()) {
+            // listFiles can return null for a directory that cannot be read, and such a directory
+            // then counts as empty.
+            File[] subFiles = file.listFiles();
+            if (subFiles == null) {
+                return 0;
+            }
+            for (File subFile : subFiles) {
                 size += getFileSize(subFile);
             }
             return size;
@@ -915,15 +925,16 @@ public class FileUtils {
             return result;
         }
         ObjectOutputStream objectOutputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(dstFile);
+            fileOutputStream = new FileOutputStream(dstFile);
             objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(obj);
             result = true;
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {
-            closeIO(objectOutputStream);
+            closeIO(objectOutputStream, fileOutputStream);
         }
         return result;
     }
@@ -938,13 +949,15 @@ public class FileUtils {
             return deObj;
         }
         ObjectInputStream objectInputStream = null;
+        FileInputStream fileInputStream = null;
         try {
-            objectInputStream = new ObjectInputStream(new FileInputStream(file));
+            fileInputStream = new FileInputStream(file);
+            objectInputStream = new ObjectInputStream(fileInputStream);
             deObj = (T) objectInputStream.readObject();
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {
-            closeIO(objectInputStream);
+            closeIO(objectInputStream, fileInputStream);
         }
         return deObj;
     }
