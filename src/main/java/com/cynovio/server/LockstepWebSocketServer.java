@@ -57,9 +57,10 @@ public class LockstepWebSocketServer extends SslAsyncHttpServer implements Async
             @Override
             public void onCompleted(Exception e) {
                 Logger.i("SslAsyncHttpServer", "webSocket is closed " + e);
-                // Closing the client socket also stops the server and marks it dead, so the next
-                // init() builds a new server.
-                stopListen();
+                // Closing the current client socket also stops the server and marks it dead, so the
+                // next init() builds a new server; a replaced socket's close is ignored.
+                if (LockstepWebSocketServer.this.webSocket == webSocket)
+                    stopListen();
             }
         });
     }
