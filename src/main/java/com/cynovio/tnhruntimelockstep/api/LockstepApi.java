@@ -90,8 +90,8 @@ public class LockstepApi extends BaseWebApi {
             return;
         }
         TNHLockstepImpl.getInstance().login(params.token);
-        // Success is reported under the name "initLockstep".
-        doSuccessCallBack(null, "initLockstep", handler);
+        // Success is reported under the name "login".
+        doSuccessCallBack(null, "login", handler);
     }
 
     @JavascriptInterface
