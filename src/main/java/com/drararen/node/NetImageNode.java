@@ -124,11 +124,12 @@ public class NetImageNode extends ViewNode {
                     matrix.setScale(vwidth / (float) bitmapWidth, vheight / (float) bitmapHeight);
                     break;
                 case FIT_END:
-                    // Aligns the unscaled bitmap to the bottom-right; a larger bitmap gets
-                    // negative offsets and is clipped.
-                    dx = (float) Math.round(vwidth - (float) bitmapWidth);
-                    dy = (float) Math.round(vheight - (float) bitmapHeight);
-                    matrix.setTranslate(dx, dy);
+                    // Scales the whole bitmap to fit and aligns it to the bottom-right.
+                    scale = Math.min(vwidth / (float) bitmapWidth, vheight / (float) bitmapHeight);
+                    dx = (float) Math.round(vwidth - (float) bitmapWidth * scale);
+                    dy = (float) Math.round(vheight - (float) bitmapHeight * scale);
+                    matrix.setScale(scale, scale);
+                    matrix.postTranslate(dx, dy);
                     break;
                 case CENTER:
                     dx = (float) Math.round((vwidth - (float) bitmapWidth) * 0.5F);
@@ -230,8 +231,6 @@ public class NetImageNode extends ViewNode {
 
     @Override
     public void addChildAt(YogaNode child, int index) {
-        // The child is attached by the superclass before the exception is thrown.
-        super.addChildAt(child, index);
         throw new RuntimeException("imagenode cannot add child");
     }
 
