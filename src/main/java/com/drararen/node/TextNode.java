@@ -113,7 +113,7 @@ public class TextNode extends ViewNode {
             // position, both in pixels.
             x -= left + (getLayoutX() * VitualDom.getDensity());
             y -= top + (getLayoutY() * VitualDom.getDensity());
-            switch (node.align) {
+            switch (node.align != null ? node.align : Align.TOP_LEFT) {
                 case TOP_CENTER:
                     // horizontally centred text: remove the centring offset from the touch x
                     TextPaint textPaint1 = new TextPaint();
