@@ -253,8 +253,8 @@ public class ViewNode extends JavaYogaNode {
         final float height = getLayoutHeight() * density;
         canvas.save();
         canvas.translate(getLayoutX() * density, getLayoutY() * density);
-        float pivotX = width * (scaleCenter != null ? scaleCenter.x : 0.5f);
-        float pivotY = height * (scaleCenter != null ? scaleCenter.y : 0.5f);
+        float pivotX = scaleCenter != null ? scaleCenter.x * density : width * 0.5f;
+        float pivotY = scaleCenter != null ? scaleCenter.y * density : height * 0.5f;
         canvas.scale(scaleX, scaleY, pivotX, pivotY);
         canvas.rotate(degrees, width / 2f, height / 2f);
         int lastAlpha = paint.getAlpha();
@@ -466,8 +466,10 @@ public class ViewNode extends JavaYogaNode {
         public void run() {
             if (onLongClickListener != null && isPressed) {
                 isLongPressedHandled = onLongClickListener.onLongClick(ViewNode.this, data);
-                isPressed = false;
-                isMoved = false;
+                if (isLongPressedHandled) {
+                    isPressed = false;
+                    isMoved = false;
+                }
             }
         }
     };

@@ -118,11 +118,11 @@ public class ViewComponent {
         this.parentTop = parentTop;
         canvas.save();
         canvas.translate(bounds.left, bounds.top);
-        // The scale pivot is given as a fraction of the size and defaults to the centre. For
-        // example, a width of 200 with scaleCenter.x 0.25 puts the pivot at 50. Rotation always
-        // pivots at the centre.
-        float pivotX = bounds.width() * (prop.scaleCenter != null ? prop.scaleCenter.x : 0.5f);
-        float pivotY = bounds.height() * (prop.scaleCenter != null ? prop.scaleCenter.y : 0.5f);
+        // The scale pivot is given in dp inside the view and defaults to the centre. For example,
+        // scaleCenter.x 25 at density 2 puts the pivot at 50. Rotation always pivots at the
+        // centre.
+        float pivotX = prop.scaleCenter != null ? prop.scaleCenter.x * VitualDom.getDensity() : bounds.width() * 0.5f;
+        float pivotY = prop.scaleCenter != null ? prop.scaleCenter.y * VitualDom.getDensity() : bounds.height() * 0.5f;
         canvas.scale(prop.scaleX, prop.scaleY, pivotX, pivotY);
         canvas.rotate(prop.degrees, bounds.width() / 2f, bounds.height() / 2f);
         int lastAlpha = paint.getAlpha();
@@ -394,8 +394,10 @@ public class ViewComponent {
         public void run() {
             if (prop != null && prop.onLongClickListener != null) {
                 isLongPressedHandled = prop.onLongClickListener.onLongClick(ViewComponent.this, prop.data);
-                isPressed = false;
-                isMoved = false;
+                if (isLongPressedHandled) {
+                    isPressed = false;
+                    isMoved = false;
+                }
             }
         }
     };
