@@ -33,6 +33,7 @@ public class TextTools {
             //有左侧摆放图
             //有左侧图
             if (textNode.drawableLeft != null && textNode.drawableLeft.drawable != null) {
+                setEmptyBounds(textNode.drawableLeft.drawable);
                 contentRectF.left += textNode.drawableLeft.padding * VitualDom.getDensity();
                 if (textNode.drawableLeft.drawable instanceof LayerDrawable) {
                     contentRectF.left += textNode.drawableLeft.drawable.getIntrinsicWidth();
@@ -45,6 +46,7 @@ public class TextTools {
             if (textNode.drawableRight != null && textNode.drawableRight.drawable != null) {
                 // Mirrors the left side: the right drawable's padding and width are taken off the
                 // right edge of the text area.
+                setEmptyBounds(textNode.drawableRight.drawable);
                 contentRectF.right -= textNode.drawableRight.padding * VitualDom.getDensity();
                 if (textNode.drawableRight.drawable instanceof LayerDrawable) {
                     contentRectF.right -= textNode.drawableRight.drawable.getIntrinsicWidth();
@@ -169,20 +171,19 @@ public class TextTools {
         }
         //左侧图边距+宽度
         float leftPadding = 0;
-        // These paddings assume drawable is non-null whenever drawableLeft/drawableRight is set,
-        // unlike the guarded checks above.
-        if (textNode.drawableLeft != null) {
+        // These paddings are taken only when the drawable itself is set, as in the checks above.
+        if (textNode.drawableLeft != null && textNode.drawableLeft.drawable != null) {
             leftPadding = (textNode.drawableLeft.drawable.getBounds().width() + textNode.drawableLeft.padding * VitualDom.getDensity());
         }
         //右侧图边距
         float rightPadding = 0;
-        if (textNode.drawableRight != null) {
+        if (textNode.drawableRight != null && textNode.drawableRight.drawable != null) {
             rightPadding = (textNode.drawableRight.drawable.getBounds().width() + textNode.drawableRight.padding * VitualDom.getDensity());
         }
         //单行情况,进行裁剪
         if (textNode.singleLine && layout.getText().length() > 1) {
             v = Math.ceil(contentRectF.width());
-            if (textWidth >= v - leftPadding - rightPadding) {
+            if (textWidth >= v) {
                 //需要裁剪的情况直接处理裁剪
                 boolean lua_cut = false;
                 //尝试中间裁剪
@@ -243,8 +244,8 @@ public class TextTools {
                         int index = 0;
                         // Removes one code point at a time from the end of the middle text, so
                         // surrogate pairs are never split. It stops once the middle plus dots fits
-                        // the full width, or when every code point is gone.
-                        while (StaticLayout.getDesiredWidth(result, textPaint) > Math.ceil(contentRectF.width())) {
+                        // the width left beside the two ends, or when every code point is gone.
+                        while (StaticLayout.getDesiredWidth(result, textPaint) > max) {
                             index++;
                             result = temp.substring(0,
                                     temp.offsetByCodePoints(
@@ -495,13 +496,12 @@ public class TextTools {
                     //有中间裁剪
 
                     int end = Math.min(sequence.length(), textNode.shrinkEnd);
-                    // Unlike drawText, these calls do no index clamping, so a shrinkStart past the
-                    // text length throws.
-                    CharSequence subSequence1 = sequence.subSequence(0, textNode.shrinkStart);
+                    // As in drawText, these calls clamp the indices to the text length.
+                    CharSequence subSequence1 = subSequence(sequence, 0, textNode.shrinkStart);
 
 
-                    CharSequence ellipseTxt = sequence.subSequence(textNode.shrinkStart, end);
-                    CharSequence subSequence3 = sequence.subSequence(end, sequence.length());
+                    CharSequence ellipseTxt = subSequence(sequence, textNode.shrinkStart, end);
+                    CharSequence subSequence3 = subSequence(sequence, end, sequence.length());
 
                     float totalWidth = StaticLayout.getDesiredWidth(subSequence1, textPaint) + StaticLayout.getDesiredWidth(subSequence3, textPaint);
 
@@ -670,11 +670,11 @@ public class TextTools {
                     canvas.translate(drawableXTrans, 0);
                     break;
                 case 2:
-                    canvas.translate(width + (prevDrawable != null ? (prevDrawable.drawable.getBounds().width() + prevDrawable.padding * VitualDom.getDensity()) : 0) + textDrawable.padding * VitualDom.getDensity(), drawableYTrans);
+                    canvas.translate(width + (prevDrawable != null && prevDrawable.drawable != null ? (prevDrawable.drawable.getBounds().width() + prevDrawable.padding * VitualDom.getDensity()) : 0) + textDrawable.padding * VitualDom.getDensity(), drawableYTrans);
                     break;
                 case 3:
-                    // The bottom offset adds the previous drawable's width, not its height.
-                    canvas.translate(drawableXTrans, height + (prevDrawable != null ? (prevDrawable.drawable.getBounds().width() + prevDrawable.padding * VitualDom.getDensity()) : 0) + textDrawable.padding * VitualDom.getDensity());
+                    // The bottom offset adds the previous drawable's height.
+                    canvas.translate(drawableXTrans, height + (prevDrawable != null && prevDrawable.drawable != null ? (prevDrawable.drawable.getBounds().height() + prevDrawable.padding * VitualDom.getDensity()) : 0) + textDrawable.padding * VitualDom.getDensity());
                     break;
             }
             drawable.draw(canvas);
@@ -689,5 +689,11 @@ public class TextTools {
      */
     private static CharSequence subSequence(CharSequence charSequence, int startIndex, int endIndex) {
         return charSequence.subSequence(Math.min(startIndex, charSequence.length()), Math.min(endIndex, charSequence.length()));
+    }
+
+    private static void setEmptyBounds(Drawable drawable) {
+        if (drawable.getBounds().width() == 0 || drawable.getBounds().height() == 0) {
+            drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() / VitualDom.getOriginDensity() * VitualDom.getDensity()), (int) (drawable.getIntrinsicHeight() / VitualDom.getOriginDensity() * VitualDom.getDensity()));
+        }
     }
 }

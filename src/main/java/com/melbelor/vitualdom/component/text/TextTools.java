@@ -39,9 +39,10 @@ public class TextTools {
         if (textProp.drawableLeft != null || textProp.drawableRight != null) {
             newArea = new RectF(area);
             if (textProp.drawableLeft != null && textProp.drawableLeft.drawable != null) {
+                setEmptyBounds(textProp.drawableLeft.drawable);
                 newArea.left = newArea.left + textProp.drawableLeft.padding * VitualDom.getDensity();
                 // A LayerDrawable is measured by its intrinsic width, any other drawable by its
-                // bounds' right edge, so a drawable with empty bounds takes no space here.
+                // bounds' right edge; empty bounds are first set as drawTextDrawable sets them.
                 if (textProp.drawableLeft.drawable instanceof LayerDrawable) {
                     newArea.left += textProp.drawableLeft.drawable.getIntrinsicWidth();
                 } else {
@@ -49,6 +50,7 @@ public class TextTools {
                 }
             }
             if (textProp.drawableRight != null && textProp.drawableRight.drawable != null) {
+                setEmptyBounds(textProp.drawableRight.drawable);
                 newArea.right = newArea.right - textProp.drawableRight.padding * VitualDom.getDensity();
                 if (textProp.drawableRight.drawable instanceof LayerDrawable) {
                     newArea.right -= textProp.drawableRight.drawable.getIntrinsicWidth();
@@ -202,11 +204,11 @@ public class TextTools {
                 // 边界插值
                 if (sb_2_codePointCount > 0) {
                     // Code points are dropped from the end of the middle part until it plus the
-                    // dots fits the area width. Stepping by code point keeps surrogate pairs
-                    // intact.
+                    // dots fits the width left beside the prefix and suffix. Stepping by code
+                    // point keeps surrogate pairs intact.
                     for (int j = 0; j <= sb_2_codePointCount; j++) {
                         float sb_2_textWidth = StaticLayout.getDesiredWidth(sb_2_final, textPaint);
-                        if (sb_2_textWidth <= Math.ceil(newArea.width())) {
+                        if (sb_2_textWidth <= sb_2_lineWidth) {
                             break;
                         }
                         sb_2_final = sb_2_str.substring(0, sb_2_str.offsetByCodePoints(sb_2_str.length(), -j)) + strDot;
@@ -543,5 +545,11 @@ public class TextTools {
      */
     private static CharSequence subSequence(CharSequence charSequence, int start, int end) {
         return charSequence.subSequence(Math.min(start, charSequence.length()), Math.min(end, charSequence.length()));
+    }
+
+    private static void setEmptyBounds(Drawable drawable) {
+        if (drawable.getBounds().width() == 0 || drawable.getBounds().height() == 0) {
+            drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() / VitualDom.getOriginDensity() * VitualDom.getDensity()), (int) (drawable.getIntrinsicHeight() / VitualDom.getOriginDensity() * VitualDom.getDensity()));
+        }
     }
 }
