@@ -186,14 +186,14 @@ public class Json2Wire {
             if (object instanceof String) {
                 return Long.parseLong((String)object);
             } else {
-                return object;
+                return ((Number) object).longValue();
             }
         } else if (clazz == Float.class) {
             object = object == null ? 0f : object;
             if (object instanceof String) {
                 return Float.parseFloat((String)object);
             } else {
-                return object;
+                return ((Number) object).floatValue();
             }
         } else if (clazz == Double.class) {
             object = object == null ? 0d : object;
