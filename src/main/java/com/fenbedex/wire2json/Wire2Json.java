@@ -128,9 +128,8 @@ public class Wire2Json {
         } else if (value instanceof Boolean) {
             buf += ((boolean) value ? "true" : "false") + ",";
         } else if (value instanceof String) {
-            // Only backslashes and quotes are escaped. Control characters such as newlines are
-            // written raw.
-            buf = "\"" + ((String) value).replace("\\", "\\\\").replace("\"", "\\\"") + "\",";
+            // Backslashes, quotes and control characters such as newlines are escaped.
+            buf = JSONObject.quote((String) value) + ",";
         } else if (value instanceof ByteString) {
             // Bytes are decoded as UTF-8, so binary content that is not valid UTF-8 is altered.
             buf = "\"" + ((ByteString) value).utf8().replace("\\", "\\\\").replace("\"", "\\\"") + "\",";
