@@ -219,7 +219,7 @@ public class TangramRewardADImpl {
      * Rebuilds pass-through info so changes to adInfo fields are picked up on each load. Returns
      * "0" when the id was never created.
      */
-    public static String loadAD(String id) {
+    synchronized public static String loadAD(String id) {
         Logger.i(TAG, "loadAD:" + id);
         if (rewardADMap.containsKey(id)) {
             rewardADMap.get(id).params.setPassThroughInfo(createPassThroughtInfo(rewardADMap.get(id).adInfo));
