@@ -294,6 +294,7 @@ public class TRTCManager {
                     TRTCCloud.destroySharedInstance();
                     instance.setListener(null);
                     instance = null;
+                    currentInEnterRoom = false;
                 }
             }
         }
@@ -352,6 +353,7 @@ public class TRTCManager {
         setTRTCParams(true);
         // A new camera view is created on each call, replacing mCameraView. bindCameraView()
         // attaches whatever view is current.
+        unbindCameraView();
         mCameraView = new TXCloudVideoView(context);
         mCameraView.setBackgroundColor(0xff000000);
         instance.startLocalPreview(frontCamera, mCameraView);
@@ -637,8 +639,6 @@ public class TRTCManager {
 
     public static boolean startRemote(String uid, TXCloudVideoView remoteView, boolean force) {
         log("startRemote", uid, remoteView);
-        // Clears anything previously shown in the target view before it is recorded for uid.
-        remoteView.removeVideoView();
         // The entry is replaced first, so the lookup below always finds the view just passed in.
         remoteViewMap.put(uid, new WeakReference<>(remoteView));
         boolean switchRemoteView = false;
@@ -656,6 +656,8 @@ public class TRTCManager {
                 // Rebinds only when the user or the view changed, or force is set. Since all
                 // remote views are stopped first, only one remote user is rendered at a time.
                 if (!TextUtils.equals(currentRemoteUserId, uid) || videoView != remoteView || force) {
+                    // Clears anything previously shown in the target view before rebinding.
+                    remoteView.removeVideoView();
                     //打开对端画面
                     instance.setRemoteViewFillMode(uid, TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL);
                     instance.setLocalViewRotation(TRTCCloudDef.TRTC_VIDEO_ROTATION_0);
@@ -727,6 +729,7 @@ public class TRTCManager {
         // When more than 500 ms have passed since lastMicLevelTimestamp, the latest volume is
         // taken and the running maximum grows to include it.
         if (System.currentTimeMillis() - lastMicLevelTimestamp > 500) {
+            lastMicLevelTimestamp = System.currentTimeMillis();
             lastSavedMicLevel = selfVoiceVolume;
             lastMaxMicLevel = Math.max(lastMaxMicLevel, lastSavedMicLevel);
         }
