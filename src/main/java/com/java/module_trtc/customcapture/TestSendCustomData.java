@@ -29,6 +29,8 @@ public class TestSendCustomData {
     private final boolean mLoop;
 
     private HandlerThread mThread;
+    // last stopped thread; the next open waits until it has released its file
+    private HandlerThread mStoppedThread;
     private Handler mHandler;
     private MediaMetadataRetriever mRetriever;
     private long mDurationMs;
@@ -65,12 +67,20 @@ public class TestSendCustomData {
             return;
         }
         mProgressUptimeMs = SystemClock.uptimeMillis();
+        final HandlerThread previous = mStoppedThread;
+        mStoppedThread = null;
         mThread = new HandlerThread(TAG);
         mThread.start();
         mHandler = new Handler(mThread.getLooper());
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
                 openFile();
             }
         });
@@ -91,6 +101,7 @@ public class TestSendCustomData {
             }
         });
         mThread.quitSafely();
+        mStoppedThread = mThread;
         mThread = null;
     }
 
