@@ -119,6 +119,7 @@ public class ReflectionUtils {
                 field.set(object, value);
             }
         } catch (Exception e) {
+            Log.e(TAG, e.toString(), e);
         }
     }
 
