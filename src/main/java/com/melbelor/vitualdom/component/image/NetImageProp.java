@@ -36,14 +36,15 @@ public class NetImageProp extends Prop {
     public ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
 
     /**
-     * The fields isImgLoaded and roundCorner are not reset here, so a reused prop keeps their
-     * earlier values.
+     * All fields are reset here, so a reused prop starts from the default values.
      */
     @Override
     public void reset() {
         super.reset();
         this.url = null;
         this.defaultDrawable = null;
+        this.isImgLoaded = false;
+        this.roundCorner = 0;
         this.scaleType = ImageView.ScaleType.CENTER_CROP;
     }
 
