@@ -24,8 +24,8 @@ import org.xmlpull.v1.XmlPullParser;
 public class TextComponent extends ViewComponent
 {
     /**
-     * Shared static paint: calculation on any TextComponent overwrites it, so hit testing uses
-     * whichever component was last measured.
+     * Shared static paint: calculation on any TextComponent overwrites it, so hit testing
+     * measures with a copy styled from this component's own prop.
      */
     static TextPaint textPaint = new TextPaint();
     StaticLayout layout;
@@ -114,7 +114,11 @@ public class TextComponent extends ViewComponent
                 // Measures the full text on one line; for multi-line text it is capped at the
                 // layout width, so centered text is shifted back by half the spare width, e.g. a
                 // layout of 200 and text of 120 subtract 40.
-                float lineWith = StaticLayout.getDesiredWidth( layout.getText() , textPaint );
+                TextPaint measurePaint = new TextPaint( textPaint );
+                measurePaint.setTypeface(textProp.typeface);
+                measurePaint.setFakeBoldText(textProp.bold);
+                measurePaint.setTextSize(textProp.textSizeDp * VitualDom.getDensity());
+                float lineWith = StaticLayout.getDesiredWidth( layout.getText() , measurePaint );
 
                 //居中较正
                 if( !textProp.singleLine )
@@ -209,8 +213,15 @@ public class TextComponent extends ViewComponent
                     Object value = data.get( key );
                     TextProp textProp = ( TextProp ) prop;
                     // Values are cast to String inside setAttr, so numeric JSON values for those
-                    // keys throw, and the catch logs it and stops binding the remaining keys.
-                    textProp.setAttr( key , value );
+                    // keys throw; the failure is logged and binding goes on with the next key.
+                    try
+                    {
+                        textProp.setAttr( key , value );
+                    }
+                    catch( Exception e )
+                    {
+                        Log.e( "Component" , e.toString( ) , e );
+                    }
                 }
             }
         }

@@ -504,8 +504,8 @@ public class ViewComponent {
     }
 
     /**
-     * Every key in the JSON is passed to prop.setAttr. A failure on one key is logged and stops
-     * binding the remaining keys; keys already applied stay applied.
+     * Every key in the JSON is passed to prop.setAttr. A failure on one key is logged and binding
+     * goes on with the next key.
      */
     public void bind(JSONObject jsonObject) {
         try {
@@ -517,7 +517,11 @@ public class ViewComponent {
                 if (jsonKeys.hasNext()) {
                     String key = jsonKeys.next();
                     Object value = jsonObject.get(key);
-                    prop.setAttr(key, value);
+                    try {
+                        prop.setAttr(key, value);
+                    } catch (Exception e) {
+                        Log.e("Component", e.toString(), e);
+                    }
                 } else {
                     break;
                 }
