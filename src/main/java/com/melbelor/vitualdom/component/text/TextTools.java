@@ -163,19 +163,19 @@ public class TextTools {
                 (textProp.drawableRight.drawable.getBounds().width() + textProp.drawableRight.padding * VitualDom.getDensity()) : 0;
 
         // 计算单行显示
-        if (textProp.singleLine && layout.getText().length() > 1 && textWidth >= Math.ceil(newArea.width()) - leftDrawableWidth - rightDrawableWidth) {
+        if (textProp.singleLine && layout.getText().length() > 1 && textWidth >= Math.ceil(newArea.width())) {
             //存在放缩起始位置，强制走放缩逻辑
             boolean shrinkResult = false;
             // The shrink range [shrinkStart, shrinkEnd) is shortened so the prefix and suffix stay
-            // whole. It always restarts from the untruncated source text. shrinkEnd is capped at
-            // the text length, but shrinkStart is not, so a start past the end throws.
+            // whole. It always restarts from the untruncated source text. Both ends are capped at
+            // the text length.
             if (textProp.shrinkStart >= 0 && textProp.shrinkEnd > textProp.shrinkStart) {
                 charSequence = textProp.singleLine ? (textProp.text != null ? textProp.text :
                         (textProp.textSpannable != null ? textProp.textSpannable : charSequence)) : charSequence;
                 int textLength = charSequence.length();
                 int shrinkEnd = Math.min(textLength, textProp.shrinkEnd);
-                CharSequence sb_1 = charSequence.subSequence(0, textProp.shrinkStart);
-                CharSequence sb_2 = charSequence.subSequence(textProp.shrinkStart, shrinkEnd);
+                CharSequence sb_1 = subSequence(charSequence, 0, textProp.shrinkStart);
+                CharSequence sb_2 = subSequence(charSequence, textProp.shrinkStart, shrinkEnd);
                 CharSequence sb_3 = charSequence.subSequence(shrinkEnd, charSequence.length());
                 float textWidth_1 = StaticLayout.getDesiredWidth(sb_1, textPaint);
                 float textWidth_3 = StaticLayout.getDesiredWidth(sb_3, textPaint);
@@ -387,8 +387,8 @@ public class TextTools {
                     //存在放缩起始位置，最后检验下
                     int textLength = charSequence.length();
                     int shrinkEnd = Math.min(textLength, textProp.shrinkEnd);
-                    CharSequence sb_1 = charSequence.subSequence(0, textProp.shrinkStart);
-                    CharSequence sb_2 = charSequence.subSequence(textProp.shrinkStart, shrinkEnd);
+                    CharSequence sb_1 = subSequence(charSequence, 0, textProp.shrinkStart);
+                    CharSequence sb_2 = subSequence(charSequence, textProp.shrinkStart, shrinkEnd);
                     CharSequence sb_3 = charSequence.subSequence(shrinkEnd, charSequence.length());
                     float textWidth_1 = StaticLayout.getDesiredWidth(sb_1, textPaint1);
                     float textWidth_3 = StaticLayout.getDesiredWidth(sb_3, textPaint1);
@@ -526,11 +526,11 @@ public class TextTools {
                 break;
             }
             case 2: {
-                canvas.translate((last != null ? (last.drawable.getBounds().width() + last.padding * VitualDom.getDensity()) : 0) + textWidth + (drawable.padding * VitualDom.getDensity()), offsetY);
+                canvas.translate((last != null && last.drawable != null ? (last.drawable.getBounds().width() + last.padding * VitualDom.getDensity()) : 0) + textWidth + (drawable.padding * VitualDom.getDensity()), offsetY);
                 break;
             }
             case 3: {
-                canvas.translate(offsetX, (last != null ? (last.drawable.getBounds().height() + last.padding * VitualDom.getDensity()) : 0) + textHeight + (drawable.padding * VitualDom.getDensity()));
+                canvas.translate(offsetX, (last != null && last.drawable != null ? (last.drawable.getBounds().height() + last.padding * VitualDom.getDensity()) : 0) + textHeight + (drawable.padding * VitualDom.getDensity()));
                 break;
             }
         }
