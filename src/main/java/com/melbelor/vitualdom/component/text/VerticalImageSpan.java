@@ -49,15 +49,15 @@ public class VerticalImageSpan extends ImageSpan {
                      float x, int top, int y, int bottom, Paint paint) {
         Drawable b = getDrawable();
         if (b != null) {
-            // The icon is drawn at the bottom of the line box minus half the font's descent, then
-            // moved down from top by twice half the spare height. The offset is clamped at 0, so a
+            // The spare height is the line box height minus half the font's descent and the icon
+            // height; the icon is moved down from top by half of it. The offset is clamped at 0, so a
             // tall icon never starts above the line top.
             float deltaHeight = bottom - top - paint.getFontMetricsInt().descent / 2f;
             float realTop = deltaHeight - b.getBounds().height();
             float sum = realTop / 2;
             canvas.save();
             float sux_ = Math.max(sum, 0);
-            float canvTop = top + sux_ * 2;
+            float canvTop = top + sux_;
             canvas.translate(x, canvTop);
             b.draw(canvas);
             canvas.restore();
