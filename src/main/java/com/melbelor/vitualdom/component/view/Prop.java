@@ -118,7 +118,8 @@ public class Prop{
                 backgroundCorner=Integer.valueOf((String)value);
                 break;
             case "lineColor":
-                lineColor= Integer.valueOf((String)value);
+                String lineColorValue=(String)value;
+                lineColor= lineColorValue.startsWith("#") ? Color.parseColor(lineColorValue) : (int)Long.parseLong(lineColorValue);
                 break;
             case "lineWeight":
                 lineWeight=Integer.valueOf((String)value);
