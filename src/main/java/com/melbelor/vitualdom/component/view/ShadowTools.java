@@ -83,6 +83,9 @@ public class ShadowTools {
 
         // The value stored here is replaced for every corner by the per-corner position computed
         // before each draw.
+        if (gradientWidth <= 0) {
+            return;
+        }
         float contentCornerPosition = contentCorner / gradientWidth;
         cornerColor[0] = halfTransparent;
         cornerColor[1] = halfTransparent;
