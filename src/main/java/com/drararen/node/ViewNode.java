@@ -360,8 +360,8 @@ public class ViewNode extends JavaYogaNode {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             ViewNode child = getChildNodeAt(i);
             if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL || child.contains(ev.getX(), ev.getY(), left, top)) {
-                consume = child.dispatchTouchEvent(ev, left, top);
-                if (consume) {
+                consume |= child.dispatchTouchEvent(ev, left, top);
+                if (consume && ev.getActionMasked() != MotionEvent.ACTION_CANCEL) {
                     break;
                 }
             } else if (child.isPressed) {

@@ -262,7 +262,7 @@ public class ViewComponent {
             boolean childConsume = false;
             if (children != null) {
                 // Children are walked last-to-first so the one drawn on top gets the first chance;
-                // the loop stops at the first child that consumes.
+                // the loop stops at the first child that consumes, except on a cancel.
                 for (int i = children.size() - 1; i >= 0; i--) {
                     ViewComponent view = children.get(i);
                     // A cancel is sent to every child regardless of position, so each one can
@@ -270,7 +270,7 @@ public class ViewComponent {
                     if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL
                             || (view.bounds.contains(splitEventX - this.bounds.left, splitEventY - this.bounds.top))) {
                         childConsume |= view.dispatchTouchEvent(ev);
-                        if (childConsume) {
+                        if (childConsume && ev.getActionMasked() != MotionEvent.ACTION_CANCEL) {
                             break;
                         }
                     } else if (view.isPressed) {
@@ -345,7 +345,7 @@ public class ViewComponent {
                             // No click is fired after a long-click listener returned true. The
                             // non-short-circuit & still gives the right result here because both
                             // operands are booleans.
-                            if (!isLongPressedHandled & realIsPressed && prop.onClickListener != null) {
+                            if (!isLongPressedHandled & realIsPressed && !isMoved && prop.onClickListener != null) {
                                 prop.onClickListener.onClick(this, prop.data);
                             }
                             isPressed = false;
