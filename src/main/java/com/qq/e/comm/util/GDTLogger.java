@@ -46,7 +46,7 @@ public class GDTLogger {
     }
 
     public static void w(String msg) {
-        Log.e("gdt_ad_mob", msg);
+        Log.w("gdt_ad_mob", msg);
     }
 
     public static void w(String msg, Throwable th) {
