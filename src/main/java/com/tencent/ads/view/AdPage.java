@@ -281,13 +281,12 @@ public class AdPage extends RelativeLayout {
 
     /**
      * Despite the name, a true argument hides the bar and false shows it; the view becomes VISIBLE
-     * only when asked to show and it is not already visible, and every other call sets GONE.
+     * whenever asked to show, and GONE whenever asked to hide.
      */
     private void hideBlankView(boolean visible) {
         if (mBlank != null) {
             int visibility = View.GONE;
-            boolean isChanging = mBlank.getVisibility() == View.GONE || !visible;
-            boolean beShow = isChanging && mBlank.getVisibility() != View.VISIBLE && !visible;
+            boolean beShow = !visible;
             if (beShow) {
                 visibility = View.VISIBLE;
             }
