@@ -474,6 +474,17 @@ public class AdView extends FrameLayout {
             isInitialized = true;
         }
 
+        // 跳过正在展示的广告
+        if (mViewState == ViewState.OPENED) {
+            AdListener listener = mAdListener;
+            doSkipAd(SkipCause.OTHER_REASON);
+            setAdListener(listener);
+            startInternalMsgHandler();
+        }
+        if (mViewState == ViewState.DESTROYED) {
+            mViewState = ViewState.DEFAULT;
+        }
+
         initCommonParams(adRequest);
         setClickable(false);
 
@@ -865,6 +876,9 @@ public class AdView extends FrameLayout {
         // The view is added to the anchor only if attachTo has set one. Otherwise it stays
         // detached while the countdown thread runs.
         if (mAnchor != null) {
+            if (getParent() instanceof ViewGroup) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
             mAnchor.addView(this, param);
         }
         setOnClickListener(new OnClickListener() {
@@ -1219,7 +1233,7 @@ public class AdView extends FrameLayout {
         // Re-attaching to the same parent that already holds this view does nothing. Otherwise the
         // context is switched to the anchor's Activity, so landing pages and receivers use an
         // Activity context when one is found.
-        if (mAnchor == null || getParent() != mAnchor) {
+        if (mAnchor == null || getParent() != anchor) {
             mAnchor = anchor;
             Context context = anchor.getRootView().getContext();
             if (context instanceof Activity) {
