@@ -48,6 +48,7 @@ public class RequestTask<Q extends BaseRequestInfo, P extends BaseResponseInfo> 
 
     public void updateRequestInfo(Q requestInfo) {
         this.requestInfo = requestInfo;
+        this.command = requestInfo.getCommand();
     }
 
     public byte[] getSerializableData() {

@@ -54,6 +54,7 @@ public class RequestTask<Q extends BaseRequestInfo, P extends BaseResponseInfo> 
 
     public void updateRequestInfo(Q info) {
         this.requestInfo = info;
+        this.command = info.getCommand();
     }
 
     public byte[] getSerializableData() {
