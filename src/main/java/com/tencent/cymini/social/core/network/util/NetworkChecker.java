@@ -66,10 +66,12 @@ public class NetworkChecker {
         }
         // Each call creates its own Timer thread, and the timer still fires after an early report;
         // checkIfSuccess then does nothing.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 checkIfSuccess();
+                timer.cancel();
             }
         }, MaxTimeout);
     }
@@ -78,29 +80,33 @@ public class NetworkChecker {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
+                Process p = null;
                 try {
                     // -c 1 sends one packet and -w 10 stops waiting after 10 seconds, so a single
                     // ping cannot outlive MaxTimeout by much.
-                    Process p = Runtime.getRuntime().exec("ping -c 1 -w 10 " + IP);//ping1次，最多等待10秒
+                    p = Runtime.getRuntime().exec("ping -c 1 -w 10 " + IP);//ping1次，最多等待10秒
                     Logger.e(TAG, "try to ping " + IP);
                     // Exit code 0 means the host answered; any other code counts as a failure.
                     if (p.waitFor() == 0) {
-                        currentSuccessCount++;
+                        synchronized (NetworkChecker.this) { currentSuccessCount++; }
                         Logger.e(TAG, "ping " + IP + " success");
                     } else {
-                        currentFailCount++;
+                        synchronized (NetworkChecker.this) { currentFailCount++; }
                         Logger.e(TAG, "ping " + IP + " failed");
                     }
                 } catch (Exception e) {
                     // A failure to start or wait on the process still counts toward the total, so
                     // the early report is not held back until the timer.
-                    currentFailCount++;
+                    synchronized (NetworkChecker.this) { currentFailCount++; }
                     Logger.e(TAG, "ping " + IP + " failed,message : " + e.getMessage());
                 } finally {
                     // Runs in finally so every ping, success, failure or exception, can trigger
                     // the report once all TOTAL_COUNT results are in.
                     if (currentSuccessCount + currentFailCount >= TOTAL_COUNT) {
                         checkIfSuccess();
+                    }
+                    if (p != null) {
+                        p.destroy();
                     }
                 }
             }

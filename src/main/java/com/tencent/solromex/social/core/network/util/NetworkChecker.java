@@ -48,11 +48,12 @@ public class NetworkChecker {
 
         // The timer is the fallback if some pings never return. Its result counts only the pings
         // finished by then.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 checkIfSuccess();
+                timer.cancel();
             }
         }, MaxTimeout);
     }
@@ -67,27 +68,31 @@ public class NetworkChecker {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
+                Process p = null;
                 try {
                     // Sends one packet ("-c 1") with a 10 second deadline ("-w 10"). Exit status 0
                     // means a reply arrived.
-                    Process p = Runtime.getRuntime().exec("ping -c 1 -w 10 " + address);
+                    p = Runtime.getRuntime().exec("ping -c 1 -w 10 " + address);
                     Logger.e(TAG, "try to ping " + address);
                     int status = p.waitFor();
                     if (status == 0) {
-                        currentSuccessCount++;
+                        synchronized (NetworkChecker.this) { currentSuccessCount++; }
                         Logger.e(TAG, "ping " + address + " success");
                     } else {
-                        currentFailCount++;
+                        synchronized (NetworkChecker.this) { currentFailCount++; }
                         Logger.e(TAG, "ping " + address + " failed");
                     }
                 } catch (Exception e) {
-                    currentFailCount++;
+                    synchronized (NetworkChecker.this) { currentFailCount++; }
                     Logger.e(TAG, "ping " + address + " failed,message : " + e.getMessage());
                 } finally {
                     // Runs after every outcome, so the last ping to finish triggers the report
                     // without waiting for the timer.
                     if (currentSuccessCount + currentFailCount >= TOTAL_COUNT) {
                         checkIfSuccess();
+                    }
+                    if (p != null) {
+                        p.destroy();
                     }
                 }
             }
