@@ -33,12 +33,12 @@ public class ServerDnsUtil {
     }
 
     /**
-     * Cache keyed by file name, not synchronized; two threads may parse the same file at once, and
-     * the later result overwrites the earlier.
+     * Cache keyed by file name; accessed only under the class lock held by getDnsServer, so each
+     * file is parsed at most once.
      */
     private  static HashMap<String, DirServer> sDnsServerMap = new HashMap<>();
 
-    public static DirServer getDnsServer(String configFileName) {
+    public static synchronized DirServer getDnsServer(String configFileName) {
         DirServer dirServer = sDnsServerMap.get(configFileName);
         if (dirServer == null) {
             dirServer = parseDNSServer(configFileName);

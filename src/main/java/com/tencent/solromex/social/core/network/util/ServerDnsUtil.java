@@ -51,7 +51,7 @@ public class ServerDnsUtil {
      * Each config is parsed once and then cached. A parse that failed partway is cached too, with
      * whatever fields it filled.
      */
-    public static DirServer getDnsServer(String configName) {
+    public static synchronized DirServer getDnsServer(String configName) {
         DirServer dnsServer = sDnsServerMap.get(configName);
 
         if (dnsServer == null) {
