@@ -68,10 +68,11 @@ public class DataReportManager {
     }
 
     /**
-     * Clears only the record map and the singleton reference; mSendingMap and the EventBus
-     * registration remain.
+     * Clears the record map and the singleton reference and unregisters from EventBus;
+     * mSendingMap remains.
      */
     public void destroy() {
+        EventBus.getDefault().unregister(this);
         this.mDataReportMap.clear();
         sInstance = null;
     }
@@ -109,9 +110,8 @@ public class DataReportManager {
             if (isSending == null || !isSending) {
                 tmpReport.add(entry.getValue());
 
-                // A batch is flushed at 100 items, or once it holds every map entry. Example: 250
-                // idle entries give batches of 100 and 100, and the final 50 are sent only if they
-                // make up the whole map.
+                // A batch is flushed at 100 items, or once it holds every map entry; any remainder
+                // is sent after the loop. Example: 250 idle entries give batches of 100, 100 and 50.
                 if (tmpReport.size() >= REPORT_COUNT_MAX || tmpReport.size() == mDataReportMap.size()) { // 批量上报 100个一次
                     List<RealmSelfDataReport> sendDataList = new ArrayList<>();
                     // A copy is passed so that clearing tmpReport does not empty the batch being
@@ -121,6 +121,9 @@ public class DataReportManager {
                     tmpReport.clear();
                 }
             }
+        }
+        if (!tmpReport.isEmpty()) {
+            triggerCodeReport(new ArrayList<>(tmpReport));
         }
     }
 

@@ -62,6 +62,7 @@ public class DataReportManager {
     }
 
     public void destroy() {
+        EventBus.getDefault().unregister(this);
         mDataReportMap.clear();
         sInstance = null;
     }
@@ -114,6 +115,9 @@ public class DataReportManager {
                 triggerCodeReport(currentList);
                 reportingList.clear();
             }
+        }
+        if (!reportingList.isEmpty()) {
+            triggerCodeReport(new ArrayList<>(reportingList));
         }
     }
 
