@@ -116,6 +116,39 @@ public class ChatImageJobTest {
         AppStartTest.screenshot(main, "chat-b-media");
     }
 
+    /**
+     * A photo over 100 KB is compressed before it goes; where the compressed copy cannot be written
+     * (the device's external storage is not mounted) the photo itself goes.
+     */
+    @Test
+    public void largePhotoGoesWhenItsCompressedCopyCannotBeWritten() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("img-big-a"), b = server.userFor("img-big-b");
+        server.area(FriendArea.class).follow(b.uid, a.uid);
+        server.area(FriendArea.class).follow(a.uid, b.uid);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = JobHelper.startAndSignIn("img-big-a");
+        JobHelper.waitUntil("A's follows in", () -> DatabaseHelper.getFriendInfoDao(a.uid).query(b.uid) != null);
+        ChatFragment chat = MessageJobTest.openChat(main, b.uid);
+
+        tool(chat, InputBox.ToolType.IMAGE);
+        JobHelper.waitUntil("the gallery strip", () -> chat.getView().findViewById(R.id.tv_gallery_panel_gallery) != null
+                && chat.getView().findViewById(R.id.tv_gallery_panel_gallery).isShown());
+        Screen.click(chat.getView().findViewById(R.id.tv_gallery_panel_gallery));
+        JobHelper.idle();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        File photo = bigPhoto();
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, pick(photo));
+        JobHelper.idle();
+
+        JobHelper.waitUntil("the image message sent or failed", () -> sentImage(chat) != null || shown(chat, IMAGE, BaseChatModel.State.ERROR) != null);
+        assertTrue("the image message sent", sentImage(chat) != null);
+        List<Message.MsgRecord> mailbox = server.area(MessageArea.class).mailbox(b.uid);
+        String url = mailbox.get(mailbox.size() - 1).getContent().getImgMsg().getImgUrl();
+        assertTrue("the photo's address '" + url + "'", url.startsWith(FileArea.BASE));
+        assertEquals("the photo itself in the file store", photo.length(), server.area(FileArea.class).file(url.substring(FileArea.BASE.length())).length);
+    }
+
     static final int IMAGE = Message.MsgType.kMsgTypeImg.getNumber();
     static final int STICKER = Message.MsgType.kMsgTypeSticker.getNumber();
 
@@ -177,6 +210,25 @@ public class ChatImageJobTest {
         ArrayList<PhotoInfo> list = new ArrayList<>();
         list.add(info);
         return new Intent().putExtra("photo_list_data_key", list);
+    }
+
+    /** A photo of noise, over 100 KB as a PNG. */
+    static File bigPhoto() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(6);
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
+            }
+        }
+        File dir = new File(com.zennoren.lib.utils.EnvironmentUtil.getSDParentPath(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, "chat-photo-big.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue("the photo over 100 KB", file.length() > 100 * 1024);
+        return file;
     }
 
     static File photo() throws Exception {

@@ -162,10 +162,23 @@ public class ImageResizeUtil {
             // drops EXIF and the image would otherwise show sideways. Dimensions were already
             // swapped by calculateImageSize.
             if (orientation != ExifInterface.ORIENTATION_NORMAL) {
-                Bitmap sampledBitmap = BitmapFactory.decodeFile(srcImagePath);
-                sampledBitmap = ImageCommonUtil.rotateByExifOrientation(sampledBitmap, orientation);
-                String webpImgPath = savePhotoToSDCard(RESIZE_PIC_PATH, createFileName(".webp"), sampledBitmap, 100);
-                resizeResult.path = webpImgPath;
+                try {
+                    Bitmap sampledBitmap = BitmapFactory.decodeFile(srcImagePath);
+                    if (sampledBitmap == null) {
+                        throw new IllegalStateException("decode failed: " + srcImagePath);
+                    }
+                    sampledBitmap = ImageCommonUtil.rotateByExifOrientation(sampledBitmap, orientation);
+                    String webpImgPath = savePhotoToSDCard(RESIZE_PIC_PATH, createFileName(".webp"), sampledBitmap, 100);
+                    if (!TextUtils.isEmpty(webpImgPath)) {
+                        resizeResult.path = webpImgPath;
+                    }
+                } catch (Exception e) {
+                    Logger.e(TAG, e.toString(), e);
+                    resizeResult.retCode = -1;
+                } catch (OutOfMemoryError throwable) {
+                    Logger.e(TAG, throwable.toString(), throwable);
+                    resizeResult.retCode = -2;
+                }
             }
 
             Logger.i(TAG,"文件小于100K不做压缩 originalFileLength = " +originalFileLength);
@@ -247,24 +260,24 @@ public class ImageResizeUtil {
             // 长宽/旋转与压缩
             int newWidth = 0;
             int newHeight = 0;
-            // These targets use the raw, unrotated bounds. Example: 4000x3000 with a 1280 short
+            // These targets use the display-oriented bounds. Example: 4000x3000 with a 1280 short
             // side gives 1706x1280.
-            if (options.outWidth >= options.outHeight) {
+            if (w >= h) {
                 //以宽为基准
-                newHeight = Math.min(maxHeight, options.outHeight);
-                newWidth = (int) ((float)newHeight/options.outHeight  * options.outWidth);
+                newHeight = Math.min(maxHeight, h);
+                newWidth = (int) ((float)newHeight/h  * w);
 
                 if (newWidth>maxWidth) {
-                    newHeight = (int) ((float)maxWidth/options.outWidth  * options.outHeight);
+                    newHeight = (int) ((float)maxWidth/w  * h);
                     newWidth = maxWidth;
                 }
 
             } else {
                 //以高为基准
-                newWidth = Math.min(maxHeight, options.outWidth);
-                newHeight = (int) ((float)newWidth/options.outWidth  * options.outHeight);
+                newWidth = Math.min(maxHeight, w);
+                newHeight = (int) ((float)newWidth/w  * h);
                 if (newHeight>maxWidth) {
-                    newWidth = (int) ((float)maxWidth/options.outHeight * options.outWidth);
+                    newWidth = (int) ((float)maxWidth/h * w);
                     newHeight = maxWidth;
                 }
             }
@@ -310,6 +323,9 @@ public class ImageResizeUtil {
             }
             String webpImgPath = savePhotoToSDCard(RESIZE_PIC_PATH, createFileName(".webp"), finalBitmap, quality);
             Logger.i(TAG, "compressImageAndSave convertWebpAndSave costTime3= " + (System.currentTimeMillis() - ts));
+            if (TextUtils.isEmpty(webpImgPath)) {
+                throw new IllegalStateException("save webp failed");
+            }
 
             resizeResult.retCode = 0;
             resizeResult.path = webpImgPath;
@@ -415,6 +431,8 @@ public class ImageResizeUtil {
                     fileOutputStream)) {
                 fileOutputStream.flush();
                 path = photoFile.getPath();
+            } else {
+                photoFile.delete();
             }
         } catch (Exception e) {
             // A partly written file is deleted so a broken WebP does not stay on disk.

@@ -80,12 +80,25 @@ public class ImageResizeUtil {
             int rotate = ImageCommonUtil.getImageOrientation(imagePath);
             //方向不是正常方向时，按EXIF方向旋转后另存一份
             if (rotate != ExifInterface.ORIENTATION_NORMAL) {
-                Bitmap bmp = BitmapFactory.decodeFile(imagePath);
-                Bitmap nBmp = ImageCommonUtil.rotateByExifOrientation(bmp, rotate);
-                // The rotated copy is saved as WEBP at quality 100. If saving fails, rs.path
-                // becomes the empty string returned by savePhotoToSDCard.
-                String newFile = savePhotoToSDCard(RESIZE_PIC_PATH, createFileName(".webp"), nBmp, 100);
-                rs.path = newFile;
+                try {
+                    Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+                    if (bmp == null) {
+                        throw new IllegalStateException("decode failed: " + imagePath);
+                    }
+                    Bitmap nBmp = ImageCommonUtil.rotateByExifOrientation(bmp, rotate);
+                    // The rotated copy is saved as WEBP at quality 100. If saving fails, rs.path
+                    // keeps the original file.
+                    String newFile = savePhotoToSDCard(RESIZE_PIC_PATH, createFileName(".webp"), nBmp, 100);
+                    if (!TextUtils.isEmpty(newFile)) {
+                        rs.path = newFile;
+                    }
+                } catch (Exception e) {
+                    Logger.e(TAG, e.toString(), e);
+                    rs.retCode = -1;
+                } catch (OutOfMemoryError e) {
+                    Logger.e(TAG, e.toString(), e);
+                    rs.retCode = -2;
+                }
             }
             Logger.i(TAG, "文件小于100K不做压缩 originalFileLength = " + originalFileLength);
         }
@@ -157,24 +170,24 @@ public class ImageResizeUtil {
                             longSideLimit, totalPixelLimit);
                     int maxWidth = 0;
                     int maxHeight = 0;
-                    // Target sizes use the raw file dimensions: the short side is capped, then the
+                    // Target sizes use the displayed dimensions: the short side is capped, then the
                     // long side, keeping aspect ratio. For example, 4000x3000 with shortSideLimit
                     // 1280 gives 1706x1280.
-                    if (opts.outWidth >= opts.outHeight) {
-                        maxHeight = Math.min(shortSideLimit, opts.outHeight);
-                        maxWidth = (int) (((float) maxHeight / opts.outHeight) * opts.outWidth);
+                    if (outWidth >= outHeight) {
+                        maxHeight = Math.min(shortSideLimit, outHeight);
+                        maxWidth = (int) (((float) maxHeight / outHeight) * outWidth);
 
                         if (maxWidth > longSideLimit) {
                             maxWidth = longSideLimit;
-                            maxHeight = (int) (((float) maxWidth / opts.outWidth) * opts.outHeight);
+                            maxHeight = (int) (((float) maxWidth / outWidth) * outHeight);
                         }
                     } else {
-                        maxWidth = Math.min(shortSideLimit, opts.outWidth);
-                        maxHeight = (int) (((float) maxWidth / opts.outWidth) * opts.outHeight);
+                        maxWidth = Math.min(shortSideLimit, outWidth);
+                        maxHeight = (int) (((float) maxWidth / outWidth) * outHeight);
 
                         if (maxHeight > longSideLimit) {
                             maxHeight = longSideLimit;
-                            maxWidth = (int) (((float) maxHeight / opts.outHeight) * opts.outWidth);
+                            maxWidth = (int) (((float) maxHeight / outHeight) * outWidth);
                         }
                     }
 
@@ -221,6 +234,9 @@ public class ImageResizeUtil {
                         quality = compressLowLevel;
                     }
                     String savePath = savePhotoToSDCard(RESIZE_PIC_PATH, createFileName(".webp"), finalBitmap, quality);
+                    if (TextUtils.isEmpty(savePath)) {
+                        throw new IllegalStateException("save webp failed");
+                    }
                     returnValue.retCode = 0;
                     returnValue.path = savePath;
                     returnValue.imageWidth = finalBitmap.getWidth();
@@ -338,7 +354,7 @@ public class ImageResizeUtil {
 
     /**
      * Returns the written file path, or "" when external storage is not mounted, compress()
-     * returns false, or writing throws. A partially written file is deleted on exception.
+     * returns false, or writing throws. A partially written file is deleted in both cases.
      */
     public static String savePhotoToSDCard(String path, String photoName, Bitmap photoBitmap, int quality) {
         String pathName = "";
@@ -355,6 +371,8 @@ public class ImageResizeUtil {
                         fileOutputStream)) {
                     fileOutputStream.flush();
                     pathName = photoFile.getPath();
+                } else {
+                    photoFile.delete();
                 }
             } catch (Exception e) {
                 if (photoFile != null) {
