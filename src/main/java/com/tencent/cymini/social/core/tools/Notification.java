@@ -87,10 +87,9 @@ public class Notification {
         // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target activity instead of
         // stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Every notification uses request code 1 with FLAG_UPDATE_CURRENT, so all share one
-        // PendingIntent and the newest intent's extras replace the earlier ones for every posted
-        // notification.
-        PendingIntent p = PendingIntent.getActivity(BaseAppLike.getGlobalContext(), 1,
+        // Each notification uses its own id as the request code with FLAG_UPDATE_CURRENT, so only
+        // a repost under the same id replaces that notification's intent extras.
+        PendingIntent p = PendingIntent.getActivity(BaseAppLike.getGlobalContext(), notificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 

@@ -62,10 +62,9 @@ public class Notification {
      */
     private int notification(int id, String title, String content, Intent intent) {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code 1 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent slot, so the newest intent's extras are what any earlier notification
-        // opens.
-        PendingIntent pendingIntent = PendingIntent.getActivity(BaseAppLike.getGlobalContext(), 1, intent,
+        // The id is the request code with FLAG_UPDATE_CURRENT, so only a repost under the same id
+        // replaces that notification's intent extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(BaseAppLike.getGlobalContext(), id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(BaseAppLike.getGlobalContext());
         builder.setTicker(content);
