@@ -46,8 +46,8 @@ public class ViewPagerPreloadTool {
                 //尚未网络请求成功
                 Object networkData = wrapperFragment.getNetworkData();
                 if (networkData != null) {
-                    // The listener itself is passed as the success argument, not the network data.
-                    resultListener.onSuccess(resultListener);
+                    // The network data is passed as the success argument.
+                    resultListener.onSuccess(networkData);
                 } else {
                     wrapperFragment.setResultListener(resultListener);
                 }

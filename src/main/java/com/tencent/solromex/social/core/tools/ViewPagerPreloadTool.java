@@ -34,8 +34,7 @@ public class ViewPagerPreloadTool {
         if (wrapperFragment != null) {
             if (wrapperFragment.isSuccess()) {
                 if(wrapperFragment.getNetworkData() != null) {
-                    // Passes the listener itself as the result object, not the stored net result.
-                    listener.onSuccess(listener);
+                    listener.onSuccess(wrapperFragment.getNetworkData());
                 } else {
                     // When the result has not arrived yet, the listener is stored so the wrapper
                     // can call it later.
