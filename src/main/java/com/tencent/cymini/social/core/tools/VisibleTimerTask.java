@@ -140,6 +140,7 @@ public class VisibleTimerTask {
                                         //可见
                                         if (tasks.tasks != null && tasks.tasks.size() > 0) {
                                             removeFromVisibleTask(tasks);
+                                            interval();
                                             visibleFragmentTasks.offer(tasks);
                                         } else {
                                             return true;
@@ -228,6 +229,7 @@ public class VisibleTimerTask {
                     if (elapsed > 0) {
                         runnable.setTime(elapsed);
                         runnable.run();
+                        return;
                     }
                 }
                 curMillSec = SystemClock.uptimeMillis();
@@ -376,11 +378,14 @@ public class VisibleTimerTask {
                     if (task.interval <= 0) {
                         //执行任务
                         task.run();
-                        // Removed then re-offered, since a PriorityBlockingQueue does not reorder
-                        // on in-place changes.
+                        boolean stillScheduled = tasks.contains(task);
+                        // Removed then re-offered unless unscheduled while running, since a
+                        // PriorityBlockingQueue does not reorder on in-place changes.
                         iterator.remove();
                         task.interval = task.sourceInterval;
-                        reAdd.add(task);
+                        if (stillScheduled) {
+                            reAdd.add(task);
+                        }
                     }
                     if (minTime > task.interval) {
                         minTime = task.interval;
@@ -430,9 +435,8 @@ public class VisibleTimerTask {
             task.runOnFirstTime = runOnFirstTime;
             ensurePriorityQueue();
             tasks.remove(task);
-            if (!needAddTasks.contains(task)) {
-                needAddTasks.add(task);
-            }
+            needAddTasks.remove(task);
+            needAddTasks.add(task);
             Message message = updateMessage(false);
             intervalHandler.sendMessage(message);
         }
@@ -450,9 +454,8 @@ public class VisibleTimerTask {
             task.interval = interval + delay;
             ensurePriorityQueue();
             tasks.remove(task);
-            if (!needAddTasks.contains(task)) {
-                needAddTasks.add(task);
-            }
+            needAddTasks.remove(task);
+            needAddTasks.add(task);
             Message message = updateMessage(false);
             intervalHandler.sendMessage(message);
         }

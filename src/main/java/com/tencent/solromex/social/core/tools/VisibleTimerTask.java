@@ -70,6 +70,7 @@ public class VisibleTimerTask {
                                     if (fragmentTasks.active) {
                                         if (fragmentTasks.tasks != null && fragmentTasks.tasks.size() > 0) {
                                             removeFromVisibleTask(fragmentTasks);
+                                            interval();
                                             // The fragment is removed and then offered again so
                                             // the heap places it using its current head task.
                                             // Updating it in place would not move it in the queue.
@@ -164,6 +165,7 @@ public class VisibleTimerTask {
                         // nested call from charging the same time twice.
                         runnable.setTime(intervalTime);
                         runnable.run();
+                        return;
                     }
                 }
                 // The chosen head task is always in the fragment at the head of the queue, and its
@@ -285,9 +287,12 @@ public class VisibleTimerTask {
                         task.interval -= intervalTime;
                         if (task.interval <= 0) {
                             task.run();
+                            boolean stillScheduled = tasks.contains(task);
                             iterable.remove();
                             task.interval = task.sourceInterval;
-                            reAdd.add(task);
+                            if (stillScheduled) {
+                                reAdd.add(task);
+                            }
                         }
                         // minTime starts at -1 and interval is positive after a reset, so this
                         // check only records negative remaining intervals.
@@ -334,9 +339,8 @@ public class VisibleTimerTask {
                 // existing schedule. The interval and runnable of the new task win once
                 // addTaskActually runs.
                 tasks.remove(task);
-                if (!needAddTasks.contains(task)) {
-                    needAddTasks.add(task);
-                }
+                needAddTasks.remove(task);
+                needAddTasks.add(task);
                 intervalHandler.sendMessage(updateMessage(false));
             }
         }
@@ -352,9 +356,8 @@ public class VisibleTimerTask {
                 task.interval += interval;
                 ensurePriorityQueue();
                 tasks.remove(task);
-                if (!needAddTasks.contains(task)) {
-                    needAddTasks.add(task);
-                }
+                needAddTasks.remove(task);
+                needAddTasks.add(task);
                 intervalHandler.sendMessage(updateMessage(false));
             }
         }
