@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 public class CustomScrollView extends ScrollView {
 
 	/**
-	 * The end check compares horizontal scroll against the first child's width.
+	 * The end check compares vertical scroll against the first child's height.
 	 */
 	public interface CustomScrollListener {
 		void onScrollChanged(int x, int y, int oldx, int oldy);
@@ -53,8 +53,8 @@ public class CustomScrollView extends ScrollView {
 		if (System.currentTimeMillis() - mLastCallBackTime >= CALLBACK_DURATION) {
 			if (mScrollListener != null) {
 				// Assumes a child exists; calling this with no child throws.
-				int childWidth = getChildAt(0).getMeasuredWidth();
-				if (l + getWidth() >= childWidth) {
+				int childHeight = getChildAt(0).getMeasuredHeight();
+				if (t + getHeight() >= childHeight) {
 					mScrollListener.onScrollToEnd();
 					mLastCallBackTime = System.currentTimeMillis();
 				}

@@ -40,10 +40,10 @@ public class CustomScrollView extends ScrollView {
             // fires, so scrolls that do not reach the end never delay it.
             if (currentTime - mLastCallBackTime >= CALLBACK_DURATION) {
                 if (mScrollListener != null) {
-                    // Needs the single child a ScrollView holds. It compares the left offset plus
-                    // the view width with that child's measured width.
-                    int widthLength = this.getChildAt(0).getMeasuredWidth();
-                    if (l + getWidth() >= widthLength) {
+                    // Needs the single child a ScrollView holds. It compares the top offset plus
+                    // the view height with that child's measured height.
+                    int heightLength = this.getChildAt(0).getMeasuredHeight();
+                    if (t + getHeight() >= heightLength) {
                         mLastCallBackTime = currentTime;
                         mScrollListener.onScrollToEnd();
                     }
