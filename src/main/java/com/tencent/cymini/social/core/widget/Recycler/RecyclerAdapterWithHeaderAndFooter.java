@@ -192,9 +192,13 @@ public abstract class RecyclerAdapterWithHeaderAndFooter<T extends RecyclerView.
         int viewType = getItemViewType(position);
         // Headers and footers ignore partial binds that carry payloads.
         if (isHeader(viewType)) {
-            //do nothing
+            if (payloads.isEmpty()) {
+                onBindHeaderViewHolder(holder, getHeaderIndex(viewType));
+            }
         } else if (isFooter(viewType)) {
-            //do nothing
+            if (payloads.isEmpty()) {
+                onBindFooterViewHolder(holder, getFooterIndex(viewType));
+            }
         } else {
             onBindRealViewHolder(holder, position - getHeaderCount(), payloads);
         }

@@ -161,6 +161,8 @@ public abstract class RecyclerAdapterWithHeaderAndFooter<T extends RecyclerView.
     public void onBindViewHolder(T holder, int position, List<Object> payloads) {
         if (!isHeader(getItemViewType(position)) && !isFooter(getItemViewType(position))) {
             onBindRealViewHolder(holder, position - getHeaderCount(), payloads);
+        } else if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
         }
     }
 
