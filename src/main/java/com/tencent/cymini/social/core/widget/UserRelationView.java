@@ -393,8 +393,8 @@ public class UserRelationView extends FrameLayout {
                 playCurrentState();
             } else {
                 animationView.setVisibility(GONE);
-                icon.setVisibility(VISIBLE);
-                textView.setVisibility(VISIBLE);
+                icon.setVisibility(state != State.NOTHING && (uiStyle == UIStyle.ICON || state == State.LOADING) ? VISIBLE : GONE);
+                textView.setVisibility(state != State.NOTHING && state != State.LOADING && uiStyle == UIStyle.TEXT ? VISIBLE : GONE);
                 background.setVisibility(VISIBLE);
             }
         }
@@ -598,8 +598,15 @@ public class UserRelationView extends FrameLayout {
 
     void playCurrentState() {
         // Without the 2:1 on-screen layout no transition plays; the stateAniMap entry is then
-        // cleared only by its sender's timer or another view's animation end.
+        // cleared after LOADING_DELAY, or earlier by another view's animation end.
         if (!canDoAni) {
+            final long skippedUserId = userId;
+            HandlerFactory.getHandler("handler_thread_ui").postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    stateAniMap.remove(skippedUserId);
+                }
+            }, LOADING_DELAY);
             return;
         }
         String directoryName = null;
