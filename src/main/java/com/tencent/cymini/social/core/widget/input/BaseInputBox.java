@@ -186,13 +186,21 @@ public abstract class BaseInputBox extends RelativeLayout {
      */
     void onDelKeyClick() {
         int index = editText.getSelectionStart();
+        int selEnd = editText.getSelectionEnd();
+        if (Math.min(index, selEnd) >= 0 && index != selEnd && editText.getEditableText() != null) {
+            editText.getEditableText().delete(Math.min(index, selEnd), Math.max(index, selEnd));
+            return;
+        }
         String orgStr;
         if (editText.getEditableText() != null) {
             orgStr = editText.getEditableText().toString();
         } else {
             orgStr = "";
         }
-        // getSelectionStart is -1 when there is no selection, and then substring throws.
+        // getSelectionStart is -1 when there is no selection; the end of the text is used then.
+        if (index < 0) {
+            index = orgStr.length();
+        }
         String preStr = orgStr.substring(0, index);
         //兼容表情
         int count = preStr.codePointCount(0, preStr.length());//明文表情输入时，判定为一个字符
