@@ -185,8 +185,6 @@ public class AnchorRoomManager extends EventListenerBase {
 
         void onLeaveRoomResult(boolean success, int code, String message);
         void onOnlineCountChanged(int count);
-
-        void onSpeakingPosChanged(ArrayList<SeatInfo> seatList, ArrayList<Chat.SpeakingPosInfo> speakingPosList, AnchorRoomManager.SeatInfo.ChangeType type);
     }
 
     public static class SeatInfo {
@@ -1068,13 +1066,13 @@ public class AnchorRoomManager extends EventListenerBase {
             appGameLogic.onDestroy();
             appGameLogic = null;
         }
-        if (battleGameManager != null) {
-            battleGameManager.release();
-            battleGameManager = null;
+        if (matchLogic != null) {
+            matchLogic.release();
+            matchLogic = null;
         }
-        if (ktvGame != null){
-            ktvGame.onDestroy();
-            ktvGame = null;
+        if (ktvGameLogic != null){
+            ktvGameLogic.onDestroy();
+            ktvGameLogic = null;
         }
         if (mMovieGame != null){
             mMovieGame.onDestroy();
@@ -2122,7 +2120,9 @@ public class AnchorRoomManager extends EventListenerBase {
                                 break;
                             }
                             case 2: {
-                                handleOtherChangeHistory = AnchorRoomManager.this.removeSpeaker(action.getOutSpeakingAction().getUid(), false);
+                                if (AnchorRoomManager.this.removeSpeaker(action.getOutSpeakingAction().getUid(), false)) {
+                                    handleOtherChangeHistory = true;
+                                }
                                 break;
                             }
                             case 3: {
@@ -2373,8 +2373,8 @@ public class AnchorRoomManager extends EventListenerBase {
                                 // Applied only if the first pass left a start in effect, that is,
                                 // one not cancelled by a later cancel or result in the same batch.
                                 if (hasStartMatch) {
-                                    if (AnchorRoomManager.this.battleGameManager != null) {
-                                        AnchorRoomManager.this.battleGameManager.startMatch();
+                                    if (AnchorRoomManager.this.matchLogic != null) {
+                                        AnchorRoomManager.this.matchLogic.startMatch();
                                     }
                                     onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameMatching, null);
                                     EventBus.getDefault().post(new AnchorGameMatchEvent(false));
@@ -2390,8 +2390,8 @@ public class AnchorRoomManager extends EventListenerBase {
                                         addNormalChatMessage(buildSystemTextMsg("房主取消了匹配"));
                                     }
 
-                                    if (AnchorRoomManager.this.battleGameManager != null) {
-                                        AnchorRoomManager.this.battleGameManager.cancelMatch();
+                                    if (AnchorRoomManager.this.matchLogic != null) {
+                                        AnchorRoomManager.this.matchLogic.cancelMatch();
                                     }
                                     onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameReady, null);
                                 }
@@ -2408,8 +2408,8 @@ public class AnchorRoomManager extends EventListenerBase {
                                     }
                                     Chat.ChatMatchResultAction battleMatchResultAction = action.getChatMatchResultAction();
 
-                                    if (AnchorRoomManager.this.battleGameManager != null && battleMatchResultAction != null) {
-                                        AnchorRoomManager.this.battleGameManager.handleMatchResult(battleMatchResultAction);
+                                    if (AnchorRoomManager.this.matchLogic != null && battleMatchResultAction != null) {
+                                        AnchorRoomManager.this.matchLogic.handleMatchResult(battleMatchResultAction);
                                     }
                                 }
                                 break;
@@ -2638,7 +2638,7 @@ public class AnchorRoomManager extends EventListenerBase {
     private volatile long gameUid = 0L;
     private CopyOnWriteArrayList<GameStateListener> gameStateListeners = new CopyOnWriteArrayList<>();
     private long lastReportTime = 0L;
-    private final int configuredValue;
+    private int configuredValue;
     private volatile long lastUpdateTime;
     private LongSparseArray<Boolean> uidFlags;
     private volatile boolean pendingEnter;
@@ -3218,60 +3218,60 @@ public class AnchorRoomManager extends EventListenerBase {
     }
 
     public KtvGameLogic getKtvGameController() {
-        return ktvGame;
+        return ktvGameLogic;
     }
 
     public BattleKtv.KtvScene getKtvScene() {
-        if (ktvGame == null) {
+        if (ktvGameLogic == null) {
             return null;
         }
-        return ktvGame.getScene2();
+        return ktvGameLogic.getScene2();
     }
 
     public boolean isKtvReady() {
-        return ktvGame != null && ktvGame.isVideoModeOn();
+        return ktvGameLogic != null && ktvGameLogic.isVideoModeOn();
     }
 
     public boolean isKtvSinging() {
-        return ktvGame != null && ktvGame.isSelfSinger();
+        return ktvGameLogic != null && ktvGameLogic.isSelfSinger();
     }
 
     public boolean isKtvChorus() {
-        return ktvGame != null && ktvGame.isSingStarted();
+        return ktvGameLogic != null && ktvGameLogic.isSingStarted();
     }
 
     public boolean isKtvScoring() {
-        return ktvGame != null && ktvGame.isSuspended();
+        return ktvGameLogic != null && ktvGameLogic.isSuspended();
     }
 
     public boolean isKtvPlaying() {
-        return ktvGame != null && ktvGame.isDuetMode();
+        return ktvGameLogic != null && ktvGameLogic.isDuetMode();
     }
 
     public BattleKtv.KtvSceneChangeAction getKtvSceneChange() {
-        if (ktvGame == null) {
+        if (ktvGameLogic == null) {
             return null;
         }
-        return ktvGame.getSceneChangeAction();
+        return ktvGameLogic.getSceneChangeAction();
     }
 
     public ArrayList<BattleKtv.KtvMusicInfo> getKtvMusicList() {
-        return ktvGame == null ? null : ktvGame.getMusicList();
+        return ktvGameLogic == null ? null : ktvGameLogic.getMusicList();
     }
 
     public ArrayList<BattleKtv.KtvApplyChorusInfo> getKtvChorusList() {
-        if (ktvGame == null) {
+        if (ktvGameLogic == null) {
             return null;
         }
-        return ktvGame.getApplyChorusList();
+        return ktvGameLogic.getApplyChorusList();
     }
 
     public boolean isKtvSinger(long uid) {
-        if (ktvGame == null) {
+        if (ktvGameLogic == null) {
             return false;
         }
 
-        ArrayList<BattleKtv.KtvMusicInfo> musicInfoList = ktvGame.getMusicList();
+        ArrayList<BattleKtv.KtvMusicInfo> musicInfoList = ktvGameLogic.getMusicList();
         if (musicInfoList != null && musicInfoList.size() > 0) {
             for (int i = 0; i < musicInfoList.size(); i++) {
                 BattleKtv.KtvMusicInfo music = musicInfoList.get(i);
@@ -3289,11 +3289,11 @@ public class AnchorRoomManager extends EventListenerBase {
      * checks every song's singer.
      */
     public boolean isKtvPartner(long uid) {
-        if (ktvGame == null) {
+        if (ktvGameLogic == null) {
             return false;
         }
 
-        ArrayList<BattleKtv.KtvMusicInfo> musicInfoList = ktvGame.getMusicList();
+        ArrayList<BattleKtv.KtvMusicInfo> musicInfoList = ktvGameLogic.getMusicList();
         if (musicInfoList != null && musicInfoList.size() > 0) {
             BattleKtv.KtvMusicInfo music = musicInfoList.get(0);
             return music.getSingPartnerListList().contains(uid);
@@ -3914,7 +3914,7 @@ public class AnchorRoomManager extends EventListenerBase {
     private void onAnchorReportVoiceId(SeatInfo seat) {
         if (seat != null) {
             Logger.e("Logger", "onAnchorReportVoiceId:" + seat.uid + " " + seat.voiceId);
-            if (seat.uid == anchorUid) {
+            if (seat.uid == getAnchorUid2()) {
                 // keep the anchor's known seat state, only the voice id is new
                 if (this.anchorSeat != null) {
                     seat.seatIndex = this.anchorSeat.seatIndex;
@@ -4006,7 +4006,7 @@ public class AnchorRoomManager extends EventListenerBase {
         if (!isRoomOwner() && isSelfReady()) {
             forceSwitched = true;
             if (isMatchGame()) {
-                lastBattleId = battleGameManager.getBattleInitInfo().getBattleId();
+                lastBattleId = matchLogic.getBattleInitInfo().getBattleId();
             } else if (isAppGame() && appGameLogic.getCurrentGame() != null) {
                 lastBattleId = appGameLogic.getCurrentGame().getBattleGameId();
             }
@@ -4025,7 +4025,7 @@ public class AnchorRoomManager extends EventListenerBase {
         // This line assumes anchorSeat is already set when a force switch arrives.
         anchorSeat.gameGrade = action.getRoomOwnerGrade();
         if (isMatchGame()) {
-            if (battleGameManager == null) {
+            if (matchLogic == null) {
                 initMatchLogic((Common.CBattleInitInfo) null);
             }
         } else if (isAppGame()) {
@@ -4051,7 +4051,7 @@ public class AnchorRoomManager extends EventListenerBase {
         }
     }
     private ArrayList<Long> uidList = new ArrayList<>();
-    private final int seatCount;
+    private int seatCount;
 
 
     private void pushBackgroundMessage(FMChatModel model) {
@@ -4092,13 +4092,13 @@ public class AnchorRoomManager extends EventListenerBase {
         AllUserInfoModel uidModel = UserInfoManager.loadUserInfo(uid);
         AllUserInfoModel anchorModel = UserInfoManager.loadUserInfo(roomUid);
 
-        // Placeholders are filled through replaceAll, so each replacement string is read as a
-        // regex replacement and a '$' or '\' in a display name or message text changes what is
-        // inserted. An unknown user falls back to the numeric uid.
-        title = title.replaceAll("\\{\\{host\\}\\}", anchorModel == null ? String.valueOf(roomUid) : anchorModel.getShowName());
-        body = body.replaceAll("\\{\\{nick\\}\\}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
+        // The host, nick and msg placeholders are filled as literal text, so a '$' or '\' in a
+        // display name or message text is inserted as it is. An unknown user falls back to the
+        // numeric uid.
+        title = title.replace("{{host}}", anchorModel == null ? String.valueOf(roomUid) : anchorModel.getShowName());
+        body = body.replace("{{nick}}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
         // A message with no chat content gives an empty text in place of {{msg}}.
-        body = body.replaceAll("\\{\\{msg\\}\\}", model.getChatMsgContent() != null ? model.getChatMsgContent().getTextMsg().getText() : "");
+        body = body.replace("{{msg}}", model.getChatMsgContent() != null ? model.getChatMsgContent().getTextMsg().getText() : "");
         // The room id in the jump link comes from getGameRoundId(), not from roomId.
         jumpUrl = jumpUrl.replaceAll("\\{\\{roomid\\}\\}", String.valueOf(getGameRoundId()));
 
@@ -4112,7 +4112,7 @@ public class AnchorRoomManager extends EventListenerBase {
             body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.getChatMsgContent().getGameCapinfoMsg().getGameId()));
         } else if (msgType == ChatMessageType.FM_GIFT_SEND_SYSTEM_MESSAGE.getCode()) {
             AllUserInfoModel toUidModel = UserInfoManager.loadUserInfo(model.giftReceiverUid);
-            body = body.replaceAll("\\{\\{reciver\\}\\}", toUidModel != null ? toUidModel.getShowName() : String.valueOf(model.giftReceiverUid));
+            body = body.replace("{{reciver}}", toUidModel != null ? toUidModel.getShowName() : String.valueOf(model.giftReceiverUid));
         } else if (msgType == ChatMessageType.ANCHOR_LAUNCH_GAME_MSG.getCode()) {
             body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.gameId));
         } else if (msgType == ChatMessageType.ANCHOR_GAME_END_MSG.getCode()) {
@@ -4616,6 +4616,7 @@ public class AnchorRoomManager extends EventListenerBase {
         // The previous status code is kept so a Ready status arriving right after code 3 does not
         // wipe the seats' ready flags below.
         int lastGameStatusCode = gameStatusCode;
+        boolean wasRoomGame = isRoomGame();
         this.gameStatusCode = chatRoomGameStatus == null ? 0 : chatRoomGameStatus.getNumber();
         // The route counts as changed when it appears, disappears, or differs in game mode, mode
         // id or game id; other route fields are not compared.
@@ -4630,7 +4631,7 @@ public class AnchorRoomManager extends EventListenerBase {
         // room games, and it must be stopped while gameId still holds the old id, before it is
         // zeroed.
         if (chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameNormal) {
-            if (isRoomGame()) {
+            if (wasRoomGame) {
                 GameUdpServerManager.getInstance().stopListen(gameId);
             }
             gameId = 0;

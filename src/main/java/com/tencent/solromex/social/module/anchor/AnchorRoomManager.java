@@ -4681,7 +4681,9 @@ public class AnchorRoomManager extends EventListenerBase {
                                 break;
                             }
                             case 2: {
-                                handleOtherChangeHistory = AnchorRoomManager.this.removeSpeaker(action.getOutSpeakingAction().getUid(), false);
+                                if (AnchorRoomManager.this.removeSpeaker(action.getOutSpeakingAction().getUid(), false)) {
+                                    handleOtherChangeHistory = true;
+                                }
                                 break;
                             }
                             case 3: {
@@ -5677,7 +5679,7 @@ public class AnchorRoomManager extends EventListenerBase {
     private void onAnchorReportVoiceId(SeatInfo seat) {
         if (seat != null) {
             Logger.e("Logger", "onAnchorReportVoiceId:" + seat.uid + " " + seat.voiceId);
-            if (seat.uid == anchorUid) {
+            if (seat.uid == getAnchorUid2()) {
                 // keep the anchor's known seat state, only the voice id is new
                 if (this.anchorSeat != null) {
                     seat.seatIndex = this.anchorSeat.seatIndex;
@@ -6210,6 +6212,7 @@ public class AnchorRoomManager extends EventListenerBase {
         // The previous status code is kept so a Ready status arriving right after code 3 does not
         // wipe the seats' ready flags below.
         int lastGameStatusCode = gameStatusCode;
+        boolean wasRoomGame = isRoomGame();
         this.gameStatusCode = chatRoomGameStatus == null ? 0 : chatRoomGameStatus.getNumber();
         // The route counts as changed when it appears, disappears, or differs in game mode, mode
         // id or game id; other route fields are not compared.
@@ -6224,7 +6227,7 @@ public class AnchorRoomManager extends EventListenerBase {
         // room games, and it must be stopped while gameId still holds the old id, before it is
         // zeroed.
         if (chatRoomGameStatus == Chat.ChatRoomGameStatus.kChatRoomGameNormal) {
-            if (isRoomGame()) {
+            if (wasRoomGame) {
                 GameUdpServerManager.getInstance().stopListen(gameId);
             }
             gameId = 0;
@@ -6724,13 +6727,13 @@ public class AnchorRoomManager extends EventListenerBase {
         AllUserInfoModel uidModel = UserInfoManager.loadUserInfo(uid);
         AllUserInfoModel anchorModel = UserInfoManager.loadUserInfo(roomUid);
 
-        // Placeholders are filled through replaceAll, so each replacement string is read as a
-        // regex replacement and a '$' or '\' in a display name or message text changes what is
-        // inserted. An unknown user falls back to the numeric uid.
-        title = title.replaceAll("\\{\\{host\\}\\}", anchorModel == null ? String.valueOf(roomUid) : anchorModel.getShowName());
-        body = body.replaceAll("\\{\\{nick\\}\\}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
+        // The host, nick and msg placeholders are filled as literal text, so a '$' or '\' in a
+        // display name or message text is inserted as it is. An unknown user falls back to the
+        // numeric uid.
+        title = title.replace("{{host}}", anchorModel == null ? String.valueOf(roomUid) : anchorModel.getShowName());
+        body = body.replace("{{nick}}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
         // A message with no chat content gives an empty text in place of {{msg}}.
-        body = body.replaceAll("\\{\\{msg\\}\\}", model.getChatMsgContent() != null ? model.getChatMsgContent().getTextMsg().getText() : "");
+        body = body.replace("{{msg}}", model.getChatMsgContent() != null ? model.getChatMsgContent().getTextMsg().getText() : "");
         // The room id in the jump link comes from getGameRoundId(), not from roomId.
         jumpUrl = jumpUrl.replaceAll("\\{\\{roomid\\}\\}", String.valueOf(getGameRoundId()));
 
@@ -6744,7 +6747,7 @@ public class AnchorRoomManager extends EventListenerBase {
             body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.getChatMsgContent().getGameCapinfoMsg().getGameId()));
         } else if (msgType == ChatMessageType.FM_GIFT_SEND_SYSTEM_MESSAGE.getCode()) {
             AllUserInfoModel toUidModel = UserInfoManager.loadUserInfo(model.giftReceiverUid);
-            body = body.replaceAll("\\{\\{reciver\\}\\}", toUidModel != null ? toUidModel.getShowName() : String.valueOf(model.giftReceiverUid));
+            body = body.replace("{{reciver}}", toUidModel != null ? toUidModel.getShowName() : String.valueOf(model.giftReceiverUid));
         } else if (msgType == ChatMessageType.ANCHOR_LAUNCH_GAME_MSG.getCode()) {
             body = body.replaceAll("\\{\\{game_name\\}\\}", ConfigUtil.getGameName(model.gameId));
         } else if (msgType == ChatMessageType.ANCHOR_GAME_END_MSG.getCode()) {
