@@ -60,8 +60,8 @@ public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
                     });
                 }
             }
-            // Sorts by order from highest to lowest. Equal orders return -1 both ways, which
-            // breaks the Comparator contract, so ties have no stable order.
+            // Sorts by order from highest to lowest. Equal orders compare as equal, so ties keep
+            // their config order.
             Collections.sort(musics, new Comparator<BgmItem>() {
                 @Override
                 public int compare(BgmItem o1, BgmItem o2) {
@@ -72,8 +72,10 @@ public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
                 public int compareByOrder(BgmItem o1, BgmItem o2) {
                     if (o1.order < o2.order) {
                         return 1;
-                    } else {
+                    } else if (o1.order > o2.order) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 }
             });

@@ -116,12 +116,12 @@ public class AnchorServerBgmFragment extends AnchorBaseMyFragment {
                 }
             }
 
-            // Sorts by sortIndex, highest first. The comparator never returns 0, so equal values have
-            // no stable order.
+            // Sorts by sortIndex, highest first. Equal values compare as equal, so ties keep their
+            // config order.
             Collections.sort(resultList, new Comparator<BgmItem>() {
                 @Override
                 public int compare(BgmItem bgmConf, BgmItem t1) {
-                    return (bgmConf.sortIndex < t1.sortIndex ? 1 : -1);
+                    return Integer.compare(t1.sortIndex, bgmConf.sortIndex);
                 }
             });
         }

@@ -87,13 +87,12 @@ public class HotMusicFragment extends AnchorBgmFragment {
                     });
                 }
             }
-            // Higher sortOrder comes first. The comparator never returns 0, so equal orders give
-            // an inconsistent result, and TimSort may throw an IllegalArgumentException on some
-            // inputs.
+            // Higher sortOrder comes first. Equal orders compare as equal, so ties keep their
+            // config order.
             Collections.sort(playlist, new Comparator<BgmInfo>() {
                 @Override
                 public int compare(BgmInfo bgmInfo, BgmInfo t1) {
-                    return bgmInfo.sortOrder < t1.sortOrder ? 1 : -1;
+                    return Integer.compare(t1.sortOrder, bgmInfo.sortOrder);
                 }
             });
             return playlist;
