@@ -190,6 +190,7 @@ public class AnchorRoomCreateFragment extends BaseTitleBarFragment {
 
     private GameModeChooser modePanel;
     private long roomId;
+    private int roomBgId;
     private String introduce;
 
     private boolean isOwner;//是否房主
@@ -524,10 +525,10 @@ public class AnchorRoomCreateFragment extends BaseTitleBarFragment {
      * @param isCreateUpdate 是否是创建界面修改
      */
     private void modifyRoomIntro(final FmConfOuterClass.RoomBackgroundConf background, String introStr, final boolean isCreateUpdate) {
-        // The background id is compared with getSeatCount(), and a mismatch counts as a change. An
-        // intro that differs from the room name also counts as a change.
+        // The background id is compared with the room's background id from the arguments, and a
+        // mismatch counts as a change. An intro that differs from the room name also counts as a change.
         boolean changeBg = false;
-        if (background.getId() != AnchorRoomManager.getInstance().getSeatCount()) {
+        if (background.getId() != roomBgId) {
             changeBg = true;
         }
 
@@ -657,6 +658,7 @@ public class AnchorRoomCreateFragment extends BaseTitleBarFragment {
             // The "background" argument is a config id. It is mapped to a list position, and the
             // last match wins. With no match the position stays 0.
             final int roomBgIndex = args.getInt("background");
+            roomBgId = roomBgIndex;
             List<FmConfOuterClass.RoomBackgroundConf> bgConfList = EntertainmentConfigUtil.getRoomBackgroundConfsAny(false);
             for (int index = 0; index < bgConfList.size(); index++) {
                 if(roomBgIndex == bgConfList.get(index).getId()){
@@ -958,6 +960,9 @@ public class AnchorRoomCreateFragment extends BaseTitleBarFragment {
             @Override
             public void onError(int errCode, String errMsg) {
                 Logger.e(TAG, errCode + " : " + errMsg);
+                if (mAnchorMsgSv != null) {
+                    mAnchorMsgSv.setChecked(!isOn);
+                }
             }
         });
     }
