@@ -33,7 +33,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     private static final String TAG = "BaseFragmentActivity";
 
     /**
-     * Set in onCreate and onResume only, never cleared here, so it can still point at a destroyed
+     * Set in onCreate and onResume, and cleared in onDestroy when it still points at that
      * activity.
      */
     public static BaseFragmentActivity sTopActivity;
@@ -182,6 +182,9 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (BaseFragmentActivity.sTopActivity == this) {
+            BaseFragmentActivity.sTopActivity = null;
+        }
     }
 
     /**

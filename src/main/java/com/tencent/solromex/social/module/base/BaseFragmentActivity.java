@@ -27,7 +27,7 @@ public abstract class BaseFragmentActivity extends TitleBarActivity {
 
     /**
      * Set in onCreate and onResume (and MainActivity.onNewIntent, which Android calls before
-     * onResume), never cleared here, so it can still point at a destroyed activity.
+     * onResume), and cleared in onDestroy when it still points at that activity.
      */
     public static BaseFragmentActivity sTopActivity;
 
@@ -142,6 +142,9 @@ public abstract class BaseFragmentActivity extends TitleBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         clearCache();
+        if (BaseFragmentActivity.sTopActivity == this) {
+            BaseFragmentActivity.sTopActivity = null;
+        }
     }
 
     /**
