@@ -24,7 +24,7 @@ public class CommonDialog extends SlideUpDialog {
      */
     public boolean backPressEnabled = true;
     /**
-     * Only read inside create(), so a change after create() does not rebind the dim view.
+     * Read when the dim view is tapped, so a change after create() takes effect.
      */
     public boolean canceledOnTouchOutside=true;
 
@@ -182,13 +182,15 @@ public class CommonDialog extends SlideUpDialog {
                     cancelButton.setVisibility(View.GONE);
                 }
 
-                // Tapping the dim layer dismisses only if canceledOnTouchOutside was true when
-                // create() ran.
-                if(dimView!=null&&dialog.canceledOnTouchOutside){
+                // Tapping the dim layer dismisses only if canceledOnTouchOutside is true at the
+                // time of the tap.
+                if(dimView!=null){
                     dimView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.dismiss();
+                            if (dialog.canceledOnTouchOutside) {
+                                dialog.dismiss();
+                            }
                         }
                     });
                 }

@@ -34,8 +34,8 @@ public class CommonDialog extends SlideDialog {
     @Override
     public void setCanceledOnTouchOutside(boolean flag) {
         super.setCanceledOnTouchOutside(flag);
-        // This flag is read only by the builder's create(). Calling this on a dialog that is
-        // already built does not remove the dim-click listener.
+        // The dim-click listener reads this flag when tapped, so it also applies to a dialog that
+        // is already built.
         touchOutsideCancel = flag;
     }
 
@@ -198,13 +198,15 @@ public class CommonDialog extends SlideDialog {
                     cancelButton.setVisibility(View.GONE);
                 }
 
-                // On a freshly built dialog this is always true, since the flag starts true and
-                // cannot be changed before the dialog exists.
-                if (dimView != null && dialog.touchOutsideCancel) {
+                // Tapping the dim layer dismisses only if touchOutsideCancel is true at the time of
+                // the tap.
+                if (dimView != null) {
                     dimView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.dismiss();
+                            if (dialog.touchOutsideCancel) {
+                                dialog.dismiss();
+                            }
                         }
                     });
                 }
