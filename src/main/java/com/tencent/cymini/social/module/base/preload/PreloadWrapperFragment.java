@@ -113,7 +113,11 @@ public class PreloadWrapperFragment extends Fragment {
         super.onHiddenChanged(hidden);
 
         if (mPreloadFragment != null && mPreloadFragment.isAdded()) {
-            mPreloadFragment.onPause();
+            if (hidden) {
+                mPreloadFragment.onPause();
+            } else {
+                mPreloadFragment.onResume();
+            }
         }
     }
 

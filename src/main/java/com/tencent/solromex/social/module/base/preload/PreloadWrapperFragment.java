@@ -135,13 +135,17 @@ public class PreloadWrapperFragment extends Fragment {
     }
 
     /**
-     * Pauses the content whether it becomes hidden or shown.
+     * Pauses the content when it becomes hidden and resumes it when shown again.
      */
     @Override
     public void onHiddenChanged(final boolean hidden) {
         super.onHiddenChanged(hidden);
         if (content != null && content.isAdded()) {
-            content.onPause();
+            if (hidden) {
+                content.onPause();
+            } else {
+                content.onResume();
+            }
         }
     }
 
