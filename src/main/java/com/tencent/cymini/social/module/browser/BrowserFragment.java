@@ -101,8 +101,8 @@ public class BrowserFragment extends TitleBarFragment {
         AllUserInfoModel userInfoModel = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
 
         Map<String, String> params = new HashMap<>();
-        params.put("nickname", userInfoModel.nick);
-        params.put("avatar", ImageCommonUtil.getImageUrlForAvatar(userInfoModel.headUrl));
+        params.put("nickname", Uri.encode(userInfoModel.nick));
+        params.put("avatar", Uri.encode(ImageCommonUtil.getImageUrlForAvatar(userInfoModel.headUrl)));
         params.put("openid", "" + AccountManager.getInstance().getUid());
         params.put("clientInfo", Uri.encode("型号=" + Build.MODEL + "&制造商=" + Build.MANUFACTURER));
         params.put("os", "android_" + Build.VERSION.SDK_INT);
@@ -506,6 +506,13 @@ public class BrowserFragment extends TitleBarFragment {
                 }
                 if (uploadCallbacks != null) {
                     uploadCallbacks.onReceiveValue(results);
+                }
+            } else {
+                if (uploadCallback != null) {
+                    uploadCallback.onReceiveValue(null);
+                }
+                if (uploadCallbacks != null) {
+                    uploadCallbacks.onReceiveValue(null);
                 }
             }
             uploadCallback = null;

@@ -338,6 +338,12 @@ public class BrowserFragment extends TitleBarFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001) {
             if (resultCode != Activity.RESULT_OK || data == null) {
+                if (fileCallback != null) {
+                    fileCallback.onReceiveValue(null);
+                }
+                if (fileCallbackArray != null) {
+                    fileCallbackArray.onReceiveValue(null);
+                }
             } else {
                 Uri[] results = null;
                 String dataString = data.getDataString();
@@ -481,8 +487,8 @@ public class BrowserFragment extends TitleBarFragment {
 
         AllUserInfoModel self = UserInfoManager.getUserInfo(AccountManager.getInstance().getUid());
         HashMap<String, String> map = new HashMap<>();
-        map.put("nickname", self.nick);
-        map.put("avatar", ImageCommonUtil.getImageUrlForAvatar(self.headUrl));
+        map.put("nickname", Uri.encode(self.nick));
+        map.put("avatar", Uri.encode(ImageCommonUtil.getImageUrlForAvatar(self.headUrl)));
         map.put("openid", AccountManager.getInstance().getUid() + "");
         map.put("clientInfo", Uri.encode("型号=" + Build.MODEL + "&制造商=" + Build.MANUFACTURER));
         map.put("os", "android_" + Build.VERSION.SDK_INT);
