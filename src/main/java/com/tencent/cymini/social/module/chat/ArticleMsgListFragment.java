@@ -234,6 +234,10 @@ public class ArticleMsgListFragment extends TitleBarFragment {
                     ThreadPool.postUI(new Runnable() {
                         @Override
                         public void run() {
+                            // Rows already inserted by updateChats are not appended again.
+                            if (adapter.getDatas() != null) {
+                                tmpItems.removeAll(adapter.getDatas());
+                            }
                             adapter.appendDatas(tmpItems);
                             // The footer must be recomputed after the append, because it depends
                             // on the adapter's data count.
@@ -398,10 +402,10 @@ public class ArticleMsgListFragment extends TitleBarFragment {
                                         if (newArticleComment.getArticleKey().getArticleId() == info.getCommentKey().getArticleKey().getArticleId() &&
                                                 newArticleComment.getCommentId() == info.getCommentKey().getCommentId()) {
                                             // A comment status other than 1 marks the item
-                                            // PARENT_DELETE. Otherwise the article status caused
-                                            // the match, and the item is marked DELETE. The new
+                                            // DELETE. Otherwise the article status caused
+                                            // the match, and the item is marked PARENT_DELETE. The new
                                             // state is stored only on the in-memory model.
-                                            item.chatModel.state = info.getCommentStatus() != 1 ? BaseChatModel.State.PARENT_DELETE.ordinal() : BaseChatModel.State.DELETE.ordinal();
+                                            item.chatModel.state = info.getCommentStatus() != 1 ? BaseChatModel.State.DELETE.ordinal() : BaseChatModel.State.PARENT_DELETE.ordinal();
                                             changed = true;
                                         }
                                     }

@@ -256,6 +256,10 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
                     ThreadPool.postUI(new Runnable() {
                         @Override
                         public void run() {
+                            // Rows already inserted by onChatsChanged are not appended again.
+                            if (adapter.getDatas() != null) {
+                                data.removeAll(adapter.getDatas());
+                            }
                             adapter.appendDatas(data);
                             // The foot view doubles as the empty-state view, so it must be
                             // re-evaluated after every append.
@@ -513,10 +517,10 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
                                             if (articleComment.getArticleKey().getArticleId() == info.getCommentKey().getArticleKey().getArticleId()
                                                     && articleComment.getCommentId() == info.getCommentKey().getCommentId()) {
                                                 // A comment status other than 1 maps to
-                                                // PARENT_DELETE. Otherwise only the article status
-                                                // failed, which maps to DELETE. bindItem and the
-                                                // click handlers read these two states.
-                                                articleMsgItem.chatModel.state = info.getCommentStatus() != 1 ? BaseChatModel.State.PARENT_DELETE.ordinal() : BaseChatModel.State.DELETE.ordinal();
+                                                // DELETE. Otherwise only the article status
+                                                // failed, which maps to PARENT_DELETE. bindItem
+                                                // and the click handlers read these two states.
+                                                articleMsgItem.chatModel.state = info.getCommentStatus() != 1 ? BaseChatModel.State.DELETE.ordinal() : BaseChatModel.State.PARENT_DELETE.ordinal();
                                                 needRefresh = true;
                                             }
                                         }
