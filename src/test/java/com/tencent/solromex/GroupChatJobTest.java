@@ -1,5 +1,6 @@
 package com.tencent.solromex;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -35,8 +36,9 @@ import static org.junit.Assert.assertTrue;
  * Job 7, group chat from the start: A makes a group of friends B and C through the team tab's plus
  * button (1002) and writes in it (1001); in the group's settings A names it and gives it a notice
  * (1004), mutes it (1008), keeps it in the groups list (108), removes C and adds C again
- * (1005/1006); the group shows in the friends tab's groups page. B signs in on the same device,
- * finds A's message in the chat list (202 on the group push), answers, and leaves the group (1007).
+ * (1005/1006); a group of 19 offers its more-members row; the group shows in the friends tab's
+ * groups page. B signs in on the same device, finds A's message in the chat list (202 on the group
+ * push), answers, and leaves the group (1007).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,6 +128,21 @@ public class GroupChatJobTest {
         Screen.tapComponent("完成(1)");
         JobHelper.waitUntil("C in the group again", () -> groups.groupsOf(c.uid).contains(groupId));
         JobHelper.back(main, invite, GroupChatSettingFragment.class);
+
+        // the settings of A's group of 19: the grid holds A's first 18 members, the more-members row leads to the rest
+        long[] others = new long[18];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = server.userFor("group-m" + i).uid;
+        }
+        Bundle big = new Bundle();
+        big.putLong("group_id", groups.create(a.uid, "Big", others));
+        settings.startFragment(new GroupChatSettingFragment(), big, true, 1, true);
+        JobHelper.waitUntil("the big group's settings", () -> EconomyUi.top(main) != settings && EconomyUi.top(main) instanceof GroupChatSettingFragment);
+        GroupChatSettingFragment bigSettings = (GroupChatSettingFragment) EconomyUi.top(main);
+        JobHelper.waitUntil("the big group's grid filled", () -> bigSettings.getView() != null
+                && ((AdapterView<?>) bigSettings.getView().findViewById(R.id.user_list)).getAdapter().getCount() == 20);
+        assertTrue("the more-members row shown", bigSettings.getView().findViewById(R.id.go_more_group_member_container).isShown());
+        JobHelper.back(main, bigSettings, GroupChatSettingFragment.class);
 
         // the groups page of the friends tab shows the kept group by its name
         JobHelper.back(main, settings, ChatFragment.class);

@@ -432,7 +432,7 @@ public class GroupChatSettingFragment extends TitleBarFragment {
                                 // The grid holds at most 20 cells, members plus sentinels, so the
                                 // "more members" row appears only when some members cannot be
                                 // shown there.
-                                if (model.groupMemberList.size() <= 20) {
+                                if (model.groupMemberList.size() <= (model.groupOwnerUid == AccountManager.getInstance().getUid() ? 18 : 19)) {
                                     moreMembersContainer.setVisibility(View.GONE);
                                 } else {
                                     moreMembersContainer.setVisibility(View.VISIBLE);

@@ -391,9 +391,10 @@ public class GroupChatSettingFragment extends BaseTitleBarFragment {
                         @Override
                         public void run() {
                             if (groupInfoModel != null && groupInfoModel.groupMemberList != null) {
-                                // The grid shows at most 20 cells, so the more-members entry
-                                // appears only above 20 members.
-                                if (groupInfoModel.groupMemberList.size() <= 20) {
+                                // The grid shows at most 20 cells, members plus invite and
+                                // remove cells, so the more-members entry appears only when some
+                                // members cannot be shown there.
+                                if (groupInfoModel.groupMemberList.size() <= (groupInfoModel.groupOwnerUid == AccountManager.getInstance().getUserId2() ? 18 : 19)) {
                                     moreMemberContainer.setVisibility(View.GONE);
                                 } else {
                                     moreMemberContainer.setVisibility(View.VISIBLE);
