@@ -102,6 +102,7 @@ public class AnchorInviteMessage extends BaseMessageView implements IMultiUserIn
         // The creator uid has to be set before super.bindData, because the parent bind triggers
         // buildComponent, and the user-info lookup keys on this uid.
         creatorUid = model.getMsgRecord().getContent().getEntertainmentRoomShareMsg().getCreateUid();
+        creatorInfo = null;
         ArrayList<Long> userIds = new ArrayList<>();
         userIds.add(creatorUid);
         userInfoWrapper.setUserIdList(userIds);
