@@ -371,7 +371,7 @@ public abstract class BaseChatMessageView extends FlashLayout implements IUserIn
             ImageProp stateImageProp = (ImageProp) stateImageComponent.prop;
             Drawable state = stateImageProp.drawable;
             if (stateImageComponent != null) {
-                stateImageComponent.move(VitualDom.getWidthDp() - 65 - component.width - state.getBounds().width() / VitualDom.getDensity() - 8,
+                stateImageComponent.move(isLeftAligned() ? component.width + 2 : VitualDom.getWidthDp() - (hasAvatar() ? 65 : 0) - component.width - state.getBounds().width() / VitualDom.getDensity() - 8,
                         component.y + component.height / 2 - state.getBounds().height() / VitualDom.getDensity() / 2,
                         state.getBounds().width() / VitualDom.getDensity(),
                         state.getBounds().height() / VitualDom.getDensity());
