@@ -349,7 +349,7 @@ public class CircleMomentsFragment extends BaseHeiheiFragment implements AppBarO
                     // An empty result shows an empty list immediately and skips the detail load,
                     // because startRealLoad would have no keys to page.
                     if (articleKeys.size() == 0) {
-                        adapter.setHasMore(true);
+                        adapter.setHasMore(false);
                         displayedKeys.clear();
                         updateAdapterData();
                         pullRefreshView.onRefreshComplete();
