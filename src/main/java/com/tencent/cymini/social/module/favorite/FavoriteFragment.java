@@ -164,9 +164,9 @@ public class FavoriteFragment extends PullToRefreshRecyclerFragment<FavoriteFrag
 
     @Override
     protected void loadMoreData(IResultListener<Boolean> resultListener) {
-        // Uses the same first-page request as refresh, so paging forward is done by
-        // loadPendingArticles.
-        requestFavoriteList(true, true, resultListener);
+        // Paging forward is done by loadPendingArticles: queued contents first, then the next
+        // server page.
+        loadPendingArticles(resultListener);
     }
 
     @Override
