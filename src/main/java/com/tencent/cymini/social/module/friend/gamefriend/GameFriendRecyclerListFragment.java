@@ -94,9 +94,9 @@ public class GameFriendRecyclerListFragment extends BaseHeiheiFragment
         refreshLayout = (PullToRefreshRecyclerView) createdView.findViewById(R.id.recycler_view);
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setAdapter(tabs.get(currentTabIndex).adapter);
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // The refresh indicator is stopped on both success and error, so a failed request
                 // does not leave the spinner running.
                 tabs.get(currentTabIndex).requestData(new IResultListener() {
@@ -112,7 +112,7 @@ public class GameFriendRecyclerListFragment extends BaseHeiheiFragment
                 });
             }
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
             }
         });
