@@ -237,7 +237,7 @@ public class LbsRecommendListAdapter extends MultiItemTypeAdapter {
             HashMap<String, String> source = buildStatMap(data, position);
             List<String> statItems = pickStats(source);
             // Slots not taken by pictures fall back to stats. With two pictures, only the third
-            // slot shows a stat, and it reads the third pair (indexes 4 and 5), not the first.
+            // slot shows a stat, and it reads the first pair.
             if (statItems != null && producedSlot < 3) {
                 for (int i = producedSlot; i < 3; i++) {
                     ArticleSlot slot = slots.get(i);
@@ -246,15 +246,20 @@ public class LbsRecommendListAdapter extends MultiItemTypeAdapter {
                     slot.value.setVisibility(View.VISIBLE);
                     slot.title.setVisibility(View.VISIBLE);
 
-                    // Slot i reads the pair at indexes 2i and 2i+1. When the list holds fewer
-                    // pairs, this slot's title and value keep whatever text they already had.
-                    if (statItems.size() >= (i + 1) * 2) {
-                        String key = statItems.get(i * 2);
-                        String value = statItems.get(i * 2 + 1);
+                    // The first stat slot reads the first pair, the next slot the second pair. When
+                    // the list holds fewer pairs, this slot's stat views are hidden.
+                    int pair = i - producedSlot;
+                    if (statItems.size() >= (pair + 1) * 2) {
+                        String key = statItems.get(pair * 2);
+                        String value = statItems.get(pair * 2 + 1);
                         slot.title.setText(key);
                         slot.value.setText(value);
 
                         RecommendListAdapter.setRelationIcon(slot.icon, key);
+                    } else {
+                        slot.icon.setVisibility(View.GONE);
+                        slot.value.setVisibility(View.GONE);
+                        slot.title.setVisibility(View.GONE);
                     }
                 }
             }

@@ -216,10 +216,16 @@ public class LbsRecommendListAdapter extends BaseListAdapter2 {
                     articlePicHolder.iconImage.setVisibility(View.VISIBLE);
                     articlePicHolder.valueText.setVisibility(View.VISIBLE);
                     articlePicHolder.titleText.setVisibility(View.VISIBLE);
-                    if (infoList.size() >= (i + 1) * 2) {
-                        articlePicHolder.titleText.setText(infoList.get(i * 2));
-                        articlePicHolder.valueText.setText(infoList.get(i * 2 + 1));
-                        RecommendListAdapter.setStatusIcon(articlePicHolder.iconImage, infoList.get(i * 2));
+                    // The first free slot shows the first pair; a slot without a pair is hidden.
+                    int pair = i - count;
+                    if (infoList.size() >= (pair + 1) * 2) {
+                        articlePicHolder.titleText.setText(infoList.get(pair * 2));
+                        articlePicHolder.valueText.setText(infoList.get(pair * 2 + 1));
+                        RecommendListAdapter.setStatusIcon(articlePicHolder.iconImage, infoList.get(pair * 2));
+                    } else {
+                        articlePicHolder.iconImage.setVisibility(View.GONE);
+                        articlePicHolder.valueText.setVisibility(View.GONE);
+                        articlePicHolder.titleText.setVisibility(View.GONE);
                     }
                 }
             }
