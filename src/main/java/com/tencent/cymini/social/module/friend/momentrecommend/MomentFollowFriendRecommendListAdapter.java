@@ -431,6 +431,14 @@ public class MomentFollowFriendRecommendListAdapter extends MultiItemTypeAdapter
                 }
             }
 
+            for (int i = currIdx; i < itemHolders.size(); i++) {
+                MomentItem item = itemHolders.get(i);
+                item.picture.setVisibility(View.GONE);
+                item.icon.setVisibility(View.GONE);
+                item.text.setVisibility(View.GONE);
+                item.title.setVisibility(View.GONE);
+            }
+
             relationView.setUserId(entity.article.uid);
             // The relation button on this card does not offer cancelling an existing friend
             // relation.

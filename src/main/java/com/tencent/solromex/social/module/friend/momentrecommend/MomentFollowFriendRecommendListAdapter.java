@@ -451,12 +451,19 @@ public class MomentFollowFriendRecommendListAdapter extends MultiItemTypeAdapter
 
                     item.icon.setImageResource(MomentRecommendManager.getTagIcon(entry.getKey()));
                     count++;
-                    // Stops at three used slots so picItems.get(count) stays within range. Slots
-                    // left unfilled keep whatever the recycled holder showed before.
+                    // Stops at three used slots so picItems.get(count) stays within range.
                     if (count >= 3) {
                         break;
                     }
                 }
+            }
+
+            for (int i = count; i < picItems.size(); i++) {
+                PicItem item = picItems.get(i);
+                item.picture.setVisibility(View.GONE);
+                item.icon.setVisibility(View.GONE);
+                item.text.setVisibility(View.GONE);
+                item.title.setVisibility(View.GONE);
             }
 
             this.relationView.setUserId(recommendInfo.uid);
