@@ -269,14 +269,17 @@ public class RecommendListAdapter extends MultiItemTypeAdapter<RecommendItem> {
                     cell.text.setVisibility(View.VISIBLE);
                     cell.title.setVisibility(View.VISIBLE);
 
-                    // Cell i reads pair i from the flattened list (title at 2i, value at 2i+1).
-                    // When there are fewer pairs than cells, this cell is still made visible but
-                    // its text and icon are left as they were, which can be content from a
-                    // recycled row.
-                    if(flattenTags.size()>=(i+1)*2){
-                        cell.title.setText(flattenTags.get(i*2));
-                        cell.text.setText(flattenTags.get(i*2+1));
-                        setRelationIcon(cell.icon, flattenTags.get(i * 2));
+                    // Cell i reads pair i minus the picture count from the flattened list.
+                    // When there are fewer pairs than cells, this cell's tag views are hidden.
+                    int tagIndex = i - feedPicCnt;
+                    if(flattenTags.size()>=(tagIndex+1)*2){
+                        cell.title.setText(flattenTags.get(tagIndex*2));
+                        cell.text.setText(flattenTags.get(tagIndex*2+1));
+                        setRelationIcon(cell.icon, flattenTags.get(tagIndex * 2));
+                    } else {
+                        cell.icon.setVisibility(View.GONE);
+                        cell.text.setVisibility(View.GONE);
+                        cell.title.setVisibility(View.GONE);
                     }
 
                 }

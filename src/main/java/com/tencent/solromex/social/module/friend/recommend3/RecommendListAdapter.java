@@ -275,14 +275,18 @@ public class RecommendListAdapter extends BaseListAdapter2 {
                     p.text.setVisibility(View.VISIBLE);
                     p.title.setVisibility(View.VISIBLE);
 
-                    // Each cell shows one key/value pair, so cell i reads entries 2i and 2i+1 of
-                    // the info list; with three pairs (six entries) every cell filled from
-                    // pictureNum onward gets text, and a cell whose pair is missing keeps its
-                    // previous title and text.
-                    if (info.size() >= 2 * (i + 1)) {
-                        p.title.setText(info.get(i * 2));
-                        p.text.setText(info.get(i * 2 + 1));
-                        setStatusIcon(p.icon, info.get(i * 2));
+                    // Each cell shows one key/value pair, so cell i reads pair i - pictureNum of
+                    // the info list, starting with the first pair; a cell whose pair is missing
+                    // hides its title and text.
+                    int pair = i - pictureNum;
+                    if (info.size() >= 2 * (pair + 1)) {
+                        p.title.setText(info.get(pair * 2));
+                        p.text.setText(info.get(pair * 2 + 1));
+                        setStatusIcon(p.icon, info.get(pair * 2));
+                    } else {
+                        p.icon.setVisibility(View.GONE);
+                        p.text.setVisibility(View.GONE);
+                        p.title.setVisibility(View.GONE);
                     }
                     p.pic.setTag(R.id.data_tag, 1);
                     p.icon.setTag(R.id.data_tag, 1);

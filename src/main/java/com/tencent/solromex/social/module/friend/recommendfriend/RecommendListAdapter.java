@@ -260,7 +260,7 @@ public class RecommendListAdapter extends MultiItemTypeAdapter {
             tags = pickTopTags(buildTagMap(data));
             // Cells already filled by pictures (indices below offset) are left alone; only the
             // remaining cells get tags. With two pictures, offset is 2 and only cell 2 shows a
-            // tag, using tags 4 and 5 of the flattened list.
+            // tag, using the first pair of the flattened list.
             if (tags != null && offset < 3) {
                 for (int i = offset; i < 3; i++) {
                     RecommendCell cell = cells.get(i);
@@ -268,13 +268,17 @@ public class RecommendListAdapter extends MultiItemTypeAdapter {
                     cell.icon.setVisibility(View.VISIBLE);
                     cell.text.setVisibility(View.VISIBLE);
                     cell.title.setVisibility(View.VISIBLE);
-                    // Tag pairs are flattened as title, value, so cell i reads entries 2i and
-                    // 2i+1. When there are too few tags the cell is still made visible but keeps
-                    // whatever text and icon the recycled view last held.
-                    if (tags.size() >= (i + 1) * 2) {
-                        cell.title.setText(tags.get(i * 2));
-                        cell.text.setText(tags.get(i * 2 + 1));
-                        setTagImage(cell.icon, tags.get(i * 2));
+                    // Tag pairs are flattened as title, value, so cell i reads pair i - offset.
+                    // When there are too few tags the cell's tag views are hidden.
+                    int pair = i - offset;
+                    if (tags.size() >= (pair + 1) * 2) {
+                        cell.title.setText(tags.get(pair * 2));
+                        cell.text.setText(tags.get(pair * 2 + 1));
+                        setTagImage(cell.icon, tags.get(pair * 2));
+                    } else {
+                        cell.icon.setVisibility(View.GONE);
+                        cell.text.setVisibility(View.GONE);
+                        cell.title.setVisibility(View.GONE);
                     }
                 }
             }
