@@ -742,7 +742,7 @@ public class GroupInviteFragment extends BaseTitleBarFragment {
                 }
             });
         } else if (action == 7) {
-            MtaReporter.trackCustomEvent("deletemember_cancle_seemoremember");
+            MtaReporter.trackCustomEvent("deletemember_confirm_seemoremember");
             MtaReporter.trackCustomEvent("deletemember_confirmnum_seemoremember", new Properties() {
                 {
                     put("deletenum", uidList.size());

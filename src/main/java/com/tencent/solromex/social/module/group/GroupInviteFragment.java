@@ -749,7 +749,7 @@ public class GroupInviteFragment extends TitleBarFragment {
                     put("deletenum", uids.size());
                 }});
             } else if (actionType == 7) {
-                MtaReporter.trackCustomEvent("deletemember_cancle_seemoremember");
+                MtaReporter.trackCustomEvent("deletemember_confirm_seemoremember");
                 MtaReporter.trackCustomEvent("deletemember_confirmnum_seemoremember", new Properties(){{
                     put("deletenum", uids.size());
                 }});
