@@ -420,9 +420,9 @@ public class SelectGroupFragment extends BaseTitleBarFragment {
         if (priorityGroupIds == null || priorityGroupIds.size() == 0) {
             return;
         }
-        // The pinyin comparison only runs when both groups are in priorityGroupIds. Every other
-        // pair compares as 1, so the result depends on the order the sort visits pairs, not on
-        // names.
+        // The pinyin comparison only runs when both groups are in priorityGroupIds. Otherwise a
+        // priority group, appended after the chat list's groups, stays after a non-priority one,
+        // and two non-priority groups compare equal, so they keep their order.
         Collections.sort(groups, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
@@ -441,7 +441,9 @@ public class SelectGroupFragment extends BaseTitleBarFragment {
                     String user2Pinyin = getSortName(model2);
                     return normalizeKey(user1Pinyin).compareToIgnoreCase(normalizeKey(user2Pinyin));
                 } else {
-                    return 1;
+                    boolean priority1 = model1 != null && priorityGroupIds.contains(model1.groupId);
+                    boolean priority2 = model2 != null && priorityGroupIds.contains(model2.groupId);
+                    return priority1 == priority2 ? 0 : (priority1 ? 1 : -1);
                 }
             }
 
@@ -675,7 +677,7 @@ public class SelectGroupFragment extends BaseTitleBarFragment {
 
         public GroupInfoModel getGroup(int position) {
             // A null list yields null, which the row click listener checks for before use.
-            return groups != null ? groups.get(position) : null;
+            return groups != null && position >= 0 && position < groups.size() ? groups.get(position) : null;
         }
 
         @Override

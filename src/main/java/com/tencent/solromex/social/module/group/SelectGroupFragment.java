@@ -380,7 +380,10 @@ public class SelectGroupFragment extends TitleBarFragment {
                         String k22 = normalizeKey(k2);
                         result = k11.compareToIgnoreCase(k22);
                     } else {
-                        result = 1;
+                        // Groups from the chat list stay ahead of the new groups, in their order.
+                        boolean new1 = g1 != null && newGroupIds.contains(g1.groupId);
+                        boolean new2 = g2 != null && newGroupIds.contains(g2.groupId);
+                        result = new1 == new2 ? 0 : (new1 ? 1 : -1);
                     }
                     return result;
                 }
