@@ -162,6 +162,10 @@ public class LoadingView extends InterceptRelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Takes the shared spinner back if no other LoadingView holds it.
+        if (lottieView != null && lottieView.getParent() == null) {
+            this.addView(lottieView);
+        }
         // Syncs the animation with the current visibility on attach.
         updateAnimation(this.getVisibility());
     }
@@ -169,9 +173,10 @@ public class LoadingView extends InterceptRelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (lottieView !=null) {
-            // The shared spinner is paused when this view leaves the window.
+        if (lottieView !=null && lottieView.getParent() == this) {
+            // The shared spinner is paused and released when this view, holding it, leaves the window.
             lottieView.pauseAnimation();
+            this.removeView(lottieView);
         }
     }
 }

@@ -162,14 +162,20 @@ public class LoadingView extends InterceptRelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Takes the shared spinner back if no other LoadingView holds it.
+        if (lottieView != null && lottieView.getParent() == null) {
+            addView(lottieView);
+        }
         updateAnimation(getVisibility());
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (lottieView != null) {
+        // Only the LoadingView holding the shared spinner pauses and releases it.
+        if (lottieView != null && lottieView.getParent() == this) {
             lottieView.pauseAnimation();
+            removeView(lottieView);
         }
     }
 }
