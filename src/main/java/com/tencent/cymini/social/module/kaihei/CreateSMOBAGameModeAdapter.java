@@ -180,12 +180,12 @@ public class CreateSMOBAGameModeAdapter extends MultiItemTypeAdapter<SmobaConf.S
     }
 
     /**
-     * Seconds since the start of the week with Monday as day 1. When the locale's week starts on
-     * Sunday, DAY_OF_WEEK is shifted so Sunday becomes 7. For example, Tuesday 01:00:00 gives
+     * Seconds since the start of the week with Monday as day 1. DAY_OF_WEEK does not depend on the
+     * locale, so it is always shifted so Sunday becomes 7. For example, Tuesday 01:00:00 gives
      * 86400 + 3600 = 90000.
      */
     private long getSecondsOfWeek() {
-        boolean tmpFlag = false;
+        boolean tmpFlag = true;
         if (Calendar.getInstance().getFirstDayOfWeek() == Calendar.SUNDAY)
             tmpFlag = true;
 

@@ -139,14 +139,11 @@ public class CreateSMOBAGameModeAdapter extends MultiItemTypeAdapter {
      * 90005.
      */
     private long getCurrentWeekSecond() {
-        boolean first = Calendar.getInstance().getFirstDayOfWeek() == Calendar.SUNDAY;
         int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        // Sunday-first calendars number Sunday as 1, so shifting makes Monday 1 and Sunday 7.
-        if(first){
-            week--;
-            if(week==0)
-                week=7;
-        }
+        // DAY_OF_WEEK numbers Sunday as 1 in every locale, so shifting makes Monday 1 and Sunday 7.
+        week--;
+        if(week==0)
+            week=7;
 
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int min = Calendar.getInstance().get(Calendar.MINUTE);
