@@ -315,6 +315,7 @@ public class LbsUserListFragment extends TitleBarFragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                refreshListView.onRefreshComplete();
                 Logger.i("alex_lbs_test", "getLbsInfo errorCode == " + errorCode + " errorMessage == " + errorMessage);
             }
         });
@@ -337,14 +338,14 @@ public class LbsUserListFragment extends TitleBarFragment {
         }
 
         /**
-         * The list reference is swapped at once, but the refresh is posted to the UI thread, so
-         * getCount can see the new size before the view is told of the change.
+         * The list reference is swapped on the UI thread together with the refresh, so getCount
+         * never sees the new size before the view is told of the change.
          */
-        public void setData(List<LbsUserInfoModel> list) {
-            this.list = list;
+        public void setData(final List<LbsUserInfoModel> list) {
             ThreadPool.postUI(new Runnable() {
                 @Override
                 public void run() {
+                    LbsUserAdapter.this.list = list;
                     notifyDataSetChanged();
                 }
             });
@@ -429,6 +430,8 @@ public class LbsUserListFragment extends TitleBarFragment {
             }
 
             final long uid = data.uid;
+            holder.uid = uid;
+            holder.loadingImage.setVisibility(View.GONE);
             // A one-element final array lets the click and network callbacks below reach the
             // holder.
             final ViewHolder[] holders = new ViewHolder[]{holder};
@@ -451,6 +454,9 @@ public class LbsUserListFragment extends TitleBarFragment {
                         public void onSuccess(Object data) {
 
                             FollowRequest.ResponseInfo responseInfo = (FollowRequest.ResponseInfo) data;
+                            if (holders[0].uid != uid) {
+                                return;
+                            }
                             holders[0].loadingImage.setVisibility(View.GONE);
                             holders[0].followText.setVisibility(View.GONE);
                             holders[0].followedText.setVisibility(View.VISIBLE);
@@ -459,6 +465,9 @@ public class LbsUserListFragment extends TitleBarFragment {
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                             Logger.i("alex_follow", "### procFollow  onError uid == " + uid + " errorCode == " + errorCode + " errorMessage == " + errorMessage);
+                            if (holders[0].uid != uid) {
+                                return;
+                            }
                             holders[0].loadingImage.setVisibility(View.GONE);
                             holders[0].followText.setVisibility(View.VISIBLE);
                             holders[0].followedText.setVisibility(View.GONE);
@@ -478,6 +487,7 @@ public class LbsUserListFragment extends TitleBarFragment {
             public TextView             followText;
             public TextView             followedText;
             public View                 loadingImage;
+            public long                 uid;
         }
     }
 

@@ -287,8 +287,8 @@ public class LbsUserListFragment extends BaseTitleBarFragment {
 
                         public void onLbsUsersReceived(final SearchLbsUserRequest.ResponseInfo response) {
                             // The spinner is stopped on every exit path (success, search error,
-                            // throttled skip) so pull-to-refresh can be used again. If location
-                            // lookup itself fails, onRefreshComplete is never called.
+                            // throttled skip, failed location lookup) so pull-to-refresh can be
+                            // used again.
                             pullToRefreshListView.onRefreshComplete();
                             // On a non-empty result the list is not set here. New rows arrive
                             // through the LBS table, which the registered DAO observer watches.
@@ -317,6 +317,7 @@ public class LbsUserListFragment extends BaseTitleBarFragment {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                pullToRefreshListView.onRefreshComplete();
                 Logger.i("kim_lbs_test", "getLbsInfo errorCode == " + errorCode + " errorMessage == " + errorMsg);
             }
         });
@@ -370,14 +371,14 @@ public class LbsUserListFragment extends BaseTitleBarFragment {
         public List<LbsUserInfoModel> users;
 
         /**
-         * The data reference is swapped immediately, but the refresh notification is posted to the
-         * UI thread so setData can be called from any thread.
+         * The data reference is swapped on the UI thread together with the refresh notification,
+         * so setData can be called from any thread.
          */
-        public void setData(List<LbsUserInfoModel> users) {
-            this.users = users;
+        public void setData(final List<LbsUserInfoModel> users) {
             ThreadPool.postUI(new Runnable() {
                 @Override
                 public void run() {
+                    LbsUserListAdapter.this.users = users;
                     notifyDataSetChanged();
                 }
             });
@@ -465,10 +466,12 @@ public class LbsUserListFragment extends BaseTitleBarFragment {
             }
             // The holder is captured through a final one-element array so the click and request
             // callbacks can reach it. If the row is recycled before the reply arrives, those
-            // callbacks update whichever user now occupies the row.
+            // callbacks leave it alone.
             final ListItemViewHolder[] mRefView = new ListItemViewHolder[1];
             mRefView[0] = viewHolder;
             final long uid = item.uid;
+            viewHolder.uid = uid;
+            viewHolder.loadingView.setVisibility(View.GONE);
             viewHolder.followText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -496,12 +499,18 @@ public class LbsUserListFragment extends BaseTitleBarFragment {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             Logger.i("kim_follow", "### procFollow  onError uid == " + uid + " errorCode == " + errorCode + " errorMessage == " + errorMsg);
+                            if (mRefView[0].uid != uid) {
+                                return;
+                            }
                             mRefView[0].loadingView.setVisibility(View.GONE);
                             mRefView[0].followText.setVisibility(View.VISIBLE);
                             mRefView[0].followedText.setVisibility(View.GONE);
                         }
 
                         public void onFollowSuccess(FollowRequest.ResponseInfo responseInfo) {
+                            if (mRefView[0].uid != uid) {
+                                return;
+                            }
                             mRefView[0].loadingView.setVisibility(View.GONE);
                             mRefView[0].followText.setVisibility(View.GONE);
                             mRefView[0].followedText.setVisibility(View.VISIBLE);
@@ -524,6 +533,7 @@ public class LbsUserListFragment extends BaseTitleBarFragment {
             public TextView followText;
             public TextView followedText;
             public View loadingView;
+            public long uid;
         }
     }
 
