@@ -234,8 +234,9 @@ public class LbsPoiChooserFragment extends BaseTitleBarFragment {
 
     @Override
     public void onEventMainThread(NetworkChangedEvent event) {
-        // Repeats the location request each time the network becomes available.
-        if (event.mIsNetAvaliable) {
+        // Repeats the location request each time the network becomes available while location
+        // permission is granted.
+        if (event.mIsNetAvaliable && hasLocationPermission) {
             requestLbsInfo();
         }
     }

@@ -226,7 +226,7 @@ public class LbsPoiChooserFragment extends TitleBarFragment {
 
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(NetworkChangedEvent event) {
-        if (event.mIsNetAvaliable) {
+        if (event.mIsNetAvaliable && locationPermitted) {
             requestLocation();
         }
     }
