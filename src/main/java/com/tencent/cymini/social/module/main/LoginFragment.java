@@ -220,8 +220,8 @@ public class LoginFragment extends BaseFragment {
             public boolean onLongClick(View v) {
                 Intent intent = new Intent(v.getContext(), SystemInfosActivity.class);
                 v.getContext().startActivity(intent);
-                // Returning false lets the normal click also run after a long press.
-                return false;
+                // Returning true consumes the long press so the normal click does not also run.
+                return true;
             }
         });
 
