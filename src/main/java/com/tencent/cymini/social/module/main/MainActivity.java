@@ -870,6 +870,7 @@ public class MainActivity extends BaseFragmentActivity
     {
         if(routeFromLoginEvent.isSuccess && pendingRouteJump){
             Logger.i(logTag,"ReceiveRouteFromLoginEvent resume jump");
+            pendingRouteJump = false;
             this.jumpFragmentWhenNecessary(launchParams);
         }
     }
