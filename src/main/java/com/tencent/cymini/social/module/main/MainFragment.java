@@ -340,9 +340,8 @@ public class MainFragment extends BaseFragment {
             pageFragments.add(new DiscoveryFragment());
         } else {
             resumeAddSavedFragments(pageFragments, savedFragments, getClassSimpleName());
-            // Sort order for restored pages: MessageFragment comes before and DiscoveryFragment
-            // after any page it is compared with; other pairs compare as equal, and the stable
-            // sort keeps their restored order.
+            // Sort order for restored pages follows the fresh order above, so page indexes match
+            // the tab ordinals again.
             Collections.sort(pageFragments, new Comparator() {
                 @Override
                 public int compare(Object o, Object o2) {
@@ -350,17 +349,7 @@ public class MainFragment extends BaseFragment {
                 }
 
                 public int compareFragments(Fragment beanA, Fragment beanB) {
-                    if (beanA instanceof MessageFragment) {
-                        return -1;
-                    } else if (beanA instanceof DiscoveryFragment) {
-                        return 1;
-                    } else if (beanB instanceof MessageFragment) {
-                        return 1;
-                    } else if (beanB instanceof DiscoveryFragment) {
-                        return -1;
-                    } else {
-                        return 0;
-                    }
+                    return pageRank(beanA) - pageRank(beanB);
                 }
             });
         }
@@ -487,6 +476,19 @@ public class MainFragment extends BaseFragment {
 
     private void onAvatarClick(View v) {
         MainFragment.openMainDrawer((BaseFragmentActivity) getActivity());
+    }
+
+    private static int pageRank(Fragment fragment) {
+        if (fragment instanceof TeamFragment) {
+            return 0;
+        } else if (fragment instanceof RoomListRootFragment) {
+            return 1;
+        } else if (fragment instanceof MessageFragment) {
+            return 2;
+        } else if (fragment instanceof DiscoveryFragment) {
+            return 3;
+        }
+        return 4;
     }
 
     public void onEventMainThread(final MainUIFinishEvent event) {
@@ -848,6 +850,7 @@ public class MainFragment extends BaseFragment {
         if (event.mResult == 0) {
             if (noticePending) {
                 if (!NewUserGuideManager.getInstance().isGuiding()) {
+                    noticePending = false;
                     showNotice();
                 }
             }
@@ -862,6 +865,7 @@ public class MainFragment extends BaseFragment {
         if (event.getState() == NewUserGuideManager.GuideState.finish) {
             if (noticePending) {
                 if (!NewUserGuideManager.getInstance().isGuiding()) {
+                    noticePending = false;
                     showNotice();
                 }
             }
@@ -918,8 +922,7 @@ public class MainFragment extends BaseFragment {
         };
 
         // Only notice types 2 and 3 show anything; any other value leaves noticeShowing false.
-        // noticePending is never cleared, so a later login or guide-finish event can call this
-        // again.
+        // noticePending is cleared before a deferred call, so later events do not call this again.
         if (mHandleNoticeType == 2) {
             noticeShowing = true;
             ApolloNoticeUtil.showNotices("2", (BaseFragmentActivity) getActivity(), callback);

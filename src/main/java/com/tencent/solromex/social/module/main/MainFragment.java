@@ -545,6 +545,7 @@ public class MainFragment extends BaseFragment {
 
     public void onEventMainThread(ApolloAccountLoginEvent event) {
         if (event.mResult == 0 && pendingLoginNotice) {
+            pendingLoginNotice = false;
             showApolloNotice();
         }
     }
