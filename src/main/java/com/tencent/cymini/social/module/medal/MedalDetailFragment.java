@@ -156,8 +156,7 @@ public class MedalDetailFragment extends BaseFragment {
             ownerUid = bundle.getLong("ownerUid", 0);
             focusMedalId = bundle.getInt("defaultFocusMedalId", 0);
             needAnimate = bundle.getBoolean("needAnimate", false);
-            // The focused medal's config is also used by the forced-claim branch below and by
-            // renderShareView.
+            // The focused medal's config is also used by the forced-claim branch below.
             medalConf = ConfigUtil.getUserMedalConf(focusMedalId);
             forceToGet = bundle.getBoolean("forceToGet", false);
             showAllSameCategoryConfs = bundle.getBoolean("showAllSameCategoryConfs", false);
@@ -381,9 +380,15 @@ public class MedalDetailFragment extends BaseFragment {
             }
 
             private void handleTakeResult(TakeMedalAwardRequestBase.ResponseInfo responseInfo) {
-                // The item updated is the one on the page current when the response arrives.
-                final MedalItem medalItem = adapter.getItem(viewPager.getCurrentItem());
-                UserMedalOuterClass.UserMedal medal = medalItem.medal;
+                // The item updated is the one whose conf matches the requested medal id.
+                MedalItem medalItem = null;
+                for (int i = 0; i < adapter.getCount(); ++i) {
+                    if (adapter.getItem(i).conf.getId() == medalId) {
+                        medalItem = adapter.getItem(i);
+                        break;
+                    }
+                }
+                UserMedalOuterClass.UserMedal medal = medalItem != null ? medalItem.medal : null;
                 if (medal == null) {
                     {
                         Logger.e("MedalDetail", "getMedal client error!:" + medalId);
@@ -635,7 +640,7 @@ public class MedalDetailFragment extends BaseFragment {
         TextView medalDecs = (TextView) shareView.findViewById(R.id.medal_decs);
         medalDecs.setText(this.medalDecs.getText());
         TextView medalCondition = (TextView) shareView.findViewById(R.id.medal_condition);
-        medalCondition.setText(this.medalConf.getCondition());
+        medalCondition.setText(adapter.getItem(viewPager.getCurrentItem()).conf.getCondition());
         TextView rewardDate = (TextView) shareView.findViewById(R.id.reward_date);
         rewardDate.setText(this.rewardDate.getText());
         if (iResultListener != null) {
@@ -800,7 +805,7 @@ public class MedalDetailFragment extends BaseFragment {
             if (refreshFocus && this.medal != null && conf.getId() == this.medal.getId()) {
                 medalItem.medal = this.medal;
             } else {
-                for (UserMedalOuterClass.UserMedal userMedal : userInfoModel.getMedalList()) {
+                for (UserMedalOuterClass.UserMedal userMedal : userMedalList) {
                     if (userMedal != null && userMedal.getId() == conf.getId()) {
                         medalItem.medal = userMedal;
                         break;
@@ -825,7 +830,7 @@ public class MedalDetailFragment extends BaseFragment {
                 }
             } else { //别人的主页只需要展示已有的勋章
                 // Other users' pages show only medals with a record in status 3.
-                for (UserMedalOuterClass.UserMedal userMedal : userInfoModel.getMedalList()) {
+                for (UserMedalOuterClass.UserMedal userMedal : userMedalList) {
                     if (userMedal.getId() == conf.getId() && userMedal.getStatus() == 3) {
                         list.add(medalItem);
                         break;
