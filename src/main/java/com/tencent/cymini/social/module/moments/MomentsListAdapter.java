@@ -307,7 +307,8 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
             AdapterItem item = items.get(position);
 
             int index = item.dataPosition;
-            articleKey = (index < 0 || articleKeys == null || index >= articleKeys.size()) ? null : articleKeys.get(index);
+            articleKey = (item.viewType == MomentsItemType.OPERATE_ARTICLE_TAG.ordinal() || index < 0 || articleKeys == null
+                    || index >= articleKeys.size()) ? null : articleKeys.get(index);
         }
         return articleKey;
     }
