@@ -225,9 +225,9 @@ public class MomentCommentDetailFragment extends TitleBarFragment {
                         .setArticleId(MomentCommentDetailFragment.this.articleId)
                         .build();
                 MomentManager.sendComment(key, 0, formatedComment, authorUid, replyCommentId, articleId, null);
-                // Resets the reply target after sending. The second argument here is authorUid,
-                // not the commentId used elsewhere.
-                inputBox.setReplyTarget(commentInfo == null ? 0 : commentInfo.getFromUid(), authorUid, 0, CommentInputBox.getReplyHint(commentInfo == null ? 0 : commentInfo.getFromUid()));
+                // Resets the reply target after sending. The second argument here is the same
+                // commentId used elsewhere.
+                inputBox.setReplyTarget(commentInfo == null ? 0 : commentInfo.getFromUid(), commentId, 0, CommentInputBox.getReplyHint(commentInfo == null ? 0 : commentInfo.getFromUid()));
                 ActionReporter.report(ActionReporter.ActionType.COMMENT_MOMENT);
             }
         });
@@ -439,9 +439,9 @@ public class MomentCommentDetailFragment extends TitleBarFragment {
     }
 
     public static void launchWithInfo(BaseFragmentActivity activity, long articleAuthor, long articleId, long commentId, Article.CommentInfo commentInfo) {
-        // The commentInfo argument is not forwarded, so this always launches without comment data
-        // and with go_to_detail off.
-        launchWithInfoAndDetail(activity, articleAuthor, articleId, commentId, null, false);
+        // The commentInfo argument is forwarded as the comment data; go_to_detail is always
+        // off.
+        launchWithInfoAndDetail(activity, articleAuthor, articleId, commentId, commentInfo, false);
     }
 
     public static void launchWithInfoAndDetail(BaseFragmentActivity activity, long articleAuthor, long articleId, long commentId, Article.CommentInfo commentInfo, boolean go2Detail) {

@@ -440,7 +440,7 @@ public class MomentCommentDetailFragment extends TitleBarFragment {
     }
 
     public static void launchWithInfo(BaseFragmentActivity activity, long articleAuthor, long articleId, long commentId, Article.CommentInfo commentInfo) {
-        // The commentInfo argument is not forwarded, so this always launches without comment data.
-        launch(activity, articleAuthor, articleId, commentId, null);
+        // The commentInfo argument is forwarded as the comment data.
+        launch(activity, articleAuthor, articleId, commentId, commentInfo);
     }
 }
