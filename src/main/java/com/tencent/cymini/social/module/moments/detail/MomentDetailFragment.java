@@ -418,7 +418,7 @@ public class MomentDetailFragment extends TitleBarFragment {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // Loads more once the last visible position is the final or second-to-last
                         // item, for example position 18 or 19 when getItemCount() is 20.
-                        if (adapter != null && layoutManager != null && layoutManager.findLastVisibleItemPosition() > adapter.getItemCount() - 2) {
+                        if (adapter != null && layoutManager != null && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 2) {
                             loadComments(adapter.getLastCommentId());
                         }
                     }

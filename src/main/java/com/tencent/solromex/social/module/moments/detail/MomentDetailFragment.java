@@ -315,9 +315,9 @@ public class MomentDetailFragment extends TitleBarFragment {
                 }
                 if (!isLoadingLatest && !isLoadingMore && hasMoreComments) {
                     LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                    // Loads more once the last row is visible. getItemCount() - 2 is the index of
-                    // the second-to-last row, so with 11 items the last visible index must be 10.
-                    if (adapter != null && layoutManager != null && layoutManager.findLastVisibleItemPosition() > adapter.getItemCount() - 2) {
+                    // Loads more once the second-to-last or last row is visible, so with 11 items
+                    // the last visible index must be 9 or 10.
+                    if (adapter != null && layoutManager != null && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 2) {
                         loadMoreComments(adapter.getLastCommentId());
                     }
                 }
