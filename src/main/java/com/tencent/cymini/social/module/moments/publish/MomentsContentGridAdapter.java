@@ -283,8 +283,18 @@ public class MomentsContentGridAdapter extends MultiItemTypeAdapter<Object> {
                                 // 播放短音频消息
                                 ChatAudioHelper.playAudio(getStageId(), null, item.url);
                             } else if (item.type == 5) {
-                                // Dereferences musicSlice without a null check, unlike the
-                                // duration code above.
+                                // Rebuilds musicSlice from sliceBytes when it was lost in
+                                // deserialization.
+                                if (item.musicSlice == null && item.sliceBytes != null) {
+                                    try {
+                                        item.musicSlice = Message.MusicSliceMsg.parseFrom(item.sliceBytes);
+                                    } catch (Exception e) {
+                                        return;
+                                    }
+                                }
+                                if (item.musicSlice == null) {
+                                    return;
+                                }
                                 String key = AudioPlaybackController.buildSliceKey(item.musicSlice.getSongMid(), item.musicSlice.getBeginTime(), item.musicSlice.getDuration());
                                 MusicSliceReporter.reportSlice(item.musicSlice.getSongMid(), getStageId(), key, item.musicSlice.getBeginTime(), item.musicSlice.getDuration(), null);
                             }
