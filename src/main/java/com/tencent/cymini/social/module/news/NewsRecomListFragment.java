@@ -397,7 +397,7 @@ public class NewsRecomListFragment extends BaseHeiheiFragment implements Discove
 
     /**
      * Pull-to-refresh path. The requesting flag stays true until the item list and the article
-     * info have both returned, or until the list request fails. It blocks overlapping refreshes
+     * info have both returned, or until either request fails. It blocks overlapping refreshes
      * and auto-play during that time.
      */
     private void requestRecomNews(final PullToRefreshBase<RecyclerView> refreshView) {
@@ -450,6 +450,11 @@ public class NewsRecomListFragment extends BaseHeiheiFragment implements Discove
 
                     @Override
                     public void onError(int i, String s) {
+                        requesting = false;
+                        if (refreshView != null) {
+                            refreshView.onRefreshComplete();
+                        }
+                        onLoadFinished();
                     }
                 });
             }
@@ -544,6 +549,10 @@ public class NewsRecomListFragment extends BaseHeiheiFragment implements Discove
 
                                     @Override
                                     public void onError(int i, String s) {
+                                        setLoading(false);
+                                        if (!initChannelNews) {
+                                            scheduleVideoCheck();
+                                        }
                                     }
                                 });
                             }
@@ -596,6 +605,8 @@ public class NewsRecomListFragment extends BaseHeiheiFragment implements Discove
 
                                 @Override
                                 public void onError(int i, String s) {
+                                    setLoading(false);
+                                    scheduleVideoCheck();
                                 }
                             });
                         }

@@ -469,8 +469,8 @@ public class NewsTabFragment extends BaseTitleBarFragment implements AppBarOffse
     }
 
     private void loadRecommendList(final PullToRefreshBase<RecyclerView> refreshLayout) {
-        // refreshing blocks overlapping pulls and autoplay. It is cleared only in the detail
-        // success path or in the outer error path.
+        // refreshing blocks overlapping pulls and autoplay. It is cleared when the details
+        // arrive or when either request fails.
         refreshing = true;
         // The channel list loads at most once per AUTO_REFRESH_INTERVAL (3 min) unless forced.
         loadChannelNews(false);
@@ -520,7 +520,11 @@ public class NewsTabFragment extends BaseTitleBarFragment implements AppBarOffse
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-
+                        refreshing = false;
+                        if (refreshLayout != null) {
+                            refreshLayout.onRefreshComplete();
+                        }
+                        resetPlayState();
                     }
                 });
             }
@@ -561,7 +565,7 @@ public class NewsTabFragment extends BaseTitleBarFragment implements AppBarOffse
     private void loadMoreNews(final boolean forceLoadChannel) {
 
         // Set before the background work so the scroll listener cannot fire a second load. Every
-        // finishing path clears it, except the silent detail errors.
+        // finishing path clears it.
         setLoadingMore(true);
         if (adapter != null && adapter.getDataCount() > 0) {
             adapter.showFoot();
@@ -610,7 +614,10 @@ public class NewsTabFragment extends BaseTitleBarFragment implements AppBarOffse
 
                                     @Override
                                     public void onError(int errorCode, String errorMsg) {
-
+                                        setLoadingMore(false);
+                                        if (!forceLoadChannel) {
+                                            schedulePlayCheck();
+                                        }
                                     }
                                 });
 
@@ -658,7 +665,8 @@ public class NewsTabFragment extends BaseTitleBarFragment implements AppBarOffse
 
                                 @Override
                                 public void onError(int errorCode, String errorMsg) {
-
+                                    setLoadingMore(false);
+                                    schedulePlayCheck();
                                 }
                             });
                         }
