@@ -211,8 +211,7 @@ public class BigImageNewVH extends BaseViewHolder {
                 }
             });
             //默认设置隐藏，播放回调决定是否要设置它显示
-            loadingView.stopRotate();
-            loadingView.setVisibility(View.INVISIBLE);
+            hideLoading();
 
             if (AccountManager.getInstance().isGmAccount()) {
                 gmEnter.setVisibility(View.VISIBLE);

@@ -169,8 +169,7 @@ public class BigImageNewVH extends BaseViewHolder {
         });
         // Recycled holders may still show a spinner from an earlier item, so it is reset on every
         // bind.
-        loadingView.stopRotation();
-        loadingView.setVisibility(View.INVISIBLE);
+        hideLoading();
         authorView.setText(item.sAuthor);
         // req_time is in seconds and is scaled to milliseconds; Long.valueOf throws if it is not
         // numeric.
