@@ -130,7 +130,9 @@ public class PayMainFragment extends TitleBarFragment {
 
     @Override
     protected void destroyOnDetach() {
-
+        if (walletDao != null) {
+            walletDao.unregisterObserver(walletObserver);
+        }
     }
 
     @Override
