@@ -455,8 +455,8 @@ public class PersonalArticleFragment extends BaseHeiheiFragment implements AppBa
         List<Common.ArticleKey> privateArticles = new ArrayList<>();
 
         if (articles.size() > 0) {
-            // Local entries are ordered newest first by time; entries with equal time do not
-            // compare as equal unless they are the same object.
+            // Local entries are ordered newest first by time; entries with equal time compare
+            // as equal.
             Collections.sort(articles, new Comparator<ArticleListModel>() {
                 @Override
                 public int compare(ArticleListModel o1, ArticleListModel o2) {
@@ -473,7 +473,7 @@ public class PersonalArticleFragment extends BaseHeiheiFragment implements AppBa
                     if (o1 == o2) {
                         return 0;
                     }
-                    return -1;
+                    return 0;
                 }
 
             });

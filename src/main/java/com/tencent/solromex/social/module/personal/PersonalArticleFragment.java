@@ -396,7 +396,7 @@ public class PersonalArticleFragment extends BaseTitleBarFragment implements App
                         if (o1 == o2)
                             return 0;
                         else
-                            return -1;
+                            return 0;
                     }
                 }
             });
