@@ -1172,7 +1172,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         } else {
             mCustomTitleContainer.setVisibility(View.VISIBLE);
 
-            if(isSelf() && contentViewpager!= null && contentViewpager.getCurrentItem() == 1 ){
+            if(isSelf() && contentViewpager!= null && contentViewpager.getCurrentItem() == 2 ){
                 publishButton.setVisibility(View.VISIBLE);
             }
             setActionVisible(!isSelf() && !isGuest());
