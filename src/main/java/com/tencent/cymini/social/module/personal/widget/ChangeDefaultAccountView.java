@@ -172,9 +172,9 @@ public class ChangeDefaultAccountView extends RelativeLayout implements RoleSele
             final GameRoleInfoOuterClass.GameRoleAbsInfo roleInfo = list.get(i);
 
             // With androidOnly set, rows in non-Android areas are skipped, except the one at
-            // position selectedIndex.
+            // position 0, where the default role now sits.
             if (androidOnly){
-                if (i == selectedIndex){
+                if (i == 0){
                     // the entry at this position is always shown
                 }else if (!GameConfManager.isAndroidArea(roleInfo.getArea())){
                     continue;
