@@ -468,6 +468,9 @@ public class SmobaGameBriefRoleInfoView extends RelativeLayout implements  RoleC
         if (shareImageView != null) {
             int[] location = new int[2];
             shareImageView.getLocationInWindow(location);
+            if (sharePopup != null && sharePopup.isShowing()) {
+                sharePopup.dismiss();
+            }
             sharePopup = new SharePopup(getContext());
             // The y offset of 35 and width of 28 are in dp, scaled to pixels by the density.
             sharePopup.setPosition(location[1] + 35 * VitualDom.getDensity(), 28 * VitualDom.getDensity());
