@@ -856,8 +856,7 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
         bestHeroContainer.setVisibility(View.VISIBLE);
 
         // Sorts ascending by fightScore, and the loop below reads from the end, so the highest
-        // score lands in bestHeroImageView1. Ties return 1 in both directions, which breaks the
-        // comparator contract.
+        // score lands in bestHeroImageView1. Ties compare as equal.
         Collections.sort(bestHeroList, new Comparator<GameRoleHeroInfoModel>() {
             @Override
             public int compare(GameRoleHeroInfoModel o1, GameRoleHeroInfoModel o2) {
@@ -872,7 +871,7 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
                 } else if (o1 == o2) {
                     return 0;
                 }
-                return 1;
+                return 0;
             }
         });
 

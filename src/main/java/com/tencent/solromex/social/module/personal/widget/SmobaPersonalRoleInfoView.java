@@ -860,9 +860,8 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
                     return -1;
                 }
 
-                // Equal scores on different objects return 1 in both orders, which breaks the
-                // Comparator contract; the order of tied heroes is not defined.
-                return o1 == o2 ? 0 : 1;
+                // Equal scores compare as equal.
+                return 0;
             }
         });
 
