@@ -109,15 +109,15 @@ public class GroupRankFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Report event names follow the three-page order, so without the hero page
-                // position 1 reports the hero event although the popularity page is shown.
+                // Report event names follow the three-page order; without the hero page
+                // position 1 is the popularity page.
                 String type = "";
                 switch (position){
                     case 0:
                         type = "viewlevelranking_group";
                         break;
                     case 1:
-                        type = "viewheroranking_group";
+                        type = pagerAdapter.includeHeroRank ? "viewheroranking_group" : "viewcallranking_group";
                         break;
                     case 2:
                         type = "viewcallranking_group";
@@ -221,21 +221,14 @@ public class GroupRankFragment extends BaseFragment {
             titleList.add("人气榜");
 
             fragmentList = new ArrayList<>();
-            // On recreation the child FragmentManager already holds the restored pages; reusing
-            // them keeps one instance per position instead of adding duplicates. They are taken in
-            // the manager's order, which getItem then indexes by position.
-            List<Fragment> cacheList = fm.getFragments();
-            if (cacheList != null && !cacheList.isEmpty()) {
-                for (Fragment fragment : cacheList) {
-                    fragmentList.add(fragment);
-                }
-            } else {
-                // getCount depends on titleList, so titleList must be filled before this loop; it
-                // yields 2 or 3 pages.
-                for (int i = 0; i < getCount(); ++i) {
-                    RankFragment realFragment = new RankFragment();
-                    fragmentList.add(realFragment);
-                }
+            // On recreation the child FragmentManager already holds the restored pages and the
+            // pager reuses them by position, calling getItem only for pages it lacks, so a fresh
+            // page is kept for every position.
+            // getCount depends on titleList, so titleList must be filled before this loop; it
+            // yields 2 or 3 pages.
+            for (int i = 0; i < getCount(); ++i) {
+                RankFragment realFragment = new RankFragment();
+                fragmentList.add(realFragment);
             }
         }
 
