@@ -142,15 +142,14 @@ public class RankFragment extends BaseFragment {
             int rank = 0;
             // Starting at -1 makes the first non-zero score always count as a new rank, since
             // scores are not expected to be negative.
-            float lastScore = -1;
+            double lastScore = -1;
             for (RankInfoModel infoModel : data) {
                 uidList.add(infoModel.uid);
                 boolean isSelf = infoModel.uid == AccountManager.getInstance().getUid();
-                // For the grade-level rank type, the score is the grade plus a tenth per star, so
-                // grade 5 with 3 stars gives 5.3. With 10 or more stars this spills into the next
-                // grade's range.
-                float score =
-                        infoModel.rank_type == RankInfoModel.TableRankType.kGroupGradeLevelRankRank.getNumber() ? infoModel.grade_level + infoModel.ranking_star / 10f :
+                // For the grade-level rank type, the score combines the grade and the stars so that
+                // any star count stays within its own grade's range.
+                double score =
+                        infoModel.rank_type == RankInfoModel.TableRankType.kGroupGradeLevelRankRank.getNumber() ? infoModel.grade_level * ((double) Integer.MAX_VALUE + 1) + infoModel.ranking_star :
                                 infoModel.score;
 
                 if (score == 0) {
@@ -162,7 +161,7 @@ public class RankFragment extends BaseFragment {
                     continue;
                 }
                 RankItem rankItem = new RankItem();
-                rank += Float.compare(score, lastScore) == 0 ? 0 : 1;
+                rank += Double.compare(score, lastScore) == 0 ? 0 : 1;
                 lastScore = score;
                 rankItem.rank = rank;
                 rankItem.info = infoModel;
@@ -308,8 +307,7 @@ public class RankFragment extends BaseFragment {
             // destroyOnDetach.
             heroDao.registerObserver(heroObserver);
 
-            // selfInfo is dereferenced without a null check, both in the query and in the fetch
-            // below.
+            // selfInfo may be null; a failed query is caught and the fetch below is skipped.
             AllUserInfoModel selfInfo = UserInfoLoader.getUserInfo(AccountManager.getInstance().getUid());
             List<GameRoleHeroInfoModel> heroInfos = null;
             try {
@@ -325,7 +323,7 @@ public class RankFragment extends BaseFragment {
 
             if (heroInfos != null && heroInfos.size() > 0) {
                 defaultHeroId = heroInfos.get(0).heroId;
-            } else {// 本地数据库不存在, 则去加载
+            } else if (selfInfo != null) {// 本地数据库不存在, 则去加载
                 HeroCombatGainsManager.requestHeroInfos(AccountManager.getInstance().getUid(), selfInfo.gamePlatform, selfInfo.gamePartition, "",
                         null);
             }

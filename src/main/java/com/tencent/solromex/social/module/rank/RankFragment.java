@@ -152,18 +152,17 @@ public class RankFragment extends BaseFragment {
         List<Long> uidList = new ArrayList<>();
         int rank = 0;
         // Starting at -1 means the first positive score always opens rank 1.
-        float lastScore = -1;
+        double lastScore = -1;
         for (RankInfoModel info : rankInfos) {
             // Every uid is collected, including the skipped zero-score rows, so one batch fetch
             // can warm the user info for all of them.
             uidList.add(info.uid);
             boolean isSelf = info.uid == AccountManager.getInstance().getUserId();
-            float rankScore = info.score;
+            double rankScore = info.score;
             if (info.rank_type == RankInfoModel.TableRankType.kGroupGradeLevelRankRank.getNumber()) {
-                // Grade rankings fold stars into a single sortable value. For example, level 12
-                // with 3 stars becomes 12.3. Ten or more stars would overlap the next level,
-                // because 9 stars gives 12.9 and 10 stars gives 13.0.
-                rankScore = info.grade_level + info.ranking_star / 10.0f;
+                // Grade rankings fold stars into a single sortable value, so that any star count
+                // stays within its own level's range.
+                rankScore = info.grade_level * ((double) Integer.MAX_VALUE + 1) + info.ranking_star;
             }
             // A zero score, or zero grade and zero stars, is not ranked. The caller still gets a
             // rank-0 selfEntry so the footer can show them as unranked.
@@ -176,9 +175,9 @@ public class RankFragment extends BaseFragment {
                 continue;
             }
             RankEntry entry = new RankEntry();
-            // Float.compare is used so that identical scores share a rank. Only a change in score
+            // Double.compare is used so that identical scores share a rank. Only a change in score
             // moves the counter forward.
-            if (Float.compare(rankScore, lastScore) != 0) {
+            if (Double.compare(rankScore, lastScore) != 0) {
                 rank++;
                 lastScore = rankScore;
             }
@@ -599,14 +598,14 @@ public class RankFragment extends BaseFragment {
                         .eq("area", userInfoModel.gamePlatform).and()
                         .eq("partition", userInfoModel.gamePartition).query();
             } catch (Exception e) {
-                // On failure, list stays null and the network request below runs.
+                // On failure, list stays null and the network request below runs if userInfoModel is set.
                 Logger.d(GameRoleDataManager.class.getName(), "query failed", e);
             }
 
             if (list != null && list.size() > 0) {
                 GameRoleHeroInfoModel heroInfoModel = list.get(0);
                 topHeroId = heroInfoModel.heroId;
-            } else {
+            } else if (userInfoModel != null) {
                 GameRoleDataManager.requestGameRoleHeroList(AccountManager.getInstance().getUserId(), userInfoModel.gamePlatform, userInfoModel.gamePartition, "", null);
             }
         }
