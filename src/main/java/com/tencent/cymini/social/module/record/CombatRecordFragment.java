@@ -146,9 +146,10 @@ public class CombatRecordFragment extends TitleBarFragment {
         pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                // Pull to refresh is ignored while the selected partition is loading or
-                // refreshing, and before any partition is chosen (-1).
+                // Pull to refresh ends at once without loading while the selected partition is
+                // loading or refreshing, and before any partition is chosen (-1).
                 if (isLoading(selectedPartition) || isRefreshing(selectedPartition) || selectedPartition == -1) {
+                    refreshView.onRefreshComplete();
                     return;
                 }
 
@@ -253,8 +254,8 @@ public class CombatRecordFragment extends TitleBarFragment {
     private void applyUserInfo(AllUserInfoModel userInfo, boolean checkPlatform) {
         if (userInfo != null) {
             // A new user info is applied when isSameRoles reports true (either side missing, or
-            // partition or role count differs), or when checkPlatform forces it; otherwise the
-            // current roles are kept.
+            // partition, role count or a role differs), or when checkPlatform forces it; otherwise
+            // the current roles are kept.
             if (isSameRoles(this.userInfo, userInfo) || checkPlatform) {
                 setUserInfo(userInfo);
             }
@@ -287,14 +288,14 @@ public class CombatRecordFragment extends TitleBarFragment {
                 }
             }
 
-            // The role map is rebuilt and the match cache read on the worker pool; only
-            // refreshAdapter goes back to the UI thread.
+            // The role map is built and the match cache read on the worker pool; the map is
+            // swapped in and refreshAdapter run on the UI thread.
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
-                    // roleInfoByPartition is cleared here off the UI thread, while the UI thread
-                    // and roleInfoObserver also read and write it.
-                    roleInfoByPartition.clear();
+                    // The new roles are collected into a local map here and only copied into
+                    // roleInfoByPartition on the UI thread.
+                    final LinkedHashMap<Integer, GameRoleInfoModel> newRoleInfos = new LinkedHashMap<>();
                     for (GameRoleInfoOuterClass.GameRoleAbsInfo absInfo : roleAbsInfos) {
                         // A role with no database row gets a placeholder model holding only uid,
                         // partition and area, so every listed partition still has an entry in the
@@ -306,15 +307,20 @@ public class CombatRecordFragment extends TitleBarFragment {
                             roleInfo.partition = absInfo.getPartition();
                             roleInfo.area = absInfo.getArea();
                         }
-                        roleInfoByPartition.put(absInfo.getPartition(), roleInfo);
+                        newRoleInfos.put(absInfo.getPartition(), roleInfo);
                     }
 
-                    if (roleAbsInfos.size() > 0) {
+                    final boolean hasRoles = roleAbsInfos.size() > 0;
+                    if (hasRoles) {
                         matches = summaryDao.queryNearest(uid, openId, CombatRecordFragment.this.userInfo.gamePlatform,
                                 CombatRecordFragment.this.userInfo.gamePartition, 10);
-                        ThreadPool.postUI(new Runnable() {
-                            @Override
-                            public void run() {
+                    }
+                    ThreadPool.postUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            roleInfoByPartition.clear();
+                            roleInfoByPartition.putAll(newRoleInfos);
+                            if (hasRoles) {
                                 // The idle handler runs refreshAdapter once the UI queue has
                                 // drained, and returning false removes it so it runs only once.
                                 Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
@@ -325,8 +331,8 @@ public class CombatRecordFragment extends TitleBarFragment {
                                     }
                                 });
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             });
 
@@ -410,8 +416,8 @@ public class CombatRecordFragment extends TitleBarFragment {
 
     private void updateRoleList() {
         ArrayList<GameRoleInfoModel> newRoles = new ArrayList<>();
-        // The first build sorts all known roles; later builds keep the existing order and only
-        // swap in the newest model for each partition.
+        // The first build sorts all known roles; later builds keep the existing order, swap in
+        // the newest model for each partition, drop missing partitions and append new ones.
         if (roleInfoList.size() <= 0) {
             newRoles.addAll(roleInfoByPartition.values());
             Collections.sort(newRoles, new Comparator() {
@@ -444,8 +450,16 @@ public class CombatRecordFragment extends TitleBarFragment {
         } else {
             for (int i = 0; i < roleInfoList.size(); i++) {
                 GameRoleInfoModel roleInfo = roleInfoList.get(i);
-                // If a partition is missing from the map this adds null to the list.
-                newRoles.add(roleInfoByPartition.get(roleInfo.partition));
+                // Partitions missing from the map are dropped.
+                GameRoleInfoModel newRole = roleInfoByPartition.get(roleInfo.partition);
+                if (newRole != null) {
+                    newRoles.add(newRole);
+                }
+            }
+            for (GameRoleInfoModel roleInfo : roleInfoByPartition.values()) {
+                if (!newRoles.contains(roleInfo)) {
+                    newRoles.add(roleInfo);
+                }
             }
         }
 
@@ -657,7 +671,7 @@ public class CombatRecordFragment extends TitleBarFragment {
     }
 
 
-    // True when either info is missing or the partition or role count differs
+    // True when either info is missing or the partition, role count or a role differs
     private boolean isSameRoles(AllUserInfoModel userInfo1, AllUserInfoModel userInfo2) {
         if (userInfo1 == null || userInfo2 == null) {
             return true;
@@ -676,8 +690,8 @@ public class CombatRecordFragment extends TitleBarFragment {
             return true;
         }
 
-        // Reaching the loop means partition and role count match; the method then returns false
-        // whether or not every role is found in the other list.
+        // Reaching the loop means partition and role count match; the method then returns true
+        // if any role is missing from the other list, else false.
         for (GameRoleInfoOuterClass.GameRoleAbsInfo roleAbsInfo1 : list1) {
             boolean found = false;
             for (GameRoleInfoOuterClass.GameRoleAbsInfo roleAbsInfo2 : list2) {
@@ -688,7 +702,7 @@ public class CombatRecordFragment extends TitleBarFragment {
             }
 
             if (!found) {
-                return false;
+                return true;
             }
         }
 

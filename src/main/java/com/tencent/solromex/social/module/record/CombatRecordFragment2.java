@@ -167,8 +167,9 @@ public class CombatRecordFragment2 extends BaseTitleBarFragment {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // No refresh while a load or a page load is running for the selected partition, or
-                // when no partition is chosen (-1).
+                // when no partition is chosen (-1); the pull then ends at once.
                 if (isLoading(partition) || isRefreshing(partition) || partition == -1) {
+                    refreshView.onRefreshComplete();
                     return;
                 }
 
@@ -328,11 +329,12 @@ public class CombatRecordFragment2 extends BaseTitleBarFragment {
 
 
             // Runs on a worker thread because roleDao.query and matchDao.queryNearest hit the
-            // database. roleByPartition is filled here and read on the UI thread in refreshList.
+            // database. The roles are collected here and swapped into roleByPartition on the UI
+            // thread, where refreshList reads it.
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
-                    roleByPartition.clear();
+                    final LinkedHashMap<Integer, GameRoleInfoModel> newRoles = new LinkedHashMap<>();
                     GameRoleInfoModel roleInfo;
                     // A partition with no cached role row gets a placeholder model with uid,
                     // partition and area only. Its privacy fields stay at their defaults, so
@@ -345,19 +347,24 @@ public class CombatRecordFragment2 extends BaseTitleBarFragment {
                             roleInfo.partition = roleAbsInfo.getPartition();
                             roleInfo.area = roleAbsInfo.getArea();
                         }
-                        roleByPartition.put(roleAbsInfo.getPartition(), roleInfo);
+                        newRoles.put(roleAbsInfo.getPartition(), roleInfo);
                     }
 
 
-                    if (roleAbsInfos.size() > 0) {
+                    final boolean hasRoles = roleAbsInfos.size() > 0;
+                    if (hasRoles) {
                         // Reads the cached matches from the database on the worker thread before
                         // the network reply, so cached rows can show first. It uses the partition
                         // of userInfo, not the one of any role.
                         matches = matchDao.queryNearest(targetUid, openId, CombatRecordFragment2.this.userInfo.gamePlatform, CombatRecordFragment2.this.userInfo.gamePartition, 10);
+                    }
 
-                        ThreadPool.postUI(new Runnable() {
-                            @Override
-                            public void run() {
+                    ThreadPool.postUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            roleByPartition.clear();
+                            roleByPartition.putAll(newRoles);
+                            if (hasRoles) {
                                 // An idle handler delays refreshList until the UI queue is empty,
                                 // so the list is filled after the first-screen layout work.
                                 // Returning false runs it once only.
@@ -369,8 +376,8 @@ public class CombatRecordFragment2 extends BaseTitleBarFragment {
                                     }
                                 });
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             });
         } else {
@@ -460,7 +467,7 @@ public class CombatRecordFragment2 extends BaseTitleBarFragment {
     /**
      * On the first fill, the roles are sorted so the selected partition comes first. After that,
      * the existing order of roleList is kept and each entry is replaced with its fresh model from
-     * roleByPartition. That entry can be null if its partition is gone.
+     * roleByPartition; partitions that are gone are dropped and new ones appended.
      */
     private void refreshRoleList() {
         ArrayList<GameRoleInfoModel> list = new ArrayList<>();
@@ -490,7 +497,14 @@ public class CombatRecordFragment2 extends BaseTitleBarFragment {
             GameRoleInfoModel item;
             for (int i = 0; i < roleList.size(); i++) {
                 item = roleList.get(i);
-                list.add(roleByPartition.get(item.partition));
+                if (roleByPartition.get(item.partition) != null) {
+                    list.add(roleByPartition.get(item.partition));
+                }
+            }
+            for (GameRoleInfoModel role : roleByPartition.values()) {
+                if (!list.contains(role)) {
+                    list.add(role);
+                }
             }
         }
 
