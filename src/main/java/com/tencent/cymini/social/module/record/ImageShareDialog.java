@@ -171,11 +171,11 @@ public class ImageShareDialog extends FullScreenDialog {
     }
 
     /**
-     * True when there is no path at all or the path is an existing local file; only a set path
-     * whose file is missing blocks the external shares.
+     * True only when the path is set and is an existing local file; a missing path or a missing
+     * file blocks the external shares.
      */
     private boolean isImageReady() {
-        return TextUtils.isEmpty(this.imagePath) || ImageHelper.isLocalUrlAndFileExist(imagePath);
+        return !TextUtils.isEmpty(this.imagePath) && ImageHelper.isLocalUrlAndFileExist(imagePath);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -165,8 +165,8 @@ public class ImageShareDialog extends FullScreenDialog {
                         MtaReporter.trackCustomEvent(eventTag + "_wechat");
                     }
                     dismiss();
-                    // For external targets, sharing is skipped only when a path is set but no
-                    // local file exists there.
+                    // For external targets, sharing is skipped when no path is set or no local
+                    // file exists there.
                     if (isShareImageAvailable()) {
                         SnsShareAPI.getInstance().shareToWechatImage(getContext().getString(R.string.appname), "", shareImagePath, false, shareCallback);
                     }
@@ -317,10 +317,10 @@ public class ImageShareDialog extends FullScreenDialog {
     };
 
     /**
-     * True when no path is set or the local file exists.
+     * True only when a path is set and the local file exists.
      */
     private boolean isShareImageAvailable() {
-        return TextUtils.isEmpty(shareImagePath) || ImageHelper.isLocalUrlAndFileExist(shareImagePath);
+        return !TextUtils.isEmpty(shareImagePath) && ImageHelper.isLocalUrlAndFileExist(shareImagePath);
     }
 
     private Article.PublishArticlePath publishPath;
