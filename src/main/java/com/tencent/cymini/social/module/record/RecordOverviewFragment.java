@@ -483,9 +483,9 @@ public class RecordOverviewFragment extends TitleBarFragment implements View.OnC
                 winRateTv.setText(String.format("%s%%", formatNumber((float) capInfoModel.win_num / totalNum * 100, 2)));
             }
 
-            // total is divided as an int before the cast, so the fraction is dropped. Example:
-            // 1234 / 100 = 12, shown as "12.0", not "12.3".
-            overviewPointTv.setText(formatNumber((float) (capInfoModel.total / 100), 1));
+            // total is cast to float before the division, so the fraction is kept. Example:
+            // 1234 / 100 = 12.34, shown as "12.3".
+            overviewPointTv.setText(formatNumber((float) capInfoModel.total / 100, 1));
 
             goldMedalTv.setText(String.valueOf(capInfoModel.gold_medal));
             silverMedalTv.setText(String.valueOf(capInfoModel.sliver_medal));
@@ -661,11 +661,13 @@ public class RecordOverviewFragment extends TitleBarFragment implements View.OnC
 
            @Override
            public void onError(int errorCode, String msg) {
-               // Only error -8000 falls back to the database. Any other error never calls the
+               // Only error -8000 falls back to the database. Any other error is passed on to the
                // callback.
                if (errorCode == -8000) {
                    GameRoleCapInfoModel capInfo = capInfoDao.query(uid, partition, ScopeType.ALL.getValue(), 3);
                    onRankLoaded(capInfo);
+               } else {
+                   callback.onError(errorCode, msg);
                }
            }
 

@@ -440,9 +440,9 @@ public class RecordOverviewFragment extends BaseTitleBarFragment implements View
             if (totalGameCount != 0) {
                 winRateText.setText(String.format("%s%%", formatNumber((float) model.win_num / totalGameCount * 100, 2)));
             }
-            // total is an int, so total / 100 drops the remainder before the float cast. For
-            // example, 12345 becomes 123, which is shown as 123.0.
-            pointText.setText(formatNumber((float) (model.total / 100), 1));
+            // total is cast to float before the division, so the remainder is kept. For
+            // example, 12367 becomes 123.67, which is shown as 123.7.
+            pointText.setText(formatNumber((float) model.total / 100, 1));
             goldMedalText.setText(String.valueOf(model.gold_medal));
             silverMedalText.setText(String.valueOf(model.sliver_medal));
             godlikeText.setText(String.valueOf(model.godlike));
@@ -592,10 +592,12 @@ public class RecordOverviewFragment extends BaseTitleBarFragment implements View
 
             @Override
             public void onError(int errCode, String errMsg) {
-                // Only error code -8000 falls back to the local database; any other error leaves
-                // the listener uncalled, so that season row gets no result from this request.
+                // Only error code -8000 falls back to the local database; any other error is
+                // passed on to the listener.
                 if (errCode == -8000) {
                     submitResult(gameRoleCapDao.query(uid, partition, 1, 3));
+                } else {
+                    listener.onError(errCode, errMsg);
                 }
             }
 
