@@ -221,9 +221,9 @@ public class CfmMatchDetailFragment extends BaseHeiheiFragment implements ImageS
 
         preparePlayers(matchDetailModel);
 
-        // The header and list are bound only when the cache holds a detail with room info.
-        // Otherwise loadData requests the detail from the server.
-        if (matchDetailModel != null && roomInfo != null) {
+        // The header and list are bound only when the cache holds a detail with room info and the
+        // viewer. Otherwise loadData requests the detail from the server.
+        if (matchDetailModel != null && roomInfo != null && playerInfo != null) {
             bindHeader(matchDetailModel);
             adapter.bindData(playerInfo.getPlayerCamp() == roomInfo.getWinCamp(), headPosition, dividerPosition, players, playerInfo, firstCampAverage, secondCampAverage);
         }
@@ -263,7 +263,7 @@ public class CfmMatchDetailFragment extends BaseHeiheiFragment implements ImageS
 
                     preparePlayers(matchDetailModel);
 
-                    if (matchDetailModel != null && roomInfo != null) {
+                    if (matchDetailModel != null && roomInfo != null && playerInfo != null) {
                         bindHeader(matchDetailModel);
                         adapter.bindData(playerInfo.getPlayerCamp() == roomInfo.getWinCamp(), headPosition, dividerPosition, players, playerInfo, firstCampAverage, secondCampAverage);
                     }
@@ -335,8 +335,7 @@ public class CfmMatchDetailFragment extends BaseHeiheiFragment implements ImageS
         }
 
         // When the viewer's openId is not among the players, nothing is sorted and no header rows
-        // are added. playerInfo stays null, and the caller's bindData call would then dereference
-        // it.
+        // are added. playerInfo stays null, and the callers then skip binding.
         if (this.playerInfo == null) {
             return;
         }
@@ -350,11 +349,9 @@ public class CfmMatchDetailFragment extends BaseHeiheiFragment implements ImageS
             public int compare(CfmRoleInfoOuterClass.CfmMatchPlayerInfo o1, CfmRoleInfoOuterClass.CfmMatchPlayerInfo o2) {
                 int key1 = 0;
                 int key2 = 0;
-                // The viewer was found by openId, but this key matches on solromexUid. If several
-                // players share the viewer's solromexUid, for example 0, they all get this extra
-                // point.
-                key1 += o1.getSolromexUid() == playerInfo.getSolromexUid() ? 1 : 0;
-                key2 += o2.getSolromexUid() == playerInfo.getSolromexUid() ? 1 : 0;
+                // The viewer was found by openId, and this key matches on openId as well.
+                key1 += TextUtils.equals(o1.getCfmOpenid(), playerInfo.getCfmOpenid()) ? 1 : 0;
+                key2 += TextUtils.equals(o2.getCfmOpenid(), playerInfo.getCfmOpenid()) ? 1 : 0;
                 if (key1 == key2) {
                     key1 += o1.getPlayerCamp() == playerInfo.getPlayerCamp() ? 1 : 0;
                     key2 += o2.getPlayerCamp() == playerInfo.getPlayerCamp() ? 1 : 0;

@@ -224,9 +224,9 @@ public class CfmMatchDetailFragment extends BaseTitleBarFragment implements Imag
                             matchType);
         }
         sortPlayers(matchDetailModel);
-        // The header and list are bound only when the cached detail carried room info. Otherwise
-        // the screen waits for the network load.
-        if (matchDetailModel != null && roomInfo != null) {
+        // The header and list are bound only when the cached detail carried room info and the
+        // viewer. Otherwise the screen waits for the network load.
+        if (matchDetailModel != null && roomInfo != null && selfPlayerInfo != null) {
             updateHeader(matchDetailModel);
             adapter.bindData(selfPlayerInfo.getPlayerCamp() == roomInfo.getWinCamp(), firstHeaderIndex, secondHeaderIndex, playerInfoList, selfPlayerInfo, attackAvgScore, protectAvgScore);
         }
@@ -260,7 +260,7 @@ public class CfmMatchDetailFragment extends BaseTitleBarFragment implements Imag
                                         matchType);
                     }
                     sortPlayers(matchDetailModel);
-                    if (matchDetailModel != null && roomInfo != null) {
+                    if (matchDetailModel != null && roomInfo != null && selfPlayerInfo != null) {
                         updateHeader(matchDetailModel);
                         adapter.bindData(selfPlayerInfo.getPlayerCamp() == roomInfo.getWinCamp(), firstHeaderIndex, secondHeaderIndex, playerInfoList, selfPlayerInfo, attackAvgScore, protectAvgScore);
                     }
@@ -327,10 +327,9 @@ public class CfmMatchDetailFragment extends BaseTitleBarFragment implements Imag
                 Collections.sort(playerInfoList, new Comparator<CfmRoleInfoOuterClass.CfmMatchPlayerInfo>() {
                     @Override
                     public int compare(CfmRoleInfoOuterClass.CfmMatchPlayerInfo o1, CfmRoleInfoOuterClass.CfmMatchPlayerInfo o2) {
-                        // Identity is matched by solromex uid here, while selfPlayerInfo was found
-                        // by open id.
-                        int i1 = (o1.getSolromexUid() == selfPlayerInfo.getSolromexUid() ? 1 : 0);
-                        int i2 = (o2.getSolromexUid() == selfPlayerInfo.getSolromexUid() ? 1 : 0);
+                        // Identity is matched by open id here, as selfPlayerInfo was found.
+                        int i1 = (TextUtils.equals(o1.getCfmOpenid(), selfPlayerInfo.getCfmOpenid()) ? 1 : 0);
+                        int i2 = (TextUtils.equals(o2.getCfmOpenid(), selfPlayerInfo.getCfmOpenid()) ? 1 : 0);
                         if (i1 == i2) {
                             i1 += o1.getPlayerCamp() == selfPlayerInfo.getPlayerCamp() ? 1 : 0;
                             i2 += o2.getPlayerCamp() == selfPlayerInfo.getPlayerCamp() ? 1 : 0;
