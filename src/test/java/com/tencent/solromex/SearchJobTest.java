@@ -37,7 +37,8 @@ import static org.junit.Assert.assertTrue;
  * Job 16, search: A follows B and C; A opens the search from the friends tab's search bar, types part of
  * their nicks and finds B's and C's rows under "my friends/follows", a word of A's two groups' names under "group
  * chats" (each result one row: avatar, name, a group's count), then a word of B's and C's messages and of B's message in "Owl Watch" under "chat records" (local index only, one row each); text no row holds shows nothing. The row that searches the typed
- * text among posts lists three of B's four posts that hold it (2102) and its "more" all four (2101).
+ * text among posts lists three of B's four posts that hold it (2102) and its "more" all four (2101). Text pasted with
+ * line breaks is searched without them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,6 +149,11 @@ public class SearchJobTest {
         assertFalse(Screen.shown("聊天记录"));
         assertFalse(Screen.shown("群聊"));
         AppStartTest.screenshot(main, "search_nothing");
+
+        // text pasted with line breaks, the last at its end: the breaks dropped, B's and C's rows found
+        type(input, "uo\nkk\n");
+        JobHelper.waitUntil("B's and C's rows for the pasted text", () -> Screen.text("Quokka") != null && Screen.text("Quokkabelle") != null);
+        assertTrue("the input '" + input.getText() + "'", input.getText().toString().equals("uokk"));
     }
 
     /** Each named result is one row of the list: its avatar square, inside the row, its name beside it (a group's count, when

@@ -156,11 +156,11 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
             public void afterTextChanged(Editable s) {
                 // Newlines are stripped from the end backwards. Each replace shortens the
                 // Editable, and walking down from the end keeps the indexes still to be checked
-                // valid. Calling replace inside afterTextChanged fires this watcher again, but the
-                // second pass finds no newline and changes nothing.
+                // valid. Calling replace inside afterTextChanged fires this watcher again, and
+                // that pass may remove further newlines, so indexes past the end are skipped.
                 int location = s.length();
                 while (location > 0) {
-                    if (s.subSequence(location - 1, location).toString().equals("\n")) {
+                    if (location <= s.length() && s.subSequence(location - 1, location).toString().equals("\n")) {
                         s.replace(location - 1, location, "");
                     }
                     location -= 1;
@@ -279,11 +279,10 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
                         list.addAll(followItems);
                     }
                 } else {
-                    // Here the search ran with no limit (-1), yet anything over three rows still
-                    // drops only the last item and adds the "more" row. That row now carries
+                    // Here the search ran with no limit (-1), so anything over three rows is shown
+                    // in full and followed by the "more" row. That row now carries
                     // expanded = true, so tapping it collapses the list again.
                     if (followItems.size() > 3) {
-                        followItems.remove(followItems.size() - 1);
                         list.addAll(followItems);
                         list.add(more);
                     } else {

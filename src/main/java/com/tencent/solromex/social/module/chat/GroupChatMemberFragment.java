@@ -272,9 +272,9 @@ public class GroupChatMemberFragment extends BaseTitleBarFragment {
 
                 // Walks backwards so removing a newline does not shift indexes still to be
                 // checked. Each replace re-enters this watcher, which then runs again on the
-                // shorter text.
+                // shorter text and may remove further newlines, so indexes past the end are skipped.
                 for (int i = endCount; i > 0;i--){
-                    if (s.subSequence(i-1, i).toString().equals("\n")){
+                    if (i <= s.length() && s.subSequence(i-1, i).toString().equals("\n")){
                         s.replace(i-1, i, "");
                     }
                 }

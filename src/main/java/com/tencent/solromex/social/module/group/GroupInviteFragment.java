@@ -353,6 +353,10 @@ public class GroupInviteFragment extends TitleBarFragment {
                     if (length <= 0) {
                         break;
                     }
+                    if (length > actualEditable.length()) {
+                        length--;
+                        continue;
+                    }
                     CharSequence charsequence = actualEditable.subSequence(length - 1, length);
                     if(charsequence.toString().equals("\n")) {
                         actualEditable.replace(length - 1, length, "");

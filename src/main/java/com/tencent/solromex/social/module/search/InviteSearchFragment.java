@@ -173,10 +173,11 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 // Walks backward from the end so removing a newline never shifts characters that
                 // are still to be checked; this keeps the search box single-line even when text
-                // with line breaks is pasted.
+                // with line breaks is pasted. Each removal re-enters this watcher, which may remove
+                // further newlines, so indexes past the end are skipped.
                 int len = s.length();
                 while (len > 0) {
-                    String tempStr = s.subSequence(len - 1, len).toString();
+                    String tempStr = len <= s.length() ? s.subSequence(len - 1, len).toString() : "";
                     if(tempStr.equals("\n")) {
                         s.replace(len - 1, len, "");
                     }
@@ -273,11 +274,9 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
                     tempResultItems.addAll(byUserAlias);
                 }
             } else {
-                // In show-all mode the last row is still dropped whenever more than 3 come back,
-                // so 10 hits show 9 plus the expand item, which now carries expanded=true so
-                // tapping it collapses the list.
+                // In show-all mode every row is shown, so 10 hits show 10 plus the expand item,
+                // which now carries expanded=true so tapping it collapses the list.
                 if (byUserAlias.size() > 3) {
-                    byUserAlias.remove(byUserAlias.size() - 1);
                     tempResultItems.addAll(byUserAlias);
                     tempResultItems.add(expandSearchItem);
                 } else {

@@ -208,8 +208,12 @@ public class SearchFragment extends BaseTitleBarFragment implements View.OnClick
             public void afterTextChanged(Editable s) {
                 // Newlines are removed from the end backwards so each replace shifts only
                 // characters already checked; scanning forward would skip the character after a
-                // removed one. Each removal re-enters this watcher, which runs the search again.
+                // removed one. Each removal re-enters this watcher, which runs the search again
+                // and may remove further newlines, so indexes past the end are skipped.
                 for (int i = s.length(); i > 0; i--) {
+                    if (i > s.length()) {
+                        continue;
+                    }
                     String ss = s.subSequence(i - 1, i).toString();
                     if (ss.equals("\n")) {
                         s.replace(i - 1, i, "");

@@ -175,7 +175,12 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
             public void afterTextChanged(Editable s) {
                 int length = s.length();
                 // 将换行符全部过滤掉
+                // replace fires this watcher again, and that pass may remove further newlines, so
+                // indexes past the end are skipped.
                 for (int i = length; i > 0; --i) {
+                    if (i > s.length()) {
+                        continue;
+                    }
                     String c = s.subSequence(i - 1, i).toString();
                     if (c.equals("\n")) {
                         s.replace(i - 1, i, "");
@@ -328,11 +333,10 @@ public class SearchInviteForwardFragment extends BaseFragment implements View.On
                         viewDatas.addAll(friendResults);
                     }
                 }else {
-                    // In expanded mode the search is unlimited, so this drops the last match
-                    // whenever more than three come back. The toggle row stays so the list can
-                    // collapse again.
+                    // In expanded mode the search is unlimited, so every match is shown. The
+                    // toggle row stays when more than three come back so the list can collapse
+                    // again.
                     if (friendResults.size() > 3){
-                        friendResults.remove(friendResults.size() - 1);
                         viewDatas.addAll(friendResults);
                         viewDatas.add(showMoreItem);
                     }else {
