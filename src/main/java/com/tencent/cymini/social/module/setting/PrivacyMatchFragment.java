@@ -172,17 +172,9 @@ public class PrivacyMatchFragment extends TitleBarFragment {
             return;
         }
 
-        // Only visible rows are searched. Off-screen rows pick up the updated model from the
+        // All stored items are searched. Off-screen rows pick up the updated model from the
         // stored item when they are bound again.
-        int firstPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        int lastPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-
-        // -1 means no row is laid out yet, so there is nothing to patch.
-        if (firstPos < 0 || lastPos < 0) {
-            return;
-        }
-
-        for (int i = firstPos; i <= lastPos; i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             MatchItem item = (MatchItem) adapter.getItem(i);
             // Title items have a null roleInfo and are skipped. The first match updates its row
             // and stops the search.
@@ -283,10 +275,9 @@ public class PrivacyMatchFragment extends TitleBarFragment {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         MtaReporter.trackCustomEvent(b ? "me_setting_privacysetting_recent_on" : "me_setting_privacysetting_recent_off");
-                        // Rows without a role model never set a tag. A recycled holder keeps its
-                        // previous tag.
+                        // Rows without a role model clear the tag.
                         final MatchItem tag = (MatchItem) switchButton.getTag();
-                        if (tag != null) {
+                        if (tag != null && tag.roleModel != null) {
                             GameRoleInfoOuterClass.GameRoleId.Builder roleId = GameRoleInfoOuterClass.GameRoleId.newBuilder();
                             roleId.setUid(tag.roleModel.uid).setArea(tag.roleModel.area).setPartition(tag.roleModel.partition).setSmobaOpenid(tag.roleModel.open_id);
                             GameRoleInfoProtocolUtil.updateGameRolePrivacy(roleId.build(), b ? 0 : 1, new IResultListener<UpdateGameRolePrivacyReqest.ResponseInfo>() {
@@ -297,7 +288,9 @@ public class PrivacyMatchFragment extends TitleBarFragment {
 
                                 @Override
                                 public void onError(int errCode, String msg) {
-
+                                    if (switchButton.getTag() == tag) {
+                                        switchButton.setCheckedImmediatelyNoEvent(!b);
+                                    }
                                 }
 
                                 private void handleUpdateResult(UpdateGameRolePrivacyReqest.ResponseInfo result) {
@@ -355,6 +348,11 @@ public class PrivacyMatchFragment extends TitleBarFragment {
                             switchButton.setEnabled(userAllow ? true : false);
                             switchButton.setVisibility(View.VISIBLE);
                             viewLayer.setVisibility(switchButton.isEnabled() ? View.GONE : View.VISIBLE);
+                        } else {
+                            switchButton.setTag(null);
+                            switchButton.setEnabled(false);
+                            switchButton.setVisibility(View.GONE);
+                            viewLayer.setVisibility(View.GONE);
                         }
 
                         flashLayout.render(root);

@@ -158,23 +158,15 @@ public class PrivacyMatchFragment extends TitleBarFragment {
     }
 
     /**
-     * Only rows currently on screen are searched; an off-screen row keeps its old roleModel until
-     * updateRoleList runs again.
+     * All stored rows are searched; an off-screen row picks up the new roleModel when it is bound
+     * again.
      */
     private void updateRoleModel(GameRoleAbsInfo roleInfo, GameRoleInfoModel roleModel) {
         if (recyclerView == null || adapter == null) {
             return;
         }
 
-        int firstIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        int lastIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-        // Both positions are -1 when nothing is laid out yet, in which case there is nothing to
-        // update.
-        if (firstIndex < 0 || lastIndex < 0) {
-            return;
-        }
-
-        for (int i=firstIndex; i <= lastIndex; i++) {
+        for (int i=0; i < adapter.getItemCount(); i++) {
             RecordItem item = (RecordItem) adapter.getItem(i);
 
             // Title rows have a null roleInfo, so only role rows can match; the first match wins.
@@ -274,13 +266,11 @@ public class PrivacyMatchFragment extends TitleBarFragment {
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         MtaReporter.trackCustomEvent(isChecked ? "me_setting_privacysetting_recent_on" : "me_setting_privacysetting_recent_off");
 
-                        // The tag is set in bindRole, so a toggle before any bind with a model is
-                        // ignored.
+                        // The tag is set in bindRole, so a toggle before any bind with a model, or
+                        // on a row whose model was since reset to null, is ignored.
                         final RecordItem recordItem = (RecordItem) button.getTag();
-                        if (recordItem != null) {
+                        if (recordItem != null && recordItem.roleModel != null) {
                             GameRoleId.Builder builder = GameRoleId.newBuilder();
-                            // roleModel is read here without a null check; the tag is only set
-                            // when roleModel is non-null, which keeps this safe.
                             builder.setUid(recordItem.roleModel.uid)
                                     .setArea(recordItem.roleModel.area)
                                     .setPartition(recordItem.roleModel.partition)
@@ -300,7 +290,9 @@ public class PrivacyMatchFragment extends TitleBarFragment {
 
                                         @Override
                                         public void onError(int errCode, String errMsg) {
-
+                                            if (button.getTag() == recordItem) {
+                                                button.setCheckedImmediatelyNoEvent(!isChecked);
+                                            }
                                         }
                             });
                         }
@@ -363,6 +355,11 @@ public class PrivacyMatchFragment extends TitleBarFragment {
                             // Follows the enabled state just set: the overlay appears exactly when
                             // the switch cannot be used.
                             subView.setVisibility(button.isEnabled() ? View.GONE : View.VISIBLE);
+                        } else {
+                            button.setTag(null);
+                            button.setEnabled(false);
+                            button.setVisibility(View.GONE);
+                            subView.setVisibility(View.GONE);
                         }
 
                         fl.render(bg);
