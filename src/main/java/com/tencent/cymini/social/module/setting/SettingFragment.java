@@ -449,10 +449,12 @@ public class SettingFragment extends TitleBarFragment {
                     }
                     break;
                 case 102:
-                    // The default role can be absent, in which case the name text keeps whatever a
-                    // recycled row last showed.
+                    // The default role can be absent, in which case the name text is cleared so a
+                    // recycled row does not keep what it last showed.
                     if (userInfo.getCfmDefaultGameRoleAbsInfo() != null) {
                         holder.nameText.setText(userInfo.getCfmDefaultGameRoleAbsInfo().getRoleName());
+                    } else {
+                        holder.nameText.setText("");
                     }
                     holder.gameDescView.setUserId(userInfo.uid, 102);
                     holder.gameDescView.setStyle(AvatarGameDescView.Style.ACCOUNT);
