@@ -397,9 +397,8 @@ public class SoundWaveFragment extends BaseTitleBarFragment {
                 return;
             }
 
-            // popupSexValue is only updated in setFilterType, so before any pick it is 0 whatever
-            // the saved filter is.
-            filterPopup = new SoundWavePopup(SoundWaveFragment.this, popupSexValue);
+            // The popup value is derived from the current filterType: male 1, all 2, female 0.
+            filterPopup = new SoundWavePopup(SoundWaveFragment.this, filterType == 1 ? 1 : (filterType == 0 ? 2 : 0));
             filterPopup.show(filterIcon);
             filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
