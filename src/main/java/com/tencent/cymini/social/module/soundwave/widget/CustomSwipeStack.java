@@ -206,10 +206,10 @@ public class CustomSwipeStack extends FrameLayout {
 
             int widthSpec =
                     (params.width == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST)
-                            | params.width;
+                            | (params.width < 0 ? getWidth() - getPaddingLeft() - getPaddingRight() : params.width);
             int heightSpec =
                     (params.height == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST)
-                            | params.height;
+                            | (params.height < 0 ? getHeight() - getPaddingTop() - getPaddingBottom() : params.height);
 
             view.measure(widthSpec, heightSpec);
             // Index 0 puts the card at the bottom of the drawing order. addViewInLayout does not

@@ -181,8 +181,8 @@ public class CustomSwipeStack extends FrameLayout{
 			if(params == null){
 				params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			}
-			int width = params.width;
-			int height = params.height;
+			int width = params.width < 0 ? getWidth() - getPaddingLeft() - getPaddingRight() : params.width;
+			int height = params.height < 0 ? getHeight() - getPaddingTop() - getPaddingBottom() : params.height;
 
 			newTopView.measure((params.width == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST) | width,
 					(params.height == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST) | height);
