@@ -416,9 +416,8 @@ public class UserTaskFragment extends TitleBarFragment {
                 int coinNum = (int) (currentCoins + percent * coinCount);
                 heibeiTaskProgressTxt.setText(coinNum + "/" + dailyMax);
                 float progress = 0;
-                // Here the guard is on coinNum, not dailyMax; float division by a zero dailyMax
-                // gives Infinity or NaN, not an exception.
-                if (coinNum > 0) {
+                // A zero or negative daily max leaves the bar at 0 instead of dividing by zero.
+                if (dailyMax > 0) {
                     progress = (float) coinNum / dailyMax;
                 }
                 heibeiTaskProgressLoadingView.setPercent(progress);
