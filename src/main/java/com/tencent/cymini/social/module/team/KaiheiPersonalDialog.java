@@ -447,9 +447,9 @@ public class KaiheiPersonalDialog extends BaseFragment {
                     sexImageView = ImageComponent.create(70 + nickWidth + ResUtils.sCommonNickSexMarginDp, 65, ResUtils.sSexIconWidthDp, ResUtils.sSexIconHeightDp).setProp(sexProp);
                     root.addView(sexImageView);
                 }
-                // Once created, the icon's x is reset without the nick–sex margin used at
-                // creation. The two positions differ by ResUtils.sCommonNickSexMarginDp.
-                sexImageView.x = nickWidth + 70;
+                // Once created, the icon's x is reset to the same position used at creation,
+                // including the nick–sex margin.
+                sexImageView.x = 70 + nickWidth + ResUtils.sCommonNickSexMarginDp;
             }
 
             // bind medal
@@ -913,8 +913,8 @@ public class KaiheiPersonalDialog extends BaseFragment {
     }
 
     /**
-     * Empty-state views are created once. Later calls reuse them, but do not set visible back to
-     * true after hideEmptyState.
+     * Empty-state views are created once. Later calls reuse them and set visible back to true
+     * after hideEmptyState.
      */
     private void showEmptyState() {
         ViewComponent root = flashLayout.getRoot();
@@ -924,12 +924,14 @@ public class KaiheiPersonalDialog extends BaseFragment {
             image = LayoutSnippet.image(0, 250, 310, 90, emptyImage, ImageProp.Gravity.CENTER, root);
             image.prop.id = "empty_image";
         }
+        image.prop.visible = true;
 
         TextComponent text = (TextComponent) root.findViewById("empty_text");
         if (text == null) {
             text = LayoutSnippet.text(0, 340, 310, 30, "该账号暂无常用英雄数据", 16, ResUtils.sAppTxtColor_6, TextProp.Align.CENTER, root);
             text.prop.id = "empty_text";
         }
+        text.prop.visible = true;
 
         flashLayout.render(root);
     }
@@ -967,9 +969,8 @@ public class KaiheiPersonalDialog extends BaseFragment {
 
             SmobaConf.SmobaHeroInfoConf heroInfoConf = GameConfManager.getHeroInfoConf(heroInfo.heroId);
             String smobaHeroUrl = CDNConstant.getSmobaHeroUrl(heroInfo.heroId);
-            // heroInfoConf is used without a null check, so every heroId in the list must have a
-            // config entry.
-            String heroName = heroInfoConf.getHeroName();
+            // A heroId without a config entry gets an empty name.
+            String heroName = heroInfoConf != null ? heroInfoConf.getHeroName() : "";
 
             LayoutSnippet.image(15, 0, 48, 48, smobaHeroUrl, defaultMobaAvatar, container);
             LayoutSnippet.text(70, 6, container.width - 70, 16, heroName, 15, ResUtils.sAppTxtColor_6, TextProp.Align.TOP_LEFT, container);

@@ -950,8 +950,8 @@ public class KaiheiPersonalDialog extends BaseFragment {
    }
 
    /**
-    * The placeholder views are created once and never set visible again here, so after
-    * hideEmptyHeroes they stay hidden.
+    * The placeholder views are created once; later calls reuse them and set them visible again
+    * after hideEmptyHeroes.
     */
    private void showEmptyHeroes() {
       ViewComponent rootView = flashLayout.getRoot();
@@ -960,12 +960,14 @@ public class KaiheiPersonalDialog extends BaseFragment {
          empty = image(0, 250, 310, 90, emptyHeroIcon, ImageProp.Gravity.CENTER, rootView);
          empty.prop.id = "empty_image";
       }
+      empty.prop.visible = true;
 
       TextComponent emptyText = (TextComponent) rootView.findViewById("empty_text");
       if (emptyText == null) {
          emptyText = text(0, 340, 310, 30, "该账号暂无常用英雄数据", 16, 0xFFFFFFFF, TextProp.Align.CENTER, rootView);
          emptyText.prop.id = "empty_text";
       }
+      emptyText.prop.visible = true;
       flashLayout.render(rootView);
    }
 
@@ -996,11 +998,10 @@ public class KaiheiPersonalDialog extends BaseFragment {
             // then "75.0%". A hero with no games keeps "0.0%".
             battleRate = Math.round((float) model.winNum / (float) battle * 1000) / 10f + "%";
          }
-         // The hero config is read without a null check, so the hero id is expected to exist in
-         // the config.
+         // A hero id without a config entry gets an empty name.
          SmobaConf.SmobaHeroInfoConf info = ConfigUtil.getHeroInfo(model.heroId);
          String heroUrl = CDNConstant.getSmobaHeroUrl(model.heroId);
-         String heroName = info.getHeroName();
+         String heroName = info != null ? info.getHeroName() : "";
          image(15, 0, 48, 48, heroUrl, defaultMobaAvatar, container);
          text(70, 6, container.width - 70, 16, heroName, 15, 0xffffffff, TextProp.Align.TOP_LEFT, container);
          Logger.e("HeroHonor", "kaihei dialog titleLocationType:" + model.titleLocationType + " rank:" + model.titleRank);
