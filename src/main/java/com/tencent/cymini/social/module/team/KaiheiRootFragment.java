@@ -893,7 +893,7 @@ public class KaiheiRootFragment extends BaseTitleBarFragment implements PageLife
 
     @Override
     public void doWhenDestroy() {
-
+        handler.removeCallbacks(refreshRunnable);
     }
 
     private Handler handler = new Handler();
