@@ -138,7 +138,7 @@ public class TeamMatchFragment extends BaseTeamABFragment {
 
     @Override
     protected void releaseResources() {
-
+        FmProgramListManager.getInstance().removeListener(fmProgramListener);
     }
 
     @Override
