@@ -684,14 +684,14 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
                                                                                               result) {
 
                                                                     // On success an event is posted so listeners can
-                                                                    // refresh this room's data; errors are ignored.
+                                                                    // refresh this room's data; errors show a toast.
                                                                     EventBus.getDefault().post(new KaiheiRoomEvent(roomInfo.getRouteInfo(),
                                                                             KaiheiRoomEvent.EventType.ROOM_INFO_CHANGE));
                                                                 }
 
                                                                 @Override
                                                                 public void onError(int errorCode, String errorMsg) {
-
+                                                                    CustomToastView.showToastView("替换开黑房间口号失败:" + errorCode);
                                                                 }
                                                             });
                                                 }

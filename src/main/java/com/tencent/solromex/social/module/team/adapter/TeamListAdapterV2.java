@@ -631,13 +631,13 @@ public class TeamListAdapterV2 extends MultiItemTypeAdapterV2 {
                                                             @Override
                                                             public void onSuccess(GmUpdateRoomSologanRequestBase.ResponseInfo response) {
                                                                 // On success, an event is posted so listeners reload
-                                                                // the room info. Errors are ignored.
+                                                                // the room info. Errors show a toast.
                                                                 EventBus.getDefault().post(new KaiheiRoomEvent(roomInfo.getRouteInfo(), KaiheiRoomEvent.EventType.ROOM_INFO_CHANGE));
                                                             }
 
                                                             @Override
                                                             public void onError(int errCode, String msg) {
-
+                                                                CustomToastView.showToastView("替换开黑房间口号失败:" + errCode);
                                                             }
                                                         });
                                             }
