@@ -287,7 +287,7 @@ public class KaiheiOnlineAvatarAnimationView extends View {
         canvas.drawCircle(center, center, avatarSize / 2, paint);
         // SRC_IN keeps only the avatar pixels inside the circle drawn just before.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(resizedBitmap, new Rect((totalSize - avatarSize) / 2, (totalSize - avatarSize) / 2, avatarSize, avatarSize), new Rect(0, 0, totalSize, totalSize), paint);
+        canvas.drawBitmap(resizedBitmap, new Rect(0, 0, avatarSize, avatarSize), new Rect((totalSize - avatarSize) / 2, (totalSize - avatarSize) / 2, (totalSize - avatarSize) / 2 + avatarSize, (totalSize - avatarSize) / 2 + avatarSize), paint);
         // white ring behind the clipped avatar
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
         paint.setColor(Color.parseColor("#ffffff"));

@@ -304,11 +304,10 @@ public class KaiheiOnlineAvatarAnimationView extends View {
         paint.setColor(Color.BLACK);
         canvas.drawCircle(desColor / 2, desColor / 2, srcColor / 2, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        // The source rect takes the part of the 19 dp photo from (1 dp, 1 dp) to (19 dp, 19 dp)
-        // and stretches it over the whole 21 dp canvas.
+        // The whole 19 dp photo is drawn centred on the 21 dp canvas at its own size.
         canvas.drawBitmap(newSrc,
-                new Rect((desColor - srcColor) / 2, (desColor - srcColor) / 2, srcColor, srcColor),
-                new Rect(0, 0, desColor, desColor), paint);
+                new Rect(0, 0, srcColor, srcColor),
+                new Rect((desColor - srcColor) / 2, (desColor - srcColor) / 2, (desColor - srcColor) / 2 + srcColor, (desColor - srcColor) / 2 + srcColor), paint);
         // DST_ATOP keeps the photo where it already has pixels and fills only the transparent ring
         // with the border color.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
