@@ -50,6 +50,13 @@ public class XuanfuqiuWindow {
         // removeViewImmediate detaches synchronously, so the view is gone before the activity
         // reference is dropped and events stop arriving.
         windowManager.removeViewImmediate(contentView);
+        if (xuanfuqiuView != null) {
+            if (contentView == xuanfuqiuView) {
+                xuanfuqiuView.unregisterVolumeListener();
+            }
+            xuanfuqiuView.release();
+            xuanfuqiuView = null;
+        }
         activity = null;
         EventBus.getDefault().unregister(this);
     }
@@ -172,6 +179,8 @@ public class XuanfuqiuWindow {
             // Unlike the panel, the ball adds FLAG_NOT_FOCUSABLE, so it never takes key input from
             // the app underneath.
             layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             layoutParams.x = ((XuanfuqiuWidget)contentView).getStartX();
             layoutParams.y = ((XuanfuqiuWidget)contentView).getStartY();

@@ -112,6 +112,10 @@ public class XuanfuqiuWindow {
         if (rootView.isAttachedToWindow()) {
             windowManager.removeViewImmediate(rootView);
         }
+        if (xuanfuqiuView != null) {
+            xuanfuqiuView.release();
+            xuanfuqiuView = null;
+        }
         activity = null;
 
 
@@ -230,6 +234,8 @@ public class XuanfuqiuWindow {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN |
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             layoutParams.x = ((XuanfuqiuWindowCallback) rootView).getStartX();
             layoutParams.y = ((XuanfuqiuWindowCallback) rootView).getStartY();
