@@ -41,6 +41,8 @@ public class SettingsMidProvider extends MidProvider {
                         this.permissionState = 1;
                         return true;
                     }
+                } else {
+                    this.permissionState = 1;
                 }
             }
         } catch (Throwable e) {
