@@ -20,9 +20,8 @@ public class LockStepImpl extends LockSteper {
     public static final LockSteper Instance = new LockStepImpl();
 
     /**
-     * Registration is guarded by a lock on this set, but the callbacks below iterate it without
-     * that lock, so registering from another thread during a callback can fail with a concurrent
-     * modification.
+     * Registration is guarded by a lock on this set, and the callbacks below iterate a copy taken
+     * under that lock.
      */
     protected Set<ILockstepObserver> _observers = new HashSet<>();
 
@@ -43,6 +42,12 @@ public class LockStepImpl extends LockSteper {
     public void RemoveObserver(ILockstepObserver observer) {
         synchronized (_observers) {
             _observers.remove(observer);
+        }
+    }
+
+    private ILockstepObserver[] snapshotObservers() {
+        synchronized (_observers) {
+            return _observers.toArray(new ILockstepObserver[0]);
         }
     }
 
@@ -203,7 +208,7 @@ public class LockStepImpl extends LockSteper {
             LockStepResult r = new LockStepResult();
             if (r.Decode(result)) {
 
-                for (ILockstepObserver l : _observers) {
+                for (ILockstepObserver l : snapshotObservers()) {
                     if (l != null) {
                         l.OnLockStepLoginProc(r);
                     }
@@ -227,7 +232,7 @@ public class LockStepImpl extends LockSteper {
             LockStepResult r = new LockStepResult();
             if (r.Decode(result)) {
 
-                for (ILockstepObserver l : _observers) {
+                for (ILockstepObserver l : snapshotObservers()) {
                     if (l != null) {
                         l.OnLockStepLogoutProc(r);
                     }
@@ -250,7 +255,7 @@ public class LockStepImpl extends LockSteper {
             LockStepResult r = new LockStepResult();
             if (r.Decode(result)) {
 
-                for (ILockstepObserver l : _observers) {
+                for (ILockstepObserver l : snapshotObservers()) {
                     if (l != null) {
                         l.OnLockStepReadyProc(r);
                     }
@@ -273,7 +278,7 @@ public class LockStepImpl extends LockSteper {
             LockStepResult r = new LockStepResult();
             if (r.Decode(result)) {
 
-                for (ILockstepObserver l : _observers) {
+                for (ILockstepObserver l : snapshotObservers()) {
                     if (l != null) {
                         // Unknown state values reach observers as LockStepState.Error.
                         l.OnLockStepStateChangedProc(LockStepState.fromInt(state), r);
@@ -293,7 +298,7 @@ public class LockStepImpl extends LockSteper {
     void OnLockStepRecvedFrameProc(int realType, byte[] context) {
         Log.i(TAG, "OnLockStepRecvedFrameProc");
 
-        for (ILockstepObserver l : _observers) {
+        for (ILockstepObserver l : snapshotObservers()) {
             if (l != null) {
                 l.OnLockStepRecvedFrameProc(realType);
             }
@@ -311,7 +316,7 @@ public class LockStepImpl extends LockSteper {
             FrameCollection c = new FrameCollection();
             if (c.Decode(result)) {
 
-                for (ILockstepObserver l : _observers) {
+                for (ILockstepObserver l : snapshotObservers()) {
                     if (l != null) {
 
                         l.OnLockStepBroadcastProc(c);
