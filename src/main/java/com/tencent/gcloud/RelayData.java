@@ -48,8 +48,11 @@ public class RelayData extends ApolloBufferBase {
         copy.Flag = Flag;
         copy.DelayMS = DelayMS;
         copy.dataLength = dataLength;
-        // Copies dataLength bytes into the fresh 1024-byte array, so a payload longer than 1024
-        // bytes throws here.
+        // Copies dataLength bytes into the fresh array, which grows when the payload is longer
+        // than 1024 bytes.
+        if (copy.dataLength > copy.data.length) {
+            copy.data = new byte[copy.dataLength];
+        }
         System.arraycopy(this.data, 0, copy.data, 0, copy.dataLength);
 
         copy.SequenceId = SequenceId;
