@@ -66,6 +66,8 @@ public class TransceiverManager {
     
     //线程状态 
     private Thread mThread = null;
+    // Set by stop(); a task that catches the interrupt (e.g. in a sleep) clears the thread's flag.
+    private volatile boolean mStopRequested = false;
     
     
     /**
@@ -240,10 +242,10 @@ public class TransceiverManager {
         		LogUtil.e(TAG, "[TransceiverManager.stop] 任务线程并没有被开启");
 			}else {//线程已经开启 
 	        	if(mThread.isAlive()) {
-	    			// Thread.stop() forcibly kills the worker wherever it is, possibly in the
-	    			// middle of a task. On newer Android runtimes it throws instead, and that
-	    			// lands in the catch block and returns -1.
-	    			mThread.stop();
+	    			// interrupt() asks the worker to exit. It finishes the current task and then
+	    			// leaves its loop.
+	    			mStopRequested = true;
+	    			mThread.interrupt();
 	            	LogUtil.e(TAG, String.format("[TransceiverManager.stop] 任务线程被强制终止,%s",mThread.isAlive()));
 	        	}else {
 	            	LogUtil.e(TAG, "[TransceiverManager.stop] 任务线程已经自动退出");
@@ -271,14 +273,15 @@ public class TransceiverManager {
 	        // run two workers over the same list. The call still returns 0 when a worker is
 	        // already alive.
 	        if(mThread == null || mThread.isAlive() == false) {
+	        	mStopRequested = false;
 	        	mThread = new Thread(new Runnable() {
 		            @Override
 		            public void run() {
 						// rebuild tasklist when no task is pending, then run the pending tasks one by one
 						TransceiverManager.getInstance().rebuildTaskList();
-		            	// Loops until every task reaches a terminal state. A task that keeps
-		            	// returning REDO is retried until its executeCount cap discards it.
-		            	while(getUnexecuteTaskNum() > 0) {
+		            	// Loops until every task reaches a terminal state or stop() is called.
+		            	// A task that keeps returning REDO is retried until its executeCount cap discards it.
+		            	while(!mStopRequested && !Thread.currentThread().isInterrupted() && getUnexecuteTaskNum() > 0) {
 		            		executeSingleTask();
 		            	}
 		            }
