@@ -444,7 +444,7 @@ public class TransferFileTask extends TNetCommandTask {
 
         @Override
         public int compareTo(UploadFileInfo from) {
-            return (this.modifyTime >= from.modifyTime) ? 1 : -1; /*ascend order by time*/
+            return (this.modifyTime > from.modifyTime) ? 1 : ((this.modifyTime < from.modifyTime) ? -1 : 0); /*ascend order by time*/
         }
     }
 }
