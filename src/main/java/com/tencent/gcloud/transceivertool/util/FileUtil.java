@@ -84,13 +84,15 @@ public class FileUtil {
         FileInputStream inStream = null;
         try {
             inStream = context.openFileInput(fileName);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = inStream.read(buffer)) > 0) {
-                // Decoding each 1024-byte chunk separately can split a multi-byte character across
-                // two chunks.
-                ba.append(new String(buffer,0,len));
+                // The bytes are collected first and decoded once, so no multi-byte character is
+                // split across two chunks.
+                bos.write(buffer, 0, len);
             }
+            ba.append(bos.toString());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -119,11 +121,12 @@ public class FileUtil {
             inStream = new FileInputStream(file);
             byte[] buffer = new byte[1024];
             StringBuilder ba = new StringBuilder("");
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len = 0;
             while ((len = inStream.read(buffer)) > 0) {
-                ba.append(new String(buffer,0,len));
+                bos.write(buffer, 0, len);
             }
-            result = ba.toString();
+            result = ba.append(bos.toString()).toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
