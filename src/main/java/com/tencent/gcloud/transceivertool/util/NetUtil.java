@@ -204,10 +204,9 @@ public class  NetUtil {
                     sendStartTime = System.currentTimeMillis();
                     client.send(packet);
                     sendEndTime = System.currentTimeMillis();
-                    // Receiving into the same packet object overwrites its buffer and length with
-                    // the reply, so a later send carries the received bytes and length rather than
-                    // the original data.
-                    client.receive(packet);
+                    // The reply is received into a separate packet, so the request packet keeps
+                    // its original data and length for later sends.
+                    client.receive(new DatagramPacket(new byte[buf.length], buf.length));
                     double recvEndTime = System.currentTimeMillis();
                     resultList.add(String.format("%d;%d", (long)(sendEndTime - sendStartTime), (long)(recvEndTime - sendEndTime)));
                 } catch (SocketTimeoutException e) {
@@ -222,8 +221,10 @@ public class  NetUtil {
             }
         } catch (IOException e) {
             LogUtil.e(ConfigConsts.LOG_TAG, "[NetUtil.sendUDPClient] connect ERROR\n" + e.toString());
-            // On a setup failure the list holds only "0" and no per-packet entries, and the socket
-            // is not closed on this path.
+            // On a setup failure the list holds only "0" and no per-packet entries.
+            if (client != null) {
+                client.close();
+            }
             resultList.add(String.format("%d", 0));
             return resultList;
         }
@@ -263,10 +264,15 @@ public class  NetUtil {
 
                     byte[] readBuf = new byte[1024];
                     in = client.getInputStream();
-                    // A single read returns whatever bytes have arrived, up to 1024, so the
-                    // receive time covers only the first chunk of the reply and not a complete
-                    // echo.
-                    in.read(readBuf);
+                    // Reads until the full echo has arrived; end of stream counts as a failure.
+                    int total = 0;
+                    while (total < writeBuf.length) {
+                        int n = in.read(readBuf, 0, Math.min(readBuf.length, writeBuf.length - total));
+                        if (n < 0) {
+                            throw new IOException("end of stream");
+                        }
+                        total += n;
+                    }
                     double recvEndTime = System.currentTimeMillis();
                     resultList.add(String.format("%d;%d", (long)(sendEndTime - sendStartTime), (long)(recvEndTime - sendEndTime)));
                 }   catch (Exception e) {
