@@ -20,7 +20,7 @@ public class GSDKPlatform {
 
     public static long sOrigTime = 0;
 
-    private static boolean initSuccess = false;
+    private static volatile boolean initSuccess = false;
 
     public static void GSDKInit(String gameId, boolean isDebug) {
         GSDKInit(gameId, isDebug, 0);
@@ -43,10 +43,11 @@ public class GSDKPlatform {
             context.runOnUiThread(new ActivityInitTask(context, gameId, isDebug, zoneid, rilEnv));
         } catch (Exception e) {
             initSuccess = false;
+            Logger.e("fail to get unity activity, exception:" + e.getMessage());
         }
     }
 
-    public static void GSDKInit(Context context, String gameId, boolean isDebug, int zoneid, boolean rilEnv) {
+    public static synchronized void GSDKInit(Context context, String gameId, boolean isDebug, int zoneid, boolean rilEnv) {
         Logger.d("pro current version:" + version + ",debug:" + isDebug + ",env:" + rilEnv);
         if (initSuccess) {
             return;
