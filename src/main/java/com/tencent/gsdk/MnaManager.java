@@ -9,6 +9,7 @@ import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.util.Pair;
 import android.widget.Toast;
 
 import com.tencent.gsdk.api.GSDKJniApi;
@@ -103,6 +104,10 @@ public class MnaManager {
 				if (msg.obj != null) {
 					if (msg.obj instanceof KartinRet) {
 						MnaManager.this.notifyKartinResult((KartinRet) msg.obj, msg.arg1);
+					} else if (msg.obj instanceof Pair) {
+						Pair<?, ?> pair = (Pair<?, ?>) msg.obj;
+						MnaManager.this.notifyKartinResult((KartinRet) pair.first, msg.arg1,
+								(KartinParams) pair.second);
 					}
 				}
 				break;
@@ -161,8 +166,8 @@ public class MnaManager {
 	/**
 	 * Order matters here. Each HandlerThread must be started before getLooper(1) or getLooper(2)
 	 * is called, and kartinHandler must exist before startKartinInit, which does nothing while it
-	 * is null. Calling init again quits the previous GSDK thread and replaces both handlers; the
-	 * previous KarTin thread is not quit here.
+	 * is null. Calling init again quits the previous GSDK and KarTin threads and replaces both
+	 * handlers.
 	 */
 	public void init(Context context, String appId, boolean debugMode, int zoneId, boolean formal) {
 		/** KARTIN */
@@ -194,20 +199,18 @@ public class MnaManager {
 		Looper kartinLook = MnaManager.getInstance().getLooper(1);
 		this.speedHandler = new SpeedMessageHandler(kartinLook);
 		// Kartin请求线程
+		if (this.kartinThread != null && this.kartinThread.isAlive()) {
+			this.kartinThread.quit();
+		}
 		this.kartinThread = new HandlerThread("KarTin");
 		this.kartinThread.start();
 		Looper mnaLook = MnaManager.getInstance().getLooper(2);
 		this.kartinHandler = new KartinHandler(mnaLook);
 
-		// This queues the initial cloud-control request (message 1) on the KarTin thread and
-		// starts location updates.
-		this.startKartinInit();
-
 		this.startMobileSignalListener();
 
 		// In the non-formal environment both control hosts are switched before any query is
-		// posted. The init request from startKartinInit is already queued, though, and reads
-		// mnaCtrlHost only when it runs.
+		// posted. The init request from startKartinInit is queued only after the switch.
 		if (!formal) {
 			// 切换测试环境地址
 			mocCtrlHost = "staging-ctrl.example";
@@ -219,6 +222,10 @@ public class MnaManager {
 			} catch (Exception e) {
 			}
 		}
+		// This queues the initial cloud-control request (message 1) on the KarTin thread and
+		// starts location updates.
+		this.startKartinInit();
+
 		this.speedHandler.post(new PhoneCellInfoTask(this));
 
 	}
@@ -1258,7 +1265,7 @@ public class MnaManager {
 	public void postQueryResult(KartinRet ret, int zoneId) {
 		Message msg = Message.obtain();
 		msg.what = 2;
-		msg.obj = ret;
+		msg.obj = new Pair<KartinRet, KartinParams>(ret, this.kartinParams);
 		msg.arg1 = zoneId;
 		this.gsdkHandler.sendMessage(msg);
 	}
@@ -1268,6 +1275,10 @@ public class MnaManager {
 	 * the report sees raw negatives and observers never do.
 	 */
 	public void notifyKartinResult(KartinRet result, int zoneId) {
+		this.notifyKartinResult(result, zoneId, this.kartinParams);
+	}
+
+	private void notifyKartinResult(KartinRet result, int zoneId, KartinParams params) {
 		if (this.gsdkObserver != null) {
 			String notifyDetail = "notifyQueryKartinResult, flag:" + result.flag + ",observer not null,detail("
 					+ result.jump_network + "," + result.jump_signal + "," + result.jump_router + ","
@@ -1297,7 +1308,7 @@ public class MnaManager {
 				tassMsg.put("rs", String.valueOf(result.router_status));
 				tassMsg.put("rd", result.router_desc);
 				// EXPORT
-				tassMsg.put("out", this.kartinParams.paramLevel + "_"
+				tassMsg.put("out", (params != null ? params.paramLevel : -1) + "_"
 						+ String.valueOf(result.jump_export));
 				tassMsg.put("es", String.valueOf(result.export_status));
 				tassMsg.put("ed", result.export_desc);
@@ -1313,10 +1324,10 @@ public class MnaManager {
 
 				// DIRECT
 				tassMsg.put("direct",
-						this.kartinParams.paramCount + "_" + String.valueOf(result.jump_direct));
+						(params != null ? params.paramCount : -1) + "_" + String.valueOf(result.jump_direct));
 				tassMsg.put("ds", String.valueOf(result.direct_status));
 				tassMsg.put("dd", String.valueOf(result.direct_desc));
-				tassMsg.put("modified", "" + this.kartinParams.paramFlag);
+				tassMsg.put("modified", "" + (params != null ? params.paramFlag : -1));
 				tassMsg.put("errno", "" + this.cloudErrno);
 
 				if (GSDKJniApi.getKartinCDN()) {
@@ -1330,14 +1341,14 @@ public class MnaManager {
 							pSpeedconfig.vipAddress + ":" + pSpeedconfig.port);
 				}
 
-				if (this.kartinParams != null) {
+				if (params != null) {
 					tassMsg.put("netinfo",
-							this.kartinParams.paramR + "_" + this.kartinParams.paramQ + "_" + this.kartinParams.paramV
-									+ "_" + this.kartinParams.paramW + "_" + this.kartinParams.paramS + "_"
-									+ this.kartinParams.paramSpare + "_" + this.kartinParams.paramT + "_"
-									+ this.kartinParams.paramU);
+							params.paramR + "_" + params.paramQ + "_" + params.paramV
+									+ "_" + params.paramW + "_" + params.paramS + "_"
+									+ params.paramSpare + "_" + params.paramT + "_"
+									+ params.paramU);
 					tassMsg.put("directvalue",
-							this.kartinParams.paramX + "_" + this.kartinParams.paramY + "_" + this.kartinParams.paramZ);
+							params.paramX + "_" + params.paramY + "_" + params.paramZ);
 				} else {
 					tassMsg.put("netinfo", "-1_-1_-1_-1_-1_-1");
 					tassMsg.put("directvalue", "-1_-1_-1");
@@ -1545,7 +1556,7 @@ public class MnaManager {
 				}
 				// 3 检查网络状态
 				int networkType = DevicesInfo.getNetworkState();
-				if (MnaManager.this.handleNetworkJump(startNetworkType, tag, zoneId)) {
+				if (MnaManager.this.handleNetworkJump(networkType, tag, zoneId)) {
 					return;
 				}
 				// 3-1 检测网络状态 赋值回填
