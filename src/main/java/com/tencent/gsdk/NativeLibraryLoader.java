@@ -12,7 +12,7 @@ import java.io.IOException;
 
 public class NativeLibraryLoader {
 	/**
-	 * 将SD卡上的so文件拷贝到指定路径；拷贝成功返回true。
+	 * 将备份目录中的so文件拷贝到指定路径；拷贝成功返回true。
 	 */
 	public static boolean copyFile(Context context, String bkpath, String toPath) {
 		FileInputStream localFileInputStream = null;
@@ -58,11 +58,11 @@ public class NativeLibraryLoader {
 	public static void loadNativeLibrary(Context context) {
 		String tag = "mna";
 
-		String bkpath = android.os.Environment.getExternalStorageDirectory()
+		String bkpath = context.getFilesDir()
 				.toString() + "/mna/tencentsgame/libgsdk.so";
 
 		File fb = new File(bkpath);
-		// 如果SD卡下没有备份文件，则直接loadlibrary；
+		// 如果应用私有目录下没有备份文件，则直接loadlibrary；
 		if (fb.exists() && fb.isFile() && fb.canRead()) {
 			// so文件存在，尝试拷贝到data/data文件夹下；
 			String nativeLibPath = context.getFilesDir().getParent()+ "/app_" + tag + "_load/";
