@@ -202,11 +202,12 @@ public class ExpressionEvaluator
         }
         else
         {
-          // Only strictly tighter stacked operators are popped, so equal-precedence operators are
-          // popped later in reverse order: "a-b-c" evaluates as a-(b-c).
+          // Stacked operators that bind tighter or equally are popped, so equal-precedence
+          // operators group left to right: "a-b-c" evaluates as (a-b)-c.
           while ((operatorStack.size() != 0) &&
             (!(((String)operatorStack.peek()).equals("("))) && 
-            (hasHigherPrecedence(item, (String)operatorStack.peek()))) {
+            ((hasHigherPrecedence(item, (String)operatorStack.peek())) ||
+             (precedence.get(item).equals(precedence.get((String)operatorStack.peek()))))) {
             outputQueue.add(operatorStack.pop());
           }
           operatorStack.push(item);
