@@ -88,10 +88,9 @@ public class TPMonetProcessModel implements ITPMonetProcessModel {
 
     @Override
     public boolean run(final String netName) {
-        // run is posted, not waited for, so this usually returns the false set here or a result
-        // from an earlier run.
+        // run is waited for, so this returns the outcome of this run.
         mRunRet = false;
-      mProcessHandler.post(new Runnable() {
+      mProcessHandler.postSync(new Runnable() {
           @Override
           public void run() {
               long start = System.currentTimeMillis();
