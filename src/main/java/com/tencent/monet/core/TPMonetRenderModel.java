@@ -22,7 +22,7 @@ public class TPMonetRenderModel implements ITPMonetRenderModel {
     
     private TPMonetEGLSurface mTPMonetEGLSurface = null;
     private TPMonetTextureRenderer mTPMonetScreenRender = null;
-    private long rendertime;
+    private volatile long rendertime;
 
     private Context mContext = null;
     
