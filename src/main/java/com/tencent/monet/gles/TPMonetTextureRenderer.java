@@ -87,6 +87,9 @@ public class TPMonetTextureRenderer {
         } else {
             fragmentShader = String.format(mFragmentShader, "", "uniform sampler2D vTexture;");
         }
+        if (mProgram > 0) {
+            GLES20.glDeleteProgram(mProgram);
+        }
         mProgram = TPMonetGLShaderUtils.createProgramWithShader(mVertexShader, fragmentShader);
         if (mProgram <= 0) {
             TPMonetLog.e(TAG, "Program create error! program = "+mProgram);
@@ -172,15 +175,15 @@ public class TPMonetTextureRenderer {
     }
 
     private void drawTexture(int textureId, int textureType, int outWidth, int outHeight, int fb, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+        // 36160 is the value of GL_FRAMEBUFFER. An fb of 0 targets the default framebuffer.
+        GLES20.glBindFramebuffer(36160, fb);
+
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         GLES20.glViewport(0, 0, outWidth, outHeight);
 
         GLES20.glUseProgram(mProgram);
-
-        // 36160 is the value of GL_FRAMEBUFFER. An fb of 0 targets the default framebuffer.
-        GLES20.glBindFramebuffer(36160, fb);
 
         GLES20.glEnableVertexAttribArray(mVertexCoordAddr);
         GLES20.glVertexAttribPointer(mVertexCoordAddr, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
