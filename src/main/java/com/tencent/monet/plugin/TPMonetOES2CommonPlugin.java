@@ -46,6 +46,7 @@ public class TPMonetOES2CommonPlugin implements ITPMonetPlugin {
 
 
     private Runnable mOnFrameAvailableRunnable = null;
+    private volatile TPMonetTexture mInputTexture = null;
 
     /**
      * Vertically flipped against the renderer's default, so the image keeps its orientation in the
@@ -58,7 +59,7 @@ public class TPMonetOES2CommonPlugin implements ITPMonetPlugin {
             1.0f, 1.0f,
             1.0f, 0.0f
     };
-    private FloatBuffer mTextureBuffer;
+    private volatile FloatBuffer mTextureBuffer;
 
     public TPMonetOES2CommonPlugin(Context context, final TPMonetHandler handler) {
         mProcessHandler = handler;
@@ -110,6 +111,7 @@ public class TPMonetOES2CommonPlugin implements ITPMonetPlugin {
 
     @Override
     public void newFrameAvailable(final TPMonetTexture texture) {
+        mInputTexture = texture;
         if (mOnFrameAvailableRunnable == null) {
             mOnFrameAvailableRunnable = new Runnable() {
                 @Override
@@ -127,7 +129,7 @@ public class TPMonetOES2CommonPlugin implements ITPMonetPlugin {
                     }
                     // A null vertex buffer selects the renderer's full quad, while mTextureBuffer
                     // carries the flip or crop.
-                    mOESRender.render(texture.mTextureId, 10002,
+                    mOESRender.render(mInputTexture.mTextureId, 10002,
                             mOutputTexture.mWidth, mOutputTexture.mHeight,
                             mOutputTexture.mFrameBufferId, null, mTextureBuffer);
                 }
@@ -148,6 +150,9 @@ public class TPMonetOES2CommonPlugin implements ITPMonetPlugin {
             } else {
                 return;
             }
+        }
+        if (mClipInfo == null) {
+            return;
         }
 
         // Example: width 1920 with cropLeft 0 and cropRight 1919 gives 0 for both ratios, so u
@@ -172,9 +177,10 @@ public class TPMonetOES2CommonPlugin implements ITPMonetPlugin {
         mTextureBuffer.clear();
         // A new buffer replaces the old one. The render runnable reads the field at draw time, so
         // later frames use the new crop.
-        mTextureBuffer = byteBufferTexture.asFloatBuffer();
-        mTextureBuffer.put(mTextureCoords);
-        mTextureBuffer.position(0);
+        FloatBuffer textureBuffer = byteBufferTexture.asFloatBuffer();
+        textureBuffer.put(mTextureCoords);
+        textureBuffer.position(0);
+        mTextureBuffer = textureBuffer;
     }
 
     @Override
