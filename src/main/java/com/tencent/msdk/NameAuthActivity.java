@@ -302,7 +302,7 @@ public class NameAuthActivity extends MSDKViewPanel {
 			return;
 		}
 
-		if (mResultDialog != null && mResultDialog.isShowing()) {
+		if (mResultDialog != null) {
 			mResultDialog.cancel();
 		}
 		if (mWebDialog != null && mWebDialog.isShowing()) {
