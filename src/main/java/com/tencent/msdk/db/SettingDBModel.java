@@ -64,7 +64,9 @@ public class SettingDBModel extends BaseDBModel
                 values.put(COL_KEY, key);
                 values.put(COL_VALUE, value);
 
-                helper.getWritableDatabase().insert(TBL_NAME, null, values);
+                if (helper.getWritableDatabase().insert(TBL_NAME, null, values) == -1) {
+                    isOK = false;
+                }
             } catch (Exception ex) {
                 helper.close();
                 Logger.d("Insert into SettingTable error");
@@ -226,10 +228,12 @@ public class SettingDBModel extends BaseDBModel
         }
 
         boolean result = false;
-        if (!hasKey(key)) {
-            result = insert(key, value);
-        } else {
-            result = update(key, value);
+        synchronized (helper) {
+            if (!hasKey(key)) {
+                result = insert(key, value);
+            } else {
+                result = update(key, value);
+            }
         }
 
         return result;
