@@ -296,16 +296,18 @@ public class EmWebJsBridge {
         {
             return "";
         }
+        FileOutputStream out = null;
         try
         {
             outFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(outFile);
+            out = new FileOutputStream(outFile);
 
             // 以JPEG格式、质量90写入文件
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
             out.flush();
             out.close();
+            out = null;
             bmp.recycle();
             bmp = null;
         }
@@ -317,9 +319,23 @@ public class EmWebJsBridge {
         {
             MLog.w(e.getMessage());
         }
+        finally
+        {
+            if (out != null)
+            {
+                try
+                {
+                    out.close();
+                }
+                catch (IOException e)
+                {
+                    MLog.w(e.getMessage());
+                }
+            }
+        }
         this.mWebviewX.getWebView().setDrawingCacheEnabled(false);
 
-        return outFile.getAbsolutePath();
+        return bmp == null ? outFile.getAbsolutePath() : "";
 	}
 	
 	private String getJsImgDataPath(String imgData)
@@ -463,7 +479,7 @@ public class EmWebJsBridge {
                 thumbData = Base64.decode(this.imgData, 0);
             }
 		}
-		return thumbData;
+		return thumbData != null ? thumbData : new byte[0];
     }
 	
 	/**
