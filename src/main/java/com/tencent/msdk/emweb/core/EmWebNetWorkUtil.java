@@ -95,6 +95,8 @@ public class EmWebNetWorkUtil {
 				MLog.e("Network getSubtype : "
 						+ Integer.valueOf(networkType).toString());
 
+			} else {
+				netType = TYPE_UNKNOW;
 			}
 		}
 		MLog.e("Network Type : " + netType);
