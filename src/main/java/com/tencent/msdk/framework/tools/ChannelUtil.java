@@ -84,19 +84,26 @@ public class ChannelUtil {
      */
     private static String readChannelFromIni() {
         Activity activity = MSDKEnv.getInstance().currentActivity;
-        InputStream is;
+        InputStream is = null;
         Properties properties;
         String channel = "";
         try {
             is = activity.getResources().getAssets().open("channel.ini");
             properties = new Properties();
             properties.load(is);
-            // The stream is closed only when load succeeds. If load throws, the stream stays open.
-            is.close();
+            // The stream is closed in the finally block, whether or not load succeeds.
             channel = properties.getProperty("CHANNEL", "");
             return channel;
         } catch (IOException e) {
             MLog.w(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    MLog.w(e);
+                }
+            }
         }
         return channel;
     }
