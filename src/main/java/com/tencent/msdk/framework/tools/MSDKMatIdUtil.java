@@ -36,13 +36,14 @@ public class MSDKMatIdUtil {
                     // cached so later calls skip polling.
                     while (System.currentTimeMillis() < beginTime + sMatIdTimeOut) {
                         try {
-                            mMatId = UserAction.getQIMEI();
-                            if (T.ckIsEmpty(mMatId)) {
+                            String matId = UserAction.getQIMEI();
+                            if (T.ckIsEmpty(matId)) {
                                 sleep(1000);
                             } else {
-                                MLog.i("Got reqMatid: " + mMatId);
-                                SettingDBHelper.save("matId", mMatId);
-                                cb.onSuccess(mMatId);
+                                mMatId = matId;
+                                MLog.i("Got reqMatid: " + matId);
+                                SettingDBHelper.save("matId", matId);
+                                cb.onSuccess(matId);
                                 return;
                             }
                         } catch (InterruptedException e) {
