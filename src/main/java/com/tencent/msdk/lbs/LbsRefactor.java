@@ -141,9 +141,8 @@ public class LbsRefactor {
 			int type = Integer.valueOf(extras);
 			if (requestCode == request_code_base + type) {
 				// Only the first grant result is checked, because only one permission is ever
-				// requested. If the array is empty, this throws ArrayIndexOutOfBoundsException,
-				// which the catch does not handle.
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				// requested. An empty array is treated as not granted.
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					getLocationInfo(type);
 				} else {
 					Activity activity = MSDKEnv.getInstance().currentActivity;
