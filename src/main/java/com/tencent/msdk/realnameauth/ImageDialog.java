@@ -330,6 +330,7 @@ public class ImageDialog {
             if (imageBitmap != null && !imageBitmap.isRecycled()) {
                 imageBitmap.recycle();
             }
+            imageBitmap = null;
         }
     }
 
@@ -356,6 +357,7 @@ public class ImageDialog {
         }
         // The image view is added to the decor view on every show. A second show without removing
         // it first would throw, because the view would already have a parent.
+        parentLayout.removeView(imageView);
         parentLayout.addView(imageView);
         imageDialog.show();
     }
