@@ -101,8 +101,8 @@ public class RealNameAuthManager {
 
     /**
      * Called with the web view's close message. An empty message means close button 0 was pressed
-     * or no message was set; it reports 6 if a button was clicked but sends no callback to the
-     * game.
+     * or no message was set; it reports 6 if a button was clicked and sends FLAG_CLOSE_BY_USER to
+     * the game.
      */
     public void OnWebRealNameAuthNotify(String jsonMsg) {
         if (TextUtils.isEmpty(jsonMsg)) {
@@ -110,6 +110,7 @@ public class RealNameAuthManager {
                 RealNameWrapper.reportData(6);
             }
             clickButton = false;
+            onRealNameAuthNotify(RealNameAuthManager.FLAG_CLOSE_BY_USER, "");
             return;
         }
 
