@@ -102,18 +102,19 @@ public class CloudParameters {
             webveiwFrameRet.showTitleBar = boolFromString(jsonWebView.optString("show_titlebar"), true);
             webveiwFrameRet.showTitle = boolFromString(jsonWebView.optString("show_title"), false);
 
-            // Unlike parseJsonOnlyBody, a missing "buttons" gives null here; the loop then throws,
-            // which the broad catch swallows after the list is cleared.
+            // A missing "buttons" keeps the default list of WebveiwFrameRet; an empty array clears it.
             JSONArray jsonButtons = jsonWebView.optJSONArray("buttons");
 
-            webveiwFrameRet.buttons.clear();
-            for (int i = 0; i < jsonButtons.length(); i++) {
-                JSONObject jsonButton = jsonButtons.optJSONObject(i);
-                if (null != jsonButton) {
-                    int buttonId = Integer.valueOf(jsonButton.optString("buttonId"));
-                    int action = Integer.valueOf(jsonButton.optString("action"));
-                    String name = jsonButton.optString("name");
-                    webveiwFrameRet.buttons.add(new ButtonInfo(name, action, buttonId));
+            if (null != jsonButtons) {
+                webveiwFrameRet.buttons.clear();
+                for (int i = 0; i < jsonButtons.length(); i++) {
+                    JSONObject jsonButton = jsonButtons.optJSONObject(i);
+                    if (null != jsonButton) {
+                        int buttonId = Integer.valueOf(jsonButton.optString("buttonId"));
+                        int action = Integer.valueOf(jsonButton.optString("action"));
+                        String name = jsonButton.optString("name");
+                        webveiwFrameRet.buttons.add(new ButtonInfo(name, action, buttonId));
+                    }
                 }
             }
 
