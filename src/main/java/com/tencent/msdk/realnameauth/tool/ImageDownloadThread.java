@@ -108,9 +108,7 @@ public class ImageDownloadThread extends Thread
                     bytes = byteArrayOutputStream.toByteArray();
                     PluginUtil.logDebug("download succeed, len:" + bytes.length 
                             + ", url:" + info.imageUrl);
-                    // The callback fires before the file is written, so a listener may run while
-                    // the file is still missing or old.
-                    sendCallback(FLAG_DOWNLOAD_SUCCEED, bytes);
+                    // The success callback is sent after the file is written below.
                 }
                 else
                 {
@@ -146,11 +144,10 @@ public class ImageDownloadThread extends Thread
             }
             
             
-            // A failed download stops the whole loop with return, so later entries in imageInfos
-            // are never tried.
+            // A failed download skips to the next entry in imageInfos.
             if(bytes == null)
             {
-                return;
+                continue;
             }
             
             // write to target file, overriding any existing one
@@ -170,6 +167,9 @@ public class ImageDownloadThread extends Thread
             catch (IOException e)
             {
                 e.printStackTrace();
+                PluginUtil.logError("save error, name:" + info.fileName);
+                sendCallback(FLAG_DOWNLOAD_FAIL, null);
+                continue;
             }
             finally
             {
@@ -188,6 +188,7 @@ public class ImageDownloadThread extends Thread
             
             PluginUtil.logDebug("save succeed, name:" + info.fileName 
                     + ", len:" + bytes.length);
+            sendCallback(FLAG_DOWNLOAD_SUCCEED, bytes);
         }
     }
 
