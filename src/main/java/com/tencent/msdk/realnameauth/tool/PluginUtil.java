@@ -16,6 +16,7 @@ import com.tencent.msdk.tools.T;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class PluginUtil
 {
@@ -58,7 +59,10 @@ public class PluginUtil
             String query = url.getQuery();
             if(T.ckIsEmpty(query))
             {
-                encodeUrl.append("?");
+                if(!srcUrl.endsWith("?"))
+                {
+                    encodeUrl.append("?");
+                }
             }else
             {
                 if(!srcUrl.endsWith("&"))
@@ -97,9 +101,9 @@ public class PluginUtil
         String currentTimeMillis = "" + System.currentTimeMillis();
         encodeUrl.append("&timestamp="+currentTimeMillis);
         encodeUrl.append("&appid="+appId);
-        // openid and nickname are appended without URL-encoding.
-        encodeUrl.append("&openid="+openId);
-        encodeUrl.append("&nickname="+nickName);
+        // openid and nickname are appended URL-encoded.
+        encodeUrl.append("&openid="+urlEncode(openId));
+        encodeUrl.append("&nickname="+urlEncode(nickName));
         encodeUrl.append("&sig="+MsdkSig.make(currentTimeMillis
                 , MSDKEnv.getInstance().gameInfo.msdkKey));
         String encodeType = "2";
@@ -125,6 +129,18 @@ public class PluginUtil
         
         logDebug("msdk encode url = "+encodeUrl.toString());
         return encodeUrl.toString();
+    }
+
+    private static String urlEncode(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return String.valueOf(value);
+        }
     }
     
     /**
