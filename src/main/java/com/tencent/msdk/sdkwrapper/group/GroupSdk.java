@@ -30,9 +30,9 @@ public class GroupSdk {
         }
         // 校验手Q版本是否支持
         String qqver = QQSdk.getQQAppVersion();
-        // Versions are compared as strings, lexically, so "10.0" sorts before "5.1". A null
+        // Versions are compared part by part as numbers, so "10.0" sorts after "5.1". A null
         // version skips the check.
-        if (qqver != null && qqver.compareTo("5.1") < 0) {
+        if (qqver != null && compareVersion(qqver, "5.1") < 0) {
             MLog.w("bindQQGroup require MobileQQ 5.1 or above");
             return;
         }
@@ -58,9 +58,33 @@ public class GroupSdk {
         
         String qqver = QQSdk.getQQAppVersion();
         // Here the limit is "4.7", even though the log message says 5.1.
-        if (qqver != null && qqver.compareTo("4.7") < 0) {
+        if (qqver != null && compareVersion(qqver, "4.7") < 0) {
             MLog.w("bindQQGroup require MobileQQ 5.1 or above");
             return;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = versionPart(x, i);
+            long q = versionPart(y, i);
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*", "");
+        if (digits.isEmpty() || digits.length() > 18) {
+            return 0;
+        }
+        return Long.parseLong(digits);
     }
 }
