@@ -73,15 +73,7 @@ public class ChatImageJobTest {
         JobHelper.waitUntil("A's follows in", () -> DatabaseHelper.getFriendInfoDao(server.userFor("img-chat-a").uid).query(b.uid) != null);
         ChatFragment chat = MessageJobTest.openChat(main, b.uid);
 
-        tool(chat, InputBox.ToolType.IMAGE);
-        JobHelper.waitUntil("the gallery strip", () -> chat.getView().findViewById(R.id.tv_gallery_panel_gallery) != null
-                && chat.getView().findViewById(R.id.tv_gallery_panel_gallery).isShown());
-        Screen.click(chat.getView().findViewById(R.id.tv_gallery_panel_gallery));
-        JobHelper.idle();
-        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("cn.finalteam.galleryfinal.PhotoSelectActivity", gallery.getComponent().getClassName());
-        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, pick(photo()));
-        JobHelper.idle();
+        pickPhoto(main, chat, photo());
 
         JobHelper.waitUntil("the image message sent", () -> sentImage(chat) != null);
         // B's mailbox holds the image message; its address names the file in the store
@@ -131,15 +123,8 @@ public class ChatImageJobTest {
         JobHelper.waitUntil("A's follows in", () -> DatabaseHelper.getFriendInfoDao(a.uid).query(b.uid) != null);
         ChatFragment chat = MessageJobTest.openChat(main, b.uid);
 
-        tool(chat, InputBox.ToolType.IMAGE);
-        JobHelper.waitUntil("the gallery strip", () -> chat.getView().findViewById(R.id.tv_gallery_panel_gallery) != null
-                && chat.getView().findViewById(R.id.tv_gallery_panel_gallery).isShown());
-        Screen.click(chat.getView().findViewById(R.id.tv_gallery_panel_gallery));
-        JobHelper.idle();
-        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
         File photo = bigPhoto();
-        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, pick(photo));
-        JobHelper.idle();
+        pickPhoto(main, chat, photo);
 
         JobHelper.waitUntil("the image message sent or failed", () -> sentImage(chat) != null || shown(chat, IMAGE, BaseChatModel.State.ERROR) != null);
         assertTrue("the image message sent", sentImage(chat) != null);
@@ -147,6 +132,19 @@ public class ChatImageJobTest {
         String url = mailbox.get(mailbox.size() - 1).getContent().getImgMsg().getImgUrl();
         assertTrue("the photo's address '" + url + "'", url.startsWith(FileArea.BASE));
         assertEquals("the photo itself in the file store", photo.length(), server.area(FileArea.class).file(url.substring(FileArea.BASE.length())).length);
+    }
+
+    /** The input box's picture tool, its gallery strip, and the photo picked in the gallery. */
+    static void pickPhoto(MainActivity main, ChatFragment chat, File photo) throws Exception {
+        tool(chat, InputBox.ToolType.IMAGE);
+        JobHelper.waitUntil("the gallery strip", () -> chat.getView().findViewById(R.id.tv_gallery_panel_gallery) != null
+                && chat.getView().findViewById(R.id.tv_gallery_panel_gallery).isShown());
+        Screen.click(chat.getView().findViewById(R.id.tv_gallery_panel_gallery));
+        JobHelper.idle();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("cn.finalteam.galleryfinal.PhotoSelectActivity", gallery.getComponent().getClassName());
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, pick(photo));
+        JobHelper.idle();
     }
 
     static final int IMAGE = Message.MsgType.kMsgTypeImg.getNumber();
@@ -221,12 +219,7 @@ public class ChatImageJobTest {
                 bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
             }
         }
-        File dir = new File(com.zennoren.lib.utils.EnvironmentUtil.getSDParentPath(), "DCIM");
-        dir.mkdirs();
-        File file = new File(dir, "chat-photo-big.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = photo(bitmap, "chat-photo-big.png");
         assertTrue("the photo over 100 KB", file.length() > 100 * 1024);
         return file;
     }
@@ -234,9 +227,13 @@ public class ChatImageJobTest {
     static File photo() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 80, 40));
+        return photo(bitmap, "chat-photo.png");
+    }
+
+    static File photo(Bitmap bitmap, String name) throws Exception {
         File dir = new File(com.zennoren.lib.utils.EnvironmentUtil.getSDParentPath(), "DCIM");
         dir.mkdirs();
-        File file = new File(dir, "chat-photo.png");
+        File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -313,7 +313,6 @@ public class GameCryptoHttpServer extends SslAsyncHttpServer {
 
   private byte[] decryptFile(CryptoInfo cryptoInfo, String remoteUrl, String filePath)
       throws Exception {
-    ensureDecryptCipher(cryptoInfo);
     FileInputStream fileInputStream = new FileInputStream(filePath);
     byte[] cryptoBytes;
     try {

@@ -639,9 +639,7 @@ public class TextTools {
             Drawable drawable = textDrawable.drawable;
             // Empty bounds are set from the intrinsic size, converted from the original density to
             // the current one. For example, 48px at 3.0 origin and 2.0 current becomes 32px.
-            if (drawable.getBounds().width() == 0 || drawable.getBounds().height() == 0) {
-                drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() / VitualDom.getOriginDensity() * VitualDom.getDensity()), (int) (drawable.getIntrinsicHeight() / VitualDom.getOriginDensity() * VitualDom.getDensity()));
-            }
+            setEmptyBounds(drawable);
 
             canvas.save();
             float drawableXTrans = 0;

@@ -78,12 +78,10 @@ public class HttpHelper {
                 // Content-Length and Content-Range.
                 httpConn.setRequestProperty("Accept-Encoding", "");
                 httpConn.setUseCaches(false);
-                httpConn.setConnectTimeout(30000);
-                httpConn.setReadTimeout(30000);
                 httpConn.setDoInput(true);
                 httpConn.setDoOutput(false);
                 httpConn.setRequestMethod("GET");
-                // 设置断点续传的请求头：RANGE:bytes=start-(start+length)
+                // 设置断点续传的请求头：RANGE:bytes=start-(start+length-1)
                 reqStart = Math.max(reqStart, 0);
                 // The Range end is inclusive, so it is reqStart + reqLength - 1; e.g. start 100,
                 // length 50 sends "bytes=100-149". A reqLength of 0 or less leaves the end open,

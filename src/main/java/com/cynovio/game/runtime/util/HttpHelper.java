@@ -80,8 +80,6 @@ public class HttpHelper {
             if (isPartial) {
                 urlConnection.setRequestProperty("Accept-Encoding", "");
                 urlConnection.setUseCaches(false);
-                urlConnection.setConnectTimeout(30 * 1000);
-                urlConnection.setReadTimeout(30 * 1000);
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(false);
                 urlConnection.setRequestMethod("GET");

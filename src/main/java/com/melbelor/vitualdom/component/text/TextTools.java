@@ -489,11 +489,7 @@ public class TextTools {
         Drawable padDrawable = drawable.drawable;
         // A drawable with empty bounds gets its intrinsic size, rescaled from the origin density
         // to the current density. For example, 48px at origin 2 with current 3 becomes 72px.
-        if (padDrawable.getBounds().width() == 0 || padDrawable.getBounds().height() == 0) {
-            float w_ = padDrawable.getIntrinsicWidth() / VitualDom.getOriginDensity() * VitualDom.getDensity();
-            float h_ = padDrawable.getIntrinsicHeight() / VitualDom.getOriginDensity() * VitualDom.getDensity();
-            padDrawable.setBounds(0, 0, (int) w_, (int) h_);
-        }
+        setEmptyBounds(padDrawable);
 
         canvas.save();
         float offsetX = 0;
