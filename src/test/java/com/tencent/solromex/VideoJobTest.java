@@ -22,6 +22,7 @@ import com.tencent.solromex.social.module.moments.detail.NewsVideoCommentFragmen
 import com.tencent.solromex.social.module.moments.widget.CommentInputBox;
 import com.tencent.solromex.social.module.news.NewsFragment;
 import com.tencent.solromex.social.module.news.VideoViewManager;
+import com.zennoren.lib.utils.network.NetworkUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,13 +115,13 @@ public class VideoJobTest {
         Screen.click(olderCover);
         playingOn(olderCover, older);
         AppStartTest.screenshot(main, "video-square-other");
-        // on Wi-Fi (the app's network receiver only records the first broadcast it hears), A drags the list
-        // back to its top; at rest, the first video moment plays by itself
+        // on Wi-Fi (the app's network receiver only records the first broadcast it hears; the broadcasts reach it
+        // a moment later), A drags the list back to its top; at rest, the first video moment plays by itself
         network(main, ConnectivityManager.TYPE_WIFI, "WIFI");
         for (int i = 0; i < 2; i++) {
             main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        JobHelper.idle();
+        JobHelper.waitUntil("the app on Wi-Fi", () -> NetworkUtil.getNetworkType(true) == NetworkUtil.NETWORK_WIFI);
         while (moments.canScrollVertically(-1)) {
             drag(moments, moments.getHeight());
         }
@@ -137,7 +138,7 @@ public class VideoJobTest {
         // A's phone back on mobile data
         network(main, ConnectivityManager.TYPE_MOBILE, "MOBILE");
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        JobHelper.idle();
+        JobHelper.waitUntil("the app on mobile data", () -> NetworkUtil.getNetworkType(true) == NetworkUtil.NETWORK_MOBILE);
 
         articles.publishVideoNews("五杀集锦", "高手剪辑", "v0022fghij");
         ArticleArea.News video = articles.publishVideoNews(TITLE, "赛事官方", "v0013abcde");
