@@ -18,7 +18,7 @@ import com.tencent.tmselfupdatesdk.model.TMSelfUpdateUpdateInfo;
 public class MyappMananger {
 	private boolean isinit = false;
 	private static final String YYB_CHANNELID = "992183";
-	private static MyappMananger instance;
+	private static volatile MyappMananger instance;
 	/**
 	 * Passes the self-update library's download events on to Myapp. The state-check callback is
 	 * left empty.
@@ -77,8 +77,8 @@ public class MyappMananger {
 	}
 	
 	/**
-	 * Double-checked lazy creation. The instance field is not volatile, so this relies on the
-	 * class lock for the first creation.
+	 * Double-checked lazy creation. The instance field is volatile, so no thread sees a partly
+	 * constructed instance.
 	 */
 	public static MyappMananger getInstance() {
 		if (null == instance) {
