@@ -81,6 +81,21 @@ public class QQSdk {
         return "3.3.7";
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("\\D.*", "") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("\\D.*", "") : "";
+            int x = sa.isEmpty() ? 0 : Integer.parseInt(sa);
+            int y = sb.isEmpty() ? 0 : Integer.parseInt(sb);
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     public static void qqLogin() {
         MLog.i("Launch QQ Login");
 
@@ -334,7 +349,7 @@ public class QQSdk {
             //  检查版本
             String version = getQQAppVersion();
             MLog.i("qq version " +  version + " compareTo 5.9.5");
-            if (version != null && version.compareTo("5.9.5") < 0) {
+            if (version != null && compareVersion(version, "5.9.5") < 0) {
                 MLog.w("WGSendToQQWithVideo require MobileQQ 5.9.5 or above");
             }
             Bundle params = new Bundle();
@@ -349,7 +364,7 @@ public class QQSdk {
             //  检查版本
             String version = getQQAppVersion();
             MLog.i("qq version " +  version + " compareTo 5.9.5");
-            if (version != null && version.compareTo("5.9.5") < 0) {
+            if (version != null && compareVersion(version, "5.9.5") < 0) {
                 MLog.w("WGSendToQQWithRichPhoto require MobileQQ 5.9.5 or above");
             }
             Bundle params = new Bundle();
@@ -511,7 +526,7 @@ public class QQSdk {
 
             JSONObject extinfoObj = new JSONObject();
             for (String key : extras.keySet()) {
-                extinfoObj.put(key, extras.get(key).toString());
+                extinfoObj.put(key, String.valueOf(extras.get(key)));
             }
 
             jsonObject.put("extinfo", extinfoObj);
