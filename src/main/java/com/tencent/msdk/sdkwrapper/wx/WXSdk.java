@@ -260,11 +260,8 @@ public class WXSdk {
             byteStream.reset();
             thumbBmp.compress(Bitmap.CompressFormat.JPEG, quality[i], byteStream);
         }
-        // This only catches the case where even quality 1 left the data too large. Because the
-        // check comes after the loop's final increment, i equals quality.length whenever the last
-        // quality was used. So a thumbnail that first fits at quality 1 is also reported as a
-        // failure.
-        if (i >= quality.length) {
+        // This only catches the case where even quality 1 left the data too large.
+        if (byteStream.size() > THUMB_MAX_SIZE) {
             MLog.e("compress image failed!");
             return null;
         }
@@ -700,7 +697,7 @@ public class WXSdk {
         }
         String url = Tools.getMsdkProperties(MSDKEnv.getInstance().application, "msdk_wxgameline");
         // 解析后台扩展字段
-        if (!TextUtils.isEmpty(gameExtra)) {
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(gameExtra)) {
             try {
                 // The extra field is URL-encoded so its characters cannot break the query string.
                 // If encoding fails, the URL is used without it.
@@ -709,15 +706,15 @@ public class WXSdk {
                 e.printStackTrace();
             }
         }
-        // The URL is checked after gameExtra is appended. An empty base URL with a non-empty
-        // gameExtra therefore passes this check.
+        // The URL is checked after gameExtra is appended. gameExtra is appended only to a
+        // non-empty base URL.
         if (TextUtils.isEmpty(url)) {
             MLog.e("get wxgameline url is empty");
         } else {
             File dir = MSDKEnv.getInstance().application.getExternalCacheDir();
             // The picture is written to a fixed name in the external cache directory, overwriting
-            // any earlier share. The URL opens only if the file exists afterwards, which a stale
-            // file from a previous call also satisfies.
+            // any earlier share. The URL opens only if the file exists afterwards; a failed
+            // write removes the file.
             File file = new File(dir, "wxgameline");
             FileOutputStream fileOS = null;
             try {
@@ -725,6 +722,7 @@ public class WXSdk {
                 fileOS.write(picture);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 try {
                     if (fileOS != null) {
