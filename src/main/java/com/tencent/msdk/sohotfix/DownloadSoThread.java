@@ -162,6 +162,10 @@ public class DownloadSoThread implements Runnable
             MLog.i("<hotfix>finally");
             // 关闭输入输出流
             closeIO(bis, bos, randomAccessFile);
+            if (httpConnection != null)
+            {
+                httpConnection.disconnect();
+            }
         }
 
         // Success means only that the stream ended with a 200 or 206; no size or MD5 check is made
@@ -200,8 +204,8 @@ public class DownloadSoThread implements Runnable
         MLog.i("<hotfix>bis，bos, randomAccessFile close");
         try
         {
-            // One close throwing skips the closes after it; the connection itself is never
-            // disconnected.
+            // One close throwing skips the closes after it; the connection itself is
+            // disconnected by the caller.
             if (bis != null)
             {
                 bis.close();
