@@ -369,6 +369,7 @@ public class HFTool {
             Logger.d(TAG, "<copySoFromRegionPath>patch so exit");
         } catch (IOException e) {
             Logger.d(TAG, "<copySoFromRegionPath>copyFile fail");
+            new File(soPath).delete();
             e.printStackTrace();
         }
     }
@@ -381,7 +382,7 @@ public class HFTool {
 			if(diff >0)
 				return -1;
 			else if(diff == 0)
-				return 0;
+				return lhs.compareTo(rhs);
 			else
 				return 1;
 		}
@@ -414,7 +415,7 @@ public class HFTool {
 	}
 
 	public static String getLogHeader(){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:ms");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         String logDate = sdf.format(new Date());
         return "\n" + logDate;
     }
