@@ -42,9 +42,8 @@ public class PluginContext extends ContextWrapper {
         super(base);
         this.packageName = packageName;
         this.pluginApkPath = pluginApkPath;
-        // Self-assignment leaves the field null, so the string concatenation below begins with the
-        // text "null" followed by the path separator.
-        this.nativeLibFolderPath = this.nativeLibFolderPath;
+        // The plugin's libraries are unpacked next to its APK, so that folder comes first.
+        this.nativeLibFolderPath = new File(pluginApkPath).getParent();
         // File.pathSeparator (":" on Android) lets the DexClassLoader library search path hold
         // more than one folder.
         this.nativeLibFolderPath += File.pathSeparator;
