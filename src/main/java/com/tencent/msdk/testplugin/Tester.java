@@ -17,6 +17,7 @@ import dalvik.system.DexClassLoader;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -128,13 +129,13 @@ public class Tester {
             in = gameActivity.getAssets().open(TEST_PLUGIN_APK);
         } catch (IOException e1) {
             Logger.e("testplugin apk not exists...");
-            // A null return means no APK asset; startTest then passes the string
-            // "null/MSDKTest.apk" to PluginContext.
+            // A null return means no APK asset; startTest then stops.
             return null;
         }
 
+        FileOutputStream dataOut = null;
         try {
-            FileOutputStream dataOut = new FileOutputStream(srcApk);
+            dataOut = new FileOutputStream(srcApk);
             byte[] buffer = new byte[1024];
             int readBytes = 0;
             // A read of 0 or -1 ends the copy.
@@ -151,6 +152,9 @@ public class Tester {
             Logger.e("copy testplugin apk failed... ");
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(dataOut);
+            closeQuietly(in);
         }
         String dexOutputDir = pluginDexDir;
         Logger.d("wegame_plugin", "dexOutputDir:" + dexOutputDir);
@@ -186,6 +190,9 @@ public class Tester {
                                 dexOutputDir = unzipSo();
                             } else {
                                 dexOutputDir = copyApkFromAsstes();
+                            }
+                            if (dexOutputDir == null) {
+                                return;
                             }
                             pc = new PluginContext(gameActivity, TEST_PLUGIN_CLASS_NAME,
                                     dexOutputDir + "/" + TEST_PLUGIN_APK);
@@ -279,57 +286,79 @@ public class Tester {
         }
 
         ZipFile zipFile = new ZipFile(zipFileString);
-        Enumeration entries = zipFile.entries();
-        ZipEntry entry = null;
+        try {
+            Enumeration entries = zipFile.entries();
+            ZipEntry entry = null;
 
-        while (entries.hasMoreElements()) {
-            entry = (ZipEntry) entries.nextElement();
+            while (entries.hasMoreElements()) {
+                entry = (ZipEntry) entries.nextElement();
 
-            // This plain substring test also matches directory entries or non-library files whose
-            // path contains the text.
-            if (!entry.getName().contains(cpu)) {
-                continue;
-            }
-
-            bis = new BufferedInputStream(zipFile.getInputStream(entry));
-            String outPutPath = outPathString + File.separator + entry.getName();
-            // handle chinese path eg."assets/libs/armeabi-v7a/libgiftanim.so"
-            String outPutClassRealPath = new String(outPutPath.getBytes("8859_1"), "GB2312");
-            int pos = outPutClassRealPath.lastIndexOf("/");
-            // Only the part after the last "/" is kept, so zip folder paths are dropped. For
-            // example, "out/assets/libs/armeabi-v7a/libx.so" becomes "out/libx.so".
-            if (pos != -1) {
-                String libName = outPutClassRealPath.substring(pos + 1);
-                outPutClassRealPath = outPathString + File.separator + libName;
-            }
-            Logger.d("Wegame_plugin", "cpu:" + outPutClassRealPath);
-
-            File file = new File(outPutClassRealPath);
-
-            if (!file.exists()) {
-                File pathFile = file.getParentFile();
-                if (!pathFile.exists()) {
-                    pathFile.mkdirs();
+                // This plain substring test also matches directory entries or non-library files
+                // whose path contains the text.
+                if (!entry.getName().contains(cpu)) {
+                    continue;
                 }
-                file.createNewFile();
+
+                bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                BufferedOutputStream bos = null;
+                try {
+                    String outPutPath = outPathString + File.separator + entry.getName();
+                    // handle chinese path eg."assets/libs/armeabi-v7a/libgiftanim.so"
+                    String outPutClassRealPath =
+                            new String(outPutPath.getBytes("8859_1"), "GB2312");
+                    int pos = outPutClassRealPath.lastIndexOf("/");
+                    // Only the part after the last "/" is kept, so zip folder paths are dropped.
+                    // For example, "out/assets/libs/armeabi-v7a/libx.so" becomes "out/libx.so".
+                    if (pos != -1) {
+                        String libName = outPutClassRealPath.substring(pos + 1);
+                        outPutClassRealPath = outPathString + File.separator + libName;
+                    }
+                    Logger.d("Wegame_plugin", "cpu:" + outPutClassRealPath);
+
+                    File file = new File(outPutClassRealPath);
+
+                    if (!file.exists()) {
+                        File pathFile = file.getParentFile();
+                        if (!pathFile.exists()) {
+                            pathFile.mkdirs();
+                        }
+                        file.createNewFile();
+                    }
+
+                    // Any existing file is truncated and rewritten. The 1 MiB buffer is allocated
+                    // again for each entry.
+                    FileOutputStream fos = new FileOutputStream(file);
+                    bos = new BufferedOutputStream(fos, BUFFER);
+
+                    int count = 0;
+                    byte data[] = new byte[BUFFER];
+
+                    while ((count = bis.read(data)) > 0) {
+                        bos.write(data, 0, count);
+                    }
+                    bis.close();
+                    bos.close();
+                    fileArrayList.add(file);
+                } finally {
+                    closeQuietly(bis);
+                    closeQuietly(bos);
+                }
             }
-
-            // Any existing file is truncated and rewritten. The 1 MiB buffer is allocated again
-            // for each entry.
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER);
-
-            int count = 0;
-            byte data[] = new byte[BUFFER];
-
-            while ((count = bis.read(data)) > 0) {
-                bos.write(data, 0, count);
-            }
-            bis.close();
-            bos.close();
-            fileArrayList.add(file);
+        } finally {
+            zipFile.close();
         }
 
         return fileArrayList;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
