@@ -307,6 +307,9 @@ public class WebViewX {
     }
 
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         removeView();
         destoryWebview();
         mWebviewDialog = null;
@@ -319,12 +322,11 @@ public class WebViewX {
         mRightButton = null;
         mJsBridge = null;
         mParentLayout = null;
+        mWebEventLisenter = null;
+        mActivity = null;
     }
 
     private void removeView() {
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
         if (mParentLayout != null && mCurrentView != null) {
             mParentLayout.removeView(mCurrentView);
         }
@@ -585,7 +587,7 @@ public class WebViewX {
         if (mWebView.getParent() != null) {
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
         }
-        mWebView.setBackgroundColor(android.R.color.transparent);
+        mWebView.setBackgroundColor(0);
         if (Build.VERSION.SDK_INT >= 16) {
             mWebView.setBackground(null);
         } else {
