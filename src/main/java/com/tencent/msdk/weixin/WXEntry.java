@@ -167,10 +167,10 @@ public class WXEntry implements IWXAPIEventHandler {
             else if (req instanceof ShowMessageFromWX.Req) {
                 MLog.i("req is ShowMessageFromWX.Req");
                 ShowMessageFromWX.Req show_req = (ShowMessageFromWX.Req)req;
-                // Assumes the shown message carries a WXAppExtendObject; another media type causes
-                // a ClassCastException that the JSON catch does not handle.
-                WXAppExtendObject extendObj = (WXAppExtendObject)show_req.message.mediaObject;
-                String mediaTagName = extendObj.extInfo;
+                // Only a WXAppExtendObject carries a media tag name; another or missing media type
+                // leaves wx_mediaTagName unset.
+                WXAppExtendObject extendObj = show_req.message.mediaObject instanceof WXAppExtendObject ? (WXAppExtendObject)show_req.message.mediaObject : null;
+                String mediaTagName = extendObj != null ? extendObj.extInfo : null;
                 transpatentData.put("wx_mediaTagName", mediaTagName);
                 WXMediaMessage mediaMsg = show_req.message;
                 transpatentData.put("country", show_req.country);

@@ -199,8 +199,8 @@ public class WXEntryPrior implements IWXAPIEventHandler
 		else if (req instanceof ShowMessageFromWX.Req)
 		{
 			ShowMessageFromWX.Req show_req = (ShowMessageFromWX.Req) req;
-			WXAppExtendObject extendObj = (WXAppExtendObject) show_req.message.mediaObject;
-			String mediaTagName = extendObj.extInfo;
+			WXAppExtendObject extendObj = show_req.message.mediaObject instanceof WXAppExtendObject ? (WXAppExtendObject) show_req.message.mediaObject : null;
+			String mediaTagName = extendObj != null ? extendObj.extInfo : null;
 			intent.putExtra("wx_mediaTagName", mediaTagName);
 
 			WXMediaMessage mediaMsg = show_req.message;
