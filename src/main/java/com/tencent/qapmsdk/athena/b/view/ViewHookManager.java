@@ -35,6 +35,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * View的Hook管理器
@@ -66,6 +68,9 @@ public class ViewHookManager {
      * within 200 ms.
      */
     private PageHookState hitCheckState;
+
+    // Observers that already carry the tree listeners, held weakly.
+    private final Map<ViewTreeObserver, Boolean> hookedObservers = new WeakHashMap<>();
 
     static {
         try {
@@ -345,9 +350,15 @@ public class ViewHookManager {
         try {
             ViewTreeObserver observer = view.getViewTreeObserver();
             if (observer != null) {
-                // A dead observer would throw on add, so registration is skipped for it. Each call
-                // adds new listeners.
+                // A dead observer would throw on add, so registration is skipped for it. Listeners
+                // are added only once per observer.
                 if (observer.isAlive()) {
+                    synchronized (hookedObservers) {
+                        if (hookedObservers.containsKey(observer)) {
+                            return;
+                        }
+                        hookedObservers.put(observer, Boolean.TRUE);
+                    }
                     observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
