@@ -250,8 +250,8 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
             return;
         }else if(model == 0){
             mExtRenderType = 0;
-            misEnableExtRender = false;
             enableExtRender(false);
+            misEnableExtRender = false;
             return;
         }else if (model != 1){
             // On API 17 or below the previous type and flag are left unchanged.
@@ -269,7 +269,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
     /**
      * Acts only when the state changes. Any current renderer, ext or default, is released. When
      * enabling with a ready surface, the new renderer is built at once; otherwise drawFrame or
-     * onSurfaceCreated builds it later. The flag is assigned last.
+     * onSurfaceCreated builds it later. The flag is assigned before the stored config is replayed.
      */
     private void enableExtRender(boolean enabled) {
         if (misEnableExtRender != enabled) {
@@ -285,6 +285,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
                     mRenderMgr = new VRRenderMgr(mContext, mSurfaceOrHolder,
                             ((View) mDisPlayView).getWidth(), ((View) mDisPlayView).getHeight(),mVRConfig);
                 }
+                misEnableExtRender = enabled;
                 updateVideoRenderConfig();
             }
 
