@@ -144,19 +144,21 @@ public class ModuleConfigChecker {
     public int updateFiles(String module, String version, String[] fileNameArray, UpdateCallback callback) {
         int ret = 0;
         lock.lock();
-        if (configReady) {
-            ret = renameRecord(module, version, fileNameArray);
-            if (281 == ret) {
-                state.getLocalConfig().getRecords().remove(module);
+        try {
+            if (configReady) {
+                ret = renameRecord(module, version, fileNameArray);
+                if (281 == ret) {
+                    state.getLocalConfig().getRecords().remove(module);
+                }
+                if (ret != 0 && ret != 283 && 281 != ret) {
+                    return ret;
+                }
             }
-            if (ret != 0 && ret != 283 && 281 != ret) {
-                lock.unlock();
-                return ret;
-            }
+            saveRecord(module, version, fileNameArray);
+            submitUpdate(module, version, callback);
+        } finally {
+            lock.unlock();
         }
-        saveRecord(module, version, fileNameArray);
-        submitUpdate(module, version, callback);
-        lock.unlock();
         return ret;
     }
 
@@ -197,9 +199,9 @@ public class ModuleConfigChecker {
 
     /**
      * Returns 287 when there is no config, 267 when there are no records, and 283 when the module
-     * has no record. It returns 281 for an empty file list, an unknown file name or a missing
-     * directory, and 0 when the version already matches. Otherwise it returns the saveConfig
-     * result.
+     * has no record. It returns 281 for an empty file list, an unknown file name, a missing
+     * directory or a failed rename, and 0 when the version already matches. Otherwise it returns
+     * the saveConfig result.
      */
     private int renameRecord(String module, String version, String[] fileNameArray) {
         int ret = 0;
@@ -238,7 +240,9 @@ public class ModuleConfigChecker {
         if (!dirFile.isDirectory()) {
             return ret;
         }
-        dirFile.renameTo(new File(newDirPath));
+        if (!dirFile.renameTo(new File(newDirPath))) {
+            return ret;
+        }
         record.setDirPath(dirPath);
         record.setVersion(version);
         // Only the listed files get the new version; other entries in the map keep the old one.
