@@ -237,6 +237,7 @@ public class AdManagerImpl implements ITVKAdMgr, LogoManager {
     public void release() {
         if (adPlayer != null) {
             adPlayer.removeLandingView();
+            adPlayer.release();
         }
     }
 
@@ -301,7 +302,7 @@ public class AdManagerImpl implements ITVKAdMgr, LogoManager {
             }
 
             // 分发 IVB 广告数据事件
-            if (ivbBreaks != null && adPlayer != null) {
+            if (ivbBreakTimes != null && adPlayer != null) {
                 adPlayer.receiveIvbBreakTimes(ivbBreakTimes);
             }
         }
@@ -316,7 +317,7 @@ public class AdManagerImpl implements ITVKAdMgr, LogoManager {
             }
 
             // 分发 SuperIvb 广告数据事件
-            if (superIvbBreaks != null && adPlayer != null) {
+            if (superIvbBreakTimes != null && adPlayer != null) {
                 adPlayer.receiveSuperIvbBreakTimes(superIvbBreakTimes);
             }
 
@@ -332,7 +333,7 @@ public class AdManagerImpl implements ITVKAdMgr, LogoManager {
             }
 
             // 分发 LiveIvb 广告数据事件
-            if (liveIvbBreak != null && adPlayer != null) {
+            if (liveIvbBreakInfo != null && adPlayer != null) {
                 adPlayer.receiveLiveBreakTime(liveIvbBreakInfo);
             }
         }
