@@ -455,20 +455,23 @@ public class FrameAdMgr implements AdApi
      */
     private boolean handleTouchEvent(View view, MotionEvent event)
     {
+        AdEngine ivb = ivbAd;
+        AdEngine superIvb = superIvbAd;
+        AdEngine pause = pauseAd;
         // 跑马灯点击
-        if (ivbState != STATE_IDLE && ivbState != STATE_LANDING_VIEW && ivbAd != null && ivbAd.onTouchEvent(view, event))
+        if (ivbState != STATE_IDLE && ivbState != STATE_LANDING_VIEW && ivb != null && ivb.onTouchEvent(view, event))
         {
             Logger2.info(TAG, "[frame] [ivb] ad process , touch event");
             return true;
         }
         // 超级浮层
-        if (superIvbAd != null && superIvbAd.onTouchEvent(view, event))
+        if (superIvb != null && superIvb.onTouchEvent(view, event))
         {
             Logger2.info(TAG, "[frame] [super ivb] ad process , touch event");
             return true;
         }
         // 暂停广告
-        if (pauseAd != null && pauseAd.onTouchEvent(view, event))
+        if (pause != null && pause.onTouchEvent(view, event))
         {
             Logger2.info(TAG, "[frame] [pause] ad process , touch event");
             return true;
@@ -478,20 +481,23 @@ public class FrameAdMgr implements AdApi
 
     private boolean handleKeyEvent(KeyEvent event)
     {
+        AdEngine ivb = ivbAd;
+        AdEngine superIvb = superIvbAd;
+        AdEngine pause = pauseAd;
         // 跑马灯
-        if (ivbAd != null && ivbState == STATE_PLAYING && ivbAd.onKeyEvent(event))
+        if (ivb != null && ivbState == STATE_PLAYING && ivb.onKeyEvent(event))
         {
             Logger2.info(TAG, "[frame] [ivb] ad process , key event");
             return true;
         }
         // 超级浮层
-        if (superIvbAd != null && superIvbAd.onKeyEvent(event))
+        if (superIvb != null && superIvb.onKeyEvent(event))
         {
             Logger2.info(TAG, "[frame] [super ivb] ad process , key event");
             return true;
         }
         // 暂停广告
-        if (pauseAd != null && pauseAd.onKeyEvent(event))
+        if (pause != null && pause.onKeyEvent(event))
         {
             Logger2.info(TAG, "[frame] [pause] ad process , key event");
             return true;
@@ -1002,6 +1008,7 @@ public class FrameAdMgr implements AdApi
         if (!isMaterialReady())
         {
             Logger2.info(TAG, "[frame] [ivb] ad process , load ad , but material not ready");
+            currentIvbBreak = null;
             return;
         }
 
@@ -1511,8 +1518,8 @@ public class FrameAdMgr implements AdApi
             sendMessage(MSG_INFO_AD_LANDING_VIEW_WILL_CLOSE, 0, 0, adInfo, true, false);
             if (adListener != null) {
 
-                // Reports the landing view close as overlay type, whatever the actual type was.
-                adListener.onLandingViewClosed(AdType.VIDEO_AD_TYPE_IVB);
+                // Reports the landing view close as pause type, whatever the actual type was.
+                adListener.onLandingViewClosed(AdType.VIDEO_AD_TYPE_PAUSE);
             }
 
         }
@@ -1763,7 +1770,7 @@ public class FrameAdMgr implements AdApi
             adInfo.type = type;
             sendMessage(MSG_INFO_AD_LANDING_VIEW_WILL_CLOSE, 0, 0, adInfo, true, false);
             if (adListener != null) {
-                adListener.onLandingViewClosed(AdType.VIDEO_AD_TYPE_IVB);
+                adListener.onLandingViewClosed(AdType.VIDEO_AD_TYPE_SUPER_IVB);
             }
 
         }
