@@ -85,6 +85,8 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
             PlayerLog.log(FILE_NAME, 0, 40, TAG, "onViewCreated, NO: " + mSeriableNO + ", w: "
                     + frameWidth + ", h: " + frameHeight + ", pw: " + getWidth() + ", ph: " + getHeight());
             mSurfaceOrHolder = surface;
+            mWidth = 0;
+            mHeight = 0;
             /**
             * if external render is enabled, create the matching render manager for the new surface.
             */
@@ -107,7 +109,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
         @Override
         public void onSurfaceChanged(Object surface, int width, int height) {
             // Only a real size change reaches the renderer and listeners; repeated callbacks with
-            // the same size are ignored. The stored size starts at 0x0.
+            // the same size are ignored. The stored size is reset to 0x0 for each new surface.
             if (mWidth != width || mHeight != height) {
                 PlayerLog.log(FILE_NAME, 0, 40, TAG, "onViewChanged, NO: " + mSeriableNO + ", w: " + width + ", h: " + height
                                                                     + ", pw: " + getWidth() + ", ph: " + getHeight());

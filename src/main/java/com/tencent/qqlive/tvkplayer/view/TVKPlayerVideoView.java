@@ -58,13 +58,15 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
                 return;
             }
             mViewIsReady = true;
+            mWidth = 0;
+            mHeight = 0;
             callOnSurfaceCreate(obj);
         }
 
         @Override
         public void onViewChanged(Object obj, int width, int height) {
-            // Only a real size change is passed on. mWidth and mHeight start at 0, so the first
-            // report always goes through.
+            // Only a real size change is passed on. mWidth and mHeight are reset to 0 for each new
+            // surface, so its first report always goes through.
             if (mWidth != width || mHeight != height) {
                 TVKLogUtil.i(TAG, "onViewChanged, NO: " + mSerialNO + ", w: " + width + ", h: " + height + ", pw: " + getWidth() + ", ph: " + getHeight());
                 mWidth = width;

@@ -56,6 +56,8 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
             // needs the surface. It is sized from the display view, not from this layout.
             LogUtil.info(TVKPlayerVideoView.TAG, "onViewCreated, is textrueview: " + TVKPlayerVideoView.this.mIsSupportTextureView + "NO: " + TVKPlayerVideoView.this.mSerialNO + ", w: " + width + ", h: " + height + ", pw: " + TVKPlayerVideoView.this.getWidth() + ", ph: " + TVKPlayerVideoView.this.getHeight());
             TVKPlayerVideoView.this.mSurfaceOrHolder = sf;
+            TVKPlayerVideoView.this.mWidth = 0;
+            TVKPlayerVideoView.this.mHeight = 0;
             // This runs only when ext rendering was enabled before the surface existed, or after
             // onViewDestroyed dropped the old renderer. Type 1 builds a VRRenderMgr here and every
             // other type builds the GPU post-processor.
@@ -78,7 +80,7 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
         @Override
         public void onViewChanged(Object sf, int width, int height) {
             // Repeated reports of the same size are dropped. mWidth and mHeight start at 0 and
-            // onViewCreated never sets them, so the first non-zero change always passes.
+            // onViewCreated resets them to 0, so the first non-zero change for each surface passes.
             if (TVKPlayerVideoView.this.mWidth == width && TVKPlayerVideoView.this.mHeight == height) {
                 return;
             }
