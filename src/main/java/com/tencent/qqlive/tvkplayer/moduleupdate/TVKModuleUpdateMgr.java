@@ -61,6 +61,7 @@ public final class TVKModuleUpdateMgr
     private static TVKModuleInfo readConfig(final String filename)
     {
         ObjectInputStream is = null;
+        FileInputStream fis = null;
 
         try {
             final File file = new File(filename);
@@ -68,7 +69,8 @@ public final class TVKModuleUpdateMgr
                 return null;
             }
 
-            is = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            is = new ObjectInputStream(fis);
 
             return (TVKModuleInfo) is.readObject();
         }
@@ -78,6 +80,14 @@ public final class TVKModuleUpdateMgr
             if (is != null) {
                 try {
                     is.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            else if (fis != null) {
+                try {
+                    fis.close();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
