@@ -157,6 +157,10 @@ public final class TVKModuleUpdaterImpl implements ITVKModuleUpdater
         synchronized (mLock) {
             final String curSdkVersion = TVKVersion.getPlayerVersion();
 
+            if (mInitState != UNINIT) {
+                return;
+            }
+
             if (!TextUtils.isEmpty(mModulesStorgePath)) {
                 cleanUpLastSdkStorgeDir(curSdkVersion);
             }
@@ -167,10 +171,6 @@ public final class TVKModuleUpdaterImpl implements ITVKModuleUpdater
 
             if (!TextUtils.isEmpty(mExternalLibPath)) {
                 mInitState = INITED;
-                return;
-            }
-
-            if (mInitState != UNINIT) {
                 return;
             }
 
@@ -242,7 +242,7 @@ public final class TVKModuleUpdaterImpl implements ITVKModuleUpdater
 
             final String soName = "lib" + logicName + ".so";
 
-            final String moduleInSd = mModulesStorgePath + File.separator + moduleName;
+            final String moduleInSd = !TextUtils.isEmpty(mExternalLibPath) ? mExternalLibPath : mModulesStorgePath + File.separator + moduleName;
 
             final String soPath = TVKUtils.findPathWithName(soName, mCpuArch, new File(moduleInSd));
             if (TextUtils.isEmpty(soPath)) {
