@@ -258,7 +258,7 @@ public class TVKMonetAdaptor implements ITVKPlayerProcess {
     private void updateColorBlindnessParams(TVKPlayerEffect.TVKColorBlindnessParam param) {
         // Only TRITANOPIA mode sends a resource path to the plugin. Other modes and a null param
         // send nothing.
-        if (param == null || !param.getBlindnessMode().equals("TRITANOPIA")) {
+        if (param == null || mMonetPlugin == null || !param.getBlindnessMode().equals("TRITANOPIA")) {
             return;
         }
         mMonetPlugin
