@@ -674,6 +674,7 @@ public class TVKPlayerWrapper implements ITVKPlayerLogged, ITVKPlayerWrapper {
         // caller.
         if (ret != 12000000) {
             TVKLogUtil.w(mTag, "initMonetProcess,prepare failed!");
+            mMonetPlugin = null;
             return null;
         }
 
@@ -4160,10 +4161,9 @@ public class TVKPlayerWrapper implements ITVKPlayerLogged, ITVKPlayerWrapper {
             return;
         }
 
-        // The request carries the flow id and definition held in mPlaybackParams. def itself
-        // reaches only the 511 events.
+        // The request carries the flow id held in mPlaybackParams and the chosen definition def.
         mPlaybackInfo.requestInfo().flowId(mPlaybackParams.flowId());
-        mPlaybackInfo.requestInfo().definition(mPlaybackParams.definition());
+        mPlaybackInfo.requestInfo().definition(def);
 
         // Suspend state 101 is set before the task is added. The definition success handler sets
         // it back to 100 once a latest task completes.
@@ -4363,7 +4363,7 @@ public class TVKPlayerWrapper implements ITVKPlayerLogged, ITVKPlayerWrapper {
 
         /** 任务返回，处理改变字幕successful */
         if (retDrive.retCode == 3) {
-            mPlaybackInfo.currentAudioTrack(retDrive.retInfo.audioTrack());
+            mPlaybackInfo.currentSubtitleTrack(retDrive.retInfo.extraString());
             TVKPlayerWrapperException ex = new TVKPlayerWrapperException();
             ex.commInfo.level = 1;
             ex.commInfo.msg = "switch subtitle track model : switch suc,but not_latest_task";
@@ -4687,8 +4687,7 @@ public class TVKPlayerWrapper implements ITVKPlayerLogged, ITVKPlayerWrapper {
         private void handleState() {
             // A first prepare while the state is below 5 moves to state 5, resets the suspend
             // state to 100 and reports prepared.
-            if (mState.suspendIs(104,
-                    106)
+            if (mState.suspendIs(104)
                     && mState.less(5)) {
                 mState.changeState(5);
                 mState.changeSuspendState(100);
