@@ -1436,10 +1436,10 @@ public class TVKPlayerWrapperHelper {
                     }
                     Map<String, String> infoItem = new HashMap<>();
                     infoItem.put("dl_param_name", defnInfo.getDefn());
-                    // The cast applies to the file size before the division, so sizes over int
-                    // range wrap first. For example 120000000 bytes over 600 s gives 200000.
+                    // The cast applies to the quotient after the division, so large file sizes
+                    // do not wrap. For example 120000000 bytes over 600 s gives 200000.
                     infoItem.put("dl_param_bitrate", String
-                            .valueOf((int) defnInfo.getFileSize() / netVideoInfo.getDuration()));
+                            .valueOf((int) (defnInfo.getFileSize() / netVideoInfo.getDuration())));
                     defInfoList.add(infoItem);
                 }
             }
@@ -2615,15 +2615,13 @@ public class TVKPlayerWrapperHelper {
                     long timegap = System.currentTimeMillis() - (
                             exe_frequencys.get(exception.commInfo.msg) == null ? 0L
                                     : exe_frequencys.get(exception.commInfo.msg));
-                    // Whatever the timers say, any logLevel other than 3 reaches the log. logLevel
-                    // 3 never does, so the 1 s and 10 s gaps never decide the outcome on their
-                    // own.
+                    // logLevel 0 always reaches the log. logLevel 1 and 2 reach it only after a
+                    // 1 s or 10 s gap since the same message was last logged. Other levels do not.
                     if ((exception.commInfo.logLevel == 0)
                             || (exception.commInfo.logLevel == 1
                             && timegap >= 1000)
                             || (exception.commInfo.logLevel == 2
-                            && timegap >= 10000)
-                            || (exception.commInfo.logLevel != 3)) {
+                            && timegap >= 10000)) {
                         // The last-logged time is kept per message text, so a warning with
                         // different text is tracked separately.
                         exe_frequencys.put(exception.commInfo.msg, System.currentTimeMillis());
