@@ -441,6 +441,7 @@ class TVKPlayerWrapperListeners implements
     public void recycle()
     {
         // 播放器流程回调
+        mOnVideoCGIedListener = EMPTY_LISTENERS;
         mOnVideoPreparingListener = EMPTY_LISTENERS;
         mOnVideoPreparedListener = EMPTY_LISTENERS;
         mOnNetVideoInfoListener = EMPTY_LISTENERS;
@@ -456,8 +457,11 @@ class TVKPlayerWrapperListeners implements
         // 可变重写的回调
         mOnLoopBackChangedListener = EMPTY_LISTENERS;
         mOnVideoSizeChangedListener = EMPTY_LISTENERS;
+        mOnVideoViewChangedListener = EMPTY_LISTENERS;
         mOnVideoOutputFrameListener = EMPTY_LISTENERS;
         mOnAudioPcmDataListener = EMPTY_LISTENERS;
+        mOnSubtitleDataListener = EMPTY_LISTENERS;
+        mOnPlayerProxyListener = EMPTY_LISTENERS;
         // Logged after the reassignments, so seeing it means the listed slots already point at the
         // empty implementation.
         TVKLogUtil.i(mTag, "wrapper models recycle : wrapper listeners model recycled");
