@@ -332,7 +332,7 @@ class TVKPlayerWrapperParam implements ITVKPlayerLogged, ITVKPlayerRecycled {
         // Null keeps the previous user info. Headers are pushed again so the media source carries
         // the latest ones.
         mUserInfo = (userInfo == null ? mUserInfo : userInfo);
-        if (mMediaSource != null) {
+        if (mMediaSource != null && mUserInfo != null) {
             mMediaSource.setHttpHeaders(mUserInfo.getCdnHttpHeader());
         }
     }
