@@ -63,12 +63,11 @@ public class TVKDynamicLogoScene {
     }
 
     private void showLogo(ITVKDynamicLogoView view) {
-        // mShowed is shared by all views of the scene, so only the first view passed in is added
-        // or removed; later views in the same pass are skipped.
+        // mShowed is shared by all views of the scene and is updated by flush after every view
+        // of the pass has been handled.
         if (mShowed) {
             return;
         }
-        mShowed = true;
         view.addLogo();
     }
 
@@ -76,7 +75,6 @@ public class TVKDynamicLogoScene {
         if (!mShowed) {
             return;
         }
-        mShowed = false;
         view.removeLogo();
     }
 
@@ -109,17 +107,19 @@ public class TVKDynamicLogoScene {
 
         // 对每一个view进行显示处理
         ITVKDynamicLogoView[] views = mView;
+        // An end of 0 means every cycle qualifies; the in bound is inclusive and the out bound
+        // is exclusive, so a logo is shown exactly at inTimeSec.
+        boolean show = historyDis && (mScene.end == 0 || (round >= mScene.start && round < mScene.end))
+                && offset >= mScene.inTimeSec && offset < mScene.outTimeSec;
         for (ITVKDynamicLogoView v : views) {
-            // An end of 0 means every cycle qualifies; in and out bounds are exclusive, so a logo
-            // is hidden exactly at inTimeSec.
-            if (historyDis && (mScene.end == 0 || (round >= mScene.start && round < mScene.end))
-                    && offset > mScene.inTimeSec && offset < mScene.outTimeSec) {
+            if (show) {
                 // 位于将显示区域，需要进行显示
                 showLogo(v);
             } else { // 不需要显示
                 removeLogo(v);
             }
         }
+        mShowed = show;
     }
 
     public void updateView(ViewGroup vg) {
