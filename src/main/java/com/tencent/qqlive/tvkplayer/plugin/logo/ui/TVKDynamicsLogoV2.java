@@ -131,6 +131,7 @@ public class TVKDynamicsLogoV2 implements ITVKLogoBase
         mVid = vid;
         mDef = def;
         mActionUrl = actionUrl;
+        mDynamicLogoInfoChange = true;
     }
 
     private void downloadDynamicLogoInfo(final String vid, final String def, final String actionUrl) throws IllegalArgumentException {
@@ -201,6 +202,7 @@ public class TVKDynamicsLogoV2 implements ITVKLogoBase
             mVid = logo.vid;
             mDef = logo.defn;
             mActionUrl = logo.actionUrl;
+            mDynamicLogoInfoChange = true;
         }
     }
 
