@@ -74,12 +74,12 @@ public class TVKLogoUtils {
         // runs.
         if (widthRatio - heightRatio > 0.0001) {
             if (type == 6) {
-                float scale = viewHeight / ((float) videoHeight / videoHeight * viewHeight);
+                float scale = viewHeight / ((float) videoWidth / videoHeight * viewHeight);
                 logoW = iplogoInfo.getWidth() * heightRatio * ratio1 * scale;
                 logoH = iplogoInfo.getHeight() * heightRatio * ratio1 * scale;
                 // rightX is measured from the right edge. Half of the horizontal space the scaled
                 // video leaves unused is added so the logo stays inside the video.
-                rightX = iplogoInfo.getX() * heightRatio * ratio1 * scale + (viewWidth - videoHeight * heightRatio * scale) / 2.0f;
+                rightX = iplogoInfo.getX() * heightRatio * ratio1 * scale + (viewWidth - videoWidth * heightRatio * scale) / 2.0f;
                 rightY = iplogoInfo.getY() * heightRatio * ratio1 * scale;
             } else if (type == 2) {
                 logoW = iplogoInfo.getWidth() * widthRatio * ratio1;
@@ -89,7 +89,8 @@ public class TVKLogoUtils {
             } else {
                 logoW = iplogoInfo.getWidth() * heightRatio * ratio1;
                 logoH = iplogoInfo.getHeight() * heightRatio * ratio1;
-                rightX = iplogoInfo.getX() * heightRatio * ratio1;
+                rightX = iplogoInfo.getX() * heightRatio * ratio1
+                        + (viewWidth - videoWidth * heightRatio) / 2;
                 rightY = iplogoInfo.getY() * heightRatio * ratio1;
             }
         } else {
