@@ -82,6 +82,7 @@ public class TVKHttpReporter {
             // CGI_DURATION_REQUESTURL.
             properties.put(TVKReportKeys.cgi.CGI_EXCEPTION_REQUESTURL, reportMsg);
             properties.put(TVKReportKeys.cgi.CGI_DURATION_RETRYTIMES, retryTimes);
+            properties.put(TVKReportKeys.cgi.CGI_EXCEPTION_ERRORNO, errorCode);
             properties.put(TVKReportKeys.cgi.CGI_GETVINFO_CKEY, ckey);
 
             // Sent under the event name "boss_cgi_duration". The application context is used
