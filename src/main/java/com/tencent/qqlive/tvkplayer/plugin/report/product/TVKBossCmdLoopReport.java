@@ -54,6 +54,7 @@ public final class TVKBossCmdLoopReport extends TVKBossCmdReportBase {
             // The cast assumes event 10005 carries an OpenMediaParam; any other object throws
             // ClassCastException here, outside the try.
             TVKPlayerVideoInfo playerVideoInfo = ((TVKEventParams.OpenMediaParam) object).mPlayerVideoInfo;
+            mLoopParams.mVid = null;
             if (playerVideoInfo != null) {
                 mPlayType = playerVideoInfo.getPlayType();
             }
@@ -69,7 +70,7 @@ public final class TVKBossCmdLoopReport extends TVKBossCmdReportBase {
             if (eventId == 10201) {
                 // The vid comes from the get-vinfo success response, not the open request. msgLoad
                 // sends a null vid until this event arrives, and a response without video info
-                // keeps the old one.
+                // leaves it null.
                 TVKNetVideoInfo netInfo = ((TVKEventParams.GetVInfoResponseParam) object).videoInfo;
                 if (netInfo != null) {
                     mLoopParams.mVid = netInfo.getVid();
