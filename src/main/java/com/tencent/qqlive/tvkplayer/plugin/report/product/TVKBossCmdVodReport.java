@@ -85,6 +85,7 @@ public final class TVKBossCmdVodReport extends TVKBossCmdReportBase {
     private void initParams() {
         mVodParams = new VodParameters();
         mDolbyAudioParam = new DolbyAudioParam();
+        mVideoInfo = null;
         mCurVideoCodec = -1;
         mCurAudioCodec = -1;
         mCurPlayTime = 0;
