@@ -373,9 +373,10 @@ public final class TVKBossCmdVvReport extends TVKBossCmdReportBase {
                     if (TVKBossCmdVvReport.this.mAdPlayReqFinishReported) {
                         return;
                     }
-                    // This handler never sets mAdPlayReqFinishReported, so the ad-finish report is
-                    // not limited to one per session by this check, and the main finish report
-                    // below always reads that flag as false.
+                    // This handler sets mAdPlayReqFinishReported, so the ad-finish report is
+                    // limited to one per session by this check, and the main finish report
+                    // below reads that flag.
+                    TVKBossCmdVvReport.this.mAdPlayReqFinishReported = true;
                     TVKBossCmdVvReport.this.reportEvent(reportMode, errorCode, false);
                 }
             });
