@@ -1900,7 +1900,7 @@ public class TVKFeiTianQualityReportImpl implements ITVKPluginBase, ITVKFeiTianQ
         String etime = String.valueOf(ev.mCurrentTime);
 
         if (ev.eventObject instanceof TVKEventParams.switchCDNEventParam) {
-            TVKEventParams.switchCDNEventParam info = new TVKEventParams.switchCDNEventParam();
+            TVKEventParams.switchCDNEventParam info = (TVKEventParams.switchCDNEventParam) ev.eventObject;
             // Only a non-empty error string replaces the passed code; semicolons in the code
             // become dots before formatting.
             if (!TextUtils.isEmpty(info.errorStr)) {
@@ -3263,12 +3263,12 @@ public class TVKFeiTianQualityReportImpl implements ITVKPluginBase, ITVKFeiTianQ
             json.put("format", mSwitchDefParam.mFormat);
             json.put("pstime", mSwitchDefParam.mPstime);
             json.put("petime", mSwitchDefParam.mPetime);
-            json.put("lstime", System.currentTimeMillis());
-            json.put("letime", System.currentTimeMillis());
+            json.put("lstime", mSwitchDefParam.mLstime);
+            json.put("letime", mSwitchDefParam.mLetime);
             json.put("url", TextUtils.isEmpty(mCurrentCdnUrl) ? "" : mCurrentCdnUrl);
             json.put("vt", mSwitchDefParam.mVt);
             json.put("urlindex", mSwitchDefParam.mUrlIndex);
-            json.put("code", "0");
+            json.put("code", TextUtils.isEmpty(mSwitchDefParam.mCode) ? "0" : mSwitchDefParam.mCode);
         } catch (Exception e) {
             TVKLogUtil.e(TAG, e);
         }
