@@ -712,7 +712,6 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
         // prefixed for the log report and "fullecode".
         if (!"0".equalsIgnoreCase(strErrCode)) {
             mParams.mLastErrCode = strErrCode;
-            strErrCode = errFormat(strErrCode);
         }
 
         // 首帧及二次缓存的上报
@@ -724,10 +723,13 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
         if (cmd == LIVE_CMD_FAILED) {
             // The log report is sent only for failures, which means an error param with a
             // non-empty code.
-            mlogReport.logReport(strErrCode, "hd");
+            mlogReport.logReport(errFormat(strErrCode), "hd");
         }
 
         reportEvent(cmd, strErrCode);
+
+        // 停止定时器
+        mEventHandler.removeMessages(MSG_PERIOD);
     }
 
     /**
@@ -959,6 +961,26 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
                         peroidParamsReset();
                         // 继续播放
                         playStart();
+                    }
+                }
+        );
+
+        // 播放器创建完成
+        mMessageHandler.put(
+                BASE_ADDR + 10101,
+                new MessageExecutor() {
+                    @Override
+                    public void execute(final ReportMessage msg) {
+                        if (msg.eventObject instanceof TVKEventParams.CreatePlayerDoneParam) {
+                            int playerType = ((TVKEventParams.CreatePlayerDoneParam) msg.eventObject).mPlayerType;
+
+                            // Player type 1 is reported as 0 and 2 as 1. Any other value keeps -1.
+                            if (playerType == 1) {
+                                mParams.mPlayerType = 0;
+                            } else if (playerType == 2) {
+                                mParams.mPlayerType = 1;
+                            }
+                        }
                     }
                 }
         );
@@ -1288,16 +1310,7 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
 
         switch (type) {
             case 10101:
-                if (obj instanceof TVKEventParams.CreatePlayerDoneParam) {
-                    int playerType = ((TVKEventParams.CreatePlayerDoneParam) obj).mPlayerType;
-
-                    // Player type 1 is reported as 0 and 2 as 1. Any other value keeps -1.
-                    if (playerType == 1) {
-                        mParams.mPlayerType = 0;
-                    } else if (playerType == 2) {
-                        mParams.mPlayerType = 1;
-                    }
-                }
+                // 播放器类型在消息线程中记录
                 break;
             case 10200:
                 // 记录请求开始时间，不转发消息
