@@ -41,11 +41,10 @@ public class TVKPlayerParamReport implements ITVKPluginBase, ITVKFeiTianQualityR
     private boolean mRelease = false;
 
     /**
-     * This map is static and shared by every instance, while the converters are anonymous inner
-     * classes bound to the instance that filled it first. Later instances skip filling it, so
-     * fields such as mDecMode and mHasPlayAd set by converters land on that first instance only.
+     * This map belongs to each instance, and its converters are anonymous inner classes bound to
+     * that instance, so fields such as mDecMode and mHasPlayAd set by converters land on it.
      */
-    private static Map<Integer, EventConverter> mEventConverter = new HashMap<>();
+    private Map<Integer, EventConverter> mEventConverter = new HashMap<>();
     private Map<Integer, MessageExecutor> mMessageHandler = new HashMap<>();
 
     private HandlerThread mSyncThread;
@@ -299,8 +298,7 @@ public class TVKPlayerParamReport implements ITVKPluginBase, ITVKFeiTianQualityR
     }
 
     private void eventConvertInit() {
-        // The static lock guards the check-then-fill, so two reports built at the same time cannot
-        // both fill the shared map.
+        // The static lock guards the check-then-fill, so the map is filled only once.
         synchronized (mEvConvertInitLock) {
             if (!mEventConverter.isEmpty()) {
                 return;
