@@ -180,7 +180,6 @@ public class TVKSubtitle {
                         if (mSubtitleLayout.getParent() != null) {
                             ((ViewGroup) mSubtitleLayout.getParent()).removeView(mSubtitleLayout);
                         }
-                        mSubtitleLayout = null;
                     }
 
                     if (((ITVKVideoViewBase) mVideoView).getMidLayout() != null) {
@@ -353,11 +352,11 @@ public class TVKSubtitle {
             String firstRow = "";
             String secondRow = "";
             // With three or more lines, the first row is built from the first two lines. The
-            // second row is whatever follows that many characters of content.
+            // second row is whatever follows the first two lines of content.
             if (texts.length > 2) {
-                String mergeContent = texts[0] + "\\n" + texts[1];
+                String mergeContent = texts[0] + "\n" + texts[1];
                 firstRow = stripHtml(mergeContent);
-                secondRow = content.substring(firstRow.length() + 1);
+                secondRow = content.substring(texts[0].length() + texts[1].length() + 2);
             } else if (texts.length > 1) {
                 firstRow = texts[0];
                 secondRow = texts[1];
@@ -575,7 +574,8 @@ public class TVKSubtitle {
             subBottom = mUIConfig.textAlignBotton * ((float) iViewWidth / mUIConfig.refWidth * (scHeight / (float) scWidth));
             // This adds half the height of the bars above and below the video. In the 1920x1080
             // view with 1280x720 video, 1080 - 1920/1280*720 = 0, so nothing is added.
-            subBottom += (iViewHeight - (float) iViewWidth / iVideoWidth * iVideoHeight) / 2.0F;
+            subBottom += (iViewHeight - (float) iViewWidth / iVideoWidth * iVideoHeight) / 2.0F
+                    / TVKUtils.getDensity(mContext);
             this.mFirstSubText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize1);
             this.mSecondSubText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize2);
             subLeft = mUIConfig.textAlignLeft * ((float) iViewWidth / mUIConfig.refWidth * (scHeight / (float) scWidth));
