@@ -159,11 +159,11 @@ public class TVKCacheMgr implements ITVKCacheMgr {
     }
 
     /**
-     * Not synchronized. Unknown ids do nothing. Removing a by-vid entry before its info arrives
+     * Runs under the manager's lock. Unknown ids do nothing. Removing a by-vid entry before its info arrives
      * means OnSuccess starts nothing.
      */
     @Override
-    public void stopPreloadById(int requestId) {
+    public synchronized void stopPreloadById(int requestId) {
         TVKLogUtil.i(TAG, "stopPreloadById start,requestId=" + requestId);
         if (null != mPreloadImp && null != mPreloadImp.get(requestId)) {
             mPreloadImp.get(requestId).stopPreload();
