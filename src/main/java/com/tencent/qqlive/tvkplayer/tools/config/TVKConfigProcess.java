@@ -219,7 +219,7 @@ public class TVKConfigProcess {
         parsePlayerConfJson(config, playerConfigLevel);
     }
 
-    private static void parsePlayerConfJson(JSONObject config, int playerConfigLevel) {
+    private static synchronized void parsePlayerConfJson(JSONObject config, int playerConfigLevel) {
         // Both "player_confid" and a "player_config" object are required; otherwise nothing is
         // applied.
         if (!config.has("player_confid")) {
