@@ -42,6 +42,8 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
     private boolean   mViewIsReady    = false;
     private int       mWidth          = 0;
     private int       mHeight         = 0;
+    private int       mVideoWidth     = 0;
+    private int       mVideoHeight    = 0;
     private Context   mContext        = null;
     private ITVKViewBase mDisPlayView = null;
     private Object mSurfaceOrHolder;
@@ -253,11 +255,13 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
             return;
         }
 
-        if (vW == mWidth && vH == mHeight) {
+        if (vW == mVideoWidth && vH == mVideoHeight) {
             return;
         }
 
         mDisPlayView.setVideoWidthAndHeight(vW, vH);
+        mVideoWidth = vW;
+        mVideoHeight = vH;
 
         // requestLayout must run on the UI thread, so calls from other threads are posted there.
         if (Looper.getMainLooper() == Looper.myLooper()) {
@@ -456,6 +460,7 @@ public class TVKPlayerVideoView extends FrameLayout implements ITVKVideoViewBase
             } catch (Exception e) {
                 TVKLogUtil.e(TAG, e);
             }
+            mStoredSurfaceTexture = null;
         }
     }
 
