@@ -57,7 +57,7 @@ public class TVKEGLContext {
             TVKLogUtil.e(TAG, TVKGLUtil.getEGlErrorString(egl.eglGetError()));
         }
         // Used only when both chooser attempts fail. -1 is EGL_DONT_CARE. RGB565 with no alpha.
-        // Renderable type 4 is the OpenGL ES 2 bit and surface type 4 is the window bit.
+        // Renderable type 4 is the OpenGL ES 2 bit and the surface type asks for both window and pbuffer.
         int[] attrList = {
                 EGL10.EGL_BUFFER_SIZE, -1,
                 EGL10.EGL_ALPHA_SIZE, 0,
@@ -65,7 +65,7 @@ public class TVKEGLContext {
                 EGL10.EGL_GREEN_SIZE, 6,
                 EGL10.EGL_RED_SIZE, 5,
                 EGL10.EGL_RENDERABLE_TYPE, 4,
-                EGL10.EGL_SURFACE_TYPE, 4,
+                EGL10.EGL_SURFACE_TYPE, EGL14.EGL_WINDOW_BIT | EGL14.EGL_PBUFFER_BIT,
                 EGL10.EGL_NONE
         };
 
@@ -120,12 +120,14 @@ public class TVKEGLContext {
                 TVKLogUtil.e(TAG, "--------initGL, eglCreateWindowSurface returned  EGL_BAD_NATIVE_WINDOW.-------");
                 TVKLogUtil.e(TAG, "eglCreateWindowSurface returned  EGL_BAD_NATIVE_WINDOW.");
                 egl.eglDestroySurface(mEglDisplay, mEglSurface);
+                egl.eglDestroyContext(mEglDisplay, mEglContext);
                 mEglContext = EGL10.EGL_NO_CONTEXT;
                 return false;
             } else {
                 TVKLogUtil.e(TAG, "--------initGL, eglCreateWindowSurface failed.-------");
                 TVKLogUtil.e(TAG, "eglCreateWindowSurface failed:" + TVKGLUtil.getEGlErrorString(egl.eglGetError()));
                 egl.eglDestroySurface(mEglDisplay, mEglSurface);
+                egl.eglDestroyContext(mEglDisplay, mEglContext);
                 mEglContext = EGL10.EGL_NO_CONTEXT;
                 return false;
             }
