@@ -301,8 +301,8 @@ public class TVKVrRenderControl implements ITVKRenderSurface, ITVKRenderSurface.
             TVKLogUtil.i(TAG, "getRenderObject, got it 1, " + mOutputSurface);
             return mOutputSurface;
         }
-        // This blocks until the render thread's initTexture has created mOutputSurface, polling
-        // every 20 ms, so spurious or missed notifies are harmless.
+        // This blocks until the render thread's initTexture has created mOutputSurface or GL init
+        // has failed, polling every 20 ms, so spurious or missed notifies are harmless.
         synchronized (mTexSync) {
             if (mOutputSurface == null) {
                 while (!mTexSync[0]) {
@@ -313,9 +313,6 @@ public class TVKVrRenderControl implements ITVKRenderSurface, ITVKRenderSurface.
                     }
                 }
             }
-            // The flag is reset after use, but later calls return early through the non-null check
-            // above.
-            mTexSync[0] = false;
         }
         TVKLogUtil.i(TAG, "getRenderObject, got it, " + mOutputSurface);
         return mOutputSurface;
@@ -379,6 +376,10 @@ public class TVKVrRenderControl implements ITVKRenderSurface, ITVKRenderSurface.
             // init gl
             if (!mEGLContext.initGL()) {
                 TVKLogUtil.i(TAG, "--------RenderThread initGL failed！-------");
+                synchronized (mTexSync) {
+                    mTexSync[0] = true;
+                    mTexSync.notify();
+                }
                 return;
             }
             // initTexture must run after initGL, because it needs the render texture id and it
@@ -433,6 +434,13 @@ public class TVKVrRenderControl implements ITVKRenderSurface, ITVKRenderSurface.
             }
             if (mVRRender != null) {
                 mVRRender.reset();
+            }
+            if (mDecodeTexture != null) {
+                mDecodeTexture.release();
+                mDecodeTexture = null;
+            }
+            if (mOutputSurface != null) {
+                mOutputSurface.release();
             }
             // The GL objects are destroyed on the thread that created them. releaseRender is
             // notified only after this teardown has finished.
