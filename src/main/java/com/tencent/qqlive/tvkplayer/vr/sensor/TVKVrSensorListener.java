@@ -175,7 +175,7 @@ public class TVKVrSensorListener implements SensorEventListener
 					mSampleAzitime = mSampleAzitime + 1;
 					synchronized (TVKVrRenderBase.initYLock)
 					{
-						TVKVrRenderBase.mInitY = mInitAzi / mSampleAzitime;
+						TVKVrRenderBase.mInitY = mInitAzi / sampleCount;
 					}
 				}
 			}
