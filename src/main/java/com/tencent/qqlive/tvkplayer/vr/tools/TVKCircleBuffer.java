@@ -111,15 +111,7 @@ public class TVKCircleBuffer {
                     ((Buffer) data).position(0);
                     break;
                 case MediaCodecInfo.CodecCapabilities.COLOR_FormatYCbYCr:
-                    copyYDataToBuffer(data, 0, width, height, stride, sliceHeight, yData);
-
-                    if (height % 16 == 0) {
-                        ((Buffer) data).position(stride * sliceHeight);
-                    } else {
-                        ((Buffer) data).position(stride * height);
-                    }
-                    data.get(semiPlanarTemp, 0, stride * sliceHeight >> 1);
-                    unzipUVPackaged(semiPlanarTemp, uData, vData, width, height >> 1, stride, sliceHeight >> 1);
+                    unzipYCbYCr(data, yData, uData, vData, width, height, stride);
                     ((Buffer) data).position(0);
                     break;
 
@@ -128,6 +120,26 @@ public class TVKCircleBuffer {
             }
 
             mUsed = false;
+        }
+
+        private void unzipYCbYCr(ByteBuffer buffer, byte[] ydata, byte[] udata, byte[] vdata, int width, int height, int stride) {
+            // Packed Y0 Cb Y1 Cr per pixel pair; chroma is taken from every other row to fill the
+            // quarter-sized U and V planes.
+            byte[] row = new byte[width << 1];
+            for (int k = 0; k < height; k++) {
+                ((Buffer) buffer).position(k * stride);
+                buffer.get(row, 0, width << 1);
+                for (int i = 0; i < width; i++) {
+                    ydata[k * width + i] = row[i << 1];
+                }
+                if ((k & 1) == 0 && (k >> 1) < (height >> 1)) {
+                    int c = (k >> 1) * (width >> 1);
+                    for (int i = 0; i < (width >> 1); i++) {
+                        udata[c + i] = row[(i << 2) + 1];
+                        vdata[c + i] = row[(i << 2) + 3];
+                    }
+                }
+            }
         }
 
         private void copyPlanarFromByteArray(byte[] source, byte[] dest, int width, int height, int stride, int sliceHeight) {
