@@ -140,8 +140,8 @@ public class TVKMatrixTools {
     public static float[] getFinalMatrix() {
         // The result is P * V * M, so vertices are transformed by the model, view and projection
         // matrices in that order.
-        Matrix.multiplyMM(mMVPMatrix, 0, mVMatrix, 0, mCurrMatrix, 0);
-        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mTempMatrix, 0, mVMatrix, 0, mCurrMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mTempMatrix, 0);
         System.arraycopy(mMVPMatrix, 0, mMVPMatrixLast, 0, 16);
         return mMVPMatrix;
     }
