@@ -40,8 +40,9 @@ public class TVKShaderUtil {
         }
 
         int pixelShader = TVKShaderUtil.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-        // The vertex shader created above is not deleted on this path.
+        // The vertex shader created above is deleted on this path.
         if (pixelShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
 
@@ -60,6 +61,8 @@ public class TVKShaderUtil {
                 TVKLogUtil.e("MediaPlayerMgr", "Could not link program: ");
                 TVKLogUtil.e("MediaPlayerMgr", GLES20.glGetProgramInfoLog(program));
                 GLES20.glDeleteProgram(program);
+                GLES20.glDeleteShader(vertexShader);
+                GLES20.glDeleteShader(pixelShader);
                 program = 0;
             }
         }
