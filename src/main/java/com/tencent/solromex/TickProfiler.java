@@ -133,9 +133,9 @@ public final class TickProfiler {
     }
 
     /**
-     * Unsynchronized, and silently ignores tags that are not running.
+     * Silently ignores tags that are not running.
      */
-    private void split(String tag, String tickTag) {
+    private synchronized void split(String tag, String tickTag) {
         ProfileItem item = profilers.get(tag);
         if (item != null) {
             item.addTick(tickTag);
