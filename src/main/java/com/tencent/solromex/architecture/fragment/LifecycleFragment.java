@@ -355,6 +355,19 @@ public abstract class LifecycleFragment extends PluginFragment implements IFragm
 
     @CallSuper
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mNeedDelayInit && mHasInflatedView) {
+            try {
+                EventBus.getDefault().unregister(this);
+            } catch (Exception e) {
+                Logger.e(getClassSimpleName(), "BaseFragment unregisterEventBus error " + this, e);
+            }
+        }
+    }
+
+    @CallSuper
+    @Override
     public void onDetach() {
         super.onDetach();
         Logger.i(TAG, getClassSimpleName() + " - onDetach");
@@ -559,7 +572,9 @@ public abstract class LifecycleFragment extends PluginFragment implements IFragm
 
         // The content starts invisible and fades from 0.1 to 1.0 alpha over 300 ms; data loading
         // starts only when the fade ends.
-        contentView.setVisibility(View.INVISIBLE);
+        if (contentView != null) {
+            contentView.setVisibility(View.INVISIBLE);
+        }
         //alpha fade in
         AlphaAnimation anim = new AlphaAnimation(0.1f, 1.0f);
         anim.setDuration(300);
@@ -584,7 +599,9 @@ public abstract class LifecycleFragment extends PluginFragment implements IFragm
 
             }
         });
-        contentView.startAnimation(anim);
+        if (contentView != null) {
+            contentView.startAnimation(anim);
+        }
         //如果插件化，进入插件统一处理，如果是非插件代码，对功能无影响
         LifecycleWatcherPlugin.iteratorLifecyclePlugin(pluginList, "syncRenderFirstScreen", 0);
         onRenderFirstScreen(mActivity, getContentView(), mCachedSavedInstanceState);
