@@ -88,7 +88,10 @@ public class BitmapCache<KEY> {
             if (key == null) {
                 break;
             }
-            mMemoryCache.remove(key);
+            BitmapWrapper<KEY> current = mMemoryCache.get(key);
+            if (current != null && current.bitmap.get() == null) {
+                mMemoryCache.remove(key);
+            }
         }
     }
 
