@@ -67,15 +67,16 @@ public abstract class IPCServiceProxy<T extends IInterface> implements IInterfac
     @Override
     public IBinder asBinder() {
         ensureServiceImpl();
-        return impl.asBinder();
+        T service = impl;
+        return service != null ? service.asBinder() : null;
     }
 
     @CallSuper
     public synchronized void stopService() {
         if (isRemote() && !isHostService) {
             mContext.unbindService(mConnection);
-            releaseWorker();
         }
+        releaseWorker();
     }
 
     @CallSuper
@@ -265,7 +266,9 @@ public abstract class IPCServiceProxy<T extends IInterface> implements IInterfac
 
     protected <RESULT> void callASync(RemoteCaller<RESULT, T> caller) {
         // Calls are queued and run in order on the worker thread.
-        mCallers.add(caller);
+        synchronized (mCallers) {
+            mCallers.add(caller);
+        }
         triggerCaller();
     }
 
@@ -310,11 +313,16 @@ public abstract class IPCServiceProxy<T extends IInterface> implements IInterfac
         @WorkerThread
         @Override
         public void run() {
-            ensureServiceImpl();
+            if (!ensureServiceImpl()) {
+                return;
+            }
             while (true) {
                 // On RemoteException the failed caller is dropped; a new drain is queued and the
                 // loop goes on with the next caller.
-                RemoteCaller caller = mCallers.poll();
+                RemoteCaller caller;
+                synchronized (mCallers) {
+                    caller = mCallers.poll();
+                }
                 if (null == caller) {
                     return;
                 }
