@@ -45,9 +45,9 @@ public class GCloudRoomManager {
             if (!TextUtils.isEmpty(config.roomName)) {
                 RoomConfig currentConfig = getCurrentConfig();
                 if (currentConfig != null) {
-                    // Relies on RoomConfig.equals, which is not overridden here, so this branch
-                    // only runs when the very same instance is pushed again.
-                    if (currentConfig.equals(config)) { // 房间名称相等、类型不变，复用房间，后续做状态切换
+                    // Compares room name and type, so this branch runs when the same room is
+                    // pushed again, even as a new instance.
+                    if (TextUtils.equals(currentConfig.roomName, config.roomName) && currentConfig.roomType == config.roomType) { // 房间名称相等、类型不变，复用房间，后续做状态切换
                         for (int i = configLists.size() - 1; i >= 0; i--) {
                             if (configLists.get(i) != null && configLists.get(i) == currentConfig) {
                                 config.voiceId = currentConfig.voiceId;
@@ -470,8 +470,8 @@ public class GCloudRoomManager {
         if(roomType != null){
             typePre = roomType.toString();
         }
-        // The default still comes from the top config's type, not from roomType.
-        return !isBannedPost && isApolloConnected && SharePreferenceManager.getInstance().getUserSP().getBoolean(typePre + "_gcloud_mic", getDefaultMicEnable());
+        // The default comes from roomType; only FM defaults to an open mic.
+        return !isBannedPost && isApolloConnected && SharePreferenceManager.getInstance().getUserSP().getBoolean(typePre + "_gcloud_mic", roomType == RoomConfig.RoomType.FM);
     }
 
     public static int getMicVolume() {
