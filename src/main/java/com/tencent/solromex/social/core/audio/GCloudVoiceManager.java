@@ -384,6 +384,7 @@ public class GCloudVoiceManager {
                         int state = getMicLevel() > 0 ? 2 : 0;
                         if (oldMicState != state || (System.currentTimeMillis() - lastSelfInvokeTime > SELF_INVOKE_INTERVAL)) {
                             oldMicState = state;
+                            lastSelfInvokeTime = System.currentTimeMillis();
                             memberData.add(currentMemberId);
                             memberData.add(state);
                         }
@@ -537,6 +538,7 @@ public class GCloudVoiceManager {
     private static void handleErrorCode(int errorCode) {
         switch (errorCode) {
             case 4102:
+                currentVoiceMode = -1;
                 setVoiceMode(needSetMode);
                 break;
             case 12292:
@@ -667,6 +669,7 @@ public class GCloudVoiceManager {
      * and mode 1 for rooms.
      */
     public static void setVoiceMode(int nNewMode) {
+        needSetMode = nNewMode;
         if (currentVoiceMode != nNewMode) {
             currentVoiceMode = nNewMode;
             GCloudVoiceManager.setMode(nNewMode);
