@@ -57,6 +57,7 @@ public class GMERoomAudioManager {
 
     public static void setMicDisabledByBattleGame(boolean isMicDisabledByBattleGame) {
         Logger.i("GMEManager_" + "BattleGameFragment", "setMicDisabledByBattleGame - " + isMicDisabledByBattleGame + ", originalSwitch is " + GMERoomAudioManager.mIsMicDisabledByBattleGame);
+        GMERoomAudioManager.mIsMicDisabledByBattleGame = isMicDisabledByBattleGame;
         // Stored as the BATTLE_GAME mic preference via setMicEnable.
         setMicEnable(GMERoomManager.RoomConfig.RoomType.BATTLE_GAME, !isMicDisabledByBattleGame);
     }
