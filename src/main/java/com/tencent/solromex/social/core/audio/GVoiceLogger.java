@@ -53,7 +53,7 @@ public class GVoiceLogger {
      */
     private static final HashMap<String, SimpleDateFormat> simpleFormatMap = new HashMap<>(5);
 
-    public static SimpleDateFormat getDateFormat(final String format) {
+    public static synchronized SimpleDateFormat getDateFormat(final String format) {
 
         if (simpleFormatMap.containsKey(format)) {
             return simpleFormatMap.get(format);
@@ -220,7 +220,9 @@ public class GVoiceLogger {
     private static String getLogDateHead() {
 
         SimpleDateFormat timeSdf = getDateFormat(timeFormatString);
-        return timeSdf.format(new Date(System.currentTimeMillis()));
+        synchronized (timeSdf) {
+            return timeSdf.format(new Date(System.currentTimeMillis()));
+        }
     }
 
 
