@@ -140,6 +140,7 @@ public class GMEManager {
 
             // Starts the poll loop at the current interval, which is 1000 ms unless it has been
             // changed.
+            ThreadPool.removeUICallback(pollRunnable);
             ThreadPool.postUIDelayed(pollRunnable, sPollDuration);
         }
     }
