@@ -46,8 +46,12 @@ public class GMERealtime {
     public int enterRoom(String roomName, String identifier, int roomType, boolean defaultOpenDevice) {
         // Cancels any pending retry first, so that an older rejoin cannot replace this entry.
         HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(rejoinRunnable);
-        // Leaving first drops the per-room mic choice of the previous room.
+        // Leaving first drops the per-room mic choice of the previous room, unless the same room is re-entered.
+        Boolean keptRole = roomName != null && roomName.equals(currentRoomName) ? currentRoleMap.get(roomName) : null;
         exitRoom();
+        if (keptRole != null) {
+            currentRoleMap.put(roomName, keptRole);
+        }
 
         AuthBuffer authBufferInstance = AuthBuffer.getInstance();
         byte[] authBuffer = authBufferInstance.genAuthBuffer(Integer.parseInt(GMEManager.getAppId()), roomName, identifier, GMEManager.getAppKey());
