@@ -167,7 +167,18 @@ public abstract class FastDao<T, ID> extends BaseDao<T, ID> {
         Map<ID, T> cacheMap = databaseCache.getSnapshot();
         List<T> queryResult = super.queryAll();
         if (queryResult != null && queryResult.size() > 0) {
-            databaseCache.put(queryResult);
+            Field idField = getTableInfo().getIdField().getField();
+            for (T value : queryResult) {
+                try {
+                    Object id = idField.get(value);
+                    // Neither a cached row nor an absent mark (a delete still pending) is replaced.
+                    if (!cacheMap.containsKey(id) && !databaseCache.containsKey((ID) id)) {
+                        databaseCache.put(value);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (cacheMap.size() == 0) {
             return queryResult;
@@ -437,8 +448,10 @@ public abstract class FastDao<T, ID> extends BaseDao<T, ID> {
                             }
                         });
                     } catch (Exception e) {
-                        // The cache keeps the rows even though the batch write failed.
+                        // On a failed batch write the rows are dropped from the cache, so reads fall back to the database.
                         Logger.e(TAG, e.getMessage(), e);
+                        databaseCache.delete(datas, false);
+                        onDelete();
                         callbackOnMainThread(callback, false, -1, e.getMessage(), -1);
                     }
                 }
