@@ -58,9 +58,8 @@ public class FastQueryBuilder<T, ID> extends QueryBuilder<T, ID> {
     }
 
     /**
-     * Results pass through databaseCache before they are returned. Any failure is logged and null
-     * is returned instead of being thrown, so callers must check for null even though SQLException
-     * is declared.
+     * Results pass through databaseCache before they are returned. Any failure is logged and then
+     * thrown on to the caller.
      */
     @Override
     public List<T> query() throws SQLException {
@@ -72,13 +71,13 @@ public class FastQueryBuilder<T, ID> extends QueryBuilder<T, ID> {
             return list;
         } catch (Exception e) {
             Logger.e(TAG, "query failed", e);
+            throw e;
         }
-        return null;
     }
 
     /**
      * The single result, which may be null when no row matches, goes to the cache. Failures are
-     * logged and give null, so "no row" and "error" look the same to the caller.
+     * logged and thrown on, so "no row" and "error" stay distinct to the caller.
      */
     @Override
     public T queryForFirst() throws SQLException {
@@ -88,8 +87,8 @@ public class FastQueryBuilder<T, ID> extends QueryBuilder<T, ID> {
             return result;
         } catch (Exception e) {
             Logger.e(TAG, "queryForFirst failed", e);
+            throw e;
         }
-        return null;
     }
 
     /**
