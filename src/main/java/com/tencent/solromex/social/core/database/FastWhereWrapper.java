@@ -41,7 +41,7 @@ public class FastWhereWrapper<T, ID> {
 
     /**
      * Runs the built query and caches only non-empty results; an empty list is returned without
-     * touching the cache. Any failure is logged and returns null instead of throwing.
+     * touching the cache. Any failure is logged and rethrown.
      */
     public List<T> query() throws SQLException {
         try {
@@ -52,14 +52,14 @@ public class FastWhereWrapper<T, ID> {
             return list;
         } catch (Exception e) {
             Logger.e(TAG, "query failed", e);
+            throw e;
         }
-        return null;
 
     }
 
     /**
      * The result, including null when nothing matches, goes to the cache. A failure is logged and
-     * returns null, which is indistinguishable from "no row".
+     * rethrown.
      */
     public T queryForFirst() throws SQLException {
         try {
@@ -68,8 +68,8 @@ public class FastWhereWrapper<T, ID> {
             return result;
         } catch (Exception e) {
             Logger.e(TAG, "queryForFirst failed", e);
+            throw e;
         }
-        return null;
     }
 
 
