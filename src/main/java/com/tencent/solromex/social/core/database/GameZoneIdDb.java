@@ -30,4 +30,9 @@ public class GameZoneIdDb extends Serializable implements java.io.Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * area + partition;
+    }
 }
