@@ -228,13 +228,13 @@ public class ObserverConstraint {
         }
 
         if (a instanceof Integer) {
-            int value = ((Integer) a) - ((Integer) b);
+            int value = Integer.compare((Integer) a, (Integer) b);
             return value > 0 ? CompareResult.greater : value < 0 ? CompareResult.less : CompareResult.equal;
         } else if (a instanceof Short) {
             int value = ((Short) a) - ((Short) b);
             return value > 0 ? CompareResult.greater : value < 0 ? CompareResult.less : CompareResult.equal;
         } else if (a instanceof Long) {
-            long value = ((Long) a) - ((Long) b);
+            long value = Long.compare((Long) a, (Long) b);
             return value > 0 ? CompareResult.greater : value < 0 ? CompareResult.less : CompareResult.equal;
         } else if (a instanceof Byte) {
             int value = ((Byte) a) - ((Byte) b);
