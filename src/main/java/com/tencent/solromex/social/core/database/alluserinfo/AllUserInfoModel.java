@@ -1047,7 +1047,7 @@ public class AllUserInfoModel implements Serializable {
     public CfmRoleInfoOuterClass.CfmRoleId getCfmRoleId() {
         CfmRoleInfoOuterClass.CfmRoleId result = CfmRoleInfoOuterClass.CfmRoleId.newBuilder()
                 .setArea(cfmAreaCode)
-                .setCfmOpenid(cfmOpenid)
+                .setCfmOpenid(cfmOpenid == null ? "" : cfmOpenid)
                 .setPartition(cfmPartition)
                 .setSolromexUid(uid)
                 .setPlatId(cfmPlatfrom).build();
