@@ -161,9 +161,10 @@ public class GameRoleCapInfoModel {
         this.heptakill = capInfo.getHeptakill();
         this.octokill = capInfo.getOctokill();
 
-        // Refreshes the bytes but not the cached tuWeiCapInfos, so a list already read from this
-        // instance stays as it was.
+        // Refreshes the bytes and clears the cached tuWeiCapInfos, so the next read parses the
+        // new bytes.
         this.cap_info_bytes = capInfo.toByteArray();
+        this.tuWeiCapInfos = null;
 
         return this;
     }
