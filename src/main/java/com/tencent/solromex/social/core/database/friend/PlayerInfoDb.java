@@ -8,6 +8,9 @@ import com.tencent.solromex.social.core.io.serialization.Serializable;
  */
 public class PlayerInfoDb extends Serializable implements java.io.Serializable{
 
+	// The value the class had before hashCode was added, so lists stored earlier still read back.
+	private static final long serialVersionUID = -4513236205559906733L;
+
 	public long uid;
 	public int hero_id;
 	public int is_mvp;
@@ -37,5 +40,14 @@ public class PlayerInfoDb extends Serializable implements java.io.Serializable{
 				&& this.hero_id == ((PlayerInfoDb) o).hero_id
 				 && this.is_mvp == ((PlayerInfoDb) o).is_mvp
 				  && this.score == ((PlayerInfoDb) o).score;
+	}
+	
+	@Override
+	public int hashCode() {
+		int h = (int) (uid ^ (uid >>> 32));
+		h = 31 * h + hero_id;
+		h = 31 * h + is_mvp;
+		h = 31 * h + (score == 0.0f ? 0 : Float.floatToIntBits(score));
+		return h;
 	}
 };
