@@ -266,6 +266,8 @@ public class GameMatchSummaryModel {
                             .eq(AREA, area)
                             .and()
                             .eq(PARTITION, partition);
+                } else {
+                    return result;
                 }
                 queryBuilder.orderBy(GAME_START_TIME, false).limit((long) limit);
                 List<GameMatchSummaryModel> models = queryBuilder.query();
