@@ -31,6 +31,7 @@ public class GroupInfoModelTableHandler implements DatabaseTableHandler {
 
                 // The SQL already skips NULL names; the isEmpty check also skips empty ones, and
                 // those rows keep a NULL pinyin.
+                try {
                 while (cursor.moveToNext()) {
                     String group_name = cursor.getString(0);
                     long group_id = cursor.getLong(1);
@@ -44,9 +45,10 @@ public class GroupInfoModelTableHandler implements DatabaseTableHandler {
                                 new Object[]{PinYinUtil.convertToPinYin(group_name, " "), group_id});
                     }
                 }
-                // The cursor is closed only on success; an exception thrown in the loop skips this
-                // close.
-                cursor.close();
+                } finally {
+                    // The cursor is closed whether or not the loop throws.
+                    cursor.close();
+                }
                 return true;
             } catch (Exception e) {
                 Logger.e("upgradeTo45", "upgrade failed", e);
