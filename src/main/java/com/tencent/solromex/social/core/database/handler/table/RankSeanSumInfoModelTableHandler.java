@@ -15,18 +15,18 @@ public class RankSeanSumInfoModelTableHandler implements DatabaseTableHandler {
     @Override
     public boolean onDatabaseUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         if (newVersion == 76) {
-            // The ALTERs run in order with no transaction, so a failure leaves earlier columns
-            // added and skips the rest.
+            // The ALTERs run in order with no transaction; each one is attempted even if an
+            // earlier one fails.
             try {
-                database.execSQL("ALTER TABLE rank_sean_sum "
+                execColumnSql(database, "ALTER TABLE rank_sean_sum "
                         + "ADD COLUMN high_con_win INTEGER");
-                database.execSQL("ALTER TABLE rank_sean_sum "
+                execColumnSql(database, "ALTER TABLE rank_sean_sum "
                         + "ADD COLUMN gold_medel_cnt INTEGER");
-                database.execSQL("ALTER TABLE rank_sean_sum "
+                execColumnSql(database, "ALTER TABLE rank_sean_sum "
                         + "ADD COLUMN silver_medel_cnt INTEGER");
-                database.execSQL("ALTER TABLE rank_sean_sum "
+                execColumnSql(database, "ALTER TABLE rank_sean_sum "
                         + "ADD COLUMN season_id INTEGER");
-                database.execSQL("ALTER TABLE rank_sean_sum "
+                execColumnSql(database, "ALTER TABLE rank_sean_sum "
                         + "ADD COLUMN max_sean_show_grade INTEGER");
                 return true;
             } catch (Exception e) {
@@ -36,6 +36,14 @@ public class RankSeanSumInfoModelTableHandler implements DatabaseTableHandler {
             }
         }
         return false;
+    }
+
+    private static void execColumnSql(SQLiteDatabase database, String sql) {
+        try {
+            database.execSQL(sql);
+        } catch (Exception e) {
+            Logger.e("upgradeTo76", "column step failed: " + sql, e);
+        }
     }
 
     @Override
