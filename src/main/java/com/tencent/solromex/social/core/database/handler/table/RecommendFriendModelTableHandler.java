@@ -28,7 +28,7 @@ public class RecommendFriendModelTableHandler implements DatabaseTableHandler {
                 return true;
             } catch (Exception e) {
                 Logger.e("update48", "upgrade failed", e);
-                return true;
+                return false;
             }
         } else if (newVersion == 89) {
             try {
