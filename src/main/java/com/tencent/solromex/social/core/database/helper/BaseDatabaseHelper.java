@@ -13,9 +13,11 @@ import com.tencent.solromex.log.Logger;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -30,6 +32,8 @@ public class BaseDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * handler means always create and never upgrade.
      */
     private static ConcurrentHashMap<Class, DatabaseTableHandler> databaseModelClassMap = new ConcurrentHashMap<>();
+    // Classes registered with a null handler, kept apart because the map above holds no nulls.
+    private static final Set<Class> nullHandlerModelClasses = Collections.newSetFromMap(new ConcurrentHashMap<Class, Boolean>());
     protected HashMap<Class, Dao> daoCache = new HashMap<>();
 
     public BaseDatabaseHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion) {
@@ -72,7 +76,7 @@ public class BaseDatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 
-        for (Map.Entry<Class, DatabaseTableHandler> entry : databaseModelClassMap.entrySet()) {
+        for (Map.Entry<Class, DatabaseTableHandler> entry : allModelClasses().entrySet()) {
             Class modelClass = entry.getKey();
             DatabaseTableHandler handler = entry.getValue();
             // With no handler the table is created; otherwise the handler decides.
@@ -128,7 +132,7 @@ public class BaseDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * failure is logged and the loop continues.
      */
     public void deleteAllTableData() {
-        Iterator<Class> keys = databaseModelClassMap.keySet().iterator();
+        Iterator<Class> keys = allModelClasses().keySet().iterator();
         while (keys.hasNext()) {
             Class className = keys.next();
             try {
@@ -151,6 +155,20 @@ public class BaseDatabaseHelper extends OrmLiteSqliteOpenHelper {
         if (clazz == null) {
             throw new IllegalArgumentException("class can't be null");
         }
-        databaseModelClassMap.put(clazz, handler);
+        if (handler == null) {
+            databaseModelClassMap.remove(clazz);
+            nullHandlerModelClasses.add(clazz);
+        } else {
+            nullHandlerModelClasses.remove(clazz);
+            databaseModelClassMap.put(clazz, handler);
+        }
+    }
+
+    private static Map<Class, DatabaseTableHandler> allModelClasses() {
+        Map<Class, DatabaseTableHandler> all = new HashMap<>(databaseModelClassMap);
+        for (Class clazz : nullHandlerModelClasses) {
+            all.put(clazz, null);
+        }
+        return all;
     }
 }
