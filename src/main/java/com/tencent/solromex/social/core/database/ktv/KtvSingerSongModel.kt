@@ -47,7 +47,7 @@ class KtvSingerSongModel {
         const val VERSION = "version"
     }
 
-    class KtvSingerSongDao @Throws(SQLException::class) constructor(connectionSource: ConnectionSource, dataClass: Class<KtvSingerSongModel>) : FastDao<KtvSingerSongModel, Int>(connectionSource, dataClass) {
+    class KtvSingerSongDao @Throws(SQLException::class) constructor(connectionSource: ConnectionSource, dataClass: Class<KtvSingerSongModel>) : FastDao<KtvSingerSongModel, String>(connectionSource, dataClass) {
 
         override fun writeDBImmediately(): Boolean {
             return true
