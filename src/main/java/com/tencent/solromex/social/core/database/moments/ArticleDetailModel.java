@@ -19,6 +19,7 @@ import solromex.Common;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -350,11 +351,19 @@ public class ArticleDetailModel {
                     }
                 }
 
+                // taken before the query, which puts the stored rows into the cache
+                Map<String, ArticleDetailModel> cachedDetails = databaseCache.getSnapshot();
                 List<ArticleDetailModel> queriedDetails = queryBuilder.query();
                 if (queriedDetails != null && queriedDetails.size() > 0) {
                     //兼容旧版本，如果tagList中有值，旧取第一个值当做标签ID来使用
                     for (int i = 0; i < queriedDetails.size(); i++) {
                         ArticleDetailModel model = queriedDetails.get(i);
+                        // a cached row may hold a write still pending in the database, so it wins
+                        ArticleDetailModel cached = cachedDetails.get(model.id);
+                        if (cached != null) {
+                            queryRet.add(cached);
+                            continue;
+                        }
                         // Rows written before tagId existed only have the old tag list, so its
                         // first entry fills in tagId in memory.
                         if (model.tagId == 0 && model.tagListOld != null && model.tagListOld.size() > 0) {
