@@ -122,7 +122,7 @@ public class FileDownloadManager {
                         if(downloadItem.state == STATE_PROGRESS) {
                             downloadItem.state = STATE_PAUSED;
                         }
-                        mDownloadModelDbCache.put(downloadItem.downloadKey, downloadItem);
+                        mDownloadModelDbCache.putIfAbsent(downloadItem.downloadKey, downloadItem);
                     }
                 }
                 mHasInitedFromDB = true;
@@ -357,8 +357,8 @@ public class FileDownloadManager {
             insertModelToDB(downloadItem, true);
         }
 
-        // When every slot is busy the model is queued and gets onWait. The queue is not checked
-        // for duplicates, so the same model may be added again.
+        // When every slot is busy the model is queued and gets onWait. A key already in the
+        // queue is not added again.
         boolean shouldWaiting = mCurDownloadingList.size() >= mMaxDownloadNum;
         if(shouldWaiting) {//加入等待队列
             postModelToWaitingList(downloadItem, downloadCallback);
@@ -499,6 +499,15 @@ public class FileDownloadManager {
             model = mDownloadModelDbCache.get(downloadKey);
         } else if(!mHasInitedFromDB) {
             model = mDownloadDao.query(downloadKey);
+            if(model != null) {
+                if(model.state == STATE_PROGRESS) {
+                    model.state = STATE_PAUSED;
+                }
+                FileDownloadModel cachedModel = mDownloadModelDbCache.putIfAbsent(downloadKey, model);
+                if(cachedModel != null) {
+                    model = cachedModel;
+                }
+            }
         }
         return model;
     }
@@ -529,7 +538,9 @@ public class FileDownloadManager {
 
     private void postModelToWaitingList(FileDownloadModel fileDownloadModel, FileDownloadCallback downloadListener) {
         if(fileDownloadModel != null) {
-            mWaitingDownloadList.add(fileDownloadModel);
+            if(!isWaiting(fileDownloadModel.downloadKey)) {
+                mWaitingDownloadList.add(fileDownloadModel);
+            }
             mDownloadListenerProxy.onWait(fileDownloadModel.url, fileDownloadModel.savePath, fileDownloadModel.downloadKey);
         }
     }
@@ -751,6 +762,7 @@ public class FileDownloadManager {
             HandlerFactory.getHandler("handler_thread_ui").post(new Runnable() {
                 @Override
                 public void run() {
+                    mNeedPauseHashMap.remove(downloadKey);
                     FileDownloadModel queryModel = queryDownload(downloadKey);
                     if(queryModel != null) {
                         queryModel.state = STATE_FINISH;
@@ -814,7 +826,7 @@ public class FileDownloadManager {
 
     /**
      * Returns true only after pauseDownload has flagged a running download. The flag is removed by
-     * the proxy's onPause or onError.
+     * the proxy's onPause, onSuccess or onError.
      */
     private boolean needPause(String downloadKey) {
         if(mNeedPauseHashMap.containsKey(downloadKey)) {
@@ -829,7 +841,8 @@ public class FileDownloadManager {
 
     /**
      * Runs the whole transfer on the calling pool thread and reports through downloadListenre.
-     * Only a 206 reply with a positive Content-Length returns early, after onPause or onSuccess.
+     * Only a 200 or 206 reply with a positive Content-Length, or a 416 reply for a file already
+     * complete, returns early, after onPause or onSuccess.
      * Every other path, including each caught exception, falls through to the single onError call
      * at the end, so a listener sees exactly one terminal event per call.
      */
@@ -868,7 +881,8 @@ public class FileDownloadManager {
                 // "bytes=4096-".
                 curSize = Math.max(0, Math.min((int)saveFile.length(), fileDownloadModel.curSize));
             } else {
-                FileUtils.ensureDirectory(new File(mFileDownloadPath));
+                File saveDir = saveFile.getParentFile();
+                FileUtils.ensureDirectory(saveDir != null ? saveDir : new File(mFileDownloadPath));
                 saveFile.createNewFile();
             }
             // The Range header is always sent, even for a new file ("bytes=0-"). That is why the
@@ -879,12 +893,8 @@ public class FileDownloadManager {
             // HTTP响应代码206表示部分完成
             int responseCode = httpConn.getResponseCode();
             errorMessage = responseCode + " " + httpConn.getResponseMessage();
-            // A 200 reply opens the stream, but nothing is read or written here. Control reaches
-            // the onError call at the end with errorCode -1000.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                inputStream = httpConn.getInputStream();
-                errorCode = -1000;
-            } else if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
+            // A 200 reply carries the whole file, so it is written from the start of the file.
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 String contentLengthStr = httpConn.getHeaderField("Content-Length");
                 String contentRange = httpConn.getHeaderField("Content-Range");
                 contentLength = contentLengthStr;
@@ -909,12 +919,20 @@ public class FileDownloadManager {
                     }
                 }
 
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    curSize = 0;
+                    start = -1;
+                    total = contentLengthInt;
+                }
+
                 if(contentLengthInt > 0) {//支持中断续传
                     inputStream = httpConn.getInputStream();
                     outputStream = new RandomAccessFile(saveFile, "rwd");
-                    // Writing starts at the current end of the file, not at curSize. The "rwd"
-                    // mode writes content updates synchronously to the storage device.
-                    outputStream.seek(saveFile.length());//从文件末尾添加
+                    // Writing starts at curSize, the offset the request asked for, and any bytes
+                    // beyond it are cut off first. The "rwd" mode writes content updates
+                    // synchronously to the storage device.
+                    outputStream.setLength(curSize);
+                    outputStream.seek(curSize);
                     byte[] buffer = new byte[READ_BUFFER_SIZE];
                     int bytesRead = -1;
                     int totalBytesRead = 0;
@@ -932,12 +950,13 @@ public class FileDownloadManager {
                         if (downloadListenre != null) {
                             // Progress is the absolute position in the whole file. With
                             // Content-Range "bytes 100-199/200" and 50 bytes read, curSize is 50 +
-                            // 100 + 1 = 151 and percent is 151/200, about 0.755. If no
-                            // Content-Range was parsed, start and total are -1, so curSize equals
-                            // totalBytesRead and percent comes out negative.
+                            // 100 + 1 = 151 and percent is 151/200, about 0.755. If a 206 reply
+                            // had no Content-Range, start and total are -1, so curSize equals
+                            // totalBytesRead and percent comes out negative. A 200 reply uses
+                            // Content-Length as total.
                             curSize = totalBytesRead + start + 1;
                             float percent = 0.0f;
-                            // total is -1 when Content-Range is absent; only 0 is guarded here.
+                            // total is -1 when a 206 reply lacks Content-Range; only 0 is guarded here.
                             if(total != 0) {
                                 percent = (float)curSize / total;
                             }
@@ -964,6 +983,13 @@ public class FileDownloadManager {
                     errorCode = ERROR_EMPTY;
                 }
             } else if (responseCode == 416) {//请求的范围超过文件的末尾
+                // "bytes */N" with N equal to curSize means the file on disk is already complete.
+                if (curSize > 0 && ("bytes */" + curSize).equals(httpConn.getHeaderField("Content-Range"))) {
+                    if (downloadListenre != null) {
+                        downloadListenre.onSuccess(url, savePath, downloadKey);
+                    }
+                    return;
+                }
                 errorCode = -1000;
             } else { //服务器地址错 404等，其他状态返回错误码
                 // Any other HTTP status, such as 404 or 500, is passed through as the error code,
