@@ -177,8 +177,8 @@ public class LocationResUtil {
                 // runs at a time.
                 waitList.add(listener);
             }
-            // isRequest is never reset and waitList is never cleared, so only the first load ever
-            // runs; later callers queued while the list stays empty are never called back.
+            // isRequest is reset and waitList is cleared once the queued callers are notified, so
+            // a later call made while the list is empty starts a new load.
             if(!isRequest){
                 isRequest = true;
                 ThreadPool.post(new Runnable() {
@@ -190,8 +190,11 @@ public class LocationResUtil {
                             public void run() {
                                 // Callbacks run on the UI thread after parsing; with an empty
                                 // result the listeners still receive an empty list.
-                                for(int i = 0; i < waitList.size(); i ++){
-                                    waitList.get(i).onResult(sProvinceList);
+                                ArrayList<IAsyncListener<List<ProvinceInfo>>> listeners = new ArrayList<IAsyncListener<List<ProvinceInfo>>>(waitList);
+                                waitList.clear();
+                                isRequest = false;
+                                for(int i = 0; i < listeners.size(); i ++){
+                                    listeners.get(i).onResult(sProvinceList);
                                 }
                             }
                         });
