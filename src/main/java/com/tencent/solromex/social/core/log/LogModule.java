@@ -28,8 +28,8 @@ public class LogModule {
     }
 
     /**
-     * Shared by every caller and cleared only in the fail and server-reply callbacks; nothing in
-     * this class sets it to true, so the early return never fires from here.
+     * Shared by every caller, set to true when an upload starts and cleared only in the fail and
+     * server-reply callbacks, so a request arriving meanwhile returns early.
      */
     private static boolean isUploading = false;
 
@@ -78,6 +78,7 @@ public class LogModule {
             nickName[0] = userInfo.nick;
         }
 
+        isUploading = true;
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
