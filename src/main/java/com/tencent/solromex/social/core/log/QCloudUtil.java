@@ -75,12 +75,13 @@ public class QCloudUtil {
                 listener.onFail(cosResult.code, cosResult.msg);
             }
         });
-        // With no client, the listener never receives a callback, so callers waiting on it are
-        // never released.
+        // With no client, the listener is told the upload failed, so callers waiting on it are
+        // released.
         if (bizService.cosClient != null) {
             bizService.cosClient.putObject(put);
         } else {
             Logger.e("QCloudUtil", "bizService.cosClient is null!!!!", new Exception());
+            listener.onFail(-1, "bizService.cosClient is null");
         }
     }
 }
