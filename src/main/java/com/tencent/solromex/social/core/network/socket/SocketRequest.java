@@ -87,8 +87,9 @@ public class SocketRequest {
             public void run() {
                 // destroy() may null mNetService between posting and running, so a request queued
                 // before destroy is dropped instead of throwing.
-                if (null != mNetService) {
-                    request(finalRequest);
+                NetCore netService = mNetService;
+                if (null != netService) {
+                    netService.request(finalRequest);
                 }
             }
         });
