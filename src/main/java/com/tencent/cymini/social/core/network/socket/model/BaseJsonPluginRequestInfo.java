@@ -14,6 +14,7 @@ public class BaseJsonPluginRequestInfo extends BaseRequestInfo {
 
     public BaseJsonPluginRequestInfo(int command, JSONObject param) {
         this.command = command;
+        mCommand = command;
         try {
             // A null param leaves the empty array, so an empty body is sent rather than the text
             // "null".

@@ -70,7 +70,7 @@ public abstract class BaseRequestInfo implements Serializable {
             }
         }
         // This calls the subclass's getCommand before the subclass constructor has run; a subclass
-        // that returns a field keeps 0 here, as the plugin request classes do.
+        // that returns a field sets mCommand itself, as the plugin request class does.
         mCommand = getCommand();
     }
 

@@ -11,6 +11,7 @@ public class BaseBytesPluginRequestInfo extends BaseRequestInfo {
 
     public BaseBytesPluginRequestInfo(int command, byte[] requestData) {
         this.command = command;
+        mCommand = command;
         // A null argument overwrites the empty default, so getRequestData and getSerializableData
         // would then see null.
         this.requestData = requestData;

@@ -19,6 +19,7 @@ public class BaseJsonPluginRequestInfo extends BaseRequestInfo {
 
     public BaseJsonPluginRequestInfo(int command, JSONObject jsonObject) {
         this.command = command;
+        mCommand = command;
         try {
             // On failure the empty array is kept and the request is still built and sent.
             requestData = jsonObject != null ? jsonObject.toString().getBytes("UTF-8") : requestData;
