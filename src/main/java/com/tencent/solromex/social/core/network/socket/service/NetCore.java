@@ -227,6 +227,12 @@ public class NetCore {
         HandlerFactory.getHandler("handler_thread_socket_loop").post(new Runnable() {
             @Override
             public void run() {
+                if (hasDestroyed()) {
+                    return;
+                }
+                if (loopTimer != null) {
+                    loopTimer.cancel();
+                }
                 loopTimer = new Timer();
                 try {
                     loopTimer.schedule(loopTimerTask, TIMEOUT_TIMER_GAP, TIMEOUT_TIMER_GAP);
@@ -1576,9 +1582,9 @@ public class NetCore {
             for (RequestTask task : tempList) {
                 notifyError(task, errorCode, message);
             }
-        }
 
-        requestTaskQueue.clear();
+            requestTaskQueue.clear();
+        }
     }
 
     /**
