@@ -29,9 +29,10 @@ public class Outbox {
     private boolean isNetValid = true;
 
     // 发送数据包的时候，附加数据发送的进度
-    // 聊天图片：key 为 msgId 时存上传进度，key 为 msgId * 10 时存是否在上传中
+    // 聊天图片：msgImgUploadProgressMap 以 msgId 为 key 存上传进度，msgImgUploadingMap 以 msgId 为 key 存是否在上传中
     // 文章相关的进度以 articleId 为 key
     private ConcurrentHashMap<Long, Integer> msgImgUploadProgressMap;
+    private ConcurrentHashMap<Long, Integer> msgImgUploadingMap;
     private ConcurrentHashMap<Long, Integer> articleImgFakeUploadProgressMap;
     private ConcurrentHashMap<Long, Boolean> articleImgRealUploadProgressMap;
     private ConcurrentHashMap<Long, Float> videoUploadProgressMap;
@@ -45,6 +46,7 @@ public class Outbox {
     private Outbox() {
         activeTasksMap = new ConcurrentHashMap<>();
         msgImgUploadProgressMap = new ConcurrentHashMap<>();
+        msgImgUploadingMap = new ConcurrentHashMap<>();
         articleImgFakeUploadProgressMap = new ConcurrentHashMap<>();
         videoUploadProgressMap = new ConcurrentHashMap<>();
         articleImgRealUploadProgressMap = new ConcurrentHashMap<>();
@@ -307,14 +309,14 @@ public class Outbox {
      * 设置消息为上传状态，如果上传完毕也需要删除
      */
     public void setChatImgUploading(long msgId, int state) {
-        // The key is msgId * 10 so the flag sits next to the progress in one map;
+        // The flag is kept in its own map keyed by msgId;
         // getChatImgUploading reads any state above 0 as uploading.
-        msgImgUploadProgressMap.put(msgId * 10, state);
+        msgImgUploadingMap.put(msgId, state);
     }
 
     public boolean getChatImgUploading(long msgId) {
-        if (msgImgUploadProgressMap.containsKey(msgId * 10)) {
-            return msgImgUploadProgressMap.get(msgId * 10) > 0;
+        if (msgImgUploadingMap.containsKey(msgId)) {
+            return msgImgUploadingMap.get(msgId) > 0;
         }
 
         return false;
@@ -324,7 +326,7 @@ public class Outbox {
      * 完成聊天图片上传
      */
     public void finishUploading(long msgId) {
-        msgImgUploadProgressMap.remove(msgId * 10);
+        msgImgUploadingMap.remove(msgId);
     }
 
     /**
@@ -422,13 +424,14 @@ public class Outbox {
     }
 
     /**
-     * Clears only the task map and the chat image map; stored DB rows remain and are loaded again
+     * Clears only the task map and the chat image maps; stored DB rows remain and are loaded again
      * by the next instance's start().
      */
     public void destroy() {
         EventBus.getDefault().unregister(this);
         activeTasksMap.clear();
         msgImgUploadProgressMap.clear();
+        msgImgUploadingMap.clear();
         instance = null;
     }
 }
