@@ -568,9 +568,12 @@ public class OutboxHandler {
                                                 networkUrlList.set(taskItemIndex, taskNetworkUrl);
                                             } else {
                                                 // add at the index works only when the index equals
-                                                // the list size. That holds because the pending
-                                                // slots are filled in increasing order from the end
-                                                // of the list.
+                                                // the list size, so earlier slots are padded with
+                                                // empty URLs first. An empty URL still counts as
+                                                // pending.
+                                                while (networkUrlList.size() < taskItemIndex) {
+                                                    networkUrlList.add("");
+                                                }
                                                 networkUrlList.add(taskItemIndex, taskNetworkUrl);
                                             }
 
@@ -1791,7 +1794,7 @@ public class OutboxHandler {
                         callback.onError(errorCode, errorMsg);
                     }
                 });
-                SocketRequest.getInstance().send(task.requestTask);
+                SocketRequest.getInstance().sendIgnoreOutbox(task.requestTask);
             }
         } else {
             callback.onSuccess(null);
