@@ -1,8 +1,8 @@
 package com.tencent.solromex.social.core.protocol.request.datareport;
 
 /**
- * Extends PageClickReportRequestBase, not ReportModuleActiveTimeRequestBase, so it inherits
- * command 1701 types.
+ * Extends ReportModuleActiveTimeRequestBase, so it inherits
+ * the active-time report types.
  */
-public class ReportModuleActiveTimeRequest extends PageClickReportRequestBase {
+public class ReportModuleActiveTimeRequest extends ReportModuleActiveTimeRequestBase {
 }
