@@ -47,8 +47,8 @@ public class GetGameMatchListRequest {
         @Override
         public void convert() {
             try {
-                // A parse failure is only logged, so response stays null and hasMore or
-                // getGameMatchSummaryList would then throw.
+                // A parse failure is only logged, so response stays null; hasMore and
+                // getGameMatchSummaryList then report no further pages and no matches.
                 response = GameRoleInfoOuterClass.GetGameMatchListRsp.parseFrom(mData);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -57,14 +57,16 @@ public class GetGameMatchListRequest {
 
         public boolean hasMore(){
             // The server sends hasMore as an int; any nonzero value means another page exists.
-            return response.getMatchList().getHasMore() != 0 ;
+            return response != null && response.getMatchList().getHasMore() != 0 ;
         }
 
         public ArrayList<GameRoleInfoOuterClass.GameMatchSummary> getGameMatchSummaryList(){
             // Returns a new mutable list copied from the parsed message, so callers may change it
             // without touching the response.
             ArrayList<GameRoleInfoOuterClass.GameMatchSummary> ret = new ArrayList<>();
-            ret.addAll(response.getMatchList().getMatchListList());
+            if (response != null) {
+                ret.addAll(response.getMatchList().getMatchListList());
+            }
             return ret;
         }
     }
