@@ -6,6 +6,7 @@ import com.tencent.solromex.social.core.network.socket.model.BaseResponseInfo;
 import solromex.GameRoleInfoOuterClass;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -58,15 +59,18 @@ public class GetGameRoleInfoRequest {
          * True only when the response carries role info; check this before reading the match list.
          */
         public boolean hasUpdate() {
-            return response.hasGameRoleInfo();
+            return response != null && response.hasGameRoleInfo();
         }
 
         public boolean hasMore() {
             // The server sends hasMore as a number; any nonzero value means more matches remain.
-            return response.getGameRoleInfo().getMatchList().getHasMore() != 0;
+            return response != null && response.getGameRoleInfo().getMatchList().getHasMore() != 0;
         }
 
         public List<GameRoleInfoOuterClass.GameMatchSummary> getGameMatchSummaryList() {
+            if (response == null) {
+                return Collections.emptyList();
+            }
             return response.getGameRoleInfo().getMatchList().getMatchListList();
         }
     }
