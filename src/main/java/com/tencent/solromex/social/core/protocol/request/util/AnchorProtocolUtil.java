@@ -697,6 +697,8 @@ public class AnchorProtocolUtil {
                     List<Long> userids = new ArrayList<>();
                     userids.addAll(result.response.getRoomUserListList());
                     UserInfoManager.fetchUserInfoList(userids, null);
+                } else if (result.response != null) {
+                    AnchorRoomManager.getInstance().setAudienceUids(result.response.getRoomUserListList());
                 }
                 if (callback != null) {
                     callback.onSuccess(result);
@@ -1639,8 +1641,7 @@ public class AnchorProtocolUtil {
                 break;
         }
         String reason = "";
-        // The first matching branch wins. A code tested again further down never reaches that
-        // later branch.
+        // The first matching branch wins.
         if (code == 6000017|| code == 6000048) {
             reason = "准备人数不足";
         } else if (code == 6000027) {
@@ -1661,11 +1662,11 @@ public class AnchorProtocolUtil {
             reason = "没有游戏角色";
         } else if (code == 6000043) {
             reason = "不支持匹配";
-        } else if (code == 600044) {
+        } else if (code == 6000044) {
             reason = "已经在匹配中";
         } else if (code == 6000045) {
             reason = "匹配id非法";
-        } else if (code == 6000042) {
+        } else if (code == 6000042 && cmdType != Chat.ChatCmdType.CHAT_CMD_IN_SPEAKING) {
             reason = "已经在匹配中";
         } else if (code == 6000046) {
             reason = "非法游戏阵营";
