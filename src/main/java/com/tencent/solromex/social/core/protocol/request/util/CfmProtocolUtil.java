@@ -126,16 +126,11 @@ public class CfmProtocolUtil {
                             CfmRoleInfoOuterClass.CfmRoleBaseInfo gameRoleInfo = response.response.getCfmRoleBaseInfo();
                             if (gameRoleInfo != null) {
                                 try {
-                                    // Re-reads the row by uid alone rather than reusing the
-                                    // earlier lookup, so when uid is 0 an open-id-keyed row is not
-                                    // found here and a new model is created.
-                                    CfmRoleInfoModel baseInfoModel = gameRoleInfoDao.queryBuilder()
-                                            .where()
-                                            .eq("uid", gameRoleId.getSolromexUid())
-                                            .and().eq("area", gameRoleId.getArea())
-                                            .and().eq("plat_id", gameRoleId.getPlatId())
-                                            .and().eq("partition", gameRoleId.getPartition())
-                                            .queryForFirst();
+                                    // Re-reads the row with the same key as the earlier lookup:
+                                    // the uid when it is positive, otherwise the open id.
+                                    CfmRoleInfoModel baseInfoModel = gameRoleId.getSolromexUid() > 0
+                                            ? gameRoleInfoDao.query(gameRoleId.getSolromexUid(), gameRoleId.getPartition(), gameRoleId.getArea(), gameRoleId.getPlatId())
+                                            : gameRoleInfoDao.query(gameRoleId.getCfmOpenid(), gameRoleId.getPartition(), gameRoleId.getArea(), gameRoleId.getPlatId());
 
                                     if (baseInfoModel == null) {
                                         baseInfoModel = new CfmRoleInfoModel();
