@@ -334,8 +334,8 @@ public class DataReportProtocolUtil {
                 recordKaiheiRoomTime(roomCore != null);
 
                 boolean anchorRoomGaming = AnchorRoomManager.getInstance().hasGameRound();
-                // The anchor room timer restarts only while hasGameRound() is true, which is a
-                // narrower condition than being in the room.
+                // hasGameRound() is true while the user is in the anchor room (a room id is set),
+                // seated or not, so the anchor room timer restarts for the whole stay.
                 recordAnchorRoomTime(anchorRoomGaming);
 
                 boolean anchorCFMGame = false;
