@@ -97,12 +97,12 @@ public class FriendProtocolUtil {
      */
     public static void follow(final long uid, Friend.FriendFollowSource source, final IResultListener<FollowRequest.ResponseInfo> callback) {
         MtaReporter.trackCustomEventWithCurAndLastPageName("follow", null);
-        // Set before the self check, so the pending state is written even when the request is
-        // rejected locally.
+        // Set before the self check; a local rejection sets it back to 1.
         FriendDataManager.getInstance().setFollowState(uid, 2);
         // Following yourself is refused locally with code -1000 and never reaches the server.
         if (uid == AccountManager.getInstance().getUserId2()) {
             // The raw cast lets the error go out through the generic listener type.
+            FriendDataManager.getInstance().setFollowState(uid, 1);
             if (callback != null) ((IResultListener) callback).onError(-1000, "不能关注自己!");
             return;
         }
@@ -437,7 +437,7 @@ public class FriendProtocolUtil {
                             Friend.FriendRelation returnRelation = null;
                             try {
                                 FriendInfoModel.FriendInfoDao friendDao = DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2());
-                                FriendInfoModel existFriend = friendDao.queryBuilder().fastWhere().eq("uid", uid).and().eq("follow", true).queryForFirst();
+                                FriendInfoModel existFriend = friendDao.queryBuilder().fastWhere().eq("uid", uid).queryForFirst();
                                 if (existFriend != null) {
                                     existFriend.follow = false;
                                 } else {
@@ -962,6 +962,9 @@ public class FriendProtocolUtil {
                             FriendInfoModel.FriendInfoDao friendDao = DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2());
                             FriendInfoModel friendInfoModel = friendDao.queryBuilder().fastWhere()
                                     .eq("uid", friendId).queryForFirst();
+                            if (friendInfoModel == null) {
+                                friendInfoModel = new FriendInfoModel(friendId, false, false, (int) (System.currentTimeMillis() / 1000), 0, 0);
+                            }
                             // Stored as 1 or 0, not as a boolean.
                             friendInfoModel.disturb = disturb ? 1 : 0;
                             friendDao.insertOrUpdate(friendInfoModel);
@@ -1013,7 +1016,9 @@ public class FriendProtocolUtil {
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                if (callback != null) {
+                    callback.onError(errCode, errMsg);
+                }
             }
         });
         SocketRequest.getInstance().send(request);
@@ -1178,6 +1183,9 @@ public class FriendProtocolUtil {
                     itemList.add(itemDb);
                 }
                 batchInsertOrUpdateBlackInfoDb(DatabaseHelper.getBlackInfoDao(), itemList);
+                if (callback != null) {
+                    callback.onSuccess(responseInfo);
+                }
             }
 
             @Override
