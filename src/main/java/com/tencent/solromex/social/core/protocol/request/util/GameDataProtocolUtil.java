@@ -92,11 +92,13 @@ public class GameDataProtocolUtil {
                 });
             }
 
-            // Server errors are only logged and never reach the caller's callback. A caller
-            // waiting on this request gets no reply on error.
+            // Server errors are logged and then forwarded to the caller's callback.
             @Override
             public void onError(int errorCode, String errorMessage) {
                 Logger.i("GameDataProtocol", "UpdateUserGamePrivacy error " + gameId + " " + privacy + " " + errorCode + " " + errorMessage);
+                if (callback != null) {
+                    callback.onError(errorCode, errorMessage);
+                }
             }
         });
     }
