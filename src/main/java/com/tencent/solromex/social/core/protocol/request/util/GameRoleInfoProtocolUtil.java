@@ -112,13 +112,14 @@ public class GameRoleInfoProtocolUtil {
                                     }
 
                                     try {
-                                        // The row is looked up again here by uid, area and
-                                        // partition. This is not the uid-or-openid lookup used for
-                                        // the version. For openid-only ids, the uid is whatever
-                                        // getUid returns, so the row keyed by that value is the
-                                        // one rewritten.
-                                        GameRoleInfoModel gameRoleInfoModel = gameRoleInfoDao.queryBuilder().where().eq("uid", gameRoleId.getUid()).and()
-                                                .eq("area", gameRoleId.getArea()).and().eq("partition", gameRoleId.getPartition()).queryForFirst();
+                                        // The row is looked up again here. A positive uid selects
+                                        // it by uid, area and partition. For openid-only ids, the
+                                        // same openid lookup used for the version selects the row
+                                        // that is rewritten.
+                                        GameRoleInfoModel gameRoleInfoModel = gameRoleId.getUid() > 0
+                                                ? gameRoleInfoDao.queryBuilder().where().eq("uid", gameRoleId.getUid()).and()
+                                                .eq("area", gameRoleId.getArea()).and().eq("partition", gameRoleId.getPartition()).queryForFirst()
+                                                : gameRoleInfoDao.query(gameRoleId.getSmobaOpenid(), gameRoleId.getPartition());
 
                                         if (gameRoleInfoModel == null) {
                                             gameRoleInfoModel = new GameRoleInfoModel();
