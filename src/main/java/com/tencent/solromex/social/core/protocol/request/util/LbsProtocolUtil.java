@@ -97,9 +97,8 @@ public class LbsProtocolUtil {
                     UserInfoManager.fetchUserInfoList(uidList, null);
                     LbsUserInfoModel.LbsUserInfoDao dao = DatabaseHelper.getLbsUserInfoDao();
                     // Clearing first makes the cache hold only this latest result set. The clear
-                    // runs on the calling thread, but the insert is queued to ThreadPool, so a
-                    // read in between can find the table empty.
-                    dao.deleteAll();
+                    // and the insert are queued together to ThreadPool, so a read in between can
+                    // find the table empty.
                     batchInsertOrUpdateLbsUserDb(dao, models);
                 }
                 // The listener is told of success right after the insert is queued, not after it
@@ -118,7 +117,8 @@ public class LbsProtocolUtil {
     }
 
     /**
-     * Queues a batch insert or update of itemList on ThreadPool. A null dao throws at once on the
+     * Queues a clear of the table followed by a batch insert or update of itemList on ThreadPool,
+     * run as one step so result sets never mix. A null dao throws at once on the
      * calling thread. Errors in the background write are only printed and never reach any
      * listener.
      */
@@ -132,7 +132,10 @@ public class LbsProtocolUtil {
             @Override
             public void run() {
                 try{
-                    deviceInfoDao.batchInsertOrUpdate(itemList, null);
+                    synchronized (LbsProtocolUtil.class) {
+                        deviceInfoDao.deleteAll();
+                        deviceInfoDao.batchInsertOrUpdate(itemList, null);
+                    }
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
