@@ -175,12 +175,11 @@ public class QsmProtocolUtil {
                             QsmRoleInfoOuterClass.QsmMiniInfo gameRoleInfo = response.response.getQsmMiniInfo();
                             if (gameRoleInfo != null) {
                                 try {
-                                    // The row is searched again here by uid, area, plat_id and
-                                    // partition, not by openid as in the lookup before the
-                                    // request.
-                                    QsmMiniInfoModel dbModel = gameRoleInfoDao.queryBuilder().where().eq("uid", gameRoleId.getSolromexUid()).and().
-                                            eq("area", gameRoleId.getArea()).and()
-                                            .eq("plat_id", gameRoleId.getPlatId()).and().eq("partition", gameRoleId.getPartition()).queryForFirst();
+                                    // The row is searched again here with the same uid or openid
+                                    // lookup used before the request.
+                                    QsmMiniInfoModel dbModel = gameRoleId.getSolromexUid() > 0
+                                            ? gameRoleInfoDao.query(gameRoleId.getSolromexUid(), gameRoleId.getPartition(), gameRoleId.getArea(), gameRoleId.getPlatId())
+                                            : gameRoleInfoDao.query(gameRoleId.getQsmOpenid(), gameRoleId.getPartition(), gameRoleId.getArea(), gameRoleId.getPlatId());
                                     if (dbModel == null) {
                                         dbModel = new QsmMiniInfoModel();
                                     }
