@@ -83,10 +83,11 @@ public class SnakeGameRoleInfoProtocolUtil {
                                 SnakeRoleInfoOuterClass.SnakeMiniInfo miniInfo = responseInfo.response.getSnakeMiniInfo();
 
                                 try {
-                                    // The existing row is always looked up by uid, even when the
-                                    // read above used the openid, so an openid-only role may
-                                    // create a new row each time.
-                                    SnakeMiniInfoModel model = snakeMiniInfoDao.queryBuilder().where().eq("uid", gameRoleId.getSolromexUid()).and().eq("area", gameRoleId.getArea()).and().eq("plat_id", gameRoleId.getPlatId()).and().eq("partition", gameRoleId.getPartition()).queryForFirst();
+                                    // The existing row is looked up by uid when it is positive,
+                                    // otherwise by the snake openid, matching the read above.
+                                    SnakeMiniInfoModel model = gameRoleId.getSolromexUid() > 0
+                                            ? snakeMiniInfoDao.queryBuilder().where().eq("uid", gameRoleId.getSolromexUid()).and().eq("area", gameRoleId.getArea()).and().eq("plat_id", gameRoleId.getPlatId()).and().eq("partition", gameRoleId.getPartition()).queryForFirst()
+                                            : snakeMiniInfoDao.query(gameRoleId.getSnakeOpenid(), gameRoleId.getPartition(), gameRoleId.getArea(), gameRoleId.getPlatId());
                                     if (model == null) {
                                         model = new SnakeMiniInfoModel();
                                     }
