@@ -84,18 +84,14 @@ public class TaskProtocolUtil {
                                         } else if (rhs.status == 1) {
                                             return 1;
                                         }
-                                    } else {
-                                        if (lhs.sortFactor > rhs.sortFactor) {
-                                            return 1;
-                                        } else if (lhs.sortFactor < rhs.sortFactor) {
-                                            return -1;
-                                        }
                                     }
-                                    // Reached for equal status and position, or for two different
-                                    // statuses that are neither 1 nor 2; returning -1 for distinct
-                                    // objects breaks the comparator contract, and the sort may
-                                    // then throw.
-                                    return lhs == rhs ? 0 : -1;
+                                    if (lhs.sortFactor > rhs.sortFactor) {
+                                        return 1;
+                                    } else if (lhs.sortFactor < rhs.sortFactor) {
+                                        return -1;
+                                    }
+                                    // Reached only for equal status rank and equal position.
+                                    return 0;
                                 }
                             });
 
