@@ -80,10 +80,10 @@ public class BeaconConstants {
     public static String group_invite_complete = "group_invite_complete";
 
     /**
-     * Same string as group_choose_icon_complete on the next line. Both fields report under one
-     * event and cannot be told apart in the data.
+     * Opening the icon chooser. Reported separately from group_choose_icon_complete on the next
+     * line.
      */
-    public static String group_choose_icon = "group_choose_icon_complete";
+    public static String group_choose_icon = "group_choose_icon";
     public static String group_choose_icon_complete = "group_choose_icon_complete";
 
     // 创建小队
