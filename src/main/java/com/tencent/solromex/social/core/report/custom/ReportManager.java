@@ -46,17 +46,20 @@ public class ReportManager {
         mTimer.purge();
     }
 
-    public void startTask(ReportTaskItem reportTaskItem) {
+    public synchronized void startTask(ReportTaskItem reportTaskItem) {
         // A second start with the same key replaces the earlier item, but the earlier timer task
         // still fires on its own.
         mTaskMap.put(reportTaskItem.getKey(), reportTaskItem);
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The reported flag is checked, not the task map, so a key that was ever ended or
-                // cancelled suppresses every later timeout for that key.
-                Boolean reported = mReportedMap.get(reportTaskItem.getKey());
-                boolean hasReported = reported != null && reported;
+                // An item still current in the task map has not been ended or cancelled; otherwise
+                // the reported flag for the key is checked.
+                boolean hasReported;
+                synchronized (ReportManager.this) {
+                    Boolean reported = mReportedMap.get(reportTaskItem.getKey());
+                    hasReported = mTaskMap.get(reportTaskItem.getKey()) != reportTaskItem && reported != null && reported;
+                }
                 if (!hasReported) {
                     IsdReturnCodeReporter.report(reportTaskItem.mEventName, ReportUtil.RETURN_CODE_TIMEOUT, reportTaskItem.mLimitTime, 1);
                     ReportUtil.handleErrorCode(reportTaskItem.mEventName, ReportUtil.RETURN_CODE_TIMEOUT, false, reportTaskItem.mDeveloper);
@@ -65,7 +68,7 @@ public class ReportManager {
         }, reportTaskItem.mLimitTime);
     }
 
-    public void endTask(ReportTaskItem item) {
+    public synchronized void endTask(ReportTaskItem item) {
         ReportTaskItem localReportTaskItem = mTaskMap.get(item.getKey());
         if (localReportTaskItem != null) {
             // The flag is set before reporting so a timeout firing meanwhile sees it; it is never
@@ -96,7 +99,7 @@ public class ReportManager {
         }
     }
 
-    public void cancelTask(ReportTaskItem item) {
+    public synchronized void cancelTask(ReportTaskItem item) {
         ReportTaskItem localReportTaskItem = mTaskMap.get(item.getKey());
         if (localReportTaskItem != null) {
             mReportedMap.put(item.getKey(), true);
