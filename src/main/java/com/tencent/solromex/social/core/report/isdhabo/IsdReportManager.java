@@ -52,8 +52,7 @@ public class IsdReportManager {
         mReturnCodeMap = new ConcurrentHashMap();
         mSendingMap = new ConcurrentHashMap();
 
-        // Registering with EventBus routes network changes to onEvent; destroy does not
-        // unregister.
+        // Registering with EventBus routes network changes to onEvent; destroy unregisters.
         EventBus.getDefault().register(this);
 
         // 判断上报wifi环境
@@ -94,6 +93,7 @@ public class IsdReportManager {
     public void destroy() {
         mSpeedMap.clear();
         mReturnCodeMap.clear();
+        EventBus.getDefault().unregister(this);
 
         sInstance = null;
     }
