@@ -59,13 +59,15 @@ public class IsdReporter {
                     URL tmpUrl = new URL(url);
 
                     HttpURLConnection connection = (HttpURLConnection) tmpUrl.openConnection();
-                    // does not accept gzip encoding.No need to decompress
-                    connection.setRequestProperty("Accept-Encoding", "");
-                    connection.connect();
+                    try {
+                        // does not accept gzip encoding.No need to decompress
+                        connection.setRequestProperty("Accept-Encoding", "");
+                        connection.connect();
 
-                    errorCode = connection.getResponseCode();
-
-                    connection.disconnect();
+                        errorCode = connection.getResponseCode();
+                    } finally {
+                        connection.disconnect();
+                    }
 
                     // Only HTTP 200 counts as success; every other status goes to onError.
                     if (errorCode == HttpURLConnection.HTTP_OK) {
