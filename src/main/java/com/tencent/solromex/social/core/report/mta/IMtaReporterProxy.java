@@ -9,6 +9,7 @@ import com.tencent.solromex.router.SolromexIPCServiceProxy;
 import com.tencent.solromex.sdk.IIPCMtaReporter;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Properties;
 
 /**
@@ -53,7 +54,7 @@ public class IMtaReporterProxy extends SolromexIPCServiceProxy<IIPCMtaReporter> 
                 if (override) {
                     reporter.trackCustomKVEvent(eventId, null, override);
                 } else {
-                    reporter.trackCustomEvent(eventId, null);
+                    reporter.trackCustomEvent(eventId, Collections.emptyList());
                 }
                 return null;
             });
