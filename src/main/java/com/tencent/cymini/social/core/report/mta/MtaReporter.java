@@ -279,7 +279,7 @@ public class MtaReporter {
         }
 
         public MtaBuilder prop(String key, Object value) {
-            properties.put(key, value);
+            properties.put(key, String.valueOf(value));
             return this;
         }
 
