@@ -75,16 +75,18 @@ public class BatchTaskProcessor<T, P> {
      * @param resultData 子任务的返回值
      */
     public void notifySuccess(int index, P resultData) {
-        resultHashMap.put(index, new OperationResult<>(resultData));
-
-        //执行下一次
+        boolean done;
         synchronized (lock) {
+            resultHashMap.put(index, new OperationResult<>(resultData));
+
+            //执行下一次
             currentParallelCount--;
+            done = resultHashMap.size() == tasks.size();
         }
         if (hasNext()) {
             next();
         } else {
-            if (resultHashMap.size() == tasks.size()) {
+            if (done) {
                 //结束回调
                 onComplete();
             }
@@ -98,16 +100,18 @@ public class BatchTaskProcessor<T, P> {
      * @param errorString 报错信息
      */
     public void notifyFail(int index, int errorCode, String errorString) {
-        resultHashMap.put(index, new OperationResult<P>(errorCode, errorString));
-
-        //执行下一次
+        boolean done;
         synchronized (lock) {
+            resultHashMap.put(index, new OperationResult<P>(errorCode, errorString));
+
+            //执行下一次
             currentParallelCount--;
+            done = resultHashMap.size() == tasks.size();
         }
         if (hasNext()) {
             next();
         } else {
-            if (resultHashMap.size() == tasks.size()) {
+            if (done) {
                 //结束回调
                 onComplete();
             }
