@@ -202,7 +202,7 @@ public class QCloudCosXmlUtil {
             }
         }
 
-        final String requestUrl = "http://" + cosBucket + "-" + QCloudCosXmlUtil.APPID + "." + QCloudCosXmlUtil.FILE_DOMAIN_CDN + cosPath;
+        final String requestUrl = "https://" + cosBucket + "-" + QCloudCosXmlUtil.APPID + "." + QCloudCosXmlUtil.FILE_DOMAIN_CDN + cosPath;
         final String sign = generateDownloadSign(cosBucket, cosPath);
 
         GetObjectRequest getObjectRequest =
