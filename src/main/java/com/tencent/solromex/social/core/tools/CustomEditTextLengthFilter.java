@@ -86,6 +86,9 @@ public class CustomEditTextLengthFilter implements InputFilter {
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         while (m.find()) {
+            if (m.end() == m.start()) {
+                continue;
+            }
             for (int i = 0; i <= m.groupCount(); i++) {
                 sum++;
             }
