@@ -78,7 +78,7 @@ public class DialogQueue {
             for(int i=0;i<dialogFragmentList.size();i++){
                 DialogWrapper wrapper = dialogFragmentList.get(i);
                 removeList.add(wrapper);
-                if(wrapper.dialogFragment != null) {
+                if(wrapper != null && wrapper.dialogFragment != null) {
                     // The dialog's existing callback is wrapped, not replaced, so its own onShow,
                     // onDismiss and onFinish still run before the queue moves on.
                     BaseDialogFragment.DialogCallback lifeCycleListener = wrapper.dialogFragment.getCallback();
