@@ -100,6 +100,7 @@ public class FrameCounter implements Monitorable {
     public void resume() {
         isRuning = true;
         Looper.getMainLooper().setMessageLogging(printer);
+        Choreographer.getInstance().removeFrameCallback(frameCallback);
         Choreographer.getInstance().postFrameCallback(frameCallback);
     }
 
