@@ -126,8 +126,10 @@ public class NotificationUtils extends EventListenerBase {
      */
     @Override
     public void onLogout() {
-        needVibrateWhenReceiveMessage = null;
-        needSoundWhenReceiveMessage = null;
+        synchronized (NotificationUtils.class) {
+            needVibrateWhenReceiveMessage = null;
+            needSoundWhenReceiveMessage = null;
+        }
     }
 
     @Override

@@ -66,8 +66,10 @@ public class NotificationUtils extends RegisteredListenerBase {
      */
     @Override
     public void onLogout() {
-        needSoundWhenReceiveMessage = null;
-        needVibrateWhenReceiveMessage = null;
+        synchronized (NotificationUtils.class) {
+            needSoundWhenReceiveMessage = null;
+            needVibrateWhenReceiveMessage = null;
+        }
     }
 
     @Override
