@@ -25,9 +25,9 @@ public class SpannableUtil {
         // end is clamped to the text length so setSpan never goes past the string.
         end = (end > spanString.length()) ? spanString.length() : end;
 
-        // segmentSize is the number of spans, ceil(codePointCount / segment); e.g. 10 code points and
-        // segment 3 gives 4 spans.
-        int segmentSize = (int) Math.ceil(((float) replacement.codePointCount(0, replacement.length()) / segment));
+        // segmentSize is the number of spans, ceil(codePointCount / segment) but at most the range
+        // length, so every span is non-empty; e.g. 10 code points and segment 3 gives 4 spans.
+        int segmentSize = Math.min((int) Math.ceil(((float) replacement.codePointCount(0, replacement.length()) / segment)), Math.max(1, end - start));
         // Each span covers an equal share of the range, e.g. range 9 over 4 spans gives 2
         // characters; the last span takes any remainder.
         int segmentLength = (int) ((end - start) / (float) segmentSize);

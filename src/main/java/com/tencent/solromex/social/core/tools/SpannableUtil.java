@@ -9,7 +9,8 @@ import com.melbelor.vitualdom.component.text.ReplacementTextSpan;
 public class SpannableUtil {
 
     /**
-     * Splits replaceString into chunks of at most maxLetter characters and spreads them as
+     * Splits replaceString into chunks of at most maxLetter characters (larger chunks when the
+     * range is shorter than the chunk count, so that every span is non-empty) and spreads them as
      * replacement spans over [start, end). Invalid input is ignored.
      */
     public static void replace2MultiColorSpan(SpannableString spannableString, int applyFlag, int start, int end, String replaceString, int maxLetter) {
@@ -21,7 +22,7 @@ public class SpannableUtil {
         // For example, 10 letters with maxLetter 4 gives 3 spans. On a range of 7 each span is 2
         // wide and holds 3 letters; the last span takes the remainder, covering 4 to 7 with 4
         // letters.
-        int spanCount = (int) Math.ceil(replaceString.length() * 1.f / maxLetter);
+        int spanCount = Math.min((int) Math.ceil(replaceString.length() * 1.f / maxLetter), Math.max(1, end - start));
         int spanDist = (int) Math.floor((end - start) * 1.f / spanCount);
         int spanLetterCount = (int) Math.floor(replaceString.length() * 1.f / spanCount);
         for (int i = 0; i < spanCount; i++) {
