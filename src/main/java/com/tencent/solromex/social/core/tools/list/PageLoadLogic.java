@@ -34,9 +34,8 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
     private List<CELL> displayCellList = new ArrayList<>();
     private DataProxy extraProxy;
     /**
-     * One retry counter is shared by every request path, and it is reset to 0 only when a path
-     * gives up. After a success that followed a retry it stays at 1, so the next failure anywhere
-     * gives up at once.
+     * One retry counter is shared by every request path, and it is reset to 0 when a path gives
+     * up or a request succeeds.
      */
     private int retryCount = 0;
     private int maxRetryCount = 1;
@@ -119,17 +118,17 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
     }
 
     /**
-     * netPageNum is 1 after any earlier refresh, since refreshWithData sets it to 1. That means a
-     * refresh after the first one requests page 1, not page 0.
+     * Always requests page 0 from the top, whatever netPageNum holds from earlier loads.
      */
     public void refresh(boolean diffUpdateExtra) {
         if (checkIsDisableStatus()) {
             return;
         }
         isLoading = true;
-        loadRawFromNet(netPageNum, "", 0, new PageCallBack<List<RAW>>() {
+        loadRawFromNet(0, "", 0, new PageCallBack<List<RAW>>() {
             @Override
             public void onSuccess(List<RAW> resultData, boolean hasMore) {
+                retryCount = 0;
                 refreshWithData(resultData, diffUpdateExtra, hasMore);
             }
 
@@ -207,6 +206,7 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
                         displayCellList = tempDisplay;
                         curDisplayPos = displayCellList.size() - 1;
                         isLoading = false;
+                        retryCount = 0;
                         onRefreshFinish(new ArrayList<CELL>(displayCellList));
                     }
 
@@ -227,12 +227,13 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
                 });
             } else {
                 // Every shown cell already has EXTRA, so the new lists are swapped in right away
-                // with no fetch. curDisplayPos is not updated on this path.
+                // with no fetch.
                 isLoading = false;
                 allCellList.clear();
                 displayCellList.clear();
                 allCellList = tempAll;
                 displayCellList = tempDisplay;
+                curDisplayPos = displayCellList.size() - 1;
                 onRefreshFinish(new ArrayList<CELL>(displayCellList));
             }
         } else {
@@ -299,6 +300,7 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
         loadRawFromNet(0, firstId, 0, new PageCallBack<List<RAW>>() {
             @Override
             public void onSuccess(List<RAW> resultRaw, boolean hasMore) {
+                retryCount = 0;
                 if (resultRaw != null && resultRaw.size() > 0) {
                     // Fewer than a full page of new items above firstId means the gap to the
                     // current list is closed, so they are prepended. A full page, or having no
@@ -323,12 +325,12 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
                                         updateCell(id, extra);
                                     }
                                 }
-                                // Prepended cells count as displayed. curDisplayPos is set to the
-                                // display size minus 1, which keeps it pointing at the last shown
-                                // cell.
+                                // Prepended cells count as displayed. curDisplayPos moves by their
+                                // count, which keeps it pointing at the last shown cell.
                                 allCellList.addAll(0, more);
                                 displayCellList.addAll(0, more);
-                                curDisplayPos = displayCellList.size() - 1;
+                                retryCount = 0;
+                                curDisplayPos += more.size();
                                 isLoading = false;
                                 onRefreshMoreFinish(new ArrayList<CELL>(more));
                             }
@@ -391,6 +393,7 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
                         @Override
                         public void onSuccess(List<RAW> list2, boolean hasMore) {
                             netHasMore = hasMore;
+                            retryCount = 0;
                             if (list2 != null && list2.size() > 0) {
                                 for (RAW raw : list2) {
                                     CELL cell = createNewCell(raw, null);
@@ -466,8 +469,9 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
                             }
                         }
                         displayCellList.addAll(more);
-                        curDisplayPos = displayCellList.size() - 1;
+                        curDisplayPos += more.size();
                         isLoading = false;
+                        retryCount = 0;
                         onLoadMoreFinish(new ArrayList<CELL>(more));
                     }
 
@@ -485,8 +489,10 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
                     }
                 });
             } else {
-                // All the cells in this page already have EXTRA, so they are reported, but they
-                // are not added to displayCellList and curDisplayPos does not move.
+                // All the cells in this page already have EXTRA, so they are shown and reported
+                // at once.
+                displayCellList.addAll(more);
+                curDisplayPos += more.size();
                 isLoading = false;
                 onLoadMoreFinish(new ArrayList<CELL>(more));
             }
@@ -656,8 +662,7 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
 
     /**
      * Removes the cell from the maps and from displayCellList but not from allCellList or
-     * curDisplayPos, so that cell is no longer shown but can be loaded again when paging reaches
-     * it.
+     * curDisplayPos, so that cell is no longer shown and paging goes on after the last shown cell.
      */
     public void removeCell(RAW raw) {
         if (raw != null) {
