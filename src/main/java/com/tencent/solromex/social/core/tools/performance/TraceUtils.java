@@ -46,10 +46,13 @@ public class TraceUtils {
         SharePreferenceManager.getInstance().getGlobalStaticSP().putString("key_trace_record_file_name", filename);
         Logger.d(TAG, "start methodTrace,trace file is:" + traceFilePath + filename);
         try {
-            // Failures are only logged; the saved flags stay set.
+            // Failures are logged and the saved flags are cleared.
             Debug.startMethodTracing(traceFilePath + filename);
         } catch (Exception e) {
             Logger.e(TAG, "startMethodTracing failed,message is: " + e.getMessage());
+            SharePreferenceManager.getInstance().getGlobalStaticSP().putInt("key_trace_record_flag", TRACE_RECORD_STATUS_DEFAULT);
+            SharePreferenceManager.getInstance().getGlobalStaticSP().putLong("key_trace_record_start_time", 0);
+            SharePreferenceManager.getInstance().getGlobalStaticSP().putString("key_trace_record_file_name", "");
         }
 
     }
