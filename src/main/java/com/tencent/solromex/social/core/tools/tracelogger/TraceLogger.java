@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -501,11 +502,12 @@ public class TraceLogger extends DragableWindow implements View.OnClickListener 
     }
 
     /**
-     * Text is passed into HTML unescaped, so markup characters in a message change how it renders.
+     * Text is escaped before it goes into HTML, and line breaks are kept as <br/>.
      * The date pattern gives e.g. "03-07 14:05:09.042".
      */
     private static Spanned getColoredText(LogInfo logInfo, String colorHexValue) {
-        return Html.fromHtml("<font color='#" + colorHexValue + "'>" + simpleDateFormat.format(logInfo.timeStamp) + " " + logInfo.text + "</font><br/>");
+        String escapedText = TextUtils.htmlEncode(String.valueOf(logInfo.text)).replace("\n", "<br/>");
+        return Html.fromHtml("<font color='#" + colorHexValue + "'>" + simpleDateFormat.format(logInfo.timeStamp) + " " + escapedText + "</font><br/>");
     }
 
     /**
