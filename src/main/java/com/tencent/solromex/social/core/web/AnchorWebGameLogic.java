@@ -686,7 +686,7 @@ public class AnchorWebGameLogic {
                 speakingStatuAnchor.isMicClosedByHost = anchorSeatInfo.voiceStatus == 1;
                 speakingStatuAnchor.positionId = anchorSeatInfo.gameRank;
                 speakingStatuAnchor.gameStatus = anchorSeatInfo.gameStatus;
-                speakingStatuAnchor.isEmptyPosition = anchorSeatInfo.isOwner;
+                speakingStatuAnchor.isEmptyPosition = false;
                 speakingStatuAnchor.posOpenStatus = anchorSeatInfo.count;
                 speakerStatusList.add(speakingStatuAnchor);
             } else {//未开麦用户

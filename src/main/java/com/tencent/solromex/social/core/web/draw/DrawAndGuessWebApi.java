@@ -542,7 +542,7 @@ public class DrawAndGuessWebApi extends CommonWebApi {
             speakerStatus.isMicClosedByHost = anchorSeatInfo.voiceStatus == 1;
             speakerStatus.positionId = anchorSeatInfo.gameRank;
             speakerStatus.gameStatus = anchorSeatInfo.gameStatus;
-            speakerStatus.isEmptyPosition = anchorSeatInfo.isOwner;
+            speakerStatus.isEmptyPosition = false;
             speakerStatus.posOpenStatus = anchorSeatInfo.count;
             list.add(0, speakerStatus);
         } else {
@@ -676,7 +676,7 @@ public class DrawAndGuessWebApi extends CommonWebApi {
             speakerStatus.isMicClosedByHost = anchorSeatInfo.voiceStatus == 1;
             speakerStatus.positionId = anchorSeatInfo.gameRank;
             speakerStatus.gameStatus = anchorSeatInfo.gameStatus;
-            speakerStatus.isEmptyPosition = anchorSeatInfo.isOwner;
+            speakerStatus.isEmptyPosition = false;
             speakerStatus.posOpenStatus = anchorSeatInfo.count;
             list.add(0, speakerStatus);
         } else {
