@@ -172,14 +172,12 @@ public class CommonWebApi extends BaseWebApi {
         WriteLogParams logParams = WebProtoUtil.getParams(arg, WriteLogParams.class);
         if (logParams != null) {
             // Tags are cut to 20 characters, so a 30-character tag keeps only its first 20.
-            if (logParams.tag.length() > 20) {
+            if (logParams.tag != null && logParams.tag.length() > 20) {
                 logParams.tag = logParams.tag.substring(0, 20);
             }
-            // The processor's output only decides whether to log; the raw text is what gets
-            // written.
             String out = webLogProcessor.process(logParams.text);
             if (!TextUtils.isEmpty(out)) {
-                Logger.i("web-" + logParams.tag, logParams.text);
+                Logger.i("web-" + logParams.tag, out);
             }
         }
     }

@@ -467,11 +467,12 @@ public class CommonWebApi extends BaseWebApi {
     public void writeLog(String params) {
         WriteLogParams param = WebProtoUtil.getParams(params, WriteLogParams.class);
         if (param != null) {
-            if (param.tag.length() > 20) {
+            if (param.tag != null && param.tag.length() > 20) {
                 param.tag = param.tag.substring(0, 20);
             }
-            if (!TextUtils.isEmpty(webLogProcessor.process(param.text))) {
-                Logger.i("web-" + param.tag, param.text);
+            String text = webLogProcessor.process(param.text);
+            if (!TextUtils.isEmpty(text)) {
+                Logger.i("web-" + param.tag, text);
             }
         }
     }
@@ -603,6 +604,10 @@ public class CommonWebApi extends BaseWebApi {
     @JavascriptInterface
     public void launchProfilePage(String params, CompletionHandler<String> handler) {
         final UidParams uidParams = WebProtoUtil.getParams(params, UidParams.class);
+        if (uidParams == null) {
+            handler.complete(getIllegalParamString());
+            return;
+        }
         ThreadPool.postUI(new Runnable() {
             @Override
             public void run() {
@@ -615,6 +620,10 @@ public class CommonWebApi extends BaseWebApi {
     @JavascriptInterface
     public void webPageReady(String params, CompletionHandler<String> handler) {
         CommonParam commonParam = WebProtoUtil.getParams(params, CommonParam.class);
+        if (commonParam == null) {
+            handler.complete(getIllegalParamString());
+            return;
+        }
         if (onWebActionListener != null) {
             onWebActionListener.onWebPageReady(commonParam.gameId);
         }
@@ -837,8 +846,14 @@ public class CommonWebApi extends BaseWebApi {
     @JavascriptInterface
     public void recommendGame(String params, final CompletionHandler<String> handler) {
         CommonParam commonParam = WebProtoUtil.getParams(params, CommonParam.class);
+        if (commonParam == null) {
+            handler.complete(getIllegalParamString());
+            return;
+        }
         if (onWebActionListener != null) {
             onWebActionListener.onGameShareAction(commonParam.gameId, handler, getRecall());
+        } else {
+            handler.complete(getRspString(-1, "client error"));
         }
     }
 
@@ -1055,6 +1070,10 @@ public class CommonWebApi extends BaseWebApi {
     @JavascriptInterface
     public void readClientConfig(String params, final CompletionHandler<String> handler) {
         ReadClientConfigParam param = WebProtoUtil.getParams(params, ReadClientConfigParam.class);
+        if (param == null) {
+            handler.complete(getIllegalParamString());
+            return;
+        }
         try {
             List list = ConfigUtil.loadReflectConfList(param.configName, param.configClass, gameId);
             if (list != null) {

@@ -241,9 +241,8 @@ public class CommonWebApi {
         if (params == null) {
             return;
         }
-        // The tag is cut to 20 characters. For example, a 25-character tag keeps its first 20. A
-        // null tag would throw here.
-        if (params.tag.length() > 20) {
+        // The tag is cut to 20 characters. For example, a 25-character tag keeps its first 20.
+        if (params.tag != null && params.tag.length() > 20) {
             params.tag = params.tag.substring(0, 20);
         }
         Logger.i(params.tag, params.text);
