@@ -102,9 +102,15 @@ public class AdvertisementApi extends BaseWebApi {
         adInfo.placementId = param.placementId;
         adInfo.flowSourceId = 10086;
         // Long.parseLong throws NumberFormatException on a null, empty or non-numeric developerId
-        // or developerGameId, and the handler is then never completed.
-        adInfo.developerId = Long.parseLong(param.developerId);
-        adInfo.developerGameId = Long.parseLong(param.developerGameId);
+        // or developerGameId, and the page then gets an illegal-param response.
+        try {
+            adInfo.developerId = Long.parseLong(param.developerId);
+            adInfo.developerGameId = Long.parseLong(param.developerGameId);
+        } catch (NumberFormatException e) {
+            Logger.e(TAG, e.toString(), e);
+            handler.complete(getIllegalParamString());
+            return;
+        }
 
         // Single-slot holder so the anonymous listener, created before the uuid is known, can read
         // the uuid once it is added after create returns.
@@ -430,13 +436,14 @@ public class AdvertisementApi extends BaseWebApi {
         AdvertisementOperateParam params = WebProtoUtil.getParams(paramString, AdvertisementOperateParam.class);
         if (params != null) {
             Pair<String, Integer> ret = TangramRewardADImpl.showAD(params.uuid);
-            // A nonzero second value is an error code; in that case the handler is never
-            // completed, and the error goes to the page only as an OnError status change, and only
-            // when webListener is set.
+            // A nonzero second value is an error code; in that case the handler is completed with
+            // that code, and the error also goes to the page as an OnError status change when
+            // webListener is set.
             if (ret.second == 0) {
                 handler.complete(WebProtoUtil.getRspString(0, new AdvertisementOperateParam(ret.first)));
             } else {
                 Logger.e(TAG, "showRewardedVideoAd custom error:" + ret.first + "_" + ret.second);
+                handler.complete(WebProtoUtil.getRspString(ret.second, new AdvertisementOperateParam(ret.first)));
                 if (webListener != null) {
                     VideoAdError videoAdError = new VideoAdError();
                     videoAdError.errorCode = ret.second;
