@@ -305,6 +305,7 @@ public class BattleGameApi extends CommonWebApi{
                 }
             } catch (Exception e) {
                 doErrorCallBack(-1, "param error，null in data list???", "commitLSGameResult", handler);
+                return;
             }
 
 
@@ -486,7 +487,9 @@ public class BattleGameApi extends CommonWebApi{
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                String rspString = getRspString(errCode, errMsg);
+                logOut("udpCreate", rspString);
+                handler.complete(rspString);
             }
         });
     }
@@ -502,7 +505,7 @@ public class BattleGameApi extends CommonWebApi{
         @Override
         public void run() {
             if (BattleGameFragment.isGameActive) {
-                GMERemoteOpHandler.setMicDisabledByBattleGame2(true);
+                setMicDisabledByBattleGame(true);
                 Logger.i(TAG, "mOpenMicByWebGameTimeoutRunnable closeMic if necessary - curMicEnable = ");
             } else {
                 Logger.e(TAG, "mOpenMicByWebGameTimeoutRunnable but not web gaming status!!!");
