@@ -156,8 +156,14 @@ public class ConsoleWebGameApi extends CommonWebApi {
     @Override
     public void setFullScreen(String data, CompletionHandler<String> handler) {
         SetFullScreenParam param = WebProtoUtil.getParams(data, SetFullScreenParam.class);
+        if (param == null) {
+            String str = getIllegalParamString();
+            logOut("setFullScreen", str);
+            handler.complete(str);
+            return;
+        }
         // Unlike the other setters, this callback runs on the bridge thread without posting to the
-        // UI thread, and param is dereferenced without a null check.
+        // UI thread.
         if (consoleWebGameCallback != null) {
             consoleWebGameCallback.onSetFullScreen(param.enable);
         }
@@ -170,10 +176,17 @@ public class ConsoleWebGameApi extends CommonWebApi {
     @Override
     public void recommendGame(String data, CompletionHandler<String> handler) {
         CommonParam param = WebProtoUtil.getParams(data, CommonParam.class);
-        // The handler goes to the listener, which completes it; with no listener set, JavaScript
-        // never receives a reply.
+        if (param == null) {
+            String str = getIllegalParamString();
+            logOut("recommendGame", str);
+            handler.complete(str);
+            return;
+        }
+        // The handler goes to the listener, which completes it.
         if (onWebActionListener != null) {
             onWebActionListener.onGameShareAction(param.gameId, handler, getRecall());
+        } else {
+            handler.complete(getRspString(-1, "client error"));
         }
     }
 }
