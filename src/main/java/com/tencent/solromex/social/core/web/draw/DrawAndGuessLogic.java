@@ -601,7 +601,7 @@ public class DrawAndGuessLogic {
                 selfStatus.isMicOpen = (selfseat.voiceStatus | selfseat.voiceSwitch) == 0 ? 1 : 0;
                 selfStatus.positionId = selfseat.gameRank;
                 selfStatus.gameStatus = selfseat.gameStatus;
-                selfStatus.isEmptyPosition = selfseat.isOwner;
+                selfStatus.isEmptyPosition = false;
                 selfStatus.posOpenStatus = selfseat.count;
                 statusList.add(selfStatus);
             } else {
