@@ -69,6 +69,8 @@ public class DrawAndGuessWebApi extends CommonWebApi {
 
     public DrawAndGuessWebApi(AnchorWebGameLogic.GameEventCallBack callBack) {
         this.callBack = callBack;
+        controlFlags.canNormalQuit = true;
+        controlFlags.canMinimize = true;
     }
 
     /****************  Js Call Java Stub *****************/
@@ -556,21 +558,21 @@ public class DrawAndGuessWebApi extends CommonWebApi {
         for (int i = 0; i < 6; i++) {
             SpeakerStatus speakerStatus1 = new SpeakerStatus();
             speakerStatus1.positionId = i + 1;
-            boolean isForbid = false;
+            int forbidStatus = 0;
             if (forbidList != null && forbidList.size() > 0) {
                 // only the first entry for this position counts
                 for (Chat.SpeakingPosInfo forbidInfo : forbidList) {
                     if (forbidInfo.getPosId() == speakerStatus1.positionId) {
                         if (forbidInfo.getOpenStatus() == 1 || forbidInfo.getOpenStatus() == 2) {
-                            isForbid = true;
+                            forbidStatus = forbidInfo.getOpenStatus();
                         }
                         break;
                     }
                 }
             }
-            if (isForbid) {
+            if (forbidStatus != 0) {
                 speakerStatus1.isEmptyPosition = true;
-                speakerStatus1.posOpenStatus = 1;
+                speakerStatus1.posOpenStatus = forbidStatus;
             } else if (copyList.size() > 0) {
                 AnchorRoomManager.SeatInfo info = copyList.remove(0);
                 speakerStatus1.isEmptyPosition = false;
