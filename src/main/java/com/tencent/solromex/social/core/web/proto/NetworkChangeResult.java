@@ -41,6 +41,8 @@ public class NetworkChangeResult {
             this.networkType = WebNetWorkType.e3g.getValue();
         } else if (subType == 4) {
             this.networkType = WebNetWorkType.e4g.getValue();
+        } else {
+            this.networkType = WebNetWorkType.wwan.getValue();
         }
     }
 
