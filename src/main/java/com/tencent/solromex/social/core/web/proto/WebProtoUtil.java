@@ -21,11 +21,13 @@ import java.lang.reflect.Field;
 public class WebProtoUtil {
 
     /**
-     * Built on the first toJson call and reused afterwards; one uses plain names, the other
-     * underscore names.
+     * Built on the first toJson call and reused afterwards; plain or underscore names, each with
+     * and without null serialization.
      */
     static Gson g;
     static Gson gWithUnderScore;
+    static Gson gWithNull;
+    static Gson gWithUnderScoreWithNull;
 
     public static <DATA_TYPE> String getRspString(int code, DATA_TYPE data) {
         CommonRsp<DATA_TYPE> rsp = new CommonRsp<DATA_TYPE>(code, data);
@@ -34,7 +36,7 @@ public class WebProtoUtil {
 
     public static <DATA_TYPE> String getRspString(int code, DATA_TYPE data, boolean serializeNull) {
         CommonRsp<DATA_TYPE> rsp = new CommonRsp<DATA_TYPE>(code, data);
-        return toJson(rsp, false, serializeNull);
+        return toJson(rsp, serializeNull, false);
     }
 
     public static <DATA_TYPE> String getRspString(int code, String msg, DATA_TYPE data) {
@@ -134,18 +136,23 @@ public class WebProtoUtil {
         String result = null;
         if (object != null) {
             try {
-                // Both instances take serializeNulls from the first call only. Later calls with a
-                // different value reuse them unchanged.
+                // Instances are built on first use and kept per serializeNulls value.
                 if (g == null) {
-                    g = createGson(serializeNulls, false/*underscore*/);
+                    g = createGson(false, false/*underscore*/);
                 }
                 if (gWithUnderScore == null) {
-                    gWithUnderScore = createGson(serializeNulls, true/*underscore*/);
+                    gWithUnderScore = createGson(false, true/*underscore*/);
+                }
+                if (gWithNull == null) {
+                    gWithNull = createGson(true, false/*underscore*/);
+                }
+                if (gWithUnderScoreWithNull == null) {
+                    gWithUnderScoreWithNull = createGson(true, true/*underscore*/);
                 }
                 if (underscore) {
-                    result = gWithUnderScore.toJson(object);
+                    result = (serializeNulls ? gWithUnderScoreWithNull : gWithUnderScore).toJson(object);
                 } else {
-                    result = g.toJson(object);
+                    result = (serializeNulls ? gWithNull : g).toJson(object);
                 }
             } catch (Exception e) {
                 // Serialization errors are logged and null is returned, the same as for a null
