@@ -74,7 +74,7 @@ public class WebShareParam extends CommonParam {
                     str += textListSmall.get(i).text;
                 }
             }
-            return super.toString();
+            return str;
         }
     }
 
