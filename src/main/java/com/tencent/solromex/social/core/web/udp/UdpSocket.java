@@ -59,7 +59,7 @@ public class UdpSocket {
                             // datagram longer than maxRecvSize to the buffer length.
                             byte[] bs = new byte[udpBean.maxRecvSize];
                             DatagramPacket packet = new DatagramPacket(bs, bs.length);
-                            // The loop only ends after clearAll sets isRunning to false and the
+                            // The loop only ends after isRunning is set to false and the
                             // pending receive returns.
                             while (udpBean.isRunning) {
                                 try {
@@ -84,8 +84,16 @@ public class UdpSocket {
                     if (listener != null) {
                         listener.onError(-909, e.toString());
                     }
+                    return;
                 }
-                socketPool.put(id, udpBean);
+                UDPBean old;
+                synchronized (socketPool) {
+                    old = socketPool.put(id, udpBean);
+                }
+                if (old != null) {
+                    old.isRunning = false;
+                    old.socket.close();
+                }
                 if (listener != null) {
                     listener.onSuccess(id);
                 }
@@ -99,8 +107,11 @@ public class UdpSocket {
      * on ThreadPool.
      */
     public static void udpSendText(final String socketId, final String text) {
-        if (socketPool.containsKey(socketId) && !TextUtils.isEmpty(text)) {
-            final UDPBean udpBean = socketPool.get(socketId);
+        final UDPBean udpBean;
+        synchronized (socketPool) {
+            udpBean = socketPool.get(socketId);
+        }
+        if (udpBean != null && !TextUtils.isEmpty(text)) {
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
@@ -134,12 +145,15 @@ public class UdpSocket {
      * ConcurrentModificationException.
      */
     public static void clearAll() {
-        Iterator<Map.Entry<String, UDPBean>> it = socketPool.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry<String, UDPBean> item = it.next();
-            UDPBean bean = item.getValue();
-            bean.isRunning = false;
-            it.remove();
+        synchronized (socketPool) {
+            Iterator<Map.Entry<String, UDPBean>> it = socketPool.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<String, UDPBean> item = it.next();
+                UDPBean bean = item.getValue();
+                bean.isRunning = false;
+                bean.socket.close();
+                it.remove();
+            }
         }
     }
 
@@ -155,7 +169,7 @@ public class UdpSocket {
         public DatagramSocket socket;
         public IUdpReceiveListener udpRecvListener;
         public Future future;
-        public boolean isRunning = true;
+        public volatile boolean isRunning = true;
     }
 
     public interface IUdpReceiveListener {
