@@ -62,7 +62,9 @@ public class AppFrameLayout extends FrameLayout {
             }
             canvas.restore();
             paint.setColor(Color.GREEN);
+            paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), paint);
+            paint.setStyle(Paint.Style.FILL);
         }
     }
 
