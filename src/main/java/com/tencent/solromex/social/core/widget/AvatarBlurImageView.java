@@ -24,6 +24,7 @@ public class AvatarBlurImageView extends BlurImageView implements IUserInfoView 
      */
     private int defaultResId = UserInfoViewWrapper.TRANSPRANCE_BG_ID;
     private String mAvatarUrl = "";
+    private int mAvatarRequestId;
 
 
     public AvatarBlurImageView(Context context) {
@@ -78,17 +79,18 @@ public class AvatarBlurImageView extends BlurImageView implements IUserInfoView 
     }
 
     private void setAvatarUrl(String avatarUrl, boolean force) {
-        // The same URL as last time is not reloaded.
-        if (mAvatarUrl.equals(avatarUrl)){
+        // The same URL as last time is not reloaded unless forced.
+        if (!force && mAvatarUrl.equals(avatarUrl)){
             return;
         }
         mAvatarUrl = avatarUrl;
+        final int requestId = ++mAvatarRequestId;
         ImageLoadManager.getInstance().get(ImageCommonUtil.getImageUrlForAvatar(mAvatarUrl), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 // Volley's ImageLoader can answer at once with a null bitmap before the load
                 // finishes, so only a real bitmap is set.
-                if (response != null && response.getBitmap() != null) {
+                if (requestId == mAvatarRequestId && response != null && response.getBitmap() != null) {
                     AvatarBlurImageView.this.setImageBitmap(response.getBitmap());
                 }
             }
@@ -104,12 +106,14 @@ public class AvatarBlurImageView extends BlurImageView implements IUserInfoView 
 
     @Override
     public void renderIfAdminUser() {
+        mAvatarRequestId++;
         ImageLoadManager.getInstance().loadImage(this, "",
                 defaultResId, defaultResId, null);
     }
 
     @Override
     public void renderIfUidInvalid() {
+        mAvatarRequestId++;
         ImageLoadManager.getInstance().loadImage(this, "",
                 defaultResId, defaultResId, null);
     }
