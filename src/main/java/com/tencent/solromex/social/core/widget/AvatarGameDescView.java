@@ -99,6 +99,7 @@ public class AvatarGameDescView extends AppCompatTextView implements IUserInfoVi
     @Override
     public void renderIfUidInvalid() {
         // "--" covers both an invalid uid and a uid that is not ready yet.
+        this.allUserInfoModel = null;
         setText("--");
     }
 
