@@ -92,6 +92,7 @@ public class AvatarPaletteImageView extends ImageView implements IUserInfoView {
         }
 
         mAvatarUrl = imageId;
+        final String requestedAvatarUrl = imageId;
 
         // 取头像主色生成渐变背景
         ImageLoadManager.getInstance().get(
@@ -105,6 +106,9 @@ public class AvatarPaletteImageView extends ImageView implements IUserInfoView {
                             Palette.from(response.getBitmap()).generate(new Palette.PaletteAsyncListener() {
                                 @Override
                                 public void onGenerated(Palette palette) {
+                                    if (!requestedAvatarUrl.equals(mAvatarUrl)) {
+                                        return;
+                                    }
                                     // Top color: light muted, else muted, else white. Bottom
                                     // color: vibrant, else muted, else black.
                                     mStartColor = palette.getLightMutedColor(palette.getMutedColor(Color.parseColor("#ffffff")));
