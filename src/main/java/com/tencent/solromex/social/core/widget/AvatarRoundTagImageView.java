@@ -56,7 +56,7 @@ public class AvatarRoundTagImageView extends AvatarRoundImageView {
             // One factor for both axes fits the width to size and keeps the drawable's aspect
             // ratio, unlike the parent's half-height badge.
             float scale = size/tagDrawable.getBounds().width();
-            canvas.translate(getMeasuredWidth() - size, getMeasuredHeight() - size/2 );
+            canvas.translate(getMeasuredWidth() - size, getMeasuredHeight() - tagDrawable.getBounds().height() * scale );
             canvas.scale(scale, scale);
             tagDrawable.draw(canvas);
             canvas.restore();
