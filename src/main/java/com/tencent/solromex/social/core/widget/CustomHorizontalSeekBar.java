@@ -112,8 +112,8 @@ public class CustomHorizontalSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
-                // CANCEL is left out here, so a cancelled gesture reports the raw unclamped value
-                // to onGestureComplete without moving progress.
+                // CANCEL is left out here, so a cancelled gesture reports the current progress
+                // to onGestureComplete without moving it.
                 curValue = Math.max(curValue, 0);
                 curValue = Math.min(curValue, maxValue);
                 if (curValue != progress) {
@@ -137,7 +137,7 @@ public class CustomHorizontalSeekBar extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (onSeekGestureListener != null) {
-                    onSeekGestureListener.onGestureComplete(curValue);
+                    onSeekGestureListener.onGestureComplete(progress);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
