@@ -87,9 +87,9 @@ public class CustomVerticalSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
-                // Measures from the bottom of the full height, for example height 200 and y 50
-                // give 75; unlike the drawing, the thumb inset is not taken off.
-                int curValue = (int) ((getHeight() - event.getY()) / getHeight() * 100);
+                // Measures from the bottom of the track, inset by thumbRadius at both ends as in
+                // the drawing.
+                int curValue = (int) ((getHeight() - thumbRadius - event.getY()) / (getHeight() - 2 * thumbRadius) * 100);
                 // Values below 0 when the finger leaves the top or bottom are clamped to
                 // minProgress and 100.
                 if (curValue < minProgress) {

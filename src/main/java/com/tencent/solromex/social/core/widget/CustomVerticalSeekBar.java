@@ -94,7 +94,7 @@ public class CustomVerticalSeekBar extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
                 //这里通过Y值，将view纵向高度进度定为[0 - 100]
-                int p = (int) ((getHeight() - event.getY()) / getHeight() * 100);
+                int p = (int) ((getHeight() - thumbRadius - event.getY()) / (getHeight() - 2 * thumbRadius) * 100);
                 if (p < 0)
                     p = 0;
                 if (p > 100)
