@@ -51,11 +51,11 @@ public class DoubleClickableTextView extends AppCompatTextView {
         mSimpleOnGesture = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener(){
 
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                // Single clicks are delayed 80 ms and posted, not cancelled on double tap, so a
-                // double tap can also produce a click.
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                // Single clicks are reported only once the detector rules out a double tap, then
+                // posted after 80 ms.
                 ThreadPool.postUIDelayed(mClickRunnable, 80L);
-                return super.onSingleTapUp(e);
+                return super.onSingleTapConfirmed(e);
             }
 
             @Override
