@@ -92,8 +92,8 @@ public class DragableViewUtil {
 
                         break;
                     case MotionEvent.ACTION_UP:
-                        // State is reset only on UP; a CANCEL mid-drag leaves dragging true for
-                        // the next gesture.
+                    case MotionEvent.ACTION_CANCEL:
+                        // State is reset on UP or CANCEL, so the next gesture starts afresh.
                         if (dragging) {
                             // dragging中不触发点击事件
                             if (dragListener != null) {
