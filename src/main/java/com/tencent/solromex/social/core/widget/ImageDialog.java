@@ -136,7 +136,7 @@ public class ImageDialog extends FullScreenDialog {
                                 dialog.dismiss();
                                 if (positiveButtonClickListener != null) {
                                     positiveButtonClickListener.onClick(
-                                            dialog, DialogInterface.BUTTON_NEGATIVE);
+                                            dialog, DialogInterface.BUTTON_POSITIVE);
                                 }
                             }
                         });
