@@ -19,8 +19,8 @@ public class Indicator extends LinearLayout {
     private int mCount = 0;
     private int mCurrentIndex = 0;
     private ArrayList<View> viewArrayList = new ArrayList<View>();
-    private int indicatorLayout;
-    private int indicatorDotBg;
+    private int indicatorLayout = R.layout.indicator_dot;
+    private int indicatorDotBg = R.drawable.indicator_dot;
 
     public Indicator(Context context) {
         super(context);
