@@ -72,6 +72,8 @@ public class KaiheiLoadingView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mImg.clearAnimation();
+        if (mImg != null) {
+            mImg.clearAnimation();
+        }
     }
 }
