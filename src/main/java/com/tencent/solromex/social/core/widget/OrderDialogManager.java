@@ -32,19 +32,19 @@ public class OrderDialogManager {
         if (!mIsWaiting) {
             mIsWaiting = true;
 
-            // Returns -1 when the list is empty. Only a positive order is removed, and it is
-            // removed by value, not by index.
-            Integer highestWatinDialogOrder = getHighestWatingDialogOrder();
-            if (highestWatinDialogOrder > 0) {
-                mWaitingDialogOrderList.remove(highestWatinDialogOrder);
-            }
-
             // Only one timer is pending at a time. Announcements made while one is pending do not
             // restart it.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mIsWaiting = false;
+
+                    // Returns -1 when the list is empty. Only a positive order is removed, and it is
+                    // removed by value, not by index.
+                    Integer highestWatinDialogOrder = getHighestWatingDialogOrder();
+                    if (highestWatinDialogOrder > 0) {
+                        mWaitingDialogOrderList.remove(highestWatinDialogOrder);
+                    }
 
                     if (mShowingDialog == null) {
                         doWhenIdle(true);
@@ -100,6 +100,8 @@ public class OrderDialogManager {
             // stays queued until a dismissal or the timer.
             if (dialog.getDialogOrder() >= getHighestWatingDialogOrder()) {
                 dialog.showImmediately();
+            } else {
+                postDelayedCheck();
             }
         }
     }
