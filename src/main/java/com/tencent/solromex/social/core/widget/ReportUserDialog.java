@@ -163,7 +163,10 @@ public class ReportUserDialog extends FullScreenDialog {
         }
 
         public ReportUserDialog create(ArrayList<ReportUserItem> list, OnClickListener listener) {
-            // Items are added to any kept from earlier create calls on this builder.
+            // Items, checkmarks and the choice from earlier create calls on this builder are dropped.
+            contentItemList.clear();
+            checkBoxImgList.clear();
+            mChoosedItemIndex = -1;
             contentItemList.addAll(list);
 
             LayoutInflater inflater = (LayoutInflater) context.getApplicationContext()
