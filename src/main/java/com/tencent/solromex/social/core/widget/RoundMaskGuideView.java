@@ -98,6 +98,7 @@ public class RoundMaskGuideView extends View {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         // 绘制Bitmap
         canvas.drawBitmap(second, 0, 0, paint);
+        canvas.restore();
     }
 
     // 创建一个圆形的Bitmap
