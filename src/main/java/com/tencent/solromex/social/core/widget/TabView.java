@@ -95,9 +95,8 @@ public class TabView extends FrameLayout {
             if (selectedBg == null) {
                 selectedBg = ResUtils.getDrawable(R.drawable.friend_tab_item_select_bg);
             }
-            // bottomDrawable is always null during init, so both line drawables load only on the
-            // attrs path. A TabView created without attrs keeps them null, and then the selected
-            // tab draws no line even when needBottomLine is true.
+            // bottomDrawable is always null during init, so both line drawables load here. The
+            // path without attrs loads them as well, so the selected tab can draw its line.
             if (bottomDrawable == null) {
                 bottomDrawable = ResUtils.getDrawable(R.drawable.tab_item_bottom_line);
                 bottomDrawablePlaceHolder = ResUtils.getDrawable(R.drawable.tab_item_bottom_line_place_holder);
@@ -115,6 +114,8 @@ public class TabView extends FrameLayout {
             itemMargin = 4 * VitualDom.getDensity();
             selectedBg = ResUtils.getDrawable(R.drawable.friend_tab_item_select_bg);
             unSelectedBg = ResUtils.getDrawable(R.drawable.transparent);
+            bottomDrawable = ResUtils.getDrawable(R.drawable.tab_item_bottom_line);
+            bottomDrawablePlaceHolder = ResUtils.getDrawable(R.drawable.tab_item_bottom_line_place_holder);
             selectedTextColor = ResUtils.sAppTxtColor_6;
             unSelectedTextColor = ResUtils.sAppTxtColor_7;
         }
@@ -312,12 +313,15 @@ public class TabView extends FrameLayout {
     }
 
     public void setSelect(int position) {
+        // Before render() has run there are no cells yet, because container is only assigned at
+        // the end of render(). The styles and curPos are then kept for the first render.
+        if (container == null) {
+            return;
+        }
         curPos = Math.max(0, position);
         // Applied after the lower clamp, so an empty titleList leaves curPos at -1 and no cell
         // matches it. A list of 3 clamps position 7 to 2.
         curPos = Math.min(titleList.size() - 1, curPos);
-        // Throws if render() has not run yet, because container is only assigned at the end of
-        // render(). Calling setTextSize or the color setters before a refresh reaches this point.
         for (int i = 0; i < container.getChildCount(); i++) {
             TextView child = (TextView) container.getChildAt(i).findViewWithTag(i + "t");
             child.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
