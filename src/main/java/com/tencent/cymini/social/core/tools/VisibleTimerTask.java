@@ -325,7 +325,9 @@ public class VisibleTimerTask {
     public void onKaiheiPersonalDialogShow() {
         if (visibleFragmentTasks != null) {
             ArrayList<FragmentTasks> tasks = new ArrayList<>();
-            tasks.addAll(visibleFragmentTasks);
+            if (taskMap != null) {
+                tasks.addAll(taskMap.values());
+            }
             for (FragmentTasks task : tasks) {
             }
         }
@@ -497,14 +499,16 @@ public class VisibleTimerTask {
             Task task;
             boolean informParent = false;
             if (needAddTasks != null && needAddTasks.size() > 0) {
-                for (int i = 0; i < needAddTasks.size(); i++) {
-                    task = needAddTasks.get(i);
-                    tasks.remove(task);
-                    tasks.offer(task);
-                    informParent = true;
-                }
+                synchronized (needAddTasks) {
+                    for (int i = 0; i < needAddTasks.size(); i++) {
+                        task = needAddTasks.get(i);
+                        tasks.remove(task);
+                        tasks.offer(task);
+                        informParent = true;
+                    }
 
-                needAddTasks.clear();
+                    needAddTasks.clear();
+                }
             }
 
             if (informParent) {

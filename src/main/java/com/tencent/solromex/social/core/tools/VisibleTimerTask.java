@@ -392,13 +392,15 @@ public class VisibleTimerTask {
         private void addTaskActually() {
             boolean needUpdate = false;
             if (needAddTasks != null && needAddTasks.size() > 0) {
-                for (int i = 0; i < needAddTasks.size(); i++) {
-                    Task task = needAddTasks.get(i);
-                    tasks.remove(task);
-                    tasks.offer(task);
-                    needUpdate = true;
+                synchronized (needAddTasks) {
+                    for (int i = 0; i < needAddTasks.size(); i++) {
+                        Task task = needAddTasks.get(i);
+                        tasks.remove(task);
+                        tasks.offer(task);
+                        needUpdate = true;
+                    }
+                    needAddTasks.clear();
                 }
-                needAddTasks.clear();
             }
             if (needUpdate) {
                 intervalHandler.sendMessage(updateMessage(false));
@@ -578,11 +580,13 @@ public class VisibleTimerTask {
     public void onKaiheiPersonalDialogShow() {
         if (visibleFragmentTasks != null) {
             ArrayList<FragmentTasks> needHide = new ArrayList<>();
-            // A copy is taken because visible(false) posts messages that change the queue on the
-            // handler thread.
-            needHide.addAll(visibleFragmentTasks);
+            // The copy comes from the concurrent taskMap, because the visible queue is changed on
+            // the handler thread; fragments with tasks are the ones that can be in that queue.
+            if (taskMap != null) {
+                needHide.addAll(taskMap.values());
+            }
             for (FragmentTasks tasks : needHide) {
-                if (tasks != null && tasks.fragment instanceof BaseTeamABFragment) {
+                if (tasks != null && tasks.fragment instanceof BaseTeamABFragment && tasks.tasks != null && tasks.tasks.size() > 0) {
                     tasks.visible(false);
                 }
             }
