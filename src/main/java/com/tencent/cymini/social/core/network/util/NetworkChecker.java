@@ -48,6 +48,8 @@ public class NetworkChecker {
      */
     private boolean hasCallbacked = false;
 
+    private Timer timer;
+
     public NetworkChecker(IResultListener<String> callback) {
         this.mCallback = callback;
         ipList.add(BAIDU_ADDRESS);
@@ -61,19 +63,17 @@ public class NetworkChecker {
      * once, either when all pings finish or after MaxTimeout.
      */
     public void checkByPing() {
-        for (int i = 0; i < ipList.size(); i++) {
-            ping(ipList.get(i));
-        }
-        // Each call creates its own Timer thread, and the timer still fires after an early report;
-        // checkIfSuccess then does nothing.
-        final Timer timer = new Timer();
+        // Each call creates its own Timer thread; the report cancels it.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 checkIfSuccess();
-                timer.cancel();
             }
         }, MaxTimeout);
+        for (int i = 0; i < ipList.size(); i++) {
+            ping(ipList.get(i));
+        }
     }
 
     private void ping(final String IP) {
@@ -119,6 +119,7 @@ public class NetworkChecker {
      * results that arrive later are ignored.
      */
     private synchronized void checkIfSuccess() {
+        timer.cancel();
         if (!hasCallbacked) {
             hasCallbacked = true;
             if (currentSuccessCount >= MIN_SUCCESS_COUNT) {

@@ -29,6 +29,7 @@ public class NetworkChecker {
     private volatile int currentSuccessCount = 0;
     private volatile int currentFailCount    = 0;
     private          boolean hasCallbacked       = false;
+    private          Timer   timer;
 
     public NetworkChecker(IResultListener<String> callback) {
         mCallback = callback;
@@ -42,20 +43,19 @@ public class NetworkChecker {
      * pings finishing, or the MaxTimeout timer firing after 10000 ms.
      */
     public void checkByPing() {
-        for (int i = 0; i < ipList.size(); i++) {
-            ping(ipList.get(i));
-        }
-
         // The timer is the fallback if some pings never return. Its result counts only the pings
-        // finished by then.
-        final Timer timer = new Timer();
+        // finished by then; the report cancels it.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 checkIfSuccess();
-                timer.cancel();
             }
         }, MaxTimeout);
+
+        for (int i = 0; i < ipList.size(); i++) {
+            ping(ipList.get(i));
+        }
     }
 
 
@@ -99,9 +99,10 @@ public class NetworkChecker {
         });
     }
 
-    private void checkIfSuccess() {
+    private synchronized void checkIfSuccess() {
         // Both the timer and the last ping can call this. The flag lets only the first call reach
         // the callback.
+        timer.cancel();
         if(hasCallbacked) return;
         hasCallbacked = true;
 
