@@ -35,7 +35,7 @@ public class DataReportManager {
      * Starts true. Socket connect and disconnect events flip it, and every send path checks it
      * first.
      */
-    private boolean isNetValid;
+    private volatile boolean isNetValid;
     private static DataReportManager sInstance;
 
     /**

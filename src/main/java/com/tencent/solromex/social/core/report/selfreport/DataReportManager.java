@@ -36,7 +36,7 @@ public class DataReportManager {
      */
     private ConcurrentHashMap<String, Boolean> mSendingMap = new ConcurrentHashMap<>();  //正在上报的ID列表
 
-    private boolean isNetValid = true; //socket是否已经连接
+    private volatile boolean isNetValid = true; //socket是否已经连接
 
     /**
      * Created lazily; after destroy() the next call builds a new instance.
