@@ -72,6 +72,31 @@ public class GameRolePrivacyJobTest {
         JobHelper.waitUntil("the switch enabled again, off", () -> visible.isEnabled() && !visible.isChecked());
     }
 
+    /** The server refuses the hide (140): the user is told, as the record screen's menu promises. */
+    @Test
+    public void aRefusedHideIsToldToTheUser() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("privacy-refused");
+        GameRoleAbsInfo role = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName("Refused").build();
+        a.extra.put("smobaRoles", new ArrayList<>(Collections.singletonList(role)));
+        a.extra.put("smobaRole", role);
+
+        MainActivity main = JobHelper.startAndSignIn("privacy-refused");
+        BaseFragment records = GameRecordJobTest.openGameRecord(main);
+        server.on(140, (session, req) -> {
+            throw new StandInServer.Failure(140002, "busy");
+        });
+        try {
+            openMoreMenu(((BaseTitleBarFragment) records).getTitleBar(), "隐藏该游戏战绩卡片");
+            Screen.click("隐藏该游戏战绩卡片");
+            JobHelper.waitUntil("the failure toast", () -> ShadowToast.getLatestToast() != null
+                    && (LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "游戏隐藏设置失败") != null
+                    || LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "游戏隐藏设置失败140002") != null));
+        } finally {
+            server.area(standin.server.GameRoleArea.class).register(server);
+        }
+    }
+
     /**
      * Taps the title bar's more icon until its menu shows the item: the screen drops a tap that comes
      * within half a second of the tap before (a double tap), so the user taps again.
