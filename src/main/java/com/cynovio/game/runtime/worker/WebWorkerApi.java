@@ -128,6 +128,10 @@ public class WebWorkerApi extends BaseWebApi {
                     sb.append(str).append('\n');
                 }
             }
+            if (sb.length() == 0) {
+                handler.complete(getRspString(-1, "scriptFile is empty"));
+                return;
+            }
             doCreateWorker(sb.toString(), handler);
         }
     }

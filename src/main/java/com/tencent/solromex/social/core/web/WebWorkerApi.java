@@ -88,7 +88,7 @@ public class WebWorkerApi extends BaseWebApi {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if(response != null && response.body() != null) {
+                    if(response != null && response.isSuccessful() && response.body() != null) {
                         String script = response.body().string();
                         if(!TextUtils.isEmpty(script)) {
                             doCreateWorker(script, handler);
@@ -128,6 +128,11 @@ public class WebWorkerApi extends BaseWebApi {
 
                     script.append(line).append('\n');
                 }
+            }
+
+            if(script.length() == 0) {
+                handler.complete(getRspString(-1, "scriptFile is empty"));
+                return;
             }
 
             doCreateWorker(script.toString(), handler);
