@@ -34,7 +34,7 @@ public class SslAsyncHttpServer extends AsyncHttpServer {
         CLOSED
     }
 
-    private State currentState = State.INITIAL;
+    private volatile State currentState = State.INITIAL;
     private int mPort = -1;
     private volatile AtomicInteger curRetryCount = new AtomicInteger();
     private final int MaxRetryCount = 10;

@@ -32,7 +32,7 @@ public class SslAsyncHttpServer extends AsyncHttpServer {
         CLOSED
     }
 
-    private State currentState = State.INITIAL;
+    private volatile State currentState = State.INITIAL;
 
     private ListenCallback superListenCallback;
     private ListenCallback listenCallback;
