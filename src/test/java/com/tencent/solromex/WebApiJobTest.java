@@ -119,4 +119,45 @@ public class WebApiJobTest {
         JobHelper.waitUntil("the toast", () -> ShadowToast.getLatestToast() != null
                 && LogoutJobTest.find(ShadowToast.getLatestToast().getView(), "页面已就绪") != null);
     }
+
+    /**
+     * A page that calls launchProfilePage or setFullScreen without data is answered with an
+     * illegal-param reply, and the app keeps running.
+     */
+    @Test
+    public void aPageCallsWithoutData() throws Exception {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        Application app = RuntimeEnvironment.getApplication();
+        JobHelper.offer2048Page("<html><body></body></html>");
+        MainActivity first = JobHelper.startAndSignIn("webapi-c");
+        first.finish();
+        Uri link = Uri.parse("solromex://landing?P=consoleGame&gameId=10002");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        JobHelper.waitForHome(main);
+        Intent[] gameIntent = new Intent[1];
+        JobHelper.waitUntil("the game activity started", () -> {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && SolromexGameActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    gameIntent[0] = started;
+                }
+            }
+            return gameIntent[0] != null;
+        });
+        SolromexGameActivity game = Robolectric.buildActivity(SolromexGameActivity.class, gameIntent[0]).setup().get();
+        JobHelper.waitUntil("the console game page", () -> ((BaseFragmentActivity) game).getTopFragment() instanceof ConsoleWebGameFragment);
+        JobHelper.idle();
+        ShadowWebView shadow = shadowOf(ConsoleGameJobTest.webView(((BaseFragmentActivity) game).getTopFragment().getView()));
+        Object bridge = shadow.getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        for (String method : new String[]{"launchProfilePage", "setFullScreen"}) {
+            assertEquals(method, "{\"code\":0,\"data\":null}", call.invoke(bridge, method, "{\"_dscbstub\":\"cb" + method + "\"}"));
+            JobHelper.idle();
+            JobHelper.waitUntil("the answer to " + method, () -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("cb" + method));
+            assertTrue(String.valueOf(shadow.getLastEvaluatedJavascript()), String.valueOf(shadow.getLastEvaluatedJavascript()).contains("illegal param"));
+        }
+        assertTrue(!game.isFinishing());
+    }
 }
