@@ -55,7 +55,6 @@ public class WebApiJobTest {
     public void aPageCallsTheCommonApi() throws Exception {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         StandInServer server = JobHelper.server();
-        Application app = RuntimeEnvironment.getApplication();
         JobHelper.bindMainProcessService();
         StandInServer.User b = server.userFor("webapi-b");
 
@@ -68,26 +67,7 @@ public class WebApiJobTest {
                 + "</script></body></html>";
         JobHelper.offer2048Page(page);
 
-        MainActivity first = JobHelper.startAndSignIn("webapi-a");
-        first.finish();
-        Uri link = Uri.parse("solromex://landing?P=consoleGame&gameId=10002");
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        JobHelper.waitForHome(main);
-        Intent[] gameIntent = new Intent[1];
-        JobHelper.waitUntil("the game activity started", () -> {
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && SolromexGameActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    gameIntent[0] = started;
-                }
-            }
-            return gameIntent[0] != null;
-        });
-        SolromexGameActivity game = Robolectric.buildActivity(SolromexGameActivity.class, gameIntent[0]).setup().get();
-        JobHelper.waitUntil("the console game page", () -> ((BaseFragmentActivity) game).getTopFragment() instanceof ConsoleWebGameFragment);
-        JobHelper.idle();
+        SolromexGameActivity game = openConsoleGame("webapi-a");
         WebView web = ConsoleGameJobTest.webView(((BaseFragmentActivity) game).getTopFragment().getView());
         ShadowWebView shadow = shadowOf(web);
         String url = FileArea.BASE + "/games/2048/index.html";
@@ -127,13 +107,30 @@ public class WebApiJobTest {
     @Test
     public void aPageCallsWithoutData() throws Exception {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
-        Application app = RuntimeEnvironment.getApplication();
         JobHelper.offer2048Page("<html><body></body></html>");
-        MainActivity first = JobHelper.startAndSignIn("webapi-c");
+        SolromexGameActivity game = openConsoleGame("webapi-c");
+        ShadowWebView shadow = shadowOf(ConsoleGameJobTest.webView(((BaseFragmentActivity) game).getTopFragment().getView()));
+        Object bridge = shadow.getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        for (String method : new String[]{"launchProfilePage", "setFullScreen"}) {
+            assertEquals(method, "{\"code\":0,\"data\":null}", call.invoke(bridge, method, "{\"_dscbstub\":\"cb" + method + "\"}"));
+            JobHelper.idle();
+            JobHelper.waitUntil("the answer to " + method, () -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("cb" + method));
+            assertTrue(String.valueOf(shadow.getLastEvaluatedJavascript()), String.valueOf(shadow.getLastEvaluatedJavascript()).contains("illegal param"));
+        }
+        assertTrue(!game.isFinishing());
+    }
+
+    /** Signs the user in, then opens the console game from its landing link, as a tap on a shared link does. */
+    private static SolromexGameActivity openConsoleGame(String user) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity first = JobHelper.startAndSignIn(user);
         first.finish();
         Uri link = Uri.parse("solromex://landing?P=consoleGame&gameId=10002");
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link).setClass(app, SplashActivity.class)).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         JobHelper.waitForHome(main);
         Intent[] gameIntent = new Intent[1];
         JobHelper.waitUntil("the game activity started", () -> {
@@ -148,16 +145,6 @@ public class WebApiJobTest {
         SolromexGameActivity game = Robolectric.buildActivity(SolromexGameActivity.class, gameIntent[0]).setup().get();
         JobHelper.waitUntil("the console game page", () -> ((BaseFragmentActivity) game).getTopFragment() instanceof ConsoleWebGameFragment);
         JobHelper.idle();
-        ShadowWebView shadow = shadowOf(ConsoleGameJobTest.webView(((BaseFragmentActivity) game).getTopFragment().getView()));
-        Object bridge = shadow.getJavascriptInterface("_dsbridge");
-        Method call = bridge.getClass().getMethod("call", String.class, String.class);
-        call.setAccessible(true);
-        for (String method : new String[]{"launchProfilePage", "setFullScreen"}) {
-            assertEquals(method, "{\"code\":0,\"data\":null}", call.invoke(bridge, method, "{\"_dscbstub\":\"cb" + method + "\"}"));
-            JobHelper.idle();
-            JobHelper.waitUntil("the answer to " + method, () -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("cb" + method));
-            assertTrue(String.valueOf(shadow.getLastEvaluatedJavascript()), String.valueOf(shadow.getLastEvaluatedJavascript()).contains("illegal param"));
-        }
-        assertTrue(!game.isFinishing());
+        return game;
     }
 }

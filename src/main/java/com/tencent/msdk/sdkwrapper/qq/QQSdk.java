@@ -14,6 +14,7 @@ import com.tencent.msdk.framework.mlog.MLog;
 import com.tencent.msdk.framework.tools.ChannelUtil;
 import com.tencent.msdk.framework.tools.MSDKJniHelper;
 import com.tencent.msdk.sdkwrapper.DataStatistics.DataStatistics;
+import com.tencent.msdk.sdkwrapper.group.GroupSdk;
 import com.tencent.msdk.tools.FileUtils;
 import com.tencent.msdk.tools.T;
 import com.tencent.tauth.IUiListener;
@@ -79,21 +80,6 @@ public class QQSdk {
 
     public static String getQQSDKVersion() {
         return "3.3.7";
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].replaceAll("\\D.*", "") : "";
-            String sb = i < pb.length ? pb[i].replaceAll("\\D.*", "") : "";
-            int x = sa.isEmpty() ? 0 : Integer.parseInt(sa);
-            int y = sb.isEmpty() ? 0 : Integer.parseInt(sb);
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     public static void qqLogin() {
@@ -349,7 +335,7 @@ public class QQSdk {
             //  检查版本
             String version = getQQAppVersion();
             MLog.i("qq version " +  version + " compareTo 5.9.5");
-            if (version != null && compareVersion(version, "5.9.5") < 0) {
+            if (version != null && GroupSdk.compareVersion(version, "5.9.5") < 0) {
                 MLog.w("WGSendToQQWithVideo require MobileQQ 5.9.5 or above");
             }
             Bundle params = new Bundle();
@@ -364,7 +350,7 @@ public class QQSdk {
             //  检查版本
             String version = getQQAppVersion();
             MLog.i("qq version " +  version + " compareTo 5.9.5");
-            if (version != null && compareVersion(version, "5.9.5") < 0) {
+            if (version != null && GroupSdk.compareVersion(version, "5.9.5") < 0) {
                 MLog.w("WGSendToQQWithRichPhoto require MobileQQ 5.9.5 or above");
             }
             Bundle params = new Bundle();
