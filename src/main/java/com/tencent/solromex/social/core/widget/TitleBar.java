@@ -31,6 +31,7 @@ public class TitleBar extends FlashLayout {
     private BaseFragment fragment;
     private static Drawable bgDrawable;
     private static Drawable fanhuiDrawable;
+    private Drawable backDrawable;
 
     private int leftButtonVisible = VISIBLE;
 
@@ -58,7 +59,7 @@ public class TitleBar extends FlashLayout {
     private void initView() {
         if (fanhuiDrawable == null) {
             fanhuiDrawable = getContext().getResources().getDrawable(R.drawable.icon_custom_fanhui);
-            fitBackToSlot();
+            fitToSlot(fanhuiDrawable);
         }
         // Builds the tree now, so a freshly constructed bar already shows the back icon with the
         // default left click.
@@ -70,9 +71,9 @@ public class TitleBar extends FlashLayout {
      * square: at its own size (24 dp) it ran past the slot into a title that starts at 42 units,
      * as on a 320 dp screen, where 24 dp are 28 units.
      */
-    private static void fitBackToSlot() {
+    private static void fitToSlot(Drawable d) {
         int side = (int) (20 * VitualDom.getDensity());
-        fanhuiDrawable.setBounds(0, 0, side, side);
+        d.setBounds(0, 0, side, side);
     }
 
     private ViewComponent leftComponent;
@@ -116,7 +117,7 @@ public class TitleBar extends FlashLayout {
                 }});
                 if (leftWithBackDrawable) {
                     leftComponent.addView(ImageComponent.create(15, 0, 11, 20).setProp(new ImageProp() {{ // 返回图标
-                        drawable = fanhuiDrawable;
+                        drawable = backDrawable != null ? backDrawable : fanhuiDrawable;
                     }}));
                 }
                 if (!TextUtils.isEmpty(leftText)) {
@@ -354,12 +355,12 @@ public class TitleBar extends FlashLayout {
 
     public void setColorMode(TitleBarColorMode titleBarColorMode) {
         if (titleBarColorMode == TitleBarColorMode.light) {
-            this.fanhuiDrawable = getContext().getResources().getDrawable(R.drawable.tongyong_fanhui_fanbai);
-            fitBackToSlot();
+            backDrawable = getContext().getResources().getDrawable(R.drawable.tongyong_fanhui_fanbai);
+            fitToSlot(backDrawable);
             titleTextColor = getContext().getResources().getColor(R.color.color_9);
         } else {
-            this.fanhuiDrawable = getContext().getResources().getDrawable(R.drawable.tongyong_fanhui);
-            fitBackToSlot();
+            backDrawable = getContext().getResources().getDrawable(R.drawable.tongyong_fanhui);
+            fitToSlot(backDrawable);
             titleTextColor = getContext().getResources().getColor(R.color.color_6);
         }
         refresh();
