@@ -80,9 +80,9 @@ public class WatermarkView extends View {
     private void determineTrigger(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // This clock is CPU time of the current thread, not wall time, so the threshold
-                // measures thread time between touches.
-                long now = SystemClock.currentThreadTimeMillis();
+                // This clock is uptime since boot, so the threshold measures elapsed time between
+                // touches.
+                long now = SystemClock.uptimeMillis();
                 long delta = now - triggerTime;
                 if (delta < TRIGGER_THRESHOLD) {
                     printerCount++;
