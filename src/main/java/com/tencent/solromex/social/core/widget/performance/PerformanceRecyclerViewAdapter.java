@@ -64,7 +64,7 @@ public abstract class PerformanceRecyclerViewAdapter<T, VH extends RecyclerView.
             newData = new ArrayList<>(oldData);
             if (first) {
                 newData.addAll(0, list);
-            } else if (position > -1 && position < newData.size() - 1) {
+            } else if (position > -1 && position < newData.size()) {
                 newData.addAll(position, list);
             } else {
                 newData.addAll(list);

@@ -140,8 +140,8 @@ public class PerformanceRecyclerViewTestActivity extends AppCompatActivity {
         Data data = new Data(adapter.getItemCount(), "我是昵称 " + adapter.getItemCount(), false);
         List<Data> dataList = new ArrayList<>();
         dataList.add(data);
-        // With 101 items the position is 50. A list of 1 or 2 items appends instead, because of
-        // the adapter's range check.
+        // With 101 items the position is 50. An empty list appends instead, because of the
+        // adapter's range check.
         adapter.addToPosition(dataList, adapter.getItemCount() / 2);
     }
 
