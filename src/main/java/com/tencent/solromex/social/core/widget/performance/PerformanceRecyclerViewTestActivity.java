@@ -162,9 +162,9 @@ public class PerformanceRecyclerViewTestActivity extends AppCompatActivity {
 
         @Override
         public boolean areContentTheSame(Data oldItem, Data newItem) {
-            // Content equality depends only on id. A change of name or follow state with an
+            // Content equality depends on id and follow state. A change of name alone with an
             // unchanged id is not redrawn.
-            return oldItem.id == newItem.id;
+            return oldItem.id == newItem.id && oldItem.isFollow == newItem.isFollow;
         }
 
         @Nullable
@@ -214,7 +214,7 @@ public class PerformanceRecyclerViewTestActivity extends AppCompatActivity {
     }
 
     /**
-     * Item model. id is the only field the adapter compares.
+     * Item model. id and isFollow are the fields the adapter compares.
      */
     private static final class Data {
         public int id;
