@@ -182,7 +182,7 @@ public class TextCellLayout {
 //    第一行最后一个单元的宽度
     public int getTextWidth() {
         if(measuredLines.size() > 0){
-            int size = measuredLines.get(0).measuredRectList.size();
+            int size = measuredLines.get(0).getSize();
             if(size>0){
                 Rect rect = measuredLines.get(0).measuredRectList.get(size-1);
                 textWidth = rect.right - rect.left;
@@ -769,11 +769,11 @@ public class TextCellLayout {
             for(int i = 0; i < totalCharCount;){
                 int charCount;
                 // Widths are measured 25 chars at a time into charWidths (26 slots). If a
-                // surrogate pair would be split at the chunk edge, the chunk grows or shrinks by
+                // surrogate pair would be split at the chunk edge, the chunk shrinks by
                 // one char so the pair is measured whole.
                 if(i + maxCharCount < totalCharCount - 1){
                     if(Character.isHighSurrogate(text.charAt(i + maxCharCount))){
-                        charCount = maxCharCount + 1;
+                        charCount = maxCharCount;
                     }else if(Character.isHighSurrogate(text.charAt(i + maxCharCount - 1))){
                         charCount = maxCharCount - 1;
                     }else{
@@ -1017,6 +1017,7 @@ public class TextCellLayout {
         float realWidth;
         linePos = 0;
         int cellCount = lastLine.getSize();
+        Rect removedRect = null;
         for(int i = 0; i < cellCount; i += 1){
             TextCell cell = lastLine.getCell(i);
             int maxAvailWidth = (int)(mw - ellipsisWidth - linePos);
@@ -1038,6 +1039,7 @@ public class TextCellLayout {
                     lastLine.removeToEnd(i + 1);
                     truncated = true;
                 }else{
+                    removedRect = cellRect;
                     lastLine.removeToEnd(i);
                 }
                 break;
@@ -1050,6 +1052,12 @@ public class TextCellLayout {
         // Nothing was cut, so a separate "..." cell is appended after the last rect, reaching to
         // linePos.
         if(!truncated){
+            if(lastLine.getSize() == 0){
+                Rect emptyLineRect = new Rect(removedRect);
+                emptyLineRect.right = linePos;
+                lastLine.add(ellipsisCell, emptyLineRect);
+                return;
+            }
             Rect ellipsisRect = new Rect(lastLine.getRect(lastLine.getSize() - 1));
             TextCell lastCell = lastLine.getCell(lastLine.getSize() - 1);
             if(lastCell.canBreak() && lastCell.text.endsWith("\n")){
