@@ -71,5 +71,6 @@ public abstract class TextMatcher {
         this.lastFound = -1;
         this.isFound = true;
         this.matcher.reset();
+        findNext();
     }
 }
