@@ -140,10 +140,10 @@ public class VerticalNetImageSpan extends ImageSpan {
         Drawable d = getDrawable();
         if (d != null) {
             // Centres within the line box after reserving half the descent; a negative offset is
-            // clamped so tall images start at the top. The offset is doubled when applied.
+            // clamped so tall images start at the top.
             float transY = (bottom - top - paint.getFontMetricsInt().descent / 2.0f - d.getBounds().height()) / 2.0f;
             canvas.save();
-            canvas.translate(x, ((float) top) + (Math.max(transY, 0.0f) * 2.0f));
+            canvas.translate(x, ((float) top) + Math.max(transY, 0.0f));
             d.draw(canvas);
             canvas.restore();
         }
