@@ -67,9 +67,9 @@ public class DefaultIconItem extends RedDotLayout implements ITitleItemView {
         iconSize = (int) VitualDom.getPixel(19);
         init();
         Drawable drawable = VitualDom.getDrawable(resId);
-        // FIT_CENTER is used only when the drawable's bounds cover the whole iconSize square from
-        // the origin. Otherwise CENTER draws it unscaled.
-        boolean isFit = drawable.getBounds().contains(0,0,iconSize,iconSize);
+        // FIT_CENTER is used only when the drawable's intrinsic size covers the whole iconSize
+        // square. Otherwise CENTER draws it unscaled.
+        boolean isFit = drawable.getIntrinsicWidth() >= iconSize && drawable.getIntrinsicHeight() >= iconSize;
         mAnimateImageView.setScaleType(isFit ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER);
         mAnimateImageView.setImageResource(resId);
     }
