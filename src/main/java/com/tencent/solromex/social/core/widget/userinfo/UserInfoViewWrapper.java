@@ -84,10 +84,13 @@ public class UserInfoViewWrapper{
             return;
         }
         mUserId = userId;
-        // Stored here but not read by the shown logic; the observer is registered regardless.
+        // Read by addUserInfoListenerIfNecessary; when false no observer is kept.
         mNeedDbObserver = needDbObserver;
-        // Runs before the admin and invalid checks, so admin uids (all positive) still get an
-        // observer and may get a renderWithUserInfo from local data before renderIfAdminUser.
+        // Admin uids and callers that opt out of observation keep no observer, so neither local
+        // nor observed rows overwrite renderIfAdminUser.
+        if (!mNeedDbObserver || isAdminUser(mUserId)) {
+            removeUserInfoListenerIfNecessary();
+        }
         addUserInfoListenerIfNecessary();
 
         // Admin is checked before the uid <= 0 test; the two ranges never overlap.
@@ -125,7 +128,7 @@ public class UserInfoViewWrapper{
     private void addUserInfoListenerIfNecessary() {
         // Guards against double registration when setUserId and onAttachedToWindow both run; uid 0
         // or negative is never observed.
-        if (!mIsObserverDB && mUserId > 0) {
+        if (!mIsObserverDB && mUserId > 0 && mNeedDbObserver && !isAdminUser(mUserId)) {
             mAllUserInfoDao.registerObserver(allUserInfoObserver);
             mIsObserverDB = true;
 
