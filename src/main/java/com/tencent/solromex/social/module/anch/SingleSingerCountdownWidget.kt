@@ -202,10 +202,10 @@ class SingleSingerCountdownWidget : RelativeLayout {
             countDown --
 
             if (countDown >= 0) {
-                // Removes only this runnable; the continue and finish runnables are new instances,
-                // so removeUICallback(countRunnable) elsewhere never cancels them once posted.
+                // Reposts this runnable, so removeUICallback(countRunnable) elsewhere cancels the
+                // pending tick; the finish runnable is a new instance and is not cancelled by it.
                 ThreadPool.removeUICallback(this)
-                ThreadPool.postUIDelayed(ContinueCountdownRunnable(), countDownInterval)
+                ThreadPool.postUIDelayed(this, countDownInterval)
             } else {
                 ThreadPool.postUIDelayed(FinishCountdownRunnable(), countDownInterval)
             }
@@ -219,12 +219,6 @@ class SingleSingerCountdownWidget : RelativeLayout {
                     singerCountDownContainer.visibility = View.GONE
                     connectingContainer.visibility = View.VISIBLE
                 }
-            }
-        }
-
-        inner class ContinueCountdownRunnable : Runnable {
-            override fun run() {
-                this@CountdownRunnable.run()
             }
         }
     }
