@@ -1202,7 +1202,10 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             try {
                 // A missing or corrupt program_info leaves programInfo null. The program refresh
                 // below is skipped then.
-                programInfo = Fm.FmProgramInfo.parseFrom(bundle.getByteArray("program_info"));
+                byte[] programBytes = bundle.getByteArray("program_info");
+                if (programBytes != null) {
+                    programInfo = Fm.FmProgramInfo.parseFrom(programBytes);
+                }
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
@@ -1319,8 +1322,8 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
         trackGameExposure();
         inputBox.startVolumeTimer(this);
         inputBox.setJoinVoiceRoomHintView(voiceErrorTipsView);
-        // The seek bar shows half the speaker volume. onVolumeSeek passes its value straight back
-        // to setSpeakerVolume.
+        // The seek bar shows half the speaker volume. onVolumeSeek doubles its value before
+        // passing it back to setSpeakerVolume.
         inputBox.volumeSeekBar.setProgress(GMERoomAudioManager.getSpeakerVolume(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT) / 2, false);
 
         recyclerView.setAdapter(speakingAdapter);
@@ -1470,6 +1473,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
         hideFullScreenLoading();
         truthWordsCountDownTextView.removeCallbacks(truthCountdownTask);
+        ThreadPool.removeUICallback(programCheckTask);
         AnchorRoomManager.getInstance().clearStateListener();
         AnchorRoomManager.getInstance().removeRoomListener(roomListener);
         AnchorRoomManager.getInstance().removeReadyStateListener(truthListener);
@@ -1652,7 +1656,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
             @Override
             public void onVolumeSeek(int progress) {
-                GMERoomAudioManager.setSpeakerVolume(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT, progress);
+                GMERoomAudioManager.setSpeakerVolume(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT, progress * 2);
                 KtvGameLogic ktvController = AnchorRoomManager.getInstance().getKtvGameController();
                 if (ktvController != null) {
                     ktvController.setPlayoutVolume(progress);
@@ -1954,9 +1958,9 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
             @Override
             public void onJoinMicClick(JoinMicParam joinMicParam, final IResultListener<String> listener) {
-                // Already being in the room counts as failure: the request is skipped and the listener
+                // Already being on mic counts as failure: the request is skipped and the listener
                 // receives -11.
-                boolean failed = AnchorRoomManager.getInstance().isSelfInRoom();
+                boolean failed = AnchorRoomManager.getInstance().isSelfOnMic();
                 if (!failed) {
                     failed = !requestUpMic(new IResultListener<DoChatCmdRequestBase.ResponseInfo>() {
                         @Override
@@ -3872,8 +3876,10 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             recentGameAdapter.setGameList(tempUI);
         }
         recentGameRecycler.setAdapter(recentGameAdapter);
-        // Adds a decoration on every call, so repeated shows add spacing again.
-        recentGameRecycler.addItemDecoration(new RecentGameItemDecoration());
+        // Adds the decoration only once, so repeated shows keep the same spacing.
+        if (recentGameRecycler.getItemDecorationCount() == 0) {
+            recentGameRecycler.addItemDecoration(new RecentGameItemDecoration());
+        }
         recentGameAdapter.setListener(gameId -> onRecentGameSelect(gameId));
         recentGameAdapter.notifyDataSetChanged();
         if (!animate) {
