@@ -1160,6 +1160,9 @@ public class AnchorRoomInputBox extends BaseInputBox implements View.OnClickList
                 });
             }
             if (!micAnimator.isStarted()) {
+                joinHintShown = false;
+                animStartTime = System.currentTimeMillis();
+                micAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 micAnimator.start();
             }
         }
