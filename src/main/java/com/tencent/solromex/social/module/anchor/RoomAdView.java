@@ -134,9 +134,9 @@ public class RoomAdView extends RelativeLayout {
     private boolean dismissed = false;
 
     public void setAdVisible(boolean visible) {
-        // visible = true always shows the ad, even after dismissal; visible = false shows it only
-        // if the user never closed it, and it never hides it.
-        if (visible || !dismissed) setVisibility(VISIBLE);
+        // visible = true always shows the ad, even after dismissal; visible = false shows it again
+        // only if there is an ad that the user never closed, and hides it otherwise.
+        setVisibility(visible || (!dismissed && getChildCount() > 0) ? VISIBLE : GONE);
     }
 
     public void setFrom(AdSource source) {
