@@ -389,9 +389,9 @@ public class AnchorGameUtil {
             CreateAppGameConfirmDialog.show2(activity, toGameId, source, new CreateAppGameConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm(int gameMode, Common.GamePara gamePara, String mSelectedModeDes, boolean needChangeRoomInfo) {
-                    // For app games, postListener fires on confirm, before the kick dialog. So it
-                    // still fires even if the user then picks "暂不切换".
-                    if (postListener != null) {
+                    // For app games, postListener fires on confirm when no kick dialog is needed,
+                    // otherwise only after the user accepts the kick dialog.
+                    if (postListener != null && !(finalInGaming && canLaunchWithoutKickRoom)) {
                         postListener.onStartPostNetReq();
                     }
                     if (finalInGaming && canLaunchWithoutKickRoom) {
@@ -402,6 +402,9 @@ public class AnchorGameUtil {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
+                                        if (postListener != null) {
+                                            postListener.onStartPostNetReq();
+                                        }
                                         AnchorProtocolUtil.launchGame(roomId, toGameId, serverVersion, toVid, toTid, canLaunchWithoutKickRoom, gamePara, callback);
                                         // The room info is only updated when the dialog reports a
                                         // mode change, and only after the launch request has been
