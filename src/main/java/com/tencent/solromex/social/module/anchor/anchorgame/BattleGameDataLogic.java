@@ -121,6 +121,9 @@ public abstract class BattleGameDataLogic {
             @Override
             public void onError(int errno, String errstr) {
                 Logger.i(logTag, "GetBattleData onError " + errno + " - " + errstr);
+                if (isDestroyed) {
+                    return;
+                }
                 // The flag is cleared before the error hook runs, so onBattleError may safely call
                 // requestBattleData itself.
                 isRequestingAction = false;
