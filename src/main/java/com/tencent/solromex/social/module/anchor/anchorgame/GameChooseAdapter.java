@@ -195,12 +195,14 @@ public class GameChooseAdapter extends BaseListAdapter2 {
         private TextView subTitleView;
         private LinearLayout rowContainer;
         private boolean useSmallMargin;
+        private int layoutTopMargin;
 
         @Override
         public void initView(View rootView) {
             titleView = rootView.findViewById(R.id.tv_title);
             subTitleView = rootView.findViewById(R.id.tv_sub_title);
             rowContainer = (LinearLayout) rootView;
+            layoutTopMargin = ((RecyclerView.LayoutParams) rowContainer.getLayoutParams()).topMargin;
         }
 
         /**
@@ -223,6 +225,10 @@ public class GameChooseAdapter extends BaseListAdapter2 {
             } else if (useSmallMargin) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rowContainer.getLayoutParams();
                 layoutParams.topMargin = (int) VitualDom.getPixel(5.0F);
+                rowContainer.setLayoutParams(layoutParams);
+            } else {
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rowContainer.getLayoutParams();
+                layoutParams.topMargin = layoutTopMargin;
                 rowContainer.setLayoutParams(layoutParams);
             }
             // Empty or null titles become "" so a recycled holder never keeps old text.
