@@ -304,9 +304,19 @@ public class GameChooseView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (initialized && includeTruthPageGame && AnchorRoomManager.getInstance().hasAnchorGame()
+                && AnchorRoomManager.getInstance().getGameMode() > 0) {
+            startRefresh();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         AnchorRoomManager.getInstance().removeReadyStateListener(anchorListener);
+        ThreadPool.removeUICallback(refreshRunnable);
     }
 
     private Runnable refreshRunnable = new Runnable() {
