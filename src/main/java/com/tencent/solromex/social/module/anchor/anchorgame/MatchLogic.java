@@ -249,12 +249,14 @@ public class MatchLogic {
 
     /**
      * The state guard stops a second cancel request while one is pending. Only error codes 6000041
-     * and 2300003 end in the canceled state; other errors leave the state at MATCH_CANCELING, so
+     * and 2300003 end in the canceled state; network errors -8000 and -8002 restore the previous
+     * state so cancel can be requested again; other errors leave the state at MATCH_CANCELING, so
      * no further request is sent.
      */
     public void requestCancelMatch() {
         Logger.i(TAG, " doCancelStart");
         if (state != MatchState.MATCH_CANCELING) {
+            final MatchState prevState = state;
             state = MatchState.MATCH_CANCELING;
             AnchorProtocolUtil.cancelMatch(AnchorRoomManager.getInstance().getGameRoundId(), new IResultListener() {
                 @Override
@@ -267,6 +269,9 @@ public class MatchLogic {
                     switch (errCode) {
                         case -8002:
                         case -8000:
+                            if (state == MatchState.MATCH_CANCELING) {
+                                state = prevState;
+                            }
                             CustomToastView.showToastView("网络有些问题，取消匹配失败了，等几秒再试试");
                             break;
                         case 6000041:
