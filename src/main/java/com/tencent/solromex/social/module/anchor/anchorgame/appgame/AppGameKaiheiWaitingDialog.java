@@ -183,13 +183,14 @@ public class AppGameKaiheiWaitingDialog extends FullScreenDialog {
 
         int prev = highlightIndex - 1;
         int next = highlightIndex + 1;
-        LayoutSnippet.rect((highlightIndex * 12 + 15), 20, 7, 7, 0xFF7A7DFC, 7, viewComponent);
+        // For highlightIndex 5 no solid dot is drawn, as x = 75 would be past the five base dots.
+        if (highlightIndex < 5)
+            LayoutSnippet.rect((highlightIndex * 12 + 15), 20, 7, 7, 0xFF7A7DFC, 7, viewComponent);
 
-        // prev > 0 skips the left neighbour at index 1, so dot 0 never gets the half-bright shade.
-        if (prev > 0)
+        // prev >= 0 includes the left neighbour at index 0, so dot 0 also gets the half-bright shade.
+        if (prev >= 0)
             LayoutSnippet.rect((prev * 12 + 15), 20, 7, 7, 0x7B7A7DFC, 7, viewComponent);
 
-        // For highlightIndex 5 the solid dot lands at x = 75, past the five base dots.
         if (next < 5)
             LayoutSnippet.rect((next * 12 + 15), 20, 7, 7, 0x7B7A7DFC, 7, viewComponent);
 
