@@ -415,7 +415,7 @@ public class AppGameStatusViewWrapper {
         }
 
         //房间扣费
-        GameModeConf gameModeConf = GameModeConfigUtil.getGameModeConf(gameConf.getGameId(), modeId);
+        GameModeConf gameModeConf = GameModeConfigUtil.getGameModeConf(gameId, modeId);
         if (!isOwner && gameModeConf != null && gameModeConf.getIsPaidMode() == 1) {
             coinText.setVisibility(View.VISIBLE);
             Typeface typeface = FontUtils.getNumberTypeface(coinText.getContext());
@@ -524,8 +524,8 @@ public class AppGameStatusViewWrapper {
                 GameConf.GameListConf conf = ConfigUtil.getGameConfCached(roomManager.getGameId2());
                 tipView.setText("房主发起了 " + (conf != null ? conf.getGameName() : "游戏") + "\n快点准备一起玩");
                 tipView.setAlpha(0);
-                // View alpha is a float from 0 to 1, so 255 is effectively fully opaque.
-                tipView.animate().alpha(255).setDuration(1000).setInterpolator(new DecelerateInterpolator()).start();
+                // View alpha is a float from 0 to 1.
+                tipView.animate().alpha(1).setDuration(1000).setInterpolator(new DecelerateInterpolator()).setListener(null).start();
                 tipView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
