@@ -54,6 +54,7 @@ class KtvDataManager {
     companion object {
         private var cachedVersion: Long = 0
         @Volatile private var updating: Boolean = false
+        @Volatile private var importFailed: Boolean = false
         private var instance: KtvDataManager? = KtvDataManager()
         // 确保数据库初始化和更新任务单线程且顺序执行
         private val executor = Executors.newSingleThreadExecutor()
@@ -147,8 +148,14 @@ class KtvDataManager {
          */
         private fun <T> submitDbTask(callable: Callable<T>) {
             executor.submit(Runnable {
-                val helper = DatabaseHelper.getCommonEnvDatabaseHelper()
-                TransactionManager.callInTransaction<T>(helper.connectionSource, callable)
+                if (importFailed) return@Runnable
+                try {
+                    val helper = DatabaseHelper.getCommonEnvDatabaseHelper()
+                    TransactionManager.callInTransaction<T>(helper.connectionSource, callable)
+                } catch (e: Exception) {
+                    importFailed = true
+                    Logger.e("KtvDataManager", "ktv db task error", e)
+                }
             })
         }
 
@@ -159,6 +166,7 @@ class KtvDataManager {
             dbVersion: Long
         ) {
             Logger.i("KtvDataManager", "update ktv data tclsVersion: $tclsVersion, dbVersion: $dbVersion, songSize[${songConfList.size}, singerSize[${singerConfList.size}]]")
+            importFailed = false
             val singerDao = DatabaseHelper.getKtvSingerDao()
             val songDao = DatabaseHelper.getKtvSongDao()
             val singerSongDao = DatabaseHelper.getKtvSingerSongDao()
@@ -285,15 +293,17 @@ class KtvDataManager {
             // singers with no songs.
             submitDbTask {
                 val sql = "update ktv_singer set song_count = (select count(*) from ktv_singer_song kss where kss.singer_id = ktv_singer.id)"
-                singerDao.queryRaw(sql)
+                singerDao.updateRaw(sql)
 
                 Logger.i("KtvDataManager", "update ktv data tclsVersion: $tclsVersion, dbVersion: $dbVersion end")
             }
 
-            Logger.i("KtvDataManager", "common mmkv key ${SharePreferenceManager.getInstance().globalEnvSP.spKey}")
-            getCommonEnvMmkv().encode("ktv_tcls_update_version", tclsVersion)
-            getCommonEnvMmkv().encode("ktv_db_update_version", dbVersion)
-            getCommonEnvMmkv().encode("ktv_singer_type_list", typeListSet)
+            submitDbTask {
+                Logger.i("KtvDataManager", "common mmkv key ${SharePreferenceManager.getInstance().globalEnvSP.spKey}")
+                getCommonEnvMmkv().encode("ktv_tcls_update_version", tclsVersion)
+                getCommonEnvMmkv().encode("ktv_db_update_version", dbVersion)
+                getCommonEnvMmkv().encode("ktv_singer_type_list", typeListSet)
+            }
         }
 
         fun getSingerTypes(): List<String> {
