@@ -575,7 +575,9 @@ public class KtvGameLogic extends BattleGameDataLogic {
                             // false argument keeps a failure of that request silent.
                             if (ktvSongModel == null) {
                                 requestNextMusic(false);
-                                return;
+                                suspended = false;
+                                sendChorusNotice();
+                                break;
                             }
                             String videoUrl = ktvSongModel.getSpUrl();
                             String musicUrl = ktvSongModel.getYcUrl();
