@@ -26,6 +26,7 @@ class MusicSearchPanel : ConstraintLayout{
 
 	var panel = PanelState.NORMAL
 	private var keyboardShown = false
+	private var currentKeyword = ""
 
 	enum class PanelState {
 		NORMAL, SEARCH
@@ -72,6 +73,7 @@ class MusicSearchPanel : ConstraintLayout{
 			loadRecentSearches()
 		} else {
 			panel = PanelState.SEARCH
+			currentKeyword = event.key
 			search(event.key)
 		}
 	}
@@ -129,10 +131,10 @@ class MusicSearchPanel : ConstraintLayout{
 
 			items.clear()
 			if (recentChoosedAdapterItem.isNotEmpty()) {
-				emptyView.visibility = View.INVISIBLE
+				if (panel == PanelState.NORMAL) emptyView.visibility = View.INVISIBLE
 				items.add(MusicChooseItem(MusicChooseItem.ItemViewType.RECENT_SEARCH_TITLE, "最近搜过", 0))
 				items.add(MusicChooseItem(MusicChooseItem.ItemViewType.RECENT_CHOOSED, recentChoosedAdapterItem, 0))
-			} else {
+			} else if (panel == PanelState.NORMAL) {
 				emptyView.visibility = View.VISIBLE
 				emptyView.setSmallText("没有找到搜索记录")
 			}
@@ -151,14 +153,15 @@ class MusicSearchPanel : ConstraintLayout{
 	}
 
 	/**
-	 * The searches race each other: each keystroke launches a separate search and they are not
-	 * cancelled, so whichever finishes last decides what the list shows.
+	 * Each keystroke launches a separate search and they are not cancelled; a result is only shown
+	 * if the panel is still searching for the same keyword when it arrives.
 	 */
 	private fun search(keyword: String) = GlobalScope.launch {
 		withContext(Dispatchers.Main) {
 			val list = async(Dispatchers.IO) {
 				KtvDataManager.searchSongs(keyword)
 			}.await()
+			if (panel != PanelState.SEARCH || keyword != currentKeyword) return@withContext
 
 			val listItems = list.mapIndexed { index, music -> MusicChooseItem(MusicChooseItem.ItemViewType.MUSIC, music, position = index, from =  BattleKtv.KtvAddMusicFrom.KTV_ADD_MUSIC_FROM_SEARCH) }.toMutableList()
 			emptyView.visibility = if (listItems.isEmpty()) View.VISIBLE else View.INVISIBLE
