@@ -564,9 +564,8 @@ class KtvWidgetView(context: Context?) : RelativeLayout(context) {
             return
         }
         lastSendAudienceOperationTime = now
-        // ktvMusicList is indexed with get(0), not getOrNull, so this expects a non-empty list
-        // when one is present.
-        val singer = AnchorRoomManager.getInstance().ktvMusicList?.get(0)
+        // ktvMusicList is read with getOrNull(0), so a null or empty list sends nothing.
+        val singer = AnchorRoomManager.getInstance().ktvMusicList?.getOrNull(0)
         if (singer == null) {
             return
         }
