@@ -385,7 +385,7 @@ class KtvSceneView(context: Context) : FrameLayout(context) {
         // Works only when a visible small-MV container exists. Any existing mask is removed first,
         // so at most the one new mask is added.
         if (smallMvContainer != null && smallMvContainer.visibility == VISIBLE) {
-            for (i in 0 until smallMvContainer.childCount) {
+            for (i in smallMvContainer.childCount - 1 downTo 0) {
                 val child = smallMvContainer.getChildAt(i)
                 if (child.tag == "small_mv_mask") {
                     smallMvContainer.removeViewAt(i)
