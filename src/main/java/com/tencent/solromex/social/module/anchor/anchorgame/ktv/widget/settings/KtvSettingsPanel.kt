@@ -54,8 +54,8 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
     /**
      * Adds this panel full-size into the container, then a 40dp-wide vertical column of three 40dp
      * icon buttons (settings, clap, slipper) at the top right. Calling again with the same parent
-     * does nothing and returns the existing column; with a different parent a new column is built
-     * in the new container.
+     * does nothing and returns the existing column; with a different parent the old column is
+     * removed and a new column is built in the new container.
      */
     fun attachTo(container: ViewGroup): ViewGroup? {
         //从父视图移除
@@ -63,6 +63,7 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
             if (parent != null) {
                 (parent as ViewGroup).removeView(this)
             }
+            (menuContainer?.parent as? ViewGroup)?.removeView(menuContainer)
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             container.addView(this)
 
@@ -427,7 +428,7 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
             setBackgroundColor(0x14D8D8D8.toInt())
             layoutParams = LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, // width
-                    0.5f.toInt()) // height
+                    VitualDom.getPixelInt(0.5f)) // height
             (layoutParams as LayoutParams).leftMargin = VitualDom.getPixelInt(12f)
             (layoutParams as LayoutParams).rightMargin = VitualDom.getPixelInt(12f)
             (layoutParams as LayoutParams).topMargin = VitualDom.getPixelInt(147.5f)
