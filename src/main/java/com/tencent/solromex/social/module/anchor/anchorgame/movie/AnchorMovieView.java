@@ -306,6 +306,9 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
             return;
         }
         ensurePlayer();
+        if (mediaPlayer == null) {
+            return;
+        }
         Logger.d(TAG, "playWithUrl,pos:" + position + ",url:" + url);
 
         userInfo = new TVKUserInfo("", "");
@@ -327,6 +330,9 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
             return;
         }
         ensurePlayer();
+        if (mediaPlayer == null) {
+            return;
+        }
         Logger.d(TAG, "playWithVid,pos:" + position + ",vid:" + vid);
 
         userInfo = new TVKUserInfo("", "");
@@ -836,9 +842,8 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
                     setMovieInfo(movieInfo);
                     isPrepared = false;
                 } else {
-                    // mediaPlayer is dereferenced without a null check, so this branch assumes a
-                    // player already exists.
-                    playResolvedMovie(movieInfo, movieConf, mediaPlayer.getCurrentPosition(), data, PlayReason.AdjustResolution);
+                    // With no player built yet, the last known position is used.
+                    playResolvedMovie(movieInfo, movieConf, mediaPlayer != null ? mediaPlayer.getCurrentPosition() : playPosition, data, PlayReason.AdjustResolution);
                 }
             }
         });
@@ -1205,8 +1210,8 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Stops and drops the player. videoView is kept, so ensurePlayer will not build a new player
-     * afterwards.
+     * Stops and drops the player. videoView is kept, and ensurePlayer builds a new player on it
+     * the next time one is needed.
      */
     public void releasePlayer() {
         if (mediaPlayer != null) {
@@ -1227,16 +1232,20 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * videoView works as the "already built" guard. If createMediaPlayer returns null, videoView
-     * stays set and no player is ever retried.
+     * mediaPlayer works as the "already built" guard. The videoView is created and added once and
+     * reused; if createMediaPlayer returns null, the next call tries again.
      */
     private void ensurePlayer() {
 
-        if (videoView != null) {
+        if (mediaPlayer != null) {
             return;
         }
 
-        videoView = proxyFactory.createVideoView_Scroll(getContext());
+        if (videoView == null) {
+            videoView = proxyFactory.createVideoView_Scroll(getContext());
+            // Index 0 puts the video below the state and control overlays.
+            addView((View) videoView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         mediaPlayer = proxyFactory.createMediaPlayer(getContext(), videoView);
 
         if (mediaPlayer == null) {
@@ -1245,8 +1254,6 @@ public class AnchorMovieView extends FrameLayout implements View.OnClickListener
         }
 
         bindPlayerListeners();
-        // Index 0 puts the video below the state and control overlays.
-        addView((View) videoView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void bindPlayerListeners() {
