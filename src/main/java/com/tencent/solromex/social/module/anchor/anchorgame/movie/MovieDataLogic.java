@@ -479,7 +479,7 @@ public class MovieDataLogic extends BattleGameDataLogic {
                             MovieInfo currentPlayingMovie = getCurrentMovie();
                             // When no config is found for the movie id, a generic title is shown
                             // instead of the movie name.
-                            MovieConf conf = MovieDataManager.Companion.getInstance().getMovieConf(currentPlayingMovie.getMovieId());
+                            MovieConf conf = currentPlayingMovie == null ? null : MovieDataManager.Companion.getInstance().getMovieConf(currentPlayingMovie.getMovieId());
                             if (conf != null) {
                                 msg = "房主正在放映 《" + conf.getMovieName() + "》";
                             } else {
