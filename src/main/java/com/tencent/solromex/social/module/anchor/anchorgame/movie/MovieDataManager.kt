@@ -137,7 +137,9 @@ class MovieDataManager {
                 uploadUids.addAll(confs.map { it.uploadUid })
                 UserInfoManager.fetchUserInfoList(uploadUids.toList(), null)
             } catch (e: Exception) {
-
+                Logger.e("MovieDataManager", "update movie data err", e)
+                initialized = false
+                return
             }
             initialized = false
             getGlobalMmkv().encode("movie_tcls_update_version", tclsVersion)
@@ -180,10 +182,16 @@ class MovieDataManager {
 
         private class DeleteOutdatedMoviesCallable constructor(val dao: MovieSearchModel.MovieSearchDao, val version: Long) : Callable<GenericRawResults<Array<String>>> {
             override fun call(): GenericRawResults<Array<String>> {
-                // Run through queryRaw, so the statement executes but the returned results carry
-                // no rows. The version is a Long, so interpolating it into the SQL text cannot
-                // inject anything else.
-                return dao.queryRaw("delete from movie_search where version < $version")
+                // Run through queryRaw; the results are read so the statement executes, then
+                // closed, and they carry no rows. The version is a Long, so interpolating it into
+                // the SQL text cannot inject anything else.
+                val results = dao.queryRaw("delete from movie_search where version < $version")
+                try {
+                    results.results
+                } finally {
+                    results.close()
+                }
+                return results
             }
         }
     }
@@ -221,17 +229,18 @@ class MovieDataManager {
         if (movieListConfs == null) {
             synchronized(MovieDataManager::class.java) {
                 try {
-                    // The field is assigned before it is filled, so a thread that passes the
-                    // unlocked null check meanwhile can see a partly filled or unsorted list.
-                    movieListConfs = mutableListOf()
-                    movieListConfs?.let {
+                    // The list is filled and sorted before the field is assigned, so a thread that
+                    // passes the unlocked null check only ever sees a complete, sorted list.
+                    val confs = mutableListOf<MovieConfOuterClass.MovieListConf>()
+                    confs.let {
                         val liveConf = MovieConfOuterClass.MovieListConfList.parseFrom(
                                 ResourceProxy.readAssetBytes("config/movie_list_conf.bin"))
                         it.addAll(liveConf.listDataList)
                     }
-                    movieListConfs?.sortWith(compareBy { listConf ->
+                    confs.sortWith(compareBy { listConf ->
                         listConf.showOrder
                     })
+                    movieListConfs = confs
                 } catch (e: Exception) {
                     movieListConfs = mutableListOf()
                 }
@@ -250,12 +259,13 @@ class MovieDataManager {
         if (movieSubCategoryConfs == null) {
             synchronized(MovieDataManager::class.java) {
                 try {
-                    movieSubCategoryConfs = mutableListOf()
-                    movieSubCategoryConfs?.let {
+                    val confs = mutableListOf<MovieConfOuterClass.MovieSubCategoryConf>()
+                    confs.let {
                         val liveConf = MovieConfOuterClass.MovieSubCategoryConfList.parseFrom(
                                 ResourceProxy.readAssetBytes("config/movie_sub_category_conf.bin"))
                         it.addAll(liveConf.listDataList)
                     }
+                    movieSubCategoryConfs = confs
                 } catch (e: Exception) {
                     movieSubCategoryConfs = mutableListOf()
                 }
