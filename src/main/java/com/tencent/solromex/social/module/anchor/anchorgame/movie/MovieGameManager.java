@@ -147,13 +147,12 @@ public class MovieGameManager extends EventListenerBase {
      * getInstance builds a fresh manager.
      */
     public void release() {
-        if (movieView == null) {
-            return;
+        if (movieView != null) {
+            if (movieView.getParent() != null) {
+                ((ViewGroup) movieView.getParent()).removeView(movieView);
+            }
+            movieView.releasePlayer();
         }
-        if (movieView.getParent() != null) {
-            ((ViewGroup) movieView.getParent()).removeView(movieView);
-        }
-        movieView.releasePlayer();
         AnchorRoomManager.getInstance().removeMovieListener(movieSceneListener);
         EventBus.getDefault().unregister(this);
         movieView = null;
