@@ -263,11 +263,11 @@ class MovieWidgetView(context: Context?, private val fullScreenMovieContainer: F
     }
 
     /**
-     * This only acts when isFullScreen is true. It re-attaches the player here and disables it. A
-     * false value leaves the player untouched.
+     * This only acts when isFullScreen is false. It re-attaches the player here and disables it. A
+     * true value leaves the player untouched.
      */
     fun setFullScreen(isFullScreen: Boolean) {
-        if (isFullScreen) {
+        if (!isFullScreen) {
             MovieGameManager.getInstance().attachMovieView(findViewById(R.id.movie_play_scene), FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), movieViewListener)
             MovieGameManager.getInstance().setFullScreen(false)
         }
