@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieDrawable
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.tencent.solromex.R
@@ -46,8 +47,8 @@ class MovieItemView(context: Context) : ConstraintLayout(context) {
             durationView.text = MovieDataManager.getInstance().formatDuration(movieInfo.getDuration())
         } else {
             val movieConf = MovieDataManager.getInstance().getMovieConf(movieInfo.getMovieId())
-            // With no config for this movie id, the name, uploader, duration and cover keep
-            // whatever an earlier bind left.
+            // With no config for this movie id, the name, uploader, duration and cover fall back
+            // to the MovieInfo and a placeholder.
             if (movieConf != null) {
                 nameView.text = movieConf.getMovieName()
                 uploadUserView.setUserId(movieConf.getUploadUid())
@@ -57,6 +58,12 @@ class MovieItemView(context: Context) : ConstraintLayout(context) {
                         .error(R.drawable.button_gray_corner_3)
                         .optionalTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(getDp(3f), 0, RoundedCornersTransformation.CornerType.ALL)))
                         .into(iconView)
+            } else {
+                nameView.text = ""
+                uploadUserView.setUserId(movieInfo.getUid())
+                durationView.text = MovieDataManager.getInstance().formatDuration(movieInfo.getDuration())
+                Glide.with(iconView).clear(iconView)
+                iconView.setImageResource(R.drawable.button_gray_corner_3)
             }
             // Reset before the list lookup so a reused view never keeps a previous item's list
             // name.
