@@ -114,7 +114,7 @@ class MovieImportPanel(context: Context) : ConstraintLayout(context) {
                     }
 
                     // A throwaway player is opened only to read the video's net info; it is
-                    // released once that info arrives.
+                    // released once that info arrives or the player reports an error.
                     val videoView = TVKSDKMgr.getProxyFactory().createVideoView(BaseFragmentActivity.sTopActivity)
                     val mediaPlayerMgr = TVKSDKMgr.getProxyFactory().createMediaPlayer(BaseFragmentActivity.sTopActivity, videoView)
                     val userInfo = TVKUserInfo("", "")
@@ -153,6 +153,7 @@ class MovieImportPanel(context: Context) : ConstraintLayout(context) {
                             CustomToastView.showToastView("该地址有误，请重新检查")
                         }
                         reportImportFinish(url, 0)
+                        mediaPlayerMgr.release()
                         // Returning false from the error listener.
                         false
                     }
