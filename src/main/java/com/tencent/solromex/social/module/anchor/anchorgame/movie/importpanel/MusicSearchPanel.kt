@@ -26,6 +26,7 @@ class MusicSearchPanel(context: Context) : ConstraintLayout(context) {
 
     lateinit var adapter: MovieSearchAdapter
     private var keyboardShown: Boolean = false
+    private var searchJob: Job? = null
 
     fun setKeyboardShow(show: Boolean) {
         keyboardShown = show
@@ -46,19 +47,21 @@ class MusicSearchPanel(context: Context) : ConstraintLayout(context) {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         EventBus.getDefault().unregister(this)
+        searchJob?.cancel()
         MovieDataManager.getInstance().setAddFrom(BattleMovie.MovieAddFrom.MOVIE_ADD_FROM_RECOMMEND)
     }
 
     fun onEventMainThread(event: SongSearchEvent) {
         // A blank key clears the list without querying and shows the prompt with empty text,
         // unlike the retry hint set after an empty search.
+        searchJob?.cancel()
         if (event.key.isBlank()) {
             emptyView.visibility = View.VISIBLE
             adapter.setData(emptyList())
             emptyView.setSmallText("")
             refreshMask()
         } else {
-            launchSearch(event.key)
+            searchJob = launchSearch(event.key)
         }
     }
 
@@ -93,9 +96,8 @@ class MusicSearchPanel(context: Context) : ConstraintLayout(context) {
     }
 
     /**
-     * Each call starts an independent job that is never cancelled or tracked, so an older search
-     * finishing after a newer one overwrites the newer results, and the view may be detached by
-     * then.
+     * Each call starts a job that the caller tracks; it is cancelled when a newer key arrives or
+     * the view is detached, so only the latest search updates the view.
      */
     private fun launchSearch(key: String): Job = GlobalScope.launch {
         withContext(Dispatchers.Main) {
