@@ -46,6 +46,8 @@ public class MovieCommentListWidget extends RecyclerView {
         this.stayVisible = b;
         if (stayVisible) {
             removeCallbacks(hideRunnable);
+            animate().cancel();
+            setVisibility(View.VISIBLE);
             setAlpha(1f);
         } 
     }
@@ -57,9 +59,8 @@ public class MovieCommentListWidget extends RecyclerView {
             animate().alpha(0f).setDuration(250).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    // The listener is cleared as soon as the fade starts, so a later animate() on
-                    // this view does not reuse it.
-                    animate().setListener(null); 
+                    // The listener is cleared when the fade ends or is cancelled, and the fade-in
+                    // in showAndAutoHide clears it too, so a later animate() does not reuse it.
                 }
 
                 @Override
@@ -75,8 +76,7 @@ public class MovieCommentListWidget extends RecyclerView {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    // A cancelled fade, for example one replaced by the fade-in in
-                    // showAndAutoHide, is treated like a finished one.
+                    // A cancelled fade is treated like a finished one.
                     animate().setListener(null);
                     if (!stayVisible) {
                         setVisibility(INVISIBLE);
@@ -214,7 +214,7 @@ public class MovieCommentListWidget extends RecyclerView {
                 // full opacity before the fade-in.
                 setAlpha(0f);
                 setVisibility(View.VISIBLE);
-                animate().alpha(1f).setDuration(250).start(); 
+                animate().setListener(null).alpha(1f).setDuration(250).start(); 
                 // Any earlier hide is removed before posting, so a burst of loads keeps the list
                 // up for 3000 ms after the last one.
                 removeCallbacks(hideRunnable);
