@@ -74,7 +74,7 @@ public class AnchorGameController {
      * chosenUid must not be null. Any earlier game's pending tick is removed by resetState first.
      */
     public void startGame(long applyUid, int topicId, List<Long> chosenUid) {
-        StringBuilder chosenLog = new StringBuilder(chosenUid.toString());
+        StringBuilder chosenLog = new StringBuilder();
         for (int i = 0; i < chosenUid.size(); i++) {
             chosenLog.append(String.valueOf(chosenUid.get(i)));
             if (i != chosenUid.size() - 1) {
