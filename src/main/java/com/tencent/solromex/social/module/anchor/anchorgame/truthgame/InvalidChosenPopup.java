@@ -41,10 +41,13 @@ public class InvalidChosenPopup extends PopupWindow {
                 container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // dismiss runs right after the 150 ms fade starts, so the window closes
-                        // without waiting for it.
-                        SceneAnimator.fadeOut(container, null);
-                        dismiss();
+                        // dismiss runs once the 150 ms fade has finished.
+                        SceneAnimator.fadeOut(container, new Runnable() {
+                            @Override
+                            public void run() {
+                                dismiss();
+                            }
+                        });
                     }
                 }, 2000);
             }
