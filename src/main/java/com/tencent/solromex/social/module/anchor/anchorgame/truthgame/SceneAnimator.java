@@ -167,7 +167,9 @@ public class SceneAnimator {
                     SafeLottieAnimationView v2 = views.get(nextIndex);
                     v2.setImageResource(R.drawable.lv_da);
                 } else {
+                    views.get(0).setImageResource(0);
                     index++;
+                    views.get(index % views.size()).setImageResource(R.drawable.lv_da);
                 }
             }
 
@@ -232,9 +234,9 @@ public class SceneAnimator {
                     safeLottieAnimationView.pauseAnimation();
                     safeLottieAnimationView.setVisibility(View.GONE);
                     safeLottieAnimationView.setPadding(ViewUtils.dpToPx(10.0f), ViewUtils.dpToPx(10.0f), ViewUtils.dpToPx(10.0f), ViewUtils.dpToPx(10.0f));
-                    if (onDone != null) {
-                        onDone.run();
-                    }
+                }
+                if (onDone != null) {
+                    onDone.run();
                 }
             }
         }, playTime);
