@@ -120,8 +120,8 @@ public class AnchorLocalBgmFragment extends RecycleTitleBarFragment<AnchorBaseMy
         // Compound drawables need explicit bounds; the help icon is forced to 22dp square.
         helpIcon.setBounds(0, 0, (int) (22 * VitualDom.getDensity()), (int) (22 * VitualDom.getDensity()));
         Drawable arrowIcon = VitualDom.getDrawable(R.drawable.icon_jiantou);
-        // The arrow icon is given no bounds here, so its display depends on bounds the drawable
-        // already carries.
+        // The arrow icon is drawn at its intrinsic size.
+        arrowIcon.setBounds(0, 0, arrowIcon.getIntrinsicWidth(), arrowIcon.getIntrinsicHeight());
         hintView.setCompoundDrawables(helpIcon, null, arrowIcon, null);
         hintView.setCompoundDrawablePadding((int) (8 * VitualDom.getDensity()));
         contentLayout.addView(hintView);
