@@ -177,6 +177,11 @@ public class AnchorMyPlaylistFragment extends AnchorBaseMyFragment {
             @Override
             public void onClick(ViewNode node, Object data) {
                 BgmItem item = (BgmItem) data;
+                // A local track has no music id, so it is moved to the top by its path.
+                if (item.isLocal) {
+                    DatabaseHelper.getBgmtDao().insertLocalIntoPlayList(item.localPath, item.title, item.artist, item.duration);
+                    return;
+                }
                 DatabaseHelper.getBgmtDao().insertInfoPlayList(item.musicId);
             }
         };
