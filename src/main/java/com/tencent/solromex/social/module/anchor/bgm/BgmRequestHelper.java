@@ -128,6 +128,7 @@ public class BgmRequestHelper {
                                         musicId = musicIdListList.get(index);
                                         albumListTime = TimeUtils.getCurrentServerTime() + timeIndexForT;
                                     }});
+                                    timeIndex++;
                                 }
                             }
                             // Local album rows missing from the server list are not changed here.
