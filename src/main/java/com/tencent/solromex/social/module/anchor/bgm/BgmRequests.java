@@ -121,7 +121,7 @@ public class BgmRequests {
                                     // Copied into effectively-final locals so the anonymous
                                     // BgmModel initializer can read them.
                                     int finalJ = j;
-                                    int finalNewItem = newItem;
+                                    int finalNewItem = newItem++;
                                     // Ids missing locally are added as new records with only
                                     // musicId and albumListTime set.
                                     updateBgmList.add(new BgmModel() {{
