@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -47,17 +48,16 @@ public class PieClipDrawable extends Drawable implements Drawable.Callback {
         RectF bounds = new RectF(getBounds());
         // The radius is the full diagonal, so the sweep end point always lies outside the bounds
         // and the wedge reaches the edges. Example: 40x40 gives about 56.6.
-        double radius = Math.pow(Math.pow(bounds.right, 2) + Math.pow(bounds.bottom, 2), 1 / 2.0);
-        // Uses right and bottom as if the bounds start at 0,0; non-zero left or top offsets shift
-        // the centre.
-        clipPath.moveTo((float) bounds.right / 2, (float) bounds.bottom / 2);
-        clipPath.lineTo((float) bounds.right / 2, 0);
+        double radius = Math.pow(Math.pow(bounds.width(), 2) + Math.pow(bounds.height(), 2), 1 / 2.0);
+        // The centre and corners are taken from the bounds, including any left or top offset.
+        clipPath.moveTo((float) bounds.centerX(), (float) bounds.centerY());
+        clipPath.lineTo((float) bounds.centerX(), (float) bounds.top);
 
         // The corners are added at 1/8-turn thresholds, so the polygon hugs the rectangle before
         // reaching the final ray. Example: at 0.5 the path passes the top-right and bottom-right
         // corners, then heads straight down.
         if (progress > 0.125f) {
-            clipPath.lineTo((float) bounds.right, (float) 0);
+            clipPath.lineTo((float) bounds.right, (float) bounds.top);
         }
 
         if (progress > 0.375f) {
@@ -65,14 +65,14 @@ public class PieClipDrawable extends Drawable implements Drawable.Callback {
         }
 
         if (progress > 0.625f) {
-            clipPath.lineTo((float) 0, (float) bounds.bottom);
+            clipPath.lineTo((float) bounds.left, (float) bounds.bottom);
         }
 
         if (progress > 0.875f) {
-            clipPath.lineTo((float) 0, (float) 0);
+            clipPath.lineTo((float) bounds.left, (float) bounds.top);
         }
 
-        clipPath.lineTo((float) (bounds.right / 2.0 + radius * Math.sin(2 * Math.PI * progress)), (float) (bounds.bottom / 2.0 - radius * Math.cos(2 * Math.PI * progress)));
+        clipPath.lineTo((float) (bounds.centerX() + radius * Math.sin(2 * Math.PI * progress)), (float) (bounds.centerY() - radius * Math.cos(2 * Math.PI * progress)));
 
         clipPath.close();
 
@@ -98,7 +98,7 @@ public class PieClipDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public int getOpacity() {
-        return drawable.getOpacity();
+        return drawable.getOpacity() == PixelFormat.OPAQUE ? PixelFormat.TRANSLUCENT : drawable.getOpacity();
     }
 
     @Override
@@ -117,6 +117,7 @@ public class PieClipDrawable extends Drawable implements Drawable.Callback {
     @Override
     protected boolean onLevelChange(int level) {
         drawable.setLevel(level);
+        progress = level / 10000f;
         invalidateSelf();
         return true;
     }

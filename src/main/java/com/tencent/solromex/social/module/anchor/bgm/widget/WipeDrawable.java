@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -54,27 +55,27 @@ public class WipeDrawable extends Drawable implements Drawable.Callback {
         path.reset();
         RectF rect = new RectF(getBounds());
         // Uses the diagonal length, so the sweep end point always falls outside the bounds; 30x40
-        // bounds give 50. It uses right/bottom, which assumes the bounds start at 0,0.
-        double distance = Math.pow(Math.pow(rect.right, 2) + Math.pow(rect.bottom, 2), 0.5);
-        path.moveTo(rect.right / 2.0f, rect.bottom / 2.0f);
-        path.lineTo(rect.right / 2.0f, 0.0f);
+        // bounds give 50. The centre and corners include any left or top offset of the bounds.
+        double distance = Math.pow(Math.pow(rect.width(), 2) + Math.pow(rect.height(), 2), 0.5);
+        path.moveTo(rect.centerX(), rect.centerY());
+        path.lineTo(rect.centerX(), rect.top);
         // Each corner is added once the sweep passes it: top-right after 1/8, bottom-right after
         // 3/8, bottom-left after 5/8, top-left after 7/8. These fractions match the corners
         // exactly only for square bounds.
         if (progress > 0.125f) {
-            path.lineTo(rect.right, 0.0f);
+            path.lineTo(rect.right, rect.top);
         }
         if (progress > 0.375f) {
             path.lineTo(rect.right, rect.bottom);
         }
         if (progress > 0.625f) {
-            path.lineTo(0.0f, rect.bottom);
+            path.lineTo(rect.left, rect.bottom);
         }
         if (progress > 0.875f) {
-            path.lineTo(0.0f, 0.0f);
+            path.lineTo(rect.left, rect.top);
         }
         // End point lies on the ray progress*360 degrees clockwise from straight up.
-        path.lineTo((float) (rect.right / 2 + Math.sin(progress * 2 * Math.PI) * distance), (float) (rect.bottom / 2 - Math.cos(progress * 2 * Math.PI) * distance));
+        path.lineTo((float) (rect.centerX() + Math.sin(progress * 2 * Math.PI) * distance), (float) (rect.centerY() - Math.cos(progress * 2 * Math.PI) * distance));
         path.close();
 
         // Progress outside 0..1 draws nothing.
@@ -112,7 +113,7 @@ public class WipeDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public int getOpacity() {
-        return drawable.getOpacity();
+        return drawable.getOpacity() == PixelFormat.OPAQUE ? PixelFormat.TRANSLUCENT : drawable.getOpacity();
     }
 
     @Override
