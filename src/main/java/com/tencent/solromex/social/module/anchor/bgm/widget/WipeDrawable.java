@@ -129,6 +129,7 @@ public class WipeDrawable extends Drawable implements Drawable.Callback {
     @Override
     protected boolean onLevelChange(int level) {
         drawable.setLevel(level);
+        progress = level / 10000.0f;
         // Every level change triggers a redraw.
         invalidateSelf();
         return true;
