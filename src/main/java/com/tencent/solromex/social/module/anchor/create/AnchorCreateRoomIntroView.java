@@ -232,9 +232,10 @@ public class AnchorCreateRoomIntroView extends View {
                     bottom = top + ITEM_HEIGHT;
                     lines.add(line);
                 }
-                // When lineCount is 0 the height keeps its previous value rather than resetting to
-                // 0.
                 contentHeight = (int) bottom;
+            } else {
+                // When lineCount is 0 the height is reset to 0.
+                contentHeight = 0;
             }
         }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
