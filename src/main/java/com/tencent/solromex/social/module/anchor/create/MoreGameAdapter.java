@@ -55,8 +55,8 @@ public class MoreGameAdapter extends MultiItemTypeAdapter<CreateGameItem> {
 
             protected void bindGame(CreateGameItem item, int position) {
                 titleText.setText(item.title);
-                // A local resource takes priority over the URL. With neither, the image view keeps
-                // whatever the recycled holder showed last.
+                // A local resource takes priority over the URL. With neither, the placeholder is
+                // shown.
                 if (item.iconRes > 0) {
                     gameImage.setImageResource(item.iconRes);
                 } else if (!TextUtils.isEmpty(item.iconUrl)) {
@@ -67,6 +67,8 @@ public class MoreGameAdapter extends MultiItemTypeAdapter<CreateGameItem> {
                     } else {
                         ImageLoadManager.getInstance().loadImage(gameImage, item.iconUrl, R.drawable.heihei_icon_morentu, R.drawable.heihei_icon_morentu);
                     }
+                } else {
+                    gameImage.setImageResource(R.drawable.heihei_icon_morentu);
                 }
             }
         };
