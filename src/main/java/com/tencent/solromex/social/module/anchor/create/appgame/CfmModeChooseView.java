@@ -406,8 +406,8 @@ public class CfmModeChooseView extends RelativeLayout implements GameModeChooser
         }
 
         /**
-         * Mode and type clicks share this path, keyed by the clicked group's conf id. A module
-         * group carries its first conf, so clicking a module selects that conf's type.
+         * Mode and type clicks share this path, keyed by the clicked group's conf id. Clicking a
+         * module selects its first type that the user's level allows.
          */
         public void onModeSelected(ModeGroup modeGroup, int index, View view) {
             if(view instanceof SelectItemView){
@@ -415,7 +415,16 @@ public class CfmModeChooseView extends RelativeLayout implements GameModeChooser
                 if(!itemView.isItemEnabled()){
                     CustomToastView.showToastView("无法选择，游戏等级不足");
                 }else {
-                    int gameModeId = modeGroup.conf.getId();
+                    CfmConf.CfmGangupConf selectedConf = modeGroup.conf;
+                    if(isModeList && levelLimited && userInfo != null){
+                        for (int i = 0; i < modeGroup.children.size(); i++) {
+                            if(userInfo.cfmLevel >= modeGroup.children.get(i).conf.getMinLevel()){
+                                selectedConf = modeGroup.children.get(i).conf;
+                                break;
+                            }
+                        }
+                    }
+                    int gameModeId = selectedConf.getId();
                     // Before switching, the current selection, including any half-picked ladder
                     // range, is stored so returning to that mode restores it.
                     if (gameModeId != currentMode.gameModeId) { //模式发生变化
@@ -426,7 +435,7 @@ public class CfmModeChooseView extends RelativeLayout implements GameModeChooser
 
                         ModeSelection modeSelection = modeDataMap.get(gameModeId);
                         if(modeSelection == null){
-                            modeSelection = createModeSelection(modeGroup.conf);
+                            modeSelection = createModeSelection(selectedConf);
                         }
                         modeDataMap.put(modeSelection.gameModeId, modeSelection);
                         setCurrentModeData(modeSelection);
