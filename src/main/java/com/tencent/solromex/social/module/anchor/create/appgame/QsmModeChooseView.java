@@ -258,7 +258,13 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
             ladderAdapter.setDatas(ladderGroups);
             // The mode list data must already be set here, because setCurrentModeData looks up the
             // children of the chosen type in modeEntries.
-            setCurrentModeData(createSelection(defaultConf));
+            if(defaultConf != null) {
+                setCurrentModeData(createSelection(defaultConf));
+            }else{
+                // No play is open to the user: with no selection, the ladder cells cannot bind.
+                ladderList.setVisibility(View.GONE);
+                ladderTitle.setVisibility(View.GONE);
+            }
         } else {
             Logger.e(logTag, "config data error !!!!!!!");
         }
@@ -339,7 +345,7 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
                     // A following group that holds grade 25 is never pulled in as the end. The end
                     // then stays at the last grade of the user's own group.
                     int nextGradeIndex = gradeIndex + 1;
-                    if(nextGradeIndex < ladderGroups.size()) {
+                    if(gradeIndex >= 0 && nextGradeIndex < ladderGroups.size()) {
                         if(!ladderGroups.get(nextGradeIndex).gradeIds.contains(25)){
                             GradeGroup endGroup = gradeIndex == 0 ? ladderGroups.get(nextGradeIndex) :  ladderGroups.get(gradeIndex);
                             modeSelection.endLadderId = endGroup.ladderConfs.get(endGroup.ladderConfs.size()-1).getGradeId();
@@ -347,7 +353,7 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
                             GradeGroup endGroup =  ladderGroups.get(gradeIndex);
                             modeSelection.endLadderId = endGroup.ladderConfs.get(endGroup.ladderConfs.size()-1).getGradeId();
                         }
-                    }else{
+                    }else if(gradeIndex >= 0){
                         GradeGroup endGroup =  ladderGroups.get(gradeIndex);
                         modeSelection.endLadderId = endGroup.ladderConfs.get(endGroup.ladderConfs.size()-1).getGradeId();
                     }
@@ -383,6 +389,14 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
         return modeSelection;
     }
 
+
+    private boolean isPlayAllowed(QsmConf.QSMGangupConf conf) {
+        if (!hasLevelLimit || userInfo == null) {
+            return true;
+        }
+        int checkedGradeId = qsmGrade != null ? qsmGrade.getLadderGradeId() : 0;
+        return userInfo.qsmLevel >= conf.getMinLevel() && !(conf.getId() == 1 && checkedGradeId >= 15);
+    }
 
     /**
      * A selectable ladder cell. gradeIds mirrors ladderConfs in order, so the first and last
@@ -548,7 +562,20 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
             if (view instanceof SelectItemView) {
                 SelectItemView itemView = (SelectItemView)view;
                 if(itemView.isItemEnabled()){
-                    int modeId = group.conf.getId();
+                    QsmConf.QSMGangupConf conf = group.conf;
+                    if(isModeList){
+                        conf = null;
+                        for(int i = 0; i < group.children.size(); i ++){
+                            if(isPlayAllowed(group.children.get(i).conf)){
+                                conf = group.children.get(i).conf;
+                                break;
+                            }
+                        }
+                        if(conf == null){
+                            return;
+                        }
+                    }
+                    int modeId = conf.getId();
 
                     if(modeId != currentSelection.modeId) {
                         if (selectionCache == null) {
@@ -558,7 +585,7 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
                         selectionCache.put(currentSelection.modeId, currentSelection);
                         ModeSelection selection = selectionCache.get(modeId);
                         if (selection == null) {
-                            selection = createSelection(group.conf);
+                            selection = createSelection(conf);
                         }
 
                         // A cached selection is put back under the same key. Storing it again only
@@ -568,8 +595,8 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
                     }
                 }else {
                     // For a disabled cell, the message names the first play whose minLevel the
-                    // user misses. On the play list, a disabled cell is reported as grade too
-                    // high.
+                    // user misses. On the play list, a disabled cell is reported as level too
+                    // low when the user misses its minLevel, and otherwise as grade too high.
                     int qsmLevel = userInfo != null ? userInfo.qsmLevel : 0;
                     String msg = "无法选择，游戏等级不足";
 
@@ -582,7 +609,11 @@ public class QsmModeChooseView extends RelativeLayout implements GameModeChooser
                             }
                         }
                     }else{
-                        msg = "您的段位过高，无法创建" + group.conf.getPlayName();
+                        if(qsmLevel < group.conf.getMinLevel()){
+                            msg = "你的等级不足" + group.conf.getMinLevel() + "，无法创建" + group.conf.getPlayName();
+                        }else{
+                            msg = "您的段位过高，无法创建" + group.conf.getPlayName();
+                        }
                     }
 
                     CustomToastView.showToastView(msg);
