@@ -116,9 +116,9 @@ public class EmojiLottieAnimationView extends SafeLottieAnimationView {
             LottieComposition.Factory.fromInputStream(finalIs, new OnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(@Nullable LottieComposition composition) {
-                    // A stale load finishes after a newer playEmoji call; it is dropped without
-                    // closing its stream.
-                    if (emojiItem.emojiId != emojiId) {
+                    // A stale load finishes after a newer playEmoji call or a stop; it is dropped
+                    // without closing its stream.
+                    if (!playing || emojiItem.emojiId != emojiId) {
                         //已经开始播放其他的动画
                         return;
                     }

@@ -126,9 +126,9 @@ public class EmojiLottieAnimationView extends LottieAnimationView {
             LottieComposition.Factory.fromInputStream(fileInputStream, new OnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(@Nullable LottieComposition composition) {
-                    // Loading is asynchronous. A result for a type that has since been replaced by
-                    // another play call is dropped.
-                    if (emojiResult.type == emojiId) {
+                    // Loading is asynchronous. A result that has since been stopped, or replaced
+                    // by another play call for another type, is dropped.
+                    if (playing && emojiResult.type == emojiId) {
                         if (composition != null) {
                             setVisibility(VISIBLE);
                             setComposition(composition);
