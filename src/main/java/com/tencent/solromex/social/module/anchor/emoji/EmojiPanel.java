@@ -227,11 +227,13 @@ public class EmojiPanel extends EventListenerBase {
     }
 
     /**
-     * Only the timer and the dice and finger-guess flags are cleared, so they are read again from
-     * the next user's preferences. The other two cached flags keep their values.
+     * The timer and all cached flags are cleared, so the flags are read again from the next user's
+     * preferences.
      */
     private static synchronized void resetState() {
         lastActionTime = -1;
+        anchorAdditionClicked = null;
+        aniEmojiClicked = null;
         aniEmojiDiceClicked = null;
         fingerGuessClicked = null;
     }
