@@ -71,7 +71,7 @@ public class AnchorRoomManager {
      * Any earlier round is reset without a listener callback before the new one starts.
      */
     public void start(long applyUid, int topicId, List<Long> chosenUids) {
-        StringBuilder uidsText = new StringBuilder(chosenUids.toString());
+        StringBuilder uidsText = new StringBuilder();
         for (int i = 0; i < chosenUids.size(); i ++) {
             uidsText.append(String.valueOf(chosenUids.get(i).longValue()));
             if (i != chosenUids.size() - 1) {
