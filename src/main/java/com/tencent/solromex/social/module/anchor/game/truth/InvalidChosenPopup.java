@@ -28,7 +28,7 @@ public class InvalidChosenPopup extends PopupWindow {
 
     /**
      * Pops the container in and waits 2000 ms after the animation ends. It then starts the fade
-     * and dismisses the popup in the same step.
+     * and dismisses the popup once the fade ends.
      */
     public void show() {
         // Hidden before showing so nothing appears before the scale animation begins.
@@ -41,8 +41,12 @@ public class InvalidChosenPopup extends PopupWindow {
                 container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TruthAnimUtil.fadeOut(container, null);
-                        dismiss();
+                        TruthAnimUtil.fadeOut(container, new Runnable() {
+                            @Override
+                            public void run() {
+                                dismiss();
+                            }
+                        });
                     }
                 }, 2000);
             }
