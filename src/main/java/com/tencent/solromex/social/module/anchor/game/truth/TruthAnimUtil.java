@@ -164,12 +164,12 @@ public class TruthAnimUtil {
                     // The first repeat only advances index, so the starting view stays highlighted
                     // for two cycles.
                     if (index != 0) {
-                        int frontIndex = index % views.size();
+                        int frontIndex = (index - 1) % views.size();
                         final LottieAnimationView frontView = views.get(frontIndex);
                         frontView.setImageResource(0);
                         index++;
 
-                        int endIndex = index % views.size();
+                        int endIndex = (index - 1) % views.size();
                         final LottieAnimationView endView = views.get(endIndex);
                         endView.setImageResource(R.drawable.lv_da);
                     } else {
@@ -237,9 +237,9 @@ public class TruthAnimUtil {
                         animationView.pauseAnimation();
                         animationView.setVisibility(View.GONE);
                         animationView.setPadding(ViewUtils.dpToPx(10), ViewUtils.dpToPx(10), ViewUtils.dpToPx(10), ViewUtils.dpToPx(10));
-                        if (onStop != null) {
-                            onStop.run();
-                        }
+                    }
+                    if (onStop != null) {
+                        onStop.run();
                     }
                 }
             }, delayTime);
