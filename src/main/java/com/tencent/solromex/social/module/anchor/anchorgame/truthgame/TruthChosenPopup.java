@@ -49,6 +49,8 @@ public class TruthChosenPopup extends PopupWindow implements IMultiUserInfoView 
 
     private int topicId;
 
+    private Runnable autoDismissRunnable;
+
     public TruthChosenPopup(Activity activity) {
         super(activity);
 
@@ -108,7 +110,7 @@ public class TruthChosenPopup extends PopupWindow implements IMultiUserInfoView 
         SceneAnimator.playScaleIn(rootView, new Runnable() {
             @Override
             public void run() {
-                rootView.postDelayed(new Runnable() {
+                autoDismissRunnable = new Runnable() {
                     @Override
                     public void run() {
                         // The popup may already have been closed from the close button within the
@@ -118,7 +120,8 @@ public class TruthChosenPopup extends PopupWindow implements IMultiUserInfoView 
                         }
                         dismiss();
                     }
-                }, 5000);
+                };
+                rootView.postDelayed(autoDismissRunnable, 5000);
             }
         });
 
@@ -180,6 +183,7 @@ public class TruthChosenPopup extends PopupWindow implements IMultiUserInfoView 
 
     @Override
     public void dismiss() {
+        rootView.removeCallbacks(autoDismissRunnable);
         super.dismiss();
         userInfoWrapper.onDetachedFromWindow();
     }

@@ -39,6 +39,7 @@ public class TruthChosenPopup extends PopupWindow implements IMultiUserInfoView 
     ImageView closeImage;
     private ArrayList<Long> chosenUids = new ArrayList<>();
     private int topicId;
+    private Runnable autoDismissRunnable;
 
     public TruthChosenPopup(Activity activity) {
         super(activity);
@@ -120,7 +121,7 @@ public class TruthChosenPopup extends PopupWindow implements IMultiUserInfoView 
         TruthAnimUtil.showWithScaleAnim(contentView, new Runnable() {
             @Override
             public void run() {
-                contentView.postDelayed(new Runnable() {
+                autoDismissRunnable = new Runnable() {
                     @Override
                     public void run() {
                         // The user may already have closed the popup with the close image.
@@ -128,7 +129,8 @@ public class TruthChosenPopup extends PopupWindow implements IMultiUserInfoView 
                             dismiss();
                         }
                     }
-                }, 5000);
+                };
+                contentView.postDelayed(autoDismissRunnable, 5000);
             }
         });
     }
@@ -189,6 +191,7 @@ public class TruthChosenPopup extends PopupWindow implements IMultiUserInfoView 
 
     @Override
     public void dismiss() {
+        contentView.removeCallbacks(autoDismissRunnable);
         super.dismiss();
         userInfoWrapper.onDetachedFromWindow();
     }
