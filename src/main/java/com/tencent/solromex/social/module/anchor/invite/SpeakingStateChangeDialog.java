@@ -54,11 +54,13 @@ public class SpeakingStateChangeDialog extends Dialog {
      */
     private WeakReference<AnchorRoomFragment> fragmentRef;
 
+    private long userId;
+
     /**
-     * userId and speakPos are only read when type is 1, so set them before the action can be
+     * roomId and speakPos are only read when type is 1, so set them before the action can be
      * tapped.
      */
-    private long userId;
+    private long roomId;
 
     private int speakPos;
 
@@ -79,7 +81,7 @@ public class SpeakingStateChangeDialog extends Dialog {
      * The room whose seat is changed (read as the first argument of modifySpeakPosStatus).
      */
     public void setRoomId(long roomId) {
-        this.userId = roomId;
+        this.roomId = roomId;
     }
 
     public void setSpeakPos(int speakPos) {
@@ -200,7 +202,7 @@ public class SpeakingStateChangeDialog extends Dialog {
                 slideAnimator.start();
             } else {
                 if (type == 1) {
-                    AnchorProtocolUtil.modifySpeakPosStatus(userId, speakPos, 0, null);
+                    AnchorProtocolUtil.modifySpeakPosStatus(roomId, speakPos, 0, null);
                     MtaReporter.trackCustomEvent("playroom_mic_open");
                 }
                 if (type == 2) {
