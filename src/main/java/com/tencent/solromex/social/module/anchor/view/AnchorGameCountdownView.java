@@ -232,6 +232,11 @@ public class AnchorGameCountdownView extends RelativeLayout implements CirclePro
         }
         showing = true;
 
+        removeCallbacks(hideRunnable);
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
+
         gameNameText.setText(ConfigUtil.getGameName(dota));
 
         ValueAnimator animator = ValueAnimator
