@@ -113,8 +113,8 @@ public class AnchorGameListWidget extends RelativeLayout {
         gameListView.setItemAnimator(null);
         adapter.setItemClickListener(adapterItemClickListener);
 
-        // Paired with the removal in onDetachedFromWindow; registration happens once per inflate,
-        // not per attach.
+        // Paired with the removal in onDetachedFromWindow; onAttachedToWindow registers it again
+        // after a detach.
         AnchorRoomManager.getInstance().addReadyStateListener(anchorGameObserver);
 
         // If a countdown is already running when the view is built, start ticking now instead of
@@ -125,9 +125,23 @@ public class AnchorGameListWidget extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInflated) {
+            return;
+        }
+        AnchorRoomManager.getInstance().removeReadyStateListener(anchorGameObserver);
+        AnchorRoomManager.getInstance().addReadyStateListener(anchorGameObserver);
+        if (AnchorRoomManager.getInstance().hasAnchorGame() && AnchorRoomManager.getInstance().getGameMode() > 0) {
+            startRefresh();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         AnchorRoomManager.getInstance().removeReadyStateListener(anchorGameObserver);
+        ThreadPool.removeUICallback(refreshRunnable);
     }
 
     private GameListAdapter.OnGameItemClickListener adapterItemClickListener = new GameListAdapter.OnGameItemClickListener() {
