@@ -124,7 +124,7 @@ public class FmProgramListContainer extends RelativeLayout {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
                 alphaAnimation.setDuration(100);
                 // Delays the fade-in by roughly 100 ms after the slide ends.
-                alphaAnimation.setStartTime(System.currentTimeMillis() + 100);
+                alphaAnimation.setStartOffset(100);
 
                 alphaAnimation.setInterpolator(new DecelerateInterpolator());
                 alphaAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -125,9 +125,8 @@ public class FmProgramListContainer extends RelativeLayout {
                 leftEmpty.setVisibility(View.VISIBLE);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0,1);
                 alphaAnimation.setDuration(100);
-                // Fades in after a 100 ms delay. setStartTime uses absolute animation time, which
-                // compares against the uptime clock rather than wall-clock time.
-                alphaAnimation.setStartTime(System.currentTimeMillis()+100);
+                // Fades in after a 100 ms delay.
+                alphaAnimation.setStartOffset(100);
                 alphaAnimation.setInterpolator(new DecelerateInterpolator());
                 alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
