@@ -64,11 +64,18 @@ public class ProgramListAdapter extends BaseListAdapter2 {
             protected void bindProgramInfo(Fm.FmProgramInfo programInfo, int position) {
                 //基础信息
                 {
-                    // Without anchor info the views keep whatever a recycled holder last showed.
+                    // Without anchor info the views are hidden so a recycled holder shows nothing stale.
                     if (programInfo.hasAnchorInfo()) {
+                        name.setVisibility(View.VISIBLE);
+                        avatar.setVisibility(View.VISIBLE);
+                        nick.setVisibility(View.VISIBLE);
                         name.setUserIdWithDefaultNotes(programInfo.getAnchorInfo().getAnchorUid(), programInfo.getName());
                         avatar.setUserId(programInfo.getAnchorInfo().getAnchorUid());
                         nick.setUserId(programInfo.getAnchorInfo().getAnchorUid());
+                    } else {
+                        name.setVisibility(View.INVISIBLE);
+                        avatar.setVisibility(View.INVISIBLE);
+                        nick.setVisibility(View.INVISIBLE);
                     }
 
                 }

@@ -38,12 +38,19 @@ public class FmProgramListAdapter extends MultiItemTypeAdapter<Fm.FmProgramInfo>
 
             @Override
             protected void bind(Fm.FmProgramInfo data, int position) {
-                // Without anchor info the name, avatar and nick views keep what the recycled
-                // holder last showed.
+                // Without anchor info the name, avatar and nick views are hidden so a recycled
+                // holder shows nothing stale.
                 if (data.hasAnchorInfo()) {
+                    nameText.setVisibility(View.VISIBLE);
+                    avatarView.setVisibility(View.VISIBLE);
+                    nickText.setVisibility(View.VISIBLE);
                     nameText.setUserIdWithDefaultNotes(data.getAnchorInfo().getAnchorUid(), data.getName());
                     avatarView.setUserId(data.getAnchorInfo().getAnchorUid());
                     nickText.setUserId(data.getAnchorInfo().getAnchorUid());
+                } else {
+                    nameText.setVisibility(View.INVISIBLE);
+                    avatarView.setVisibility(View.INVISIBLE);
+                    nickText.setVisibility(View.INVISIBLE);
                 }
                 // times are unsigned seconds
                 long start = (data.getStartTime() & 0xFFFFFFFFL) * 1000;
