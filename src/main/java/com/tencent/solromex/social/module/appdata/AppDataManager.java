@@ -169,16 +169,17 @@ public class AppDataManager {
                 }.getType();
                 Gson g = new Gson();
 
-                // dialogData is overwritten before validation, so a bad response replaces the
-                // previous cache and the offline path may later return it.
-                dialogData = g.fromJson(responseInfo.response.getRspJson(), moneyMedianType);
-                if (dialogData == null || dialogData.getData() == null) {
+                // dialogData is replaced only after validation, so a bad response keeps the
+                // previous cache for the offline path.
+                AppDataCommonRsp<?> parsed = g.fromJson(responseInfo.response.getRspJson(), moneyMedianType);
+                if (parsed == null || parsed.getData() == null) {
                     Logger.e("AppDataManager", "GMGetIData error, hasRspJson: " + responseInfo.response.hasRspJson()
                             + ", rspJson = " + responseInfo.response.getRspJson());
                     String errorString = getErrorMessage(-10000, "rspJson data error - " + responseInfo.response.getRspJson());
                     listener.onError(errorString);
                     return;
                 }
+                dialogData = parsed;
                 listener.onGetDialogResult(dialogData);
             }
         };
@@ -235,17 +236,22 @@ public class AppDataManager {
                 }.getType();
                 Gson g = new Gson();
 
-                // Unlike requestPageData, a parse exception here is not caught, and a null result
-                // makes rsp.getCode() throw.
-                AppDataCommonRsp<MallDataEntity> rsp = g.fromJson(responseInfo.response.getRspJson(), moneyMedianType);
+                // As in requestPageData, a malformed JSON body is logged and treated as a null
+                // rsp, so it leads to a retry or onFailure.
+                AppDataCommonRsp<MallDataEntity> rsp = null;
+                try {
+                    rsp = g.fromJson(responseInfo.response.getRspJson(), moneyMedianType);
+                } catch (Exception e) {
+                    Logger.e("AppDataManager", "GMGetIData error - " + responseInfo.response.getRspJson(), e);
+                }
 
                 // 拉取到的数据不合法，则再次拉取
-                if (yesterday && (rsp.getCode() != 0 || rsp.getData() == null || rsp.getData().size() < 2)) {
+                if (yesterday && (rsp == null || rsp.getCode() != 0 || rsp.getData() == null || rsp.getData().size() < 2)) {
                     requestMallData(callback, false);
                     return;
                 }
 
-                if (rsp.getCode() == 0 && rsp.getData() != null && rsp.getData().size() >= 2) {
+                if (rsp != null && rsp.getCode() == 0 && rsp.getData() != null && rsp.getData().size() >= 2) {
                     Logger.i("AppDataManager", responseInfo.response.getRspJson());
                     if (rsp.getData() == null) {
                         Logger.e("AppDataManager", "rsp.getData() == null");
