@@ -340,7 +340,7 @@ public class GmDataDetectViewGroup extends RelativeLayout {
             case MotionEvent.ACTION_CANCEL:
                 // getPointerCount on a pointer-up still includes the lifting finger, so going from
                 // four fingers to three keeps the timer alive while three down to two cancels it.
-                if (pointerCount < 3) {
+                if (actionMasked != MotionEvent.ACTION_POINTER_UP || pointerCount - 1 < 3) {
                     uiHandler.removeMessages(0x1111);
                     threeFingerActive = false;
                 }
