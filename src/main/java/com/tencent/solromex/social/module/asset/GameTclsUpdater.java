@@ -557,6 +557,7 @@ public class GameTclsUpdater {
                         @Override
                         public void run() {
                             ReportUtil.endTask(taskName, errorCode);
+                            final boolean wasForcedUpdate = forcedUpdate;
                             destroyDownloader();
                             int errorType = -1;
                             if (errorCodeInfo != null) {
@@ -584,7 +585,7 @@ public class GameTclsUpdater {
 
                             boolean hasOldVersion = ResourceUpdateManager.compareVersion(curResVersion, "0.0.0.1") > 0;
                             // An existing local version without a forced update: the failure is only logged as ignored
-                            if (hasOldVersion && !forcedUpdate) {
+                            if (hasOldVersion && !wasForcedUpdate) {
                                 errorIgnore = true;
                             }
                             // This one error code always cancels the ignore decision above,
@@ -610,9 +611,12 @@ public class GameTclsUpdater {
                         }
                     });
 
-                    // Listeners are notified right away through the shared listener, which posts
-                    // to the UI thread. This can run before the cleanup Runnable above.
-                    downloadListener.onFail(curVersionStage, errorCode, msg, detail, errorCodeInfo);
+                    // Unless a retry is about to start, listeners are notified right away through
+                    // the shared listener, which posts to the UI thread. This can run before the
+                    // cleanup Runnable above.
+                    if (isRetry || errorCodeInfo == null || errorCodeInfo.m_nErrorType != 6) {
+                        downloadListener.onFail(curVersionStage, errorCode, msg, detail, errorCodeInfo);
+                    }
                 }
             });
 
