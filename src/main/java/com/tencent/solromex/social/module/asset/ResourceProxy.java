@@ -30,8 +30,8 @@ public class ResourceProxy {
 
     /**
      * Outside real debug mode, or when the server name is "2", all overrides are reset. In debug
-     * with load source 1 only the apk assets are read. The flags are otherwise left unchanged, and
-     * nothing here sets bitmapLoadDisabled to true.
+     * with load source 1 only the apk assets are read. With any other source those two flags are
+     * cleared again, and nothing here sets bitmapLoadDisabled to true.
      */
     private static void refreshFlags() {
         boolean isDebug = Env.isRealDebugMode() && !"2".equals(SocialUtil.getCurServerName());
@@ -44,6 +44,9 @@ public class ResourceProxy {
             if (ResourceUpdateManager.getResLoadSource() == 1) {
                 readApkAssetsOnly = true; // 是否强制只读apk资源文件，不读SD卡资源
                 debugFallback = true;
+            } else {
+                readApkAssetsOnly = false;
+                debugFallback = false;
             }
         }
 
