@@ -902,6 +902,7 @@ public class ResourceUpdateManager {
                     @Override
                     public void run() {
                         ReportUtil.endTask("update_resource", errorState);
+                        final boolean wasForcedUpdating = isForcedUpdating;
                         releaseIipsManager();
 
                         int eType = errorCodeInfo != null ? errorCodeInfo.m_nErrorType : -1;
@@ -916,7 +917,7 @@ public class ResourceUpdateManager {
                         }
 
                         // The result only affects logging. Both paths continue below.
-                        boolean nonForceUpdate = ResourceUpdateManager.compareVersion(curResVersion, ResourceUpdateManager.BASE_RESC_VERSION) > 0 && !isForcedUpdating;
+                        boolean nonForceUpdate = ResourceUpdateManager.compareVersion(curResVersion, ResourceUpdateManager.BASE_RESC_VERSION) > 0 && !wasForcedUpdating;
                         if (nonForceUpdate && errorState != IIPS_SDK_ERROR_DEVICE_INFO_EMPTY) {
                             TraceLogger.e(6, "wjy_update resource failed, but ignore!");
                         }

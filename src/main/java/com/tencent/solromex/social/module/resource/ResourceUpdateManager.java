@@ -593,6 +593,7 @@ public class ResourceUpdateManager {
                         @Override
                         public void run() {
                             ReportUtil.endTask("update_resource", curVersionErrorID);
+                            final boolean wasForcedUpdating = isForcedUpdating;
                             releaseUpdateManager();
                             IIPSMobileErrorCodeCheck.ErrorCodeInfo errorReport = null;
                             // 检查错误码，
@@ -666,7 +667,7 @@ public class ResourceUpdateManager {
                                 checkUpdateWhenLaunch(true);
                             } else {
                                 //资源更新失败，但当前已有下载版本且非强制更新的话，忽略错误
-                                boolean ignore = ResourceUpdateManager.compareVersion(curResVersion, "0.0.1.0") > 0 && !isForcedUpdating;
+                                boolean ignore = ResourceUpdateManager.compareVersion(curResVersion, "0.0.1.0") > 0 && !wasForcedUpdating;
                                 // For this error code the failure is never ignored, even when a
                                 // version is already stored.
                                 if (curVersionErrorID == 154140677) {
