@@ -7,6 +7,7 @@ import com.zennoren.lib.thread.ThreadPool;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -42,19 +43,29 @@ public class AudioPlaybackManager {
      */
     private static ConcurrentHashMap<PlaybackKey, WeakReference<AudioPlaybackCallback>> callbacks = new ConcurrentHashMap<>();
     /**
-     * Re-notifies every live callback without force, so only state changes get through. Dead keys
-     * are collected first and removed after the loop.
+     * Re-notifies every live callback so only state changes get through, and a change reaches every
+     * callback sharing that key. Dead keys are collected first and removed after the loop.
      */
     private static Runnable cleanupRunnable = new Runnable() {
         @Override
         public void run() {
             List<PlaybackKey> deadKeys = new ArrayList<>();
+            Map<String, Boolean> changedKeys = new HashMap<>();
             Iterator<Map.Entry<PlaybackKey, WeakReference<AudioPlaybackCallback>>> it = callbacks.entrySet().iterator();
             while(it.hasNext()){
                 Map.Entry<PlaybackKey, WeakReference<AudioPlaybackCallback>> entry = it.next();
                 AudioPlaybackCallback callback = entry.getValue().get();
                 if(callback != null){
-                    notifyCallback(entry.getKey().key, callback, false);
+                    String key = entry.getKey().key;
+                    Boolean keyChanged = changedKeys.get(key);
+                    if(keyChanged == null){
+                        boolean known = actionHistory.containsKey(key);
+                        PlaybackAction before = actionHistory.get(key);
+                        notifyCallback(key, callback, false);
+                        changedKeys.put(key, known && before != actionHistory.get(key));
+                    }else {
+                        notifyCallback(key, callback, keyChanged);
+                    }
                 }else {
                     deadKeys.add(entry.getKey());
                 }
