@@ -175,7 +175,7 @@ public class MusicClipPlaylist {
                                                 Logger.e("Logger", "music download start s3 success " + (datas != null ? datas.length : null) + " " + start + " " + end + " " + total + " " + lastPackage);
                                                 //find play data range
 
-                                                int[] playRange = FFMpegManager.find_play_data_rang(datas, (int) Math.floor(begin / 1000), (int) Math.ceil(((begin + duration) / 1000) + 0.5));
+                                                int[] playRange = FFMpegManager.find_play_data_rang(datas, (int) Math.floor(begin / 1000), (int) Math.ceil(Math.ceil((begin + duration) / 1000) + 0.5));
                                                 //s4 download play body
                                                 HttpHelper.httpRangeRequestSync(true, url, playRange[0], playRange[1], new HttpHelper.HttpRangeRequestCallback() {
                                                     @Override
@@ -199,7 +199,7 @@ public class MusicClipPlaylist {
                                                         File file = new File(tempPath);
                                                         FileWriterUtils.writeBytes(fullDatas, file.getParent(), file.getName());
                                                         // The clip end passed here is ceil(end)+0.5 seconds,
-                                                        // which differs from the range computed above.
+                                                        // which lies within the range computed above.
                                                         FFMpegManager.m4a_clip(tempPath, clipPath, begin / 1000, Math.ceil((begin + duration) / 1000) + 0.5);
 
                                                         try {
@@ -308,9 +308,9 @@ public class MusicClipPlaylist {
     }
 
     private static void setPendingKey(String key, String path, boolean push) {
-        // When push is false the static pendingKey is nulled whatever the key, although the
-        // manager is still told which key to clear.
-        MusicClipPlayer.pendingKey = push ? key : null;
+        // When push is false the static pendingKey is nulled only if it still holds this key, and
+        // the manager is told which key to clear.
+        MusicClipPlayer.pendingKey = push ? key : (TextUtils.equals(MusicClipPlayer.pendingKey, key) ? null : MusicClipPlayer.pendingKey);
         AudioPlaybackManager.setPending(AudioPlaybackManager.PlayerType.MUSIC, key, push);
         AudioPlaybackManager.refresh();
     }

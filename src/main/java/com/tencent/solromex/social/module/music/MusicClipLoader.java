@@ -165,7 +165,7 @@ public class MusicClipLoader {
                                             Logger.e(Logger.TAG, "music download start s3 success " + (analysisData != null ? analysisData.length : null) + " " + branges + " " + erange + " " + total + " " + hasRange);
 
                                             int startTime = (int) Math.floor(finalBegin / 1000);
-                                            int endTime = (int) Math.ceil((finalBegin + finalEnd) / 1000.0 + 0.5);
+                                            int endTime = (int) Math.ceil(Math.ceil((finalBegin + finalEnd) / 1000.0) + 0.5);
                                             int[] s1M4aPlayDataRange = FFMpegManager.find_play_data_rang(analysisData, startTime, endTime);
                                             HttpHelper.httpRangeRequestSync(true, url, s1M4aPlayDataRange[0], s1M4aPlayDataRange[1], new HttpHelper.HttpRangeRequestCallback() {
                                                 @Override
@@ -276,7 +276,7 @@ public class MusicClipLoader {
     }
 
     private static void setRequestedSong(String key, String path, boolean requested) {
-        MusicPlayer.requestedSongMid = requested ? key : null;
+        MusicPlayer.requestedSongMid = requested ? key : (TextUtils.equals(MusicPlayer.requestedSongMid, key) ? null : MusicPlayer.requestedSongMid);
         StageManager.setRequestedStage(StageManager.Scene.MUSIC, key, requested);
         StageManager.cleanupListeners();
     }
