@@ -347,28 +347,30 @@ public abstract class BaseFragmentImpl extends BaseFragment {
 
             // The view stays invisible until the 300 ms fade from 0.1 to 1.0 ends; only then does
             // the data load and request run.
-            v.setVisibility(View.INVISIBLE);
-            AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
-            alphaAnimation.setDuration(300);
-            alphaAnimation.setInterpolator(new DecelerateInterpolator());
-            alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationStart(Animation animation) {
+            if (v != null) {
+                v.setVisibility(View.INVISIBLE);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
+                alphaAnimation.setDuration(300);
+                alphaAnimation.setInterpolator(new DecelerateInterpolator());
+                alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
 
-                }
+                    }
 
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    preloadContainer.setBackgroundDrawable(null);
-                    v.setVisibility(View.VISIBLE);
-                    BaseFragmentImpl.this.loadDataAndRequest();
-                }
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        preloadContainer.setBackgroundDrawable(null);
+                        v.setVisibility(View.VISIBLE);
+                        BaseFragmentImpl.this.loadDataAndRequest();
+                    }
 
-                @Override
-                public void onAnimationRepeat(Animation animation) {
-                }
-            });
-            v.startAnimation(alphaAnimation);
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                });
+                v.startAnimation(alphaAnimation);
+            }
 
             renderFirstScreen();
 
