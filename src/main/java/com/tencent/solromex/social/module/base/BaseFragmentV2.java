@@ -151,6 +151,7 @@ public abstract class BaseFragmentV2 extends Fragment implements AccountLoginLis
         if (rootView == null) {
             rootView = createContentView(inflater, container, savedInstanceState);
         }
+        viewDestroyed = false;
         //空闲时触发进场后的内容加载
         Looper.myQueue().addIdleHandler(idleHandler);
         //500ms后仍未执行则直接执行一次idleHandler
