@@ -32,7 +32,9 @@ public abstract class BaseTitleBarFragment extends BaseFragment {
         mContentView = initInflateViewInner(inflater, rootView, savedInstanceState);
         if (mContentView != null) {
             boolean clipChildren = getClipChildren();
-            ((ViewGroup)mContentView).setClipChildren(clipChildren);
+            if (mContentView instanceof ViewGroup) {
+                ((ViewGroup)mContentView).setClipChildren(clipChildren);
+            }
 
             RelativeLayout.LayoutParams contentViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT); // 填充
             rootView.addView(mContentView, contentViewLayoutParams);
