@@ -18,8 +18,8 @@ public class ChangeStamp {
         counter++;
     }
 
-    public static long getStamp(Object instance) {
-        // Not synchronized, unlike the writers. It returns -1 for an instance that was never
+    public static synchronized long getStamp(Object instance) {
+        // Synchronized, like the writers. It returns -1 for an instance that was never
         // recorded or was replaced by a newer record.
         if (stamps.containsKey(instance)) {
             return stamps.get(instance);
