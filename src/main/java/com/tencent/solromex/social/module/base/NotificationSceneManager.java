@@ -317,9 +317,13 @@ public class NotificationSceneManager {
 
     /**
      * Status codes: 1 means on, 2 means off. The local record and the check-in event change only
-     * after the server reports success; on error only a log line is written.
+     * after the server reports success; on error only a log line is written. A null model (no
+     * stored row for the scene) sends nothing.
      */
     public static void togglePushSwitch(final PushSwitchModel pushSwitchModel, final boolean isOn) {
+        if (pushSwitchModel == null) {
+            return;
+        }
         int status = isOn ? 1 : 2;
         ToggleOfflinePushSwitchRequestUtil.ToggleOfflinePushSwitch(pushSwitchModel.pushScene, status, new IResultListener<ToggleOfflinePushSwitchRequestBase.ResponseInfo>() {
             @Override
