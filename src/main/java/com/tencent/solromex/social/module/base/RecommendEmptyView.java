@@ -53,9 +53,10 @@ public class RecommendEmptyView extends RelativeLayout {
 
     public void setIcon(int resId) {
         // Zero or a negative id hides the icon but keeps its space, because it uses INVISIBLE
-        // rather than GONE. A later valid id does not make it visible again.
+        // rather than GONE. A later valid id makes it visible again.
         if (resId > 0) {
             iconView.setImageResource(resId);
+            iconView.setVisibility(VISIBLE);
         } else {
             iconView.setVisibility(INVISIBLE);
         }
