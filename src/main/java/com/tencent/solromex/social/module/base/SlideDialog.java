@@ -155,7 +155,7 @@ public class SlideDialog extends FullScreenDialog {
                 showAnimator.cancel();
             }
             // A second dismiss() or cancel() while the slide is running does nothing. The animator
-            // is built only once, so the real dismiss happens only once.
+            // is built only once per slide, so the real dismiss happens only once.
             if (dismissAnimator == null) {
 
                 dismissAnimator = ValueAnimator.ofFloat(0f, 1f);
@@ -197,6 +197,7 @@ public class SlideDialog extends FullScreenDialog {
                         }
                         // The window is closed only when the slide finishes or is cancelled, so it
                         // stays up while the animation plays.
+                        dismissAnimator = null;
                         SlideDialog.super.dismiss();
                     }
 
