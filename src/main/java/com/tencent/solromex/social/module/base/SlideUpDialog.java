@@ -173,8 +173,8 @@ public class SlideUpDialog extends FullScreenDialog {
                     contentView.setTranslationY(translationDistance);
                     setViewAlpha(shadowView, 0f);
                     // The real dismiss runs on cancel as well as end, so the dialog always closes.
-                    // dismissAnimator is never reset, so a later show then dismiss skips straight
-                    // to return.
+                    // dismissAnimator is cleared when the animation ends, so a later show then
+                    // dismiss animates again.
                     SlideUpDialog.super.dismiss();
                 }
 
@@ -183,6 +183,7 @@ public class SlideUpDialog extends FullScreenDialog {
                     super.onAnimationEnd(animation);
                     contentView.setTranslationY(translationDistance);
                     setViewAlpha(shadowView, 0f);
+                    dismissAnimator = null;
                     SlideUpDialog.super.dismiss();
                 }
 
