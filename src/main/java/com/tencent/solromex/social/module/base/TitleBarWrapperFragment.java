@@ -102,6 +102,7 @@ public abstract class TitleBarWrapperFragment extends TitleBarFragment {
             titleText = "开黑";
             if (getTitleBarSpecial() != null) {
                 getTitleBarSpecial().setVisibility(View.VISIBLE);
+                useSpecialTitleBar = true;
             }
         } else if (((Object) this) instanceof ChatListFragment) {
             titleIconRes = R.drawable.xiaoxi_biaoti;
