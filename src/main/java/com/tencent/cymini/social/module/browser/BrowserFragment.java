@@ -2,6 +2,7 @@ package com.tencent.cymini.social.module.browser;
 
 import android.animation.Animator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -425,7 +426,12 @@ public class BrowserFragment extends TitleBarFragment {
 
                 intent.setData(content_url);
                 if (getActivity() != null) {
-                    getActivity().startActivity(intent);
+                    try {
+                        getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e(BrowserFragment.class.getSimpleName(), "no activity to view download", e);
+                        return;
+                    }
                     ThreadPool.postUIDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -2,6 +2,7 @@ package com.tencent.solromex.social.module.browser;
 
 import android.animation.Animator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -251,7 +252,12 @@ public class BrowserFragment extends TitleBarFragment {
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 if (BrowserFragment.this.getActivity() != null) {
-                    BrowserFragment.this.getActivity().startActivity(intent);
+                    try {
+                        BrowserFragment.this.getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e(BrowserFragment.class.getSimpleName(), "no activity to view download", e);
+                        return;
+                    }
                     ThreadPool.postUIDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -1,6 +1,7 @@
 package com.tencent.solromex.social.module.browser;
 
 import android.animation.Animator;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -422,7 +423,12 @@ public class BrowserUrlHelper extends BaseTitleBarFragment {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 if (getActivity() != null) {
-                    getActivity().startActivity(intent);
+                    try {
+                        getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e(BrowserUrlHelper.class.getSimpleName(), "no activity to view download", e);
+                        return;
+                    }
                     ThreadPool.postUIDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -482,11 +488,19 @@ public class BrowserUrlHelper extends BaseTitleBarFragment {
                     }
                     if (uploadMessage != null) {
                         uploadMessage.onReceiveValue((results != null && results.length > 0) ? results[0] : null);
+                        uploadMessage = null;
                     }
                     if (uploadMessageArray != null) {
                         uploadMessageArray.onReceiveValue(results);
+                        uploadMessageArray = null;
                     }
                 }
+            }
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+            }
+            if (uploadMessageArray != null) {
+                uploadMessageArray.onReceiveValue(null);
             }
             uploadMessage = null;
             uploadMessageArray = null;

@@ -1,6 +1,7 @@
 package com.tencent.solromex.social.module.browser.hybrid.news;
 
 import android.animation.Animator;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -484,7 +485,12 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
                         download.setAction(Intent.ACTION_VIEW);
                         download.setData(Uri.parse(url));
                         if (getActivity() != null) {
-                            getActivity().startActivity(download);
+                            try {
+                                getActivity().startActivity(download);
+                            } catch (ActivityNotFoundException e) {
+                                Logger.e(NewsArticleHybridFragment.class.getSimpleName(), "no activity to view download", e);
+                                return;
+                            }
                             ThreadPool.postUIDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -1,6 +1,7 @@
 package com.tencent.solromex.social.module.browser.hybrid.news;
 
 import android.animation.Animator;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -432,7 +433,12 @@ public class NewsBrowserFragment extends TitleBarFragment {
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         if (getActivity() != null) {
-                            getActivity().startActivity(intent);
+                            try {
+                                getActivity().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Logger.e(NewsBrowserFragment.class.getSimpleName(), "no activity to view download", e);
+                                return;
+                            }
                             // The page closes a second after handing a download to another app;
                             // the isAdded-style check on getActivity keeps this from firing once
                             // the fragment is detached.
