@@ -227,7 +227,7 @@ public class JsBridgeManager {
             String js = "javascript:window && window.JsBridge && window.JsBridge.executeCallback && " +
                     "window.JsBridge.executeCallback" +
                     "(\"" + quotedName + "\"" +
-                    (TextUtils.isEmpty(records[0]) ? "" : "," + records[0]) +
+                    (TextUtils.isEmpty(records[0]) ? "" : "," + records[0].replace("%", "\\u0025")) +
                     ")";
             evaluateJs(js);
         } else {
