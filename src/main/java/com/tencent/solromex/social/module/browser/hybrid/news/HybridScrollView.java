@@ -169,6 +169,10 @@ public class HybridScrollView extends FrameLayout {
         }
 
         if (!interceptionEnabled) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                lastTouchY = ev.getY();
+                activePointerId = ev.getPointerId(0);
+            }
             return false;
         }
 
@@ -315,6 +319,10 @@ public class HybridScrollView extends FrameLayout {
                 } else {
                     fling(velocityY);
                 }
+                releaseVelocityTracker();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                notifyScrollState(SCROLL_STATE_IDLE);
                 releaseVelocityTracker();
                 break;
         }
