@@ -1,6 +1,7 @@
 package com.tencent.solromex.social.module.browser.hybrid.news;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -285,6 +286,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
         if (newsDocid == 0) {
             Logger.i(logTag, "init argument error finishSelf");
             finishSelf();
+            return;
         }
         if (articleId > 0) {
             articleKey = Common.ArticleKey.newBuilder().setAuthorUid(authorUid).setArticleId(articleId).build();
@@ -637,6 +639,23 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
         intent.setType("image/*");
         if (isAdded()) {
             startActivityForResult(intent, 1001);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1001) {
+            return;
+        }
+        Uri result = (resultCode == Activity.RESULT_OK && data != null) ? data.getData() : null;
+        if (filePathCallbacks != null) {
+            filePathCallbacks.onReceiveValue(result != null ? new Uri[]{result} : null);
+            filePathCallbacks = null;
+        }
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(result);
+            filePathCallback = null;
         }
     }
 

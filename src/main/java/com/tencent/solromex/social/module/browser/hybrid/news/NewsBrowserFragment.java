@@ -226,11 +226,12 @@ public class NewsBrowserFragment extends TitleBarFragment {
             publishTime = argument.getLong("publish_time");
         }
 
-        // A zero docid means the arguments were missing or bad. finishSelf is called, but setup
-        // below still runs, so every later step has to handle a zero docid.
+        // A zero docid means the arguments were missing or bad. finishSelf is called and the
+        // setup below is skipped.
         if (newsDocid == 0) {
             Logger.i(logTag, "init argument error finishSelf");
             finishSelf();
+            return;
         }
 
         // The key is built only for a positive id; with a zero id it stays null and loadArticle
