@@ -245,6 +245,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
     @Override
     public void doWhenDestroy() {
         BaseAppLike.ENABLE_TRIM_GL_MEMORY = savedTrimGlMemory;
+        DatabaseHelper.getArticleDetailDao().unregisterObserver(articleObserver);
         JsBridgeManager.getInstance().removeX5WebView(webView);
         if (webView != null) {
             webView.freeMemory();

@@ -1,6 +1,7 @@
 package com.tencent.solromex.social.module.browser.hybrid.news;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -170,6 +171,7 @@ public class NewsBrowserFragment extends TitleBarFragment {
         // Restores the flag captured in initOnActivityCreated; this runs before the web view is
         // torn down, so it is restored even when webView is already null.
         BaseAppLike.ENABLE_TRIM_GL_MEMORY = savedTrimGlMemory;
+        DatabaseHelper.getArticleDetailDao().unregisterObserver(articleObserver);
         // The web view is removed from the manager before it is destroyed, and the field is
         // cleared so later callbacks see null.
         JsBridgeManager.getInstance().removeX5WebView(webView);
@@ -657,6 +659,23 @@ public class NewsBrowserFragment extends TitleBarFragment {
         // needs a host.
         if (NewsBrowserFragment.this.isAdded()) {
             startActivityForResult(i, 1001);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1001) {
+            return;
+        }
+        Uri result = (resultCode == Activity.RESULT_OK && data != null) ? data.getData() : null;
+        if (fileUploadCallbackArray != null) {
+            fileUploadCallbackArray.onReceiveValue(result != null ? new Uri[]{result} : null);
+            fileUploadCallbackArray = null;
+        }
+        if (fileUploadCallback != null) {
+            fileUploadCallback.onReceiveValue(result);
+            fileUploadCallback = null;
         }
     }
 
