@@ -74,6 +74,7 @@ public class ArticleMsgListFragment extends TitleBarFragment {
     private RecyclerView recyclerView;
     private ArticleMsgAdapter adapter;
     private PagingState pagingState = new PagingState();
+    private boolean loading;
     private List<ArticleMsgItem> items = new ArrayList<>();
     private ChatModel.ChatDao chatDao = DatabaseHelper.getChatDao();
     private AllUserInfoModel.AllUserInfoDao allUserInfoDao = DatabaseHelper.getAllUserInfoDao();
@@ -224,6 +225,10 @@ public class ArticleMsgListFragment extends TitleBarFragment {
     }
 
     private void loadMore() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
@@ -239,6 +244,7 @@ public class ArticleMsgListFragment extends TitleBarFragment {
                                 tmpItems.removeAll(adapter.getDatas());
                             }
                             adapter.appendDatas(tmpItems);
+                            loading = false;
                             // The footer must be recomputed after the append, because it depends
                             // on the adapter's data count.
                             updateFootState();
@@ -703,6 +709,8 @@ public class ArticleMsgListFragment extends TitleBarFragment {
                                 medalView.setUserId(0);
                                 avatarView.setUserId(0);
                                 avatarView.setImageResource(R.drawable.xiaoxi_icon_dongtaitongzhi);
+                                avatarView.setOnClickListener(null);
+                                nickView.setOnClickListener(null);
                                 String text;
                                 if (msg.getSubType() == 4) {
                                     text = "你发布的评论违反平台规范，已被删除。违规情况视严重程度可能会给予禁言或封号处理。";

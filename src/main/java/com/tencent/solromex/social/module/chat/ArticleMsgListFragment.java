@@ -98,6 +98,8 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
      */
     private PagingState pagingState = new PagingState();
 
+    private boolean loading;
+
     private List<ArticleMsgItem> items = new ArrayList<>();
 
     private ChatModel.ChatDao chatDao = DatabaseHelper.getChatDao();
@@ -244,10 +246,13 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
 
     /**
      * The database query runs on a worker thread. The adapter is touched only on the UI thread.
-     * Nothing here stops two calls from overlapping, so a caller should avoid firing it again
-     * before the previous page lands.
+     * A call made before the previous page lands is ignored, so two calls never overlap.
      */
     private void loadMore() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
@@ -261,6 +266,7 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
                                 data.removeAll(adapter.getDatas());
                             }
                             adapter.appendDatas(data);
+                            loading = false;
                             // The foot view doubles as the empty-state view, so it must be
                             // re-evaluated after every append.
                             updateFootView();
@@ -789,6 +795,8 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
                                 medalView.setUserId(0);
                                 avatarView.setUserId(0);
                                 avatarView.setImageResource(R.drawable.xiaoxi_icon_dongtaitongzhi);
+                                avatarView.setOnClickListener(null);
+                                nickView.setOnClickListener(null);
                                 // Multi-line is turned on here and off for like and comment rows,
                                 // so the setting must be applied in both paths.
                                 contentView.setSingleLine(false);
@@ -834,6 +842,8 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
                         });
                         if (content != null && content.hasNormalArticle() && content.getNormalArticle().getPicListCount() > 0) {
                             Article.NormalArticle normalArticle = content.getNormalArticle();
+                            linkBgView.setVisibility(View.GONE);
+                            linkImageView.setVisibility(View.GONE);
                             musicTimeView.setVisibility(View.GONE);
                             videoIconView.setVisibility(View.GONE);
                             articleImageView.setVisibility(View.VISIBLE);
@@ -1014,6 +1024,7 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
                                 }
                             });
                         } else if (content != null && ArticleShareHelper.hasWebpageContent(item.articleDetail)) {
+                            subImageView.setVisibility(View.GONE);
                             musicTimeView.setVisibility(View.GONE);
                             videoIconView.setVisibility(View.GONE);
                             articleImageView.setVisibility(View.GONE);
@@ -1022,6 +1033,7 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
                             linkImageView.setVisibility(View.VISIBLE);
                             articleTextView.setText(item.articleDetail.getArticleContent().getNormalArticle().getWebpageShareMsg().getTitle());
                         } else if (content != null && ArticleShareHelper.hasNormalNewsShare(item.articleDetail)) {
+                            subImageView.setVisibility(View.GONE);
                             musicTimeView.setVisibility(View.GONE);
                             videoIconView.setVisibility(View.GONE);
                             articleImageView.setVisibility(View.VISIBLE);
@@ -1031,6 +1043,7 @@ public class ArticleMsgListFragment extends BaseTitleBarFragment {
                             String imgUrl = item.articleDetail.getArticleContent().getNormalArticle().getNewsShareMsg().getNewsContent().getThumbnail();
                             ImageLoadManager.getInstance().loadImage(articleImageView, imgUrl);
                         } else if (content != null && ArticleShareHelper.hasVideoNewsShare(item.articleDetail)) {
+                            subImageView.setVisibility(View.GONE);
                             musicTimeView.setVisibility(View.GONE);
                             videoIconView.setVisibility(View.VISIBLE);
                             articleImageView.setVisibility(View.VISIBLE);
