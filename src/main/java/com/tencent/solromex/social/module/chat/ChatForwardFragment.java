@@ -30,7 +30,6 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.chat.ChatListModel;
 import com.tencent.solromex.social.core.database.chat.ChatModel;
-import com.tencent.solromex.social.core.database.moments.ArticleDetailModel;
 import com.tencent.solromex.social.core.event.chat.CreateAndForwardEvent;
 import com.tencent.solromex.social.core.global.CDNConstant;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
@@ -49,7 +48,6 @@ import com.tencent.solromex.social.module.group.GroupInviteFragment;
 import com.tencent.solromex.social.module.group.widget.GroupAvatarView;
 import com.tencent.solromex.social.module.group.widget.GroupSelectItemView;
 import com.tencent.solromex.social.module.group.widget.GroupTitleView;
-import com.tencent.solromex.social.module.moments.ArticleDataManager;
 import com.tencent.solromex.social.module.moments.ArticleShareHelper;
 import com.tencent.solromex.social.module.search.InviteSearchFragment;
 import com.tencent.solromex.social.module.share.CommonShareDialog;
@@ -291,10 +289,8 @@ public class ChatForwardFragment extends BaseTitleBarFragment {
                         contentTx.setVisibility(View.GONE);
                         contentCustom.setVisibility(View.VISIBLE);
                         contentImg.setVisibility(View.GONE);
-                        // Resolves the article through the local cache by key. The preview is then
-                        // built from that cached article's key.
-                        ArticleDetailModel article = ArticleDataManager.getArticleDetailByKey(chatModel.getMsgRecord().getContent().getArticleMsg().getArticleKey());
-                        View view = articleView(getContext(), article.getArticleKey());
+                        // The preview is built from the message's own article key.
+                        View view = articleView(getContext(), chatModel.getMsgRecord().getContent().getArticleMsg().getArticleKey());
                         contentCustom.addView(view);
                         break;
                     }
@@ -556,7 +552,12 @@ public class ChatForwardFragment extends BaseTitleBarFragment {
             adapter.setItems(chatListModels);
             // The "recent chats" description is shown only when at least one conversation exists.
             if (chatListModels != null && chatListModels.size() > 0) {
-                descView.setVisibility(View.VISIBLE);
+                ThreadPool.postUI(new Runnable() {
+                    @Override
+                    public void run() {
+                        descView.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         } catch (SQLException e) {
             TraceLogger.e(8, e.toString());
@@ -637,11 +638,12 @@ public class ChatForwardFragment extends BaseTitleBarFragment {
 
         public void setItems(List<ChatListModel> datas) {
             // Copies the list, so later changes by the caller do not affect the rows. A null list
-            // would throw here. The refresh is posted because this is called from the async load.
-            items = new ArrayList<>(datas);
+            // would throw here. The update is posted because this is called from the async load.
+            final ArrayList<ChatListModel> copy = new ArrayList<>(datas);
             ThreadPool.postUI(new Runnable() {
                 @Override
                 public void run() {
+                    items = copy;
                     notifyDataSetChanged();
                 }
             });
