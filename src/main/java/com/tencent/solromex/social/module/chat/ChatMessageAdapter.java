@@ -693,9 +693,11 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                 } else if (msgType == ChatMessageType.EXPERT_SETTLE_MENT.getCode()) {
                     convertView = new KaiheiExpertSettleMessage(parent.getContext());
                 }
-            } else {
-                // Disallowed types are shown as text rows. In getItemViewType they still keep
-                // their own type index, which differs from the view type of the text views.
+            }
+            if (convertView == null) {
+                // Disallowed types, and allowed types with no view of their own, are shown as text
+                // rows. In getItemViewType they still keep their own type index, which differs
+                // from the view type of the text views.
                 if (listType == ListType.ANCHOR) {
                     //like text message
                     convertView = new AnchorRoomTextMessage(parent.getContext());
