@@ -729,7 +729,7 @@ public class ChatRecyclerAdapter<T extends BaseChatModel> extends BaseListAdapte
                     view = new AssistantJumpableTextMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.ASSISTANT_IMG_WITH_JUMP_MSG.getCode()) {
                     view = new AssistantJumpableImageMessage(parent.getContext());
-                } else if (viewType == ChatMessageType.ANCHOR_LAUNCH_GAME_MSG.getCode()) {
+                } else if (viewType == ChatMessageType.ANCHOR_LAUNCH_GAME_MSG.getCode() || viewType == ChatMessageType.ANCHOR_START_GAME_MSG.getCode()) {
                     view = new AnchorLaunchGameMessage(parent.getContext());
                 } else if (viewType == ChatMessageType.ANCHOR_APPLY_GAME_MSG.getCode()) {
                     view = new AnchorApplyForGameMessage(parent.getContext());
