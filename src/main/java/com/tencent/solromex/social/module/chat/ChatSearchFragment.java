@@ -53,6 +53,7 @@ public class ChatSearchFragment extends BaseFragment {
     private PullToRefreshListView listView;
     private TextView emptyText;
     private SearchAdapter adapter;
+    private int searchSeq;
 
     private ChatListModel.ChatListDao        chatListDao = DatabaseHelper.getChatListDao();
     private ChatModel.ChatDao chatDao     = DatabaseHelper.getChatDao();
@@ -114,26 +115,28 @@ public class ChatSearchFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(final CharSequence text, int start, int before, int count) {
+                final int seq = ++searchSeq;
                 // Clearing the input empties the list and the empty-state text right away, without
                 // a database query.
                 if (TextUtils.isEmpty(text)) {
                     emptyText.setText(null);
                     adapter.setItems(null);
                 }else {
-                    // Each keystroke starts its own background query and nothing cancels older
-                    // ones. If queries finish out of order, the list can end up showing results
-                    // for an earlier keyword.
+                    // Each keystroke starts its own background query; only the result of the
+                    // latest keystroke is shown.
                     ThreadPool.post(new Runnable() {
                         @Override
                         public void run() {
                             final List<ChatModel> chats = searchChats(text.toString());
-                            // setItems is called on the worker thread. It swaps the items
-                            // reference there and only posts notifyDataSetChanged to the UI
-                            // thread.
-                            adapter.setItems(chats);
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != searchSeq) {
+                                        return;
+                                    }
+                                    // setItems is called on the UI thread, only for the latest
+                                    // keystroke.
+                                    adapter.setItems(chats);
                                     emptyText.setText(chats != null && chats.size() > 0?null:"没有搜到包含该关键词的聊天记录");
                                 }
                             });
@@ -277,12 +280,30 @@ public class ChatSearchFragment extends BaseFragment {
         List<ChatModel> chats = null;
         try {
             // Matches message types 0 and 1 whose text contains key. The key is wrapped in % but
-            // not escaped, so any % or _ typed by the user act as LIKE wildcards.
+            // not escaped, so any % or _ typed by the user act as LIKE wildcards in the query;
+            // such results are then checked again against the plain text.
             chats = chatDao.queryBuilder().orderBy("local_timestamp", false).where().eq("msg_type",0).or().eq("msg_type",1).and().like("text","%" + key + "%").query();
+            dropWildcardMatches(chats, key);
         } catch (Exception e) {
             TraceLogger.e(6, e.toString());
         }
         return chats;
+    }
+
+    /**
+     * Removes the rows that a LIKE query matched only through a % or _ in key, keeping those whose
+     * text contains key as plain text.
+     */
+    static void dropWildcardMatches(List<ChatModel> chats, String key) {
+        if (chats != null && (key.contains("%") || key.contains("_"))) {
+            String lowerKey = key.toLowerCase();
+            for (int i = chats.size() - 1; i >= 0; i--) {
+                String text = chats.get(i).text;
+                if (text == null || !text.toLowerCase().contains(lowerKey)) {
+                    chats.remove(i);
+                }
+            }
+        }
     }
 
     private class SearchAdapter extends BaseAdapter{
@@ -313,10 +334,10 @@ public class ChatSearchFragment extends BaseFragment {
 
                 }
             }
-            items = newItems;
             ThreadPool.postUI(new Runnable() {
                 @Override
                 public void run() {
+                    items = newItems;
                     notifyDataSetChanged();
                 }
             });

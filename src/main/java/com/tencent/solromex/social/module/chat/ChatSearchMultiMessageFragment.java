@@ -89,6 +89,7 @@ public class ChatSearchMultiMessageFragment extends BaseFragment {
                     .eq("group_id", groupId)
                     .and().in("msg_type", 0, 1)
                     .and().like("text", new SelectArg("%" + keyword + "%")).query();
+            ChatSearchFragment.dropWildcardMatches(chats, keyword);
         } catch (Exception e) {
             TraceLogger.e(6, e.toString());
         }
