@@ -133,22 +133,18 @@ public class ChatSettingFragment extends BaseTitleBarFragment {
 
                     if (friendInfoModel != null && friendInfoModel.fans && friendInfoModel.follow){
                         boolean isDisturb = friendInfoModel.disturb > 0;
-                        // Skips the request when the stored flag already matches, which covers the
-                        // callback fired by refreshDisturbSwitch's setChecked.
+                        // Skips the request when the stored flag already matches.
                         if (isDisturb != isChecked){
                             FriendProtocolUtil.setFriendDisturb(groupId, isChecked, null);
                         }
                     }
                     else{
                         CustomToastView.showToastView("还不是好友，无法设置免打扰");
-                        // Resetting to false re-enters this listener with isChecked false: the
-                        // toast shows a second time and the disturb event below is reported as
-                        // well.
-                        disturbSwitch.setChecked(false);
+                        // Resetting to false does not re-enter this listener.
+                        disturbSwitch.setCheckedNoEvent(false);
                     }
 
-                    // The event is reported for every toggle, including refused and rolled-back
-                    // ones.
+                    // The event is reported for every toggle by the user, including refused ones.
                     if (isChecked){
                         MtaReporter.trackCustomEvent("single_chat_config_undisturb");
                     }else {
@@ -208,7 +204,7 @@ public class ChatSettingFragment extends BaseTitleBarFragment {
         try {
             ChatListModel chatListModel = chatListDao.queryBuilder().where().eq("group_id", groupId).queryForFirst();
             if (chatListModel != null){
-                topSwitch.setChecked(chatListModel.isTop);
+                topSwitch.setCheckedNoEvent(chatListModel.isTop);
             }
             refreshDisturbSwitch();
         }catch (Exception e){
@@ -247,7 +243,7 @@ public class ChatSettingFragment extends BaseTitleBarFragment {
             FriendInfoModel friendInfoModel = friendInfoDao.queryBuilder().fastWhere().eq("uid", groupId).queryForFirst();
             if (friendInfoModel != null){
                 boolean isDisturb = friendInfoModel.disturb > 0;
-                disturbSwitch.setChecked(isDisturb);
+                disturbSwitch.setCheckedNoEvent(isDisturb);
             }
         }
         catch (Exception e){
