@@ -361,8 +361,7 @@ public class GroupChatMemberFragment extends BaseTitleBarFragment {
         public void setMembers(List<AllUserInfoModel> groupMembers) {
             allUsers.clear();
             allUsers.addAll(groupMembers);
-            filteredUsers.clear();
-            filteredUsers.addAll(groupMembers);
+            filterMembers(keyword);
             // Notifies on the UI thread because refreshMembers may run from a database observer
             // callback off the main thread.
             ThreadPool.postUI(new Runnable() {
