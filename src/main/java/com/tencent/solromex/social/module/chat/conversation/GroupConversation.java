@@ -227,8 +227,10 @@ public class GroupConversation implements Conversation {
                             groupId).queryForFirst();
 
                     if (model != null) {
-                        // Only written when the draft switches between empty and non-empty.
-                        if (Utils.isLogicEmptyString(draft) != Utils.isLogicEmptyString(model.draft)) {
+                        // Only written when the draft changed. Two logically empty drafts count
+                        // as the same.
+                        if (!TextUtils.equals(draft, model.draft)
+                                && !(Utils.isLogicEmptyString(draft) && Utils.isLogicEmptyString(model.draft))) {
                             model.draft = draft;
 
                             chatListDao.createOrUpdate(model);
@@ -348,7 +350,9 @@ public class GroupConversation implements Conversation {
         @Override
         public void onCreateOrUpdate(ArrayList<GroupInfoModel> updateList) {
             applyTitleBar();
-            updateDisturbDrawable();
+            if (titleBar != null) {
+                updateDisturbDrawable();
+            }
         }
 
         @Override
