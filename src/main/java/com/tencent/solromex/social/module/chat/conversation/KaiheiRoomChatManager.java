@@ -704,7 +704,7 @@ public class KaiheiRoomChatManager implements Conversation {
                 // client tid.
                 sendBattleStats(event.kaiheiRoomChatModel.clientTid);
 
-            } else if (event.kaiheiRoomChatModel.getMsgType() == 7) {
+            } else if (event.kaiheiRoomChatModel.getMsgType() == 21) {
                 if (event.kaiheiRoomChatModel.getMsgRecord() != null) {
                     sendMusicSlice(event.kaiheiRoomChatModel.clientTid, event.kaiheiRoomChatModel.getMsgRecord().getContent().getMusicSliceMsg());
                 }
