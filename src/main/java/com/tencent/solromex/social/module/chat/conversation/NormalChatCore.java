@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -349,10 +350,10 @@ public class NormalChatCore implements Conversation {
             public void run() {
                 try {
                     ChatListModel chatList = chatListDao.queryBuilder().where().eq("group_id", userId).queryForFirst();
-                    // The draft is written only when its empty-or-not state differs from the
-                    // stored one. Changing one non-empty draft to another non-empty draft is not
-                    // saved.
-                    if (chatList != null && (Utils.isLogicEmptyString(draft) != Utils.isLogicEmptyString(chatList.draft))) {
+                    // The draft is written only when it differs from the stored one. Two
+                    // logically empty drafts count as the same.
+                    if (chatList != null && !TextUtils.equals(draft, chatList.draft)
+                            && !(Utils.isLogicEmptyString(draft) && Utils.isLogicEmptyString(chatList.draft))) {
                         chatList.draft = draft;
                         chatListDao.createOrUpdate(chatList);
                     }
