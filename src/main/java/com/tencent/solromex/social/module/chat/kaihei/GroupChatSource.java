@@ -367,6 +367,9 @@ public class GroupChatSource implements KaiheiChatController {
     }
 
     private void updateDisturbIcon() {
+        if (titleBar == null) {
+            return;
+        }
         GroupInfoModel groupInfoModel = GroupInfoManager.getGroupInfo(groupId);
         if (groupInfoModel != null) {
             // Any positive disturb value shows the mute icon. With no group info, the icon is left
