@@ -304,10 +304,9 @@ public class KaiheiChatManager implements KaiheiChatController {
                 for (int i = 0; i < picPaths.size(); i++) {
                     PhotoInfo picPath = picPaths.get(i);
 
-                    // A negative clientTd is reused as is, while 0 and positive values both get
-                    // the current time. Resend callers pass positive values, so they receive a new
-                    // tid even though the model is looked up with the old one.
-                    long clientTid = clientTd < 0 ? clientTd : System.currentTimeMillis();
+                    // A non-zero clientTd is reused as is, so a resend keeps the tid of the stored
+                    // model; 0 gets the current time.
+                    long clientTid = clientTd != 0 ? clientTd : System.currentTimeMillis();
                     //生成图片消息
                     Message.ImgMsg imgMsg = Message.ImgMsg.newBuilder().setImgUrl(picPath.getPhotoPath()).setImgWidth(picPath.getWidth()).setImgHeight(picPath.getHeight()).build();
                     Message.MsgRecord.Builder msgRecordBuilder = Message.MsgRecord.newBuilder().setMsgId(0).setSendUid(AccountManager.getInstance().getUserId2()).setMsgType(2).setContent(Message.MsgContent.newBuilder().setImgMsg(imgMsg)).setClientTid(clientTid);
@@ -476,8 +475,8 @@ public class KaiheiChatManager implements KaiheiChatController {
                 }
 
                 Message.MsgRecord.Builder msgRecordBuilder = Message.MsgRecord.newBuilder();
-                // Type 26 is written here, but resend in onEvent dispatches to this method only
-                // for type 7.
+                // Type 26 is written here; resend in onEvent dispatches to this method for types 7
+                // and 26.
                 msgRecordBuilder.setMsgId(0).setSendUid(AccountManager.getInstance().getUserId2()).setMsgType(26).setClientTid(clientTid != 0 ? clientTid : System.currentTimeMillis());
 
                 //战绩消息
@@ -670,9 +669,9 @@ public class KaiheiChatManager implements KaiheiChatController {
         // Acts only on events for this manager's room while the game core is alive; anything else
         // shows the expired-room toast.
         if (RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getRoomCmdHandler() != null && event.kaiheiRoomChatModel != null && event.kaiheiRoomChatModel.groupId == getRoomId()) {
-            // Type 7 is sent again through the capability info path, which looks the row up by
-            // clientTid.
-            if (event.kaiheiRoomChatModel.getMsgType() == 7) {
+            // Types 7 and 26 are sent again through the capability info path, which looks the row
+            // up by clientTid.
+            if (event.kaiheiRoomChatModel.getMsgType() == 7 || event.kaiheiRoomChatModel.getMsgType() == 26) {
                 //发布战绩
                 sendGameCapInfoMessage(event.kaiheiRoomChatModel.clientTid);
             } else if (event.kaiheiRoomChatModel.getMsgType() == 21) {
