@@ -345,12 +345,12 @@ public class AudioPlayList {
 
     private static void startPlayInner(String audioFilePath,String stageId){
         GMEManager.getGmeBuss().beforePlayRecordFile(stageId, audioFilePath);
-        // The completion listener is registered inside the playback event callback, so it is added
-        // each time an event fires.
+        // The completion listener is registered inside the playback event callback, once for each
+        // GME event instance.
         GMEManager.getGmePTT().playRecordedFile(audioFilePath, new IGMECallback() {
             @Override
             public void onEvent(ITMGContext.ITMG_MAIN_EVENT_TYPE type, Intent intent) {
-                if (GMEManager.getGMEEvent() != null)
+                if (shouldRegisterComplete(GMEManager.getGMEEvent()))
                     GMEManager.getGMEEvent().registListener(ITMGContext.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVNET_TYPE_PTT_PLAY_COMPLETE, new Object(), new IGMECallback() {
                         @Override
                         public void onEvent(ITMGContext.ITMG_MAIN_EVENT_TYPE completeType, Intent event) {
@@ -376,6 +376,15 @@ public class AudioPlayList {
                     });
             }
         });
+    }
+
+    private static Object registeredCompleteEvent = null;
+
+    private static boolean shouldRegisterComplete(Object gmeEvent) {
+        if (gmeEvent == null || gmeEvent == registeredCompleteEvent)
+            return false;
+        registeredCompleteEvent = gmeEvent;
+        return true;
     }
 
     /**
