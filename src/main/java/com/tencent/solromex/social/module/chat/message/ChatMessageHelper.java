@@ -227,12 +227,15 @@ public class ChatMessageHelper {
                                         TraceLogger.e(1, e.getMessage());
                                     }
                                 } else {
+                                    final String imagePath = result != null ? result.path : photoInfo.getPhotoPath();
+                                    final int imageWidth = result != null ? result.imageWidth : photoInfo.getWidth();
+                                    final int imageHeight = result != null ? result.imageHeight : photoInfo.getHeight();
                                     try {
                                         Message.ImgMsg resizedImgMsg = Message.ImgMsg
                                                 .newBuilder()
-                                                .setImgUrl(result.path)
-                                                .setImgWidth(result.imageWidth)
-                                                .setImgHeight(result.imageHeight)
+                                                .setImgUrl(imagePath)
+                                                .setImgWidth(imageWidth)
+                                                .setImgHeight(imageHeight)
                                                 .build();
                                         // The outgoing content has no URL, only dimensions. The
                                         // URL is filled in by onOutboxSuccess from the upload
@@ -240,8 +243,8 @@ public class ChatMessageHelper {
                                         // image, with its path, in compressedImageBytes.
                                         Message.ImgMsg.Builder resizedBuilder = Message.ImgMsg
                                                 .newBuilder()
-                                                .setImgWidth(result.imageWidth)
-                                                .setImgHeight(result.imageHeight);
+                                                .setImgWidth(imageWidth)
+                                                .setImgHeight(imageHeight);
                                         Message.MsgContent.Builder msgContentBuilder = Message.MsgContent
                                                 .newBuilder()
                                                 .setImgMsg(resizedBuilder);
@@ -251,13 +254,13 @@ public class ChatMessageHelper {
                                         TraceLogger.e(8, e.toString());
                                     }
                                     RequestTask requestTask = buildRequestTask(chatType, builder, tid, targetId, requestListener);
-                                    // ExtraData type 1 asks the outbox to upload result.path to
+                                    // ExtraData type 1 asks the outbox to upload imagePath to
                                     // "cgi/upload_chat" before sending the request.
                                     OutboxInfoModel outboxInfo = new OutboxInfoModel(
                                             requestTask,
                                             new OutboxInfoModel.ExtraData(1,
                                                     "cgi/upload_chat",
-                                                    result.path,
+                                                    imagePath,
                                                     ""),
                                             0
                                     );
@@ -968,6 +971,7 @@ public class ChatMessageHelper {
 
         ChatModel.ChatDao chatDao = DatabaseHelper.getChatDao();
         QueryBuilder<ChatModel, Long> getNotify = chatDao.queryBuilder();
+        String extraSuffix = null;
         try {
             // A commentId of 0 means the article itself was deleted. All its notifications that
             // are not already in the DELETE state are flagged.
@@ -1002,9 +1006,9 @@ public class ChatMessageHelper {
                         }
 
                         // If the comment has no sub-comments, or was not found, only an exact or
-                        // suffix match on that comment id is flagged. The suffix LIKE "%id" can
-                        // also match other ids that end in the same digits (for example 12 and
-                        // 112).
+                        // suffix match on that comment id is flagged. The suffix LIKE "%id" is
+                        // narrowed afterwards to extras ending in "_id", so other ids that end in
+                        // the same digits (for example 12 and 112) are not flagged.
                         if (!find || commentInfoModel.getSubCommentListCount() <= 0) {
                             if (find) {
                                 //评论找到，但是评论无下面的子评论，通知是根据extra的父评论+commentID的key来判定的
@@ -1026,6 +1030,7 @@ public class ChatMessageHelper {
                                         .eq("msg_type", 15)
                                         .and()
                                         .like("extra", "%" + connmentId);
+                                extraSuffix = "_" + connmentId;
                             }
                         } else {
                             //删除的有子评论，那么子评论的通知都要删除
@@ -1071,6 +1076,10 @@ public class ChatMessageHelper {
                 Iterator<ChatModel> i = list.iterator();
                 while (i.hasNext()) {
                     ChatModel model = i.next();
+                    if (extraSuffix != null && (model.extra == null || !model.extra.endsWith(extraSuffix))) {
+                        i.remove();
+                        continue;
+                    }
                     // When the article is deleted, rows are marked PARENT_DELETE; when a comment
                     // is deleted, they are marked DELETE. The rows are only re-flagged, never
                     // removed.
