@@ -9,13 +9,16 @@ public class ArticleNotifyConfig {
 
     /**
      * Caches the stored flag after the first read; setNotifyDisturb writes both the preference and
-     * this cache so later reads skip the preference lookup.
+     * this cache so later reads from the same user preferences skip the preference lookup.
      */
     private static volatile Boolean disturbCache = null;
+    private static volatile Object disturbOwner = null;
 
     public static boolean isNotifyDisturb() {
-        if (disturbCache == null) {
+        Object sp = SharePreferenceManager.getInstance().getUserSP();
+        if (disturbCache == null || disturbOwner != sp) {
             disturbCache = SharePreferenceManager.getInstance().getUserSP().getBoolean("article_notify_disturb", false);
+            disturbOwner = sp;
         }
         return disturbCache;
     }
@@ -23,6 +26,7 @@ public class ArticleNotifyConfig {
     public static void setNotifyDisturb(boolean disturb) {
         SharePreferenceManager.getInstance().getUserSP().putBoolean("article_notify_disturb", disturb);
         disturbCache = disturb;
+        disturbOwner = SharePreferenceManager.getInstance().getUserSP();
     }
 
 }
