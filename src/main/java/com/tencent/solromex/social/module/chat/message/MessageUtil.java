@@ -93,6 +93,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 public class MessageUtil {
 
@@ -402,9 +403,8 @@ public class MessageUtil {
                     }
                     // This closes the quote only when one was opened. An opening quote was written
                     // when the current user is not an invitee, or when other invitees remain after
-                    // "你". With exactly one other invitee, the condition does not add the closing
-                    // quote.
-                    if (!containMe || invitees.size() > 1) {
+                    // "你".
+                    if (!containMe || invitees.size() > 0) {
                         sub.append("\"");
                     }
                     sub.append("加入群聊");
@@ -1228,15 +1228,15 @@ public class MessageUtil {
             Message.AssistantMsg msg = model.getMsgRecord().getContent().getAssistantMsg();
             AssitantConf.AssistantMsgConf assistantMsgConf = ConfigUtil.getAssistantMsgConf(msg.getId());
             if (assistantMsgConf != null) {
-                // The placeholders are replaced with replaceAll, so each parameter is a regex
-                // replacement. Time is in seconds and is multiplied by 1000 for formatting. For
-                // example, 1 becomes 1000 ms.
+                // The placeholders are replaced with replaceAll; each parameter is quoted so a "$"
+                // or "\" in it is kept as it is. Time is in seconds and is multiplied by 1000 for
+                // formatting. For example, 1 becomes 1000 ms.
                 return assistantMsgConf.getText()
-                        .replaceAll("\\$Time", TimeUtils.formatDate(msg.getTime() * 1000L, "yyyy年MM月dd日 HH:mm"))
-                        .replaceAll("\\$Param1", msg.getParam1())
-                        .replaceAll("\\$Param2", msg.getParam2())
-                        .replaceAll("\\$Param3", msg.getParam3())
-                        .replaceAll("\\$Param4", msg.getParam4());
+                        .replaceAll("\\$Time", Matcher.quoteReplacement(TimeUtils.formatDate(msg.getTime() * 1000L, "yyyy年MM月dd日 HH:mm")))
+                        .replaceAll("\\$Param1", Matcher.quoteReplacement(msg.getParam1()))
+                        .replaceAll("\\$Param2", Matcher.quoteReplacement(msg.getParam2()))
+                        .replaceAll("\\$Param3", Matcher.quoteReplacement(msg.getParam3()))
+                        .replaceAll("\\$Param4", Matcher.quoteReplacement(msg.getParam4()));
             } else {
                 return "系统通知";
             }
@@ -1254,10 +1254,10 @@ public class MessageUtil {
             AssitantConf.AssistantMsgConf assistantMsgConf = ConfigUtil.getAssistantMsgConf(msg.getId());
             if (assistantMsgConf != null) {
                 return assistantMsgConf.getJumpUrl()
-                        .replaceAll("\\$Param1", msg.getParam1())
-                        .replaceAll("\\$Param2", msg.getParam2())
-                        .replaceAll("\\$Param3", msg.getParam3())
-                        .replaceAll("\\$Param4", msg.getParam4());
+                        .replaceAll("\\$Param1", Matcher.quoteReplacement(msg.getParam1()))
+                        .replaceAll("\\$Param2", Matcher.quoteReplacement(msg.getParam2()))
+                        .replaceAll("\\$Param3", Matcher.quoteReplacement(msg.getParam3()))
+                        .replaceAll("\\$Param4", Matcher.quoteReplacement(msg.getParam4()));
             }
         }
         return "";

@@ -81,6 +81,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 /**
  * Static helpers for chat messages: building summaries and system-message text, and copying,
@@ -296,11 +297,10 @@ public class ChatMessageUtil {
                             stringBuilder.append("、");
                     }
                     // The closing quote is meant to match the opening quote written above. When
-                    // "you" is followed by exactly one other name, the opening quote was written
-                    // but this test skips the close, so the output is "你和\"X加入群聊" with the quote
-                    // left open. If the invite list held only "you", no quote was opened and none
-                    // is closed.
-                    if (!isMeIncludeInInviteList || inviteeUids.size() > 1)
+                    // "you" is followed by at least one other name, the quote opened after "和"
+                    // is closed here. If the invite list held only "you", no quote was opened and
+                    // none is closed.
+                    if (!isMeIncludeInInviteList || inviteeUids.size() > 0)
                         stringBuilder.append("\"");
                     stringBuilder.append("加入群聊");
 
@@ -537,8 +537,8 @@ public class ChatMessageUtil {
                 sendParams.audioMsg = msgRecord.getContent().getAudioMsg();
                 sendParams.inviteSmobaMsg = msgRecord.getContent().getInviteSmobaMsg();
                 sendParams.groupRankMsg = msgRecord.getContent().getGroupRankMsg();
-                // entertainmentRoomShare is not copied here, so a forwarded type-19 message is
-                // sent with a null share. clientTid stays 0.
+                sendParams.entertainmentRoomShare = msgRecord.getContent().getEntertainmentRoomShareMsg();
+                // clientTid stays 0.
                 sendParams.musicSliceMsg = msgRecord.getContent().getMusicSliceMsg();
                 sendChatMessage(context, chatListModel.groupId, sendParams, new SocketRequest.RequestListener() {
                     @Override
@@ -700,10 +700,10 @@ public class ChatMessageUtil {
 
                     if (chatListModel != null) {
 
-                        // This query sorts ascending, while the group branch below sorts
-                        // descending. It fetches only two rows, which is enough to find one
-                        // message other than the one being deleted.
-                        List<ChatModel> chatModels = daoChat.queryBuilder().limit((long) 2).orderBy("local_timestamp", true).where().eq("type",
+                        // This query sorts descending, like the group branch below. It fetches
+                        // only two rows, which is enough to find one message other than the one
+                        // being deleted.
+                        List<ChatModel> chatModels = daoChat.queryBuilder().limit((long) 2).orderBy("local_timestamp", false).where().eq("type",
                                 2).query();
 
                         // If fewer than two messages remain, the conversation becomes empty.
@@ -1015,6 +1015,11 @@ public class ChatMessageUtil {
                 @Override
                 public void run() {
                     final ImageResizeUtil.ResizeResult resizeResult = ImageResizeUtil.compressImageForChatIfNecessary(imgMsg.getImgUrl());
+                    if (resizeResult == null) {
+                        model.state = BaseChatModel.State.ERROR.ordinal();
+                        kaiheiRoomChatDao.insertOrUpdate(model);
+                        return;
+                    }
                     // retCode -100 means the image is too large. The message row found by
                     // clientTid and its conversation are then set to ERROR, and a conversation row
                     // is created if none exists.
@@ -1151,15 +1156,15 @@ public class ChatMessageUtil {
             Message.AssistantMsg assistantMsg = chat.getMsgRecord().getContent().getAssistantMsg();
             AssitantConf.AssistantMsgConf assistantMsgConf = ConfigUtil.findAssistantMsgConf(assistantMsg.getId());
             if (assistantMsgConf != null) {
-                // Placeholders are replaced with replaceAll, so a "$" or "\" inside a parameter
-                // value is read as a replacement-group character. $Time is in seconds and is
+                // Placeholders are replaced with replaceAll, and parameter values are quoted so a
+                // "$" or "\" inside them is kept as it is. $Time is in seconds and is
                 // multiplied by 1000 to get milliseconds.
                 text = assistantMsgConf.getText()
-                        .replaceAll("\\$Time", TimeUtils.formatDate(assistantMsg.getTime() * 1000L, "yyyy年MM月dd日 HH:mm"))
-                        .replaceAll("\\$Param1", assistantMsg.getParam1())
-                        .replaceAll("\\$Param2", assistantMsg.getParam2())
-                        .replaceAll("\\$Param3", assistantMsg.getParam3())
-                        .replaceAll("\\$Param4", assistantMsg.getParam4());
+                        .replaceAll("\\$Time", Matcher.quoteReplacement(TimeUtils.formatDate(assistantMsg.getTime() * 1000L, "yyyy年MM月dd日 HH:mm")))
+                        .replaceAll("\\$Param1", Matcher.quoteReplacement(assistantMsg.getParam1()))
+                        .replaceAll("\\$Param2", Matcher.quoteReplacement(assistantMsg.getParam2()))
+                        .replaceAll("\\$Param3", Matcher.quoteReplacement(assistantMsg.getParam3()))
+                        .replaceAll("\\$Param4", Matcher.quoteReplacement(assistantMsg.getParam4()));
             } else {
                 text = "系统通知";
             }
@@ -1187,10 +1192,10 @@ public class ChatMessageUtil {
             AssitantConf.AssistantMsgConf assistantMsgConf = ConfigUtil.findAssistantMsgConf(assistantMsg.getId());
             if (assistantMsgConf != null) {
                 jumpUrl = assistantMsgConf.getJumpUrl()
-                        .replaceAll("\\$Param1", assistantMsg.getParam1())
-                        .replaceAll("\\$Param2", assistantMsg.getParam2())
-                        .replaceAll("\\$Param3", assistantMsg.getParam3())
-                        .replaceAll("\\$Param4", assistantMsg.getParam4());
+                        .replaceAll("\\$Param1", Matcher.quoteReplacement(assistantMsg.getParam1()))
+                        .replaceAll("\\$Param2", Matcher.quoteReplacement(assistantMsg.getParam2()))
+                        .replaceAll("\\$Param3", Matcher.quoteReplacement(assistantMsg.getParam3()))
+                        .replaceAll("\\$Param4", Matcher.quoteReplacement(assistantMsg.getParam4()));
 
             }
         }
