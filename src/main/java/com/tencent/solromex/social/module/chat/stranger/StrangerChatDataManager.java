@@ -384,10 +384,10 @@ public class StrangerChatDataManager extends EventListenerBase {
             return;
         }
 
-        // strangerCache is updated only while the chat still folds. An entry that no longer folds
-        // stays in the cache, but shouldFold filters it out when read.
+        // strangerCache always drops the chat, but the packed entry is refreshed only while the
+        // chat still folds.
+        strangerCache.remove(event.chatListModel.groupId);
         if (shouldFold(event.chatListModel.groupId)) {
-            strangerCache.remove(event.chatListModel.groupId);
             EventBus.getDefault().post(new StrangerChatChangeEvent(4));
         }
     }
@@ -418,8 +418,9 @@ public class StrangerChatDataManager extends EventListenerBase {
     @Override
     public void onDestroy() {
         // The instance is dropped after clearing, so the next getInstance builds a fresh manager
-        // and reads the option and preference again. It stays registered on the EventBus.
+        // and reads the option and preference again. It is also unregistered from the EventBus.
         listLoaded = false;
+        EventBus.getDefault().unregister(this);
         unregisterObservers();
         strangerCache.clear();
         instance = null;
@@ -494,10 +495,11 @@ public class StrangerChatDataManager extends EventListenerBase {
      * 重置陌生人数据，陌生人会话会从会话列表中删除
      */
     public void resetStrangerCache() {
-        // Removes the stranger chats from chatListCache first and clears the cache before posting,
-        // so listeners see the stranger set already empty. The database deletes run last, on a
-        // copy taken before the clear.
-        for (ChatListModel model : strangerCache.values()) {
+        // Removes the folded stranger chats from chatListCache first and drops them from the cache
+        // before posting, so listeners see the stranger set already empty. The database deletes
+        // run last, on a copy taken before the removal.
+        ArrayList<ChatListModel> list = getStrangerChatList();
+        for (ChatListModel model : list) {
             for (int i = chatListCache.size() - 1; i >= 0; i--) {
                 ChatListModel entry = chatListCache.get(i);
                 if (entry.id == model.id) {
@@ -506,8 +508,9 @@ public class StrangerChatDataManager extends EventListenerBase {
                 }
             }
         }
-        ArrayList<ChatListModel> list = new ArrayList<>(strangerCache.values());
-        strangerCache.clear();
+        for (ChatListModel model : list) {
+            strangerCache.remove(model.groupId);
+        }
         EventBus.getDefault().post(new StrangerChatChangeEvent(4));
 
         for (ChatListModel model : list) {
