@@ -115,9 +115,10 @@ public class StrangerChatManager extends RegisteredListenerBase {
 
     public void updateChatList(List<ChatListModel> chatList) {
         loaded = true;
-        // Only chatListModels is cleared. strangerChats keeps earlier entries and is only added
-        // to, so stale strangers stay until removed elsewhere or until logout.
+        // Both chatListModels and strangerChats are cleared, so strangerChats is rebuilt from the
+        // new list.
         chatListModels.clear();
+        strangerChats.clear();
         if (chatList != null && chatList.size() > 0) {
             chatListModels.addAll(chatList);
             for (ChatListModel model : chatList) {
@@ -317,10 +318,10 @@ public class StrangerChatManager extends RegisteredListenerBase {
             }
         }
         if (chatListModel != null && chatListModel.type == 0) {
-            // The removal is notified only when the user still counts as a stranger. When folding
-            // is off, the entry stays in strangerChats.
+            // The entry always leaves strangerChats. The removal is notified only when the user
+            // still counts as a stranger.
+            strangerChats.remove(deleteChatListModelEvent.chatListModel.groupId);
             if (isStranger(deleteChatListModelEvent.chatListModel.groupId)) {
-                strangerChats.remove(deleteChatListModelEvent.chatListModel.groupId);
                 EventBus.getDefault().post(new StrangerChatChangeEvent(5));
             }
         }
