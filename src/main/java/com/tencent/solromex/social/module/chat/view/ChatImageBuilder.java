@@ -105,7 +105,7 @@ public class ChatImageBuilder {
     }
 
     public ImageComponent createImageComponent(float offsetX, float offsetY, float width, float height) {
-        imageComponent = ImageComponent.create(0, 0, width, height);
+        imageComponent = ImageComponent.create(offsetX, offsetY, width, height);
         netImageProp = PropFactory.createNetImageProp(imageUrl);
         netImageProp.roundCorner = 10;
         netImageProp.backgroundColor = 0xffcbcddc;
