@@ -65,7 +65,14 @@ public class EmojiPickerView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean doEvent = true;
-        super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && !selectedRect.contains(event.getX(), event.getY())) {
+            MotionEvent cancelEvent = MotionEvent.obtain(event);
+            cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancelEvent);
+            cancelEvent.recycle();
+        } else {
+            super.onTouchEvent(event);
+        }
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
