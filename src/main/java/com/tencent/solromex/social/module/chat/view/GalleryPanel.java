@@ -69,7 +69,7 @@ public class GalleryPanel extends LinearLayout {
                 int position = viewHolder.getPhotoPosition();
                 // A position whose photo has not been loaded yet has no cache entry, so the tap is
                 // ignored.
-                PhotoInfo photoInfo = photoCache.get(position);
+                PhotoInfo photoInfo = cachedPhoto(position);
                 if (photoInfo == null) {
                     return;
                 }
@@ -82,7 +82,7 @@ public class GalleryPanel extends LinearLayout {
                 if (position < 0) {
                     return;
                 }
-                PhotoInfo photoInfo = photoCache.get(position);
+                PhotoInfo photoInfo = cachedPhoto(position);
                 // A second tap on a checked photo unchecks it. This depends on PhotoInfo equality
                 // to find the entry in the list.
                 if (selectedPhotos.remove(photoInfo)) {
@@ -156,11 +156,13 @@ public class GalleryPanel extends LinearLayout {
                         // A position can be queued several times while its read is pending, so it
                         // is only read once. A failed read is cached as null and still counts as
                         // present, so that row stays empty until the cursor is replaced.
-                        if (photoCache.containsKey(position)) {
-                            continue;
+                        synchronized (GalleryAdapter.this) {
+                            if (photoCache.containsKey(position)) {
+                                continue;
+                            }
+                            PhotoInfo photoInfo = readPhoto(cursor, position);
+                            photoCache.put(position, photoInfo);
                         }
-                        PhotoInfo photoInfo = readPhoto(cursor, position);
-                        photoCache.put(position, photoInfo);
                         loadedPositions.offer(position);
                         // Does nothing while detached from a RecyclerView, but the result stays
                         // cached.
@@ -323,7 +325,11 @@ public class GalleryPanel extends LinearLayout {
             return cursor == null ? 0 : cursor.getCount();
         }
 
-        private PhotoInfo getPhoto(int position) {
+        private synchronized PhotoInfo cachedPhoto(int position) {
+            return photoCache.get(position);
+        }
+
+        private synchronized PhotoInfo getPhoto(int position) {
             PhotoInfo info = photoCache.get(position);
             if (info != null) {
                 return info;
@@ -485,6 +491,7 @@ public class GalleryPanel extends LinearLayout {
             return;
         }
         adapter.clearSelected();
+        sendButton.setText("发送");
         listener.onSelected(selectedPhotos);
     }
 
