@@ -756,7 +756,7 @@ public class InputBox extends BaseInputBox {
             removeCallbacks(stopRecordRunnable);
             // The timeout runnable reports onVoiceRecordTimeout unless onRecordFinished removes it
             // first.
-            postDelayed(stopRecordRunnable, PlayConfig.retryCount * 1000L);
+            postDelayed(stopRecordRunnable, maxRecordMillis);
             return true;
         }
 
@@ -1142,8 +1142,7 @@ public class InputBox extends BaseInputBox {
     private ArrayList<RectF> buttonRects = new ArrayList<>();
 
     public void onEventMainThread(AppBecomeBackgroundEvent event) {
-        RectF rectF = pressedRect;
-        rectF = emptyRect;
+        pressedRect = emptyRect;
     }
 
     public void onEventMainThread(ChatImageEvent event) {
