@@ -172,6 +172,7 @@ public class InputBoxAdditionView extends FrameLayout {
      */
     private void showGridMode() {
         additionRecyclerView.setLayoutManager(gridLayoutManager);
+        additionRecyclerView.removeItemDecoration(bottomSpaceDecor);
         additionRecyclerView.addItemDecoration(bottomSpaceDecor);
         additionRecyclerView.removeItemDecoration(iconDecor);
         additionRecyclerView.setAdapter(additionAdapter);
