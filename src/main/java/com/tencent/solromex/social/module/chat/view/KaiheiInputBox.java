@@ -820,6 +820,9 @@ public class KaiheiInputBox extends BaseInputBox implements View.OnClickListener
                 });
             }
             if (!voiceAnimator.isStarted()) {
+                tipShown = false;
+                animStartTime = System.currentTimeMillis();
+                voiceAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 voiceAnimator.start();
             }
         }
