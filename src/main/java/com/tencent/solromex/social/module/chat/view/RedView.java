@@ -90,8 +90,9 @@ public class RedView extends FlashLayout {
      * 有没有红点
      */
     public void setFlag(final boolean isShow) {
-        // Resets the count so the next setBadgeCount always renders after a plain dot.
+        // Resets the counts so the next setBadgeCount or setRedCount always renders after a plain dot.
         this.badgeCount = -1;
+        lastCount = -1;
         final Prop prop = PropFactory.createProp();
         prop.backgroundColor = isShow ? 0xFFF54545 : 0;
         prop.backgroundCorner = 19.0f;
@@ -121,6 +122,7 @@ public class RedView extends FlashLayout {
         String moreString = maxLength + "+";
 
         lastCount = redCount;
+        this.badgeCount = -1;
         TextProp textProp = PropFactory.createTextProp(
                 redCount > 0 ? (redCount > maxLength ? moreString : ((Integer)redCount).toString()) : "",
                 11,
