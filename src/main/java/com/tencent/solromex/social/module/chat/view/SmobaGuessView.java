@@ -1,5 +1,7 @@
 package com.tencent.solromex.social.module.chat.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -44,6 +46,14 @@ public class SmobaGuessView extends RelativeLayout{
      */
     protected SmobaGuessView() {
         super(null);
+    }
+
+    public SmobaGuessView(Context context) {
+        super(context);
+    }
+
+    public SmobaGuessView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface OnGuessFinishListener {
