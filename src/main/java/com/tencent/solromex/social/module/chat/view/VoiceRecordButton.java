@@ -305,7 +305,7 @@ public class VoiceRecordButton extends View {
 
     @UiThread
     public void cancelRecording() {
-        if (recordState == STATE_RECORD) {
+        if (recordState == STATE_NORMAL) {
             return;
         }
         finishRecording(1, 0);
@@ -396,7 +396,7 @@ public class VoiceRecordButton extends View {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Hiding the view ends any recording that is not in STATE_RECORD.
+        // Hiding the view ends any recording in progress.
         if (visibility != View.VISIBLE) {
             cancelRecording();
         }
