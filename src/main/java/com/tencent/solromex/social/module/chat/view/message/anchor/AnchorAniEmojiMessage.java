@@ -82,7 +82,11 @@ public class AnchorAniEmojiMessage extends RelativeLayout implements IUserInfoVi
     public void bindModel(BaseChatModel model) {
         chatModel = (FMChatModel) model;
         // A null model gives the wrapper uid -1, and updateSystemText then draws nothing.
+        long previousUid = sendUid;
         this.sendUid = chatModel == null ? -1 : chatModel.getSendUid();
+        if (previousUid != sendUid) {
+            userInfo = null;
+        }
         userInfoWrapper.setUserId(sendUid);
         updateSystemText();
     }
