@@ -104,7 +104,11 @@ public class AnchorApplyForGameMessage extends RelativeLayout implements IUserIn
         this.chatModel = (FMChatModel) baseChatModel;
         // A null model gives -1. Only a positive uid is handed to the wrapper, so any other value
         // keeps the numeric fallback name.
-        applyUid = chatModel == null ? -1 : chatModel.gameApplyUid;
+        long newApplyUid = chatModel == null ? -1 : chatModel.gameApplyUid;
+        if (newApplyUid != applyUid) {
+            userInfo = null;
+        }
+        applyUid = newApplyUid;
         if (applyUid > 0) {
             userInfoViewWrapper.setUserId(applyUid);
         }
