@@ -74,6 +74,8 @@ public class AnchorCFMCapInfoMessage extends BaseMessageView {
     private MessageOperation[] noOperOptions = null;
     private MessageOperation[] reportOnlyOptions = {MessageOperation.REPORT};
 
+    private ViewTreeObserver.OnPreDrawListener medalPreDrawListener;
+
 
     public AnchorCFMCapInfoMessage(Context context) {
         super(context);
@@ -122,20 +124,24 @@ public class AnchorCFMCapInfoMessage extends BaseMessageView {
         messageTextView.setText("我的 穿越火线 游戏战绩");
 
 
-        // A uid of 0 is passed when user info is missing.
-        avatarRoundImageView.setUserId(userInfo != null ? userInfo.uid : 0);
-        avatarSexImageView.setUserId(userInfo != null ? userInfo.uid : 0);
-        avatarMedalImageView.setUserId(userInfo != null ? userInfo.uid : 0);
+        // The sender uid is passed when user info is missing.
+        avatarRoundImageView.setUserId(userInfo != null ? userInfo.uid : sendUid);
+        avatarSexImageView.setUserId(userInfo != null ? userInfo.uid : sendUid);
+        avatarMedalImageView.setUserId(userInfo != null ? userInfo.uid : sendUid);
         // One-shot hook: re-renders the root, removes itself, and returns false to cancel the
         // current draw pass.
-        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (medalPreDrawListener != null) {
+            avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
+        }
+        medalPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 render(getRoot());
                 avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
-        });
+        };
+        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(medalPreDrawListener);
 
         // 设置排位信息
         Message.CfmCapInfoMsg capInfo = ((FMChatModel)chatModel).getChatMsgContent().getGameCapinfoMsg().getCfmCapInfoMsg();

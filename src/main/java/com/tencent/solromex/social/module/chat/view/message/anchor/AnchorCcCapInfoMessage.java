@@ -40,6 +40,7 @@ import de.greenrobot.event.EventBus;
  * icon), drawn through a virtual-DOM raw component.
  */
 public class AnchorCcCapInfoMessage extends BaseMessageView  {
+    private ViewTreeObserver.OnPreDrawListener medalPreDrawListener;
 
     @Bind(R.id.avatar)
     AvatarRoundImageView avatarRoundImageView;
@@ -110,21 +111,25 @@ public class AnchorCcCapInfoMessage extends BaseMessageView  {
         nickNameTxtView.setText(spannableString);
         messageTextView.setText("我的 拥挤城市 游戏战绩");
 
-        // Uid 0 is passed when user info is missing, so all three avatar widgets still get a
-        // value.
-        avatarRoundImageView.setUserId(userInfo != null ? userInfo.uid : 0);
-        avatarSexImageView.setUserId(userInfo != null ? userInfo.uid : 0);
-        avatarMedalImageView.setUserId(userInfo != null ? userInfo.uid : 0);
+        // The sender uid is passed when user info is missing, so all three avatar widgets still
+        // get a value.
+        avatarRoundImageView.setUserId(userInfo != null ? userInfo.uid : chatModel.getSendUid());
+        avatarSexImageView.setUserId(userInfo != null ? userInfo.uid : chatModel.getSendUid());
+        avatarMedalImageView.setUserId(userInfo != null ? userInfo.uid : chatModel.getSendUid());
         // One-shot hook: before the next draw it renders the root and then unregisters itself.
         // Returning false cancels that draw pass, so the frame is redrawn after render.
-        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (medalPreDrawListener != null) {
+            avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
+        }
+        medalPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 render(getRoot());
                 avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
-        });
+        };
+        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(medalPreDrawListener);
         // Precondition: chatModel must be an FMChatModel, otherwise this cast throws
         // ClassCastException.
         FMChatModel fmChatModel = (FMChatModel) chatModel;

@@ -46,6 +46,7 @@ import de.greenrobot.event.EventBus;
  * handed to the virtual DOM as a raw component.
  */
 public class AnchorRoomTextMessage extends BaseMessageView {
+    private ViewTreeObserver.OnPreDrawListener medalPreDrawListener;
 
     @Bind(R.id.avatar)
     AvatarRoundImageView avatarRoundImageView;
@@ -168,14 +169,18 @@ public class AnchorRoomTextMessage extends BaseMessageView {
         avatarMedalImageView.setUserId(userInfoModel != null ? userInfoModel.uid : 0);
         // A one-shot pre-draw listener re-renders the root once the medal view is about to draw.
         // Returning false cancels this frame's draw in favour of the re-render.
-        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (medalPreDrawListener != null) {
+            avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
+        }
+        medalPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 AnchorRoomTextMessage.this.render(getRoot());
                 avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
-        });
+        };
+        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(medalPreDrawListener);
 
         // Content width is capped at 295 dp. For example, at density 3 that is 885 px, and the
         // height is left unbounded.

@@ -40,6 +40,7 @@ import de.greenrobot.event.EventBus;
  * nested inside the message layout through a FlashLayout.
  */
 public class AnchorSmobaCapInfoMessage extends BaseMessageView {
+    private ViewTreeObserver.OnPreDrawListener medalPreDrawListener;
 
     @Bind(R.id.avatar)
     AvatarRoundImageView avatarRoundImageView;
@@ -113,18 +114,22 @@ public class AnchorSmobaCapInfoMessage extends BaseMessageView {
         nickNameTxtView.setText(contentStr);
         messageTextView.setText("我的 王者荣耀 游戏战绩");
 
-        avatarRoundImageView.setUserId(userInfoModel != null ? userInfoModel.uid : 0);
-        avatarSexImageView.setUserId(userInfoModel != null ? userInfoModel.uid : 0);
+        avatarRoundImageView.setUserId(userInfoModel != null ? userInfoModel.uid : chatModel.getSendUid());
+        avatarSexImageView.setUserId(userInfoModel != null ? userInfoModel.uid : chatModel.getSendUid());
 
-        avatarMedalImageView.setUserId(userInfoModel != null ? userInfoModel.uid : 0);
-        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        avatarMedalImageView.setUserId(userInfoModel != null ? userInfoModel.uid : chatModel.getSendUid());
+        if (medalPreDrawListener != null) {
+            avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
+        }
+        medalPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 AnchorSmobaCapInfoMessage.this.render(getRoot());
                 avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
-        });
+        };
+        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(medalPreDrawListener);
 
         capInfoView.bindData(chatModel, userInfoModel);
         // The card size is fixed at 235x133 dp and scaled to pixels with EXACTLY specs. For

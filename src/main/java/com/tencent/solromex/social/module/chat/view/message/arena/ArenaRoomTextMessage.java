@@ -43,6 +43,8 @@ import de.greenrobot.event.EventBus;
  * component.
  */
 public class ArenaRoomTextMessage extends BaseMessageView {
+    private ViewTreeObserver.OnPreDrawListener medalPreDrawListener;
+
     View contentView;
 
     @Bind(R.id.avatar)
@@ -141,7 +143,10 @@ public class ArenaRoomTextMessage extends BaseMessageView {
         // One-shot listener: after the next layout pass it re-renders the root with final sizes,
         // removes itself, and returns false to cancel that frame's draw, so the frame with
         // unsettled sizes is never shown.
-        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (medalPreDrawListener != null) {
+            avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
+        }
+        medalPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 //二次布局完成布局，拿到准确的尺寸
@@ -149,7 +154,8 @@ public class ArenaRoomTextMessage extends BaseMessageView {
                 avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
-        });
+        };
+        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(medalPreDrawListener);
 
         // Width is capped at 295 dp converted to pixels, and height is left unbounded. For
         // example, at density 3 the cap is 885 px.

@@ -52,6 +52,7 @@ import solromex.SmobaConf;
 import de.greenrobot.event.EventBus;
 
 public class ExpertChoiceHeroMessage extends BaseMessageView {
+    private ViewTreeObserver.OnPreDrawListener medalPreDrawListener;
 
     private BaseMessageView.MessageOperation[] otherMessageOptions = {
             BaseMessageView.MessageOperation.DELETE,
@@ -134,14 +135,18 @@ public class ExpertChoiceHeroMessage extends BaseMessageView {
         // One-shot hook: on the first pre-draw after binding, the root is rendered again and the
         // listener removes itself. Returning false cancels that frame, so the first frame drawn
         // already reflects the re-render.
-        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (medalPreDrawListener != null) {
+            avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
+        }
+        medalPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 render(getRoot());
                 avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
-        });
+        };
+        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(medalPreDrawListener);
 
         // The hero layout must be rendered into flashLayout before capInfoView is measured.
         // Otherwise the measured height would not include it.

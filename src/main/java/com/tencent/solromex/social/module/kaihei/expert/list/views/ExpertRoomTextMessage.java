@@ -44,6 +44,7 @@ import de.greenrobot.event.EventBus;
  * which is measured by hand and wrapped as a RawComponent.
  */
 public class ExpertRoomTextMessage extends BaseMessageView {
+    private ViewTreeObserver.OnPreDrawListener medalPreDrawListener;
 
 
     @Bind(R.id.message_text)
@@ -131,14 +132,18 @@ public class ExpertRoomTextMessage extends BaseMessageView {
         avatarMedalImageView.setUserId(infoModel == null ? 0: infoModel.uid);
         // One-shot hook: just before the medal view first draws, re-render the root, then remove
         // itself. Returning false cancels that frame's draw.
-        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (medalPreDrawListener != null) {
+            avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
+        }
+        medalPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 render(getRoot());
                 avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
-        });
+        };
+        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(medalPreDrawListener);
 
 
         // Width is capped at 295 dp and height is unbounded. At density 3, the cap is 885 px.
