@@ -148,11 +148,12 @@ public class AnchorGameEndMessage extends FrameLayout implements ChatMessageView
         this.chatModel = (FMChatModel) chatModel;
 
         try {
-            // If parsing fails, battleResult keeps the previous message's value, or stays null on
-            // the first bind, and the next line reads it.
+            // If parsing fails, the row is hidden, as for a result that is not ok.
             battleResult = Common.CBattleResult.parseFrom(this.chatModel.battleResultInfo);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            rootView.setVisibility(GONE);
+            return;
         }
 
         if (battleResult.getBattleResultFlag() == Common.BattleResultFlag.kBattleResultOk.getNumber()) {
@@ -233,8 +234,8 @@ public class AnchorGameEndMessage extends FrameLayout implements ChatMessageView
             }
             mCooperationModeResultTitle.setText(content);
             mCooperationModeResultTitle.setVisibility(VISIBLE);
-        } else if (isSolo && notParticipant) {
-            //自己未参与的单排游戏
+        } else if ((isSolo || isMultiCamp) && notParticipant) {
+            //自己未参与的单排游戏，或多阵营游戏
             mGameEndTextView.setVisibility(VISIBLE);
         } else if (isSolo || isMultiCamp) {
             //自己有参与的单排游戏，或多阵营游戏
@@ -495,17 +496,18 @@ public class AnchorGameEndMessage extends FrameLayout implements ChatMessageView
     }
 
     /**
-     * Reuses an existing manager and adapter when the view has one, so only the user list changes
-     * on rebind.
+     * Reuses an existing manager, and an existing user adapter when the view has one, so only the
+     * user list changes on rebind.
      */
     private void setupRecycler(List<Common.CUserResult> users, RecyclerView recyclerView, boolean showRank) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        GameEndUserAdapter adapter = (GameEndUserAdapter) recyclerView.getAdapter();
+        GameEndUserAdapter adapter = recyclerView.getAdapter() instanceof GameEndUserAdapter
+                ? (GameEndUserAdapter) recyclerView.getAdapter() : null;
 
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         }
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (adapter == null) {
             adapter = new GameEndUserAdapter(getContext(), users);
         } else {
@@ -546,7 +548,8 @@ public class AnchorGameEndMessage extends FrameLayout implements ChatMessageView
         mRedRecyclerView.setLayoutParams(layoutParams);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRedRecyclerView.getLayoutManager();
-        GameEndCampAdapter adapter = (GameEndCampAdapter) mRedRecyclerView.getAdapter();
+        GameEndCampAdapter adapter = mRedRecyclerView.getAdapter() instanceof GameEndCampAdapter
+                ? (GameEndCampAdapter) mRedRecyclerView.getAdapter() : null;
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(getContext());
         }
@@ -704,9 +707,9 @@ public class AnchorGameEndMessage extends FrameLayout implements ChatMessageView
                 return 1;
             }
 
-            if (u1.getCampId() == myCampId) {
+            if (u1.getCampId() == myCampId && u2.getCampId() != myCampId) {
                 return -1;
-            } else if (u2.getCampId() == myCampId) {
+            } else if (u2.getCampId() == myCampId && u1.getCampId() != myCampId) {
                 return 1;
             }
 
