@@ -179,6 +179,9 @@ public class AnchorImageMessage extends RelativeLayout implements IUserInfoView,
     @Override
     public void bindModel(BaseChatModel model) {
         this.chatModel = (FMChatModel) model;
+        if (userInfo != null && (chatModel == null || chatModel.getSendUid() != userInfo.uid)) {
+            userInfo = null;
+        }
         userInfoWrapper.setUserId(chatModel == null ? -1 : chatModel.senderUid);
         renderContent();
         avatarRoundImageView.setUserId(chatModel == null ? -1 : chatModel.senderUid);
