@@ -78,6 +78,8 @@ public class AnchorQsmCapInfoMessage extends BaseMessageView {
     private MessageOperation[] selfHomeRoomOptions = null;
     private MessageOperation[] peerHomeRoomOptions = new MessageOperation[]{MessageOperation.REPORT};
 
+    private ViewTreeObserver.OnPreDrawListener medalPreDrawListener;
+
     public AnchorQsmCapInfoMessage(Context context) {
         super(context);
         initView();
@@ -129,21 +131,26 @@ public class AnchorQsmCapInfoMessage extends BaseMessageView {
         messageTextView.setText("我的 QQ飞车 游戏战绩");
 
 
-        // A null user info passes 0 as the user id to all three avatar views.
-        avatarRoundImageView.setUserId(allUserInfoModel != null ? allUserInfoModel.uid : 0);
-        avatarSexImageView.setUserId(allUserInfoModel != null ? allUserInfoModel.uid : 0);
-        avatarMedalImageView.setUserId(allUserInfoModel != null ? allUserInfoModel.uid : 0);
+        // A null user info passes the sender uid to all three avatar views.
+        avatarRoundImageView.setUserId(allUserInfoModel != null ? allUserInfoModel.uid : sendUid);
+        avatarSexImageView.setUserId(allUserInfoModel != null ? allUserInfoModel.uid : sendUid);
+        avatarMedalImageView.setUserId(allUserInfoModel != null ? allUserInfoModel.uid : sendUid);
 
-        // One-shot listener: on the first pre-draw it re-renders the virtual DOM root, removes
-        // itself, and returns false so that frame is skipped.
-        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        // One-shot listener: when the medal view dispatches a pre-draw (its image has loaded), it
+        // re-renders the virtual DOM root, removes itself, and returns false so that frame is
+        // skipped. A rebind first removes a listener that never fired.
+        if (medalPreDrawListener != null) {
+            avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
+        }
+        medalPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 AnchorQsmCapInfoMessage.this.render(getRoot());
                 avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
-        });
+        };
+        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(medalPreDrawListener);
 
 
         // Casts with no type check; this view expects only FMChatModel messages carrying a
