@@ -86,6 +86,8 @@ public class AnchorSnakeCapInfoMessage extends BaseMessageView {
 
     RawComponent rawComponent;
 
+    private ViewTreeObserver.OnPreDrawListener medalPreDrawListener;
+
     public AnchorSnakeCapInfoMessage(Context context) {
         super(context);
         init();
@@ -135,12 +137,15 @@ public class AnchorSnakeCapInfoMessage extends BaseMessageView {
         nickNameTxtView.setText(message);
         messageTextView.setText("我的 疯狂贪吃蛇 游戏战绩");
 
-        // Without user info these widgets get uid 0, not the sender uid from chatModel.
-        avatarRoundImageView.setUserId(userInfo != null ? userInfo.uid : 0L);
-        avatarSexImageView.setUserId(userInfo != null ? userInfo.uid : 0L);
-        avatarMedalImageView.setUserId(userInfo != null ? userInfo.uid : 0L);
+        // Without user info these widgets get the sender uid from chatModel.
+        avatarRoundImageView.setUserId(userInfo != null ? userInfo.uid : uid);
+        avatarSexImageView.setUserId(userInfo != null ? userInfo.uid : uid);
+        avatarMedalImageView.setUserId(userInfo != null ? userInfo.uid : uid);
         // Re-render once the medal view is laid out, then stop listening
-        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (medalPreDrawListener != null) {
+            avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
+        }
+        medalPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 render(getRoot());
@@ -149,12 +154,13 @@ public class AnchorSnakeCapInfoMessage extends BaseMessageView {
                 // one.
                 return false;
             }
-        });
+        };
+        avatarMedalImageView.getViewTreeObserver().addOnPreDrawListener(medalPreDrawListener);
 
         // Assumes chatModel is an FMChatModel; any other type throws ClassCastException here.
         solromex.Message.SnakeCapInfoMsg snakeCapInfoMsg = ((FMChatModel) chatModel).getChatMsgContent().getGameCapinfoMsg().getSnakeCapInfoMsg();
         SnakeConf.SnakeLadderConf conf = SnakeConfigUtil.findLadderConf(snakeCapInfoMsg.getGrade(), snakeCapInfoMsg.getLevel());
-        // With no matching ladder entry, levelText and icon keep whatever they showed before.
+        // With no matching ladder entry, levelText and icon are cleared.
         if (conf != null) {
             levelText.setText(conf.getGradeName());
             ImageLoadManager.getInstance().loadImage(icon, "https://cdn.game.example/business/" + conf.getIcon(), 0, 0, new ImageLoadManager.ImageLoadCallback() {
@@ -170,6 +176,9 @@ public class AnchorSnakeCapInfoMessage extends BaseMessageView {
 
                 }
             });
+        } else {
+            levelText.setText("");
+            icon.setImageDrawable(null);
         }
 
         totalNumText.setText(snakeCapInfoMsg.getTotalRoundTimes() + "");
