@@ -74,7 +74,11 @@ public class AnchorStartTruthMessage extends RelativeLayout implements IUserInfo
     public void bindModel(BaseChatModel model) {
         chatModel = model;
         // A null model gives -1; any other model must be an FMChatModel.
+        long previousUid = applyUid;
         applyUid = chatModel == null ? -1 : ((FMChatModel) chatModel).anchorTruthApplyUid;
+        if (applyUid != previousUid) {
+            userInfo = null;
+        }
         // Only a positive uid triggers a user info lookup. 0 means the owner started the game
         // without an applicant.
         if (applyUid > 0) {
