@@ -20,6 +20,7 @@ import com.tencent.solromex.social.module.user.UserInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * FM chat row saying the sender gave the receiver a call, with both names highlighted. The
@@ -93,7 +94,7 @@ public class CallGreetingMessage extends SystemChatMessage implements IMultiUser
                     // runs with nothing to highlight for A.
                     if (sIndex < sIndex2) {
                         // The backslash escapes the regex meaning of $ in the placeholder.
-                        callText = callText.replaceAll("\\" + MemberA, senderUserName);
+                        callText = callText.replaceAll("\\" + MemberA, Matcher.quoteReplacement(senderUserName));
                         eIndex = sIndex + senderUserName.length();
                         sIndex2 = callText.indexOf(MemberB);
                         // When the receiver is the current account, the text reads "你" and the
@@ -103,7 +104,7 @@ public class CallGreetingMessage extends SystemChatMessage implements IMultiUser
                             sIndex2 = -1;
                             eIndex2 = -1;
                         } else {
-                            callText = callText.replaceAll("\\" + MemberB, receiverUserName);
+                            callText = callText.replaceAll("\\" + MemberB, Matcher.quoteReplacement(receiverUserName));
                             eIndex2 = sIndex2 + receiverUserName.length();
                         }
 
@@ -113,11 +114,11 @@ public class CallGreetingMessage extends SystemChatMessage implements IMultiUser
                             sIndex2 = -1;
                             eIndex2 = -1;
                         } else {
-                            callText = callText.replaceAll("\\" + MemberB, receiverUserName);
+                            callText = callText.replaceAll("\\" + MemberB, Matcher.quoteReplacement(receiverUserName));
                             eIndex2 = sIndex2 + receiverUserName.length();
                         }
                         sIndex = callText.indexOf(MemberA);
-                        callText = callText.replaceAll("\\" + MemberA, senderUserName);
+                        callText = callText.replaceAll("\\" + MemberA, Matcher.quoteReplacement(senderUserName));
                         eIndex = sIndex + senderUserName.length();
 
                     }
