@@ -196,8 +196,6 @@ public class RoomUserEnterMessage extends RelativeLayout implements IUserInfoVie
                                 locationText = "";
                             }
                             showEnterText(locationText, tagIds);
-                        } else {
-                            showEnterText("", tagIds);
                         }
                     }
                 });
