@@ -63,6 +63,12 @@ public class ArenaOneKeyFollowMessage extends SystemChatMessage {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
@@ -178,7 +184,7 @@ public class ArenaOneKeyFollowMessage extends SystemChatMessage {
             super.updateDrawState(ds);
         }
 
-        private void followAll() {
+        private synchronized void followAll() {
             // Cleared on every tap, so counting starts again from zero.
             followedUids.clear();
             FriendInfoModel.FriendInfoDao friendInfoDao = DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2());
@@ -210,8 +216,10 @@ public class ArenaOneKeyFollowMessage extends SystemChatMessage {
                     FriendProtocolUtil.follow(uid, new IResultListener<FollowRequest.ResponseInfo>() {
                         @Override
                         public void onSuccess(FollowRequest.ResponseInfo responseInfo) {
-                            followedUids.add(uid);
-                            checkAllFollowed();
+                            synchronized (FollowClickableSpan.this) {
+                                followedUids.add(uid);
+                                checkAllFollowed();
+                            }
                         }
 
                         @Override
@@ -227,8 +235,10 @@ public class ArenaOneKeyFollowMessage extends SystemChatMessage {
                 FriendProtocolUtil.follow(uid, new IResultListener<FollowRequest.ResponseInfo>() {
                     @Override
                     public void onSuccess(FollowRequest.ResponseInfo responseInfo) {
-                        followedUids.add(uid);
-                        checkAllFollowed();
+                        synchronized (FollowClickableSpan.this) {
+                            followedUids.add(uid);
+                            checkAllFollowed();
+                        }
                     }
 
                     @Override
