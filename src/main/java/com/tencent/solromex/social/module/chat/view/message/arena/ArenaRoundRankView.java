@@ -81,8 +81,8 @@ public class ArenaRoundRankView extends FrameLayout implements ChatMessageView {
                 }
             }
         }
-        // If the current user is not in the list, the score and rank views keep whatever a
-        // previous bind left in them.
+        // If the current user is not in the list, the score and rank views are cleared and the
+        // colours go back to the first colour.
         if (myResultItem != null) {
             String scoreText = String.format(Locale.SIMPLIFIED_CHINESE, "排名 %d｜积分 %d", myResultItem.getRank(), myResultItem.getScore());
             scoreTxt.setText(scoreText);
@@ -96,6 +96,11 @@ public class ArenaRoundRankView extends FrameLayout implements ChatMessageView {
             }
             rankNumberTxt.setTextColor(rankColors[rankIndex % rankColors.length]);
             rankTipTxt.setTextColor(rankColors[rankIndex % rankColors.length]);
+        } else {
+            scoreTxt.setText("");
+            rankNumberTxt.setText("");
+            rankNumberTxt.setTextColor(rankColors[0]);
+            rankTipTxt.setTextColor(rankColors[0]);
         }
         if (rankList != null) {
             // Sorts the model's own list in place, in descending order of score. This runs after
