@@ -263,9 +263,9 @@ public class AssistantJumpableTextMessage extends BaseMessageView implements com
             }
         }
 
-        if (jumpCopy) {
+        if (jumpCopy && !TextUtils.isEmpty(url)) {
             // The copy case is wrapped as a system browser landing link with the target
-            // URL-encoded. An empty URL still produces a non-empty link.
+            // URL-encoded. An empty URL is left empty, so no jump happens.
             url = "solromex://landing?P=systembrowser&url=" + Uri.encode(url) + "&qqBrowserFirst=1";
         }
 
