@@ -51,7 +51,11 @@ public class FMTextMessage extends RelativeLayout implements IUserInfoView, Chat
 
     @Override
     public void bindModel(BaseChatModel model) {
+        FMChatModel previous = this.chatModel;
         this.chatModel = (FMChatModel) model;
+        if (previous == null || chatModel == null || previous.senderUid != chatModel.senderUid) {
+            this.userInfo = null;
+        }
         // Renders immediately with whatever user info is held now. The wrapper's callbacks render
         // again once the sender's info resolves.
         userInfoWrapper.setUserId(chatModel == null ? -1 : chatModel.senderUid);
