@@ -281,6 +281,8 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
                 if (playerUid == AccountManager.getInstance().getUserId2()) {
                     slot.selfTag.setVisibility(View.VISIBLE);
                     slot.relationImage.setVisibility(View.INVISIBLE);
+                    slot.relationLoading.setVisibility(View.GONE);
+                    slot.callLoading.setVisibility(View.GONE);
                     // In a solo game the call count is hidden for yourself. Otherwise your own
                     // slot shows only the number of calls received, with no button.
                     if (resultData.getPlayerBattleResultCount() == 1) {
@@ -336,6 +338,7 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
                             slot.callText.setText(String.valueOf(getCallCount(playerUid)));
                         } else {
                             slot.callText.setBackgroundResource(R.drawable.kaihei_jieguochendian_dacall);
+                            slot.callText.setText("");
                         }
 
                     }
@@ -343,7 +346,7 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
 
                 // This check runs inside the loop, so the container is updated after every player.
                 // The last pass sees the full candidate list. Once shown, followAllShown stays
-                // true for this instance. A later render with no candidates keeps the container
+                // true until another model is bound. A later render with no candidates keeps the container
                 // and disables the button.
                 if (followAllShown || (resultData.getPlayerBattleResultCount() >= 3 && followAllCandidate.size() > 0)) {
                     followAllShown = true;
@@ -519,10 +522,11 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
         }
         setLoading(roomSeqNo, true);
 
-        final long firstUid = targetList.get(0);
-        // One event is posted, with the first uid. That is enough to refresh this view, because
-        // every target is a player of this message.
-        EventBus.getDefault().post(new FriendFollowLoadingEvent(firstUid, true));
+        final long roomKey = roomSeqNo;
+        // One event is posted per target uid, so every view containing any target re-renders.
+        for (Long uid : targetList) {
+            EventBus.getDefault().post(new FriendFollowLoadingEvent(uid, true));
+        }
 
         FriendProtocolUtil.multiFollow(targetList, new IResultListener() {
             @Override
@@ -534,8 +538,10 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
                 for (Long uid : targetList) {
                     setLoading(uid, false);
                 }
-                setLoading(roomSeqNo, false);
-                EventBus.getDefault().post(new FriendFollowLoadingEvent(firstUid, false));
+                setLoading(roomKey, false);
+                for (Long uid : targetList) {
+                    EventBus.getDefault().post(new FriendFollowLoadingEvent(uid, false));
+                }
             }
 
             @Override
@@ -543,8 +549,10 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
                 for (Long uid : targetList) {
                     setLoading(uid, false);
                 }
-                setLoading(roomSeqNo, false);
-                EventBus.getDefault().post(new FriendFollowLoadingEvent(firstUid, false));
+                setLoading(roomKey, false);
+                for (Long uid : targetList) {
+                    EventBus.getDefault().post(new FriendFollowLoadingEvent(uid, false));
+                }
                 CustomToastView.showToastView("一键关注失败," + msg);
             }
         });
@@ -557,6 +565,10 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
     private void callUser(final long uid) {
 
         if (isCallLoading(roomSeqOf(chatModel), uid)) {
+            return;
+        }
+
+        if (routeInfo == null) {
             return;
         }
 
@@ -586,7 +598,7 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
 
                         public void onCallResponse(DoClientBattleCmdRequestBase.ResponseInfo response) {
                             Logger.i(logTag, "DoClientBattleCmd_call success");
-                            setCallState(roomSeqOf(chatModel), uid, CallState.SUCCESS);
+                            setCallState(roomSeqOf(callbackModel), uid, CallState.SUCCESS);
                             // Each nested field is checked with has* before it is read. Counts for
                             // each uid in the response overwrite the entries in callMap.
                             if (response.response.hasClientBattleRsp()
@@ -594,6 +606,9 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
                                     && response.response.getClientBattleRsp().getClientCommonRsp().hasCallRsp()) {
                                 Battle.BattleCallRsp callRsp = response.response.getClientBattleRsp().getClientCommonRsp().getCallRsp();
                                 if (callRsp.getCallNumListCount() > 0) {
+                                    if (callbackModel.callMap == null) {
+                                        callbackModel.callMap = new HashMap<>();
+                                    }
                                     for (int i = 0; i < callRsp.getCallNumListCount(); i++) {
                                         Battle.BattleUserCallNum numRsp = callRsp.getCallNumList(i);
                                         callbackModel.callMap.put(numRsp.getUid(), numRsp.getNum());
@@ -607,7 +622,7 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
                         public void onError(int code, String msg) {
                             Logger.i(logTag, "DoClientBattleCmd_call error " + code + " " + msg);
                             CustomToastView.showToastView("打call失败");
-                            setCallState(roomSeqOf(chatModel), uid, CallState.FAILED);
+                            setCallState(roomSeqOf(callbackModel), uid, CallState.FAILED);
                             EventBus.getDefault().post(new SmobaResultCallLoadingEvent(roomSeqOf(callbackModel), uid, false));
                         }
                     });
@@ -713,10 +728,14 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
      */
     @Override
     public void bindModel(BaseChatModel chatModel) {
+        if (this.chatModel != chatModel) {
+            followAllShown = false;
+        }
         this.chatModel = (FMChatModel) chatModel;
         try {
             routeInfo = Battle.BattleRouteInfo.parseFrom(this.chatModel.battleRouteInfo);
         } catch (Exception e) {
+            routeInfo = null;
             Logger.i(logTag, "BattleRouteInfo parse error");
         }
         refreshView();
