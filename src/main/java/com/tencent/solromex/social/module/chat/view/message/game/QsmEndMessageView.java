@@ -273,10 +273,11 @@ public class QsmEndMessageView extends GameMessageView implements IMultiUserInfo
         // Each uid and the whole message are marked loading so the row spinners and the follow-all
         // spinner show together.
         setLoading(gameHash, true);
-        final long firstUid = toFollow.get(0);
-        // One event carrying the first uid is enough: handlers refresh any view whose players
-        // include that uid.
-        EventBus.getDefault().post(new FriendFollowLoadingEvent(firstUid, true));
+        final long followHash = gameHash;
+        // One event per uid: handlers refresh any view whose players include that uid.
+        for (Long u : toFollow) {
+            EventBus.getDefault().post(new FriendFollowLoadingEvent(u, true));
+        }
         FriendProtocolUtil.multiFollow(toFollow, new IResultListener<MultiFollowRequest.ResponseInfo>() {
             @Override
             public void onSuccess(MultiFollowRequest.ResponseInfo resultInfo) {
@@ -285,8 +286,10 @@ public class QsmEndMessageView extends GameMessageView implements IMultiUserInfo
                 for (Long u : toFollow) {
                     setLoading(u, false);
                 }
-                setLoading(gameHash, false);
-                EventBus.getDefault().post(new FriendFollowLoadingEvent(firstUid, false));
+                setLoading(followHash, false);
+                for (Long u : toFollow) {
+                    EventBus.getDefault().post(new FriendFollowLoadingEvent(u, false));
+                }
             }
 
             @Override
@@ -294,8 +297,10 @@ public class QsmEndMessageView extends GameMessageView implements IMultiUserInfo
                 for (Long u : toFollow) {
                     setLoading(u, false);
                 }
-                setLoading(gameHash, false);
-                EventBus.getDefault().post(new FriendFollowLoadingEvent(firstUid, false));
+                setLoading(followHash, false);
+                for (Long u : toFollow) {
+                    EventBus.getDefault().post(new FriendFollowLoadingEvent(u, false));
+                }
                 CustomToastView.showToastView("一键关注失败," + errMsg);
             }
         });
@@ -336,6 +341,9 @@ public class QsmEndMessageView extends GameMessageView implements IMultiUserInfo
         if (isCallLoading(timestampHash(chatModel), uid)) {
             return;
         }
+        if (battleRouteInfo == null) {
+            return;
+        }
         // LOADING is set before the request so isCallActive() blocks repeat taps at once.
         setCallState(timestampHash(chatModel), uid, CallState.LOADING);
         EventBus.getDefault().post(new SmobaResultCallLoadingEvent(timestampHash(chatModel), uid, true));
@@ -358,7 +366,7 @@ public class QsmEndMessageView extends GameMessageView implements IMultiUserInfo
                 @Override
                 public void onSuccess(DoClientBattleCmdRequestBase.ResponseInfo resultInfo) {
                     Logger.i("QsmEndMessage", "DoClientBattleCmd_call success");
-                    setCallState(timestampHash(QsmEndMessageView.this.chatModel), uid, CallState.SUCCESS);
+                    setCallState(timestampHash(chatModel), uid, CallState.SUCCESS);
 
                     if (resultInfo.response.hasClientBattleRsp() && resultInfo.response.getClientBattleRsp().hasClientCommonRsp() &&
                             resultInfo.response.getClientBattleRsp().getClientCommonRsp().hasCallRsp()) {
@@ -381,7 +389,7 @@ public class QsmEndMessageView extends GameMessageView implements IMultiUserInfo
                 public void onError(int errCode, String errMsg) {
                     Logger.i("QsmEndMessage", "DoClientBattleCmd_call error " + errCode + " " + errMsg);
                     CustomToastView.showToastView("打call失败");
-                    setCallState(timestampHash(QsmEndMessageView.this.chatModel), uid, CallState.FAILED);
+                    setCallState(timestampHash(chatModel), uid, CallState.FAILED);
                     EventBus.getDefault().post(new SmobaResultCallLoadingEvent(timestampHash(chatModel), uid, false));
                 }
             });
@@ -403,6 +411,7 @@ public class QsmEndMessageView extends GameMessageView implements IMultiUserInfo
             // without route info.
             battleRouteInfo = Battle.BattleRouteInfo.parseFrom(chatModel.battleRouteInfo);
         } catch (Exception e) {
+            battleRouteInfo = null;
             Logger.i("QsmEndMessage", "BattleRouteInfo parse error");
         }
         refresh();
