@@ -262,13 +262,18 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
     public void bindModel(BaseChatModel chatModel) {
         // This view only accepts KaiheiRoomChatModel. Any other BaseChatModel subclass throws
         // ClassCastException here.
+        if (this.chatModel != chatModel) {
+            followAllShown = false;
+        }
         this.chatModel = (KaiheiRoomChatModel) chatModel;
-        // If parsing fails, endedAction keeps its previous value, which may be null or data from
-        // an earlier bound message. refreshView then either does nothing or renders that old
-        // result.
+        // If parsing fails, endedAction is cleared and both result containers are hidden, so
+        // nothing from an earlier bound message is shown.
         try {
             this.endedAction = Room.SmobaEndedAction.parseFrom(this.chatModel.smobaEndedActionData);
         }catch (Exception e){
+            this.endedAction = null;
+            normalContainer.setVisibility(View.GONE);
+            anomalyContainer.setVisibility(View.GONE);
             Logger.e("SmobaEndMessage", "chatModel.smobaEndedActionData.size:" + (this.chatModel.smobaEndedActionData == null ? 0 : this.chatModel.smobaEndedActionData.length));
             Logger.e("SmobaEndMessage", "parse smobaEndedAction failed", e);
         }
@@ -277,8 +282,8 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
     }
 
     private void refreshView(){
-        // With no parsed result there is nothing to draw, and the views keep whatever they showed
-        // before.
+        // With no parsed result there is nothing to draw; bindModel has already hidden both
+        // containers.
         if(endedAction == null){
             return;
         }
@@ -376,6 +381,8 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
                     if (uid == AccountManager.getInstance().getUserId2()) {
                         slot.selfTag.setVisibility(VISIBLE);
                         slot.relationImage.setVisibility(View.INVISIBLE);
+                        slot.relationLoading.setVisibility(GONE);
+                        slot.callLoading.setVisibility(GONE);
                         // When the current user is the only player, no one could have called them,
                         // so the call count is hidden.
                         if (endedAction.getPlayerInfoListCount() == 1) {
@@ -429,6 +436,7 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
                                 slot.callText.setText(String.valueOf(getCallCount(uid)));
                             } else {
                                 slot.callText.setBackgroundResource(R.drawable.kaihei_jieguochendian_dacall);
+                                slot.callText.setText("");
                             }
                         }
                     }
@@ -436,7 +444,7 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
                     slot.root.setVisibility(GONE);
                 }
             }
-            // Once shown, the follow-all bar stays visible for this view even after everyone is
+            // Once shown, the follow-all bar stays visible for the bound message even after everyone is
             // followed. In that case the button is only disabled, so the layout does not jump. It
             // first appears only when there are at least 3 players and at least one is unfollowed.
             if (followAllShown || (endedAction.getPlayerInfoListCount() >= 3 && unFollowedUserIds.size() > 0)) {
@@ -582,11 +590,12 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
             setFollowLoading(uid, true);
         }
         setFollowLoading(roomSeqNo, true);
-        // Only one loading event is posted, for the first uid. Because isPlayerInGame matches that
-        // uid, every card that contains this player refreshes and picks up the per-uid flags set
-        // above.
-        final long pushUid = followUserIds.get(0);
-        EventBus.getDefault().post(new FriendFollowLoadingEvent(pushUid, true));
+        final long followRoomSeqNo = roomSeqNo;
+        // One loading event is posted per uid. Because isPlayerInGame matches it, every card that
+        // contains any of these players refreshes and picks up the per-uid flags set above.
+        for(Long uid : followUserIds){
+            EventBus.getDefault().post(new FriendFollowLoadingEvent(uid, true));
+        }
         FriendProtocolUtil.multiFollow(followUserIds, new IResultListener<MultiFollowRequest.ResponseInfo>() {
             @Override
             public void onSuccess(MultiFollowRequest.ResponseInfo data) {
@@ -595,8 +604,10 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
                 }
                 // Loading flags are cleared on both success and error, so the buttons never stay
                 // stuck. The relation icons themselves update through RelationChangeEvent.
-                setFollowLoading(roomSeqNo, false);
-                EventBus.getDefault().post(new FriendFollowLoadingEvent(pushUid, false));
+                setFollowLoading(followRoomSeqNo, false);
+                for(Long uid : followUserIds){
+                    EventBus.getDefault().post(new FriendFollowLoadingEvent(uid, false));
+                }
             }
 
             @Override
@@ -604,8 +615,10 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
                 for(Long uid : followUserIds){
                     setFollowLoading(uid, false);
                 }
-                setFollowLoading(roomSeqNo, false);
-                EventBus.getDefault().post(new FriendFollowLoadingEvent(pushUid, false));
+                setFollowLoading(followRoomSeqNo, false);
+                for(Long uid : followUserIds){
+                    EventBus.getDefault().post(new FriendFollowLoadingEvent(uid, false));
+                }
                 CustomToastView.showToastView("一键关注失败," + errMsg);
             }
         });
@@ -640,7 +653,8 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
             return;
         }
         // The loading flag is set before the request is checked for sending. If there is no game
-        // core or command sender, nothing is sent and nothing here clears the flag.
+        // core or command sender, nothing is sent and the flag is cleared again.
+        final long endedRoomSeqNo = chatModel.endedRoomSeqNo;
         setCallLoading(chatModel.endedRoomSeqNo, uid, true);
         EventBus.getDefault().post(new SmobaResultCallLoadingEvent(chatModel.endedRoomSeqNo, uid, true));
 
@@ -661,8 +675,13 @@ public class SmobaEndMessage extends LinearLayout implements IMultiUserInfoView,
                         @Override
                         public void onError(int errCode, String errMsg) {
                             Log.e("KaiheiChatCore", "doRoomCommand_call error,code is " + errCode + ",errorMessage is " + errMsg);
+                            setCallLoading(endedRoomSeqNo, uid, false);
+                            EventBus.getDefault().post(new SmobaResultCallLoadingEvent(endedRoomSeqNo, uid, false));
                         }
                     });
+        } else {
+            setCallLoading(endedRoomSeqNo, uid, false);
+            EventBus.getDefault().post(new SmobaResultCallLoadingEvent(endedRoomSeqNo, uid, false));
         }
     }
 
