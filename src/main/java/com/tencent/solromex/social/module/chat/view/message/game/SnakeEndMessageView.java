@@ -305,6 +305,7 @@ public class SnakeEndMessageView extends GameMessageView implements IMultiUserIn
                                 playerViewHolder.callText.setText(String.valueOf(getCallCount(playerUid)));
                             } else {
                                 playerViewHolder.callText.setBackgroundResource(R.drawable.kaihei_jieguochendian_dacall);
+                                playerViewHolder.callText.setText("");
                             }
                         }
                     }
@@ -434,10 +435,12 @@ public class SnakeEndMessageView extends GameMessageView implements IMultiUserIn
         }
 
         setLoading(roomSeqNo, true);
+        final long followRoomSeqNo = roomSeqNo;
 
-        // One event is enough: any uid from this card makes the handler re-render the whole card.
-        final long firstUid = toFollow.get(0);
-        EventBus.getDefault().post(new FriendFollowLoadingEvent(firstUid, true));
+        // One event per uid, so every card showing any of them re-renders.
+        for (Long uid : toFollow) {
+            EventBus.getDefault().post(new FriendFollowLoadingEvent(uid, true));
+        }
 
         FriendProtocolUtil.multiFollow(toFollow, new IResultListener<MultiFollowRequest.ResponseInfo>() {
             @Override
@@ -445,8 +448,10 @@ public class SnakeEndMessageView extends GameMessageView implements IMultiUserIn
                 for (Long uid : toFollow) {
                     setLoading(uid, false);
                 }
-                setLoading(roomSeqNo, false);
-                EventBus.getDefault().post(new FriendFollowLoadingEvent(firstUid, false));
+                setLoading(followRoomSeqNo, false);
+                for (Long uid : toFollow) {
+                    EventBus.getDefault().post(new FriendFollowLoadingEvent(uid, false));
+                }
             }
 
             @Override
@@ -454,8 +459,10 @@ public class SnakeEndMessageView extends GameMessageView implements IMultiUserIn
                 for (Long uid : toFollow) {
                     setLoading(uid, false);
                 }
-                setLoading(roomSeqNo, false);
-                EventBus.getDefault().post(new FriendFollowLoadingEvent(firstUid, false));
+                setLoading(followRoomSeqNo, false);
+                for (Long uid : toFollow) {
+                    EventBus.getDefault().post(new FriendFollowLoadingEvent(uid, false));
+                }
 
                 // Only a failure shows a toast. Success shows up through relation changes and the
                 // re-render.
@@ -495,7 +502,7 @@ public class SnakeEndMessageView extends GameMessageView implements IMultiUserIn
                 public void onSuccess(DoClientBattleCmdRequestBase.ResponseInfo responseInfo) {
                     Logger.i(logTag, "DoClientBattleCmd_call success");
 
-                    setCallState(roomSeqNoOf(chatModel), uid, CallState.SUCCESS);
+                    setCallState(roomSeqNoOf(finalModel), uid, CallState.SUCCESS);
                     if (responseInfo.response.hasClientBattleRsp()
                             && responseInfo.response.getClientBattleRsp().hasClientCommonRsp()
                             && responseInfo.response.getClientBattleRsp().getClientCommonRsp().hasCallRsp()) {
@@ -516,10 +523,13 @@ public class SnakeEndMessageView extends GameMessageView implements IMultiUserIn
                 public void onError(int errCode, String errMsg) {
                     Logger.i(logTag, "DoClientBattleCmd_call error " + errCode + " " + errMsg);
                     CustomToastView.showToastView("打call失败");
-                    setCallState(roomSeqNoOf(chatModel), uid, CallState.FAILED);
+                    setCallState(roomSeqNoOf(finalModel), uid, CallState.FAILED);
                     EventBus.getDefault().post(new SmobaResultCallLoadingEvent(roomSeqNoOf(finalModel), uid, false));
                 }
             });
+        } else {
+            setCallState(roomSeqNoOf(chatModel), uid, CallState.FAILED);
+            EventBus.getDefault().post(new SmobaResultCallLoadingEvent(roomSeqNoOf(chatModel), uid, false));
         }
     }
 
@@ -596,10 +606,14 @@ public class SnakeEndMessageView extends GameMessageView implements IMultiUserIn
     public void bindModel(BaseChatModel model) {
         // This view expects an FMChatModel. A route parse failure is only logged, and rendering
         // still goes ahead.
+        if (chatModel != model) {
+            followAllShown = false;
+        }
         chatModel = (FMChatModel) model;
         try {
             routeInfo = Battle.BattleRouteInfo.parseFrom(chatModel.battleRouteInfo);
         } catch (Exception e) {
+            routeInfo = null;
             Logger.i("CfmEndMeg", "BattleRouteInfo parse error");
         }
         renderResult();
