@@ -174,6 +174,9 @@ public class HomePageImageMessage extends RelativeLayout implements IUserInfoVie
     @Override
     public void bindModel(BaseChatModel chatModel) {
         this.chatModel = (FMChatModel) chatModel;
+        if (userInfo != null && (this.chatModel == null || userInfo.uid != this.chatModel.getSendUid())) {
+            userInfo = null;
+        }
         // With no model, -1 is used as the user id.
         userInfoWrapper.setUserId(this.chatModel == null ? -1 : this.chatModel.senderUid);
         updateContent();
