@@ -358,9 +358,9 @@ public class ArticleMessage extends BaseMessageView implements ArticleDetailList
             videoIcon.setVisibility(View.GONE);
             articleImageSub.setVisibility(View.GONE);
             musicText.setVisibility(View.GONE);
-            // No detail yet. The placeholder text is set but the text view's visibility is left as
-            // it was.
+            // No detail yet. The placeholder text is set and the text view is made visible.
             articleText.setText("动态加载中...");
+            articleText.setVisibility(View.VISIBLE);
             articleImage.setVisibility(View.VISIBLE);
             linkBgView.setVisibility(View.GONE);
             linkImageView.setVisibility(View.GONE);
