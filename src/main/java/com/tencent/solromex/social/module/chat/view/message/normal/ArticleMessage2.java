@@ -89,7 +89,11 @@ public class ArticleMessage2 extends BaseMessageView implements ArticleDetailLis
 
         // bindArticle reads the key from the detail, so a null detail here would throw.
         ArticleDetailModel articleDetail = ArticleDataManager.getArticleDetailByKey(articleKey);
-        bindArticle(articleDetail);
+        if (articleDetail != null) {
+            bindArticle(articleDetail);
+        } else {
+            shareView.bind(ArticleShareHelper.buildCommonShareMsg(articleKey));
+        }
 
         return root;
     }
