@@ -149,7 +149,7 @@ public abstract class BaseMessageView extends FlashLayout implements IUserInfoVi
                     int chatMarginWidth = 15 + 40 + 10;
                     chatMarginWidth = showAvatar() ? chatMarginWidth : 0;
                     // 标示控件
-                    float stateX = isLeftAligned() ? chatComponent.width + 2 : VitualDom.getWidthDp() - chatMarginWidth - chatComponent.width - drawable.getBounds().width() / VitualDom.getDensity() - 8;
+                    float stateX = isLeftAligned() ? chatComponent.x + chatComponent.width + 2 : VitualDom.getWidthDp() - chatMarginWidth - chatComponent.width - drawable.getBounds().width() / VitualDom.getDensity() - 8;
                     // Vertically centred on the content component.
                     ImageComponent stateComponent = ImageComponent.create(stateX, chatComponent.y + chatComponent.height / 2 - drawable.getBounds().height() / VitualDom.getDensity() / 2, drawable.getBounds().width() / VitualDom.getDensity(), drawable.getBounds().height() / VitualDom.getDensity());
                     ImageProp prop = PropFactory.createImageProp(drawable);
@@ -205,8 +205,8 @@ public abstract class BaseMessageView extends FlashLayout implements IUserInfoVi
         if (stateImage != null) {
             Drawable drawable = ((ImageProp) stateImage.prop).drawable;
             if (stateImage != null) {
-                int chatMarginWidth = 15 + 40 + 10;
-                float stateX = VitualDom.getWidthDp() - chatMarginWidth - chatComponent.width - drawable.getBounds().width() / VitualDom.getDensity() - 8;
+                int chatMarginWidth = showAvatar() ? 15 + 40 + 10 : 0;
+                float stateX = isLeftAligned() ? chatComponent.x + chatComponent.width + 2 : VitualDom.getWidthDp() - chatMarginWidth - chatComponent.width - drawable.getBounds().width() / VitualDom.getDensity() - 8;
                 stateImage.move(stateX, chatComponent.y + chatComponent.height / 2 - drawable.getBounds().height() / VitualDom.getDensity() / 2, drawable.getBounds().width() / VitualDom.getDensity(), drawable.getBounds().height() / VitualDom.getDensity());
             }
         }
