@@ -193,6 +193,8 @@ public class KtvJobTest {
                 && AnchorRoomManager.getInstance().getKtvMusicList().isEmpty() && Screen.shown("已点0")
                 && Screen.view(R.id.ktv_launch_scene) != null && Screen.viewOf(KtvSceneView.class) == null);
         AppStartTest.screenshot(main, "job35-ktv-cut");
+        // a clap from the KTV view's settings column with the queue just emptied sends nothing
+        Screen.viewOf(KtvWidgetView.class).sendAudienceOperation(BattleKtv.KtvAudienceOperationType.KTV_AUDIENCE_OPERATION_CLAP);
 
         // A picks 夜空 again to sing it with others (我要合唱): the song waits for partners to apply
         // (after a pause: the song list takes a tap within half a second of the last, by the wall clock, for a double tap)
