@@ -81,7 +81,7 @@ public class CommonDialog extends SlideUpDialog {
 
         public CommonDialogBuilder setOkButton(int id, android.content.DialogInterface.OnClickListener listener) {
             // getText returns a CharSequence; this cast fails if the resource holds styled text.
-            this.okText = (String) context.getText(id);
+            this.okText = context.getString(id);
             this.okListener = listener;
             return this;
         }
@@ -93,7 +93,7 @@ public class CommonDialog extends SlideUpDialog {
         }
 
         public CommonDialogBuilder setCancelButton(int id, android.content.DialogInterface.OnClickListener listener) {
-            this.cancelText = (String) context.getText(id);
+            this.cancelText = context.getString(id);
             this.cancelListener = listener;
             return this;
         }

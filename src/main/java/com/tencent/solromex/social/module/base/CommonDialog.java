@@ -96,8 +96,8 @@ public class CommonDialog extends SlideDialog {
         }
 
         public CommonDialogBuilder setOkButton(int id, android.content.DialogInterface.OnClickListener listener) {
-            // getText returns a CharSequence; this cast fails if the resource holds styled text.
-            this.positiveText = (String) context.getText(id);
+            // getString returns the resource as plain text, without any styling.
+            this.positiveText = context.getString(id);
             this.positiveListener = listener;
             return this;
         }
@@ -109,7 +109,7 @@ public class CommonDialog extends SlideDialog {
         }
 
         public CommonDialogBuilder setCancelButton(int id, android.content.DialogInterface.OnClickListener listener) {
-            this.negativeText = (String) context.getText(id);
+            this.negativeText = context.getString(id);
             this.negativeListener = listener;
             return this;
         }
