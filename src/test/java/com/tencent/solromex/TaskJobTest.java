@@ -3,6 +3,7 @@ package com.tencent.solromex;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.shop.ShopFragment;
 import com.tencent.solromex.social.module.task.CheckinSuccessFragment;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -241,6 +243,27 @@ public class TaskJobTest {
         taskButton(main, "每日签到", "领取");
         assertTrue(!(EconomyUi.top(main) instanceof CheckinSuccessFragment));
         assertEquals(before, JobHelper.server().area(ShopArea.class).balance(user.uid));
+    }
+
+    /**
+     * Job 45 with no check-in reminder switch stored (the account's switch list lacks scene 1): closing the success
+     * page offers the daily reminder, and its "开启" closes the prompt (there is no switch to send).
+     */
+    @Test
+    public void reminderPromptWithoutAStoredSwitchCloses() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("task-c");
+        JobHelper.waitUntil("the switches stored", () -> DatabaseHelper.getPushSwitchDao().queryByPushScene(1) != null);
+        DatabaseHelper.getPushSwitchDao().deleteAll();
+        openCheckInPage(main);
+        Screen.click(EconomyUi.waitText(main, TaskFragment.class, "立即签到"));
+        JobHelper.waitUntil("the check-in success page", () -> EconomyUi.top(main) instanceof CheckinSuccessFragment
+                && main.findViewById(R.id.look_up) != null && main.findViewById(R.id.look_up).getHeight() > 0);
+        Screen.click(((View) main.findViewById(R.id.look_up).getParent()).findViewById(R.id.close));
+        JobHelper.waitUntil("the reminder prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && LogoutJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启") != null);
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        Screen.click(LogoutJobTest.find(prompt.getWindow().getDecorView(), "开启"));
+        JobHelper.waitUntil("the prompt closed", () -> !prompt.isShowing());
     }
 
     /** Day 1's check mark (check_in_flag, shown on a checked day) lies on its cell's top right corner, level with its name. */
