@@ -98,7 +98,7 @@ public class BrowserFragment extends TitleBarFragment {
         clickTimestamps[clickTimestamps.length -1] = SystemClock.uptimeMillis();
 
         boolean doubleClicked = (clickTimestamps[0] >= SystemClock.uptimeMillis() - 500);
-        if (webView.canGoBack() && !doubleClicked) {
+        if (webView != null && webView.canGoBack() && !doubleClicked) {
             webView.goBack();
             consumedEvent = true;
         }
