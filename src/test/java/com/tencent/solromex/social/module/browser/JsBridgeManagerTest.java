@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.tencent.solromex.social.module.browser.plugin.BasePlugin;
@@ -160,5 +161,16 @@ public class JsBridgeManagerTest {
         assertTrue(shown.get(0), shown.get(0).endsWith(",2,0)"));
         assertTrue(shown.get(1), shown.get(1).endsWith(",2,1)"));
         assertFalse(shown.get(2), shown.get(2).contains("(\"a\");"));
+    }
+
+    /** A short payload goes into the javascript: address as is, which the web view URL-decodes. */
+    @Test
+    public void shortCallbackDataKeepsItsPercentSigns() throws Exception {
+        bridge.executeCallbackWithData("done", new JSONObject().put("q", "50%25 off"));
+
+        List<String> shown = shownCallbacks();
+        assertEquals(1, shown.size());
+        String run = Uri.decode(shown.get(0));
+        assertTrue(run, run.contains("{\"q\":\"50\\u002525 off\"}"));
     }
 }
