@@ -42,6 +42,7 @@ import java.util.concurrent.Callable;
 import standin.server.FriendArea;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -102,6 +103,40 @@ public class MessageJobTest {
         send(main, chatB, "hi A");
         JobHelper.waitUntil("B's answer sent", () -> shownState(chatB, "hi A") == BaseChatModel.State.SUCCESS.ordinal());
         AppStartTest.screenshot(main, "chat-b-answered");
+    }
+
+    /**
+     * A's unsent text stays as the chat's draft when A leaves the chat, and an edited draft
+     * replaces the one kept before: the chat opens again with the edited text in its input box.
+     */
+    @Test
+    public void anEditedDraftIsKeptWhenTheChatIsLeft() throws Exception {
+        StandInServer server = JobHelper.server();
+        long bUid = server.userFor("msg-draft-b").uid;
+        MainActivity main = JobHelper.startAndSignIn("msg-draft-a");
+
+        ChatFragment chat = openChat(main, bUid);
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
+        // a first message gives the conversation its row in the chat list, which holds the draft
+        send(main, chat, "hello B");
+        JobHelper.waitUntil("A's message sent", () -> shownState(chat, "hello B") == BaseChatModel.State.SUCCESS.ordinal());
+        leaveWithDraft(main, chat, bUid, "see you at eight");
+        ChatFragment again = openChat(main, bUid);
+        assertEquals("see you at eight", ((InputBox) again.getView().findViewById(R.id.input_box)).getText());
+        leaveWithDraft(main, again, bUid, "see you at nine");
+        ChatFragment third = openChat(main, bUid);
+        assertEquals("see you at nine", ((InputBox) third.getView().findViewById(R.id.input_box)).getText());
+    }
+
+    /** Types the text into the chat's input box without sending it, leaves the chat and waits for the draft to be kept. */
+    private static void leaveWithDraft(MainActivity main, ChatFragment chat, long peer, String text) throws Exception {
+        findEditText(chat.getView().findViewById(R.id.input_box)).setText(text);
+        JobHelper.back(main, chat, com.tencent.solromex.social.module.main.MainFragment.class);
+        JobHelper.waitUntil("the draft '" + text + "' kept", () -> {
+            ChatListModel row = DatabaseHelper.getChatListDao().queryBuilder().where().eq("group_id", peer).queryForFirst();
+            return row != null && text.equals(row.draft);
+        });
     }
 
     /**
