@@ -2431,9 +2431,10 @@ public class AnchorRoomManager extends EventListenerBase {
                                     Logger.e(TAG, "BattleGameEndAction status ERROR - " + action.getBattleGameEndAction());
                                 }
 
-                                // The match logic is dropped after a battle ends, and
-                                // initMatchLogic(null) then runs with no argument.
+                                // The match logic is released and dropped after a battle ends,
+                                // and initMatchLogic(null) then runs with no argument.
                                 if (AnchorRoomManager.this.battleGameManager != null) {
+                                    battleGameManager.release();
                                     battleGameManager = null;
                                 }
                                 initMatchLogic(null);
@@ -4007,7 +4008,7 @@ public class AnchorRoomManager extends EventListenerBase {
             forceSwitched = true;
             if (isMatchGame()) {
                 lastBattleId = matchLogic.getBattleInitInfo().getBattleId();
-            } else if (isAppGame() && appGameLogic.getCurrentGame() != null) {
+            } else if (isAppGame() && appGameLogic != null && appGameLogic.getCurrentGame() != null) {
                 lastBattleId = appGameLogic.getCurrentGame().getBattleGameId();
             }
         }
@@ -4105,7 +4106,7 @@ public class AnchorRoomManager extends EventListenerBase {
         if (msgType == ChatMessageType.ANCHOR_IMAGE_MSG.getCode()) {
             // {{nick}} was already replaced above, so this second pass over the body only matters
             // if the first replacement put a new {{nick}} into it.
-            body = body.replaceAll("\\{\\{nick\\}\\}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
+            body = body.replace("{{nick}}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
         } else if (msgType == 26) {
             // This branch reads getChatMsgContent() with no null check, unlike the {{msg}} step
             // above.
@@ -4481,9 +4482,9 @@ public class AnchorRoomManager extends EventListenerBase {
         setMatchState(false);
         setApplyState(false);
 
-        String gameName = ConfigUtil.getGameName(gameRoute.getGameId());
+        String gameName = ConfigUtil.getGameName(gameRoute != null ? gameRoute.getGameId() : gameId);
         // Only game id 1 posts the "game started" UBB message into chat.
-        if (gameRoute.getGameId() == 1) {
+        if (gameRoute != null && gameRoute.getGameId() == 1) {
             addNormalChatMessage(buildUbbTextMsg(0, 0, false, false, "[color=#ffffff]" + gameName + "[/color] [color=#80ffffff]游戏开始[/color]", "［" + gameName + "］游戏开始，请在 " + BaseAppLike.getGlobalContext().getString(R.string.appname) + "房间 中查看游戏"));
         }
         onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameing, gameRoute);

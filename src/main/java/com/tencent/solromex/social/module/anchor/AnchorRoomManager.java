@@ -515,6 +515,9 @@ public class AnchorRoomManager extends EventListenerBase {
         closing = false;
         mHasShowRecentGames = false;
         battleActive = false;
+        actionNextId = 0;
+        lastAcceptTime = 0;
+        enabled = true;
         isGameReady = false;
     }
 
@@ -1232,31 +1235,34 @@ public class AnchorRoomManager extends EventListenerBase {
             @Override
             public void run() {
                 ImageResizeUtil.ResizeResult resizeResult = ImageResizeUtil.compressImageForChatIfNecessary(imgMsg.getImgUrl());
-                // A retCode of -100 means the image is too large to send. The message is marked
-                // ERROR, written back into both lists by serverId, and pushed to listeners. The
-                // toast is posted to the UI thread because this runs on the upload handler.
-                if (resizeResult != null && resizeResult.retCode == -100) {
+                // A retCode of -100 means the image is too large to send; a null result also
+                // fails. The message is marked ERROR, written back into both lists by serverId,
+                // and pushed to listeners. This is posted to the UI thread because this runs on
+                // the upload handler.
+                if (resizeResult == null || resizeResult.retCode == -100) {
                     ThreadPool.postUI(new Runnable() {
                         @Override
                         public void run() {
-                            CustomToastView.showErrorToastView("图片尺寸过大，不能发送");
-                        }
-                    });
-                    message.state = BaseChatModel.State.ERROR.ordinal();
-                    for (int i = 0; i < chatMessages.size(); i++) {
-                        if (chatMessages.get(i).serverId == message.serverId) {
-                            chatMessages.set(i, message);
-                        }
-                        if (i < chatMessages2.size()) {
-                            if (chatMessages2.get(i).serverId == message.serverId) {
-                                chatMessages2.set(i, message);
+                            if (resizeResult != null) {
+                                CustomToastView.showErrorToastView("图片尺寸过大，不能发送");
+                            }
+                            message.state = BaseChatModel.State.ERROR.ordinal();
+                            for (int i = 0; i < chatMessages.size(); i++) {
+                                if (chatMessages.get(i).serverId == message.serverId) {
+                                    chatMessages.set(i, message);
+                                }
+                                if (i < chatMessages2.size()) {
+                                    if (chatMessages2.get(i).serverId == message.serverId) {
+                                        chatMessages2.set(i, message);
+                                    }
+                                }
+                            }
+                            Iterator<RoomListener> iterator = roomListeners.iterator();
+                            while (iterator.hasNext()) {
+                                iterator.next().onChatMessage(message);
                             }
                         }
-                    }
-                    Iterator<RoomListener> iterator = roomListeners.iterator();
-                    while (iterator.hasNext()) {
-                        iterator.next().onChatMessage(message);
-                    }
+                    });
                     return;
                 }
                 // destImgMsg keeps the compressed path and size. On success the path is
@@ -4995,9 +5001,10 @@ public class AnchorRoomManager extends EventListenerBase {
                                     Logger.e(TAG, "BattleGameEndAction status ERROR - " + action.getBattleGameEndAction());
                                 }
 
-                                // The match logic is dropped after a battle ends, and
-                                // initMatchLogic(null) then runs with no argument.
+                                // The match logic is released and dropped after a battle ends,
+                                // and initMatchLogic(null) then runs with no argument.
                                 if (AnchorRoomManager.this.battleGameManager != null) {
+                                    battleGameManager.release();
                                     battleGameManager = null;
                                 }
                                 initMatchLogic(null);
@@ -5747,7 +5754,7 @@ public class AnchorRoomManager extends EventListenerBase {
             forceSwitched = true;
             if (isMatchGame()) {
                 lastBattleId = battleGameManager.getBattleInitInfo().getBattleInfo().getBattleId();
-            } else if (isAppGame() && appGameLogic.getBattleRouteInfo() != null) {
+            } else if (isAppGame() && appGameLogic != null && appGameLogic.getBattleRouteInfo() != null) {
                 lastBattleId = appGameLogic.getBattleRouteInfo().getBattleGameId();
             }
         }
@@ -6077,9 +6084,9 @@ public class AnchorRoomManager extends EventListenerBase {
         setMatchState(false);
         setApplyState(false);
 
-        String gameName = ConfigUtil.getGameName(gameRoute.getGameId());
+        String gameName = ConfigUtil.getGameName(gameRoute != null ? gameRoute.getGameId() : gameId);
         // Only game id 1 posts the "game started" UBB message into chat.
-        if (gameRoute.getGameId() == 1) {
+        if (gameRoute != null && gameRoute.getGameId() == 1) {
             addNormalChatMessage(buildUbbTextMsg(0, 0, false, false, "[color=#ffffff]" + gameName + "[/color] [color=#80ffffff]游戏开始[/color]", "［" + gameName + "］游戏开始，请在 " + BaseAppLike.getGlobalContext().getString(R.string.appname) + "房间 中查看游戏"));
         }
         onRoomGameStatusChange(Chat.ChatRoomGameStatus.kChatRoomGameing, gameRoute);
@@ -6740,7 +6747,7 @@ public class AnchorRoomManager extends EventListenerBase {
         if (msgType == ChatMessageType.ANCHOR_IMAGE_MSG.getCode()) {
             // {{nick}} was already replaced above, so this second pass over the body only matters
             // if the first replacement put a new {{nick}} into it.
-            body = body.replaceAll("\\{\\{nick\\}\\}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
+            body = body.replace("{{nick}}", uidModel == null ? String.valueOf(uid) : uidModel.getShowName());
         } else if (msgType == 26) {
             // This branch reads getChatMsgContent() with no null check, unlike the {{msg}} step
             // above.
