@@ -172,4 +172,23 @@ public class AnchorRoomDataTest {
         assertNull(m.getSeatByUid(61L));
         assertNotNull(m.getSeatByUid(62L));
     }
+
+    // resetRoomState: another room is polled from zero cursors, not from the earlier room's
+    @Test
+    public void anotherRoomIsPolledFromZeroCursors() throws Exception {
+        enter(7001L);
+        poll();
+        List<RequestTask> sent = roomDataRequests();
+        assertEquals(1, sent.size());
+        answer(sent.get(0), Chat.GetChatRoomDataRsp.newBuilder()
+                .setActionNextId(77L).setMessageNextId(93L).build());
+
+        enter(7002L);
+        poll();
+        sent = roomDataRequests();
+        assertEquals(1, sent.size());
+        assertEquals(7002L, req(sent.get(0)).getRoomId());
+        assertEquals(0L, req(sent.get(0)).getActionClientMaxId());
+        assertEquals(0L, req(sent.get(0)).getMsgClientMaxId());
+    }
 }
