@@ -80,7 +80,6 @@ public class CommonDialog extends SlideUpDialog {
         }
 
         public CommonDialogBuilder setOkButton(int id, android.content.DialogInterface.OnClickListener listener) {
-            // getText returns a CharSequence; this cast fails if the resource holds styled text.
             this.okText = context.getString(id);
             this.okListener = listener;
             return this;

@@ -1121,13 +1121,10 @@ public class AnchorRoomInputBox extends BaseInputBox implements View.OnClickList
             // A single animator is reused. It starts the 3 s delay before the loading icon and the
             // 20 s delay before the join hint.
             if (micAnimator == null) {
-                joinHintShown = false;
-                animStartTime = System.currentTimeMillis();
                 micAnimator = ValueAnimator.ofFloat(0, 1);
                 micAnimator.setDuration(800);
                 micAnimator.setInterpolator(new LinearInterpolator());
                 micAnimator.setRepeatMode(ValueAnimator.RESTART);
-                micAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 micAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {

@@ -621,8 +621,8 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
                 } else if (msgType == ChatMessageType.ANCHOR_TRUTH_WORDS_CHOSEN_USER_MSG.getCode()) {
                     convertView = new AnchorTruthChosenMessage(parent.getContext());
                 } else if (msgType == ChatMessageType.ANCHOR_IMAGE_MSG.getCode() || msgType == ChatMessageType.ANCHOR_GAME_IMAGE_MSG.getCode()) {
-                    // In any list other than ANCHOR or HOME_PAGE, no view is created for these
-                    // types, and convertView stays null.
+                    // In any list other than ANCHOR or HOME_PAGE, no view of their own is created
+                    // for these types, so they fall back to a text row.
                     if (listType == ListType.ANCHOR) {
                         convertView = new AnchorImageMessage(parent.getContext());
                     }
@@ -717,8 +717,7 @@ public class ChatMessageAdapter<T extends BaseChatModel> extends BaseAdapter {
             }
         }
 
-        // Binding runs on every call, whether the view was new or recycled. A null view is
-        // returned as is.
+        // Binding runs on every call, whether the view was new or recycled.
         if (convertView != null) {
             if (convertView instanceof ChatMessageView) {
                 ((ChatMessageView) convertView).bindModel(item);

@@ -176,26 +176,8 @@ public class BgmPlaylistFragment2 extends AnchorBgmFragment {
             public void onClick(ViewNode view, final Object item) {
                 BgmInfo info = (BgmInfo) item;
                 if (info.isLocal) {
-                    // A local track has no music id, so its row is found by path and placed just
-                    // above the current head of the playlist.
-                    ThreadPool.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                List<BgmModel> topList = DatabaseHelper.getBgmtDao().queryBuilder().orderBy("playlist_time", false).where().gt("playlist_time", 0).query();
-                                SelectArg arg = new SelectArg(info.localPath);
-                                List<BgmModel> bgmList = DatabaseHelper.getBgmtDao().queryBuilder().where().eq("local_album_path", arg).query();
-                                if (topList != null && !topList.isEmpty() && bgmList != null) {
-                                    for (int i = 0; i < bgmList.size(); i++) {
-                                        bgmList.get(i).playListTime = topList.get(0).playListTime + 1;
-                                    }
-                                    DatabaseHelper.getBgmtDao().insertOrUpdateAll(bgmList);
-                                }
-                            } catch (Exception e) {
-                                Logger.e("Logger", e.toString(), e);
-                            }
-                        }
-                    });
+                    // A local track has no music id, so it is moved to the top by its path.
+                    DatabaseHelper.getBgmtDao().insertLocalIntoPlayList(info.localPath, info.title, info.artist, info.updateTime);
                     return;
                 }
                 // Moving a remote track to the top is delegated to the DAO by music id.

@@ -130,7 +130,6 @@ public class AnchorGameListWidget extends RelativeLayout {
         if (!isInflated) {
             return;
         }
-        AnchorRoomManager.getInstance().removeReadyStateListener(anchorGameObserver);
         AnchorRoomManager.getInstance().addReadyStateListener(anchorGameObserver);
         if (AnchorRoomManager.getInstance().hasAnchorGame() && AnchorRoomManager.getInstance().getGameMode() > 0) {
             startRefresh();

@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.module.chat.message2;
 
+import com.zennoren.lib.sharepreference.SharePreferenceManager.CustomSharePreference;
 import com.zennoren.lib.sharepreference.SharePreferenceManager;
 
 /**
@@ -15,18 +16,19 @@ public class ArticleNotifyConfig {
     private static volatile Object disturbOwner = null;
 
     public static boolean isNotifyDisturb() {
-        Object sp = SharePreferenceManager.getInstance().getUserSP();
+        CustomSharePreference sp = SharePreferenceManager.getInstance().getUserSP();
         if (disturbCache == null || disturbOwner != sp) {
-            disturbCache = SharePreferenceManager.getInstance().getUserSP().getBoolean("article_notify_disturb", false);
+            disturbCache = sp.getBoolean("article_notify_disturb", false);
             disturbOwner = sp;
         }
         return disturbCache;
     }
 
     public static void setNotifyDisturb(boolean disturb) {
-        SharePreferenceManager.getInstance().getUserSP().putBoolean("article_notify_disturb", disturb);
+        CustomSharePreference sp = SharePreferenceManager.getInstance().getUserSP();
+        sp.putBoolean("article_notify_disturb", disturb);
         disturbCache = disturb;
-        disturbOwner = SharePreferenceManager.getInstance().getUserSP();
+        disturbOwner = sp;
     }
 
 }

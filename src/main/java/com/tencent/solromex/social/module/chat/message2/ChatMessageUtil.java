@@ -1023,7 +1023,7 @@ public class ChatMessageUtil {
                     // retCode -100 means the image is too large. The message row found by
                     // clientTid and its conversation are then set to ERROR, and a conversation row
                     // is created if none exists.
-                    if (resizeResult != null && resizeResult.retCode == -100) {
+                    if (resizeResult.retCode == -100) {
                         ThreadPool.postUI(new Runnable() {
                             @Override
                             public void run() {

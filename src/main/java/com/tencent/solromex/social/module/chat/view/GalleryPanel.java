@@ -407,9 +407,6 @@ public class GalleryPanel extends LinearLayout {
                 break;
                 case R.id.ok_btn_text: {
                     dispatchSelection(adapter.getSelectedPhotos());
-                    // Resets the count shown on the button, because dispatchSelection clears the
-                    // checks.
-                    sendButton.setText("发送");
                 }
                 break;
                 case R.id.tv_gallery_panel_camera: {

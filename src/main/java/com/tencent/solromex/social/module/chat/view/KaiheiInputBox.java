@@ -780,13 +780,10 @@ public class KaiheiInputBox extends BaseInputBox implements View.OnClickListener
             // normal icon. After that it spins a loading drawable once every 800ms.
             if (voiceAnimator == null) {
                 final int iconResId = iconRes;
-                tipShown = false;
-                animStartTime = System.currentTimeMillis();
                 voiceAnimator = ValueAnimator.ofFloat(0f, 1f);
                 voiceAnimator.setDuration(800);
                 voiceAnimator.setInterpolator(new LinearInterpolator());
                 voiceAnimator.setRepeatMode(ValueAnimator.RESTART);
-                voiceAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 voiceAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {

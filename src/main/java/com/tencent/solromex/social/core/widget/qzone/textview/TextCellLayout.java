@@ -772,9 +772,7 @@ public class TextCellLayout {
                 // surrogate pair would be split at the chunk edge, the chunk shrinks by
                 // one char so the pair is measured whole.
                 if(i + maxCharCount < totalCharCount - 1){
-                    if(Character.isHighSurrogate(text.charAt(i + maxCharCount))){
-                        charCount = maxCharCount;
-                    }else if(Character.isHighSurrogate(text.charAt(i + maxCharCount - 1))){
+                    if(Character.isHighSurrogate(text.charAt(i + maxCharCount - 1))){
                         charCount = maxCharCount - 1;
                     }else{
                         charCount = maxCharCount;

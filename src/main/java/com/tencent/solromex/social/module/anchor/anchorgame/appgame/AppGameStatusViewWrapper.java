@@ -320,7 +320,6 @@ public class AppGameStatusViewWrapper {
         isCampMode = roomManager.isMatchGameWithCamp();
         isOwner = roomManager.isRoomOwner();
         selfUid = AccountManager.getInstance().getUserId2();
-        GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
         ConfigUtil.PlayerRange playerRange = ConfigUtil.getPlayerRange(gameId, roomManager.getGamePara2());
         // By default the start threshold is the configured minimum player count. In match mode
         // with a camp config it becomes 0, so the owner can start with any number ready.

@@ -158,19 +158,13 @@ public class SceneAnimator {
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-                if (index != 0) {
-                    int curIndex = index % views.size();
-                    SafeLottieAnimationView v = views.get(curIndex);
-                    v.setImageResource(0);
-                    index++;
-                    int nextIndex = index % views.size();
-                    SafeLottieAnimationView v2 = views.get(nextIndex);
-                    v2.setImageResource(R.drawable.lv_da);
-                } else {
-                    views.get(0).setImageResource(0);
-                    index++;
-                    views.get(index % views.size()).setImageResource(R.drawable.lv_da);
-                }
+                int curIndex = index % views.size();
+                SafeLottieAnimationView v = views.get(curIndex);
+                v.setImageResource(0);
+                index++;
+                int nextIndex = index % views.size();
+                SafeLottieAnimationView v2 = views.get(nextIndex);
+                v2.setImageResource(R.drawable.lv_da);
             }
 
             @Override

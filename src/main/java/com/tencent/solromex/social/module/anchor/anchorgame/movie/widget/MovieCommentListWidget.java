@@ -58,17 +58,12 @@ public class MovieCommentListWidget extends RecyclerView {
         public void run() {
             animate().alpha(0f).setDuration(250).setListener(new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationStart(Animator animation) {
-                    // The listener is cleared when the fade ends or is cancelled, and the fade-in
-                    // in showAndAutoHide clears it too, so a later animate() does not reuse it.
-                }
-
-                @Override
                 public void onAnimationEnd(Animator animation) {
                     animate().setListener(null);
-                    // stayVisible is checked again at the end because the list may have been
-                    // pinned while the fade was running; in that case it stays laid out and only
-                    // setStayVisibleStatus brings the alpha back.
+                    // The listener is cleared when the fade ends or is cancelled, and the fade-in
+                    // in showAndAutoHide clears it too, so a later animate() does not reuse it.
+                    // stayVisible is checked in case the list was pinned; pinning cancels this
+                    // fade and brings the alpha back.
                     if (!stayVisible) {
                         setVisibility(INVISIBLE);
                     } 

@@ -113,9 +113,9 @@ public class AnchorCcCapInfoMessage extends BaseMessageView  {
 
         // The sender uid is passed when user info is missing, so all three avatar widgets still
         // get a value.
-        avatarRoundImageView.setUserId(userInfo != null ? userInfo.uid : chatModel.getSendUid());
-        avatarSexImageView.setUserId(userInfo != null ? userInfo.uid : chatModel.getSendUid());
-        avatarMedalImageView.setUserId(userInfo != null ? userInfo.uid : chatModel.getSendUid());
+        avatarRoundImageView.setUserId(userInfo != null ? userInfo.uid : sendUid);
+        avatarSexImageView.setUserId(userInfo != null ? userInfo.uid : sendUid);
+        avatarMedalImageView.setUserId(userInfo != null ? userInfo.uid : sendUid);
         // One-shot hook: before the next draw it renders the root and then unregisters itself.
         // Returning false cancels that draw pass, so the frame is redrawn after render.
         if (medalPreDrawListener != null) {

@@ -114,10 +114,10 @@ public class AnchorSmobaCapInfoMessage extends BaseMessageView {
         nickNameTxtView.setText(contentStr);
         messageTextView.setText("我的 王者荣耀 游戏战绩");
 
-        avatarRoundImageView.setUserId(userInfoModel != null ? userInfoModel.uid : chatModel.getSendUid());
-        avatarSexImageView.setUserId(userInfoModel != null ? userInfoModel.uid : chatModel.getSendUid());
+        avatarRoundImageView.setUserId(userInfoModel != null ? userInfoModel.uid : uid);
+        avatarSexImageView.setUserId(userInfoModel != null ? userInfoModel.uid : uid);
 
-        avatarMedalImageView.setUserId(userInfoModel != null ? userInfoModel.uid : chatModel.getSendUid());
+        avatarMedalImageView.setUserId(userInfoModel != null ? userInfoModel.uid : uid);
         if (medalPreDrawListener != null) {
             avatarMedalImageView.getViewTreeObserver().removeOnPreDrawListener(medalPreDrawListener);
         }

@@ -568,14 +568,10 @@ public class CfmEndMessageView extends GameMessageView implements IMultiUserInfo
             return;
         }
 
-        if (routeInfo == null) {
-            return;
-        }
-
-        setCallState(roomSeqOf(chatModel), uid, CallState.LOADING);
-        EventBus.getDefault().post(new SmobaResultCallLoadingEvent(roomSeqOf(chatModel), uid, true));
-
         if (routeInfo != null) {
+            setCallState(roomSeqOf(chatModel), uid, CallState.LOADING);
+            EventBus.getDefault().post(new SmobaResultCallLoadingEvent(roomSeqOf(chatModel), uid, true));
+
             Battle.ClientBattleReq.Builder reqBuilder = Battle.ClientBattleReq.newBuilder();
             Battle.ClientCommonReq.Builder commonReq = Battle.ClientCommonReq.newBuilder();
             Battle.BattleCallReq.Builder callReq = Battle.BattleCallReq.newBuilder();

@@ -341,14 +341,11 @@ public class QsmEndMessageView extends GameMessageView implements IMultiUserInfo
         if (isCallLoading(timestampHash(chatModel), uid)) {
             return;
         }
-        if (battleRouteInfo == null) {
-            return;
-        }
-        // LOADING is set before the request so isCallActive() blocks repeat taps at once.
-        setCallState(timestampHash(chatModel), uid, CallState.LOADING);
-        EventBus.getDefault().post(new SmobaResultCallLoadingEvent(timestampHash(chatModel), uid, true));
-
         if (battleRouteInfo != null) {
+            // LOADING is set before the request so isCallActive() blocks repeat taps at once.
+            setCallState(timestampHash(chatModel), uid, CallState.LOADING);
+            EventBus.getDefault().post(new SmobaResultCallLoadingEvent(timestampHash(chatModel), uid, true));
+
             Battle.ClientBattleReq.Builder clientBattleReq = Battle.ClientBattleReq.newBuilder();
             Battle.ClientCommonReq.Builder commonReq = Battle.ClientCommonReq.newBuilder();
 
