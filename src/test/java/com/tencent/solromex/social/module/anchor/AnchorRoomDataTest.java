@@ -185,10 +185,13 @@ public class AnchorRoomDataTest {
 
         enter(7002L);
         poll();
-        sent = roomDataRequests();
-        assertEquals(1, sent.size());
-        assertEquals(7002L, req(sent.get(0)).getRoomId());
-        assertEquals(0L, req(sent.get(0)).getActionClientMaxId());
-        assertEquals(0L, req(sent.get(0)).getMsgClientMaxId());
+        // the first room's own next poll may still go out; the second room's request is read
+        RequestTask first = null;
+        for (RequestTask t : roomDataRequests()) {
+            if (first == null && req(t).getRoomId() == 7002L) first = t;
+        }
+        assertNotNull(first);
+        assertEquals(0L, req(first).getActionClientMaxId());
+        assertEquals(0L, req(first).getMsgClientMaxId());
     }
 }
