@@ -257,9 +257,9 @@ public class ChatCapInfoView extends BaseChatMessageView {
 
             SmobaConf.SmobaHeroInfoConf hero = ConfigUtil.getHeroInfo(heroInfo.getHeroId());
             String heroIcon = CDNConstant.getSmobaHeroUrl(heroInfo.getHeroId());
-            // hero is dereferenced without a null check, unlike in ChatHeroChoiceView. An
-            // exception here propagates to the catch in createContentComponent.
-            String heroName = hero.getHeroName();
+            // hero is null when the id is missing from the local config, as in ChatHeroChoiceView;
+            // the row then shows an empty name.
+            String heroName = hero != null ? hero.getHeroName() : "";
 
             NetImageProp netImageProp = PropFactory.createNetImageProp(heroIcon);
             netImageProp.defaultDrawable = defaultAvatar;
