@@ -81,8 +81,7 @@ public class SnakeCapInfoMessage extends BaseMessageView {
     @Override
     protected ViewComponent createContentComponent(BaseChatModel currentChatModel, AllUserInfoModel userModel) {
         Message.SnakeCapInfoMsg msg = currentChatModel.getMsgRecord().getContent().getGameCapinfoMsg().getSnakeCapInfoMsg();
-        // When no ladder entry matches the grade and level, the level text and icon keep whatever
-        // they showed before.
+        // When no ladder entry matches the grade and level, the level text and icon are cleared.
         SnakeConf.SnakeLadderConf conf = SnakeConfigUtil.findLadderConf(msg.getGrade(), msg.getLevel());
         if (conf != null) {
             levelText.setText(conf.getGradeName());
@@ -99,6 +98,9 @@ public class SnakeCapInfoMessage extends BaseMessageView {
 
                 }
             });
+        } else {
+            levelText.setText("");
+            icon.setImageDrawable(null);
         }
         // The empty-string prefix turns the numbers into text; passing an int to setText would be
         // taken as a resource id.
