@@ -170,13 +170,15 @@ public class TextMessageView extends BaseMessageView {
         }
 
         // The click listener is only set for home-page room FM messages. It is never cleared, so a
-        // reused view keeps a previously set listener.
+        // reused view keeps it, but it only acts when the current message is such a message.
         if (model != null && model instanceof FMChatModel) {
             if (((FMChatModel) model).from == FMChatModel.From.HOME_PAGE_ROOM) {
                 textView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HomePageChatManager.getInstance().checkForbiddenStatus((FMChatModel) model, getContext());
+                        if (chatModel instanceof FMChatModel && ((FMChatModel) chatModel).from == FMChatModel.From.HOME_PAGE_ROOM) {
+                            HomePageChatManager.getInstance().checkForbiddenStatus((FMChatModel) chatModel, getContext());
+                        }
                     }
                 });
             }
