@@ -243,9 +243,9 @@ public class VoiceMessage extends BaseMessageView implements AudioPlaybackManage
 
             viewComponent.prop.alpha = (int) Math.ceil(waveAlpha * 255);
 
-            // The step is capped at the target, so the width never overshoots when it grows; a
-            // negative step is not clamped.
-            currentWidth = Math.min(currentWidth + widthStep, targetWidth);
+            // The step is capped at the target, so the width never overshoots whether it grows or
+            // shrinks.
+            currentWidth = widthStep >= 0 ? Math.min(currentWidth + widthStep, targetWidth) : Math.max(currentWidth + widthStep, targetWidth);
             boolean changed = (viewComponent.width != currentWidth);
 
             viewComponent.move(viewComponent.x, viewComponent.y, currentWidth, viewComponent.height);
