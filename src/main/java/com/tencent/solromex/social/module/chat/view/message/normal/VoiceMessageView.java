@@ -103,7 +103,7 @@ public class VoiceMessageView extends BaseChatMessageView implements StageManage
 
             viewComponent.prop.alpha = (int) Math.ceil(255 * alphaScale);
 
-            currentWidth = Math.min(currentWidth + widthStep, targetWidth);
+            currentWidth = widthStep >= 0 ? Math.min(currentWidth + widthStep, targetWidth) : Math.max(currentWidth + widthStep, targetWidth);
 
             // This is read before move() so the check compares against the width of the previous
             // frame.
