@@ -101,9 +101,8 @@ public class FriendRecommendMessage extends RelativeLayout implements View.OnCli
             @Override
             public boolean onLongClick(View v) {
                 showDeleteMenu();
-                // Returning false leaves the long press unconsumed, so the view may also treat it
-                // as a normal click after the delete menu opens.
-                return false;
+                // Returning true consumes the long press, so no click follows the delete menu.
+                return true;
             }
         });
 
