@@ -181,7 +181,8 @@ public class FollowAnchorHostMessage extends RelativeLayout implements IUserInfo
     private IDBObserver<FriendInfoModel> friendObserver = new IDBObserver<FriendInfoModel>() {
         @Override
         public void onCreateOrUpdate(ArrayList<FriendInfoModel> models) {
-            final long uid = chatModel.senderUid;
+            final FMChatModel model = chatModel;
+            final long uid = model == null ? 0L : model.senderUid;
 
             // A uid of 0 or less means no sender is set. Empty batches are skipped.
             if (uid <= 0 || models == null || models.size() <= 0) {
