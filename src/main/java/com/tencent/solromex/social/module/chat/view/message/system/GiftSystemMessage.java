@@ -96,6 +96,7 @@ public class GiftSystemMessage extends RelativeLayout implements IUserInfoView, 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        userInfoWrapper.setUserId(this.giftMessage == null ? -1 : this.giftMessage.giftSenderUid);
         userInfoWrapper.onAttachedToWindow();
         // The friend observer only matters for a gift to me from someone else, because only that
         // layout shows the follow relation view. Detach unregisters it whether or not it was
@@ -123,6 +124,11 @@ public class GiftSystemMessage extends RelativeLayout implements IUserInfoView, 
         // The model must be an FMChatModel, or the cast throws. A null model leaves giftMessage
         // null and the wrapper gets -1.
         this.giftMessage = (FMChatModel) model;
+        this.hasRequestedFollow = false;
+        DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2()).unregisterObserver(friendObserver);
+        if (getWindowToken() != null && giftMessage != null && giftMessage.giftSenderUid != AccountManager.getInstance().getUserId2() && giftMessage.giftReceiverUid == AccountManager.getInstance().getUserId2()) {
+            DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2()).registerObserver(friendObserver);
+        }
         // The previous binding is cleared before the new sender uid is set. The sender is resolved
         // first, and renderWithUserInfo requests the receiver after it.
         userInfoWrapper.setUserId(0);
@@ -185,7 +191,7 @@ public class GiftSystemMessage extends RelativeLayout implements IUserInfoView, 
 
                 // On the first refresh, an already followed sender hides the relation view.
                 // Otherwise hasRequestedFollow is set, and every later refresh keeps the view
-                // visible, even after a follow. The flag is not cleared by bindModel.
+                // visible, even after a follow. The flag is cleared by bindModel for each message.
                 FriendInfoModel friendInfoModel = FriendDataManager.getInstance().getFriendInfo(giftMessage.giftSenderUid);
                 boolean needShowFollow = true;
                 if (!hasRequestedFollow) {

@@ -173,6 +173,7 @@ public class ExpertGiftSystemMessage extends RelativeLayout implements IUserInfo
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        userInfoWrapper.setUserId(roomChatModel == null ? -1 : roomChatModel.getGiftAction().getFromUid());
         userInfoWrapper.onAttachedToWindow();
 
         // Registration happens only for gifts received from others, but detach always unregisters.
