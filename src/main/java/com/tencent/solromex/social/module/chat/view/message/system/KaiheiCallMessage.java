@@ -77,7 +77,11 @@ public class KaiheiCallMessage extends RelativeLayout implements IUserInfoView, 
     public void bindModel(BaseChatModel model) {
         // The model must be a non-null KaiheiRoomChatModel. refreshCallText and friendObserver
         // read roomChat without null checks.
+        KaiheiRoomChatModel previousChat = roomChat;
         roomChat = (KaiheiRoomChatModel) model;
+        if (previousChat == null || previousChat.callerUid != roomChat.callerUid) {
+            callerName = null;
+        }
         this.userInfoWrapper.setUserId(roomChat.callerUid);
         refreshCallText();
     }
