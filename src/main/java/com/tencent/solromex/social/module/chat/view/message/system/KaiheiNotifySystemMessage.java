@@ -72,9 +72,10 @@ public class KaiheiNotifySystemMessage extends RelativeLayout implements IMultiU
         text = text.replace("[" + AccountManager.getInstance().getUserId2() + "]", "你");
         List<Long> uidList = new ArrayList<>();
         collectUserIds(uidList, text, Pattern.compile("\\[\\d+\\]"), 0);
-        // With no placeholders the text renders now. Otherwise it renders only after
-        // renderWithUserInfo delivers profiles.
+        // With no placeholders the text renders now. Otherwise it renders now with its
+        // placeholders and again after renderWithUserInfo delivers profiles.
         if (uidList.size() > 0) {
+            setEntranceText(text);
             multiUserInfoWrapper.setUserIdList(uidList);
         } else {
             setEntranceText(text);
