@@ -77,9 +77,10 @@ public class KaiheiSystemMessage extends RelativeLayout implements IMultiUserInf
         String regex = "\\[\\d+\\]";
         findUserIds(list, text, Pattern.compile(regex), 0);
 
-        // With no ids left, the text is shown at once. Otherwise display waits for
-        // renderWithUserInfo.
+        // With no ids left, the text is shown at once. Otherwise it is shown at once with its
+        // [id] forms and again when renderWithUserInfo delivers the names.
         if (list.size() > 0) {
+            updateText(this.text);
             userInfoWrapper.setUserIdList(list);
         } else {
             updateText(this.text);
@@ -182,7 +183,7 @@ public class KaiheiSystemMessage extends RelativeLayout implements IMultiUserInf
 
         SpannableString span = new SpannableString(str);
         span.setSpan(new ForegroundColorSpan(Color.WHITE), 0, suffix.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        entranceTextView.setText(text);
+        entranceTextView.setText(span);
     }
 
     @Override
