@@ -192,6 +192,11 @@ public class GroupRankView extends RCRelativeLayout {
                         bgImageView.setImageResource(R.drawable.xiaoxi_qunpaihang_renqibang);
                         rankBottomDesc.setText("CALL " + groupRankMsg.getCallNum());
                         break;
+                    default:
+                        rankTitle.setText("");
+                        ImageLoadManager.getInstance().loadImage(bgImageView, "", 0, 0, null);
+                        rankBottomDesc.setText("");
+                        break;
                 }
             }
 
