@@ -89,11 +89,11 @@ public class CircleFragment extends BaseTitleBarFragment implements AppBarOffset
     private volatile boolean hasMore = false;
     private volatile boolean loadingMore = false;
     private volatile boolean requesting = false;
+    private int detailRequestSeq;
 
     /**
      * Local articles from the detail observer (state 2 or 3, newest first). mergeLocalArticles
-     * puts them ahead of the server keys on every refresh, so a key can show up twice once the
-     * server returns the same article.
+     * puts them ahead of the server keys on every refresh, skipping any key already in the list.
      */
     private ArrayList<ArticleDetailModel> articleDetailModels = new ArrayList<>();
 
@@ -457,10 +457,11 @@ public class CircleFragment extends BaseTitleBarFragment implements AppBarOffset
      * onArticlesLoaded on the empty path and after it on success.
      */
     private void loadArticleDetails(final boolean refresh) {
-        if (requesting) {
+        if (requesting && !refresh) {
             return;
         }
         requesting = true;
+        final int seq = ++detailRequestSeq;
         int start = refresh ? 0 : displayedArticleKeys.size();
         int end = Math.min(allArticleKeys.size(), start + 20);
         final List<Common.ArticleKey> keys;
@@ -475,6 +476,9 @@ public class CircleFragment extends BaseTitleBarFragment implements AppBarOffset
             ArticleDataManager.batchGetArticleDetail(keys, new IResultListener<ArrayList<ArticleDetailModel>>() {
                 @Override
                 public void onSuccess(ArrayList<ArticleDetailModel> detailModels) {
+                    if (seq != detailRequestSeq) {
+                        return;
+                    }
                     pullToRefreshView.onRefreshComplete();
                     // The returned detail models are not used. The adapter reads the details by
                     // key, and batchGetArticleDetail is relied on only to have them ready.
@@ -484,6 +488,9 @@ public class CircleFragment extends BaseTitleBarFragment implements AppBarOffset
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
+                    if (seq != detailRequestSeq) {
+                        return;
+                    }
                     pullToRefreshView.onRefreshComplete();
                     CustomToastView.showToastView("拉取动态详情失败:" + errorCode + "," + errorMsg);
                     requesting = false;
@@ -615,7 +622,10 @@ public class CircleFragment extends BaseTitleBarFragment implements AppBarOffset
         if (articleDetailModels.size() > 0) {
             for (int i = articleDetailModels.size() - 1; i >= 0; i--) {
                 ArticleDetailModel article = articleDetailModels.get(i);
-                keys.add(0, Common.ArticleKey.newBuilder().setAuthorUid(article.authorUid).setArticleId(article.articleId).build());
+                Common.ArticleKey localKey = Common.ArticleKey.newBuilder().setAuthorUid(article.authorUid).setArticleId(article.articleId).build();
+                if (!keys.contains(localKey)) {
+                    keys.add(0, localKey);
+                }
             }
         }
         return keys;
