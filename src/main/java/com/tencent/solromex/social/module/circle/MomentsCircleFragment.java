@@ -68,6 +68,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
     private volatile boolean hasMore = false;
     private volatile boolean isLoadingMore = false;
     private volatile boolean isLoadingDetails = false;
+    private int detailsGeneration = 0;
 
     RecyclerView recyclerView;
     MomentsListAdapter momentsAdapter;
@@ -420,14 +421,16 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
     }
 
     /**
-     * Only one detail fetch runs at a time; the page is at most 20 keys starting at 0 on refresh
-     * or at the count already loaded otherwise, e.g. 45 keys with 20 loaded fetches keys 20 to 39.
+     * Only one detail fetch counts at a time, and a refresh supersedes a pending one; the page is
+     * at most 20 keys starting at 0 on refresh or at the count already loaded otherwise, e.g. 45
+     * keys with 20 loaded fetches keys 20 to 39.
      */
     private void loadArticleDetails(final boolean refresh) {
-        if (isLoadingDetails)
+        if (isLoadingDetails && !refresh)
             return;
 
         isLoadingDetails = true;
+        final int generation = ++detailsGeneration;
         int index = 0;
         if (!refresh) {
             index = loadedArticleKeys.size();
@@ -441,6 +444,8 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
             ArticleDataManager.batchGetArticleDetail(keys, new IResultListener<ArrayList<ArticleDetailModel>>() {
                 @Override
                 public void onSuccess(ArrayList<ArticleDetailModel> articleDetailModels) {
+                    if (generation != detailsGeneration)
+                        return;
                     refreshView.onRefreshComplete();
                     // Keys are appended only after the fetch succeeds, so on error
                     // loadedArticleKeys stays put and the next loadMore asks for the same page
@@ -453,6 +458,8 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
 
                 @Override
                 public void onError(int errorNo, String msg) {
+                    if (generation != detailsGeneration)
+                        return;
                     refreshView.onRefreshComplete();
                     CustomToastView.showToastView("拉取动态详情失败:" + errorNo + "," + msg);
                     isLoadingDetails = false;
@@ -577,7 +584,10 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
             //加在列表头
             for (int i = localArticles.size() - 1; i >= 0; i--) {
                 ArticleDetailModel article = localArticles.get(i);
-                newList.add(0, Common.ArticleKey.newBuilder().setAuthorUid(article.authorUid).setArticleId(article.articleId).build());
+                Common.ArticleKey localKey = Common.ArticleKey.newBuilder().setAuthorUid(article.authorUid).setArticleId(article.articleId).build();
+                if (!newList.contains(localKey)) {
+                    newList.add(0, localKey);
+                }
             }
         }
         return newList;
