@@ -500,13 +500,13 @@ public class CircleDetailFragment extends BaseTitleBarFragment {
         // The title bar button is hidden when the user is already a member, or when the header
         // widget is still below the title bar. A (0,0) location counts as off screen, so the
         // button is shown in that case unless the other checks hide it.
-        if ((isJoined() || y >= getResources().getDimensionPixelSize(R.dimen.titlebar_height)) && (pos[0] != 0 || pos[1] != 0)) {
+        if (isJoined() || (y >= getResources().getDimensionPixelSize(R.dimen.titlebar_height) && (pos[0] != 0 || pos[1] != 0))) {
             titleBar.setRightComponent(null);
         } else {
             {
                 TextProp textProp = ((TextProp) joinTextComponent.getProp());
                 // Always shows "加入" (join). The button only appears when the user is not a member
-                // or the widget is off screen.
+                // and the widget is off screen.
                 textProp.text = "加入";
             }
             ImageProp imageProp = ((ImageProp) joinBgComponent.getProp());
