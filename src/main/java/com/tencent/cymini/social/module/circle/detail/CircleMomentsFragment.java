@@ -75,6 +75,7 @@ public class CircleMomentsFragment extends BaseHeiheiFragment implements AppBarO
     private volatile boolean hasMore           = false;
     private volatile boolean loadingMore       = false;
     private volatile boolean loadingDetails    = false;
+    private int detailsGeneration = 0;
 
     private long lastRefreshTime = -1;     // 刷新Feed-ID的时间
     private final int refreshIntervalMillis = 5000;
@@ -417,13 +418,15 @@ public class CircleMomentsFragment extends BaseHeiheiFragment implements AppBarO
 
     /**
      * Guards against overlapping detail loads; the flag is set here and cleared only in the two
-     * callbacks below, so a second call while one is in flight is silently dropped, not queued.
+     * callbacks below, so a load-more call while one is in flight is silently dropped, not queued,
+     * while a refresh supersedes it and its result is then ignored.
      */
     private void startRealLoad(boolean refresh) {
-        if (loadingDetails)
+        if (loadingDetails && !refresh)
             return;
 
         loadingDetails = true;
+        final int generation = ++detailsGeneration;
 
         // 做本地分页
         int pageSize = 20;
@@ -437,6 +440,8 @@ public class CircleMomentsFragment extends BaseHeiheiFragment implements AppBarO
         MomentManager.loadArticleDetails(pageKeys, new IResultListener() {
             @Override
             public void onSuccess(Object result) {
+                if (generation != detailsGeneration)
+                    return;
                 final ArrayList<ArticleDetailModel> data = (ArrayList<ArticleDetailModel>) result;
                 // 下拉刷新方式获取数据
                 pullRefreshView.onRefreshComplete();
@@ -472,6 +477,8 @@ public class CircleMomentsFragment extends BaseHeiheiFragment implements AppBarO
 
             @Override
             public void onError(int errCode, String msg) {
+                if (generation != detailsGeneration)
+                    return;
                 pullRefreshView.onRefreshComplete();
                 CustomToastView.showToastView("拉取动态详情失败:" + errCode + "," + msg);
                 loadingDetails = false;
@@ -518,10 +525,13 @@ public class CircleMomentsFragment extends BaseHeiheiFragment implements AppBarO
             // 倒序遍历，刚发布的在最前面
             for (int i = localArticles.size() - 1; i >= 0; i--) {
                 ArticleDetailModel model = localArticles.get(i);
-                articles.add(0, Common.ArticleKey.newBuilder()
+                Common.ArticleKey key = Common.ArticleKey.newBuilder()
                                         .setAuthorUid(model.authorUid)
                                         .setArticleId(model.articleId)
-                                        .build());
+                                        .build();
+                if (!articles.contains(key)) {
+                    articles.add(0, key);
+                }
             }
         }
         return articles;

@@ -85,6 +85,7 @@ public class CircleMomentsFragment extends BaseTitleBarFragment implements AppBa
     private volatile boolean hasMore = false;
     private volatile boolean refreshing = false;
     private volatile boolean loadingMore = false;
+    private int loadGeneration = 0;
     private long lastRefreshTime = -1;
     private final int refreshIntervalMs = 5000;
     private int viewedCount = 0;
@@ -451,12 +452,13 @@ public class CircleMomentsFragment extends BaseTitleBarFragment implements AppBa
      * 45.
      */
     private void loadArticles(final boolean refresh) {
-        // loadingMore is the only guard here, so a second call while a batch is in flight is
-        // dropped rather than queued.
-        if (loadingMore) {
+        // A load-more call while a batch is in flight is dropped rather than queued, while a
+        // refresh supersedes the batch in flight, whose result is then ignored.
+        if (loadingMore && !refresh) {
             return;
         }
         loadingMore = true;
+        final int generation = ++loadGeneration;
         int start = refresh ? 0 : loadedArticleKeys.size();
         int fetchCount = 20;
         final int end = Math.min(articleKeys.size(), start + fetchCount);
@@ -467,6 +469,9 @@ public class CircleMomentsFragment extends BaseTitleBarFragment implements AppBa
         ArticleDataManager.batchGetArticleDetail(ids, new IResultListener() {
             @Override
             public void onSuccess(Object o) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 ArrayList<ArticleDetailModel> articles = (ArrayList<ArticleDetailModel>) o;
                 onArticlesLoaded(articles);
             }
@@ -512,6 +517,9 @@ public class CircleMomentsFragment extends BaseTitleBarFragment implements AppBa
 
             @Override
             public void onError(int errCode, String errMsg) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 recyclerContainer.onRefreshComplete();
 
                 CustomToastView.showToastView("拉取动态详情失败:" + errCode + "," + errMsg);
@@ -561,8 +569,9 @@ public class CircleMomentsFragment extends BaseTitleBarFragment implements AppBa
 
     /**
      * The hot list (listType 0) shows only server keys. For the other type the local articles are
-     * put before them in their list order, building from the back with add(0). The list is copied
-     * first so that loadedArticleKeys itself is never changed.
+     * put before them in their list order, building from the back with add(0) and skipping any key
+     * already in the list. The list is copied first so that loadedArticleKeys itself is never
+     * changed.
      */
     private List<Common.ArticleKey> buildDisplayKeys(List<Common.ArticleKey> keys) {
         if (listType == 0) {
@@ -578,7 +587,9 @@ public class CircleMomentsFragment extends BaseTitleBarFragment implements AppBa
                             .setAuthorUid(model.authorUid)
                             .setArticleId(model.articleId)
                             .build();
-                    keys.add(0, key);
+                    if (!keys.contains(key)) {
+                        keys.add(0, key);
+                    }
                 }
             }
         }
