@@ -47,6 +47,6 @@ public class CompanionCandidate {
 
     @Override
     public int hashCode() {
-        return Objects.hash(uid, detail, userInfo, tags);
+        return Objects.hash(uid);
     }
 }
