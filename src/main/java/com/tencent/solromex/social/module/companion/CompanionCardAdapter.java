@@ -133,6 +133,8 @@ public class CompanionCardAdapter extends RecyclerView.Adapter {
                 holder.sexView.setVisibility(View.VISIBLE);
                 holder.sexView.setImageDrawable(ResUtils.getSexDrawable(userInfo.sex));
             } else {
+                GlideApp.with(GlideUtils.getContext()).clear(holder.avatarView);
+                holder.avatarView.setImageResource(R.drawable.transparent);
                 holder.nickView.setVisibility(View.INVISIBLE);
                 holder.sexView.setVisibility(View.INVISIBLE);
             }
