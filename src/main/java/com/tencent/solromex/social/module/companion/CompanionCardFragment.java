@@ -100,6 +100,7 @@ public class CompanionCardFragment extends BaseTitleBarFragment implements CardS
      */
     private int followCount = 0;
     private int pendingCount = 0;
+    private boolean isLoadingCards = false;
 
     @Override
     protected void initTitleBar() {
@@ -268,6 +269,11 @@ public class CompanionCardFragment extends BaseTitleBarFragment implements CardS
         tagResultView.onShown();
     }
 
+    private void showCardStack() {
+        cardContainer.setVisibility(View.VISIBLE);
+        tagResultView.setVisibility(View.GONE);
+    }
+
     @Override
     public void doWhenVisibleChanged(boolean visible) {
         super.doWhenVisibleChanged(visible);
@@ -345,7 +351,7 @@ public class CompanionCardFragment extends BaseTitleBarFragment implements CardS
 
     @Override
     public void onCardRewound() {
-
+        showCardStack();
     }
 
     @Override
@@ -440,6 +446,10 @@ public class CompanionCardFragment extends BaseTitleBarFragment implements CardS
         if (adapter == null) {
             return;
         }
+        if (!isFirstScreen && isLoadingCards) {
+            return;
+        }
+        isLoadingCards = true;
 
         CompanionManager.fetchCompanions(pageIndex, new IResultListener() {
             @Override
@@ -450,6 +460,7 @@ public class CompanionCardFragment extends BaseTitleBarFragment implements CardS
 
             @Override
             public void onError(int code, String message) {
+                isLoadingCards = false;
                 hideFullScreenLoading();
                 if (adapter != null && adapter.getItemCount() == 0) {
                     showEmptyState();
@@ -457,6 +468,7 @@ public class CompanionCardFragment extends BaseTitleBarFragment implements CardS
             }
 
             private void onCardsFetched(List<CompanionCandidate> data) {
+                isLoadingCards = false;
                 hideFullScreenLoading();
                 // The page advances even when the returned list is empty, so the next request asks
                 // for the following page.
@@ -467,6 +479,8 @@ public class CompanionCardFragment extends BaseTitleBarFragment implements CardS
                     btnLike.setVisibility(View.VISIBLE);
                     tips.setVisibility(View.VISIBLE);
                     showCards(data, isFirstScreen);
+                } else if (adapter != null && adapter.getItemCount() == 0) {
+                    showEmptyState();
                 }
             }
         });
@@ -505,6 +519,10 @@ public class CompanionCardFragment extends BaseTitleBarFragment implements CardS
             // change notifications.
             adapter.setCards(newCards);
             result.dispatchUpdatesTo(adapter);
+        }
+        // The stack comes back only when a card is left to show, not for cards already swiped.
+        if (layoutManager.getTopPosition() < adapter.getItemCount()) {
+            showCardStack();
         }
     }
 
