@@ -204,15 +204,21 @@ public class CompanionManager {
                     followRsp = responseInfo.response.getFollowRsp();
                 }
 
-                // No callback is made on these early returns, so a caller waiting on the listener
-                // gets neither success nor error.
+                // These early returns report an error for missing relation info and success for a
+                // user already followed, skipping the local updates below.
                 if (followRsp == null || !followRsp.hasFriendRelation()) {
                     Logger.i(TAG, "followRsp unavailable ");
+                    if (listener != null) {
+                        listener.onError(-111, "获取数据失败");
+                    }
                     return;
                 }
 
                 if (responseInfo.response.getIsAlreadyFollow() == 1) {
                     Logger.i(TAG, "followRsp unavailable ");
+                    if (listener != null) {
+                        listener.onSuccess(responseInfo);
+                    }
                     return;
                 }
 
@@ -308,6 +314,12 @@ public class CompanionManager {
             }
 
             public void handleResponse(GetRecommendTagListRequestBase.ResponseInfo responseInfo) {
+                if (responseInfo == null || responseInfo.response == null) {
+                    if (listener != null) {
+                        listener.onError(-111, "获取数据失败");
+                    }
+                    return;
+                }
 
                 // Caching and the uid collection run off the UI thread, and the listener is then
                 // called back on the UI thread.
