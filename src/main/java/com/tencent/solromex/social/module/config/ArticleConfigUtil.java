@@ -74,8 +74,7 @@ public class ArticleConfigUtil {
 
 
     /**
-     * Drops every lazily loaded list so the next getter reads the asset again. articleNotices is
-     * not reset here, so loaded notices stay cached.
+     * Drops every lazily loaded list so the next getter reads the asset again.
      */
     public synchronized static void clearCache() {
         if (articleTags != null) {
@@ -94,6 +93,9 @@ public class ArticleConfigUtil {
         }
         if (circleAdmins != null) {
             circleAdmins = null;
+        }
+        if (articleNotices != null) {
+            articleNotices = null;
         }
 
         if (nearbyFeedsConf != null) {
