@@ -9,9 +9,9 @@ import solromex.CfmConf;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds lazily parsed config tables read from bundled asset files, each cached per table and
@@ -27,9 +27,9 @@ public class CfmConfigUtil {
     private static volatile ArrayList<CfmConf.CfmMatchTagConf> matchTagConfs;
 
     //武器id和武器信息缓存
-    private static volatile Map<Long, CfmConf.CfmWeaponConf> weaponCache = new HashMap<>();
+    private static volatile Map<Long, CfmConf.CfmWeaponConf> weaponCache = new ConcurrentHashMap<>();
     //赛季id和赛季信息缓存
-    private static volatile Map<Long, CfmConf.CfmSeasonConf> seasonCache = new HashMap<>();
+    private static volatile Map<Long, CfmConf.CfmSeasonConf> seasonCache = new ConcurrentHashMap<>();
 
     /**
      * Double-checked lazy load: the volatile field lets readers skip the lock once set. If parsing
@@ -39,17 +39,16 @@ public class CfmConfigUtil {
         if (ladderConfs == null) {
             synchronized (CfmConf.CfmLadderConf.class) {
                 if (ladderConfs == null) {
+                    ArrayList<CfmConf.CfmLadderConf> confs = new ArrayList<>();
                     try {
-                        // The list is assigned before it is filled, so a thread passing the outer
-                        // null check can see it empty or partly filled while the loading thread is
-                        // still inside the lock.
-                        ladderConfs = new ArrayList<>();
+                        // The list is filled and sorted locally and published only once complete,
+                        // so a thread passing the outer null check never sees it partly built.
 
-                        ladderConfs.addAll(CfmConf.CfmLadderConfList.parseFrom(ResourceProxy.readAssetBytes("config/cfm_ladder_conf.bin")).getListDataList());
+                        confs.addAll(CfmConf.CfmLadderConfList.parseFrom(ResourceProxy.readAssetBytes("config/cfm_ladder_conf.bin")).getListDataList());
 
 
                         //排序
-                        Collections.sort(ladderConfs, new Comparator<CfmConf.CfmLadderConf>() {
+                        Collections.sort(confs, new Comparator<CfmConf.CfmLadderConf>() {
                             @Override
                             public int compare(CfmConf.CfmLadderConf t0, CfmConf.CfmLadderConf t1) {
                                 return Integer.compare(t0.getLadderId(), t1.getLadderId());
@@ -59,6 +58,7 @@ public class CfmConfigUtil {
                     } catch (Exception e) {
                         Logger.e("CfmConfigUtil", e.toString(), e);
                     }
+                    ladderConfs = confs;
                 }
             }
         }
@@ -165,14 +165,15 @@ public class CfmConfigUtil {
         if (weaponConfs == null) {
             synchronized (CfmConf.CfmWeaponConf.class) {
                 if (weaponConfs == null) {
+                    ArrayList<CfmConf.CfmWeaponConf> confs = new ArrayList<>();
                     try {
-                        weaponConfs = new ArrayList<>();
 
-                        weaponConfs.addAll(CfmConf.CfmWeaponConfList.parseFrom(ResourceProxy.readAssetBytes("config/cfm_weapon_conf.bin")).getListDataList());
+                        confs.addAll(CfmConf.CfmWeaponConfList.parseFrom(ResourceProxy.readAssetBytes("config/cfm_weapon_conf.bin")).getListDataList());
 
                     } catch (Exception e) {
                         Logger.e("CfmConfigUtil", e.toString(), e);
                     }
+                    weaponConfs = confs;
                 }
             }
         }
@@ -193,8 +194,7 @@ public class CfmConfigUtil {
         List<CfmConf.CfmWeaponConf> weaponConfs = getWeaponConfs();
         for (CfmConf.CfmWeaponConf conf : weaponConfs) {
             if (conf.getWeaponId() == weaponId) {
-                // The cache is a plain HashMap written without a lock, so concurrent writes from
-                // several threads are not coordinated.
+                // The cache is a concurrent map, so writes from several threads are coordinated.
                 weaponCache.put(weaponId, conf);
                 return conf;
             }
@@ -206,16 +206,16 @@ public class CfmConfigUtil {
         if (seasonConfs == null) {
             synchronized (CfmConf.CfmSeasonConf.class) {
                 if (seasonConfs == null) {
+                    ArrayList<CfmConf.CfmSeasonConf> confs = new ArrayList<>();
                     try {
                         // After loading, the list is rebuilt to keep only seasons that have
                         // already started and that have a non-zero start or end date.
-                        seasonConfs = new ArrayList<>();
 
-                        seasonConfs.addAll(CfmConf.CfmSeasonConfList.parseFrom(ResourceProxy.readAssetBytes("config/cfm_season_conf.bin")).getListDataList());
-                        if (seasonConfs != null && seasonConfs.size() > 0) {
+                        confs.addAll(CfmConf.CfmSeasonConfList.parseFrom(ResourceProxy.readAssetBytes("config/cfm_season_conf.bin")).getListDataList());
+                        if (confs != null && confs.size() > 0) {
                             ArrayList<CfmConf.CfmSeasonConf> removeList = new ArrayList<>();
                             SocialUtil.getServerType();
-                            for (CfmConf.CfmSeasonConf conf : seasonConfs) {
+                            for (CfmConf.CfmSeasonConf conf : confs) {
                                 int startDate = conf.getStartDate();
                                 int endDate = conf.getEndDate();
                                 //当前时间小于设定的开始时间 说明未开始 不能显示
@@ -233,13 +233,14 @@ public class CfmConfigUtil {
                             }
                             // The kept entries replace the loaded ones in place, keeping the same
                             // list object.
-                            seasonConfs.clear();
-                            seasonConfs.addAll(removeList);
+                            confs.clear();
+                            confs.addAll(removeList);
                         }
 
                     } catch (Exception e) {
                         Logger.e("CfmConfigUtil", e.toString(), e);
                     }
+                    seasonConfs = confs;
                 }
             }
         }
@@ -276,13 +277,13 @@ public class CfmConfigUtil {
         if (gangupConfs == null) {
             synchronized (CfmConf.CfmGangupConf.class) {
                 if (gangupConfs == null) {
+                    ArrayList<CfmConf.CfmGangupConf> confs = new ArrayList<>();
                     try {
-                        gangupConfs = new ArrayList<>();
 
-                        gangupConfs.addAll(CfmConf.CfmGangupConfList.parseFrom(ResourceProxy.readAssetBytes("config/cfm_gangup_conf.bin")).getListDataList());
+                        confs.addAll(CfmConf.CfmGangupConfList.parseFrom(ResourceProxy.readAssetBytes("config/cfm_gangup_conf.bin")).getListDataList());
 
                         //排序
-                        Collections.sort(gangupConfs, new Comparator<CfmConf.CfmGangupConf>() {
+                        Collections.sort(confs, new Comparator<CfmConf.CfmGangupConf>() {
                             @Override
                             public int compare(CfmConf.CfmGangupConf t0, CfmConf.CfmGangupConf t1) {
                                 return Integer.compare(t0.getOrder(), t1.getOrder());
@@ -291,6 +292,7 @@ public class CfmConfigUtil {
                     } catch (Exception e) {
                         Logger.e("CfmConfigUtil", e.toString(), e);
                     }
+                    gangupConfs = confs;
                 }
             }
         }
@@ -553,7 +555,7 @@ public class CfmConfigUtil {
 
     /**
      * Each field is cleared under the same lock its loader uses, so a reset cannot interleave with
-     * a load of that table. The season id map is not reset here.
+     * a load of that table. The weapon and season id maps are reset along with their lists.
      */
     public static void clearCache() {
         synchronized (CfmConf.CfmMatchTagConf.class) {
@@ -583,6 +585,7 @@ public class CfmConfigUtil {
         synchronized (CfmConf.CfmSeasonConf.class) {
             if (CfmConfigUtil.seasonConfs != null) {
                 CfmConfigUtil.seasonConfs = null;
+                CfmConfigUtil.seasonCache = new ConcurrentHashMap<>();
             }
         }
 
@@ -592,7 +595,7 @@ public class CfmConfigUtil {
 
                 // The weapon id map is replaced together with the list so old entries are not
                 // served after a reload.
-                CfmConfigUtil.weaponCache = new HashMap<>();
+                CfmConfigUtil.weaponCache = new ConcurrentHashMap<>();
             }
         }
 
