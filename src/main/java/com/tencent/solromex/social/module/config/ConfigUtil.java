@@ -1082,19 +1082,19 @@ public class ConfigUtil {
                 continue;
             }
 
-            // This can be null for an unknown ID. The later getMergeShow and getLevelName calls on
-            // it would then throw.
+            // This is null for an unknown ID, and such IDs are skipped.
             SmobaConf.SmobaBigGradeLevelConf smobaBigGradeLevelConf = ConfigUtil.findBigGradeLevelConf(gradeId);
-            // New IDs go to the front only if they are smaller than the current first one;
-            // otherwise they are appended. This gives ascending order only when the input is close
-            // to sorted. For example, [3,1,2] becomes [1,3,2].
-            if (gradeIds.size() > 0 && gradeIds.get(0) > gradeId) {
-                gradeIds.add(0, gradeId);
-                gradeLevelNames.add(0, smobaBigGradeLevelConf);
-            } else {
-                gradeIds.add(gradeId);
-                gradeLevelNames.add(smobaBigGradeLevelConf);
+            if (smobaBigGradeLevelConf == null) {
+                continue;
             }
+            // Each new ID is inserted at its place, so the IDs stay in ascending order. For
+            // example, [3,1,2] becomes [1,2,3].
+            int pos = 0;
+            while (pos < gradeIds.size() && gradeIds.get(pos) < gradeId) {
+                pos++;
+            }
+            gradeIds.add(pos, gradeId);
+            gradeLevelNames.add(pos, smobaBigGradeLevelConf);
         }
 
         if (gradeIds.size() == 0) {
@@ -1609,12 +1609,11 @@ public class ConfigUtil {
             for (int i = 0; i < tags.size(); i++) {
                 UserConf.UserTagConf tagConf = ConfigUtil.findUserTagConf(tags.get(i));
                 if (tagConf != null) {
-                    builder.append(tagConf.getName());
-                    // The "/" is skipped only after the last input element. If the last tag is
-                    // unknown, the result ends with a trailing "/".
-                    if (i != tags.size() - 1) {
+                    // The "/" is written only between known tag names.
+                    if (builder.length() > 0) {
                         builder.append("/");
                     }
+                    builder.append(tagConf.getName());
                 }
             }
         }
