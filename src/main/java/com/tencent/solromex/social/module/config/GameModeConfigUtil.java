@@ -226,7 +226,7 @@ public class GameModeConfigUtil {
         return 10;
     }
 
-    public static List<GameCampConf> getGameCampConfList() {
+    public synchronized static List<GameCampConf> getGameCampConfList() {
         if (gameCampConfList == null) {
             try {
                 // The list is created before parsing, so a failed read leaves an empty cached list
