@@ -43,16 +43,16 @@ public class HomeConfigUtil {
         if (recommendRoomConfList == null) {
             synchronized (HomeConfigUtil.class) {
                 if (recommendRoomConfList == null) {
+                    ArrayList<HomeRecommendRoomConf> list = new ArrayList<>();
                     try {
-                        // The field is published before being filled, so during loading another
-                        // thread can see a partly filled or empty list. A failed parse leaves it
+                        // The list is filled before the field is published. A failed parse leaves it
                         // empty until clearCache().
-                        recommendRoomConfList = new ArrayList<>();
-                        recommendRoomConfList.addAll(HomeRecommendRoomConfList.parseFrom(ResourceProxy.readAssetBytes
+                        list.addAll(HomeRecommendRoomConfList.parseFrom(ResourceProxy.readAssetBytes
                                         ("config/home_recommend_room_conf.bin")).getListDataList());
                     } catch (Exception e) {
                         Logger.e("HomeConfigUtil", e.toString(), e);
                     }
+                    recommendRoomConfList = list;
                 }
             }
 
@@ -78,10 +78,10 @@ public class HomeConfigUtil {
         if (areaConfList == null) {
             synchronized (HomeConfigUtil.class) {
                 if (areaConfList == null) {
+                    ArrayList<HomeAreaConf> list = new ArrayList<>();
                     try {
                         // The filtered list is built here, so a failure midway keeps whatever was
                         // already added.
-                        areaConfList = new ArrayList<>();
                         ArrayList<HomeAreaConf> homeAreaConfList = new ArrayList<>();
                         homeAreaConfList.addAll(HomeAreaConfList.parseFrom(ResourceProxy.readAssetBytes
                                 ("config/home_area_conf.bin")).getListDataList());
@@ -104,13 +104,14 @@ public class HomeConfigUtil {
                                 canUse = canUse && (ResourceUpdateManager.compareVersion(GlobalConstants.getVersionName(), conf.getAndroidMaxVersion()) < 0);
                             }
                             if (canUse) {
-                                areaConfList.add(conf);
+                                list.add(conf);
                             }
                         }
 
                     } catch (Exception e) {
                         Logger.e("HomeConfigUtil", e.toString(), e);
                     }
+                    areaConfList = list;
                 }
             }
         }
@@ -122,13 +123,14 @@ public class HomeConfigUtil {
         if (operateGameConfList == null) {
             synchronized (HomeConfigUtil.class) {
                 if (operateGameConfList == null) {
+                    ArrayList<HomeOperateGameConf> list = new ArrayList<>();
                     try {
-                        operateGameConfList = new ArrayList<>();
-                        operateGameConfList.addAll(HomeOperateGameConfList.parseFrom(ResourceProxy.readAssetBytes
+                        list.addAll(HomeOperateGameConfList.parseFrom(ResourceProxy.readAssetBytes
                                 ("config/home_operate_game_conf.bin")).getListDataList());
                     } catch (Exception e) {
                         Logger.e("HomeConfigUtil", e.toString(), e);
                     }
+                    operateGameConfList = list;
                 }
             }
         }
@@ -151,13 +153,14 @@ public class HomeConfigUtil {
         if (moreRoomConfList == null) {
             synchronized (HomeConfigUtil.class) {
                 if (moreRoomConfList == null) {
+                    ArrayList<HomeMoreRoomConf> list = new ArrayList<>();
                     try {
-                        moreRoomConfList = new ArrayList<>();
-                        moreRoomConfList.addAll(HomeMoreRoomConfList.parseFrom(ResourceProxy.readAssetBytes
+                        list.addAll(HomeMoreRoomConfList.parseFrom(ResourceProxy.readAssetBytes
                                 ("config/home_more_room_conf.bin")).getListDataList());
                     } catch (Exception e) {
                         Logger.e("HomeConfigUtil", e.toString(), e);
                     }
+                    moreRoomConfList = list;
                 }
             }
         }
