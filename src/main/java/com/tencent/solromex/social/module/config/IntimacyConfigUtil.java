@@ -25,13 +25,14 @@ public class IntimacyConfigUtil {
 
             synchronized(IntimacyConfigUtil.class){
                 if (gameIntimacyValueLevelConfList == null) {
+                    ArrayList<GameIntimacyValueLevelConf> list = new ArrayList<>();
                     try {
-                        gameIntimacyValueLevelConfList = new ArrayList<>();
-                        gameIntimacyValueLevelConfList.addAll(GameIntimacyValueLevelConfList.parseFrom(ResourceProxy.readAssetBytes
+                        list.addAll(GameIntimacyValueLevelConfList.parseFrom(ResourceProxy.readAssetBytes
                                 ("config/game_intimacy_value_level_conf.bin")).getListDataList());
                     }catch (Exception e) {
                         Logger.e("IntimacyConfigUtil", e.toString(), e);
                     }
+                    gameIntimacyValueLevelConfList = list;
                 }
             }
 
@@ -62,13 +63,14 @@ public class IntimacyConfigUtil {
 
             synchronized(IntimacyConfigUtil.class){
                 if (commonIntimacyValueLevelConfList == null) {
+                    ArrayList<CommonIntimacyValueLevelConf> list = new ArrayList<>();
                     try {
-                        commonIntimacyValueLevelConfList = new ArrayList<>();
-                        commonIntimacyValueLevelConfList.addAll(CommonIntimacyValueLevelConfList.parseFrom(ResourceProxy.readAssetBytes
+                        list.addAll(CommonIntimacyValueLevelConfList.parseFrom(ResourceProxy.readAssetBytes
                                 ("config/common_intimacy_value_level_conf.bin")).getListDataList());
                     }catch (Exception e) {
                         Logger.e("IntimacyConfigUtil", e.toString(), e);
                     }
+                    commonIntimacyValueLevelConfList = list;
                 }
             }
 
