@@ -98,10 +98,10 @@ public class OfflinePushConfigUtil {
     }
 
     /**
-     * Not synchronized: it relies on ensureOfflinePushLoaded to publish the list, but a concurrent
-     * clearCache() can null it between the load and the loop.
+     * Synchronized with ensureOfflinePushLoaded and clearCache(), so the list stays loaded and whole
+     * between the load and the loop.
      */
-    public static OfflinePushConf getOfflinePushConf(int pushScene){
+    public synchronized static OfflinePushConf getOfflinePushConf(int pushScene){
         ensureOfflinePushLoaded();
         if (!hasSceneId(pushScene)){
             return null;
