@@ -34,17 +34,18 @@ public class QsmConfigUtil {
         if (ladderConfs == null) {
             synchronized (QSMLadderConf.class) {
                 if (ladderConfs == null) {
+                    ArrayList<QSMLadderConf> confs = new ArrayList<>();
                     try {
-                        // The list is published before it is filled, so a thread that sees it
-                        // non-null outside the lock can read it while addAll is still running. A
-                        // parse failure leaves this empty list in place for later calls.
-                        ladderConfs = new ArrayList<>();
+                        // The list is filled before it is published, so a thread that sees it
+                        // non-null outside the lock reads a complete list. A parse failure
+                        // leaves an empty list in place for later calls.
                         byte[] content = ResourceProxy.readAssetBytes( "config/qsm_ladder_conf.bin");
                         QSMLadderConfList list = QSMLadderConfList.parseFrom(content);
-                        ladderConfs.addAll(list.getListDataList());
+                        confs.addAll(list.getListDataList());
                     } catch (Exception e) {
                         Logger.e("QsmConfigUtil", e.toString(), e);
                     }
+                    ladderConfs = confs;
                 }
 
             }
@@ -95,16 +96,16 @@ public class QsmConfigUtil {
         if (gangupConfs == null) {
             synchronized (QSMGangupConf.class) {
                 if (gangupConfs == null) {
+                    ArrayList<QSMGangupConf> confs = new ArrayList<>();
                     try {
-                        // The list is published before it is filled and sorted, so readers outside
-                        // the lock can see it partly built or unsorted.
-                        gangupConfs = new ArrayList<>();
+                        // The list is filled and sorted before it is published, so readers outside
+                        // the lock see it complete and sorted.
                         byte[] content = ResourceProxy.readAssetBytes(  "config/qsm_gangup_conf.bin");
                         QSMGangupConfList list = QSMGangupConfList.parseFrom(content);
-                        gangupConfs.addAll(list.getListDataList());
+                        confs.addAll(list.getListDataList());
 
                         // 根据order排序一下
-                        Collections.sort(gangupConfs, new Comparator() {
+                        Collections.sort(confs, new Comparator() {
                             @Override
                             public int compare(Object obj1, Object obj2) {
                                 return compareByOrder((QSMGangupConf) obj1, (QSMGangupConf) obj2);
@@ -124,6 +125,7 @@ public class QsmConfigUtil {
                     } catch (Exception e) {
                         Logger.e("QsmConfigUtil", e.toString(), e);
                     }
+                    gangupConfs = confs;
                 }
 
             }
