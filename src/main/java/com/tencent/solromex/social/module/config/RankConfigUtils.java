@@ -18,20 +18,22 @@ public class RankConfigUtils {
     private static volatile ArrayList<GameConf.CommonGameRankConf> commonGameRankConfs;
 
     public static List<GameConf.CommonGameRankConf> getCommonGameRankConfs() {
-        if (commonGameRankConfs == null) {
+        ArrayList<GameConf.CommonGameRankConf> confs = commonGameRankConfs;
+        if (confs == null) {
             synchronized (GameConf.CommonGameRankConf.class) {
-                if (commonGameRankConfs == null) {
+                confs = commonGameRankConfs;
+                if (confs == null) {
+                    // The list is filled and sorted before it is published, so readers outside
+                    // the lock see it complete. A failed load leaves an empty list
+                    // cached.
+                    confs = new ArrayList<>();
                     try {
-                        // The list is published before it is filled and sorted, so readers outside
-                        // the lock can see it incomplete. A failed load leaves an empty list
-                        // cached.
-                        commonGameRankConfs = new ArrayList<>();
                         byte[] content = ResourceProxy.readAssetBytes(  "config/common_game_rank_conf.bin");
                         GameConf.CommonGameRankConfList list = GameConf.CommonGameRankConfList.parseFrom(content);
-                        commonGameRankConfs.addAll(list.getListDataList());
+                        confs.addAll(list.getListDataList());
 
                         // 根据order排序一下
-                        Collections.sort(commonGameRankConfs, new Comparator() {
+                        Collections.sort(confs, new Comparator() {
                             @Override
                             public int compare(Object obj1, Object obj2) {
                                 return compareByOrder((GameConf.CommonGameRankConf)obj1, (GameConf.CommonGameRankConf)obj2);
@@ -48,11 +50,12 @@ public class RankConfigUtils {
                     } catch (Exception e) {
                         Logger.e("RankConfigUtils", e.toString(), e);
                     }
+                    commonGameRankConfs = confs;
                 }
 
             }
         }
-        return commonGameRankConfs;
+        return confs;
     }
 
 
@@ -71,12 +74,14 @@ public class RankConfigUtils {
     }
 
     /**
-     * This locks on RankConfigUtils.class, not on the class the loader uses, so it does not wait
+     * This locks on the class the loader uses, so it waits
      * for a load in progress.
      */
-    public synchronized static void clearCommonGameRankConfs() {
-        if (commonGameRankConfs != null) {
-            commonGameRankConfs = null;
+    public static void clearCommonGameRankConfs() {
+        synchronized (GameConf.CommonGameRankConf.class) {
+            if (commonGameRankConfs != null) {
+                commonGameRankConfs = null;
+            }
         }
     }
 }
