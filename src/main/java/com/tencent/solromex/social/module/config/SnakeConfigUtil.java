@@ -32,13 +32,12 @@ public class SnakeConfigUtil {
         if (honorList == null) {
             synchronized (SnakeConf.SnakeHonorConf.class) {
                 if (honorList == null) {
+                    ArrayList<SnakeConf.SnakeHonorConf> loaded = new ArrayList<>();
                     try {
-                        // The volatile field is published before it is filled, so a second thread
-                        // skipping the lock can see a partly built or still empty list.
-                        honorList = new ArrayList<>();
-                        honorList.addAll(SnakeConf.SnakeHonorConfList.parseFrom(ResourceProxy.readAssetBytes("config/snake_honor_conf.bin"))
+                        // The list is filled and sorted locally, then published to the volatile field.
+                        loaded.addAll(SnakeConf.SnakeHonorConfList.parseFrom(ResourceProxy.readAssetBytes("config/snake_honor_conf.bin"))
                                 .getListDataList());
-                        Collections.sort(honorList, new Comparator<SnakeConf.SnakeHonorConf>() {
+                        Collections.sort(loaded, new Comparator<SnakeConf.SnakeHonorConf>() {
                             @Override
                             public int compare(SnakeConf.SnakeHonorConf o1, SnakeConf.SnakeHonorConf o2) {
                                 return Integer.compare(o1.getOrder(), o2.getOrder());
@@ -47,6 +46,7 @@ public class SnakeConfigUtil {
                     } catch (Exception e) {
                         Logger.e("SnakeConfigUtil", e.toString(), e);
                     }
+                    honorList = loaded;
                 }
             }
         }
@@ -61,11 +61,11 @@ public class SnakeConfigUtil {
         if (ladderList == null) {
             synchronized (SnakeConf.SnakeLadderConf.class) {
                 if (ladderList == null) {
+                    ArrayList<SnakeConf.SnakeLadderConf> loaded = new ArrayList<>();
                     try {
-                        ladderList = new ArrayList<>();
-                        ladderList.addAll(SnakeConf.SnakeLadderConfList.parseFrom(ResourceProxy.readAssetBytes("config/snake_ladder_conf.bin"))
+                        loaded.addAll(SnakeConf.SnakeLadderConfList.parseFrom(ResourceProxy.readAssetBytes("config/snake_ladder_conf.bin"))
                                 .getListDataList());
-                        Collections.sort(ladderList, new Comparator<SnakeConf.SnakeLadderConf>() {
+                        Collections.sort(loaded, new Comparator<SnakeConf.SnakeLadderConf>() {
                             @Override
                             public int compare(SnakeConf.SnakeLadderConf o1, SnakeConf.SnakeLadderConf o2) {
                                 return Integer.compare(o1.getGrade(), o2.getGrade());
@@ -74,6 +74,7 @@ public class SnakeConfigUtil {
                     } catch (Exception e) {
                         Logger.e("SnakeConfigUtil", e.toString(), e);
                     }
+                    ladderList = loaded;
                 }
             }
         }
@@ -136,17 +137,18 @@ public class SnakeConfigUtil {
         if (seasonMap == null) {
             synchronized (SnakeConf.SnakeLadderConf.class) {
                 if (seasonMap == null) {
+                    HashMap<Integer, SnakeConf.SnakeSeasonConf> loaded = new HashMap<>();
                     try {
-                        seasonMap = new HashMap<>();
                         List<SnakeConf.SnakeSeasonConf> confList = getSeasonConfList();
                         for (SnakeConf.SnakeSeasonConf seasonConf : confList) {
                             // A duplicate seasonId keeps the last entry in the list.
-                            seasonMap.put(seasonConf.getSeasonId(), seasonConf);
+                            loaded.put(seasonConf.getSeasonId(), seasonConf);
                         }
 
                     } catch (Exception e) {
                         Logger.e("SnakeConfigUtil", e.toString(), e);
                     }
+                    seasonMap = loaded;
                 }
             }
         }
@@ -166,11 +168,11 @@ public class SnakeConfigUtil {
         if (gangupList == null) {
             synchronized (SnakeConf.SnakeGangupConf.class) {
                 if (gangupList == null) {
+                    ArrayList<SnakeConf.SnakeGangupConf> loaded = new ArrayList<>();
                     try {
-                        gangupList = new ArrayList<>();
-                        gangupList.addAll(SnakeConf.SnakeGangupConfList.parseFrom(ResourceProxy.readAssetBytes("config/snake_gangup_conf.bin"))
+                        loaded.addAll(SnakeConf.SnakeGangupConfList.parseFrom(ResourceProxy.readAssetBytes("config/snake_gangup_conf.bin"))
                                 .getListDataList());
-                        Collections.sort(gangupList, new Comparator<SnakeConf.SnakeGangupConf>() {
+                        Collections.sort(loaded, new Comparator<SnakeConf.SnakeGangupConf>() {
                             @Override
                             public int compare(SnakeConf.SnakeGangupConf o1, SnakeConf.SnakeGangupConf o2) {
                                 return Integer.compare(o1.getOrder(), o2.getOrder());
@@ -179,6 +181,7 @@ public class SnakeConfigUtil {
                     } catch (Exception e) {
                         Logger.e("SnakeConfigUtil", e.toString(), e);
                     }
+                    gangupList = loaded;
                 }
             }
         }
@@ -277,7 +280,7 @@ public class SnakeConfigUtil {
 
     /**
      * Drops every cache so the next getter reloads from the assets. Each field is nulled under the
-     * lock its own loader uses, except seasonMap, whose loader locks on SnakeLadderConf.
+     * lock its own loader uses; seasonMap's loader locks on SnakeLadderConf.
      */
     public static void clearCache() {
         synchronized (SnakeConf.SnakeSeasonConf.class) {
@@ -286,7 +289,7 @@ public class SnakeConfigUtil {
             }
         }
 
-        synchronized (SnakeConf.SnakeSeasonConf.class) {
+        synchronized (SnakeConf.SnakeLadderConf.class) {
             if (seasonMap != null) {
                 seasonMap = null;
             }
