@@ -26,13 +26,13 @@ public class StickerConfigUtil {
      */
     public static List<ClientConfOuterClass.ClientStickerPackageConf> getStickerPackageConfList() {
         if (packageList == null) {
+            ArrayList<ClientConfOuterClass.ClientStickerPackageConf> loaded = new ArrayList<>();
             try {
-                // Assigned before parsing, so a failed load leaves an empty list that is returned
-                // from then on.
-                packageList = new ArrayList<>();
-                packageList.addAll(ClientConfOuterClass.ClientStickerPackageConfList.parseFrom(ResourceProxy.readAssetBytes("config/client_sticker_package_conf.bin"))
+                // Published only after parsing and sorting, so a failed load leaves an empty list
+                // that is returned from then on.
+                loaded.addAll(ClientConfOuterClass.ClientStickerPackageConfList.parseFrom(ResourceProxy.readAssetBytes("config/client_sticker_package_conf.bin"))
                         .getListDataList());
-                Collections.sort(packageList, new Comparator<ClientConfOuterClass.ClientStickerPackageConf>() {
+                Collections.sort(loaded, new Comparator<ClientConfOuterClass.ClientStickerPackageConf>() {
                     @Override
                     public int compare(ClientConfOuterClass.ClientStickerPackageConf o1, ClientConfOuterClass.ClientStickerPackageConf o2) {
                         return Integer.compare(o1.getOrder(), o2.getOrder());
@@ -41,6 +41,7 @@ public class StickerConfigUtil {
             } catch (Exception e) {
                 Logger.e("StickerConfigUtil", e.toString(), e);
             }
+            packageList = loaded;
         }
 
         return packageList;
@@ -48,11 +49,11 @@ public class StickerConfigUtil {
 
     private static List<ClientConfOuterClass.ClientStickerConf> getStickerConfList() {
         if (stickerList == null) {
+            ArrayList<ClientConfOuterClass.ClientStickerConf> loaded = new ArrayList<>();
             try {
-                stickerList = new ArrayList<>();
-                stickerList.addAll(ClientConfOuterClass.ClientStickerConfList.parseFrom(ResourceProxy.readAssetBytes("config/client_sticker_conf.bin"))
+                loaded.addAll(ClientConfOuterClass.ClientStickerConfList.parseFrom(ResourceProxy.readAssetBytes("config/client_sticker_conf.bin"))
                         .getListDataList());
-                Collections.sort(stickerList, new Comparator<ClientConfOuterClass.ClientStickerConf>() {
+                Collections.sort(loaded, new Comparator<ClientConfOuterClass.ClientStickerConf>() {
                     @Override
                     public int compare(ClientConfOuterClass.ClientStickerConf o1, ClientConfOuterClass.ClientStickerConf o2) {
                         return Integer.compare(o1.getOrder(), o2.getOrder());
@@ -61,6 +62,7 @@ public class StickerConfigUtil {
             } catch (Exception e) {
                 Logger.e("StickerConfigUtil", e.toString(), e);
             }
+            stickerList = loaded;
         }
 
         return stickerList;
