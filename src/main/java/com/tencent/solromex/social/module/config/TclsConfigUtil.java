@@ -25,13 +25,14 @@ public class TclsConfigUtil {
         if (tclsConfList == null) {
             synchronized (GameConf.GameTCLSConf.class) {
                 if (tclsConfList == null) {
+                    ArrayList<GameConf.GameTCLSConf> list = new ArrayList<>();
                     try {
-                        tclsConfList = new ArrayList<>();
-                        tclsConfList.addAll(GameConf.GameTCLSConfList.parseFrom(ResourceProxy.readAssetBytes("config/game_tcls_conf.bin"))
+                        list.addAll(GameConf.GameTCLSConfList.parseFrom(ResourceProxy.readAssetBytes("config/game_tcls_conf.bin"))
                                 .getListDataList());
                     } catch (Exception e) {
                         Logger.e("TclsConfigUtil", e.toString(), e);
                     }
+                    tclsConfList = list;
                 }
             }
         }
@@ -43,15 +44,16 @@ public class TclsConfigUtil {
         if (tclsConnectionConfList == null) {
             synchronized (GameConf.GameTCLSConnectionConf.class) {
                 if (tclsConnectionConfList == null) {
+                    ArrayList<GameConf.GameTCLSConnectionConf> list = new ArrayList<>();
                     try {
-                        tclsConnectionConfList = new ArrayList<>();
                         // A failed parse leaves the list empty, so endpoint lookups return null
                         // until clearCache().
-                        tclsConnectionConfList.addAll(GameConf.GameTCLSConnectionConfList.parseFrom(ResourceProxy.readAssetBytes("config/game_tcls_connection_conf.bin"))
+                        list.addAll(GameConf.GameTCLSConnectionConfList.parseFrom(ResourceProxy.readAssetBytes("config/game_tcls_connection_conf.bin"))
                                 .getListDataList());
                     } catch (Exception e) {
                         Logger.e("TclsConfigUtil", e.toString(), e);
                     }
+                    tclsConnectionConfList = list;
                 }
             }
         }
