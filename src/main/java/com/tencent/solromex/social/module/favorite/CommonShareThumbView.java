@@ -25,6 +25,7 @@ public class CommonShareThumbView extends FrameLayout {
     private ImageView thumbImage;
     private ImageView markImage;
     private boolean whiteLinkIcon = false;
+    private boolean linkIconShown = false;
 
     public CommonShareThumbView(Context context) {
         super(context);
@@ -70,6 +71,7 @@ public class CommonShareThumbView extends FrameLayout {
         if (msg.getType() == Common.CommonShareType.kCommonShareTypeVideo) {
             markImage.setVisibility(VISIBLE);
             markImage.setImageResource(R.drawable.icon_bofang_video);
+            linkIconShown = false;
         } else if (msg.getType() == Common.CommonShareType.kCommonShareTypeLink && TextUtils.isEmpty(url)) {
             showLinkIcon();
         } else {
@@ -95,7 +97,7 @@ public class CommonShareThumbView extends FrameLayout {
      */
     public void useWhiteLinkIcon() {
         whiteLinkIcon = true;
-        if (markImage.getVisibility() == VISIBLE && thumbImage.getDrawable() == null) {
+        if (markImage.getVisibility() == VISIBLE && linkIconShown) {
             showLinkIcon();
         }
     }
@@ -103,6 +105,7 @@ public class CommonShareThumbView extends FrameLayout {
     private void showLinkIcon() {
         markImage.setVisibility(VISIBLE);
         markImage.setImageResource(whiteLinkIcon ? R.drawable.tongyong_icon_lianjie : R.drawable.icon_lianjie_hui);
+        linkIconShown = true;
     }
 
     /**
