@@ -516,6 +516,9 @@ public class FMInputBox extends BaseInputBox implements View.OnClickListener, Cu
     public boolean handleBackPress() {
         if (inputMode == InputMode.EMOJI) {
             setState(InputMode.NORMAL);
+            if (panelShowListener != null) {
+                panelShowListener.onPanelShow(false);
+            }
             return true;
         }
         if (volumePanel != null && volumePanel.isShowing()) {
