@@ -208,8 +208,8 @@ public class FmChatManager implements KaiheiChatController {
 
     @Override
     public long getRoomId() {
-        // Returns programId, not roomId.
-        return programId;
+        // Returns roomId, not programId.
+        return roomId;
     }
 
     public void setSpeaking(boolean speaking) {
