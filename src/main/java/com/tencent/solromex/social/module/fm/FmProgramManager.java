@@ -106,12 +106,12 @@ public class FmProgramManager {
     }
 
     /**
-     * The non-forced path, or a forced call more than 15 s after the last one, loads the list from
+     * A forced call, or a non-forced call more than 15 s after the last one, loads the list from
      * the server (the callback gets the FM's room id; on failure the cached list); otherwise the
      * cached list is reported at once.
      */
     public void requestPrograms(boolean force, final ProgramsCallback callback) {
-        if (force == false || System.currentTimeMillis() - lastFetchTime > 15 * 1000) {
+        if (force || System.currentTimeMillis() - lastFetchTime > 15 * 1000) {
             lastFetchTime = System.currentTimeMillis();
             fetchPrograms(true, new FmProgramCallback() {
                 @Override
