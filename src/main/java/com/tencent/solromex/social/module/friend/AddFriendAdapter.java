@@ -81,15 +81,17 @@ public class AddFriendAdapter extends BaseAdapter {
      * or empty leaves it empty.
      */
     public void setUsers(List<AllUserInfoModel> users) {
-        this.users.clear();
+        final ArrayList<AllUserInfoModel> copy = new ArrayList<>();
         if (users != null && users.size() > 0) {
-            this.users.addAll(users);
+            copy.addAll(users);
         }
         // The refresh is posted to the UI thread, so this may be called from a worker thread; the
-        // list itself is replaced immediately, before the post runs.
+        // list itself is replaced in the same post, just before the refresh.
         ThreadPool.postUI(new Runnable() {
             @Override
             public void run() {
+                AddFriendAdapter.this.users.clear();
+                AddFriendAdapter.this.users.addAll(copy);
                 notifyDataSetChanged();
             }
         });
