@@ -174,6 +174,7 @@ public class AddFriendFragment extends BaseTitleBarFragment {
             public void onClick(View v) {
                 // Clearing the text does not run a search, so the list is emptied directly.
                 searchEditText.setText(null);
+                currentUser = null;
                 searchAdapter.clear();
                 searchAdapter.notifyDataSetChanged();
             }
@@ -209,6 +210,7 @@ public class AddFriendFragment extends BaseTitleBarFragment {
             searchUserById(uid);
         } catch (Exception e) {
             Logger.e("BaseFragment", "doActionSearch uid illegal - " + input, e);
+            currentUser = null;
             searchAdapter.clear();
             searchAdapter.notifyDataSetChanged();
             updateEmptyState();
@@ -218,6 +220,7 @@ public class AddFriendFragment extends BaseTitleBarFragment {
     private void searchUserById(long uid) {
         // Admin IDs are never shown: they get the same empty "not found" result as an unknown ID.
         if (UserInfoViewWrapper.isAdminUser(uid)) {
+            currentUser = null;
             searchAdapter.clear();
             searchAdapter.notifyDataSetChanged();
             updateEmptyState();
@@ -235,6 +238,7 @@ public class AddFriendFragment extends BaseTitleBarFragment {
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
+                    currentUser = null;
                     searchAdapter.clear();
                     searchAdapter.notifyDataSetChanged();
                     switch (errorCode) {
@@ -255,6 +259,7 @@ public class AddFriendFragment extends BaseTitleBarFragment {
                         searchAdapter.setSingleUser(user);
                         searchAdapter.notifyDataSetChanged();
                     } else {
+                        currentUser = null;
                         searchAdapter.clear();
                         searchAdapter.notifyDataSetChanged();
                     }
@@ -340,8 +345,11 @@ public class AddFriendFragment extends BaseTitleBarFragment {
                 if (model.uid == currentUser.uid) {
                     // Re-reads the user so the row shows the new relation; passing a null listener
                     // means only the cached value is used.
-                    currentUser = UserInfoManager.fetchUserInfoSingle(currentUser.uid, null);
-                    searchAdapter.setSingleUser(currentUser);
+                    AllUserInfoModel cachedUser = UserInfoManager.fetchUserInfoSingle(currentUser.uid, null);
+                    if (cachedUser != null) {
+                        currentUser = cachedUser;
+                        searchAdapter.setSingleUser(cachedUser);
+                    }
                 }
             }
             // Redraws once after the loop, even if no entry matched.
