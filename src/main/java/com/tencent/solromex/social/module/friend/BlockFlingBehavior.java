@@ -150,7 +150,10 @@ public class BlockFlingBehavior extends AppBarLayout.Behavior {
             // A blocked pending fling is skipped, so the bar is flung only when flingRecyclerView
             // left one waiting.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && coordinatorLayout != null && appBarLayout != null && behavior != null && !isFlingBlocked) {
-                behavior.callSuperNestedFling(coordinatorLayout, appBarLayout, recyclerView, 0, pendingVelocity, isFlingBlocked);
+                if (!recyclerView.canScrollVertically(-1)) {
+                    behavior.callSuperNestedFling(coordinatorLayout, appBarLayout, recyclerView, 0, pendingVelocity, isFlingBlocked);
+                }
+                isFlingBlocked = true;
             }
         }
 
