@@ -127,7 +127,8 @@ public class CustomZoomAppbarBehavior extends AppBarLayout.Behavior {
         // The pull is capped at 500. For example, three drags of dy -200 give 200, 400 and then
         // 500.
         overScrollDistance = Math.min(overScrollDistance, 500);
-        zoomScale = 1.0f;
+        baseHeight = zoomView.getHeight();
+        zoomScale = 1.0f + overScrollDistance / baseHeight;
         zoomView.setScaleX(zoomScale);
         zoomView.setScaleY(zoomScale);
         targetBottom = appBarHeight + (int) (baseHeight / 2 * (zoomScale - 1));
