@@ -425,9 +425,9 @@ public class DiscoveryFragment extends BaseTitleBarFragment implements PageLifec
         defaultPageIndex = currentTab;
         // a tab chosen before the first render (a landing link) is the last tab, which the render reads back
         SharePreferenceManager.getInstance().getUserSP().putInt("key_square_tab_selected", currentTab);
-        // friendViewpager being set does not guarantee pagerAdapter is; this relies on both being
-        // assigned together in syncRenderFirstScreen.
-        if (friendViewpager != null && pagerAdapter.getCount() > currentTab) {
+        // friendViewpager being set does not guarantee pagerAdapter is; both are checked, since
+        // the adapter is only assigned later in syncRenderFirstScreen.
+        if (friendViewpager != null && pagerAdapter != null && pagerAdapter.getCount() > currentTab) {
             friendViewpager.setCurrentItem(currentTab);
         }
         if (tabSqueezeView != null) {
