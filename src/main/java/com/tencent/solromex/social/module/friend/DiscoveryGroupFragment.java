@@ -108,13 +108,23 @@ public class DiscoveryGroupFragment extends TitleBarFragment {
         // rather than created again.
         if (fragmentList != null && !fragmentList.isEmpty()) {
             needLoadChild = true;
+            Fragment[] ordered = new Fragment[tabTitles.size()];
             for (Fragment fragment : fragmentList) {
+                if (fragment instanceof GameFriendRecyclerListFragment) {
+                    ((GameFriendRecyclerListFragment) fragment).setCountChangedListener(countListener);
+                    ordered[0] = fragment;
+                } else if (fragment instanceof LbsRecommendListFragment) {
+                    ordered[1] = fragment;
+                } else if (fragment instanceof GangUpRecommendListFragment) {
+                    ordered[2] = fragment;
+                }
+            }
+            for (Fragment fragment : ordered) {
                 fragments.add(fragment);
             }
         } else {
             GameFriendRecyclerListFragment gameFriendRecyclerListFragment = new GameFriendRecyclerListFragment();
-            // Only newly created game-friend pages get the count listener; reused ones keep
-            // whatever they had.
+            // Game-friend pages get the count listener whether newly created or reused.
             gameFriendRecyclerListFragment.setCountChangedListener(countListener);
             fragments.add(gameFriendRecyclerListFragment);
             fragments.add(new LbsRecommendListFragment());
