@@ -154,9 +154,9 @@ public class FriendDataManager {
                 Logger.i("FriendDataManager", "initFriendRelationFromDB");
                 FriendInfoModel.FriendInfoDao dao = DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2());
                 ArrayList<FriendInfoModel> follows = dao.queryAllFollows();
-                // With no follows nothing is posted, so earlier relations stay and relationsLoaded
-                // stays false.
-                if (follows != null && follows.size() > 0) {
+                // With no follows an empty map is still posted, so earlier relations are cleared
+                // and relationsLoaded is set.
+                if (follows != null) {
                     Friend.FriendRelation temp;
                     final HashMap<Long, Friend.FriendRelation> relationMap = new HashMap<>();
                     for (FriendInfoModel followInfo : follows) {
