@@ -271,9 +271,9 @@ public class SearchContactFragment extends BaseFragment {
                             if (emptyTextView != null) {
                                 emptyTextView.setVisibility(View.VISIBLE);
                             }
-                            // If searchResults is null here, clear() throws NullPointerException,
-                            // which the catch below absorbs and logs.
-                            searchResults.clear();
+                            // A null result is replaced by an empty list so later clear() and
+                            // size() calls stay safe.
+                            searchResults = new ArrayList<>();
                             friendAdapter.setUsers((List<AllUserInfoModel>) null);
                         }
                     } catch (Exception e) {
@@ -311,10 +311,10 @@ public class SearchContactFragment extends BaseFragment {
                     continue;
                 }
                 // Matching is case-sensitive substring on nick and pinyin; the uid must match
-                // exactly as a decimal string. A null nick throws and makes the whole search
-                // return null.
-                if (userInfo.nick.contains(keyword) || userInfo.nickPinyin.contains(keyword) || keyword.equals(String.valueOf(
-                        friend.uid))) {
+                // exactly as a decimal string. A null nick or pinyin simply does not match.
+                if ((userInfo.nick != null && userInfo.nick.contains(keyword))
+                        || (userInfo.nickPinyin != null && userInfo.nickPinyin.contains(keyword))
+                        || keyword.equals(String.valueOf(friend.uid))) {
                     searchResults.add(userInfo);
                 }
             }
