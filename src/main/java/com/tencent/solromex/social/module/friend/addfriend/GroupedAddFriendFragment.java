@@ -98,13 +98,13 @@ public class GroupedAddFriendFragment extends TitleBarFragment {
         //重建时复用子FragmentManager中已缓存的fragment
         boolean isRebuild = false;
         // After a rebuild, the child manager already holds the restored pages, so they are reused
-        // instead of creating duplicates. The list is taken in the manager's order, which is
-        // assumed to match the tab order.
+        // instead of creating duplicates. Each restored page is placed at its tab index by class.
         List<Fragment> cachedFragments = getChildFragmentManager().getFragments();
         if (cachedFragments != null && !cachedFragments.isEmpty()) {
-            for (Fragment f : cachedFragments) {
-                fragments.add(f);
-            }
+            fragments.add(findCachedPage(cachedFragments, RecommendListFragment.class, new RecommendListFragment()));
+            fragments.add(findCachedPage(cachedFragments, GameFriendRecyclerListFragment.class, new GameFriendRecyclerListFragment()));
+            fragments.add(findCachedPage(cachedFragments, LbsRecommendListFragment.class, new LbsRecommendListFragment()));
+            fragments.add(findCachedPage(cachedFragments, GangUpRecommendListFragment.class, new GangUpRecommendListFragment()));
             isRebuild = true;
         } else {
             fragments.add(new RecommendListFragment());
@@ -278,6 +278,15 @@ public class GroupedAddFriendFragment extends TitleBarFragment {
      */
     public static void show(BaseFragmentActivity activity) {
         activity.startFragment(new GroupedAddFriendFragment(), null, true, 1, true);
+    }
+
+    private static Fragment findCachedPage(List<Fragment> cached, Class<?> type, Fragment fallback) {
+        for (Fragment f : cached) {
+            if (f != null && f.getClass() == type) {
+                return f;
+            }
+        }
+        return fallback;
     }
 
     /**
