@@ -447,17 +447,18 @@ public class FansListFragment extends BaseTitleBarFragment {
                         }
                     }
 
-                    // This runs on the "handler_thread_db" thread and fills itemList there. The UI
-                    // post below hands that same list object to the adapter.
+                    // This runs on the "handler_thread_db" thread and fills a new itemList there.
+                    // The UI post below hands that list object to the adapter.
                     buildItems(isFirstLoad, friendList, userInfoMap);
+                    final List<FollowItem> items = itemList;
 
                     ThreadPool.postUI(new Runnable() {
                         @Override
                         public void run() {
                             // An empty itemList is never pushed, so a first load with no fans
                             // leaves whatever the adapter already shows.
-                            if (adapter != null && itemList != null && itemList.size() > 0) {
-                                adapter.setDatas(itemList);
+                            if (adapter != null && items != null && items.size() > 0) {
+                                adapter.setDatas(items);
                             }
                         }
                     });
@@ -469,16 +470,16 @@ public class FansListFragment extends BaseTitleBarFragment {
     }
 
     private void buildItems(final boolean isFirstLoad, List<FriendInfoModel> list, HashMap<Long, AllUserInfoModel> userInfoMap) {
-        itemList.clear();
+        itemList = new ArrayList<>();
 
         if (list != null && list.size() > 0) {
             FollowItem item = new FollowItem();
             item.type = FollowItem.TYPE_COUNT_HEADER;
 
-            // The header count comes from the current user's cached user info, even when targetUid
-            // is someone else. The local row count is used only when that cache is missing, for
+            // The header count comes from the target user's cached user info. The local row count
+            // is used only when that cache is missing, for
             // example 20 stored rows giving a header of 20.
-            AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
+            AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(targetUid);
             if (allUserInfoModel != null) {
                 item.count = allUserInfoModel.fansNum;
                 Logger.i("fans", "use allUserInfoModel data " + allUserInfoModel.fansNum);
