@@ -401,7 +401,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
                 @Override
                 public void run() {
                     try {
-                        fansList.clear();
+                        fansList = new ArrayList<>();
                         // Sorted newest first by fans_time_stamp, so index 0 holds the latest
                         // timestamp, and that is the one passed on to be saved.
                         fansList = DatabaseHelper.getFriendInfoDao(userId).queryBuilder().orderBy("fans_time_stamp", false).fastWhere().eq("fans", true).query();
@@ -442,14 +442,15 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
                             }
                         }
                         buildItems(showLoading, fansList, userInfoMap);
+                        final List<FollowItem> builtItems = items;
                         ThreadPool.postUI(new Runnable() {
                             @Override
                             public void run() {
                                 if (adapter != null) {
                                     // An empty items list leaves the adapter's current content
                                     // untouched rather than clearing it.
-                                    if (items != null && items.size() > 0) {
-                                        adapter.setDatas(items);
+                                    if (builtItems != null && builtItems.size() > 0) {
+                                        adapter.setDatas(builtItems);
                                     }
 
                                     // Only the initial load also asks the network. Observer-driven
@@ -500,17 +501,17 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
     }
 
     /**
-     * Rebuilds the shared items list in place: a count header followed by one TYPE_USER row per
+     * Builds a new items list: a count header followed by one TYPE_USER row per
      * fan. User info may be null for fans missing from the map.
      */
     private void buildItems(boolean showLoading, List<FriendInfoModel> fansList, HashMap<Long, AllUserInfoModel> userInfoMap) {
-        items.clear();
+        items = new ArrayList<>();
         if (fansList != null && fansList.size() > 0) {
             FollowItem head = new FollowItem();
             head.type = FollowItem.TYPE_COUNT_HEADER;
-            AllUserInfoModel model = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUid());
-            // Header count precedence: the network total when it is non-zero, then the current
-            // account's cached fansNum, then the local row count. For example, with fansNum 0 and
+            AllUserInfoModel model = UserInfoManager.getLocalUserInfo(userId);
+            // Header count precedence: the network total when it is non-zero, then the shown
+            // user's cached fansNum, then the local row count. For example, with fansNum 0 and
             // no cached model, 12 rows give a header count of 12.
             if (fansNum != 0) {
                 head.count = fansNum;
