@@ -66,8 +66,8 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
                 groupItem = item;
             }
             // Matches on uid. When the user is no longer followed the row is removed. Otherwise
-            // its follow and fans flags are copied in and the nearest title above it is
-            // incremented.
+            // its follow and fans flags are copied in, and the nearest title above it is
+            // incremented only if the row was not followed before.
             if (item.friendInfo != null && friendInfoModel.uid == item.friendInfo.uid) {
                 if (!friendInfoModel.follow) {
                     // Removing while iterating is only safe because the loop breaks right after.
@@ -79,9 +79,10 @@ public class FollowListAdapter extends MultiItemTypeAdapter<FollowItem> {
                         groupItem.followCount--;
                     }
                 } else {
+                    boolean wasFollowed = item.friendInfo.follow;
                     item.friendInfo.follow = friendInfoModel.follow;
                     item.friendInfo.fans = friendInfoModel.fans;
-                    if (groupItem != null) {
+                    if (groupItem != null && !wasFollowed) {
                         groupItem.followCount++;
                     }
                 }
