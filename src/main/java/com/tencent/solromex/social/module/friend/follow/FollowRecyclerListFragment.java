@@ -733,8 +733,8 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
                 recommendAdapter.hideFoot();
             }
         } else {
-            // This empty-state item is never passed to the adapter.
-            list.add(new MomentRecommendItem(MomentRecommendItem.TYPE_EMPTY));
+            // The adapter's empty state replaces any earlier rows.
+            recommendAdapter.showEmptyState();
         }
 
     }
@@ -743,10 +743,10 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
         if (recommendList != null && recommendList.size() > 0) {
             if (recommendList.size() > recommendOffset + 1) {
                 List<RecommendFriendInfoModel> recommendFriendList = new ArrayList<>();
-                // The page starts at recommendOffset itself and stops once i - recommendOffset
-                // exceeds 10, so it takes up to 11 entries. With offset 9 and 25 entries it takes
-                // indices 9 to 19, and the offset becomes 20.
-                for (int i = recommendOffset; i < recommendList.size(); i++) {
+                // The page starts just after recommendOffset and stops once i - recommendOffset
+                // exceeds 10, so it takes up to 10 entries. With offset 9 and 25 entries it takes
+                // indices 10 to 19, and the offset becomes 19.
+                for (int i = recommendOffset + 1; i < recommendList.size(); i++) {
                     if (i - recommendOffset > 10) {
                         break;
                     }
