@@ -91,12 +91,12 @@ public class GameFriendAdapter extends MultiItemTypeAdapter<GameFriendItem> {
                 // 向前统计状态相同的连续条目数
                 int findIndex = position - 1;
                 int length = 0;
-                // This walks back toward index 0 and stops at the first row whose state differs.
-                // For example, with online, online, offline, offline at positions 0 to 3, binding
-                // position 3 gives length 1 and a run of 2. Rows of other types are compared too,
-                // so mDatas must not hold null before position.
+                // This walks back toward index 0 and stops at the first row whose state differs,
+                // or that is null or of another type. For example, with online, online, offline,
+                // offline at positions 0 to 3, binding position 3 gives length 1 and a run of 2.
                 while (findIndex >= 0) {
-                    if (mDatas.get(findIndex).uid > 0 == currentOnline) {
+                    GameFriendItem prev = mDatas.get(findIndex);
+                    if (prev != null && prev.viewType == 2 && prev.uid > 0 == currentOnline) {
                         length++;
                         findIndex--;
                     } else {

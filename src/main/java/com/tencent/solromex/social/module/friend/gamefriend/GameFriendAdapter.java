@@ -75,8 +75,8 @@ public class GameFriendAdapter extends BaseListAdapter2<FriendGameItem> {
         super.onBindItemViewHolder(holder, position);
         if (mDatas != null) {
             FriendGameItem item = mDatas.get(position);
-            // Runs are measured only for type 2 rows, yet the backward scan counts every earlier
-            // item whatever its type, and reads uid from each one without a null check.
+            // Runs are measured only for type 2 rows, and the backward scan stops at any earlier
+            // item that is null or of another type.
             if (item != null && item.relationType == 2) {
                 // A positive uid counts as online; zero or negative counts as offline.
                 boolean isOnline = item.uid > 0;
@@ -85,7 +85,8 @@ public class GameFriendAdapter extends BaseListAdapter2<FriendGameItem> {
                 // Scans backward until the online state flips, e.g. states on, on, off, on at
                 // positions 0 to 3 give a count of 1 at position 3, and 2 at position 1.
                 for (int i = position - 1; i >= 0; i--) {
-                    if ((mDatas.get(i).uid > 0) == isOnline) {
+                    FriendGameItem prev = mDatas.get(i);
+                    if (prev != null && prev.relationType == 2 && (prev.uid > 0) == isOnline) {
                         runCount++;
                     } else {
                         break;
