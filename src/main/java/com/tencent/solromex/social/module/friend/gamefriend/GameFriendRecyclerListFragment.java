@@ -330,12 +330,12 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
                     }
 
                     private int compareItems(GameFriendItem o1, GameFriendItem o2) {
-                        // Ordering: roles with local user info first, then higher logic grade
+                        // Ordering: roles linked to an account first, then higher logic grade
                         // level, more ranking stars, earlier register time, and finally higher id.
                         // Each step returns -1 or 1, so only items equal on all five keys compare
                         // as 0.
-                        if ((o1.userInfo != null) != (o2.userInfo != null)) {
-                            return (((o1.userInfo != null) ? 1 : 0) > ((o2.userInfo != null) ? 1 : 0)) ? -1 : 1;
+                        if ((o1.roleInfo.solromex_uid > 0) != (o2.roleInfo.solromex_uid > 0)) {
+                            return (o1.roleInfo.solromex_uid > 0) ? -1 : 1;
                         } else if (ConfigUtil.getLogicGradeLevel(o1.roleInfo.grade_level) != ConfigUtil.getLogicGradeLevel(o2.roleInfo.grade_level)) {
                             return (ConfigUtil.getLogicGradeLevel(o1.roleInfo.grade_level) > ConfigUtil.getLogicGradeLevel(o2.roleInfo.grade_level)) ? -1 : 1;
                         } else if (o1.roleInfo.ranking_star != o2.roleInfo.ranking_star) {
