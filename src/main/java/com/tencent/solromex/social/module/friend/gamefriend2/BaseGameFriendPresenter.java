@@ -162,10 +162,10 @@ public abstract class BaseGameFriendPresenter {
 
         gameNameText = view.findViewById(R.id.gamefriend_filter_gamename);
         // A game chosen earlier survives a view rebuild. Otherwise the first filtered game is the
-        // default. An empty list throws here, because only a null list is guarded.
+        // default. A null or empty list leaves no game selected.
         if (selectedGame == null){
             List<GameConf.GameListConf> filteredGames = ConfigUtil.getGameListFiltered(false, false);
-            selectedGame = (filteredGames != null)?filteredGames.get(0):null;
+            selectedGame = (filteredGames != null && !filteredGames.isEmpty())?filteredGames.get(0):null;
         }
         gameNameText.setText(selectedGame != null? selectedGame.getGameName(): null);
         gameNameText.setOnClickListener(new View.OnClickListener() {
