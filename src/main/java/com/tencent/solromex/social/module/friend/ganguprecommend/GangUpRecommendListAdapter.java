@@ -116,6 +116,7 @@ public class GangUpRecommendListAdapter extends MultiItemTypeAdapter<RecommendIt
      */
     public static class RecommendVH extends BaseViewHolder<RecommendItem> {
         private View rootView;
+        private int fullHeight;
         public RelativeLayout container;
         public TextView winText;
         public TextView matchMode;
@@ -162,6 +163,8 @@ public class GangUpRecommendListAdapter extends MultiItemTypeAdapter<RecommendIt
         @Override
         public void initView(View itemView) {
             this.rootView = itemView;
+            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            fullHeight = lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
             container = (RelativeLayout) itemView.findViewById(R.id.gangup_container);
             winText = (TextView) itemView.findViewById(R.id.win_text);
             matchMode = (TextView) itemView.findViewById(R.id.match_mode);
@@ -228,14 +231,20 @@ public class GangUpRecommendListAdapter extends MultiItemTypeAdapter<RecommendIt
             // becomes 1,700,000,000,000 ms instead of overflowing int.
             timeText.setText(formatGameTime(item.gameInfo.game_time * 1000L));
 
-            // Returns before the slots are touched, so the row shows only result, mode and time.
+            // Hides all slots and returns, so the row shows only result, mode and time.
             if (item.playerInfoList == null || item.playerInfoList.size() <= 0) {
+                firstView.setVisibility(View.INVISIBLE);
+                secondView.setVisibility(View.INVISIBLE);
+                thirdView.setVisibility(View.INVISIBLE);
+                fourthView.setVisibility(View.INVISIBLE);
                 return;
             }
 
             // without scores the bottom areas are hidden, so the item gets a smaller height
             if (item.playerInfoList.get(0).score <= 0) {
                 this.rootView.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (172 * density)));
+            } else {
+                this.rootView.setLayoutParams(new AbsListView.LayoutParams(-1, fullHeight));
             }
 
             // Always walks all four slots. Slots past the list size get a null player and are
