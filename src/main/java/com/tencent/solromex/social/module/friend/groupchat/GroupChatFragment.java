@@ -252,11 +252,15 @@ public class GroupChatFragment extends BaseTitleBarFragment {
         } else {
             // The empty item is built here and posted to the view, so the adapter never keeps
             // showing an old group list.
-            updateGroupItems(null);
+            final List<GroupChatItem> items;
+            synchronized (groupChatItems) {
+                updateGroupItems(null);
+                items = new ArrayList<>(groupChatItems);
+            }
             groupRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.setDatas(groupChatItems);
+                    adapter.setDatas(items);
                 }
             });
         }
@@ -266,7 +270,7 @@ public class GroupChatFragment extends BaseTitleBarFragment {
      * This runs off the main thread. It drops null entries, sorts by pinyin, rebuilds
      * groupChatItems, and hands the list to the adapter on the view's thread.
      */
-    private void showSortedGroups(List<GroupInfoModel> data) {
+    private synchronized void showSortedGroups(List<GroupInfoModel> data) {
         data = filterNonNullGroups(data);
 
         if (data != null && data.size() > 0) {
@@ -397,11 +401,15 @@ public class GroupChatFragment extends BaseTitleBarFragment {
             });
         }
 
-        updateGroupItems(data);
+        final List<GroupChatItem> items;
+        synchronized (groupChatItems) {
+            updateGroupItems(data);
+            items = new ArrayList<>(groupChatItems);
+        }
         groupRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.setDatas(groupChatItems);
+                adapter.setDatas(items);
             }
         });
     }
