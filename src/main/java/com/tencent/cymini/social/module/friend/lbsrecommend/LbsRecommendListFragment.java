@@ -172,7 +172,7 @@ public class LbsRecommendListFragment extends BaseHeiheiFragment implements AppB
             //更新玩咖信息
             if (uidList != null) {
                 // At this point uidList still holds the uids from the last database load, before
-                // this response is stored.
+                // this response is stored; the response's own uids are loaded below.
                 UserInfoLoader.loadUserInfos(uidList, null);
             }
             // An empty response still redraws from the database, so the no-data row appears only
@@ -185,6 +185,11 @@ public class LbsRecommendListFragment extends BaseHeiheiFragment implements AppB
             if (recommendList == null || recommendList.size() <= 0) {
                 return;
             }
+            ArrayList<Long> allUids = new ArrayList<>(recommendList.size());
+            for (Recommend.RecommendFriendInfo info : recommendList) {
+                allUids.add(info.getUid());
+            }
+            UserInfoLoader.loadUserInfos(allUids, null);
             //更新组队次数
             List<Long> uids = new ArrayList<>();
             // Gang-up counts are requested for at most the first 50 entries. For example, 73
@@ -315,7 +320,7 @@ public class LbsRecommendListFragment extends BaseHeiheiFragment implements AppB
         lbsRecommendInfoDao = DatabaseHelper.getLbsRecommendInfoDao();
         gangUpNumInfoDao = DatabaseHelper.getGangUpNumInfoDao();
 
-        loadRecommendList(ListState.other);
+        loadRecommendList(ListState.init);
 
     }
 

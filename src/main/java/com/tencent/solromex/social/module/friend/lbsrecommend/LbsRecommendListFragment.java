@@ -177,7 +177,7 @@ public class LbsRecommendListFragment extends BaseTitleBarFragment implements Ap
 
         // Shows whatever is already stored before the network request in
         // aSyncLoadDataAndPostNetReq returns.
-        loadFromDatabase(LoadReason.other);
+        loadFromDatabase(LoadReason.init);
     }
 
     @Override
@@ -524,8 +524,8 @@ public class LbsRecommendListFragment extends BaseTitleBarFragment implements Ap
             if (recyclerRefreshView != null) {
                 recyclerRefreshView.onRefreshComplete();
             }
-            // User info is fetched for the uids stored before this response, not for the uids in
-            // the response itself.
+            // User info is fetched for the uids stored before this response here, and for the uids
+            // in the response itself below.
             if (uids != null) {
                 UserInfoManager.fetchUserInfoList(uids, null);
             }
@@ -538,6 +538,11 @@ public class LbsRecommendListFragment extends BaseTitleBarFragment implements Ap
 
             List<Recommend.RecommendFriendInfo> lbsDatas = responseInfo.response.getLbsListList();
             if (lbsDatas != null && lbsDatas.size() > 0) {
+                ArrayList<Long> allUids = new ArrayList<>(lbsDatas.size());
+                for (Recommend.RecommendFriendInfo info : lbsDatas) {
+                    allUids.add(info.getUid());
+                }
+                UserInfoManager.fetchUserInfoList(allUids, null);
                 // 首批最多请求50个uid的开黑次数，其余在滚动到列表底部时加载
                 List<Long> uids = new ArrayList<>();
                 for (int i = 0; i < lbsDatas.size() && i < 50; i++) {
