@@ -463,8 +463,8 @@ public class MomentRecommendAdapter extends BaseListAdapter2<RecommendItem> {
         }
 
         /**
-         * Recycled holders keep views from earlier binds: slots that no picture or tag reaches
-         * keep their old visibility and content.
+         * Slots that no picture or tag reaches are hidden, so a recycled holder shows nothing
+         * from earlier binds in them.
          */
         protected void bindRecommend(RecommendItem data, int position) {
             nameText.setUserId(data.friendInfo.uid);
@@ -531,6 +531,14 @@ public class MomentRecommendAdapter extends BaseListAdapter2<RecommendItem> {
                         break;
                     }
                 }
+            }
+
+            for (int i = picIndex; i < picSlots.size(); i++) {
+                PicSlot slot = picSlots.get(i);
+                slot.picView.setVisibility(View.GONE);
+                slot.icon.setVisibility(View.GONE);
+                slot.contentText.setVisibility(View.GONE);
+                slot.titleText.setVisibility(View.GONE);
             }
 
             relationView.setUserId(data.friendInfo.uid);
