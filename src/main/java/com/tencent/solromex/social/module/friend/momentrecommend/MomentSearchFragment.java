@@ -104,6 +104,10 @@ public class MomentSearchFragment extends BaseTitleBarFragment implements View.O
      * Stops loadMoreIfNeeded from starting a second page request while one is in flight.
      */
     private boolean loading;
+    /**
+     * Counts paged searches. A page response that belongs to an earlier search is ignored.
+     */
+    private int searchGeneration;
 
     private int searchType;
     /**
@@ -364,6 +368,7 @@ public class MomentSearchFragment extends BaseTitleBarFragment implements View.O
         // replace the list.
         pageIndex = 0;
         hasMore = false;
+        searchGeneration++;
         this.keyword = keyword.trim();
         loadingView.show(true);
 
@@ -461,6 +466,7 @@ public class MomentSearchFragment extends BaseTitleBarFragment implements View.O
 
     private void searchArticles() {
         loading = true;
+        final int generation = searchGeneration;
         // Page numbers sent to the server start at 1.
         SearchArticleRequestUtil.SearchArticle(keyword.trim(), pageIndex + 1, searchType == 2 ? 2 : 1, new IResultListener<SearchArticleRequestBase.ResponseInfo>() {
             @Override
@@ -468,6 +474,9 @@ public class MomentSearchFragment extends BaseTitleBarFragment implements View.O
                 ArrayList<Common.ArticleKey> articleKeys = new ArrayList<>();
                 List<ArticleKeyItem> items = new ArrayList<>();
 
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // The server reports more pages only when hasMore is exactly 1.
                 hasMore = data.response.getHasMore() == 1;
 
@@ -480,6 +489,9 @@ public class MomentSearchFragment extends BaseTitleBarFragment implements View.O
                 ArticleDataManager.batchGetArticleDetail(articleKeys, new IResultListener<ArrayList<ArticleDetailModel>>() {
                     @Override
                     public void onSuccess(ArrayList<ArticleDetailModel> data) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         // The first page replaces the list and adds a section header, or shows the
                         // empty hint if nothing came back. Later pages are added to the end.
                         if (pageIndex == 0) {
@@ -502,6 +514,9 @@ public class MomentSearchFragment extends BaseTitleBarFragment implements View.O
 
                     @Override
                     public void onError(int errCode, String errorMsg) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         // A failed later page leaves the rows already shown in place.
                         if (pageIndex == 0) {
                             showEmptyMessage(getEmptyHint());
@@ -516,9 +531,14 @@ public class MomentSearchFragment extends BaseTitleBarFragment implements View.O
 
             @Override
             public void onError(int errCode, String errorMsg) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 loading = false;
                 if (errCode == 2001002) {
-                    showEmptyMessage(getEmptyHint());
+                    if (pageIndex == 0) {
+                        showEmptyMessage(getEmptyHint());
+                    }
                 } else {
                     CustomToastView.showErrorToastView(errorMsg);
                 }
