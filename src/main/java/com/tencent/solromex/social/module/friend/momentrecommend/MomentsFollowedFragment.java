@@ -704,12 +704,13 @@ public class MomentsFollowedFragment extends BaseTitleBarFragment implements App
         // Fetches more keys while no more than one page (20) remains unshown and the server has
         // more. For example, 35 keys at index 20 leaves 15, so it fetches first.
         if (allArticleList.size() - nextPageIndex <= pageSize && articleHasMore) {  // 需要拉取新页面的数据
-            // After 3 fetch rounds, hasMore is forced off so the recursion ends. Note that the
-            // network fetch below still runs in that same call.
+            // After 3 fetch rounds, hasMore is forced off so the recursion ends, and the page is
+            // sliced from the keys already fetched.
             if (count >= 3) {
                 Logger.i(tag, "getNextPageMoment protect call!!");
                 articleHasMore = false;
                 getNextPageMoment(listener, 3);
+                return;
             }
             getNextPageFromNet(allArticleList, new IResultListener() {
                 @Override
@@ -844,7 +845,7 @@ public class MomentsFollowedFragment extends BaseTitleBarFragment implements App
     private void getNextPageFromNet(List<Common.ArticleKey> allArticles, IResultListener<List<Common.ArticleKey>> listener) {
         if (allArticles != null && allArticles.size() != 0) {
             // Paging request (type 2) anchored on the oldest known article id. An empty key list
-            // sends nothing, and the listener is never called in that case.
+            // sends nothing, and the listener gets an error in that case.
             long requestArticleId = allArticles.get(allArticles.size() - 1).getArticleId();
             GetFriendArticleFeedsRequestUtil.GetFriendArticleFeeds(2, requestArticleId, new IResultListener() {
                 @Override
@@ -860,6 +861,8 @@ public class MomentsFollowedFragment extends BaseTitleBarFragment implements App
                         if (listener != null) {
                             listener.onSuccess(keyList);
                         }
+                    } else if (listener != null) {
+                        listener.onError(-999, "empty response");
                     }
                 }
 
@@ -872,6 +875,9 @@ public class MomentsFollowedFragment extends BaseTitleBarFragment implements App
             });
         } else {
             Logger.i(tag, "getNextPageFromNet with empty articleKeys");
+            if (listener != null) {
+                listener.onError(-999, "empty articleKeys");
+            }
         }
     }
 
@@ -1089,11 +1095,12 @@ public class MomentsFollowedFragment extends BaseTitleBarFragment implements App
                 public void run() {
                     // Reads from the DB off the UI thread. The offset restarts so paging begins
                     // from the first recommended friend.
-                    recommendFriends = DatabaseHelper.getRecommendFriendInfoDao().queryAll();
-                    recommendOffset = 0;
+                    final List<RecommendFriendInfoModel> loaded = DatabaseHelper.getRecommendFriendInfoDao().queryAll();
                     ThreadPool.postUI(new Runnable() {
                         @Override
                         public void run() {
+                            recommendFriends = loaded;
+                            recommendOffset = 0;
                             if (!showRecommend) {
                                 showRecommendRowArticleList(recommendFriends, articles);
                             } else {
@@ -1110,9 +1117,8 @@ public class MomentsFollowedFragment extends BaseTitleBarFragment implements App
             showErrorState(errCode, errMsg);
             // 请求失败时使用本地缓存
             final List<RecommendFriendInfoModel> friends = DatabaseHelper.getRecommendFriendInfoDao().queryAll();
-            // On error, the cached friends are appended to the existing list, not used to replace
-            // it.
-            recommendFriends.addAll(friends);
+            // On error, the cached friends replace the existing list.
+            recommendFriends = new ArrayList<>(friends);
             if (!showRecommend) {
                 showRecommendRowArticleList(recommendFriends, displayArticleList);
             } else {
