@@ -20,12 +20,14 @@ import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Builds label/value tags for recommended friends from their recommend flags and gang-up counts,
@@ -40,11 +42,11 @@ public class MomentRecommendManager {
 
     private MomentRecommendCallback callback;
 
-    private List<Long> recommendUids = new ArrayList<>();
-    private Map<Long, Map<String, String>> tagCache = new HashMap<>();
+    private List<Long> recommendUids = new CopyOnWriteArrayList<>();
+    private Map<Long, Map<String, String>> tagCache = Collections.synchronizedMap(new HashMap<Long, Map<String, String>>());
 
-    private Map<Long, GangUpNumInfoModel> gangUpNumInfos = new HashMap<>();
-    private Map<Long, RecommendFriendInfoModel> recommendFriendInfos = new HashMap<>();
+    private Map<Long, GangUpNumInfoModel> gangUpNumInfos = Collections.synchronizedMap(new HashMap<Long, GangUpNumInfoModel>());
+    private Map<Long, RecommendFriendInfoModel> recommendFriendInfos = Collections.synchronizedMap(new HashMap<Long, RecommendFriendInfoModel>());
     private Set<Long> uidSet = new HashSet<>();
 
     public void loadRecommendFriends(final List<RecommendFriendInfoModel> friendModels, MomentRecommendCallback callback) {
@@ -67,8 +69,8 @@ public class MomentRecommendManager {
                             continue;
                         }
                         requestUids.add(friend.uid);
-                        // recommendUids keeps each uid once. gangUpNumObserver compares its size
-                        // against the number of records it reads.
+                        // recommendUids keeps each uid once. gangUpNumObserver checks that each of
+                        // them is among the records it reads.
                         if (!recommendUids.contains(friend.uid)) {
                             recommendUids.add(friend.uid);
                         }
@@ -355,7 +357,7 @@ public class MomentRecommendManager {
 
                     // onUpdated fires only when every recommended uid has a gang-up record, so a
                     // partly filled list does not refresh the UI.
-                    if (callback != null && newInfos.size() == recommendUids.size()) {
+                    if (callback != null && newInfos.keySet().containsAll(recommendUids)) {
                         ThreadPool.postUI(new Runnable() {
                             @Override
                             public void run() {
