@@ -46,12 +46,13 @@ public class AudioCardHolder extends MomentCard {
         centerWave.setBackgroundResource(isMusic ? R.drawable.button_gradient_blue_corner_3 : R.drawable.button_gradient_pink_corner_3);
         bottomWave.setBackgroundResource(isMusic ? R.drawable.button_gradient_blue_bottom_corner_3 : R.drawable.button_gradient_pink_bottom_corner_3);
 
-        // With no picture the image view keeps whatever it last showed, because no load is
-        // started.
+        // With no picture the image view is cleared so it does not keep what it last showed.
         if (showCenterBlur) {
             Article.NormalArticle normalArticle = article.getArticleContent().getNormalArticle();
             ImageLoadManager.getInstance().loadImage(image, ImageCommonUtil.getImageUrlForFeeds(normalArticle.getPicList(0).getImgUrl(), 512),
                     R.drawable.corner_bg_05_white, R.drawable.tongyong_tulie);
+        } else {
+            image.setImageDrawable(null);
         }
     }
 }
