@@ -20,22 +20,24 @@ import com.zennoren.lib.thread.ThreadPool;
 import com.zennoren.lib.utils.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RecommendTagHelper {
     private Listener listener;
-    private List<Long> pendingUids = new ArrayList<>();
+    private List<Long> pendingUids = new CopyOnWriteArrayList<>();
 
-    private Map<Long, Map<String, String>> tagsByUid = new HashMap<>();
+    private Map<Long, Map<String, String>> tagsByUid = Collections.synchronizedMap(new HashMap<Long, Map<String, String>>());
 
     private GangUpNumInfoModel.GangUpNumInfoDao gangUpNumDao;
-    private Map<Long, GangUpNumInfoModel> gangUpNumByUid = new HashMap<>();
-    private Map<Long, RecommendFriendInfoModel> recommendInfoByUid = new HashMap<>();
+    private Map<Long, GangUpNumInfoModel> gangUpNumByUid = Collections.synchronizedMap(new HashMap<Long, GangUpNumInfoModel>());
+    private Map<Long, RecommendFriendInfoModel> recommendInfoByUid = Collections.synchronizedMap(new HashMap<Long, RecommendFriendInfoModel>());
 
     private Set<Long> uidSet = new HashSet<>();
 
@@ -71,8 +73,8 @@ public class RecommendTagHelper {
                     }
                     uids.add(friend.uid);
 
-                    // pendingUids stays free of duplicates, because gangUpNumObserver compares its
-                    // size with the number of rows it reads.
+                    // pendingUids stays free of duplicates; gangUpNumObserver checks that each of
+                    // them is among the rows it reads.
                     if (!pendingUids.contains(friend.uid)) {
                         pendingUids.add(friend.uid);
                     }
@@ -370,8 +372,8 @@ public class RecommendTagHelper {
                     buildTags(map);
 
                     // onUpdated fires only when every pending uid has a row, which means the map
-                    // size equals the number of pending uids.
-                    if (listener != null && map.size() == pendingUids.size()) {
+                    // contains every pending uid as a key.
+                    if (listener != null && map.keySet().containsAll(pendingUids)) {
                         ThreadPool.postUI(new Runnable() {
                             @Override
                             public void run() {
