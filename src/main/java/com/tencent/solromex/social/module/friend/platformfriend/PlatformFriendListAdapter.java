@@ -47,11 +47,10 @@ import solromex.Message;
 public class PlatformFriendListAdapter extends MultiItemTypeAdapter {
 
     /**
-     * This is static and is overwritten by every constructor call, so the last adapter created
-     * decides the context for all instances. Click handling casts it to BaseFragmentActivity, so
-     * it must be one.
+     * The context passed to this adapter's constructor, held per instance. Click handling casts it
+     * to BaseFragmentActivity, so it must be one.
      */
-    public static Context appContext;
+    public Context appContext;
     /**
      * One past the highest item position bound so far. It only grows and is never reset here.
      */
