@@ -58,7 +58,7 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
     private volatile boolean noFriends = false;
 
     private List<RecommendFriendInfoModel> recommendList = new ArrayList<RecommendFriendInfoModel>();
-    private List<FriendInfoModel> friendList = new ArrayList<FriendInfoModel>();
+    private volatile List<FriendInfoModel> friendList = new ArrayList<FriendInfoModel>();
     private HashMap<Long, AllUserInfoModel> userInfoMap = new HashMap<Long, AllUserInfoModel>();
     private List<FollowItem> friendItems = new ArrayList<FollowItem>();
     private FriendInfoModel.FriendInfoDao friendInfoDao;
@@ -257,9 +257,8 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
                 @Override
                 public void run() {
                     // This block runs on the "thread_db" handler, and the results are handed to
-                    // the UI thread at the end. friendList is replaced by the query result, so the
-                    // clear only empties the previous list object.
-                    friendList.clear();
+                    // the UI thread at the end. friendList is replaced by the query result, and the
+                    // previous list object is left intact for readers on the UI thread.
                     friendList = friendInfoDao.queryAllFriends();
                     friendUids.clear();
                     for (int i = 0; i < friendList.size(); i++) {
