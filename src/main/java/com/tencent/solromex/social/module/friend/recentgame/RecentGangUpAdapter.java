@@ -249,15 +249,21 @@ public class RecentGangUpAdapter extends BaseListAdapter2 {
             // arithmetic, so large timestamps do not overflow int.
             timeText.setText(formatTime(item.recentGangUpGame.game_time * 1000L));
             // The do/while(false) lets an empty or null player list break out and skip slot
-            // binding. The slots then keep whatever a recycled holder showed before.
+            // binding. The slots are hidden first so a recycled holder shows no earlier players.
             do {
                 if (item.playerInfoList == null || item.playerInfoList.size() <= 0) {
+                    firstView.setVisibility(View.INVISIBLE);
+                    secondView.setVisibility(View.INVISIBLE);
+                    thirdView.setVisibility(View.INVISIBLE);
+                    fourthView.setVisibility(View.INVISIBLE);
                     break;
                 }
-                // Only shrinks the row. A recycled row that was set to 172dp is never restored
-                // here when a later game has scores.
+                // Uses 172dp when the first player has no score, and wraps the content otherwise
+                // so a recycled row is restored when a later game has scores.
                 if (item.playerInfoList.get(0).score <= 0) {//没分数的时候不需要撑开
                     itemRoot.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (172 * displayDensity)));
+                } else {
+                    itemRoot.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                 }
                 // Always visits four slots, so a game with fewer players hides the unused slots
                 // instead of leaving stale players in them.
