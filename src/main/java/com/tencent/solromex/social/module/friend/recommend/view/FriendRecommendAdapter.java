@@ -45,10 +45,10 @@ import solromex.Message;
 public class FriendRecommendAdapter extends BaseListAdapter2 {
 
     /**
-     * Static, so the most recently constructed adapter's context is used by every instance; it is
-     * cast to BaseFragmentActivity on click, so it must be one.
+     * The context passed to this adapter's constructor, held per instance. It is cast to
+     * BaseFragmentActivity on click, so it must be one.
      */
-    public static Context appContext;
+    public Context appContext;
     private String source = "";
     /**
      * Count of rows bound so far, never decreasing: binding position 4 raises it to at least 5.
@@ -313,9 +313,9 @@ public class FriendRecommendAdapter extends BaseListAdapter2 {
 
                 Message.RecommendFriendMsg recommendFriendMsg = reItem.chat.getMsgRecord().getContent().getRecommendFriendMsg();
                 StringBuilder stringBuilder = new StringBuilder();
-                // Only when muted is the unread count put in front. Above 999 this gives "[999+"
-                // with no closing bracket, while the count branch adds "条]".
-                stringBuilder.append(isDisturb && reItem.chatList.unreadCount > 0 ? "[" + (reItem.chatList.unreadCount > 999 ? "999+" : reItem.chatList.unreadCount + "条]") : "");
+                // Only when muted is the unread count put in front, capped at "999+", followed by
+                // "条]".
+                stringBuilder.append(isDisturb && reItem.chatList.unreadCount > 0 ? "[" + (reItem.chatList.unreadCount > 999 ? "999+" : String.valueOf(reItem.chatList.unreadCount)) + "条]" : "");
                 // 子类型: 1 王者好友加入, 2 关注了你, 3 游戏好友加入
                 switch (recommendFriendMsg.getSubType()) {
                     case 1: {
