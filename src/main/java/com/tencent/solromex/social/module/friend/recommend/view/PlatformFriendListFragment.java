@@ -601,19 +601,20 @@ public class PlatformFriendListFragment extends BaseTitleBarFragment {
      * 加载推荐的列表，从数据库中读取
      * ***/
     private void loadRecommendList() {
-        recommendList.clear();
+        List<RecommendFriendInfoModel> loaded = new ArrayList<>();
         if (isEmptyList) {
             List<RecommendFriendInfoModel> list = DatabaseHelper.getRecommendFriendInfoDao().queryAll();
             if (list != null) {
-                recommendList.addAll(list);
+                loaded.addAll(list);
             }
         } else {
             // 只预加载10个
             List<RecommendFriendInfoModel> list = DatabaseHelper.getRecommendFriendInfoDao().queryByLimit(recommendPageSize);
             if (list != null) {
-                recommendList.addAll(list);
+                loaded.addAll(list);
             }
         }
+        recommendList = loaded;
     }
 
     private void showFriendList() {
