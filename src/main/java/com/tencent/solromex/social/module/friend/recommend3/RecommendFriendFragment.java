@@ -293,11 +293,13 @@ public class RecommendFriendFragment extends BaseTitleBarFragment implements App
         if (recommendFriendDao == null) {
             return;
         }
-        // Queries run on a worker thread; the adapter is only touched on the UI thread in postUI.
-        // The shared lists and maps are concurrent collections because both threads use them.
+        // Queries run on a worker thread, one reload at a time; the adapter is only touched on the
+        // UI thread in postUI. The shared lists and maps are concurrent collections because both
+        // threads use them.
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (recommendList) {
                 try {
                     // Clearing before refilling means a concurrent reader can briefly see an empty
                     // list. When the query throws SQLException, the list stays empty and the
@@ -324,14 +326,16 @@ public class RecommendFriendFragment extends BaseTitleBarFragment implements App
                             gangUpNumMap.putAll(gangUpNumDao.queryByIdsMap(uidList2));
                         }
 
+                        final List<RecommendFriendInfoModel> loadedList = new ArrayList<>(recommendList);
+                        final ConcurrentHashMap<Long, GangUpNumInfoModel> loadedGangUpNums = new ConcurrentHashMap<>(gangUpNumMap);
+                        final ConcurrentHashMap<Long, FriendInfoModel> loadedFriendInfos = new ConcurrentHashMap<>(friendInfoMap);
                         ThreadPool.postUI(new Runnable() {
                             @Override
                             public void run() {
                                 if (adapter != null) {
-                                    // Items are rebuilt from the shared fields at run time, not
-                                    // from the worker's snapshot. A reload that starts in between
-                                    // can change what is shown.
-                                    buildAdapterItems(recommendList, gangUpNumMap, friendInfoMap);
+                                    // Items are rebuilt from the worker's snapshot, so a reload
+                                    // that starts in between cannot change what is shown.
+                                    buildAdapterItems(loadedList, loadedGangUpNums, loadedFriendInfos);
                                     adapter.setDatas(adapterItems);
                                 }
                             }
@@ -339,6 +343,7 @@ public class RecommendFriendFragment extends BaseTitleBarFragment implements App
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
+                }
                 }
             }
         });

@@ -319,12 +319,13 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (recommendFriends) {
                     try {
-                        // This runs on a pool thread, while buildListItems later reads the same
-                        // collections on the UI thread through postUI. That is why the fields are
-                        // copy-on-write lists and concurrent maps. friendUids is refilled here, so
-                        // the friend observer and loadMoreGangUpNum see the uids of the latest
-                        // load.
+                        // This runs on a pool thread, one reload at a time, while buildListItems
+                        // later reads copies of the collections on the UI thread through postUI,
+                        // so a later reload cannot change them under it. friendUids is refilled
+                        // here, so the friend observer and loadMoreGangUpNum see the uids of the
+                        // latest load.
                         recommendFriends.clear();
                         recommendFriends.addAll(recommendFriendDao.queryBuilder().query());
                         if (recommendFriends != null) {
@@ -345,11 +346,14 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
                                 friendInfoMap.putAll(friendInfoDao.queryByIdsMap(uids));
                                 gangUpNumMap.putAll(gangUpNumDao.queryByIdsMap(uids));
                             }
+                            final List<RecommendFriendInfoModel> loadedFriends = new ArrayList<>(recommendFriends);
+                            final ConcurrentHashMap<Long, GangUpNumInfoModel> loadedGangUpNums = new ConcurrentHashMap<>(gangUpNumMap);
+                            final ConcurrentHashMap<Long, FriendInfoModel> loadedFriendInfos = new ConcurrentHashMap<>(friendInfoMap);
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (adapter != null) {
-                                        buildListItems(recommendFriends, gangUpNumMap, friendInfoMap);
+                                        buildListItems(loadedFriends, loadedGangUpNums, loadedFriendInfos);
                                         adapter.setDatas(listItems);
                                         // Only onInnerViewCreated passes true. Reloads triggered
                                         // by observers pass false, so they only redraw from the
@@ -364,6 +368,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
 
                     } catch (SQLException e) {
                         e.printStackTrace();
+                    }
                     }
                 }
             });
