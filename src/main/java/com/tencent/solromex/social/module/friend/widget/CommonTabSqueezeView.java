@@ -102,7 +102,7 @@ public class CommonTabSqueezeView extends View implements ITitleTabView {
 
     List<TextPaint> tabPaints = new ArrayList<>();
 
-    boolean boldText = false;
+    boolean boldText = true;
 
     //view内部的刷新间隔(ms)
     int redrawDelayMs = 16;
@@ -152,7 +152,7 @@ public class CommonTabSqueezeView extends View implements ITitleTabView {
             selectedColor = ta.getColor(2, ResUtils.sAppTxtColor_6);
             unselectedColor = ta.getColor(4, ResUtils.sAppTxtColor_7);
             tabSpacing = ta.getDimension(3, 20 * VitualDom.getDensity());
-            boldText = ta.getBoolean(0, false);
+            boldText = ta.getBoolean(0, true);
 
             ta.recycle();
         }
@@ -340,7 +340,7 @@ public class CommonTabSqueezeView extends View implements ITitleTabView {
             TextPaint textPaint = tabPaints.get(i);
             //获取对应的颜色差值
             final TextProp textProp = PropFactory.createTextProp(tabTitles.get(i), textSizeDp * textScale, getTabColor(canvas, i, position, offset), TextProp.Align.TOP_LEFT);
-            textProp.bold = true;
+            textProp.bold = boldText;
 
             // Only the current tab and the next one scale. Example with scale 0.6 at offset 0.25:
             // current is 1 - 0.4*0.25 = 0.9, next is 1 - 0.4*0.75 = 0.7, others stay 0.6.
