@@ -729,6 +729,9 @@ public class CommonTabView extends LinearLayout implements ITitleTabView {
                 // pixel hit rects.
                 int tx = (int) (ev.getX() - x * VitualDom.getDensity());
                 int ty = (int) (ev.getY() - cY * VitualDom.getDensity());
+                if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    pressedIndex = -1;
+                }
                 for (int i = 0; i < getChildCount(); i++) {
                     CommonTabView.this.getChildAt(i).getHitRect(hitRect);
                     switch (ev.getActionMasked()) {
@@ -740,8 +743,8 @@ public class CommonTabView extends LinearLayout implements ITitleTabView {
                         case MotionEvent.ACTION_UP:
                             if (hitRect.contains(tx, ty)) {
                                 // A click fires only when down and up land on the same tab.
-                                // pressedIndex is not reset, so a stale value from an earlier down
-                                // can still match.
+                                // pressedIndex is reset on every down, so a press outside all tabs
+                                // matches none.
                                 if (pressedIndex == i && tabClickListener != null) {
                                     tabClickListener.onTabClick(i);
                                 }
