@@ -204,8 +204,8 @@ public class FriendTabView extends LinearLayout {
                         }
                     }
                 }
-                // After this is set, requestLayout is ignored, so later changes to size or content
-                // do not relayout the view.
+                // After this is set, requestLayout is ignored until populateTabs replaces the tabs,
+                // so other later changes to size or content do not relayout the view.
                 layoutDone = true;
             }
         });
@@ -239,7 +239,9 @@ public class FriendTabView extends LinearLayout {
         if (tabs == null || tabs.size() <= 0) {
             return;
         }
+        layoutDone = false;
         removeAllViewsInLayout();
+        tabTextViews.clear();
         setWeightSum(tabs.size());
         for (int i = 0; i < tabs.size(); i++) {
             final FrameLayout tabView = (FrameLayout) inflater.inflate(R.layout.item_friend_tab_view, this, false);
@@ -269,8 +271,7 @@ public class FriendTabView extends LinearLayout {
                     }
                     body.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-                    // tabTextViews is never cleared, so calling populateTabs again keeps the old
-                    // bodies as well.
+                    // tabTextViews is cleared above, so it holds only the current bodies.
                     tabTextViews.add(body);
                 }
                 final int index = i;
@@ -394,14 +395,15 @@ public class FriendTabView extends LinearLayout {
                 body.setScaleX(1);
                 body.setScaleY(1);
                 // Selecting a tab clears its dot unless the dot was shown with autoDisappear
-                // false. With no flag set, the dot is always cleared.
+                // false. With no flag set, the dot is cleared unless it is pending with
+                // autoDisappear false.
                 Object needRedDot = body.getTag(R.id.tab_view_need_red_dot_auto_disappear);
                 if (needRedDot instanceof Boolean) {
                     if ((Boolean) needRedDot) {
                         body.setTag(R.id.tab_view_need_red_dot, false);
                         redDotPending.remove(new Integer(index));
                     }
-                } else {
+                } else if (!Boolean.FALSE.equals(redDotPending.get(index))) {
                     body.setTag(R.id.tab_view_need_red_dot, false);
                     redDotPending.remove(new Integer(index));
                 }
