@@ -379,8 +379,8 @@ class IntimacyUpgradeDialog(context: Context, push: Recommend.IntimacyLevelUpgra
                     0 -> {
                         findViewById<ImageView>(R.id.upgradeSucView).scaleX = 2f
                         findViewById<ImageView>(R.id.upgradeSucView).scaleY = 2f
-                        // imageAlpha is used for the fade-in here, while stage 5 sets the
-                        // view-level alpha to 0 again before fading it back up.
+                        // imageAlpha is used for the fade-in here, while stage 5 keeps the
+                        // view-level alpha at 1.
                         findViewById<ImageView>(R.id.upgradeSucView).imageAlpha = 0
                         findViewById<ImageView>(R.id.upgradeSucView).visibility = View.VISIBLE
                         val sucView = findViewById<ImageView>(R.id.upgradeSucView)
@@ -452,7 +452,7 @@ class IntimacyUpgradeDialog(context: Context, push: Recommend.IntimacyLevelUpgra
             5 -> {//即将下降5
                 when (animStatus) {
                     0 -> {
-                        findViewById<ImageView>(R.id.upgradeSucView).alpha = 0f
+                        findViewById<ImageView>(R.id.upgradeSucView).alpha = 1f
                         findViewById<TextView>(R.id.upgradeSucTipsView).alpha = 0f
                         findViewById<CommonButtonTextView>(R.id.knowItView).alpha = 0f
                         findViewById<AvatarRoundImageView>(R.id.avatar1View).alpha = 0f
@@ -473,9 +473,9 @@ class IntimacyUpgradeDialog(context: Context, push: Recommend.IntimacyLevelUpgra
                             val up = interpolator.getInterpolation(1.0f - updateValue * 0.5f - 0.0f)
                             findViewById<ImageView>(R.id.particleBg).alpha = up
 
-                            // All result views were set to alpha 0 in status 0 of this stage, so
-                            // fading them in here gives no flash.
-                            findViewById<ImageView>(R.id.upgradeSucView).alpha = updateValue
+                            // The other result views were set to alpha 0 in status 0 of this
+                            // stage and the badge stays at 1, so fading them in here gives no flash.
+                            findViewById<ImageView>(R.id.upgradeSucView).alpha = 1f
                             findViewById<TextView>(R.id.upgradeSucTipsView).alpha = updateValue
                             findViewById<CommonButtonTextView>(R.id.knowItView).alpha = updateValue
                             findViewById<AvatarRoundImageView>(R.id.avatar1View).alpha = updateValue
