@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -363,13 +364,21 @@ public class GameLaunchPageFragment extends BaseFragment {
     @Override
     public void doWhenDestroy() {
         // The page is told first that its WebView is about to be destroyed. The APIs are
-        // unregistered 300 ms later, giving the page time to react.
+        // destroyed and unregistered 300 ms later, giving the page time to react, and the
+        // WebView is then destroyed.
         if (gamePlayer != null) {
             webListener.onBeforeWebViewDestroy();
             ThreadPool.postUIDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    gamePlayer.unregisterAllApi();
+                    releaseOldApis();
+                    View playerView = gamePlayer.getPlayerView();
+                    if (playerView instanceof WebView) {
+                        if (playerView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) playerView.getParent()).removeView(playerView);
+                        }
+                        ((WebView) playerView).destroy();
+                    }
                     Logger.d("GameLaunchPageFragment", "webview really destroy");
                 }
             }, 300);
