@@ -47,11 +47,13 @@ public class ArenaCountdown {
         if (listener != null) {
             listener.onTick(remainingTicks);
         }
-        handler.postDelayed(tickRunnable, tickInterval);
+        if (remainingTicks > 0) {
+            handler.postDelayed(tickRunnable, tickInterval);
+        }
     }
 
     public void stop() {
-        // Resets the count so a run already posted reports 0 and stops rescheduling.
+        // Resets the count and removes the pending tick, so no further tick is reported.
         remainingTicks = 0;
         handler.removeCallbacks(tickRunnable);
     }
@@ -59,14 +61,14 @@ public class ArenaCountdown {
     private final Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
+            remainingTicks--;
             if (listener != null) {
                 listener.onTick(remainingTicks);
             }
 
-            // Reschedules before decrementing; once 0 has been reported no further tick is posted.
+            // Decrements before reporting; once 0 has been reported no further tick is posted.
             if (remainingTicks > 0) {
                 handler.postDelayed(this, tickInterval);
-                remainingTicks--;
             }
         }
     };
