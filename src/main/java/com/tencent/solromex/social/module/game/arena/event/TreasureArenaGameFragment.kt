@@ -77,6 +77,7 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
         // The runnable can be pending with a delay of up to clientMaxWaitTime; it is removed so no
         // route fetch runs after the fragment is destroyed.
         ThreadPool.removeCallbacks(routeRequestRunnable)
+        ThreadPool.removeCallbacks(manualRouteRunnable)
     }
 
     private fun setEntrancesVisible(visible: Boolean) {
@@ -365,11 +366,7 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
                 // is queued.
                 if (errorCode == -8020) {
                     CustomToastView.showToastView("网络请求超时")
-                    ThreadPool.postDelayed(Runnable {
-                        Logger.d(logTag, "joinArenaTeam error, manual requestRoute")
-                        ThreadPool.removeCallbacks(routeRequestRunnable)
-                        ThreadPool.postUI(routeRequestRunnable)
-                    }, 3000)
+                    ThreadPool.postDelayed(manualRouteRunnable, 3000)
                 } else if (errorCode == -8000) {
                     CustomToastView.showToastView("网络已断开，请检查网络")
                     // Set so that NetworkChangedEvent fetches the route once the network is back.
@@ -406,6 +403,11 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
 
     private val routeRequestRunnable = Runnable {
         GetOnlineRouteInfoRequestUtil.GetOnlineRouteInfo(routeInfoListener)
+    }
+    private val manualRouteRunnable = Runnable {
+        Logger.d(logTag, "joinArenaTeam error, manual requestRoute")
+        ThreadPool.removeCallbacks(routeRequestRunnable)
+        ThreadPool.postUI(routeRequestRunnable)
     }
     private val routeInfoListener: IResultListener<GetOnlineRouteInfoRequestBase.ResponseInfo> = object : IResultListener<GetOnlineRouteInfoRequestBase.ResponseInfo> {
         override fun onSuccess(request: GetOnlineRouteInfoRequestBase.ResponseInfo?) {
