@@ -69,8 +69,8 @@ class ArenaEndRankDialog(context: Context?, private var resultList: List<Team.Ar
             // Safe only because getItemCount returns 0 when the list is null, so no position is
             // ever bound then.
             val data = dataList!![position]
-            // The user model may be null if it is not cached locally; bind then leaves name and
-            // sex as they were.
+            // The user model may be null if it is not cached locally; bind then clears name and
+            // sex.
             holder.bind(data, position, UserInfoManager.getLocalUserInfo(data.uid))
         }
 
@@ -133,11 +133,13 @@ class ArenaEndRankDialog(context: Context?, private var resultList: List<Team.Ar
                 followButton?.setUserId(data.uid)
                 meIcon?.visibility = View.GONE
             }
-            // Holders are recycled, so a null model leaves the previous row's name and sex image
-            // in place.
+            // Holders are recycled, so a null model clears the previous row's name and sex image.
             if (model != null) {
                 nameText?.text = model!!.showName
                 sexImage?.setImageDrawable(ResUtils.getSexDrawable(model.sex))
+            } else {
+                nameText?.text = ""
+                sexImage?.setImageDrawable(null)
             }
             if (data.prize != null) {
                 // The prize is shown only for a positive amount and a list position below 4. The
