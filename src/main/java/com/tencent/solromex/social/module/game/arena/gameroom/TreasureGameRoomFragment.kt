@@ -254,7 +254,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
                     // Eliminated players collected during the match are announced as leaving
                     // before the final ranking is shown.
                     if (escapedUids.size > 0) {
-                        fetchUserInfos(escapedUids)
+                        fetchUserInfos(ArrayList(escapedUids))
                     }
 
                     action.bountyResultAction?.resultList?.resultList?.let {
