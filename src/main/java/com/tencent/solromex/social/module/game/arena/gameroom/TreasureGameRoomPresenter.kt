@@ -295,14 +295,14 @@ class TreasureGameRoomPresenter {
     }
 
     /**
-     * Null when no games are bound or the round points past the list; a round of 0 or less would
-     * give a negative index here.
+     * Null when no games are bound or the round points outside the list, as a round of 0 or less
+     * does.
      */
     val currentGameInfo: GameEntranceIconView.EntranceData?
         get() {
             if (gameList != null) {
                 val position = currentRound - 1
-                if (position < gameList!!.size) {
+                if (position >= 0 && position < gameList!!.size) {
                     Logger.d("TreasureGameRoomFragmentGame", "getCurrentGameInfo,position=$position")
                     return gameList!![position]
                 }
