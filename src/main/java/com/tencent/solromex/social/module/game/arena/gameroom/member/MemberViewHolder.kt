@@ -143,8 +143,8 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             nameText?.text = "已离场"
             nameText?.setTextColor(ResUtils.getColor(R.color.color_7))
             scoreText?.visibility = View.INVISIBLE
-        } else if (userInfo != null) {
-            nameText?.text = userInfo!!.showName
+        } else {
+            nameText?.text = userInfo?.showName ?: ""
             nameText?.setTextColor(ResUtils.getColor(R.color.color_6))
             scoreText?.visibility = View.VISIBLE
         }
