@@ -929,6 +929,7 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
             dialog.setHideNavigatorBar();
         }
         dialog.setOnDismissListener(this);
+        dialogs.add(dialog);
         dialog.show();
     }
 
@@ -1048,6 +1049,7 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
                     dialog.setHideNavigatorBar();
                 }
                 dialog.setOnDismissListener(this);
+                dialogs.add(dialog);
                 dialog.show();
             }
         }
@@ -1113,6 +1115,7 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
                 dialog.setHideNavigatorBar();
             }
             dialog.setOnDismissListener(this);
+            dialogs.add(dialog);
             dialog.show();
         }
     }
