@@ -315,7 +315,7 @@ public class BattleGameResumeHintDialog extends FullScreenDialog {
                         // The countdown only begins once the slide-in has finished, so the full
                         // ten seconds are visible.
                         resumeBtn.setText("恢复游戏(10s)");
-                        final long startTime = System.currentTimeMillis();
+                        final long startTime = TimeUtils.getCurrentServerTime();
                         countdownTimer = new Timer();
                         countdownTask = new TimerTask() {
                             @Override
@@ -323,8 +323,8 @@ public class BattleGameResumeHintDialog extends FullScreenDialog {
                                 ThreadPool.postUI(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Compares server time against a start taken from the
-                                        // local clock; if server time is behind, the full ten
+                                        // Compares server time against a start also taken from
+                                        // server time; if it reads earlier, the full ten
                                         // seconds is shown.
                                         long currentTime = TimeUtils.getCurrentServerTime();
                                         if(currentTime >= startTime) {
@@ -373,8 +373,9 @@ public class BattleGameResumeHintDialog extends FullScreenDialog {
 
     @Override
     public void dismiss() {
-        // dismiss does not cancel the countdown; the tick's isShowing check is what stops an
-        // auto-resume after closing.
+        // dismiss cancels the countdown; the tick's isShowing check also guards an auto-resume
+        // after closing.
+        cancelCountdown();
         super.dismiss();
         this.dismissed = true;
     }
