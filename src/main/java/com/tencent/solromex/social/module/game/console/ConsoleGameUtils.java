@@ -23,6 +23,11 @@ public class ConsoleGameUtils {
     private static HashMap<Integer, Boolean> soundEnabledCache = new HashMap<>();
 
     /**
+     * The user preference store the cached entries were read from.
+     */
+    private static Object soundCacheOwner;
+
+    /**
      * Returns "" for gameId 0 or an uncached config; otherwise the game's root under the resource
      * dir's res folder.
      */
@@ -78,9 +83,14 @@ public class ConsoleGameUtils {
     }
 
     /**
-     * A missing preference counts as enabled; the result is cached per gameId.
+     * A missing preference counts as enabled; the result is cached per gameId for the current user.
      */
     public static boolean isSoundEnabled(int gameId) {
+        Object sp = SharePreferenceManager.getInstance().getUserSP();
+        if (sp != soundCacheOwner) {
+            soundEnabledCache.clear();
+            soundCacheOwner = sp;
+        }
         if (soundEnabledCache.containsKey(gameId)) {
             return soundEnabledCache.get(gameId);
         }
