@@ -49,7 +49,7 @@ public class ConsoleWebGameFragment extends BaseFragment {
     public static final List<ConsoleWebGameFragment> activeInstances = new ArrayList<>();
 
     /**
-     * True from the first screen of a console game page until it is destroyed.
+     * True from the first screen of a console game page until the last open one is destroyed.
      */
     public static boolean isAlive;
 
@@ -173,8 +173,8 @@ public class ConsoleWebGameFragment extends BaseFragment {
     @Override
     public void doWhenDestroy() {
         super.doWhenDestroy();
-        isAlive = false;
         activeInstances.remove(this);
+        isAlive = !activeInstances.isEmpty();
         if (gamePlayer != null) {
             final IGamePlayer player = gamePlayer;
             webListener.onBeforeWebViewDestroy();
