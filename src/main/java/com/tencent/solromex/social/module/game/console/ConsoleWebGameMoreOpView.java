@@ -98,6 +98,8 @@ public class ConsoleWebGameMoreOpView extends FrameLayout implements View.OnClic
         // Icon reflects the stored sound setting, which defaults to enabled.
         soundImage.setImageResource(isEnable ? R.drawable.kaihei_yulepindao_button_tingtong : R.drawable.kaihei_yulepindao_button_tingtong_jingyin);
         int realButtonCount = 2;
+        shareGameArea.setVisibility(VISIBLE);
+        soundSettingArea.setVisibility(VISIBLE);
         GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
         if (gameConf == null) {
             // With no cached config the default instance is used, whose flags read 0 and hide both
