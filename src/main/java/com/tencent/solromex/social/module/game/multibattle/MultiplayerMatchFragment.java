@@ -343,6 +343,9 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
 
                 @Override
                 public void onSuccess(MatchOnePlayerRequestBase.ResponseInfo responseInfo) {
+                    if (needFinishCalled || !isAdded()) {
+                        return;
+                    }
                     // The server expiry is in seconds; it is turned into milliseconds and given 5
                     // s of grace. For example, an expiry of 1000 s becomes 1,005,000 ms, and the
                     // route check runs at that point unless a battle-init event cancels it first.
@@ -711,7 +714,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
         // The local teardown runs first; the server cancel is sent without waiting and its result
         // is ignored.
         matchCallback.onCancelled();
-        CancelMatchOnePlayerRequestUtil.CancelMatchOnePlayer(gameId, gameModeConf.getModeId(), new IResultListener<CancelMatchOnePlayerRequestBase.ResponseInfo>() {
+        CancelMatchOnePlayerRequestUtil.CancelMatchOnePlayer(gameId, gameModeId, new IResultListener<CancelMatchOnePlayerRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(CancelMatchOnePlayerRequestBase.ResponseInfo responseInfo) {
             }
@@ -756,6 +759,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
             matchStatusSubtxt.setVisibility(View.INVISIBLE);
         }
         // Runs one tick right away, so the elapsed count shows 1 s as soon as the timer starts.
+        ThreadPool.removeUICallback(timeTicker);
         timeTicker.run();
     }
 
