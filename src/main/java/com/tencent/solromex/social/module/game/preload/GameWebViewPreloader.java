@@ -224,10 +224,12 @@ public class GameWebViewPreloader {
     }
 
     /**
-     * Drops references without destroying the player or removing its view.
+     * Cancels any pending or preloaded player, destroying it and removing its view, then drops
+     * the view references.
      */
     public void detachViews() {
+        cancelPreload();
         hostActivity = null;
-        player = null;
+        container = null;
     }
 }
