@@ -92,6 +92,7 @@ public class RandomOneVsOneDialog extends FullScreenDialog {
                 gameAdapter.notifyDataSetChanged();
                 GameDownloadView game = downloadViews.get(selectedIndex);
                 if (game != null) {
+                    game.bind(games.get(selectedIndex).getGameId(), downloadListener);
                     game.performClick();
                 }
             }
@@ -202,7 +203,6 @@ public class RandomOneVsOneDialog extends FullScreenDialog {
         // Stops pending ticks so the animation cannot keep running after the dialog is gone.
         super.dismiss();
         ThreadPool.removeUICallback(tickRunnable);
-        MtaReporter.trackCustomEvent("pulltorefresh_startgame_cancle");
         EventBus.getDefault().unregister(this);
     }
 
