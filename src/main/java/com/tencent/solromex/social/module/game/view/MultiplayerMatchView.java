@@ -280,7 +280,7 @@ public class MultiplayerMatchView extends FrameLayout {
                     Iterator<Common.CMatchUserInfo> newUserIt = newUserList.iterator();
                     while (newUserIt.hasNext()) {
                         Common.CMatchUserInfo newUser = newUserIt.next();
-                        if (newUser.getCampId() == newUser.getCampId()) {
+                        if (matchUsers.get(i).getCampId() == newUser.getCampId()) {
                             matchUsers.set(i, newUser);
                             newUserIt.remove();
                             break;
