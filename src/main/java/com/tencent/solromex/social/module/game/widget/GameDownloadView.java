@@ -136,9 +136,9 @@ public class GameDownloadView extends RelativeLayout implements View.OnClickList
         public void onFail(String key, int resultCode, String reason, GameTclsUpdater.UpdateState state) {
             setUpdateType(state); // 更新类型
             onDownloadFailed();
-            // The failure handler also reports onDownloadStart rather than onDownloadFinish.
+            // The failure handler reports onDownloadFinish(false) to the callback.
             if (callback != null) {
-                callback.onDownloadStart();
+                callback.onDownloadFinish(false);
             }
 
         }
@@ -165,12 +165,17 @@ public class GameDownloadView extends RelativeLayout implements View.OnClickList
         // Registration is tied to attachment so the bus never holds a detached view; onEvent below
         // currently changes nothing.
         EventBus.getDefault().register(this);
+        if (gameInfo != null) {
+            GameTclsUpdater.removeListenerFromAll(downloadCallback);
+            GameTclsUpdater.getInstance(gameInfo).addListener(downloadCallback);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        GameTclsUpdater.removeListenerFromAll(downloadCallback);
     }
 
     private void init(Context context, AttributeSet attrs) {
