@@ -3554,8 +3554,8 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
 
     public void onEventMainThread(StringBooleanEvent tclsEvent) {
         Logger.d(logTag, "received GameTclsResUpdateFinishEvent,success:" + tclsEvent.enabled + ", uniqueKey " + tclsEvent.key + ",forceUpdatingGameTclsUniqueKey:" + forceUpdateTclsKey);
-        // Events are not matched on uniqueKey. Any tcls finish completes the single pending key.
-        if (!TextUtils.isEmpty(forceUpdateTclsKey)) {
+        // Only a tcls finish whose key matches the single pending key completes it.
+        if (!TextUtils.isEmpty(forceUpdateTclsKey) && TextUtils.equals(forceUpdateTclsKey, tclsEvent.key)) {
             final String tclsKey = forceUpdateTclsKey;
             forceUpdateTclsKey = "";
 
@@ -3578,8 +3578,8 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                         // same key. Otherwise the page closes.
                         if (endpoint != null && tclsKey.equals(endpoint.getEndpointKey())) {
                             GameTclsUpdater tclsUpdater = GameTclsUpdater.getInstance(endpoint);
+                            forceUpdateTclsKey = tclsKey;
                             if (!tclsUpdater.isUpdating()) {
-                                forceUpdateTclsKey = tclsKey;
                                 tclsUpdater.checkUpdate(false, null);
                             } else {
                                 Logger.d(logTag, "gameTcls confirm restart update resource,but now is already updating,waiting for finishEvent");

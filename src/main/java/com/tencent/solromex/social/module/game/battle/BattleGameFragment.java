@@ -1071,7 +1071,7 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
 
     public void onEventMainThread(StringBooleanEvent event) {
         Logger.d(TAG, "received GameTclsResUpdateFinishEvent," + "success:" + event.enabled + ", uniqueKey " + event.key + ",forceUpdatingGameTclsUniqueKey:" + forceUpdatingGameTclsUniqueKey);
-        if (TextUtils.isEmpty(forceUpdatingGameTclsUniqueKey)) {
+        if (TextUtils.isEmpty(forceUpdatingGameTclsUniqueKey) || !TextUtils.equals(forceUpdatingGameTclsUniqueKey, event.key)) {
             return;
         }
         // The key is copied before it is cleared, so a retry can check it against the endpoint.

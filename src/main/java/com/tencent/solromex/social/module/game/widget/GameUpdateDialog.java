@@ -80,7 +80,10 @@ public class GameUpdateDialog extends FullScreenDialog {
 
     public static void showDialog(BaseFragmentActivity activity, int gameId,
                                   OnUpdateSuccessListener updateListener){
-        new Builder(activity).create2(gameId,updateListener).show();
+        GameUpdateDialog dialog = new Builder(activity).create2(gameId,updateListener);
+        if (!dialog.dismissed) {
+            dialog.show();
+        }
     }
 
     /**
@@ -192,7 +195,9 @@ public class GameUpdateDialog extends FullScreenDialog {
                                                 // Re-check on the UI thread. Since the version now
                                                 // matches, the flow usually falls through to the
                                                 // success callback.
-                                                checkGameUpdate(gameId);
+                                                if (!dismissed) {
+                                                    checkGameUpdate(gameId);
+                                                }
                                             }
                                         });
                                     }
@@ -315,9 +320,9 @@ public class GameUpdateDialog extends FullScreenDialog {
 
     public void onEventMainThread(StringBooleanEvent event) {
         Logger.d("GameUpdateDialog", "received GameTclsResUpdateFinishEvent,success:" + event.enabled + ", uniqueKey " + event.key + ",forceUpdatingGameTclsUniqueKey:" + forceUpdatingGameTclsUniqueKey);
-        // Responds to any key while one is pending, not only to a matching event.key. The pending
+        // Responds only while a key is pending and event.key matches it. The pending
         // key is cleared to "" before handling.
-        if (!TextUtils.isEmpty(forceUpdatingGameTclsUniqueKey)) {
+        if (!TextUtils.isEmpty(forceUpdatingGameTclsUniqueKey) && TextUtils.equals(forceUpdatingGameTclsUniqueKey, event.key)) {
             final String uniqueKey = forceUpdatingGameTclsUniqueKey;
             forceUpdatingGameTclsUniqueKey = "";
             if (event.enabled) {
@@ -343,10 +348,10 @@ public class GameUpdateDialog extends FullScreenDialog {
                                 // error toast.
                                 if (tclsEndpoint != null && uniqueKey.equals(tclsEndpoint.getEndpointKey())) {
                                     GameTclsUpdater updater = GameTclsUpdater.getInstance(tclsEndpoint);
+                                    // Set the key again before restarting or waiting, so the coming
+                                    // finish event is recognised.
+                                    forceUpdatingGameTclsUniqueKey = uniqueKey;
                                     if (!updater.isUpdating()) {
-                                        // Set the key again before restarting, so the coming
-                                        // finish event is recognised.
-                                        forceUpdatingGameTclsUniqueKey = uniqueKey;
                                         updater.checkUpdate(false, null);
                                     } else {
                                         Logger.d("GameUpdateDialog", "gameTcls confirm restart update resource,but now is already updating,waiting for finishEvent");
