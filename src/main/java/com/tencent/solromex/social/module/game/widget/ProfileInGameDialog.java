@@ -80,6 +80,7 @@ public class ProfileInGameDialog extends FullScreenDialog implements AudioPlayba
     CircleProgress voiceProgress;
     SafeLottieAnimationView voiceIcon;
     ImageView closeImage;
+    private int refreshGeneration;
 
     public ProfileInGameDialog(Context context) {
         super(context, R.style.CommonDialog);
@@ -166,6 +167,7 @@ public class ProfileInGameDialog extends FullScreenDialog implements AudioPlayba
      * appending. With no cached user, every section is hidden.
      */
     private void refreshProfile() {
+        final int generation = ++refreshGeneration;
         AllUserInfoModel user = UserInfoManager.getLocalUserInfo(userId);
         if (user != null) {
             medalContainer.removeAllViews();
@@ -249,6 +251,9 @@ public class ProfileInGameDialog extends FullScreenDialog implements AudioPlayba
                 }
 
                 private void onLocationResolved(String area) {
+                    if (generation != refreshGeneration) {
+                        return;
+                    }
                     // An empty or null area falls back to a fixed placeholder string.
                     tagText.text = TextUtils.isEmpty(area) ? "来自火星" : area;
                     StaticLayout layout = TextTools.getTextLayout(tagText, VitualDom.getWidthDp(), true);
