@@ -160,6 +160,9 @@ public class ClickGiftEffectView extends View {
             UserInfoManager.fetchUserInfoList(uids, new IResultListener() {
                 @Override
                 public void onSuccess(Object data) {
+                    if (senderUid != ClickGiftEffectView.this.senderUid || receiverUid != ClickGiftEffectView.this.receiverUid) {
+                        return;
+                    }
                     List<AllUserInfoModel> models = (List<AllUserInfoModel>) data;
 
                     for (int i = 0; i < models.size(); i++) {
@@ -172,6 +175,9 @@ public class ClickGiftEffectView extends View {
                             senderInfo = models.get(i);
                         }
                     }
+                    senderName = null;
+                    receiverName = null;
+                    sentLayout = null;
                     postInvalidate();
                 }
 
@@ -248,10 +254,8 @@ public class ClickGiftEffectView extends View {
         if (since > 300) {
             translateX = 0;
         } else {
-            // Slides in from the left over 300 ms. translateX is already in px here but is
-            // multiplied by density again, so the start offset scales with density squared.
+            // Slides in from the left over 300 ms. translateX is already in px here.
             translateX = (-bannerWidth) * (1 - interpolator.getInterpolation(since / 300f));
-            translateX *= VitualDom.getDensity();
         }
 
         boolean keepDraw = false;
@@ -275,11 +279,10 @@ public class ClickGiftEffectView extends View {
         canvas.translate(translateX, 5 * VitualDom.getDensity());
 
         bannerDrawable.setBounds(0, 0, bannerWidth, (int)(30 * VitualDom.getDensity()));
-        bannerDrawable.draw(canvas);
-        // The alpha is set on the mutated drawable after it has been drawn, so it takes effect on
-        // the next frame.
+        // The alpha is set on the mutated drawable before it is drawn.
         Drawable drawable = bannerDrawable.mutate();
         drawable.setAlpha((int) (255 * alpha));
+        bannerDrawable.draw(canvas);
 
         canvas.restore();
 
@@ -391,6 +394,7 @@ public class ClickGiftEffectView extends View {
 
     void loadAvatar() {
         if (receiverInfo != null) {
+            final long avatarUid = receiverInfo.uid;
             String url = ImageCommonUtil.getImageUrlForAvatar(receiverInfo.headUrl, 128);
             int finalAvatarSize = (int) (20 * VitualDom.getDensity());
             ImageLoadManager.getInstance().get(url, new ImageLoader.ImageListener() {
@@ -398,6 +402,9 @@ public class ClickGiftEffectView extends View {
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     // Keeps the 20dp avatar fully rounded. A cached hit (isImmediate) arrives
                     // during the load, so no redraw is posted for it.
+                    if (receiverInfo == null || receiverInfo.uid != avatarUid) {
+                        return;
+                    }
                     if (response.getBitmap() != null) {
                         int size = (int) (20 * VitualDom.getDensity());
 
