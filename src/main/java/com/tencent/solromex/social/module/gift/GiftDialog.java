@@ -535,9 +535,8 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
                                     final Chat.GiveGiftCmdRsp giveGiftCmdRsp = result.response.getChatCmdRsp().getGiveGiftCmdRsp();
                                     Logger.e("gift", giveGiftCmdRsp.toString());
                                     // The balance is only updated from this response when the
-                                    // change type is 2. For any other type, onSendFinished is
-                                    // never called here, so sending stays true and giftCount keeps
-                                    // its value.
+                                    // change type is 2. For any other type, the combo state is
+                                    // reset without changing the balance.
                                     if (giveGiftCmdRsp.getChangeMoneyType() == 2) {
                                         ThreadPool.post(new Runnable() {
                                             @Override
@@ -576,7 +575,11 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
                                                 });
                                             }
                                         });
+                                    } else {
+                                        onSendFinished();
                                     }
+                                } else {
+                                    onSendFinished();
                                 }
                             }
 
