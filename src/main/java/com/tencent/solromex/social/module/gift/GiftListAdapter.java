@@ -81,7 +81,7 @@ public class GiftListAdapter extends PagerAdapter implements GiftPageView.OnGift
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (getCount() > position) {
+        if (object != null) {
             container.removeView((View) object);
             pages.remove(object);
         }
