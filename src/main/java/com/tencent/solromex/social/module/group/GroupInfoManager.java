@@ -388,9 +388,9 @@ public class GroupInfoManager {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
-                // The setting is read directly from the database and not through the cache, so a
-                // cached model keeps its old disturb value.
-                GroupInfoModel model = DatabaseHelper.getGroupInfoDao().query(groupId);
+                // The setting is read through the cache, so a cached model receives the new
+                // disturb value.
+                GroupInfoModel model = getGroupInfo(groupId);
                 if (model != null) {
                     model.disturb = disturb ? 1 : 0;
                     DatabaseHelper.getGroupInfoDao().insertOrUpdate(model);
@@ -420,7 +420,7 @@ public class GroupInfoManager {
                                 ThreadPool.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GroupInfoModel model = DatabaseHelper.getGroupInfoDao().query(groupId);
+                                        GroupInfoModel model = getGroupInfo(groupId);
                                         if (model != null) {
                                             // The revert writes the opposite of the requested
                                             // value, not the value read before the change.
@@ -451,7 +451,7 @@ public class GroupInfoManager {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
-                GroupInfoModel model = DatabaseHelper.getGroupInfoDao().query(groupId);
+                GroupInfoModel model = getGroupInfo(groupId);
                 if (model != null) {
                     model.gangupDisturb = disturb ? 1 : 0;
                     DatabaseHelper.getGroupInfoDao().insertOrUpdate(model);
@@ -478,7 +478,7 @@ public class GroupInfoManager {
                                 ThreadPool.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GroupInfoModel model = DatabaseHelper.getGroupInfoDao().query(groupId);
+                                        GroupInfoModel model = getGroupInfo(groupId);
                                         if (model != null) {
                                             // This restores the opposite of the requested value,
                                             // whatever was stored before.
