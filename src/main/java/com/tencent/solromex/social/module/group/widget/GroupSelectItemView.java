@@ -134,6 +134,9 @@ public class GroupSelectItemView extends FlashLayout implements IMultiUserInfoVi
                     break;
                 }
             }
+            if (userInfoList != null && userInfoList.size() > Math.min(8, info.groupMemberList.size())) {
+                updateUserInfo = true;
+            }
         } else {
             if(userInfoList != null && userInfoList.size() > 0) {
                 updateUserInfo = true;
