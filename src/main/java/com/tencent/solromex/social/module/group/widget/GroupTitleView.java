@@ -117,6 +117,9 @@ public class GroupTitleView extends FlashLayout implements IMultiUserInfoView {
                     break;
                 }
             }
+            if (userInfoList != null && userInfoList.size() > Math.min(8, info.groupMemberList.size())) {
+                updateUserInfo = true;
+            }
         } else {
             if(userInfoList != null && userInfoList.size() > 0) {
                 updateUserInfo = true;
