@@ -236,6 +236,7 @@ public class GameGuideDialog extends FullScreenDialog {
         // The pending timeout is removed on every dismiss path, so a dismissed dialog never sends
         // a late refusal.
         ThreadPool.removeUICallback(autoDismissTask);
+        DatabaseHelper.getAllUserInfoDao().unregisterObserver(userInfoObserver);
     }
 
     /**
