@@ -62,11 +62,11 @@ object GameGuideManager {
             val endPoint = TclsConfigUtil.getTclsEndpoint(gameId)
             if (endPoint != null) {
                 val updater = GameTclsUpdater.getInstance(endPoint)
-                // An update already in progress counts as ready, so no second checkUpdate is
-                // started for the same endpoint.
+                // An update already in progress still counts as needing a download, so the game
+                // is not reported ready while its files are downloading.
                 if (GameDownloadUtil.checkTclsNeedUpdate(gameId)) {
                     if (updater.isUpdating) {
-                        needDownload = false
+                        needDownload = true
                     }
                 } else {
                     needDownload = false
