@@ -80,9 +80,8 @@ public class GuideController {
             showNext();
         } else if (this.state == GuideState.state_1_login) {
             pendingMessages.add(new GuideMessage(4, 1000, null));
-            running = true;
 
-            showNext();
+            startNext();
         } else if (this.state == GuideState.state_2_empty_account || this.state == GuideState.state_3_smoba_sending_letter) {
             AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId());
             String name = userInfo == null ? String.valueOf(AccountManager.getInstance().getUserId()) : userInfo.nick;
@@ -117,7 +116,7 @@ public class GuideController {
                 pendingMessages.add(new GuideMessage(2, SHORT_DELAY, "这里有一封王者峡谷密信，请点击查收~"));
                 pendingMessages.add(new GuideMessage(6, SHORT_DELAY, null));
             }
-            showNext();
+            startNext();
         } else if (this.state == GuideState.state_4_smoba_letter_opened) {
             // loading stays true from here until the UI-thread callback below queues the role
             // messages.
@@ -219,7 +218,7 @@ public class GuideController {
                                 pendingMessages.add(new GuideMessage(2, SHORT_DELAY, spannableGreet));
                             }
 
-                            showNext();
+                            startNext();
                         }
                     });
                 }
@@ -286,7 +285,7 @@ public class GuideController {
                                 pendingMessages.add(new GuideMessage(2, SHORT_DELAY, "推荐一些靠谱的开黑小伙伴给你，快关注他们吧！"));
                             }
                             pendingMessages.add(new GuideMessage(8, SHORT_DELAY, null, userList));
-                            showNext();
+                            startNext();
                         }
                     });
                 }
@@ -325,7 +324,7 @@ public class GuideController {
 
             pendingMessages.add(new GuideMessage(9, SHORT_DELAY, null));
 
-            showNext();
+            startNext();
         }
     }
 
@@ -344,6 +343,14 @@ public class GuideController {
                 continue;
             }
             shownMessages.remove(i);
+        }
+    }
+
+    // Starts the message chain unless one is already running; a running chain picks up the new messages.
+    private void startNext() {
+        if (!running) {
+            running = true;
+            showNext();
         }
     }
 
