@@ -168,14 +168,13 @@ public class GuideFlowController {
             pendingMessages.add(new GuideMessage(1, 0, null));
             pendingMessages.add(new GuideMessage(2, DEFAULT_DELAY, "Hi~我是有乐，你的王者好伙伴"));
             pendingMessages.add(new GuideMessage(2, DEFAULT_DELAY, "请使用王者荣耀游戏账号登录"));
-            // The steps that run on a worker thread never set running to true. Only welcome and
-            // login mark it here.
+            // Every step marks running when it starts the message chain. Later steps append to a
+            // chain that is still running instead of starting another one.
             running = true;
             showNextMessage();
         } else if (coming.step == GuideStep.state_10_login) {
             pendingMessages.add(new GuideMessage(4, 1000, null));
-            running = true;
-            showNextMessage();
+            startMessages();
         } else if (coming.step == GuideStep.state_20_empty_account
                 || coming.step == GuideStep.state_30_smoba_sending_letter) {
 
@@ -223,7 +222,7 @@ public class GuideFlowController {
                 pendingMessages.add(new GuideMessage(6, DEFAULT_DELAY, null));
             }
 
-            showNextMessage();
+            startMessages();
         } else if (coming.step == GuideStep.state_40_smoba_letter_opened) {
 
             // loadingData stays true until the UI callback below. Callers can check isLoadingData
@@ -341,7 +340,7 @@ public class GuideFlowController {
                                 pendingMessages.add(new GuideMessage(2, DEFAULT_DELAY, content));
                             }
 
-                            showNextMessage();
+                            startMessages();
                         }
                     });
                 }
@@ -404,7 +403,7 @@ public class GuideFlowController {
                                 pendingMessages.add(new GuideMessage(2, DEFAULT_DELAY, "推荐一些靠谱的开黑小伙伴给你，快关注他们吧！"));
                             }
                             pendingMessages.add(new GuideMessage(8, DEFAULT_DELAY, null, recommendList));
-                            showNextMessage();
+                            startMessages();
                         }
                     });
                 }
@@ -423,7 +422,7 @@ public class GuideFlowController {
             }
             pendingMessages.add(new GuideMessage(2, DEFAULT_DELAY, "加入你感兴趣的圈子吧"));
             pendingMessages.add(new GuideMessage(9, DEFAULT_DELAY, "", ArticleConfigUtil.getRecommendCircleIds()));
-            showNextMessage();
+            startMessages();
 
         } else if (coming.step == GuideStep.state_60_enter_app) {
             // A missing or non-ArrayList data value is treated the same as an empty selection.
@@ -459,7 +458,7 @@ public class GuideFlowController {
 
             pendingMessages.add(new GuideMessage(2, DEFAULT_DELAY, "接下来请多多指教"));
             pendingMessages.add(new GuideMessage(30, DEFAULT_DELAY, null));
-            showNextMessage();
+            startMessages();
         }
 
         if (listener != null) {
@@ -486,6 +485,14 @@ public class GuideFlowController {
 
     private ArrayList<GuideMessage> shownMessages = new ArrayList<>();
     private ArrayList<GuideMessage> pendingMessages = new ArrayList<>();
+
+    // Starts the message chain unless one is already running; a running chain picks up the new messages.
+    private void startMessages() {
+        if (!running) {
+            running = true;
+            showNextMessage();
+        }
+    }
 
     /**
      * Posts one pending message at a time, each after its own delay, and calls itself from that
