@@ -23,13 +23,14 @@ import solromex.ShopConfOuterClass;
 import java.util.List;
 
 /**
- * A full-screen reward popup with a glow image that spins forever. Both the close icon and the OK
- * text dismiss it.
+ * A full-screen reward popup with a glow image that spins while it is shown. Both the close icon
+ * and the OK text dismiss it.
  */
 public class PrizeDialog extends FullScreenDialog {
     private ImageView closeImage;
     private TextView okText;
     private ImageView rotationLight;
+    private boolean rotating;
 
     public PrizeDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -60,11 +61,29 @@ public class PrizeDialog extends FullScreenDialog {
         startRotation();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!rotating && rotationLight != null) {
+            startRotation();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        rotating = false;
+        if (rotationLight != null) {
+            rotationLight.animate().cancel();
+        }
+        super.onStop();
+    }
+
     /**
      * Each 10-second full turn restarts from 0 in onAnimationEnd, so the glow keeps spinning while
      * the animation is not cancelled.
      */
     private void startRotation() {
+        rotating = true;
         rotationLight.setRotation(0);
         rotationLight.animate()
                 .rotation(360)
@@ -73,7 +92,9 @@ public class PrizeDialog extends FullScreenDialog {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        startRotation();
+                        if (rotating) {
+                            startRotation();
+                        }
                     }
                 }).start();
     }
