@@ -189,14 +189,14 @@ public class GuideRecommendUserWidget extends FrameLayout {
 
 
     /**
-     * Returns an empty string unless the map holds at least two entries. It then shows the first
+     * Returns an empty string unless the map holds at least one entry. It then shows the first
      * key that the map's iterator yields, and only the city key gets a colon between key and
      * value.
      */
     private String getReasonText(long uid) {
         String result = "";
         Map<String, String> tagMap = recommendHelper.getTags(uid);
-        if (tagMap != null && tagMap.size() > 1) {
+        if (tagMap != null && !tagMap.isEmpty()) {
             String tag = tagMap.keySet().iterator().next();
             result = tag + ("所在城市".equals(tag) ? ":" : "") + tagMap.get(tag);
         }
