@@ -536,6 +536,11 @@ public class GameHomeAdapter extends RecyclerView.Adapter {
                     HomeListItem homeItem = new HomeListItem(HomeListItem.ItemType.MORE_ROOM, data, index);
                     moreGameItems.add(homeItem);
                     index++;
+                    if(leaderboardInsertAt > 0 && index == leaderboardInsertAt -1){
+                        HomeListItem rankItem = new HomeListItem(HomeListItem.ItemType.ACTIVE_RANK, rankBannerItem.payload, index);
+                        moreGameItems.add(rankItem);
+                        index++;
+                    }
                 }
             }
             if(nextIndex == onlinePlayerInsertAt && HomeDataManager.getInstance().getOnlinePlaying().getOnlinePlayingListCount() > 0){
