@@ -410,6 +410,10 @@ public class HomeDataManager extends StreamManager {
      * game id are overwritten.
      */
     private void applyHomeAllData(GetHomeAllDataRsp result, IResultListener listener) {
+        if (homeAllData != null) {
+            listener.onSuccess(homeAllData);
+            return;
+        }
         homeAllData = result;
         for (HomeGameInfo gameInfo : homeAllData.getHomeGameList().getGameInfoListList()) {
             gameInfoMap.put(gameInfo.getGameId(), new HomeGameItem(gameInfo, 0));
@@ -586,9 +590,8 @@ public class HomeDataManager extends StreamManager {
                 }
 
                 if (gamePara != null) {
-                    // The game parameter bytes are appended as raw UTF-8 text without URL
-                    // encoding.
-                    websiteUrl += "&defaultGameParam=" + gamePara.toByteString().toStringUtf8();
+                    // The game parameter bytes are appended as UTF-8 text with URL encoding.
+                    websiteUrl += "&defaultGameParam=" + Uri.encode(gamePara.toByteString().toStringUtf8());
                 }
 
                 // The flag is added only when checking is disabled, so the default on the other
@@ -1209,11 +1212,13 @@ public class HomeDataManager extends StreamManager {
         // instance.
         if (sInstance == null || sUserId != ServiceCenter.getService(ILoginCoreService.class).getUserId()) {
             synchronized (HomeDataManager.class) {
-                // The user id is recorded before the instance is assigned. This lets the outer
-                // check match on the next call, so a second instance is not built for the same
-                // user.
-                sUserId = ServiceCenter.getService(ILoginCoreService.class).getUserId();
-                sInstance = new HomeDataManager();
+                // The check is repeated under the lock, and the instance is assigned before the
+                // user id, so a second instance is not built for the same user.
+                long userId = ServiceCenter.getService(ILoginCoreService.class).getUserId();
+                if (sInstance == null || sUserId != userId) {
+                    sInstance = new HomeDataManager();
+                    sUserId = userId;
+                }
             }
         }
 
