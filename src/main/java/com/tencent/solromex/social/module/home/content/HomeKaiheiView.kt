@@ -102,8 +102,9 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // Stops the tick loop while detached. A pending message 2 is not removed here.
+        // Stops the tick loop while detached. A pending message 2 is removed as well.
         refreshHandler.removeMessages(1)
+        refreshHandler.removeMessages(2)
         EventBus.getDefault().unregister(this)
     }
 
@@ -424,8 +425,8 @@ class HomeKaiheiView(context: Context) : RecyclerView(context) {
         }.toMutableList()
         // Worked numbers: with smobaEntryIndex 3 and 5 rooms the entry goes in at index 3; with 2
         // rooms it goes last, at index 2. If the config value is 0 or less, smobaEntryIndex is
-        // negative and coerceAtMost keeps it negative, so add() throws IndexOutOfBoundsException.
-        roomItems.add(if (smobaEntryIndex < 0 || roomItems.size >= smobaEntryIndex) smobaEntryIndex.coerceAtMost(roomItems.size) else roomItems.size,
+        // negative and coerceIn clamps it to 0, so the entry goes first.
+        roomItems.add(if (smobaEntryIndex < 0 || roomItems.size >= smobaEntryIndex) smobaEntryIndex.coerceIn(0, roomItems.size) else roomItems.size,
                 HomeListItem(HomeListItem.ItemType.SMOBA_ENTRY, null))
         items.addAll(roomItems)
         teamListAdapter.notifyDataSetChanged()
