@@ -87,12 +87,12 @@ public class HomeOnlineFriendItemView extends ConstraintLayout {
             //房间畅聊中
             gameIconView.setVisibility(VISIBLE);
             gameNameView.setText("房间畅聊中");
+            GlideApp.with(GlideUtils.getContext()).clear(gameIconView);
             gameIconView.setImageResource(R.drawable.heihei_heihei_gengduorukou_button_paiduifangjian);
         } else if (gameId > 0) {
             // 有游戏
             GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(gameId);
-            // If the game conf is not cached, the icon and name keep whatever an earlier bind left
-            // on this reused view.
+            // If the game conf is not cached, the icon and name are cleared.
             if (gameConf != null) {
                 //显示游戏图标
                 GlideApp.with(GlideUtils.getContext())
@@ -103,6 +103,10 @@ public class HomeOnlineFriendItemView extends ConstraintLayout {
                 gameIconView.setVisibility(VISIBLE);
                 //显示游戏的名称
                 gameNameView.setText(gameConf.getGameName());
+            } else {
+                GlideApp.with(GlideUtils.getContext()).clear(gameIconView);
+                gameIconView.setVisibility(INVISIBLE);
+                gameNameView.setText("");
             }
         } else {
             // 未在游戏中
