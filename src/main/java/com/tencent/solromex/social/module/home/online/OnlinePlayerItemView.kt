@@ -61,13 +61,15 @@ class OnlinePlayerItemView : ConstraintLayout {
             RoomProxy.OnlinePlayingTag.ONLINE_PLAYING_OPPOSITE -> {
                 var mine: AllUserInfoModel? = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().userId2)
                 // The opposite-sex tag is set only when the local user's sex is 1; otherwise
-                // tagView keeps whatever visibility and image an earlier bind left on this view.
+                // tagView is hidden.
                 if (mine?.sex == 1) {
                     tagView.visibility = View.VISIBLE
                     var array = intArrayOf(R.drawable.youle_zaixianwanjia_biaoqian_nvshen, R.drawable.youle_zaixianwanjia_biaoqian_mengmei)
 
                     // pick one of the two tag images from the sum of both user ids
                     tagView.setImageResource(array[((AccountManager.getInstance().userId2 + uid) % 2).toInt()])
+                } else {
+                    tagView.visibility = View.INVISIBLE
                 }
             }
             else -> {
@@ -100,6 +102,7 @@ class OnlinePlayerItemView : ConstraintLayout {
         }
 
         val game = ConfigUtil.getGameConfCached(gameId)
+        gameNameView.visibility = View.VISIBLE
 
         if (game != null) {
             GlideApp.with(GlideUtils.getContext())
@@ -141,6 +144,7 @@ class OnlinePlayerItemView : ConstraintLayout {
         } else if (gameId == 0) {
             gameNameView.text = "房间畅聊中"
             gameIconView.visibility = View.VISIBLE
+            GlideApp.with(GlideUtils.getContext()).clear(gameIconView)
             gameIconView.setImageResource(R.drawable.heihei_heihei_gengduorukou_button_paiduifangjian)
             bindTagName(gradeView, 0, onlinePlayingInfo)
         } else {
