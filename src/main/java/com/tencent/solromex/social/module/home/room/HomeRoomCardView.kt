@@ -242,12 +242,12 @@ class HomeRoomCardView(context: Context) : ConstraintLayout(context) {
             if (gameId == 104) {
                 modeName = modeName.replace("赛","").replace("-","")
             }
+            roomSubDescView.text = ""
             // For game 102 the mode name is rebuilt from the gangup config: the match module's
             // showName goes in roomDescView and the match type's showName in roomSubDescView. With
             // no config both texts stay empty except that modeName keeps the generic name; a
             // missing module or type config gives an empty string for that line.
             if (gameId == 102) {
-                roomSubDescView.text = ""
                 val uinfo = CfmConfigUtil.getGangupConf(homeRoomInfo.chatRoom.gameModeId)
                 if (uinfo != null) {
                     val matchModuleId = uinfo.matchModule
@@ -334,21 +334,22 @@ class HomeRoomCardView(context: Context) : ConstraintLayout(context) {
                 roomSubDescView.text="聊天房"
             } else {
                 val gameConf = ConfigUtil.getGameConfCached(gameId)
-                // Without a cached game config the bind stops here, so the online-count style and
-                // the click listener below are not set for this card and any earlier listener
-                // stays.
+                // Without a cached game config the game icon is cleared and the rest of the bind
+                // still runs.
                 if (gameConf == null) {
-                    return
-                }
+                    GlideApp.with(GlideUtils.getContext()).clear(gameIconView)
+                    gameIconView.setImageResource(R.drawable.transparent)
+                } else {
                 GlideApp.with(GlideUtils.getContext()).load(CDNConstant.getCompleteUrl(gameConf.gameIcon))
                     .placeholder(R.drawable.transparent)
                     .error(R.drawable.transparent)
                     .circleCrop()
                     .into(gameIconView)
+                }
                 // Kaihei cards keep the sub text chosen in the kaihei block; other cards show the
                 // game name.
                 if (homeGameItem.type != HomeListItem.ItemType.RECOMMEND_ROOM_KAIHEI) {
-                    roomSubDescView.text = gameConf.gameName
+                    roomSubDescView.text = gameConf?.gameName ?: ""
                 }
 
                 // Game 30002 gets an extra exposure event on every bind, plus a click event in the
