@@ -33,6 +33,7 @@ public class RoomCarouselData {
         this.sourceType = sourceType;
         this.type = type;
         sourceItems = items;
+        this.items = items;
         attachRooms(items);
     }
 
