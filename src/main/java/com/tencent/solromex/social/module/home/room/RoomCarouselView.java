@@ -94,8 +94,8 @@ public class RoomCarouselView extends FrameLayout {
         this.firstItem.playExitAnimation();
         this.secondItem.playEnterAnimation();
 
-        // Drops any pending tick so the rotation timer restarts from the new data.
-        handler.removeMessages(1);
+        // Drops any pending tick and pre-bind so the rotation timer restarts from the new data.
+        handler.removeCallbacksAndMessages(null);
 
         showNextRoom();
     }
