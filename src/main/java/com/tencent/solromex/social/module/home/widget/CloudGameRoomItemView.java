@@ -70,18 +70,21 @@ public class CloudGameRoomItemView extends FrameLayout {
     public void bind(HomeListItem item) {
         Common.HomeRoomInfo roomInfo = (Common.HomeRoomInfo) item.payload;
         GameConf.GameListConf gameConf = ConfigUtil.getGameConfCached(roomInfo.getChatRoom().getGameId());
-        // With no cached config the bind stops before the click listener is set, so a recycled
-        // view keeps the old room's listener.
-        if (gameConf == null) return;
-
         avatarView.setUserId(roomInfo.getChatRoom().getCreateUid());
-        gameNameView.setText(gameConf.getGameName());
         roomNameView.setText(roomInfo.getChatRoom().getIntroduce());
         countView.setText(roomInfo.getChatRoom().getOnlineNum() + "");
         setOnClickListener(v -> onCardClick(roomInfo, v));
         // Background by roomId modulo 4. For example, roomId 10 gives index 2, the third drawable.
         // A negative id would throw.
         containerView.setBackgroundResource(backgroundResIds[(int) (roomInfo.getChatRoom().getRoomId() % backgroundResIds.length)]);
+        // With no cached config the game name and icon are cleared.
+        if (gameConf == null) {
+            gameNameView.setText("");
+            GlideApp.with(GlideUtils.getContext()).clear(gameSmallIconView);
+            gameSmallIconView.setImageResource(R.drawable.transparent);
+            return;
+        }
+        gameNameView.setText(gameConf.getGameName());
 
         //加载小图标
         GlideApp.with(GlideUtils.getContext())
