@@ -62,6 +62,8 @@ public abstract class GameDownloadBaseView extends View {
 
         if (this.gameId != gameId) {
             this.gameId = gameId;
+            setUpdateType(UpdateState.NONE);
+            progress = 0;
 
             // Detach from the previous game's updater first so its events stop reaching this view.
             if (this.gameKey != null) {
@@ -139,6 +141,7 @@ public abstract class GameDownloadBaseView extends View {
         }
 
         private void resetProgress() {
+            progress = 0;
             updateProgress(0);
         }
 
