@@ -118,6 +118,8 @@ public class HomeActEntranceView extends LinearLayout {
             RoomProxy.HomeWebGameThemeWeekInfo themeEntrance = (RoomProxy.HomeWebGameThemeWeekInfo) entrance;
             String url = CDNConstant.getCompleteUrl(isSmall ? themeEntrance.getHomeSmallPic() : themeEntrance.getHomeBigPic());
             GlideUtils.load(url).placeholder(R.color.color_11).error(R.color.color_11).into(view);
+            textView.setText("");
+            textView.setBackgroundResource(0);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
