@@ -80,10 +80,10 @@ public class HomeEntertainmentRoomView extends LinearLayout {
                     itemView = new ChatRoomItemView(parent.getContext());
                     break;
                 }
-                // Types without a case here, KAIHEI included, get a null item view, and the holder
-                // is still built from it.
+                // Types without a case here, KAIHEI included, get a plain empty view, which is not
+                // bound.
                 default: {
-                    itemView = null;
+                    itemView = new View(parent.getContext());
                     break;
                 }
             }
@@ -105,11 +105,6 @@ public class HomeEntertainmentRoomView extends LinearLayout {
                 case RECOMMEND_ROOM_CHAT: {
                     ChatRoomItemView view = (ChatRoomItemView) holder.itemView;
                     view.bind(item);
-                    break;
-                }
-                case RECOMMEND_ROOM_KAIHEI: {
-                    KaiheiRoomItemView roomView = (KaiheiRoomItemView) holder.itemView;
-                    roomView.bindRoom(item);
                     break;
                 }
             }
