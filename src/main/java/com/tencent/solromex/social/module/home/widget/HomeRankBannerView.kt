@@ -151,10 +151,12 @@ class HomeRankBannerView : FrameLayout {
         lastSwitchTime = System.currentTimeMillis()
 
         rotateHandler.removeMessages(1)
-        // lastSwitchTime was just set, so the elapsed time is about 0 and the delay is the full
-        // interval.
-        val sendTime = ROTATE_INTERVAL - (System.currentTimeMillis() - lastSwitchTime) % ROTATE_INTERVAL
-        rotateHandler.sendEmptyMessageDelayed(1, sendTime)
+        if (isAttachedToWindow) {
+            // lastSwitchTime was just set, so the elapsed time is about 0 and the delay is the full
+            // interval.
+            val sendTime = ROTATE_INTERVAL - (System.currentTimeMillis() - lastSwitchTime) % ROTATE_INTERVAL
+            rotateHandler.sendEmptyMessageDelayed(1, sendTime)
+        }
     }
 
     private fun animateAlpha(view: View, from: Float, to: Float) {
