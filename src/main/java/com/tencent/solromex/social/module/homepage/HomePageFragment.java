@@ -175,11 +175,10 @@ public class HomePageFragment extends BaseFragment {
 
     /**
      * Passes 0 as lastGameId. The parameter order of the overload it calls is (gameId,
-     * defaultTabIndex, lastGameId), so defaultTabIndex reaches lastGameId and the tab index is
-     * always 0 here.
+     * defaultTabIndex, lastGameId), so defaultTabIndex is passed on as the tab index.
      */
     public static void startHomePage(int gameId, int defaultTabIndex, BaseFragmentActivity baseFragmentActivity) {
-        startHomePage(gameId, 0, defaultTabIndex, baseFragmentActivity);
+        startHomePage(gameId, defaultTabIndex, 0, baseFragmentActivity);
     }
 
     /**
@@ -286,11 +285,15 @@ public class HomePageFragment extends BaseFragment {
 
     /**
      * Also stores tagId and circleId as a side effect, and the feed setup below reads those
-     * fields. Throws if getGameConf() returns null.
+     * fields. Returns false if getGameConf() returns null.
      */
     private boolean hasCircleOrTag() {
-        tagId = getGameConf().getTagId();
-        circleId = getGameConf().getCircleId();
+        GameConf.GameListConf conf = getGameConf();
+        if (conf == null) {
+            return false;
+        }
+        tagId = conf.getTagId();
+        circleId = conf.getCircleId();
         return tagId != 0 || circleId != 0;
     }
 
@@ -950,10 +953,14 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void requestRoomCount() {
+        if (gameListRequest == null) {
+            gameListRequest = new KaiheiListManager.GameFilter(ConfigUtil.isAppGame(gameId) ? 1 : 2,
+                    Arrays.asList(gameId));
+        }
         roomRequesting = true;
         if (gameId == 101) {
-            // Game 101 uses its own room list request. Other games need a non-empty filter, or no
-            // request is sent and the flag stays set.
+            // Game 101 uses its own room list request. Other games use gameListRequest, built
+            // above when the tab setup did not set it.
             GetAllSmobaRoomRequestUtil.GetAllSmobaRoom(0, 100, 1,
                     new IResultListener<GetAllSmobaRoomRequestBase.ResponseInfo>() {
                         @Override
