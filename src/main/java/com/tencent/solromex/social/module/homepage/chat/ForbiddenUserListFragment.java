@@ -163,18 +163,19 @@ public class ForbiddenUserListFragment extends BaseTitleBarFragment {
      * The pull spinner is stopped before the reload, which is synchronous.
      */
     private void refreshList() {
-        listView.setRefreshing(false);
+        listView.onRefreshComplete();
         loadForbiddenUsers();
     }
 
     /**
-     * When the list is non-empty, emptyContainer is not hidden again. If it was ever shown, it
-     * stays visible after users come back.
+     * The adapter always takes the current list. emptyContainer is shown while the list is empty
+     * and hidden once users come back.
      */
     private void showList() {
 
+        adapter.setItems(forbiddenUsers, true);
         if (forbiddenUsers != null && forbiddenUsers.size() > 0) {
-            adapter.setItems(forbiddenUsers, true);
+            emptyContainer.setVisibility(View.GONE);
         } else {
             emptyContainer.setVisibility(View.VISIBLE);
         }
