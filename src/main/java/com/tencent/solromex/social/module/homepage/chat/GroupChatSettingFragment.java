@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.module.homepage.chat;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -136,6 +137,7 @@ public class GroupChatSettingFragment extends BaseTitleBarFragment {
                             // background thread.
                             protected void handleExitSuccess(ExitGameChatRoomRequestBase.ResponseInfo responseInfo) {
                                 HomePageChatManager.getInstance().refreshGameChatList();
+                                final Context context = getContext();
                                 finishSelf();
                                 HomePageRoomEvent exitEvent = new HomePageRoomEvent(HomePageRoomEvent.EventType.EXIT_HOME_PAGE_ROOM, gameId);
                                 EventBus.getDefault().post(exitEvent);
@@ -143,9 +145,9 @@ public class GroupChatSettingFragment extends BaseTitleBarFragment {
                                     @Override
                                     public void run() {
                                         HomePageChatManager.getInstance().setMuted(true);
-                                        // getContext() runs after finishSelf(), so by this point
-                                        // the fragment may already be detached.
-                                        MessageUtil.deleteChatList(getContext(), HomePageChatManager.getInstance().queryChatListModel(gameId));
+                                        // The context is taken before finishSelf(), so it stays
+                                        // valid after the fragment is detached.
+                                        MessageUtil.deleteChatList(context, HomePageChatManager.getInstance().queryChatListModel(gameId));
                                     }
                                 });
 
