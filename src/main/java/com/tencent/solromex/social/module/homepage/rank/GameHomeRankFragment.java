@@ -242,9 +242,9 @@ public class GameHomeRankFragment extends CloudGameRecentRecordFragment {
                     if (rankConfig.hasUseTotal()) {
                         count++;
                     }
-                    // Range picked in order week, month, total. A config with only month enabled
-                    // still gets week, because count == 1 takes week first.
-                    if (count == 1) {
+                    // Range picked in order week, month, total, so a config with a single range
+                    // enabled gets that range.
+                    if (count == 1 && rankConfig.hasUseWeek()) {
                         rankDateType = Rank.RankDateType.forNumber(Rank.RankDateType.kRankDateWeek_VALUE);
                     } else if (rankConfig.hasUseWeek()) {
                         rankDateType = Rank.RankDateType.forNumber(Rank.RankDateType.kRankDateWeek_VALUE);
