@@ -56,6 +56,7 @@ import solromex.WebGameConf;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Properties;
+import java.util.TimeZone;
 
 /**
  * List row showing one player's place on a game leaderboard. bindRankInfo rebinds every field on
@@ -372,11 +373,14 @@ public class RankGameHomeItemView extends RelativeLayout {
             case 2://云游戏段位
                 cloudGameContainer.setVisibility(View.VISIBLE);
                 // The score is looked up as a ladder level. With no matching conf, the icon and
-                // grade keep whatever an earlier bind left in them.
+                // grade are cleared.
                 WebGameConf.WebGameLadderConf ladderConf = WebGameConfigUtil.getLadderConf(info.getScore());
                 if (ladderConf != null) {
                     ImageLoadManager.getInstance().loadImage(cloudGameGradeIcon, CDNConstant.getCompleteUrl(ladderConf.getSmallIcon()), R.drawable.transparent, R.drawable.transparent);
                     cloudGameGrade.setText(ladderConf.getGradeName());
+                } else {
+                    cloudGameGradeIcon.setImageResource(R.drawable.transparent);
+                    cloudGameGrade.setText("");
                 }
                 break;
 
@@ -416,7 +420,7 @@ public class RankGameHomeItemView extends RelativeLayout {
                     List<GameConf.CommonGameRankConf> commonGameRankConfs = RankConfigUtils.getCommonGameRankConfs();
                     GameConf.CommonGameRankConf c = null;
                     // There is no break, so the last conf matching both gameId and rankType wins.
-                    // With no match the container is shown with stale text.
+                    // With no match the score is shown without a unit.
                     for (int i = 0; i < commonGameRankConfs.size(); i++) {
                         GameConf.CommonGameRankConf conf = commonGameRankConfs.get(i);
                         if (conf.getGameId() == gameId && conf.getGameRankType() == rankType) {
@@ -428,15 +432,19 @@ public class RankGameHomeItemView extends RelativeLayout {
                         if (c.getShowType() == GameConf.ResCommonGameShowType.RES_COMMON_GAME_SHOW_TYPE_TIME) {
                             //显示时间类型
                             singleGameDesc.setText("");
-                            // The score is read as milliseconds since the epoch. mm:ss.SS uses the
-                            // default time zone, and whole-hour offsets do not change minutes or
+                            // The score is read as milliseconds since the epoch. mm:ss.SS uses
+                            // UTC, so the device offset does not change minutes or
                             // seconds; 83450 becomes 01:23.450 because SS does not truncate the
                             // millisecond digits.
+                            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             singleGameScore.setText(timeFormat.format(info.getScore()));
                         } else {
                             singleGameDesc.setText(c.getRankUintName());
                             singleGameScore.setText(formatScore(info.getScore()));
                         }
+                    } else {
+                        singleGameDesc.setText("");
+                        singleGameScore.setText(formatScore(info.getScore()));
                     }
                     singleGameContainer.setVisibility(View.VISIBLE);
                 }
