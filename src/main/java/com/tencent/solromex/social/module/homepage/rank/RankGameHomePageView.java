@@ -393,8 +393,8 @@ public class RankGameHomePageView extends RelativeLayout {
 
     /**
      * A configured rank type is used only when its conf enables at least one of week, month or
-     * total. The date type is the first enabled in that order, except a single enabled one always
-     * yields week. For example, if only month is enabled, the count is 1 and dateType is week.
+     * total. The date type is the first enabled in that order, so if only month is enabled,
+     * dateType is month.
      * Without a usable conf, server flags 1 to 3 pick a built-in name with a weekly date. Any
      * other flag leaves the previous name, flag and date type in place.
      */
@@ -417,7 +417,7 @@ public class RankGameHomePageView extends RelativeLayout {
                 usableDataTypeCount += 1;
             }
 
-            if (usableDataTypeCount == 1) {
+            if (usableDataTypeCount == 1 && conf.hasUseWeek()) {
                 dateType = RankDateType.forNumber(RankDateType.kRankDateWeek_VALUE);
             } else {
                 if (conf.hasUseWeek()) {
@@ -716,8 +716,9 @@ public class RankGameHomePageView extends RelativeLayout {
                     super.bind(data, position);
                     // Flags 6 and 7 show the tip by date type, 4 is daily and 2 is per season;
                     // everything else also goes by date type. A total date type hides the tip and
-                    // divider. Those are never set back to visible, so a reused footer stays
-                    // hidden.
+                    // divider. Both are made visible again at the start of each bind.
+                    tipsText.setVisibility(VISIBLE);
+                    dividerView.setVisibility(VISIBLE);
                     if (rankFlag == 6 || rankFlag == 7) {
                         if (dateType == RankDateType.kRankDateWeek) {
                             tipsText.setText(ConfigUtil.getClientTextById(10063));
@@ -872,7 +873,7 @@ public class RankGameHomePageView extends RelativeLayout {
                 }
 
                 // Fewer than 2 entries shows up to four recommendation slots from a copy of
-                // recommendList. Slots beyond the list size keep their old uids.
+                // recommendList. Slots beyond the list size are hidden.
                 if (sortedFriendRanks.size() < 2) {//好友数量少于2人
                     friendRankFirst.setVisibility(GONE);
                     friendRankSecond.setVisibility(GONE);
@@ -880,6 +881,10 @@ public class RankGameHomePageView extends RelativeLayout {
                     friendRankEmpty.setVisibility(View.VISIBLE);
                     ArrayList<RecommendFriendInfoModel> recommendFriendInfoModels = new ArrayList<>();
                     recommendFriendInfoModels.addAll(recommendList);
+                    View[] slots = {firstAvatar, firstName, secondAvatar, secondName, thirdAvatar, thirdName, fourthAvatar, fourthName};
+                    for (int s = 0; s < slots.length; s++) {
+                        slots[s].setVisibility(s / 2 < recommendFriendInfoModels.size() ? View.VISIBLE : View.INVISIBLE);
+                    }
                     for (int i = 0; i < recommendFriendInfoModels.size(); i++) {
                         if (i >= 4) {
                             break;
