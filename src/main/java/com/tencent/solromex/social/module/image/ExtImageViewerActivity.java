@@ -52,12 +52,12 @@ public class ExtImageViewerActivity extends ImageViewerActivity {
                         actionSheetItems.add(new AbstractActionSheetDialog.ActionSheetItem("识别图中二维码", AbstractActionSheetDialog.ActionSheetItem.BG_TYPE.GREEN, 2));
                     }
                     Log.e("Robin", (System.currentTimeMillis() - d2) + "ms");
-                    // This line is skipped whenever decode throws.
-                    decorView.destroyDrawingCache();
                 } catch (Exception e) {
                     Logger.e(Logger.TAG, e.toString(), e);
                 } catch (Error e) {
                     Logger.e(Logger.TAG, e.toString(), e);
+                } finally {
+                    getWindow().getDecorView().destroyDrawingCache();
                 }
             }
 
