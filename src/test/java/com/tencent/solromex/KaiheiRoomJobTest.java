@@ -121,6 +121,10 @@ public class KaiheiRoomJobTest {
         AppStartTest.screenshot(main, "job25-a-created");
         putOffCard();
         assertEquals(listOf(a.uid), seated());
+        // the room's chat tells of its making as a team-up reminder: 【开黑提醒】, the words, then the time
+        TextView[] made = new TextView[1];
+        JobHelper.waitUntil("the room's making in the chat", () -> (made[0] = madeLine(roomPage(main).getView())) != null);
+        assertTrue("the reminder reads '" + made[0].getText() + "'", made[0].getText().toString().matches("【开黑提醒】你创建了开黑房间 \\d\\d:\\d\\d:\\d\\d"));
         RoomArea.GameRoom room = rooms.roomOf(a.uid);
         assertEquals("A needs a support", room.slogan);
         assertEquals("the first mode of the page", 3, room.gameMode);
@@ -474,6 +478,21 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("B out of the room, the window gone", () -> !room.players.contains(b.uid) && !window.isShown()
                 && RoomManager.getInstance().getGameCore() == null);
         assertEquals(listOf(c.uid), new ArrayList<>(room.players));
+    }
+
+    /** The shown team-up reminder line under the view that tells of the room's making, or null. */
+    static TextView madeLine(View v) {
+        if (v instanceof com.tencent.solromex.social.module.chat.view.message.system.KaiheiSystemMessage && v.isShown()) {
+            TextView words = v.findViewById(R.id.entrance_text);
+            return words.getText().toString().contains("创建了开黑房间") ? words : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = madeLine(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A opens a room through the team tab's plus button and the create-room screen. */
