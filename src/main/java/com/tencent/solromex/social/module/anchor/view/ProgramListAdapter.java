@@ -64,16 +64,18 @@ public class ProgramListAdapter extends BaseListAdapter2 {
             protected void bindProgramInfo(Fm.FmProgramInfo programInfo, int position) {
                 //基础信息
                 {
-                    // Without anchor info the views are hidden so a recycled holder shows nothing stale.
+                    // Without anchor info the row shows only the program name (its uid reset, so the
+                    // recycled holder's anchor cannot redraw it); avatar and nick are hidden.
+                    name.setVisibility(View.VISIBLE);
                     if (programInfo.hasAnchorInfo()) {
-                        name.setVisibility(View.VISIBLE);
                         avatar.setVisibility(View.VISIBLE);
                         nick.setVisibility(View.VISIBLE);
                         name.setUserIdWithDefaultNotes(programInfo.getAnchorInfo().getAnchorUid(), programInfo.getName());
                         avatar.setUserId(programInfo.getAnchorInfo().getAnchorUid());
                         nick.setUserId(programInfo.getAnchorInfo().getAnchorUid());
                     } else {
-                        name.setVisibility(View.INVISIBLE);
+                        name.setUserId(0);
+                        name.setText(programInfo.getName());
                         avatar.setVisibility(View.INVISIBLE);
                         nick.setVisibility(View.INVISIBLE);
                     }

@@ -38,17 +38,18 @@ public class FmProgramListAdapter extends MultiItemTypeAdapter<Fm.FmProgramInfo>
 
             @Override
             protected void bind(Fm.FmProgramInfo data, int position) {
-                // Without anchor info the name, avatar and nick views are hidden so a recycled
-                // holder shows nothing stale.
+                // Without anchor info the row shows only the program name (its uid reset, so the
+                // recycled holder's anchor cannot redraw it); the avatar and nick views are hidden.
+                nameText.setVisibility(View.VISIBLE);
                 if (data.hasAnchorInfo()) {
-                    nameText.setVisibility(View.VISIBLE);
                     avatarView.setVisibility(View.VISIBLE);
                     nickText.setVisibility(View.VISIBLE);
                     nameText.setUserIdWithDefaultNotes(data.getAnchorInfo().getAnchorUid(), data.getName());
                     avatarView.setUserId(data.getAnchorInfo().getAnchorUid());
                     nickText.setUserId(data.getAnchorInfo().getAnchorUid());
                 } else {
-                    nameText.setVisibility(View.INVISIBLE);
+                    nameText.setUserId(0);
+                    nameText.setText(data.getName());
                     avatarView.setVisibility(View.INVISIBLE);
                     nickText.setVisibility(View.INVISIBLE);
                 }
