@@ -88,6 +88,27 @@ public class RoomFilterJobTest {
     }
 
     /**
+     * A room's card names the grades its host asked for in ascending order, whatever order they
+     * came in; a grade the app's grade table does not list (8, a newer one) is left out.
+     */
+    @Test
+    public void roomCardNamesTheAskedGradesInOrder() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("grades-b");
+        server.area(RoomArea.class).create(b.uid, Room.CreateRoomReq.newBuilder().setGameMode(1).setRoomSologan("B asks for grades")
+                .addAllBigGradeList(java.util.Arrays.asList(3, 8, 1, 2)).build());
+
+        MainActivity main = JobHelper.startAndSignIn("grades-a");
+        RoomListJobTest.openLink(main, "solromex://landing?P=entertainmentRoomList");
+        JobHelper.waitUntil("the room list", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment);
+        RoomListJobTest.tapTab("开黑");
+        KaiheiGatherChildFragment gather = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiGatherChildFragment.class);
+        JobHelper.waitUntil("B's room listed", () -> RoomListJobTest.drawnIn(gather.getView(), "B asks for grades") != null);
+        // 倔强青铜/秩序白银/荣耀黄金, cut to 8 characters on the card
+        org.junit.Assert.assertNotNull("B's grades in order", RoomListJobTest.drawnIn(gather.getView(), "倔强青铜/秩序白..."));
+    }
+
+    /**
      * The filter icon (filter_icon) ends the game tabs' row on the right, the tabs (kaihei_gather_tab_view) inside
      * their scroll view (kaihei_gather_tab_scrollview). The 王者 quick-match entry above the rooms
      * (SmobaQuickEntryView, view_smoba_quick_entry) shows under its animation the mode picker (mFlGameMode) holding
