@@ -1,8 +1,10 @@
 package com.tencent.solromex;
 
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.widget.UserRelationView;
 import com.tencent.solromex.social.module.main.MainActivity;
 
@@ -14,10 +16,14 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.server.FriendArea;
 import standin.server.StandInServer;
 
+import java.util.concurrent.TimeUnit;
+
 import static com.tencent.solromex.Screen.click;
 import static com.tencent.solromex.Screen.shown;
 import static com.tencent.solromex.Screen.view;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 10, find and add friends: A opens the friends tab's add-friend page, searches B by id (102)
@@ -52,6 +58,39 @@ public class AddFriendJobTest {
         searchBarInset(main);
         assertTrue("the field above B's row, its cancel with a word right of it", view(R.id.input).getBottom() <= view(R.id.friend_list).getTop()
                 && view(R.id.cancel).getLeft() >= view(R.id.input).getRight() && shown(main.getString(R.string.cancel)));
+    }
+
+    /**
+     * A clears the search that found B, then B follows A, which changes A's row for B in the
+     * friend table: the cleared list stays empty.
+     */
+    @Test
+    public void clearedSearchStaysEmpty() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("add-clear-b");
+        b.nick = "Clara";
+        FriendArea friends = server.area(FriendArea.class);
+        MainActivity main = JobHelper.startAndSignIn("add-clear-a");
+        StandInServer.User a = server.userFor("add-clear-a");
+
+        JobHelper.openTab(main, 2);
+        JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
+        click(view(R.id.add_friend_image));
+        JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);
+        click(view(R.id.search_text));
+        JobHelper.waitUntil("the search field", () -> view(R.id.input) != null);
+        EditText input = (EditText) view(R.id.input);
+        input.setText(String.valueOf(b.uid));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobHelper.waitUntil("B found", () -> shown("Clara"));
+        click(view(R.id.clear));
+        JobHelper.waitUntil("the list cleared", () -> !shown("Clara"));
+
+        friends.follow(b.uid, a.uid);
+        JobHelper.waitUntil("B among A's fans on the phone", () -> DatabaseHelper.getFriendInfoDao(a.uid).queryAllFans().stream()
+                .anyMatch(f -> f.uid == b.uid));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse("B's row back in the cleared search", shown("Clara"));
     }
 
     /**
