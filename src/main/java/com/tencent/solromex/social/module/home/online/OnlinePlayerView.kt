@@ -227,6 +227,7 @@ class OnlinePlayerView(context: Context) : ConstraintLayout(context) {
             if (routeGameId == 0) {
                 findViewById<TextView>(R.id.gameNameView).text = "房间畅聊中"
                 findViewById<ImageView>(R.id.gameIconView).visibility = 0
+                GlideApp.with(GlideUtils.getContext()).clear(findViewById<ImageView>(R.id.gameIconView))
                 findViewById<ImageView>(R.id.gameIconView).setImageResource(R.drawable.heihei_heihei_gengduorukou_button_paiduifangjian)
             } else {
                 findViewById<TextView>(R.id.gameNameView).text = if (isOnline) "在线" else ""
