@@ -353,12 +353,12 @@ public class GameTimesRankFragment extends BaseTitleBarFragment {
                             msgBundle.putInt("rank_type", commonGameRankConf.getGameRankType());
                             msgBundle.putInt("game_id", commonGameRankConf.getGameId());
                             // Counts enabled periods, for example week and total gives 2. With
-                            // only one period a plain weekly tab is used. Otherwise the whole
+                            // only one period a plain tab of that period is used. Otherwise the whole
                             // config is passed as page_data so the child builds its own period
                             // sub-tabs.
                             int hasPageCount = (commonGameRankConf.hasUseWeek() ? 1 : 0) + (commonGameRankConf.hasUseMonth() ? 1 : 0) + (commonGameRankConf.hasUseTotal() ? 1 : 0);
                             if (hasPageCount == 1) {
-                                msgBundle.putInt("rank_data_type", Rank.RankDateType.kRankDateWeek_VALUE);
+                                msgBundle.putInt("rank_data_type", singleRankDateType(commonGameRankConf));
                             } else {
                                 //设置页面参数信息
                                 msgBundle.putInt("page_type", 1);
@@ -433,7 +433,7 @@ public class GameTimesRankFragment extends BaseTitleBarFragment {
                     msgBundle.putBoolean("is_cooperation", commonGameRankConf.getIsCooperationRank() == 1); //是否需要拉取合作榜单
                     int hasPageCount = (commonGameRankConf.hasUseWeek() ? 1 : 0) + (commonGameRankConf.hasUseMonth() ? 1 : 0) + (commonGameRankConf.hasUseTotal() ? 1 : 0);
                     if (hasPageCount == 1) {
-                        msgBundle.putInt("rank_data_type", Rank.RankDateType.kRankDateWeek_VALUE);
+                        msgBundle.putInt("rank_data_type", singleRankDateType(commonGameRankConf));
                     } else {
                         //需要标签页处理
                         //设置页面参数信息
@@ -446,6 +446,12 @@ public class GameTimesRankFragment extends BaseTitleBarFragment {
             }
         }
         return addCount > 0;
+    }
+
+    /** The date type of a conf with a single period enabled: that period. */
+    private static int singleRankDateType(GameConf.CommonGameRankConf conf) {
+        return conf.hasUseWeek() ? Rank.RankDateType.kRankDateWeek_VALUE
+                : conf.hasUseMonth() ? Rank.RankDateType.kRankDateMonth_VALUE : Rank.RankDateType.kRankDateTotal_VALUE;
     }
 
     /**
