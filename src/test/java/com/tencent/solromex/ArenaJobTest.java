@@ -16,6 +16,7 @@ import com.tencent.solromex.social.module.game.arena.ArenaHelper;
 import com.tencent.solromex.social.module.game.arena.event.TreasureArenaGameFragment;
 import com.tencent.solromex.social.module.game.arena.gameroom.ArenaEndRankDialog;
 import com.tencent.solromex.social.module.game.arena.gameroom.TreasureGameRoomFragment;
+import com.tencent.solromex.social.module.game.arena.gameroom.view.ArenaStateView;
 import com.tencent.solromex.social.module.game.battle.BattleGameFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 
@@ -190,6 +191,24 @@ public class ArenaJobTest {
         KaiheiRoomJobTest.windowShot(ranking.getWindow().getDecorView(), "arena-end-rank");
         Screen.click(ranking.findViewById(R.id.confirm_txt));
         JobHelper.waitUntil("the ranking closed", () -> !ranking.isShowing());
+    }
+
+    /** The room's badge counts down to the round's start one second a second: 3 s to wait shows 2s at once, 1s a second later, 0s at two. */
+    @Test
+    public void theStartCountdownGoesDownOneSecondEachSecond() {
+        ArenaStateView badge = new ArenaStateView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        TextView state = badge.findViewById(R.id.game_state_txt);
+        long start = android.os.SystemClock.uptimeMillis();
+        badge.startWaitGameStart(3, 3);
+        StringBuilder shown = new StringBuilder(state.getText().toString().split("\n")[0]);
+        // task by task (the ring's frames among them), half a second past each tick
+        for (long at = start + 1500; at <= start + 2500; at += 1000) {
+            while (android.os.SystemClock.uptimeMillis() < at && shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0) {
+                shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            }
+            shown.append(',').append(state.getText().toString().split("\n")[0]);
+        }
+        assertEquals("2s,1s,0s", shown.toString());
     }
 
     /** Each seat's words (name, score) stand centred under its avatar, within 2 dp. */
