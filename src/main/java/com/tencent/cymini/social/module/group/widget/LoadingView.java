@@ -27,6 +27,7 @@ public class LoadingView extends InterceptRelativeLayout {
      */
     static LottieAnimationView lottieView=null;
     private boolean blockClick = false;
+    private boolean spinnerDetached = false;
     private Runnable showRunnable = new Runnable() {
         @Override
         public void run() {
@@ -99,7 +100,7 @@ public class LoadingView extends InterceptRelativeLayout {
         if (lottieView !=null) {
             if (visibility == VISIBLE) {
                 lottieView.playAnimation();
-            } else {
+            } else if (lottieView.getParent() == this) {
                 lottieView.pauseAnimation();
             }
         }
@@ -162,10 +163,11 @@ public class LoadingView extends InterceptRelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Takes the shared spinner back if no other LoadingView holds it.
-        if (lottieView != null && lottieView.getParent() == null) {
+        // Takes the shared spinner back if this view released it and no other LoadingView holds it.
+        if (spinnerDetached && lottieView != null && lottieView.getParent() == null) {
             this.addView(lottieView);
         }
+        spinnerDetached = false;
         // Syncs the animation with the current visibility on attach.
         updateAnimation(this.getVisibility());
     }
@@ -177,6 +179,7 @@ public class LoadingView extends InterceptRelativeLayout {
             // The shared spinner is paused and released when this view, holding it, leaves the window.
             lottieView.pauseAnimation();
             this.removeView(lottieView);
+            spinnerDetached = true;
         }
     }
 }

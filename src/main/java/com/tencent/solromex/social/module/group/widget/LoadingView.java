@@ -26,6 +26,7 @@ public class LoadingView extends InterceptRelativeLayout {
      */
     static LottieAnimationView lottieView;
     private boolean blockClick = false;
+    private boolean spinnerDetached = false;
 
     public boolean isBlockClick() {
         return blockClick;
@@ -57,7 +58,11 @@ public class LoadingView extends InterceptRelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The animation view is created only when an instance is inflated from XML, and only once.
+        createLottieView();
+    }
+
+    // The animation view is created only once, by the first instance that is inflated or shown.
+    private static void createLottieView() {
         if (lottieView == null) {
             lottieView = new LottieAnimationView(BaseAppLike.getGlobalContext());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (VitualDom.getDensity() * 55), (int) (VitualDom.getDensity() * 55));
@@ -78,7 +83,7 @@ public class LoadingView extends InterceptRelativeLayout {
         if (lottieView != null) {
             if (visibility == VISIBLE) {
                 lottieView.playAnimation();
-            } else {
+            } else if (lottieView.getParent() == this) {
                 lottieView.pauseAnimation();
             }
         }
@@ -96,6 +101,7 @@ public class LoadingView extends InterceptRelativeLayout {
 
     public void show(boolean blockClick) {
         setIsBlockClick(blockClick);
+        createLottieView();
         // A view may have only one parent, so it is detached from any other LoadingView before
         // being added here.
         if (lottieView.getParent() == null) {
@@ -125,6 +131,7 @@ public class LoadingView extends InterceptRelativeLayout {
         // When clicks are blocked, this listener consumes every touch on the overlay.
         setOnTouchListener(blockClick ? touchBlocker : null);
 
+        createLottieView();
         // A view can have only one parent, so the spinner is removed from another LoadingView
         // before it is added here.
         if (lottieView.getParent() == null) {
@@ -162,10 +169,11 @@ public class LoadingView extends InterceptRelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Takes the shared spinner back if no other LoadingView holds it.
-        if (lottieView != null && lottieView.getParent() == null) {
+        // Takes the shared spinner back if this view released it and no other LoadingView holds it.
+        if (spinnerDetached && lottieView != null && lottieView.getParent() == null) {
             addView(lottieView);
         }
+        spinnerDetached = false;
         updateAnimation(getVisibility());
     }
 
@@ -176,6 +184,7 @@ public class LoadingView extends InterceptRelativeLayout {
         if (lottieView != null && lottieView.getParent() == this) {
             lottieView.pauseAnimation();
             removeView(lottieView);
+            spinnerDetached = true;
         }
     }
 }
