@@ -183,6 +183,72 @@ public class GroupChatJobTest {
         assertTrue(groups.groupsOf(a.uid).contains(groupId));
     }
 
+    /** A group without a name reads as its members in the chat list; once the owner removes its last member, the row no longer names them. */
+    @Test
+    public void anUnnamedGroupsRowDropsARemovedMember() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("unnamed-a");
+        StandInServer.User b = server.userFor("unnamed-b");
+        StandInServer.User c = server.userFor("unnamed-c");
+        b.nick = "Bob";
+        c.nick = "Carol";
+        FriendArea friends = server.area(FriendArea.class);
+        for (StandInServer.User other : new StandInServer.User[]{b, c}) {
+            friends.follow(a.uid, other.uid);
+            friends.follow(other.uid, a.uid);
+        }
+        GroupArea groups = server.area(GroupArea.class);
+        MainActivity main = JobHelper.startAndSignIn("unnamed-a");
+        JobHelper.waitUntil("A's friends stored", () -> DatabaseHelper.getFriendInfoDao(a.uid).queryAllFriends().size() == 2
+                && DatabaseHelper.getAllUserInfoDao().query(c.uid) != null);
+        JobHelper.waitUntil("the team tab", () -> KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class) != null);
+        KaiheiRootFragment root = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiRootFragment.class);
+        Screen.click((View) MessageJobTest.field(root, "kaiheiPlusButton"));
+        Screen.click(((PopupWindow) MessageJobTest.field(root, "createRoomDialog")).getContentView().findViewById(R.id.root_group_chat_icon));
+        Screen.waitShown("Bob");
+        pick(main, "Bob");
+        pick(main, "Carol");
+        Screen.tapComponent("完成(2)");
+        JobHelper.waitUntil("the group chat", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        ChatFragment chat = (ChatFragment) EconomyUi.top(main);
+        Screen.waitShown("以后再说");
+        Screen.click("以后再说");
+        long groupId = groups.groupsOf(a.uid).get(0);
+        MessageJobTest.send(main, chat, "hello group");
+        JobHelper.waitUntil("the group message sent", () -> MessageJobTest.shownState(chat, "hello group") == BaseChatModel.State.SUCCESS.ordinal());
+        JobHelper.back(main, chat, MainFragment.class);
+        View row = MessageJobTest.row(() -> MessageJobTest.chatList(main), groupId);
+        JobHelper.waitUntil("the row named by B and C", () -> String.valueOf(MessageJobTest.holder(row).groupHolder.title.getCurText()).contains("Carol"));
+
+        // the owner removes C through the settings' member grid, then looks at the chat list again
+        Screen.click(row);
+        JobHelper.waitUntil("the group chat again", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed());
+        ChatFragment again = (ChatFragment) EconomyUi.top(main);
+        ViewComponent more = (ViewComponent) MessageJobTest.field(again.getTitleBar(), "rightComponent");
+        more.getProp().onClickListener.onClick(more, null);
+        JobHelper.waitUntil("the group settings", () -> EconomyUi.top(main) instanceof GroupChatSettingFragment && EconomyUi.top(main).isResumed());
+        GroupChatSettingFragment settings = (GroupChatSettingFragment) EconomyUi.top(main);
+        JobHelper.waitUntil("the owner's grid: A, B, C, add and remove", () -> {
+            RoomListJobTest.drawScreen();
+            AdapterView<?> grid = settings.getView().findViewById(R.id.user_list);
+            return Screen.view(R.id.group_chat_name_arrow) != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 5 && grid.getChildCount() == 5;
+        });
+        members(settings, 1);
+        pick(main, "Carol");
+        Screen.tapComponent("完成(1)");
+        LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确定");
+        JobHelper.waitUntil("C out of the group", () -> groups.groupsOf(c.uid).isEmpty());
+        JobHelper.waitUntil("back in the settings", () -> EconomyUi.top(main) == settings && settings.isResumed());
+        JobHelper.back(main, settings, ChatFragment.class);
+        JobHelper.back(main, again, MainFragment.class);
+        View rowAfter = MessageJobTest.row(() -> MessageJobTest.chatList(main), groupId);
+        JobHelper.waitUntil("the row named by B alone", () -> {
+            RoomListJobTest.drawScreen();
+            String title = String.valueOf(MessageJobTest.holder(rowAfter).groupHolder.title.getCurText());
+            return title.contains("Bob") && !title.contains("Carol");
+        });
+    }
+
     /** Taps a friend's row on the invite screen (its tap area is the row's container view). */
     static void pick(MainActivity main, String nick) throws Exception {
         // the friends tab under it lists the same nicks: look on the invite screen only
