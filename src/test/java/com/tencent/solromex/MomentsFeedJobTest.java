@@ -126,7 +126,9 @@ public class MomentsFeedJobTest {
         TextNode own = shownNode(followed.getView(), TEXT);
         own.onClickListener.onClick(own, null);
         MomentDetailFragment detailA = MomentsJobTest.waitFor(main, MomentDetailFragment.class);
-        JobHelper.waitUntil("one like", () -> MomentsJobTest.shownText(detailA.getView(), "比心1") != null);
+        // the count laid out on the page: a stored update re-renders the header, and a count not yet laid out is replaced
+        JobHelper.waitUntil("one like", () -> MomentsJobTest.shownText(detailA.getView(), "比心1") != null
+                && MomentsJobTest.shownText(detailA.getView(), "比心1").getGlobalVisibleRect(new android.graphics.Rect()));
         tap(MomentsJobTest.shownText(detailA.getView(), "比心1"));
         LikedUserListFragment likers = MomentsJobTest.waitFor(main, LikedUserListFragment.class);
         // B's row (B has no signature)
