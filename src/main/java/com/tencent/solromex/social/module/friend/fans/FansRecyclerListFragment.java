@@ -401,7 +401,6 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
                 @Override
                 public void run() {
                     try {
-                        fansList = new ArrayList<>();
                         // Sorted newest first by fans_time_stamp, so index 0 holds the latest
                         // timestamp, and that is the one passed on to be saved.
                         fansList = DatabaseHelper.getFriendInfoDao(userId).queryBuilder().orderBy("fans_time_stamp", false).fastWhere().eq("fans", true).query();

@@ -232,21 +232,9 @@ public class GameHomeRankFragment extends CloudGameRecentRecordFragment {
                 if (rankConfig.hasUseWeek() || rankConfig.hasUseMonth() || rankConfig.hasUseTotal()) {
                     rankFlag = 5;
 
-                    int count = 0;
-                    if (rankConfig.hasUseWeek()) {
-                        count++;
-                    }
-                    if (rankConfig.hasUseMonth()) {
-                        count++;
-                    }
-                    if (rankConfig.hasUseTotal()) {
-                        count++;
-                    }
                     // Range picked in order week, month, total, so a config with a single range
                     // enabled gets that range.
-                    if (count == 1 && rankConfig.hasUseWeek()) {
-                        rankDateType = Rank.RankDateType.forNumber(Rank.RankDateType.kRankDateWeek_VALUE);
-                    } else if (rankConfig.hasUseWeek()) {
+                    if (rankConfig.hasUseWeek()) {
                         rankDateType = Rank.RankDateType.forNumber(Rank.RankDateType.kRankDateWeek_VALUE);
                     } else if (rankConfig.hasUseMonth()) {
                         rankDateType = Rank.RankDateType.forNumber(Rank.RankDateType.kRankDateMonth_VALUE);

@@ -406,27 +406,12 @@ public class RankGameHomePageView extends RelativeLayout {
             this.rankTypeId = rankTypeId;
             rankName = conf.getRankName();
             rankFlag = 5;
-            int usableDataTypeCount = 0;
             if (conf.hasUseWeek()) {
-                usableDataTypeCount += 1;
-            }
-            if (conf.hasUseMonth()) {
-                usableDataTypeCount += 1;
-            }
-            if (conf.hasUseTotal()) {
-                usableDataTypeCount += 1;
-            }
-
-            if (usableDataTypeCount == 1 && conf.hasUseWeek()) {
                 dateType = RankDateType.forNumber(RankDateType.kRankDateWeek_VALUE);
+            } else if (conf.hasUseMonth()) {
+                dateType = RankDateType.forNumber(RankDateType.kRankDateMonth_VALUE);
             } else {
-                if (conf.hasUseWeek()) {
-                    dateType = RankDateType.forNumber(RankDateType.kRankDateWeek_VALUE);
-                } else if (conf.hasUseMonth()) {
-                    dateType = RankDateType.forNumber(RankDateType.kRankDateMonth_VALUE);
-                } else {
-                    dateType = RankDateType.forNumber(RankDateType.kRankDateTotal_VALUE);
-                }
+                dateType = RankDateType.forNumber(RankDateType.kRankDateTotal_VALUE);
             }
         } else {
             switch (rank.getFlag()) {

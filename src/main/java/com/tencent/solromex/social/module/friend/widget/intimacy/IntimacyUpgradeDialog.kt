@@ -475,7 +475,6 @@ class IntimacyUpgradeDialog(context: Context, push: Recommend.IntimacyLevelUpgra
 
                             // The other result views were set to alpha 0 in status 0 of this
                             // stage and the badge stays at 1, so fading them in here gives no flash.
-                            findViewById<ImageView>(R.id.upgradeSucView).alpha = 1f
                             findViewById<TextView>(R.id.upgradeSucTipsView).alpha = updateValue
                             findViewById<CommonButtonTextView>(R.id.knowItView).alpha = updateValue
                             findViewById<AvatarRoundImageView>(R.id.avatar1View).alpha = updateValue

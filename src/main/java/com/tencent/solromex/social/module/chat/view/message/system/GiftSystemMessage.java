@@ -101,9 +101,13 @@ public class GiftSystemMessage extends RelativeLayout implements IUserInfoView, 
         // The friend observer only matters for a gift to me from someone else, because only that
         // layout shows the follow relation view. Detach unregisters it whether or not it was
         // registered here.
-        if (giftMessage != null && giftMessage.giftSenderUid != AccountManager.getInstance().getUserId2() && giftMessage.giftReceiverUid == AccountManager.getInstance().getUserId2()) {
+        if (isGiftToMeFromOther()) {
             DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2()).registerObserver(friendObserver);
         }
+    }
+
+    private boolean isGiftToMeFromOther() {
+        return giftMessage != null && giftMessage.giftSenderUid != AccountManager.getInstance().getUserId2() && giftMessage.giftReceiverUid == AccountManager.getInstance().getUserId2();
     }
 
     @Override
@@ -126,7 +130,7 @@ public class GiftSystemMessage extends RelativeLayout implements IUserInfoView, 
         this.giftMessage = (FMChatModel) model;
         this.hasRequestedFollow = false;
         DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2()).unregisterObserver(friendObserver);
-        if (getWindowToken() != null && giftMessage != null && giftMessage.giftSenderUid != AccountManager.getInstance().getUserId2() && giftMessage.giftReceiverUid == AccountManager.getInstance().getUserId2()) {
+        if (getWindowToken() != null && isGiftToMeFromOther()) {
             DatabaseHelper.getFriendInfoDao(AccountManager.getInstance().getUserId2()).registerObserver(friendObserver);
         }
         // The previous binding is cleared before the new sender uid is set. The sender is resolved
