@@ -180,8 +180,8 @@ public class CircleProgress extends View {
     }
 
     public void startAnimation() {
-        // Each call starts a new animator without cancelling earlier ones, so overlapping calls
-        // fight over progress.
+        // Each call cancels the previous run first, so only one animator drives progress.
+        cancelAnimation();
         final ValueAnimator animator = ValueAnimator.ofFloat(progress, targetProgress);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override public void onAnimationUpdate(ValueAnimator animation) {
