@@ -334,7 +334,7 @@ public class CreateSMOBARoomFragment extends BaseFragment {
 
                     // Both checks use break to leave the switch, which skips posting the match
                     // status and sending any request.
-                    if (TextUtils.isEmpty(sloganStr)) {
+                    if (TextUtils.isEmpty(sloganStr.trim())) {
                         CustomToastView.showToastView("需要至少选择一个口号");
                         break;
                     }
@@ -345,8 +345,8 @@ public class CreateSMOBARoomFragment extends BaseFragment {
                     }
 
                     boolean friendVisible = visibleSwitch.isChecked();
-                    // Trimming happens after the empty check, so a whitespace-only slogan passes
-                    // the check and may be sent as an empty string.
+                    // The empty check above ignores surrounding whitespace, and the slogan is
+                    // trimmed here before it is sent.
                     sloganStr = sloganStr.trim().replace("\n", "");
 
                     // 刷新匹配状态
@@ -386,7 +386,8 @@ public class CreateSMOBARoomFragment extends BaseFragment {
                             public void onError(int errorcode, String msg) {
                                 // Adds the room's text for the code when it has one. Otherwise the
                                 // server message is passed on unchanged.
-                                String errorMsg = RoomManager.getInstance().getGameCore().getErrorMessage(errorcode);
+                                KaiheiRoomCore core = RoomManager.getInstance().getGameCore();
+                                String errorMsg = core != null ? core.getErrorMessage(errorcode) : null;
                                 if (!TextUtils.isEmpty(errorMsg)) {
                                     msg = "创建房间失败，" + errorMsg;
                                 }
