@@ -130,6 +130,7 @@ public class FloatRoomView extends RelativeLayout {
         // A visible container means showJoinTask is already rescheduling itself and will drain
         // this id, so posting again would start a second loop and halve the interval.
         if (joinButtonContainer.getVisibility() != VISIBLE) {
+            HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(showJoinTask);
             HandlerFactory.getHandler("handler_thread_ui").post(showJoinTask);
         }
     }
