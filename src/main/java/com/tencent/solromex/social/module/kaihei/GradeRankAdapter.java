@@ -176,11 +176,15 @@ public class GradeRankAdapter extends BaseListAdapter2<MatchFilter> {
                 gradeRange.maxRank = item.minLevel;
             }
         } else {
-            if (isLadderItem(item) && (selectionMode == 2 || selectionMode == 1)) {
-                // Checks two items back: picking an end that would span three grades on the multi
-                // ladder instead restarts at the tapped grade alone.
-                MatchFilter leftItem = getItem(position - 2);
-                if (leftItem != null && leftItem.includeSelf && gradeRange.minRank == leftItem.minLevel) {
+            if (isLadderItem(item) && selectionMode == 1) {
+                // Checks two or more items back: picking an end that would span three or more grades
+                // on the multi ladder instead restarts at the tapped grade alone.
+                boolean tooWide = false;
+                for (int i = position - 2; i >= 0 && !tooWide; i--) {
+                    MatchFilter leftItem = getItem(i);
+                    tooWide = leftItem != null && leftItem.includeSelf && gradeRange.minRank == leftItem.minLevel;
+                }
+                if (tooWide) {
                     // The warning shows once for this adapter's lifetime.
                     if (!toastShown) {
                         CustomToastView.showToastView("最多只能选择相邻的一个段位");
