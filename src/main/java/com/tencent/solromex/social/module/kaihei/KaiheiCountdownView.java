@@ -276,7 +276,7 @@ public class KaiheiCountdownView extends RelativeLayout implements CircleProgres
     }
 
     public void showHostStartTips() {
-        if (!attached) {
+        if (!attached || countingDown) {
             return;
         }
         // The recruitment tip has no progress ring, only the timer icon and text.
