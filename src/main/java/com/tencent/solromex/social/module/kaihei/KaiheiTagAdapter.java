@@ -191,7 +191,7 @@ public class KaiheiTagAdapter extends BaseListAdapter2<KaiheiTagAdapter.TagItem>
 
                 // The 2 dp inside border is drawn in the same colour whether or not the tag is
                 // selected.
-                lineColor=0xffffff;
+                lineColor=0xffffffff;
                 lineWeight=2;
                 lineStyle= LineStyle.INSIDE;
 
