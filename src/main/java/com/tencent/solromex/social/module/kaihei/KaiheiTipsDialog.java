@@ -218,8 +218,8 @@ public class KaiheiTipsDialog extends FullScreenDialog {
 
 
     /**
-     * The Builder's platform field is never passed on; build() takes the platform and partition
-     * from userInfo instead.
+     * The Builder's platform field is passed on as the dialog's area, together with the partition
+     * given to withRoomInfo; without withRoomInfo, userInfo's platform and partition are used.
      */
     public static class Builder {
 
@@ -227,6 +227,7 @@ public class KaiheiTipsDialog extends FullScreenDialog {
         private long roomId;
         private int platform;
         private int partition;
+        private boolean hasRoomInfo;
 
         public Builder withUserInfo(AllUserInfoModel userInfo) {
             this.userInfo = userInfo;
@@ -237,6 +238,7 @@ public class KaiheiTipsDialog extends FullScreenDialog {
             this.roomId = roomId;
             this.platform = platform;
             this.partition = partition;
+            this.hasRoomInfo = true;
             return this;
         }
 
@@ -266,11 +268,11 @@ public class KaiheiTipsDialog extends FullScreenDialog {
 
                 // 设置用户信息
                 dialog.setUserInfo(userInfo);
-                // Room info is set only when userInfo is non-null. In that case
-                // userInfo.gamePlatform is used as the area, and the roomId comes from
-                // withRoomInfo.
+                // Room info is set only when userInfo is non-null. In that case the platform and
+                // partition from withRoomInfo are used, or userInfo's when withRoomInfo was not
+                // called; the roomId comes from withRoomInfo.
                 if (userInfo != null)
-                    dialog.setRoomInfo(roomId, userInfo.gamePlatform, userInfo.gamePartition);
+                    dialog.setRoomInfo(roomId, hasRoomInfo ? platform : userInfo.gamePlatform, hasRoomInfo ? partition : userInfo.gamePartition);
                 dialog.setContentView(toastRoot);
             } else {
                 dialog = null;
