@@ -40,6 +40,8 @@ public class KaiheiWaitingDialog extends FullScreenDialog {
 
     private List<String> tips = new ArrayList<>();
 
+    private Runnable tickTask;
+
     public KaiheiWaitingDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
@@ -80,7 +82,10 @@ public class KaiheiWaitingDialog extends FullScreenDialog {
         if (layout != null) {
             layout.render(buildFrame(tickIndex));
             tickIndex++;
-            layout.postDelayed(new Runnable() {
+            if (tickTask != null) {
+                layout.removeCallbacks(tickTask);
+            }
+            tickTask = new Runnable() {
                 @Override
                 public void run() {
                     if (isShowing()) {
@@ -96,7 +101,8 @@ public class KaiheiWaitingDialog extends FullScreenDialog {
                     }
 
                 }
-            }, 500);
+            };
+            layout.postDelayed(tickTask, 500);
         }
         super.show();
 
