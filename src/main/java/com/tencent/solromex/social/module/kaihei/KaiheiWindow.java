@@ -84,6 +84,7 @@ public class KaiheiWindow extends RelativeLayout {
 
     private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
     private ValueAnimator positionAnimator;
+    private AnimatorSet hideAnimatorSet;
 
     public enum PanelType {
         CHAT, INVITE, SETTING, COUNTDOWN, MATCH, VIDEO, ANCHOR, OTHER
@@ -482,7 +483,7 @@ public class KaiheiWindow extends RelativeLayout {
 
                 // The members list may be null; it is counted as 0 members, giving "0/max".
                 int count = room.members == null ? 0 : room.members.size();
-                component.addView(LayoutSnippet.rect(50 + actualTextWidth + 5 + offsetForShadow, 20, 6, 6, 0xff00c5a1, 6, component));
+                LayoutSnippet.rect(50 + actualTextWidth + 5 + offsetForShadow, 20, 6, 6, 0xff00c5a1, 6, component);
 
                 TextProp ava = PropFactory.createTextProp(count + "/" + maxMember, 16, 0xff00c5a1, TextProp.Align.TOP_LEFT);
                 float textLeft2= 50 + actualTextWidth + 5 + offsetForShadow + 9;
@@ -655,7 +656,7 @@ public class KaiheiWindow extends RelativeLayout {
                 }
 
                 if (count >= charLengthLimit) {
-                    res = text.substring(0, i) + "...";
+                    res = text.substring(0, i > 0 && Character.isSurrogatePair(text.charAt(i - 1), text.charAt(i)) ? i - 1 : i) + "...";
                     break;
                 }
             }
@@ -1007,6 +1008,8 @@ public class KaiheiWindow extends RelativeLayout {
         // position and mode survive. A new room resets the position to -1, and the default
         // placement is computed on the next render.
         if (this.roomInfo == null || !isSameRoom(this.roomInfo, roomInfo)) {
+            if (this.roomInfo != null)
+                this.roomInfo.removeListener(KaiheiWindow.this);
             this.roomInfo = roomInfo;
             dpX = -1;
             dpY = -1;
@@ -1041,7 +1044,7 @@ public class KaiheiWindow extends RelativeLayout {
     }
 
     private KaiheiRoomListener kaiheiListener = new KaiheiRoomListener() {
-        // Maps room action types onto window modes. Types 21 and 23 change the mode without
+        // Maps room action types onto window modes. Type 23 changes the mode without
         // redrawing, so the old content stays until the next refresh. The other types redraw only
         // while the window is visible. Always returns false.
         @Override
@@ -1082,6 +1085,7 @@ public class KaiheiWindow extends RelativeLayout {
                 case 21: {
                     windowMode = modeResting;
                     refreshVisibility();
+                    refreshWindow();
                 }
                 break;
 
@@ -1140,11 +1144,12 @@ public class KaiheiWindow extends RelativeLayout {
             if (!(visibilityMap.containsKey(panelType) && visibilityMap.get(panelType) == visible)) {
                 if (doAnimation) {
                     // With animation, every recorded panel is overwritten with the new value, and
-                    // the panel itself is not added. Without animation, only this panel's entry is
+                    // the panel itself is recorded as well. Without animation, only this panel's entry is
                     // set.
                     for (Map.Entry<Integer, Boolean> entry : visibilityMap.entrySet()) {
                         entry.setValue(visible);
                     }
+                    visibilityMap.put(panelType, visible);
                 } else {
                     visibilityMap.put(panelType, visible);
                 }
@@ -1248,10 +1253,13 @@ public class KaiheiWindow extends RelativeLayout {
     }
 
     /**
-     * Does nothing if the window is already visible or nothing is bound. Scale grows 0 to 1.1 over
+     * A running hide is cancelled first; then does nothing if the window is visible or nothing is
+     * bound. Scale grows 0 to 1.1 over
      * 333ms, then settles to 1 over 100ms, using a hardware layer while animating.
      */
     public void showWindow() {
+        if (hideAnimatorSet != null && hideAnimatorSet.isStarted())
+            hideAnimatorSet.cancel();
         if (getVisibility() != View.VISIBLE) {
             if (roomInfo != null || AnchorRoomManager.getInstance().isInRoom()) {
 
@@ -1363,6 +1371,7 @@ public class KaiheiWindow extends RelativeLayout {
                 }
             });
             animatorSet.playSequentially(hideAnimator);
+            hideAnimatorSet = animatorSet;
             animatorSet.start();
 
             logStatus("doHide");
