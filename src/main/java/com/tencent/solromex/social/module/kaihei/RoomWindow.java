@@ -351,6 +351,7 @@ public class RoomWindow extends RelativeLayout {
             if (isSameRoom(kaiheiRoom, gameCore)) {
                 return;
             }
+            kaiheiRoom.removeListener(this);
         }
         kaiheiRoom = gameCore;
         posX = posY = -1;
@@ -379,7 +380,9 @@ public class RoomWindow extends RelativeLayout {
             refreshView();
             updateVisibility();
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         logStatus("bindkaihei");
     }
@@ -913,7 +916,7 @@ public class RoomWindow extends RelativeLayout {
                 if (!AnchorRoomManager.getInstance().isFmMode() && AnchorRoomManager.getInstance().hasGameRound()) {
                     gameRoundId = AnchorRoomManager.getInstance().getGameRoundId();
                 } else if (AnchorRoomManager.getInstance().isFmMode() && FmProgramManager.getInstance().getOnlineCount() > 0) {
-                    gameRoundId = FmProgramManager.getInstance().getOnlineCount();
+                    gameRoundId = AnchorRoomManager.getInstance().getGameRoundId();
                 } else {
                     return;
                 }
