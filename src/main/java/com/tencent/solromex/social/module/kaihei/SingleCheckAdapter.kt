@@ -77,7 +77,7 @@ class SingleCheckAdapter(mContext: Context, private val items: List<SingleCheckV
         val componentBuilder = LayoutSnippet.rect(x, 0f, 110f, 35f, bgColor, 6f, null)
         componentBuilder.prop.lineWeight = 2f
         componentBuilder.prop.lineStyle = Prop.LineStyle.INSIDE
-        componentBuilder.prop.lineColor = 0xFFFFFF
+        componentBuilder.prop.lineColor = 0xFFFFFFFF.toInt()
         componentBuilder.prop.backgroundCornerSpec = booleanArrayOf(true, true, true, true)
         LayoutSnippet.text(0f, 0f, 110f, 35f, data.text, 14f, textColor, TextProp.Align.CENTER, componentBuilder)
         return componentBuilder
@@ -94,6 +94,7 @@ class SingleCheckAdapter(mContext: Context, private val items: List<SingleCheckV
     }
 
     open fun handleItemClick(data: SingleCheckViewData?, position: Int, view: View?) {
+        if (data != null && !data.enable) return
         setSelectedPosition(position)
     }
 
