@@ -194,7 +194,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                 boolean isOff = false;
                 // The mic shows as off only when the player turned it off themselves; a host mute
                 // alone does not light the off state here.
-                if (!item.member.hostVoiceOn && item.member.userVoiceOff) {
+                if (item.member.userVoiceOff) {
                     isOff = true;
                 }
                 boolean isSpeaking = item.member.speaking;
