@@ -329,13 +329,13 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
     }
 
     private fun observeViewModel() {
-        mViewModel.pageStatus.observe(this, Observer { integer ->
+        mViewModel.pageStatus.observe(viewLifecycleOwner, Observer { integer ->
             updateTitle(integer)
             // Any change in page status hides the room guide.
             setRoomGuideVisible(false)
         })
 
-        mViewModel.title.observe(this, Observer { musicDes ->
+        mViewModel.title.observe(viewLifecycleOwner, Observer { musicDes ->
             if (musicDes.isEmpty()) {
                 requireView().findViewById<TextView>(R.id.mTvMusic).setVisibility(View.GONE)
             } else {
@@ -346,19 +346,19 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
             }
         })
 
-        mViewModel.onlineCount.observe(this, Observer { gameMode ->
+        mViewModel.onlineCount.observe(viewLifecycleOwner, Observer { gameMode ->
             requireView().findViewById<TextView>(R.id.mTvGameMode).text = ConfigUtil.getGangUpModeName(gameMode!!, false)
         })
 
-        mViewModel.heroHonor.observe(this, Observer { model: GameRoleHeroHonorModel? ->
+        mViewModel.heroHonor.observe(viewLifecycleOwner, Observer { model: GameRoleHeroHonorModel? ->
             updateLevelView(model)
         })
 
-        mViewModel.memberCount.observe(this, Observer { coin: Int? ->
+        mViewModel.memberCount.observe(viewLifecycleOwner, Observer { coin: Int? ->
             requireView().findViewById<TextView>(R.id.mTvCoin).text = coin!!.toString()
         })
 
-        mViewModel.step.observe(this, Observer { status ->
+        mViewModel.step.observe(viewLifecycleOwner, Observer { status ->
             Logger.d(TAG, "update room status:$status")
             // Status changes that arrive before any room info are dropped.
             val roomInfo: RoomInfo = mViewModel.roomInfo.value ?: return@Observer
@@ -368,15 +368,15 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
         /**
          * 更新房间成员列表
          */
-        mViewModel.roleMap.observe(this, Observer { playerInfoMap: HashMap<Int, TeamMember> ->
+        mViewModel.roleMap.observe(viewLifecycleOwner, Observer { playerInfoMap: HashMap<Int, TeamMember> ->
             updateSpeakers(playerInfoMap)
         })
 
-        mViewModel.chatMessages.observe(this, Observer { datas: List<KaiheiRoomChatModel> ->
+        mViewModel.chatMessages.observe(viewLifecycleOwner, Observer { datas: List<KaiheiRoomChatModel> ->
             updateChatList(datas)
         })
 
-        mViewModel.verifyStatus.observe(this, Observer { verifyStatus ->
+        mViewModel.verifyStatus.observe(viewLifecycleOwner, Observer { verifyStatus ->
             onPanelShown(verifyStatus ?: false)
         })
     }
@@ -426,14 +426,13 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
      * @param playerInfoMap
      */
     private fun updateSpeakers(playerInfoMap: HashMap<Int, TeamMember>) {
-        // This list is still empty when uidList is built from it, so popIfExpertLeft always gets
-        // an empty list.
+        // This list is still empty at this point, so uidList is built from the room member map.
         val speakerDatas: MutableList<SpeakerViewData> = ArrayList()
 
         //当前的用户列表
-        val uidList: MutableList<Long> = ArrayList(speakerDatas.size)
-        for (d in speakerDatas) {
-            uidList.add(d.uid)
+        val uidList: MutableList<Long> = ArrayList(playerInfoMap.size)
+        for (d in playerInfoMap.values) {
+            uidList.add(d.userRef.uid)
         }
         ExpertDialogHelper.popIfExpertLeft(uidList)
         // Any open room dialog is closed whenever the member list changes, since its target member
@@ -817,9 +816,9 @@ class ExpertRoomFragment : BaseTitleBarFragment() {
     fun updateSpeakerStatus(uid: Long, emojiId: Int, isTogether: Int) {
         // Emojis for the host go to the separate host holder; everyone else is found in the grid
         // by uid.
-        val hostMember = mViewModel.roleMap.value?.get(1) ?: return
+        val hostMember = mViewModel.roleMap.value?.get(1)
 
-        if (hostMember.userRef.uid == uid) {
+        if (hostMember != null && hostMember.userRef.uid == uid) {
             SpeakerAdapter.bindEmoji(mHostSpeakerHolder, emojiId, isTogether)
         } else {
             speakerAdapter.showEmojiAnimation(requireView().findViewById<RecyclerView>(R.id.mRvSpeaker), uid, emojiId, isTogether)
