@@ -82,7 +82,11 @@ public class ExpertAniEmojiMessage extends RelativeLayout implements IUserInfoVi
         chatModel = ((KaiheiRoomChatModel) model);
         // A null model gives a userId of -1, and that is also the text shown when no user info has
         // arrived.
-        userId = chatModel == null ? -1 : chatModel.getSendUid();
+        long newUserId = chatModel == null ? -1 : chatModel.getSendUid();
+        if (newUserId != userId) {
+            userInfo = null;
+        }
+        userId = newUserId;
         userInfoWrapper.setUserId(userId);
         refreshEmojiText();
     }
