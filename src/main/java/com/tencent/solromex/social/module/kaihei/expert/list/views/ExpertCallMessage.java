@@ -97,7 +97,11 @@ public class ExpertCallMessage extends RelativeLayout implements IUserInfoView, 
 
     @Override
     public void bindModel(BaseChatModel model) {
+        KaiheiRoomChatModel previousChat = chatModel;
         chatModel = (KaiheiRoomChatModel) model;
+        if (previousChat == null || previousChat.callerUid != chatModel.callerUid) {
+            callerName = null;
+        }
         userInfoWrapper.setUserId(chatModel.callerUid);
         refreshCallText();
     }
