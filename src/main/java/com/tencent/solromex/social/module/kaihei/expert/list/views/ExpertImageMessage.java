@@ -184,6 +184,9 @@ public class ExpertImageMessage extends RelativeLayout implements IUserInfoView,
 
     // The model must be a KaiheiRoomChatModel. A null model binds every avatar widget to uid -1.
     this.chatModel = (KaiheiRoomChatModel) model;
+    if (userInfo != null && (chatModel == null || chatModel.getSendUid() != userInfo.uid)) {
+      userInfo = null;
+    }
     userInfoWrapper.setUserId(chatModel == null ? -1 : chatModel.sendUid);
     renderMessage();
 
