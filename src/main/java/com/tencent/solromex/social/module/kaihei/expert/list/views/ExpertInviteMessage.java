@@ -84,7 +84,7 @@ public class ExpertInviteMessage extends RelativeLayout implements IUserInfoView
         // wrapper loads it and calls back into renderWithUserInfo or renderIfUidInvalid. A null
         // model passes uid -1.
         roomChat = (KaiheiRoomChatModel) model;
-        if (userInfo != null && userInfo.uid == roomChat.sendUid) {
+        if (userInfo != null && roomChat != null && userInfo.uid == roomChat.sendUid) {
             renderMessage();
         } else {
             userInfoWrapper.setUserId(roomChat == null ? -1 : roomChat.sendUid);
@@ -156,6 +156,7 @@ public class ExpertInviteMessage extends RelativeLayout implements IUserInfoView
     public void renderIfUidNotReady() {
         // Not-ready takes the same path as invalid: the uid is shown as the nickname, with the
         // fallback color.
+        userInfo = null;
         renderIfUidInvalid();
     }
 
