@@ -102,13 +102,13 @@ public class HeroSelectAdapter extends BaseListAdapter2 {
                 // Every non-null item must have a non-null conf, because this check dereferences
                 // it without testing for null.
                 if (list.get(i).conf.getHeroId() == selectedHeroId) {
-                    newPosition = i;
+                    newPosition = data.size() - 1;
                 }
             }
         }
         if (newPosition >= 0) {
-            // newPosition is an index into the input list, which may include nulls. The data list
-            // has the nulls dropped, so the two indexes only match when the input holds no null.
+            // newPosition is an index into the data list, which has the nulls of the input list
+            // dropped.
             data.add(Math.min((newPosition / 5 + 1) * 5, data.size()), null);
         }
         setDatas(data);
