@@ -272,6 +272,14 @@ public class HeroSelectDialog extends BaseTitleBarFragment implements View.OnCli
         // query.
         allHeroItems.clear();
         allHeroItems.addAll(heroItems);
+        if (selectedHeroType != null) {
+            heroItems = new ArrayList<>();
+            for (HeroItem item : allHeroItems) {
+                if (item.conf.getHeroType() == selectedHeroType) {
+                    heroItems.add(item);
+                }
+            }
+        }
         adapter.setDatas(heroItems);
 
         // The current hero is only preselected when a positive id was passed. An id of 0, the
