@@ -397,9 +397,7 @@ public class KaiheiInviteFriendFragment extends BaseTitleBarFragment {
                 if (!TextUtils.isEmpty(item.title)) {
                     titleHolder.titleText.setText(item.title);
                 }
-                if (!TextUtils.isEmpty(item.subtitle)) {
-                    titleHolder.subtitleText.setText(item.subtitle);
-                }
+                titleHolder.subtitleText.setText(item.subtitle == null ? "" : item.subtitle);
             } else if (holder instanceof MoreViewHolder) {
                 MoreViewHolder moreHolder = (MoreViewHolder) holder;
                 if (!TextUtils.isEmpty(item.title)) {
@@ -799,7 +797,9 @@ public class KaiheiInviteFriendFragment extends BaseTitleBarFragment {
 
         // The first rebuild runs synchronously on this thread using the cached online list.
         // aSyncLoadDataAndPostNetReq later refreshes it from the network.
-        rebuildItems(com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager.getInstance().getOnlineUsers());
+        synchronized (friendUids) {
+            rebuildItems(com.tencent.solromex.social.module.kaihei.room.KaiheiDataManager.getInstance().getOnlineUsers());
+        }
     }
 
     @Override
@@ -1208,6 +1208,7 @@ public class KaiheiInviteFriendFragment extends BaseTitleBarFragment {
         // Items are built on a pool thread or the caller's thread, but the adapter and views must
         // be touched on the UI thread. isAdded is checked again because the fragment may have been
         // detached in the meantime.
+        final List<InviteItem> itemsSnapshot = new ArrayList<InviteItem>(inviteItems);
         ThreadPool.postUI(new Runnable() {
             @Override
             public void run() {
@@ -1218,7 +1219,7 @@ public class KaiheiInviteFriendFragment extends BaseTitleBarFragment {
                     // The first constructor argument is the adapter's gameMode, and it receives
                     // inviteType, so the "game info" line in friend rows shows only when
                     // inviteType is 1.
-                    adapter = new InviteAdapter(getContext(), inviteType, anchorGameSupported, anchorGameId, inviteItems, new InviteAdapter.OnInviteActionListener() {
+                    adapter = new InviteAdapter(getContext(), inviteType, anchorGameSupported, anchorGameId, itemsSnapshot, new InviteAdapter.OnInviteActionListener() {
                         @Override
                         public void onClick(final long uid, int type) {
                             // For a group (type 1) the id is passed both as the target and as the
@@ -1345,11 +1346,11 @@ public class KaiheiInviteFriendFragment extends BaseTitleBarFragment {
                     adapter.setFragment(KaiheiInviteFriendFragment.this);
                     pullListView.setAdapter(adapter);
                 } else {
-                    adapter.setItems(inviteItems);
+                    adapter.setItems(itemsSnapshot);
                 }
                 // The item count includes title, share and group rows, so the empty header is
                 // shown only when nothing at all was added.
-                KaiheiInviteFriendFragment.this.setLoadMoreState(false, inviteItems.size() <= 0);
+                KaiheiInviteFriendFragment.this.setLoadMoreState(false, itemsSnapshot.size() <= 0);
             }
         });
     }
