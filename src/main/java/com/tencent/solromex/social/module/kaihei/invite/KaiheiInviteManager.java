@@ -107,6 +107,7 @@ public class KaiheiInviteManager implements KaiheiInviteView2.InviteActionCallba
         // Binds only VIP rooms where the user has no seat; otherwise any previously bound room
         // stays bound.
         if (room != null && room.getRoomState() != null && room.getRoomState().isVipRoom() && room.getRoomState().hasNoSelfPlayer()) {
+            unbindRoom();
             this.currentRoom = room;
             // The listener is keyed by this manager, which is what removeListener(this) in
             // unbindRoom relies on.
