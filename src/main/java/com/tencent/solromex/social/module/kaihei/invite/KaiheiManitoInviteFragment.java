@@ -691,6 +691,7 @@ public class KaiheiManitoInviteFragment extends TitleBarFragment {
                     avatar.setUserId(0);
                     nameText.setUserId(0);
                     sexImage.setImageResource(0);
+                    roleNameText.setText("");
                     gradeText.setText("");
                     gradeNumText.setText("");
                     gradeStar.setVisibility(View.GONE);
