@@ -306,9 +306,8 @@ public class GameRoom {
                 player.playerGameInfo.playerId = to;
             }
             seatedPlayers.put(to, player);
-            // Hands host to the new id only when the moved player is on mic, not when they were
-            // the host before.
-            if (player.isOnMic) {
+            // Hands host to the new id when the moved player is on mic or was the host before.
+            if (player.isOnMic || from == hostPlayerId) {
                 hostPlayerId = to;
             }
             if (player.userInfo != null && player.userInfo.uid == selfUid) {
@@ -327,7 +326,7 @@ public class GameRoom {
     }
 
     /**
-     * Every non-VIP seated player, the current host included, is also copied to offline, then only
+     * Every non-VIP seated player other than the current host is copied to offline, then only
      * the host is put back in the seated map.
      */
     public void keepHostOnly() {
@@ -335,7 +334,7 @@ public class GameRoom {
 
         //除房主外，原来房间里的用户都到离线用户列表
         for (RoomPlayer aPlayer : seatedPlayers.values()) {
-            if (aPlayer.userInfo.uid != vipUid) {
+            if (aPlayer.userInfo.uid != vipUid && aPlayer != host) {
                 offlinePlayers.put(aPlayer.userInfo.uid, aPlayer);
             }
         }
@@ -419,7 +418,7 @@ public class GameRoom {
                 .setRoomStatus(isInProgress() ? 2: 1)
                 .setVipRoom(isVipRoom() ? 1 : 0)
                 .setVipUid(vipUid)
-                .setPrivacyFlag(initAction != null && initAction.hasPrivacyFlag() ? initAction.getPrivacyFlag() : 0)
+                .setPrivacyFlag(privateRoom ? 1 : 0)
                 .build();
 
     }
