@@ -78,9 +78,10 @@ public class KaiheiDataManager {
         @Override // java.lang.Runnable
         public void run() {
             // The jitter bound is a tenth of baseCount capped at 800, so a baseCount of 5000 shows
-            // 5000 to 5499; a baseCount below 10 gives a bound of 0, which Random.nextInt rejects
-            // with an exception.
-            int baseCount = KaiheiDataManager.this.baseCount + new Random().nextInt(KaiheiDataManager.this.baseCount / 10 < 800 ? KaiheiDataManager.this.baseCount / 10 : 800);
+            // 5000 to 5499; a baseCount below 10 gives a bound of 0, in which case no jitter is
+            // added.
+            int jitterBound = KaiheiDataManager.this.baseCount / 10 < 800 ? KaiheiDataManager.this.baseCount / 10 : 800;
+            int baseCount = KaiheiDataManager.this.baseCount + (jitterBound > 0 ? new Random().nextInt(jitterBound) : 0);
             // Without a network the plain base count is shown, so the number does not appear to
             // move while offline.
             if (!NetworkUtil.isNetworkAvailable()) {
@@ -220,14 +221,13 @@ public class KaiheiDataManager {
                 }
                 for (Push.OnlineUserInfo onlineUserInfo : KaiheiDataManager.this.onlineUsers) {
                     if (onlineUserInfo.hasRouteInfo()) {
-                        // a user in an already listed room is skipped entirely
-                        if (seenRoomIds.containsKey(Long.valueOf(onlineUserInfo.getRouteInfo().getRoomId()))) {
-                            continue;
+                        // a room that is already listed is not added again
+                        if (!seenRoomIds.containsKey(Long.valueOf(onlineUserInfo.getRouteInfo().getRoomId()))) {
+                            // Each room is queried once even when several friends sit in it, because
+                            // the room id is the deduplication key.
+                            routeInfos.add(onlineUserInfo.getRouteInfo());
+                            seenRoomIds.put(Long.valueOf(onlineUserInfo.getRouteInfo().getRoomId()), true);
                         }
-                        // Each room is queried once even when several friends sit in it, because
-                        // the room id is the deduplication key.
-                        routeInfos.add(onlineUserInfo.getRouteInfo());
-                        seenRoomIds.put(Long.valueOf(onlineUserInfo.getRouteInfo().getRoomId()), true);
                     }
                     // Only positive entertainment room ids are collected, each once, in the order
                     // they are first seen.
