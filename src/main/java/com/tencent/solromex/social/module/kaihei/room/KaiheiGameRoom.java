@@ -437,6 +437,7 @@ public class KaiheiGameRoom {
                 case 15:
                     gameState.setSologan(roomEvent.getAction().getUpdateSologanAction().getRoomSologan());
                     saveRoomMessage(MessageType.KAIHEI_SLOGAN_MSG.getCode(), "房间口号修改为: " + getGameState().getSologan(), 0, true);
+                    break;
                 case 14:
                     gameState.setPrivateRoom(roomEvent.getAction().getSetPrivacyAction().getPrivacyFlag() == 1);
                     if (gameState.isSelfHost()) {
@@ -969,7 +970,7 @@ public class KaiheiGameRoom {
                 // The countdown measures from startTime. Example: timeout 10 s and 3400 ms elapsed
                 // gives (10000 - 3400) / 1000 = 6 s shown. If the current time is before
                 // startTime, the full timeout is shown.
-                long startTime = System.currentTimeMillis();
+                long startTime = TimeUtils.getCurrentServerTime();
                 TextView positiveBtn = idleKickDialog.positiveButton;
                 idleTimer = new Timer();
                 idleTimerTask = new TimerTask() {
