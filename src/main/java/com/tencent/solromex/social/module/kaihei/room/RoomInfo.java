@@ -569,7 +569,7 @@ public class RoomInfo {
                 .setSmobaRoomType(smobaRoomType != null ? smobaRoomType.getNumber() : 0)
                 .setTeamLeaderHeadUrl(teamLeaderHeadUrl)
                 .setTeamLeaderGrade(teamLeaderGrade)
-                .setPrivacyFlag(initAction == null || !initAction.hasPrivacyFlag() ? 0 : initAction.getPrivacyFlag());
+                .setPrivacyFlag(privacyFlag ? 1 : 0);
 
         if ( roomTagInfo != null) {
             infoBuilder.setRoomTagInfo(roomTagInfo);
@@ -997,11 +997,9 @@ public class RoomInfo {
                 if ( m != null) {
                     m.state.playerStatus = 3;
                     m.isLeader = info.getIsLeader() == 1;
-                    // hostPlayerId is set to the last matched member in the list, whether or not
-                    // it is the leader.
-                    this.hostPlayerId = m.state.playerId;
-
+                    // hostPlayerId is set to the matched member that is the leader.
                     if ( info.getIsLeader() == 1) {
+                        this.hostPlayerId = m.state.playerId;
                         this.teamLeaderHeadUrl = info.getHeadurl();
                         this.teamLeaderGrade = info.getGradeLevel();
                     }
