@@ -161,7 +161,7 @@ public class RoomManager implements RoomEventListener {
         GMERoomManager.pushConfig(new GMERoomManager.RoomConfig(routeInfo.getServerId() + "_" + routeInfo.getRoomId(), GMERoomManager.RoomConfig.RoomType.GAME));
     }
 
-    public void clearRoom(Common.RouteInfo oldRoute) {
+    public void clearRoom(final Common.RouteInfo oldRoute) {
         // Does nothing when neither a route nor a core exists, so calling it twice is harmless.
         if (routeInfo != null || gameCore != null) {
             try {
@@ -188,9 +188,9 @@ public class RoomManager implements RoomEventListener {
                 @Override
                 public void run() {
                     DatabaseHelper.getKaiheiRoomChatDao().deleteAll();
-                    // By the time this runs routeInfo has been cleared, so the exit event usually
-                    // carries null.
-                    EventBus.getDefault().post(new KaiheiRoomEvent(routeInfo, KaiheiRoomEvent.EventType.EXIT_ROOM));
+                    // By the time this runs routeInfo has been cleared, so the exit event carries
+                    // the route passed in.
+                    EventBus.getDefault().post(new KaiheiRoomEvent(oldRoute, KaiheiRoomEvent.EventType.EXIT_ROOM));
                 }
             });
         }
@@ -401,9 +401,8 @@ public class RoomManager implements RoomEventListener {
                         } else {
                             desc = errorMsg;
                         }
-                        // The tip puts a closing parenthesis after "code,description" with no
-                        // opening one.
-                        String end = errorCode + "," + desc + ")";
+                        // The tip wraps "code,description" in parentheses.
+                        String end = "(" + errorCode + "," + desc + ")";
                         String tip = start + end;
                         EventBus.getDefault().post(new MatchStatusEvent(matchType, 5));
                         EventBus.getDefault().post(new MatchStatusEvent(matchType, 6, errorCode, tip));
