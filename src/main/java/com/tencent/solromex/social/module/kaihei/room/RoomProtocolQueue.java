@@ -29,12 +29,14 @@ public class RoomProtocolQueue {
         if (routeInfo != null){
             roomId = routeInfo.getRoomId();
         }
-        // Get-then-put is not atomic; two threads racing on a new room id can each create a queue,
-        // and the later put wins.
+        // putIfAbsent keeps the first queue created for a new room id, so racing threads share it.
         RoomProtocolQueue instance = sessions.get(roomId);
         if (instance == null) {
-            instance = new RoomProtocolQueue(routeInfo);
-            sessions.put(roomId, instance);
+            RoomProtocolQueue created = new RoomProtocolQueue(routeInfo);
+            instance = sessions.putIfAbsent(roomId, created);
+            if (instance == null) {
+                instance = created;
+            }
         }
         return instance;
     }
@@ -81,6 +83,16 @@ public class RoomProtocolQueue {
     public boolean getRequesting() {
         synchronized (lock) {
             return requesting;
+        }
+    }
+
+    private boolean tryStartRequest() {
+        synchronized (lock) {
+            if (this.pending.size() == 0 || requesting) {
+                return false;
+            }
+            requesting = true;
+            return true;
         }
     }
 
@@ -134,17 +146,17 @@ public class RoomProtocolQueue {
             this.pending.clear();
         }
 
-        // Stamps the frame current at enqueue time; frames updated by earlier responses before
-        // this request is sent are not reflected.
+        // Stamps the current frame; it is stamped again with the latest frame when the request is
+        // sent.
         request.frameNo = getFrameNo();
         this.pending.add(request);
         triggerNext();
     }
 
     private void triggerNext() {
-        // The size check and the busy-flag check are separate locks, so two concurrent callers can
-        // both pass and start two requests.
-        if (this.pending.size() == 0 || getRequesting()) {
+        // The size check and the busy flag are checked and claimed under one lock, so only one
+        // caller starts a request.
+        if (!tryStartRequest()) {
             Logger.i("GameProtocol", "triggerNext return: mIsInRequest = " + getRequesting() + "  mProtocolList.size() = " + this.pending.size());
             return;
         }
@@ -159,9 +171,11 @@ public class RoomProtocolQueue {
             Logger.e("GameProtocol", "triggerNext err: " + e.getMessage());
         }
         if (curRequest == null) {
+            setRequesting(false);
             triggerNext();
             return;
         }
+        curRequest.frameNo = getFrameNo();
 
         int cmdId = curRequest.cmdId;
         // 905: get room data, 906: room command, 904: exit room
@@ -268,6 +282,7 @@ public class RoomProtocolQueue {
             });
         } else {
             // Unknown command ids are dropped silently and their listener is never called.
+            setRequesting(false);
             triggerNext();
         }
     }
