@@ -47,12 +47,14 @@ public class RoomRequestQueue {
     private static ConcurrentHashMap<Long, RoomRequestQueue> queues = new ConcurrentHashMap<>();
     public static RoomRequestQueue getInstance(Common.RouteInfo routeInfo){
         long key = routeInfo != null? routeInfo.getRoomId() : -1;
-        // The get-then-put is not atomic, so two threads racing on a new room id can each build a
-        // queue and the later put replaces the earlier one.
+        // putIfAbsent keeps the first queue built for a new room id, so racing threads share it.
         RoomRequestQueue instance = queues.get(key);
         if (instance == null) {
             instance = new RoomRequestQueue(routeInfo);
-            queues.put(key, instance);
+            RoomRequestQueue existing = queues.putIfAbsent(key, instance);
+            if (existing != null) {
+                instance = existing;
+            }
         }
 
         return instance;
@@ -146,8 +148,8 @@ public class RoomRequestQueue {
     }
 
     /**
-     * The frame number is captured at enqueue time, so a request waiting behind others is sent
-     * with the frame known when it was queued, not when it runs.
+     * The frame number is captured at enqueue time and captured again when the request runs, so a
+     * request waiting behind others is sent with the latest frame.
      */
     public void enqueue(QueuedRequest qRequest){
         // 退出房间请求会丢弃所有等待中的请求
@@ -164,9 +166,12 @@ public class RoomRequestQueue {
     public void triggerNext(){
         // Returns while a request is in flight; that request's callback clears the flag and calls
         // this again, which keeps the chain moving.
-        if(pending.size() == 0 || isInRequest()){
-            Logger.i("GameProtocol", "triggerNext return: mIsInRequest = " + isInRequest() + "  mProtocolList.size() = " + pending.size());
-            return;
+        synchronized (lock) {
+            if(pending.size() == 0 || inRequest){
+                Logger.i("GameProtocol", "triggerNext return: mIsInRequest = " + inRequest + "  mProtocolList.size() = " + pending.size());
+                return;
+            }
+            inRequest = true;
         }
 
         QueuedRequest qRequest = null;
@@ -177,9 +182,13 @@ public class RoomRequestQueue {
             Logger.e("GameProtocol", "triggerNext err: " + e.getMessage());
         }
 
+        if(qRequest != null){
+            qRequest.frameNo = getFrameNo();
+        }
         // If removal failed, for example because another thread emptied the list, this tries again
         // with whatever is still queued.
         if(qRequest == null){
+            setInRequest(false);
             triggerNext();
         }
         else if (qRequest.cmdType == 905) {
@@ -302,6 +311,7 @@ public class RoomRequestQueue {
         }
 
         else{
+            setInRequest(false);
             triggerNext();
         }
     }
