@@ -400,6 +400,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
                 } else {
                     // Players who are not app users show no hero, and the default image is
                     // INVISIBLE rather than GONE so the layout keeps its space.
+                    holder.majorSetting.setOnClickListener(null);
                     holder.heroIcon.setImageDrawable(null);
                     holder.heroSideText.setText("");
                     holder.defaultSettingImage.setVisibility(View.INVISIBLE);
