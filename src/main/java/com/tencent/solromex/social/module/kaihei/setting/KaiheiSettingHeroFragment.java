@@ -210,6 +210,12 @@ public class KaiheiSettingHeroFragment extends TitleBarFragment implements View.
         heroItems.clear();
         heroItems.addAll(heroList);
         heroAdapter.setDatas(heroList);
+        // Keep an active type filter applied to the rebuilt list.
+        if (selectedHeroType != null) {
+            SmobaConf.ResHeroType activeType = selectedHeroType;
+            selectedHeroType = null;
+            filterByHeroType(activeType);
+        }
         // A curHero of 0 (the argument default) means nothing is preselected, so there is no
         // scroll.
         if (curHero > 0) {
