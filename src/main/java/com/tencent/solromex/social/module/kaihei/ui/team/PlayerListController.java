@@ -55,10 +55,10 @@ public class PlayerListController {
 
     List<Long> playerUids = new ArrayList<>();
     /**
-     * Holds the uids seated in the most recent rebuild. It is cleared and refilled on every
+     * Holds the uids seated in the most recent rebuild. It is replaced with a new list on every
      * rebuild and is read by the observer to filter updates.
      */
-    List<Long> memberUids = new ArrayList<>();
+    volatile List<Long> memberUids = new ArrayList<>();
     IDBObserver<AllUserInfoModel> userObserver = new IDBObserver<AllUserInfoModel>() {
 
         @Override
@@ -172,7 +172,7 @@ public class PlayerListController {
     private void rebuildSeats() {
         // The uid list is rebuilt from scratch, so players who have left stop triggering
         // refreshes.
-        memberUids.clear();
+        List<Long> uids = new ArrayList<>();
         List<Seat> seats = new ArrayList<>();
 
         // Always five slots. Each slot is filled at the display position seatPos gives for its
@@ -205,7 +205,9 @@ public class PlayerListController {
 
             if (memberMap != null && memberMap.containsKey(i + 1)) {
                 TeamMember roomPlayer = memberMap.get(i + 1);
-                memberUids.add(roomPlayer.userRef.uid);
+                if (roomPlayer.userRef != null) {
+                    uids.add(roomPlayer.userRef.uid);
+                }
                 if (isManitoMode){
                     if(gameMode == 2){
                         if(roomPlayer.isLeader){//表示在语音中
@@ -228,7 +230,7 @@ public class PlayerListController {
                 }
                 seat.member = roomPlayer;
 
-                seat.user = UserInfoManager.getUserInfo(roomPlayer.userRef.uid);
+                seat.user = roomPlayer.userRef != null ? UserInfoManager.getUserInfo(roomPlayer.userRef.uid) : null;
             } else {
 
                 if (isManitoMode && manitoOpen == 0) {//处于关闭状态 MANITO_CLOSED
@@ -248,6 +250,7 @@ public class PlayerListController {
 
             seats.set(seatPos[i], seat);
         }
+        memberUids = uids;
 
         int notNullCount = 0;
         for (Seat seat : seats) {
