@@ -74,7 +74,7 @@ public class RoomSeatManager {
         userInfoDao.registerObserver(userInfoObserver);
     }
 
-    public void updateRoomInfo(RoomInfo roomInfo) {
+    public synchronized void updateRoomInfo(RoomInfo roomInfo) {
 
         seatPlayers = roomInfo.seatPlayers;
         int selfPlayerId = roomInfo.selfPlayerId;
@@ -118,7 +118,7 @@ public class RoomSeatManager {
         });
     }
 
-    private void rebuildSeats() {
+    private synchronized void rebuildSeats() {
         // The list is reset on each rebuild so the user-info observer only reacts to users who are
         // currently seated.
         seatedUids.clear();
