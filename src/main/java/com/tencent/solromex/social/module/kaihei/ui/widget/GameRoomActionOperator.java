@@ -61,6 +61,7 @@ public class GameRoomActionOperator {
     private int roomType;
     private boolean isDisplayed;
     private boolean canClick = true;
+    private int urgeClickSeq;
     private SmobaRoomConf.SmobaRoomType smobaRoomType;
 
     /**
@@ -77,6 +78,7 @@ public class GameRoomActionOperator {
             // Cleared before any side effect so a second tap during the same countdown returns at
             // once and sends no second remind message or urge command.
             canClick = false;
+            final int seq = ++urgeClickSeq;
             // The config value is in seconds; the 1000L literal makes the product a long, so a
             // large gap value is not multiplied in int range.
             long countdownTime = ConfigUtil.getUrgeToStartGapTime() * 1000L;
@@ -109,7 +111,7 @@ public class GameRoomActionOperator {
                     // If the container was hidden meanwhile, setContainerVisible(false) has
                     // already set canClick to true, so the restyle is skipped and the hidden view
                     // is left as it is.
-                    if (container != null && container.getVisibility() == View.VISIBLE) {
+                    if (seq == urgeClickSeq && container != null && container.getVisibility() == View.VISIBLE) {
                         canClick = true;
                         container.setBackgroundResource(R.drawable.heihei_button_xuanfu);
                         actionText.setBackgroundResource(0);
@@ -680,13 +682,12 @@ public class GameRoomActionOperator {
 
 
     /**
-     * The label is rendered before the handler is assigned, because setButtonStyle clears the
-     * handler; the new handler takes effect on the next render.
+     * The handler is assigned after setButtonStyle, because that call clears the handler; the
+     * label and the new handler are then rendered together.
      */
     private void showEnterGame() {
         textProp.text = "进入游戏";
         setButtonStyle(true);
-        layout.render(layout.getRoot());
         actionProp.onClickListener = new Prop.OnClickListener() {
             @Override
             public void onClick(ViewComponent viewComponent, Object userData) {
@@ -696,24 +697,24 @@ public class GameRoomActionOperator {
                 EventBus.getDefault().post(new GameRoomMenuActionEvent(GameRoomMenuActionEvent.MenuType.START_GAME));
             }
         };
+        layout.render(layout.getRoot());
     }
 
     private void showJoinGame() {
         textProp.text = "加入游戏";
         setButtonStyle(true);
-        layout.render(layout.getRoot());
         actionProp.onClickListener = new Prop.OnClickListener() {
             @Override
             public void onClick(ViewComponent v, Object data) {
                 EventBus.getDefault().post(new XuanfuConstants.Options2());
             }
         };
+        layout.render(layout.getRoot());
     }
 
     private void showStartGame() {
         textProp.text = "开始游戏";
         setButtonStyle(true);
-        layout.render(layout.getRoot());
         actionProp.onClickListener = new Prop.OnClickListener() {
             @Override
             public void onClick(ViewComponent v, Object data) {
@@ -724,6 +725,7 @@ public class GameRoomActionOperator {
                 }
             }
         };
+        layout.render(layout.getRoot());
     }
 
     /**
