@@ -151,10 +151,11 @@ public class GameRoomMoreWindow extends PopupWindow implements View.OnClickListe
 
     private void updateOwnerButtons(long uid)
     {
-        roomSettingButton.setVisibility(View.VISIBLE);
-        // The uid argument does not affect the result: settings is always shown and refresh is
-        // always hidden.
-        refreshButton.setVisibility(View.GONE);
+        boolean self = uid == AccountManager.getInstance().getUserId();
+        roomSettingButton.setVisibility(self ? View.VISIBLE : View.GONE);
+        // Settings is shown only to the owner account; everyone else sees refresh instead.
+        refreshButton.setVisibility(self ? View.GONE : View.VISIBLE);
+        updateCancelRecruitVisibility();
     }
 
     private void updateCancelRecruitVisibility()
