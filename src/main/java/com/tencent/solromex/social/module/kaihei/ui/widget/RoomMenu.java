@@ -178,6 +178,7 @@ public class RoomMenu {
         // Once a room id is bound, the refresh item stays hidden for the lifetime of this menu.
         showRefreshItem = false;
         buildMenu();
+        refreshMenu();
     }
 
     private void refreshMenu() {
