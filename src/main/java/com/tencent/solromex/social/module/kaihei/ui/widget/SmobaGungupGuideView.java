@@ -101,7 +101,7 @@ public class SmobaGungupGuideView extends FrameLayout{
                 // created yet is skipped and filled later when the adapter instantiates it.
                 View page1 = contentPager.findViewWithTag(0);
                 if (page1 instanceof GuideContentView) {
-                    ((GuideContentView)page1).setContent(R.drawable.kaihei_wangzhekuaisuchang_tanchuang2, ConfigUtil.getClientTextById(10050), false);
+                    ((GuideContentView)page1).setContent(R.drawable.kaihei_kaiheikuaisuchang_tanchuang1, ConfigUtil.getClientTextById(10050), false);
                 }
                 View page2 = contentPager.findViewWithTag(1);
                 if (page2 instanceof GuideContentView) {
