@@ -172,12 +172,12 @@ public class GameLauncher {
 
             //构造跳转游戏的scheme
             StringBuilder schemeBuilder = new StringBuilder(msdkAppId + "://?");
-            // Values are appended without URL encoding, and key order follows the bundle's own
+            // Values are URL encoded when appended, and key order follows the bundle's own
             // ordering, so the query is built as it stands from the bundle.
             Iterator<String> keyIter = bundle.keySet().iterator();
             while (keyIter.hasNext()) {
                 String key = keyIter.next();
-                schemeBuilder.append(key).append("=").append(bundle.getString(key));
+                schemeBuilder.append(key).append("=").append(Uri.encode(bundle.getString(key)));
                 if (keyIter.hasNext()) {
                     schemeBuilder.append("&");
                 }
