@@ -2321,12 +2321,14 @@ public class RoomUtils
                                                                 public void onSuccess(LeaveChatRoomRequestBase
                                                                         .ResponseInfo responseInfo)
                                                                 {
+                                                                    ThreadPool.postUI(() -> activity.hideFullScreenLoading());
                                                                     rematchPlayer(gameMode);
                                                                 }
 
                                                                 @Override
                                                                 public void onError(int errCode, String errMsg)
                                                                 {
+                                                                    ThreadPool.postUI(() -> activity.hideFullScreenLoading());
                                                                     CustomToastView.showToastView(errMsg);
                                                                 }
                                                             });
@@ -2347,6 +2349,7 @@ public class RoomUtils
                                                         }
                                                     }
 
+                                                    activity.hideFullScreenLoading();
                                                     exitRoomThenContinue(curRouteInfo, gameMode);
                                                 }
                                             }
@@ -2361,6 +2364,7 @@ public class RoomUtils
                                         });
                                     } else
                                     {
+                                        activity.hideFullScreenLoading();
                                         exitRoomThenContinue(RoomManager.getInstance().getRouteInfo2(), gameMode);
                                     }
                                 }
@@ -2472,7 +2476,7 @@ public class RoomUtils
             if (lastKickAnchorRoomTime > 0 && TimeUtils.getCurrentServerTime() - lastKickAnchorRoomTime > 24 * 3600 * 1000) {
                 String kickedAnchorRoomStr = SharePreferenceManager.getInstance().getUserSP().getString("kicked_anchor_room", "");
                 if (kickedAnchorRoomStr.contains("_" + joinRoomId)) {
-                    String newKickedAnchorRoomStr = kickedAnchorRoomStr.replaceAll("_" + joinRoomId, "");
+                    String newKickedAnchorRoomStr = kickedAnchorRoomStr.replaceAll("_" + joinRoomId + "(?=_|$)", "");
                     SharePreferenceManager.getInstance().getUserSP().putString("kicked_anchor_room", newKickedAnchorRoomStr);
                 }
             }
@@ -2815,6 +2819,9 @@ public class RoomUtils
                                         @Override
                                         public void onError(int errCode, String errMsg) {
                                             Logger.e("RoomUtils", "kErrCodeGameIdNotEqual, CreateChatGameRoom error " + errCode + ", " + errMsg);
+                                            if (listener != null) {
+                                                listener.onError(errCode, errMsg);
+                                            }
                                         }
                                     });
 
