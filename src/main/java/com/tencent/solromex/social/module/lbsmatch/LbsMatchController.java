@@ -72,6 +72,7 @@ public class LbsMatchController {
 
     private GameChooseDialog gameChooseDialog;
     private boolean joiningGame = false;
+    private boolean destroyed = false;
 
     public enum MatchFailReason {
         LbsError,
@@ -99,6 +100,7 @@ public class LbsMatchController {
     public void destroy() {
         Logger.e("LbsMatchController", "destroy - " + this);
         EventBus.getDefault().unregister(this);
+        destroyed = true;
         joiningGame = false;
         cancelTimer();
         removeTimeoutCallback();
@@ -121,11 +123,9 @@ public class LbsMatchController {
             handleTeamRouteInfo(resumeTeamRouteInfo);
         } else if (resumeType == LbsMatchEvent.EventType.LoginResumeWaitingPlayer) {
             Common.CBattleMatchRoutInfo battleMatchRouteInfo = resumeBattleMatchRouteInfo;
-            gameId = battleMatchRouteInfo.getGameId();
-            modeId = battleMatchRouteInfo.getModeId();
             otherUid = battleMatchRouteInfo.getLbsTeamPlayer();
 
-            setGameMode(gameId, modeId);
+            setGameMode(battleMatchRouteInfo.getGameId(), battleMatchRouteInfo.getModeId());
             // Restores the waiting state from the saved battle route, including the other uid,
             // before the countdown restarts.
             switchToWaitingPlayerStatus(gameId, modeId, otherUid, resumeExpireTimeStamp);
@@ -182,18 +182,20 @@ public class LbsMatchController {
             listener.showFullScreenLoading();
         }
         joiningGame = true;
-        // The state is captured before the request. If the other player had already joined,
+        // The state is checked when the response arrives. If the other player had already joined,
         // success completes the team. Otherwise the controller waits for the other player until
         // the expiry that the response returns, given in seconds.
-        final MatchState oldState = state;
         TeamJoinGameRequestUtil.TeamJoinGame(teamRouteInfo, gameId, modeId, new IResultListener<TeamJoinGameRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(TeamJoinGameRequestBase.ResponseInfo response) {
+                if (destroyed) {
+                    return;
+                }
                 if (listener != null) {
                     listener.hideFullScreenLoading();
                 }
                 joiningGame = false;
-                if (oldState == MatchState.TeamPlayerJoined) {
+                if (state == MatchState.TeamPlayerJoined) {
                     switchToTeamSuccessStatus(gameId, modeId, otherUid);
                 } else {
                     switchToWaitingPlayerStatus(gameId, modeId, otherUid, response.response.getJoinExpireTimestamp() * 1000l);
@@ -682,11 +684,9 @@ public class LbsMatchController {
                 // Ignored when already waiting, so a repeated resume does not reset the timer.
                 if (state != MatchState.TeamWaitingPlayer) {
                     Common.CBattleMatchRoutInfo battleMatchRouteInfo = event.cBattleMatchRoutInfo;
-                    gameId = battleMatchRouteInfo.getGameId();
-                    modeId = battleMatchRouteInfo.getModeId();
                     otherUid = battleMatchRouteInfo.getLbsTeamPlayer();
 
-                    setGameMode(gameId, modeId);
+                    setGameMode(battleMatchRouteInfo.getGameId(), battleMatchRouteInfo.getModeId());
                     switchToWaitingPlayerStatus(gameId, modeId, otherUid, event.resumeRouteExpireTimeStamp);
                 }
 
@@ -698,9 +698,12 @@ public class LbsMatchController {
 
     private void handleTeamInitInfo(Common.CTeamInitInfo teamInitInfo) {
 
-        // forNumber may return null for an unknown flag. Switching on that value would throw,
-        // since the switch dereferences it.
+        // forNumber may return null for an unknown flag. Such a flag is ignored, like any other
+        // unlisted flag.
         Common.BattleInitFlag flag = Common.BattleInitFlag.forNumber(teamInitInfo.getFlag());
+        if (flag == null) {
+            return;
+        }
         switch (flag) {
             case kBattleInitFlagDone:
                 teamRouteInfo = teamInitInfo.getTeamInfo().getTeamRouteInfo();
@@ -773,6 +776,9 @@ public class LbsMatchController {
         GetTeamDataRequestUtil.GetTeamData(teamRouteInfo, new IResultListener<GetTeamDataRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetTeamDataRequestBase.ResponseInfo response) {
+                if (destroyed) {
+                    return;
+                }
                 Team.TeamStatus teamStatus = Team.TeamStatus.forNumber(response.response.getStatus());
                 long otherUid = getOtherUidFromList(response.response.getUidListList());
                 if (teamStatus == Team.TeamStatus.kTeamStatusNormal) {
