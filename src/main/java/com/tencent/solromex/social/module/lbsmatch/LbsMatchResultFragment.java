@@ -134,6 +134,10 @@ public class LbsMatchResultFragment extends BaseTitleBarFragment implements LbsM
      * Guards finishSelfOnce so finishSelf runs at most once, however many paths ask for it.
      */
     boolean finishRequested = false;
+    /**
+     * True while the current match state keeps the countdown hidden.
+     */
+    private boolean countDownHiddenByState = false;
 
     MatchAnimationHelper successAnimation;
 
@@ -365,6 +369,7 @@ public class LbsMatchResultFragment extends BaseTitleBarFragment implements LbsM
                     }
                 });
                 countDownContainer.setVisibility(View.GONE);
+                countDownHiddenByState = true;
                 break;
             case PlayerJoined:
                 leftButton.setVisibility(View.GONE);
@@ -383,6 +388,7 @@ public class LbsMatchResultFragment extends BaseTitleBarFragment implements LbsM
                     }
                 });
                 countDownContainer.setVisibility(View.VISIBLE);
+                countDownHiddenByState = false;
                 // countDown is shown as whole seconds with an "s" suffix, for example 15 becomes
                 // "15s".
                 countDownTextView.setText(countDown + "s");
@@ -392,6 +398,7 @@ public class LbsMatchResultFragment extends BaseTitleBarFragment implements LbsM
                 leftButton.setVisibility(View.GONE);
                 rightButton.setVisibility(View.GONE);
                 countDownContainer.setVisibility(View.VISIBLE);
+                countDownHiddenByState = false;
                 countDownTextView.setText(countDown + "s");
                 countDownHint.setText("等待对方");
                 break;
@@ -399,6 +406,7 @@ public class LbsMatchResultFragment extends BaseTitleBarFragment implements LbsM
                 leftButton.setVisibility(View.GONE);
                 rightButton.setVisibility(View.GONE);
                 countDownContainer.setVisibility(View.GONE);
+                countDownHiddenByState = true;
                 break;
             default:
                 break;
@@ -610,7 +618,7 @@ public class LbsMatchResultFragment extends BaseTitleBarFragment implements LbsM
             // Buttons are enabled again even when the download failed, but ready then stays false,
             // so auto-join stays off.
             ready = success;
-            countDownContainer.setVisibility(View.VISIBLE);
+            countDownContainer.setVisibility(countDownHiddenByState ? View.GONE : View.VISIBLE);
             leftButton.setClickable(true);
             leftButton.setEnabled(true);
             rightButton.setClickable(true);
