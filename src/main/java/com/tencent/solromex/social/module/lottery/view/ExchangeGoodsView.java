@@ -93,6 +93,9 @@ public class ExchangeGoodsView extends RelativeLayout {
                         .load(giftImgUrl)
                         .cdnStrategy(giftImgUrl)
                         .into(goodsIconView);
+            } else {
+                GlideApp.with(GlideUtils.getContext()).clear(goodsIconView);
+                goodsIconView.setImageDrawable(null);
             }
             // Converted to a string so setText does not treat the int as a resource id.
             goodsPriceView.setText(giftInfo.getExchangeTicketNum() + "");
