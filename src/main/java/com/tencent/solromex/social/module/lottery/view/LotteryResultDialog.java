@@ -29,6 +29,7 @@ public class LotteryResultDialog extends FullScreenDialog {
     private TextView okText;
     private ImageView rotationLight;
     private SafeLottieAnimationView lottieView;
+    private boolean rotationStopped;
 
     private View.OnClickListener dismissClick = new View.OnClickListener() {
         @Override
@@ -39,6 +40,24 @@ public class LotteryResultDialog extends FullScreenDialog {
 
     public LotteryResultDialog(Context context, int theme) {
         super(context, theme);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotationStopped && rotationLight != null) {
+            rotationStopped = false;
+            startRotation();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (rotationLight != null) {
+            rotationStopped = true;
+            rotationLight.animate().setListener(null).cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -66,7 +85,7 @@ public class LotteryResultDialog extends FullScreenDialog {
     }
 
     /**
-     * Restarts on every end so the light turns 360 degrees every 10 seconds, indefinitely.
+     * Restarts on every end so the light turns 360 degrees every 10 seconds while the dialog is shown.
      * Resetting to 0 first lets each pass animate a full turn again.
      */
     private void startRotation() {
