@@ -79,14 +79,19 @@ public class LotteryWheel extends FrameLayout {
                 break;
             }
 
-            // When the icon is hidden no load is made, so the view may still show an older image.
+            // When the icon is hidden no load is made, and any earlier image is cleared.
             if (iconVisible) {
+                iconView.setVisibility(View.VISIBLE);
                 String iconUrl = "https://cdn.app.example/business/" + lotteryInfo.getRewardImg();
                 GlideApp.with(GlideUtils.getContext())
                         .asBitmap()
                         .load(iconUrl)
                         .cdnStrategy(iconUrl)
                         .into(iconView);
+            } else {
+                GlideApp.with(GlideUtils.getContext()).clear(iconView);
+                iconView.setImageDrawable(null);
+                iconView.setVisibility(View.GONE);
             }
             nameView.setText(tips);
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
