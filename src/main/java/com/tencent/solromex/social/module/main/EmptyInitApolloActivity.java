@@ -32,6 +32,8 @@ import solromex.Login;
  */
 public class EmptyInitApolloActivity extends SolromexBaseActivity {
 
+    private ApolloManager.SimpleApolloEventListener mApolloEventListener;
+
     /**
      * Runs Apollo startup in this process once, then closes itself. If Apollo is already up, it
      * closes at once without initialising again.
@@ -54,13 +56,14 @@ public class EmptyInitApolloActivity extends SolromexBaseActivity {
         } else {
             // Registered before the init task is posted, so the finish callback cannot fire before
             // anyone is listening for it.
-            ApolloManager.getInstance().registerApolloEventListener(new ApolloManager.SimpleApolloEventListener() {
+            mApolloEventListener = new ApolloManager.SimpleApolloEventListener() {
                 @Override
                 public void onApolloInitFinished() {
                     super.onApolloInitFinished();
                     finishAndStopMultiprocess();
                 }
-            });
+            };
+            ApolloManager.getInstance().registerApolloEventListener(mApolloEventListener);
 
             // The heavy init runs on the shared normal handler thread, not the UI thread, so
             // onCreate returns straight away.
@@ -168,6 +171,10 @@ public class EmptyInitApolloActivity extends SolromexBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mApolloEventListener != null) {
+            ApolloManager.getInstance().unRegisterApolloEventListener(mApolloEventListener);
+            mApolloEventListener = null;
+        }
         // 停止网络监听
         MSDKJniHelper.stopInternetConnectionNotifier(this);
     }
