@@ -1169,7 +1169,7 @@ public class MainActivity extends SolromexBaseActivity {
                     reportKaiheiRemindTip(1, 2);
                 }
                 String gameName = "5v5王者峡谷";
-                String gameNameFromRoom = RoomManager.getInstance().getGameCore() != null ? ConfigUtil.getGangUpModeName(RoomManager.getInstance().getGameCore().getRoomState().gameMode, false) : gameName;
+                String gameNameFromRoom = RoomManager.getInstance().getGameCore() != null && RoomManager.getInstance().getGameCore().getRoomState() != null ? ConfigUtil.getGangUpModeName(RoomManager.getInstance().getGameCore().getRoomState().gameMode, false) : gameName;
                 gameName = gameNameFromRoom;
                 if (AnchorRoomManager.getInstance().hasGameRound() && AnchorRoomManager.getInstance().isAppGame()) {
                     gameName = ConfigUtil.getShownGameConf(AnchorRoomManager.getInstance().getGameId2()).getGameName();
@@ -1882,9 +1882,13 @@ public class MainActivity extends SolromexBaseActivity {
                             case GAME_RANK:
                                 topFragment = getTopFragment();
                                 if (topFragment == null || !(topFragment instanceof TotalRankFragment)) {
-                                    int mRankType = Integer.parseInt(uri.getQueryParameter("gameType"));
-                                    int mSubGameType = Integer.parseInt(uri.getQueryParameter("gameId"));
-                                    TotalRankFragment.startByRankType(this, mRankType, mSubGameType);
+                                    try {
+                                        int mRankType = Integer.parseInt(uri.getQueryParameter("gameType"));
+                                        int mSubGameType = Integer.parseInt(uri.getQueryParameter("gameId"));
+                                        TotalRankFragment.startByRankType(this, mRankType, mSubGameType);
+                                    } catch (NumberFormatException e) {
+                                        Logger.e("MainActivity", "jumpGameRank params error ", e);
+                                    }
                                 }
                                 break;
                             case MY_MEDAL:
@@ -2417,7 +2421,10 @@ public class MainActivity extends SolromexBaseActivity {
                         reportLaunchFromOtherGames(gid2, JumpSource.Share);
                     }
                     if ("1".equals(uri.getQueryParameter("mt"))) {
-                        byte[] data = launchExtras.getByteArray("_solromex_share_imageData");
+                        byte[] data = launchExtras != null ? launchExtras.getByteArray("_solromex_share_imageData") : null;
+                        if (data == null) {
+                            return;
+                        }
                         String imagePath = ImageUtils.saveShareBitmap(this, BitmapFactory.decodeByteArray(data, 0, data.length));
                         if (type.equals("0")) {
                             ChatForwardActivity.startWithImage(this, imagePath, gid2, null);
