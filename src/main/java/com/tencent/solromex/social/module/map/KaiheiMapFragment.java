@@ -578,6 +578,9 @@ public class KaiheiMapFragment extends BaseTitleBarFragment implements View.OnCl
      */
     @Override
     public void onDestroy() {
+        if (locationUpdater != null) {
+            locationUpdater.stopLocationUpdates();
+        }
         if (mapView != null) {
             mapView.onDestroy();
         }
