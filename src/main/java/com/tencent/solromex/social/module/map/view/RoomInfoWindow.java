@@ -88,7 +88,7 @@ public class RoomInfoWindow extends FlashLayout {
             // Scales from the arrow tip (10 dp above the bottom), so the bubble appears to grow
             // out of the marker.
             setPivotX(bubbleCenterX);
-            setPivotY(height - 10 * VitualDom.getDensity());
+            setPivotY((height - 10) * VitualDom.getDensity());
             animate().alpha(1).scaleX(1).scaleY(1).setDuration(400).setInterpolator(new OvershootInterpolator()).setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
