@@ -155,7 +155,7 @@ public class MedalAdapter extends BaseListAdapter2 {
 
             if (checked) {
                 MedalItem lastCheckItem = (MedalItem) getItem(selectedPosition);
-                if (lastCheckItem!= null) {
+                if (lastCheckItem!= null && selectedPosition != position) {
                     lastCheckItem.selected = false;
                     change(selectedPosition, lastCheckItem);
                 }
@@ -349,6 +349,7 @@ public class MedalAdapter extends BaseListAdapter2 {
                         rewardDateText.setText(dateStr);
                         bindRecallLongClick(item);
                     } else {
+                        rewardDateText.setOnLongClickListener(null);
                         rewardDateText.setText("已获得");
                     }
                 }
