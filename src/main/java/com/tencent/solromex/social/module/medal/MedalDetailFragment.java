@@ -186,8 +186,8 @@ public class MedalDetailFragment extends BaseFragment {
     protected void initOnActivityCreated(View view, Bundle savedInstanceState) {
         // 参数获取
         Bundle bundle = getArguments();
-        // medalConfig stays null when the id has no configuration. The call to bindMedal further
-        // down dereferences it without a check.
+        // medalConfig stays null when the id has no configuration. The page then closes, since
+        // bindMedal needs it.
         if (bundle != null) {
             ownerUid = bundle.getLong("ownerUid", 0);
             medalId = bundle.getInt("medalId", 0);
@@ -197,9 +197,10 @@ public class MedalDetailFragment extends BaseFragment {
         }
 
         // 数据获取和初始化
-        if (ownerUid == 0 || medalId == 0) {
+        if (ownerUid == 0 || medalId == 0 || medalConfig == null) {
             CustomToastView.showErrorToastView("参数异常！");
             finishSelf();
+            return;
         }
 
         // Saturation 0 makes the filter render the icon in grayscale. Unclaimed and unearned
@@ -244,7 +245,7 @@ public class MedalDetailFragment extends BaseFragment {
             builder.setProgress(medalConfig.getTotal());
             builder.setId(medalId);
             userMedal = builder.build();
-        }else if (userMedal != null && userMedal.getStatus() != 2 && forceGet){
+        }else if (userMedal != null && userMedal.getStatus() != 2 && userMedal.getStatus() != 3 && forceGet){
             Logger.i(TAG, "forceCanGet work  ,the medalId in alluserinfo status is not FINISH"  + medalId);
             UserMedal.Builder builder = UserMedal.newBuilder(userMedal);
             builder.setStatus(2);
