@@ -343,7 +343,7 @@ public class MedalListFragment extends BaseTitleBarFragment {
         int status2 = entry2.getStatus();
         if (status1 == 2) {
             if (status2 == 2) {
-                return entry1.getUpdateTime() <= entry2.getUpdateTime() ? -1 : 1;
+                return Long.compare(entry1.getUpdateTime(), entry2.getUpdateTime());
             } else {
                 return 1;
             }
@@ -352,7 +352,7 @@ public class MedalListFragment extends BaseTitleBarFragment {
         }
         if (status1 == 3) {
             if (status2 == 3) {
-                return entry1.getUpdateTime() <= entry2.getUpdateTime() ? -1 : 1;
+                return Long.compare(entry1.getUpdateTime(), entry2.getUpdateTime());
             } else {
                 return 1;
             }
