@@ -118,6 +118,9 @@ public class MedalPagerAdapter extends PagerAdapter {
         MedalItem item = items.get(position);
         ImageLoadManager.getInstance().loadImage(holder.icon, CDNConstant.getMedalImgUrl(item.conf.getId(), item.sex));
         holder.mainIcon.setVisibility(item.isMainMedal ? View.VISIBLE : View.GONE);
+        holder.iconShimmer.stopShimmerAnimation();
+        holder.lottieView.cancelAnimation();
+        holder.lottieView.setProgress(0f);
         // Only status 3 shows the icon in color; a missing medal or any other status is grayed.
         if (item.medal != null && item.medal.getStatus() == 3) {
             holder.icon.setColorFilter(null);
