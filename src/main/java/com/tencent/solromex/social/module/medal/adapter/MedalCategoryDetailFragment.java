@@ -229,9 +229,8 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
             }
             Boolean newReddot = newRedDotMap.get(conf.getId());
             item.hasNewRedDot = newReddot != null && newReddot;
-            // Reads getMedalList directly here. The null check on it above only guards the copy,
-            // so a null list throws at this line.
-            for (UserMedalOuterClass.UserMedal medal : userInfoModel.getMedalList()) {
+            // Reads the copied list, which is empty when getMedalList is null.
+            for (UserMedalOuterClass.UserMedal medal : userMedals) {
                 if (medal != null && medal.getId() == conf.getId()) {
                     item.medal = medal;
                     /* 状态3：已领取 */
@@ -383,6 +382,9 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
                             });
                         }
                     });
+                } else {
+                    takingMedalIds.remove(item.conf.getId()); /* 移除正在领取的缓存 */
+                    refreshMedals();
                 }
             }
         });
@@ -398,9 +400,9 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
         Logger.e("BaseFragment", "do onReadyGetError tag id is " + medalId);
         boolean isfindMedal = false;
         UserMedalOuterClass.UserMedal userMedal = item.medal;
-        // Prefers the local DB copy of the medal over the row's copy. This throws if no local user
-        // info exists.
-        List<UserMedalOuterClass.UserMedal> medalList = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2()).getMedalList();
+        // Prefers the local DB copy of the medal over the row's copy, when local user info exists.
+        AllUserInfoModel localInfo = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
+        List<UserMedalOuterClass.UserMedal> medalList = localInfo != null ? localInfo.getMedalList() : null;
         if(medalList != null && medalList.size() > 0){
             for(int j = 0; j < medalList.size(); j++){
                 UserMedalOuterClass.UserMedal medal = medalList.get(j);
@@ -426,9 +428,9 @@ public class MedalCategoryDetailFragment extends BaseTitleBarFragment {
             // Updates the one row at once, without waiting for a full rebuild.
             adapter.updateItem(position, item);
         }
-        // When the medal was found locally, the DB is not rewritten and only the detail page
-        // opens.
-        if(!isfindMedal){
+        // When the medal was found locally, the DB is rewritten before the detail page opens.
+        // Otherwise only the detail page opens.
+        if(isfindMedal){
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
