@@ -570,6 +570,7 @@ public class ArticleDataManager {
                     CustomToastView.showToastView("由于对方的隐私设置，无法回复TA的评论");
                 } else if (retCode == 1809002) {
                     CustomToastView.showToastView("动态已删除");
+                    EventBus.getDefault().post(new DeleteMomentEvent(key));
                 } else if (retCode == 11) {
                     // 11 不提示
                 } else if (retCode == 1809002) {
@@ -690,9 +691,9 @@ public class ArticleDataManager {
                                         break;
                                     }
                                 }
-                                // On the first page (startCommentId 0), the parent comment is
-                                // taken from the response when it is not cached locally.
-                                if (startCommentId == 0 && updateComment == null) {
+                                // The parent comment is taken from the response when it is not
+                                // cached locally.
+                                if (updateComment == null) {
                                     updateComment = response.response.getCommentInfo();
                                 }
                                 List<Article.CommentInfo> newSubCommentList = new ArrayList<>(response.response.getSubCommentInfoListList());
@@ -1879,8 +1880,8 @@ public class ArticleDataManager {
                             if (curComment.getCommentId() == articleCommentModel.commentId) {
                                 needUpdateLocalData = true;
                                 updateCommentList.remove(i);
-                                // commentNum drops only for top-level comments. A failed reply
-                                // lowers the parent's totalSubCommentNum instead.
+                                // commentNum drops for comments and replies. A failed reply also
+                                // lowers the parent's totalSubCommentNum.
                                 dataModel.commentNum--;
                                 break;
                             }
@@ -1894,6 +1895,7 @@ public class ArticleDataManager {
                                             subCommentInfoList.remove(j);
                                             Article.CommentInfo.Builder infoBuilder = Article.CommentInfo.newBuilder(curComment);
                                             infoBuilder.setTotalSubCommentNum(curComment.getTotalSubCommentNum() - 1);
+                                            dataModel.commentNum--;
                                             infoBuilder.clearSubCommentList();
                                             infoBuilder.addAllSubCommentList(subCommentInfoList);
                                             updateCommentList.set(i, infoBuilder.build());
@@ -2316,7 +2318,7 @@ public class ArticleDataManager {
         }
         // Deleting a top-level comment removes it together with its loaded sub comments. Example:
         // 3 loaded replies give deleteCount 4. A reply deletion counts 1, and totalSubCommentNum
-        // becomes the remaining loaded count.
+        // drops by 1.
         int deleteCount = 1;
 
         int i = 0;
@@ -2333,7 +2335,7 @@ public class ArticleDataManager {
                             break;
                         }
                     }
-                    commentList.set(i, Article.CommentInfo.newBuilder(comment).clearSubCommentList().addAllSubCommentList(subCommentList).setTotalSubCommentNum(subCommentList.size()).build());
+                    commentList.set(i, Article.CommentInfo.newBuilder(comment).clearSubCommentList().addAllSubCommentList(subCommentList).setTotalSubCommentNum(comment.getTotalSubCommentNum() - 1).build());
                 } else {
                     deleteCount += comment.getSubCommentListCount();
                     commentList.remove(i);
