@@ -123,9 +123,9 @@ public class ArticleManager {
                             public void run() {
                                 ArticleDetailModel dbModel = ArticleManager.queryArticleDetailByKey(key);
                                 if(dbModel == null) {
-                                    // If no cached row exists, a blank model is marked as state 4
-                                    // and written.
-                                    dbModel = new ArticleDetailModel();
+                                    // If no cached row exists, a new model for this key is marked
+                                    // as state 4 and written.
+                                    dbModel = new ArticleDetailModel(key);
                                 }
 
                                 dbModel.state = 4;
@@ -243,7 +243,7 @@ public class ArticleManager {
                                                             if(item.getArticleKey() != null) {
                                                                 ArticleDetailModel dbModel = ArticleManager.queryArticleDetailByKey(item.getArticleKey());
                                                                 if(dbModel == null) {
-                                                                    dbModel = new ArticleDetailModel();
+                                                                    dbModel = new ArticleDetailModel(item.getArticleKey());
                                                                 }
 
                                                                 dbModel.state = 4;
@@ -573,7 +573,7 @@ public class ArticleManager {
 
     /**
      * Loads one page of replies under commentId and merges it into the cached parent comment. If
-     * the parent is not cached and this is the first page, the parent from the response is used
+     * the parent is not cached, the parent from the response is used
      * and added at the end of the list.
      */
     public static void getSubCommentList(final Common.ArticleKey key, final long commentId, final long lastSubCommentId, final int num, final IResultListener<GetSubCommentListRequestBase.ResponseInfo> listener) {
@@ -613,9 +613,8 @@ public class ArticleManager {
                             }
                         }
 
-                        // On a later page with no cached parent, curComment stays null and is
-                        // passed as such to newBuilder.
-                        if(lastSubCommentId == 0L && curComment == null) {
+                        // With no cached parent, the parent from the response is used.
+                        if(curComment == null) {
                             curComment = result.response.getCommentInfo();
                         }
 
@@ -898,7 +897,7 @@ public class ArticleManager {
                             // The content is rebuilt from contentBuilder's audio and music parts
                             // plus the compressed picture list. This replaces the picture list
                             // written on the first pass.
-                            articleModel.articleContent = Article.ArticleContent.newBuilder().setNormalArticle(Article.NormalArticle.newBuilder().setAudioMsg(contentBuilder.getNormalArticle().getAudioMsg()).setMusicSliceMsg(contentBuilder.getNormalArticle().getMusicSliceMsg()).addAllPicList(newPicUrlList)).build().toByteArray();
+                            articleModel.articleContent = Article.ArticleContent.newBuilder().setNormalArticle(Article.NormalArticle.newBuilder(contentBuilder.getNormalArticle()).clearPicList().addAllPicList(newPicUrlList)).build().toByteArray();
                             articleDao.insertOrUpdate(articleModel);
                             ArticleManager.sendPublishArticleRequest(finalType, text, newPicUrlList, audioMessage, gmeFileId, musicSlice, finalPosition, finalPoi, finalClientTid, finalExtraFlag, tagIdList, finalOpenType);
                         }
@@ -957,7 +956,7 @@ public class ArticleManager {
                         toastMsg = "图片上传失败，" + errorMsg;
                     }
 
-                    if(!TextUtils.isEmpty(title) || !TextUtils.isEmpty(msg) && ActivityManager.getInstance().currentActivity() != null) {
+                    if((!TextUtils.isEmpty(title) || !TextUtils.isEmpty(msg)) && ActivityManager.getInstance().currentActivity() != null) {
                         ApolloDialog.Builder builder = new ApolloDialog.Builder(ActivityManager.getInstance().currentActivity());
                         builder.setTitle(title).setMessage(msg).setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -1343,7 +1342,7 @@ public class ArticleManager {
                     public void run() {
                         ArticleDetailModel dbModel = ArticleManager.queryArticleDetailByKey(key);
                         if(dbModel == null) {
-                            dbModel = new ArticleDetailModel();
+                            dbModel = new ArticleDetailModel(key);
                         }
 
                         dbModel.state = 4;
@@ -1412,9 +1411,9 @@ public class ArticleManager {
                                             }
                                         }
 
-                                        // The sub comment total is set to the count of cached
-                                        // replies left after the removal.
-                                        commentList.set(i, Article.CommentInfo.newBuilder(item).clearSubCommentList().addAllSubCommentList(subCommentList).setTotalSubCommentNum(subCommentList.size()).build());
+                                        // The sub comment total is lowered by one for the
+                                        // removed reply.
+                                        commentList.set(i, Article.CommentInfo.newBuilder(item).clearSubCommentList().addAllSubCommentList(subCommentList).setTotalSubCommentNum(item.getTotalSubCommentNum() - 1).build());
                                     } else {
                                         // Removing a parent takes one off for itself and one for
                                         // each cached reply. For example, a comment with 3 cached
