@@ -57,7 +57,7 @@ public class MomentArticleViewReporter {
      * Counts one view of an article in a feed scene; detail views and list views go to separate
      * queues reported with different ViewsType values.
      */
-    public void recordView(MomentDisplayPage.FeedScene type, ArticleDetailModel model) {
+    public synchronized void recordView(MomentDisplayPage.FeedScene type, ArticleDetailModel model) {
         if (type == null || model == null) {
             return;
         }
@@ -77,8 +77,8 @@ public class MomentArticleViewReporter {
             typeKey = buildKey(type, model.authorUid);
         }
 
-        // The check-then-put here is not atomic; two threads recording the first view of a new
-        // scene key at once can each create a list, and one list replaces the other.
+        // recordView holds the instance lock, so the first view of a new scene key creates only
+        // one list.
         CopyOnWriteArrayList<ArticleKey> typeKeys = keyedArticleKeys.get(typeKey);
         if (typeKeys == null) {
             typeKeys = new CopyOnWriteArrayList<>();
@@ -122,7 +122,7 @@ public class MomentArticleViewReporter {
      * completely, the last batch possibly smaller. For example, 45 list keys with all=true go out
      * as 20, 20 and 5.
      */
-    private void flush(boolean all) {
+    private synchronized void flush(boolean all) {
         while (viewKeys.size() >= (all ? 1 : batchSize)) {
             int sbSize = viewKeys.size() < batchSize ? viewKeys.size() : batchSize;
             // subList(...).clear() removes the sent keys from the head of the queue, so the loop
