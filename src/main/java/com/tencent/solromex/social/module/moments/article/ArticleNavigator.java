@@ -73,7 +73,7 @@ public class ArticleNavigator {
      */
     public static void openNewsItem(ArticleTarget target) {
         Activity top = ActivityManager.getInstance().currentActivity();
-        if (top != null && target != null) {
+        if (top != null && target != null && top instanceof BaseFragmentActivity) {
             // newsItem wins over article: a target holding both always opens the news route, and
             // the article route runs only when newsItem is null.
             if (target.newsItem != null) {
