@@ -434,9 +434,8 @@ public class CommentDetailFragment extends BaseTitleBarFragment {
     }
 
     public static void openWithCommentInfo(BaseFragmentActivity from, long articleAuthor, long articleId, long commentId, Article.CommentInfo commentInfo) {
-        // The commentInfo parameter is not forwarded; null is passed, so the fragment fetches the
-        // comment itself.
-        openWithInfoAndDetail(from, articleAuthor, articleId, commentId, null, false);
+        // The commentInfo parameter is forwarded so the fragment can start from it.
+        openWithInfoAndDetail(from, articleAuthor, articleId, commentId, commentInfo, false);
     }
 
     public static void openWithInfoAndDetail(BaseFragmentActivity from, long articleAuthor, long articleId, long commentId, Article.CommentInfo commentInfo, boolean goToDetail) {
