@@ -130,9 +130,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder2> {
             view = new VideoTitleView(context);//header
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         } else if (layoutTag == 1) {
-            // Tag 1 views are inflated with a null parent, so the root params of the layout file
-            // are dropped.
-            view = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, null);
+            // Tag 1 views are inflated against the parent without attaching, so the root params of
+            // the layout file are kept.
+            view = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, parent, false);
         } else if (layoutTag == 5) {
             view = new MomentVideoWidget(context);
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
