@@ -96,6 +96,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             enableFoldLink(firstSubCommentText);
             enableFoldLink(secondSubCommentText);
             enableFoldLink(thirdSubCommentText);
+            firstSubCommentText.setOnClickListener(commentSubCommentClickListener);
+            secondSubCommentText.setOnClickListener(commentSubCommentClickListener);
+            thirdSubCommentText.setOnClickListener(commentSubCommentClickListener);
             contentText.setMovementMethod(LinkMovementMethod.getInstance());
             // The touch listener is set alongside the movement method so link taps are routed
             // through the custom handler.
