@@ -112,6 +112,11 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
             secondSubCommentText = itemView.findViewById(R.id.second_sub_comment_text);
             thirdSubCommentText = itemView.findViewById(R.id.third_sub_comment_text);
             subCommentCount = itemView.findViewById(R.id.sub_comment_count_text);
+            if (firstSubCommentText != null) {
+                firstSubCommentText.setOnClickListener(subCommentListener);
+                secondSubCommentText.setOnClickListener(subCommentListener);
+                thirdSubCommentText.setOnClickListener(subCommentListener);
+            }
         }
     }
 
@@ -150,12 +155,13 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Unlike bindLikeUsers, this never sets the row back to VISIBLE, so once a null key hides it,
-     * a later valid key leaves it gone.
+     * Like bindLikeUsers, a null key hides the row and a non-null key makes it visible again,
+     * since a recycled holder may have been hidden earlier.
      */
     public void bindCommentNum(Common.ArticleKey articleKey) {
         if (commentNumWidget != null) {
             if (articleKey != null) {
+                commentNumWidget.setVisibility(View.VISIBLE);
                 commentNumWidget.setArticle(articleKey.getAuthorUid(), articleKey.getArticleId(), MomentDisplayPage.FeedScene.detail);
             }else{
                 commentNumWidget.setVisibility(View.GONE);
