@@ -51,7 +51,7 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
 
     /**
      * Types 2 to 5 cast the item view directly, so it must be that widget.
-     * The listener argument is not used.
+     * The listener handles taps on the three reply texts of a comment row.
      */
     public NewsCommentHolder(View itemView, int viewType, View.OnClickListener listener) {
         super(itemView);
@@ -89,6 +89,9 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
             }
 
             subCommentCountText = (TextView) itemView.findViewById(R.id.sub_comment_count_text);
+            firstSubCommentText.setOnClickListener(listener);
+            secondSubCommentText.setOnClickListener(listener);
+            thirdSubCommentText.setOnClickListener(listener);
 
         }
     }
@@ -132,12 +135,12 @@ public class NewsCommentHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null key hides the widget. A non-null key does not make it visible again, so a holder
-     * hidden once stays hidden.
+     * A null key hides the widget. A non-null key makes it visible again.
      */
     public void bindCommentNum(Common.ArticleKey key) {
         if (commentNumWidget != null) {
             if (key != null) {
+                commentNumWidget.setVisibility(View.VISIBLE);
                 commentNumWidget.setArticle(key.getAuthorUid(), key.getArticleId(), MomentDisplayPage.FeedScene.detail);
             } else {
                 commentNumWidget.setVisibility(View.GONE);
