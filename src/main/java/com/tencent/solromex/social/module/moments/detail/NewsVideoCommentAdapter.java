@@ -143,9 +143,9 @@ public class NewsVideoCommentAdapter extends RecyclerView.Adapter {
             callback.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view = callback;
         } else if (viewType == 1) {
-            // Inflated with a null parent, so the root's layout params from the XML are not
-            // applied.
-            view = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, null);
+            // Inflated against the parent without attaching, so the root's layout params from the
+            // XML are kept.
+            view = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, parent, false);
         } else if (viewType == 5) {
             MomentVideoWidget callback = new MomentVideoWidget(context);
             callback.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -267,7 +267,7 @@ public class NewsVideoCommentAdapter extends RecyclerView.Adapter {
                     if (canInteract(commentInfo)) {
                         detailListener.onCommentContentClick(commentInfo);
                     }
-                } else if (itemType == 0) {
+                } else if (itemType == 4) {
                     detailListener.onHeaderClick(null);
                 } else if (itemType == 1) {
                     commentInfo = comments.get(toCommentIndex(position));
