@@ -437,14 +437,14 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
     }
 
     /**
-     * The detail is captured at registration time. If it was local then, paging and play checks
-     * stay off for this listener even after the observer later swaps in a server article.
+     * The current detail is read on each scroll state change. While it is local, paging and play
+     * checks stay off, and they turn on once the observer swaps in a server article.
      */
     private void addScrollListener(final ArticleDetailModel detail) {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (ArticleDetailModel.isArticalLocal(detail)) {
+                if (ArticleDetailModel.isArticalLocal(articleDetail)) {
                     return;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
