@@ -1273,12 +1273,9 @@ public class MomentsPublishFragment extends TitleBarFragment {
 
     @Override
     protected boolean onBackPressed() {
-        // Always consumes back. When the input box handled it, a share launch closes its task as
-        // well.
+        // Always consumes back. When the input box handled it, only the panel is closed.
         boolean isInputBoxHandled = inputBox.dismissPanel();
-        if (isInputBoxHandled) {
-            closeShareTask();
-        } else {
+        if (!isInputBoxHandled) {
             handleBackExit();
         }
         return true;
