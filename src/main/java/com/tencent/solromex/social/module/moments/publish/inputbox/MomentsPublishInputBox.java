@@ -99,13 +99,15 @@ public class MomentsPublishInputBox extends BaseInputBox implements View.OnClick
          if(isDelete) {
             Editable title = MomentsPublishInputBox.this.outerEditText.getEditableText();
             final String text = title != null?title.toString():"";
+            // A selection of -1 (no cursor) deletes from the end, as insert appends there.
+            final int cursor = selection >= 0 ? selection : text.length();
             // Delete removes one code point before the cursor, so a surrogate-pair emoji goes
             // whole instead of leaving half a pair. With the cursor at 0 the prefix is empty and
             // Math.max keeps the end at 0.
-            final String deleted = text.substring(0, selection);
+            final String deleted = text.substring(0, cursor);
             final int length = deleted.codePointCount(0, deleted.length());
             final String fixedDelete = deleted.substring(deleted.offsetByCodePoints(0, 0), deleted.offsetByCodePoints(0, Math.max(length - 1, 0)));
-            final String fixed = fixedDelete + text.substring(selection, text.length());
+            final String fixed = fixedDelete + text.substring(cursor, text.length());
             MomentsPublishInputBox.this.outerEditText.setText(fixed);
             // The cursor goes back to where the removed code point began. For example, "ab😀|c"
             // becomes "ab|c" with the cursor at 2.
