@@ -343,9 +343,9 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
     }
 
     private boolean shouldRefresh() {
-        // A refresh already in flight also blocks a new one, so two first-page responses can't
-        // overwrite each other.
-        return !loading && System.currentTimeMillis() - lastRefreshTime >= REFRESH_INTERVAL_MS;
+        // A refresh or load-more already in flight also blocks a new one, so responses can't
+        // overwrite or interleave with each other.
+        return !loading && !loadingMore && System.currentTimeMillis() - lastRefreshTime >= REFRESH_INTERVAL_MS;
     }
 
     private void notifyParentCount() {
@@ -503,7 +503,6 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
                 new IResultListener<GetTagArticleListRequestBase.ResponseInfo>() {
                     @Override
                     public void onSuccess(final GetTagArticleListRequestBase.ResponseInfo info) {
-                        hasMore = (info.response.getArticleListCount() == PAGE_SIZE);
                         ArticleDataManager.batchGetArticleDetail
                                 (info.response.getArticleListList(), new IResultListener<ArrayList<ArticleDetailModel>>() {
                                     @Override
@@ -532,6 +531,7 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
                                                                     @Override
                                                                     public void run() {
                                                                         loadingMore = false;
+                                                                        hasMore = (info.response.getArticleListCount() == PAGE_SIZE);
                                                                         // Appended after the current keys, so pages keep
                                                                         // server order.
                                                                         articleList.addAll(records);
