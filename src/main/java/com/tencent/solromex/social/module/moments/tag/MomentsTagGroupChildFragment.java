@@ -367,9 +367,9 @@ public class MomentsTagGroupChildFragment extends BaseHeiheiFragment implements 
             //类型为0时按已加载数量分页，否则按最后一篇文章ID
             if(sortType == 0){
                 // For sort type 0 the offset is a count: after 20 loaded keys the next request
-                // uses offset 21. Other sort types use the last article id as the cursor, or 0
+                // uses offset 20. Other sort types use the last article id as the cursor, or 0
                 // when nothing is loaded.
-                offset = articleKeys.size() + 1;
+                offset = articleKeys.size();
             }else{
                 offset = articleKeys.size() == 0 ? 0 : articleKeys.get(articleKeys.size() - 1).getArticleId();
             }
