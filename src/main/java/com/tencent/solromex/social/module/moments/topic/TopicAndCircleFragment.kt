@@ -115,13 +115,14 @@ class TopicAndCircleFragment : BaseTitleBarFragment() {
             }
         })
         // After re-creation the fragment manager still holds the old children; reuse them so none
-        // are duplicated. The order is whatever the manager returns.
+        // are duplicated. They are placed in tab order.
         val list = childFragmentManager.getFragments()
         if (list.isEmpty()) {
             fragments.add(MomentTagListFragment())
             fragments.add(CircleListFragment())
         } else {
-            fragments.addAll(list)
+            fragments.add(list.firstOrNull { it is MomentTagListFragment } ?: MomentTagListFragment())
+            fragments.add(list.firstOrNull { it is CircleListFragment } ?: CircleListFragment())
         }
         contentPager?.adapter =
             object : FragmentStatePagerAdapter(childFragmentManager) {
