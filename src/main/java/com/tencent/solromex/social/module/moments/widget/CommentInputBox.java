@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -151,6 +152,16 @@ public class CommentInputBox extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 sendButton.setEnabled(s.length() > 0);
+            }
+        });
+        inputText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
+                    submit();
+                    return true;
+                }
+                return false;
             }
         });
         sendButton.setOnClickListener(new OnClickListener() {
