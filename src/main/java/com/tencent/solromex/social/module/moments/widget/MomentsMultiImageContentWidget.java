@@ -170,7 +170,8 @@ public class MomentsMultiImageContentWidget extends MomentsContentWidget {
                 } else {
                     longImageIcons.get(i).setVisible(false);
                     imageNode.setVisible(false);
-                    imageNode.setPositionType(YogaPositionType.ABSOLUTE);
+                    // The skipped third cell stays in the flow so it keeps its grid slot.
+                    imageNode.setPositionType(i == 2 ? YogaPositionType.RELATIVE : YogaPositionType.ABSOLUTE);
                     imageNode.callYoga();
 
                 }
