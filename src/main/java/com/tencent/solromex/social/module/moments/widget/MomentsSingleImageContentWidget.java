@@ -68,13 +68,13 @@ public class MomentsSingleImageContentWidget extends MomentsContentWidget {
                 ArticleDetailModel articleDetail = ArticleDataManager.getArticleDetailById(ArticleDetailModel.makeUpId(userId, articleId));
                 // Always opens at index 0 with one picture, as this widget only binds
                 // single-picture articles.
-                if (articleDetail != null && articleDetail.getArticleContent() != null && articleDetail.getArticleContent().getNormalArticle().getPicListCount() >= 0) {
+                if (articleDetail != null && articleDetail.getArticleContent() != null && articleDetail.getArticleContent().getNormalArticle().getPicListCount() > 0) {
                     Article.ArticlePic imageUrl = articleDetail.getArticleContent().getNormalArticle().getPicList(0);
                     int[] loc = new int[2];
                     layout.getLocationOnScreen(loc);
                     ArrayList<ImageDataBean> imageList = new ArrayList<>();
                     ImageDataBean imageDataBean = new ImageDataBean();
-                    String previewUrl = ImageCommonUtil.getImageUrlForFeeds(imageUrl.getImgUrl(), imageUrlSize);
+                    String previewUrl = ImageCommonUtil.getImageUrlForFeeds(imageUrl.getImgUrl(), getPreviewUrlSize(imageUrl));
                     imageDataBean.setPreviewUrl(previewUrl);
                     imageDataBean.setUrl(ImageCommonUtil.getImageUrlForFeeds(imageUrl.getImgUrl(), 0));
                     imageList.add(imageDataBean);
@@ -113,6 +113,14 @@ public class MomentsSingleImageContentWidget extends MomentsContentWidget {
             singleImageCard.rootNode.callYoga();
             this.setVisibility(View.GONE);
         }
+    }
+
+    private static int getPreviewUrlSize(Article.ArticlePic pic) {
+        if (pic.getImgWidth() > 0 && pic.getImgHeight() > 0) {
+            float ratio = Math.max(pic.getImgWidth(), pic.getImgHeight()) / (float) Math.min(pic.getImgWidth(), pic.getImgHeight());
+            return GameConfigManager.getImageSizeForRatio(ratio);
+        }
+        return 512;
     }
 
     private void bindImage(List<Article.ArticlePic> images) {
