@@ -101,6 +101,12 @@ public class SubCommentTextView extends AppCompatTextView implements IMultiUserI
     public void setSubCommentInfo(Article.CommentInfo subComment) {
         this.fromUid = subComment.getFromUid();
         this.toUid = subComment.getToUid();
+        if (fromUserInfo != null && fromUserInfo.uid != fromUid) {
+            fromUserInfo = null;
+        }
+        if (toUserInfo != null && toUserInfo.uid != toUid) {
+            toUserInfo = null;
+        }
         this.content = subComment.getContent();
 
         ArrayList<Long> uidList = new ArrayList<>();
