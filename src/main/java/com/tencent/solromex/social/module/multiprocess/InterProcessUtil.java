@@ -130,12 +130,13 @@ public class InterProcessUtil {
      */
     public static void ensureMainActivityInMainProcess(IResultListener<BaseFragmentActivity> listener) {
         // 存在最上层activity则直接回调，否则启动MainActivity
-        BaseFragmentActivity curTopActivity = (BaseFragmentActivity)ActivityManager.getInstance().currentActivity();
+        Object topActivity = ActivityManager.getInstance().currentActivity();
+        BaseFragmentActivity curTopActivity = topActivity instanceof BaseFragmentActivity ? (BaseFragmentActivity) topActivity : null;
         Logger.i("InterProcessUtil", "ensureMainActivityInMainProcess curTopActivity = " + curTopActivity);
         // Saved before the branch so the lifecycle callback below can answer it once MainActivity
         // resumes.
         pendingMainActivityListener = listener;
-        // The cast fails if the top Activity is not a BaseFragmentActivity.
+        // A top Activity that is not a BaseFragmentActivity counts as none, so MainActivity is launched.
         if (curTopActivity != null) {
             if (pendingMainActivityListener != null) {
                 pendingMainActivityListener.onSuccess(curTopActivity);
@@ -198,7 +199,8 @@ public class InterProcessUtil {
                 @Override
                 public void run() {
                     if (pendingMainActivityListener != null) {
-                        BaseFragmentActivity curTopActivity = (BaseFragmentActivity)ActivityManager.getInstance().currentActivity();
+                        Object topActivity = ActivityManager.getInstance().currentActivity();
+                        BaseFragmentActivity curTopActivity = topActivity instanceof BaseFragmentActivity ? (BaseFragmentActivity) topActivity : null;
                         if (curTopActivity != null) {
                             pendingMainActivityListener.onSuccess(curTopActivity);
                         } else {
