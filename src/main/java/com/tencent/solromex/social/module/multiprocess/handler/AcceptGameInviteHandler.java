@@ -100,8 +100,12 @@ public class AcceptGameInviteHandler extends WebRequestHandler {
 
                             @Override
                             public void onProceed() {
-                                // inviteId is parsed here without any emptiness check, so an empty
-                                // or non-numeric value throws inside the callback.
+                                // An empty inviteId is answered as an illegal parameter; a
+                                // non-numeric value still throws inside the callback.
+                                if (TextUtils.isEmpty(inviteParam.singleBattleParam.inviteId)) {
+                                    listener.onSuccess(WebRequestHandler.buildIllegalParamResponse());
+                                    return;
+                                }
                                 CMatchProtocolUtil.AcceptInviteOnePlayer(inviteParam.singleBattleParam.gameId, inviteParam.singleBattleParam.modeId, Long.parseLong(inviteParam.singleBattleParam.inviteUid), Long.parseLong(inviteParam.singleBattleParam.inviteId), Cmatch.InviteOnePlayerSceneType.kInviteOnePlayerSceneTypeGamePage,
                                         false, new IResultListener() {
                                             @Override
@@ -202,6 +206,10 @@ public class AcceptGameInviteHandler extends WebRequestHandler {
 
                         // inviteUid is passed in both uid positions. Request errors are ignored,
                         // and success is reported before the join finishes.
+                        if (TextUtils.isEmpty(gameInviteParam.inviteUid)) {
+                            listener.onSuccess(WebRequestHandler.buildIllegalParamResponse());
+                            return;
+                        }
                         RoomUtils.joinSmobaInvite(activity, 1, Long.parseLong(gameInviteParam.inviteUid), Long.parseLong(gameInviteParam.inviteUid), 15, routeInfo, gameInviteParam.smobaParam.gameMode, new RoomUtils.RequestErrorListener() {
                             @Override
                             public void onRequestError(int wCode, String msg) {
