@@ -37,9 +37,9 @@ public class AllUserInfoHandler extends InterProcessBundleHandler {
 
             @Override
             public void onError(int errCode, String errMsg) {
-                // On fetch failure it falls back to the locally stored info of the signed-in user,
-                // not the requested uid, and reports that as success.
-                final AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(AccountManagerCore.getInstance().getUserId());
+                // On fetch failure it falls back to the locally stored info of the requested uid,
+                // and reports that as success.
+                final AllUserInfoModel userInfo = UserInfoManager.getLocalUserInfo(uid);
                 if (userInfo != null) {
                     responseSuccess(callback, callBack, createResponseBundle(userInfo));
                 } else {
