@@ -28,8 +28,12 @@ public class BuyGoodsInMallHandler extends InterProcessBundleHandler {
     @Override
     public void onCall(final long callId, final Bundle data, final TNHAidlCallback callback) {
         final BuyGoodsInMallParam params = WebProtoUtil.getParams(data.getString(paramStrKey), BuyGoodsInMallParam.class);
-        // getGoodsById may find nothing; goodsConf is then null and getId throws.
+        // getGoodsById may find nothing; the caller then gets an error reply.
         ShopConfOuterClass.GoodsConf goodsConf = ShopConfigUtil.getGoodsById(params.propsId);
+        if (goodsConf == null) {
+            respondError(callId, -1, "goods not found", callback);
+            return;
+        }
         // The fixed 0 and 4 arguments are passed through unchanged. The count comes from the shop
         // cache, not from params.
         BuyGoodsInMallRequestUtil.BuyGoodsInMall(goodsConf.getId(), 0, 0, 0, ShopConfigUtil.getCachedCount(),
