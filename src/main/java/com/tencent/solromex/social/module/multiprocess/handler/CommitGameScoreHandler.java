@@ -11,7 +11,7 @@ import com.cynovio.game.runtimebase.multiprocess.TNHAidlCallback;
 import com.cynovio.game.runtimebase.multiprocess.service.TNHInterProcessHandler;
 
 /**
- * Inter-process version of score reporting; it has no parameter check and no retry.
+ * Inter-process version of score reporting; it has no retry.
  */
 public class CommitGameScoreHandler extends TNHInterProcessHandler {
 
@@ -26,9 +26,12 @@ public class CommitGameScoreHandler extends TNHInterProcessHandler {
     public void onCall(final long callId, Bundle param, final TNHAidlCallback callback) {
 
         String paramStr = param.getString(jsParamKey);
-        // If the JSON cannot be parsed into params, the field reads below have nothing to read
-        // from.
+        // If the JSON cannot be parsed into params, the caller gets an error reply.
         final CommitConsoleGameScoreParam params = WebProtoUtil.getParams(paramStr, CommitConsoleGameScoreParam.class);
+        if (params == null) {
+            responseError(callId, -1, "invalid param", callback, null);
+            return;
+        }
 
         ReportSingleGameScoreRequestUtil.ReportSingleGameScore(params.gameId, params.score, params.startTimestamp, params.gameDuration, params.webVersion, params.infoList, params.dataList,
                 new IResultListener() {
