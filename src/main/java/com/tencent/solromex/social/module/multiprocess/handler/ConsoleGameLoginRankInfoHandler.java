@@ -17,6 +17,12 @@ public class ConsoleGameLoginRankInfoHandler extends WebRequestHandler {
     @Override
     void handle(String paramStr, final IResultListener<String> listener) {
         CommonParam commonParam = WebProtoUtil.getParams(paramStr, CommonParam.class);
+        if (commonParam == null) {
+            String resultString = buildIllegalParamResponse();
+            logResult("getConsoleGameLoginRankInfo", resultString);
+            listener.onSuccess(resultString);
+            return;
+        }
 
         RankInfoManager.fetchSingleGameRank(commonParam.gameId, Rank.RankDateType.kRankDateWeek, new IResultListener<List<Rank.RankInfo>>() {
             @Override
@@ -26,7 +32,7 @@ public class ConsoleGameLoginRankInfoHandler extends WebRequestHandler {
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                listener.onError(errCode, errMsg);
             }
 
             void handleRankList(List<Rank.RankInfo> data) {
