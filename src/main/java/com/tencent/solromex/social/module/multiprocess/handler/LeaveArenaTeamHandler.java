@@ -72,10 +72,10 @@ public class LeaveArenaTeamHandler extends TNHInterProcessHandler {
     }
 
     private static void popToArenaOrMain() {
-        // The cast happens before the instanceof check, so the top activity has to be a
-        // BaseFragmentActivity.
-        BaseFragmentActivity activity = (BaseFragmentActivity) ActivityManager.getInstance().currentActivity();
-        if (activity != null && activity instanceof MainActivity) {
+        // The instanceof check happens before the cast, so any top activity is accepted.
+        Object top = ActivityManager.getInstance().currentActivity();
+        if (top != null && top instanceof MainActivity) {
+            BaseFragmentActivity activity = (BaseFragmentActivity) top;
             // 竞技场页面在栈中则弹出到该页面，否则回到主页
             if(activity.isFragmentExists(TreasureArenaGameFragment.class)){
                 activity.popUntil(TreasureArenaGameFragment.class);
