@@ -28,9 +28,12 @@ public class SendGiftHandler extends TNHInterProcessHandler {
     @Override
     public void onCall(long l, Bundle bundle, TNHAidlCallback tnhAidlCallback) {
         String paramStr = bundle.getString(paramKey);
-        // params is used without a null check, so a string that does not parse makes the call
-        // throw.
+        // A string that does not parse is answered with an error.
         SendGiftParam params = WebProtoUtil.getParams(paramStr, SendGiftParam.class);
+        if (params == null) {
+            responseError(l, -1, "invalid params", tnhAidlCallback, null);
+            return;
+        }
 
         // The fixed 11 is passed through as given to BuyAndGiveGift.
         BuyAndGiveGiftRequestUtil.BuyAndGiveGift(params.getLongReceiverId(), params.giftId, params.num, 11, params.gameId,
