@@ -66,9 +66,9 @@ public class SingleBattleRoomHandler extends TNHInterProcessHandler {
                             if(listener != null){
                                 try {
                                     // The main process leaves "BattleRouteInfo" out when it has no
-                                    // info. Parsing failures are only logged, so the listener is
-                                    // not told and is never answered in that case.
-                                    listener.onSuccess(Common.CBattleRouteInfo.parseFrom(bundle.getByteArray("BattleRouteInfo")));
+                                    // info; the listener then gets null. Parsing failures are only logged.
+                                    byte[] routeInfo = bundle.getByteArray("BattleRouteInfo");
+                                    listener.onSuccess(routeInfo == null ? null : Common.CBattleRouteInfo.parseFrom(routeInfo));
                                 }catch (Exception e){
                                     Logger.i(" SingleBattleRemote","getBattleRouteInfo parseFrom error");
                                 }
