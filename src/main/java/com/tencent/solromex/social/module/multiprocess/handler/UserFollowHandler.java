@@ -47,8 +47,8 @@ public class UserFollowHandler extends TNHInterProcessHandler {
                     }
 
                     public void onFollowResponse(FollowRequest.ResponseInfo responseInfo) {
-                        // A null response sends no reply at all, so the caller waits without an
-                        // answer.
+                        // A null response is answered with an error, so the caller still gets a
+                        // reply.
                         if (responseInfo != null && responseInfo.response != null) {
                             int relation = responseInfo.response.getFriendRelation();
 
@@ -56,6 +56,8 @@ public class UserFollowHandler extends TNHInterProcessHandler {
                             userRelation.uid = uid;
                             userRelation.relation = relation;
                             responseSuccess(callId, callback, createRelationResult(userRelation));
+                        } else {
+                            responseError(callId, -1, "empty response", callback, null);
                         }
                     }
                 });
@@ -87,6 +89,8 @@ public class UserFollowHandler extends TNHInterProcessHandler {
                             userRelation.uid = uid;
                             userRelation.relation = relation;
                             responseSuccess(callId, callback, createRelationResult(userRelation));
+                        } else {
+                            responseError(callId, -1, "empty response", callback, null);
                         }
                     }
                 });
