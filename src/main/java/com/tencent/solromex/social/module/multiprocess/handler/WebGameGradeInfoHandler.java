@@ -23,6 +23,10 @@ public class WebGameGradeInfoHandler extends InterProcessBundleHandler {
     public void onCall(final long requestCode, Bundle bundle, final TNHAidlCallback iCallback) {
         String paramStr = bundle.getString(paramStrKey);
         final GetWebGameGradeInfoParam param = WebProtoUtil.getParams(paramStr, GetWebGameGradeInfoParam.class);
+        if (param == null || param.uids == null) {
+            respondIllegalParam(requestCode, iCallback);
+            return;
+        }
 
 
         BatchGetWebGameGradeScoreRequestUtil.BatchGetWebGameGradeScore(param.uids, param.gameId, new IResultListener<BatchGetWebGameGradeScoreRequestBase.ResponseInfo>() {
