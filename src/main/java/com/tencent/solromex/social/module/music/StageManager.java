@@ -107,7 +107,7 @@ public class StageManager {
             if (TextUtils.isEmpty(stageId)) {
                 playingStages.remove(scene);
                 if (TextUtils.equals(lastPlayingStageId, previous)) {
-                    lastPlayingStageId = null;
+                    lastPlayingStageId = playingStages.isEmpty() ? null : playingStages.values().iterator().next();
                 }
             } else {
                 playingStages.put(scene, stageId);
