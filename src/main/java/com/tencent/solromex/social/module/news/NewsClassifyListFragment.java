@@ -309,7 +309,8 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
 
                                     @Override
                                     public void onError(int errorCode, String errorInfo) {
-
+                                        setLoadingMore(false);
+                                        postCheckPlay();
                                     }
 
                                     public void onNewsInfoLoaded(final List<ArticleNewsInfoModel> models) {
@@ -395,6 +396,11 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
 
                             @Override
                             public void onError(int errorCode, String errorInfo) {
+                                refreshing = false;
+                                if (refreshView != null) {
+                                    refreshView.onRefreshComplete();
+                                }
+                                onDataLoaded();
                             }
 
                             public void onNewsInfoLoaded(final List<ArticleNewsInfoModel> models) {
