@@ -87,7 +87,16 @@ public class NewsFragment extends BaseTitleBarFragment {
         CustomViewPager mViewPager = (CustomViewPager) mContentView.findViewById(R.id.view_pager_news);
         TabView mTabLayout = (TabView) mContentView.findViewById(R.id.tab_layout);
         HorizontalScrollView mScrollTab = (HorizontalScrollView) mContentView.findViewById(R.id.scroll_tab);
-        List<ClientConfOuterClass.ClientDiscoverTabConf> tabList = ConfigUtil.getVisibleDiscoverTabs();
+        List<ClientConfOuterClass.ClientDiscoverTabConf> confTabs = ConfigUtil.getVisibleDiscoverTabs();
+        List<ClientConfOuterClass.ClientDiscoverTabConf> tabList = new ArrayList<>();
+        if (confTabs != null) {
+            for (ClientConfOuterClass.ClientDiscoverTabConf conf : confTabs) {
+                if (conf.getType() == ClientConfOuterClass.ResClientDiscoverTabType.RES_CLIENT_DISCOVER_TAB_TYPE_SPECIAL_NEWS
+                        || conf.getType() == ClientConfOuterClass.ResClientDiscoverTabType.RES_CLIENT_DISCOVER_TAB_TYPE_SPECIAL_CIRCLE) {
+                    tabList.add(conf);
+                }
+            }
+        }
         fragments = new ArrayList<>();
         // The first title belongs to the fixed NewsTabFragment page, so titles stay one ahead of
         // the tab config index.
@@ -102,8 +111,8 @@ public class NewsFragment extends BaseTitleBarFragment {
             if (tabList != null && tabList.size() > 0) {
                 for (int i = 0; i < tabList.size(); i++) {
                     ClientConfOuterClass.ClientDiscoverTabConf tabConf = tabList.get(i);
-                    // A tab whose type matches neither case still adds a title but no page,
-                    // leaving titles longer than pages.
+                    // Tabs of other types were left out of tabList, so each tab adds one title
+                    // and one page.
                     if (tabConf.getType() == ClientConfOuterClass.ResClientDiscoverTabType.RES_CLIENT_DISCOVER_TAB_TYPE_SPECIAL_NEWS) {
                         fragments.add(new NewsListFragment());
                     }
@@ -131,9 +140,9 @@ public class NewsFragment extends BaseTitleBarFragment {
             transaction.commit();
             BaseFragment.resumeAddSavedFragments(fragments, savedFragments, getClassSimpleName());
 
-            // Restored pages are rebuilt only when there are fewer pages than titles; page for tab
+            // Restored pages are rebuilt from the tab config; page for tab
             // index i sits at i + 1 after the fixed first page.
-            if (fragments.size() < pageTitles.size() && tabList != null) {
+            if (tabList != null) {
                 for (int index = 0; index < tabList.size(); index++) {
                     ClientConfOuterClass.ClientDiscoverTabConf tabConf = tabList.get(index);
                     if (tabConf.getType() == ClientConfOuterClass.ResClientDiscoverTabType.RES_CLIENT_DISCOVER_TAB_TYPE_SPECIAL_NEWS) {
