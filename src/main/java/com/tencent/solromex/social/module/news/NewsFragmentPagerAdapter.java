@@ -62,34 +62,34 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
         bundle.putInt("MTA_STAT_INDEX", position + 1);
         switch (position) {
             case 0:
-                f = fragments.get(0);
+                f = fragmentAt(0);
                 bundle.putString("NEWS_TYPE", "75");
-                bundle.putString("NEWS_TYPE_NAME", "推荐");
+                bundle.putString("NEWS_TYPE_NAME", "热点");
                 bundle.putInt("NEWS_TAB_INDEX", position);
                 break;
             case 1:
-                f = fragments.get(1);
+                f = fragmentAt(1);
                 bundle.putString("NEWS_TYPE", "911");
                 bundle.putBoolean("IS_VIDEO_LIST", false);
-                bundle.putString("NEWS_TYPE_NAME", "内容测试");
+                bundle.putString("NEWS_TYPE_NAME", "推荐");
                 bundle.putInt("NEWS_TAB_INDEX", position);
                 break;
             case 2:
-                f = fragments.get(2);
+                f = fragmentAt(2);
                 bundle.putString("NEWS_TYPE", "1884");
                 bundle.putBoolean("IS_VIDEO_LIST", true);
                 bundle.putString("NEWS_TYPE_NAME", "视频");
                 bundle.putInt("NEWS_TAB_INDEX", position);
                 break;
             case 3:
-                f = fragments.get(3);
+                f = fragmentAt(3);
                 bundle.putString("NEWS_TYPE", "909");
                 bundle.putBoolean("IS_VIDEO_LIST", false);
                 bundle.putString("NEWS_TYPE_NAME", "行业");
                 bundle.putInt("NEWS_TAB_INDEX", position);
                 break;
             case 4:
-                f = fragments.get(4);
+                f = fragmentAt(4);
                 bundle.putString("NEWS_TYPE", "1956");
                 bundle.putBoolean("IS_VIDEO_LIST", true);
                 bundle.putString("NEWS_TYPE_NAME", "电影解说");
@@ -98,6 +98,24 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
         }
         if (f != null) {
             f.setArguments(bundle);
+        }
+        return f;
+    }
+
+    private Fragment fragmentAt(int position) {
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        Fragment f = fragments.get(position);
+        boolean expected = position == 0 ? f instanceof NewsRecomListFragment : f instanceof NewsClassifyListFragment;
+        if (!expected || f.isAdded()) {
+            f = position == 0 ? new NewsRecomListFragment() : new NewsClassifyListFragment();
+            fragments.set(position, f);
+            if (f instanceof Refreshable) {
+                fragmentCallbacks.put(position, (Refreshable) f);
+            } else {
+                fragmentCallbacks.remove(position);
+            }
         }
         return f;
     }
