@@ -313,13 +313,15 @@ public class NewsListFragment extends BaseTitleBarFragment
         @Override
         public void onCreateOrUpdate(ArrayList<AllUserInfoModel> arrayList) {
             // Acts only while no user info is known yet, then takes the current user's row and
-            // refreshes once.
+            // refreshes once, unless the tab has no type.
             if (arrayList != null && userInfo == null) {
                 for (AllUserInfoModel userInfoModel : arrayList) {
                     if (userInfoModel.uid == AccountManager.getInstance().getUserId2()) {
                         userInfo = userInfoModel;
                         onRoleChanged(userInfoModel.uid);
-                        refreshNews(null);
+                        if (!TextUtils.equals("-1", newsType)) {
+                            refreshNews(null);
+                        }
                     }
                 }
             }
@@ -449,11 +451,12 @@ public class NewsListFragment extends BaseTitleBarFragment
                                         setLoadingMore(false);
                                     }
 
-                                    // A failed detail lookup leaves loadingMore true, which blocks
-                                    // further pages and video checks until a refresh.
+                                    // A failed detail lookup ends the page load so later pages and
+                                    // refreshes can run.
                                     @Override
                                     public void onError(int code, String msg) {
-
+                                        setLoadingMore(false);
+                                        scheduleVideoCheck();
                                     }
                                 });
 
@@ -536,11 +539,14 @@ public class NewsListFragment extends BaseTitleBarFragment
                                 onLoadComplete();
                             }
 
-                            // A failed detail lookup leaves refreshing true, which blocks
-                            // load-more and video checks until a later success.
+                            // A failed detail lookup ends the refresh and closes the header.
                             @Override
                             public void onError(int code, String msg) {
-
+                                refreshing = false;
+                                if (refreshView != null) {
+                                    refreshView.onRefreshComplete();
+                                }
+                                onLoadComplete();
                             }
                         });
 
