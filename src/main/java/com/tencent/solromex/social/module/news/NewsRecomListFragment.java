@@ -535,13 +535,14 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
     //*********************** 统计点击和曝光 ****************************//
     private void reportItemExpose(int position, NewsListItem newsListItem){
         // A blank user model stands in so the report call does not fail on a null userInfo.
-        if(userInfo == null){
-            userInfo = new AllUserInfoModel();
+        AllUserInfoModel info = userInfo;
+        if(info == null){
+            info = new AllUserInfoModel();
         }
 
         if(newsListItem != null && newsListItem.data instanceof NewsRecomModel) {
             NewsRecomModel model = (NewsRecomModel) newsListItem.data;
-            NewsStatistic.getInstance().reportExplore(position, userInfo.gamePlatform + "", userInfo.getSmobaOpenId(), "75", "2", model);
+            NewsStatistic.getInstance().reportExplore(position, info.gamePlatform + "", info.getSmobaOpenId(), "75", "2", model);
             return;
         }
     }
@@ -549,9 +550,9 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
     private String getItemReportText(int position, NewsListItem newsListItem){
         if(newsListItem != null && newsListItem.data instanceof NewsRecomModel){
             NewsRecomModel model = (NewsRecomModel) newsListItem.data;
-            // userInfo may still be null here, unlike reportItemExpose, which fills in a blank
-            // model first.
-            return NewsStatistic.getInstance().reportClick(position, userInfo.gamePlatform + "", userInfo.getSmobaOpenId(), "75", "2", model);
+            // userInfo may still be null here; a blank model stands in, as in reportItemExpose.
+            AllUserInfoModel info = userInfo != null ? userInfo : new AllUserInfoModel();
+            return NewsStatistic.getInstance().reportClick(position, info.gamePlatform + "", info.getSmobaOpenId(), "75", "2", model);
         }
         return "";
     }
