@@ -234,13 +234,15 @@ public class VideoDetailActivity extends SolromexBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (playerView != null && (playerView.isCompleted() || playerView.isPlaying())) {
+        if (playerView != null && playPrepared) {
             long currentPlayPosition = playerView.getDisplayPosition();
             // A non-positive position keeps the earlier one, so a reset player does not erase the
             // saved progress.
             lastPosition = currentPlayPosition <= 0 ? lastPosition : currentPlayPosition;
             playerView.setStartTime(lastPosition);
-            playerView.destroy();
+            if (playerView.isCompleted() || playerView.isPlaying()) {
+                playerView.destroy();
+            }
         }
     }
 
