@@ -83,8 +83,8 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
     private long visibleStartTime;
 
     /**
-     * Resume offset for the player. It is seeded from VideoViewManager, refreshed in onStop, and
-     * saved back in onDestroyView only when it is greater than zero.
+     * Resume offset for the player. It is seeded from VideoViewManager, refreshed in onPause and
+     * onStop, and saved back in onDestroyView only when it is greater than zero.
      */
     private long playPosition = 0;
 
@@ -119,7 +119,7 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
 
     /**
      * Set only by a type -1 failure in loadVideo. The network-change handler checks it before
-     * reloading. Nothing shown resets it after a successful reload.
+     * reloading and clears it when it starts the reload.
      */
     boolean needRetry = false;
     private boolean fullScreen = false;
@@ -489,6 +489,9 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
         super.onPause();
         if (playerView != null) {
             if (playerView.isCompleted() || playerView.isPlaying()) {
+                long position = playerView.getDisplayPosition();
+                playPosition = position <= 0 ? playPosition : position;
+                playerView.setStartTime(playPosition);
                 playerView.pause();
             }
         }
@@ -574,6 +577,7 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
                 @Override
                 public void run() {
                     if (event.mIsNetAvaliable && needRetry && isAdded() && !TextUtils.isEmpty(videoUrl)) {
+                        needRetry = false;
                         loadVideo(videoUrl);
                     }
                 }
