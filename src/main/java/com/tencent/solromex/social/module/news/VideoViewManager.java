@@ -343,6 +343,7 @@ public class VideoViewManager implements VideoInfoListener {
                 container.setVisibility(View.INVISIBLE);
                 playerView.pause();
                 savePlayPosition(newsId, 0);
+                playerVid = null;
                 setPaused();
             }
             container.setVisibility(View.INVISIBLE);
@@ -599,6 +600,9 @@ public class VideoViewManager implements VideoInfoListener {
         log("destory", "");
         reset();
         if (playerView != null) {
+            if (playerView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) playerView.getParent()).removeView(playerView);
+            }
             playerView.destroy();
             playerView = null;
         }
