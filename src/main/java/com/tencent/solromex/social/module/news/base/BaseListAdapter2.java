@@ -396,6 +396,16 @@ public abstract class BaseListAdapter2<T> extends RecyclerView.Adapter<BaseViewH
     public abstract int getViewType(T item, int position);
 
     public void setDatas(List<T> data) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final List<T> snapshot = data != null ? new ArrayList<>(data) : null;
+            ThreadPool.postUI(new Runnable() {
+                @Override
+                public void run() {
+                    setDatas(snapshot);
+                }
+            });
+            return;
+        }
         List<T> newData = null;
         // When the caller passes the adapter's own list, it is copied first because clear() would
         // otherwise empty the source before addAll.
@@ -461,6 +471,7 @@ public abstract class BaseListAdapter2<T> extends RecyclerView.Adapter<BaseViewH
             if (mDatas.size() > index) {
                 mDatas.addAll(index, data);
             } else {
+                index = mDatas.size();
                 mDatas.addAll(data);
             }
         }
@@ -493,14 +504,16 @@ public abstract class BaseListAdapter2<T> extends RecyclerView.Adapter<BaseViewH
         if (mDatas != null && itemCount > 0) {
             // Removes from the end backwards so earlier indexes stay valid; the range is clipped
             // to 0..size-1.
-            for (int i = Math.min(mDatas.size() - 1, start + itemCount - 1); i >= Math.max(start, 0); i--) {
+            int from = Math.max(start, 0);
+            int to = Math.min(mDatas.size() - 1, start + itemCount - 1);
+            for (int i = to; i >= from; i--) {
                 mDatas.remove(i);
             }
             // 只剩下Empty的时候notifyDataSetChanged
             if (mDatas.size() == 0 && isEnableEmptyView()) {
                 notifyDataSetChanged();
-            } else {
-                notifyItemRangeRemoved(start, itemCount);
+            } else if (to >= from) {
+                notifyItemRangeRemoved(isHasHead() ? from + 1 : from, to - from + 1);
             }
         }
     }
