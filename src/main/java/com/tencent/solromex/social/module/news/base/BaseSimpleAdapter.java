@@ -28,6 +28,15 @@ public abstract class BaseSimpleAdapter extends RecyclerView.Adapter implements 
     }
 
     public void setData(List items) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            ThreadPool.postUI(new Runnable() {
+                @Override
+                public void run() {
+                    setData(items);
+                }
+            });
+            return;
+        }
         int oldCount = getItemCount();
         // The list is held by reference, not copied, so later changes to it by the caller show up
         // here.
@@ -67,10 +76,14 @@ public abstract class BaseSimpleAdapter extends RecyclerView.Adapter implements 
 
     public void removeRange(int start, int itemCount) {
         if (items != null && itemCount > 0) {
-            for (int i = Math.min(items.size() - 1, start + itemCount - 1); i >= Math.max(start, 0); i--) {
+            int from = Math.max(start, 0);
+            int to = Math.min(items.size() - 1, start + itemCount - 1);
+            for (int i = to; i >= from; i--) {
                 items.remove(i);
             }
-            notifyItemRangeRemoved(start, itemCount);
+            if (to >= from) {
+                notifyItemRangeRemoved(from, to - from + 1);
+            }
         }
     }
 
