@@ -375,6 +375,16 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void setDatas(List<T> datas) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {//非主线程抛到主线程
+            final List<T> snapshot = datas != null ? new ArrayList<>(datas) : null;
+            ThreadPool.postUI(new Runnable() {
+                @Override
+                public void run() {
+                    setDatas(snapshot);
+                }
+            });
+            return;
+        }
         List<T> newDatas = null;
         // Passing the adapter's own list would be cleared before copying, so it is snapshotted
         // first.
@@ -435,6 +445,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<BaseV
         } else if (mDatas.size() > position) {
             mDatas.addAll(position, datas);
         } else {
+            position = mDatas.size();
             mDatas.addAll(datas);
         }
         if (datas != null) {
@@ -473,9 +484,9 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<BaseV
             }
             if (mDatas.size() == 0 && isEnableEmptyView()) {
                 notifyDataSetChanged();
-            } else {
-                // Notifies with the requested range, unclamped and without the head offset.
-                notifyItemRangeRemoved(position, size);
+            } else if (end >= start) {
+                // Notifies with the clamped range, shifted by the head.
+                notifyItemRangeRemoved(isHasHead() ? start + 1 : start, end - start + 1);
             }
         }
     }
