@@ -30,6 +30,15 @@ public abstract class MultiItemTypeAdapterV2 extends RecyclerView.Adapter
     }
 
     public void setItems(List items) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            ThreadPool.postUI(new Runnable() {
+                @Override
+                public void run() {
+                    setItems(items);
+                }
+            });
+            return;
+        }
         int oldItemCount = getItemCount();
         // Counts are compared before and after the swap: equal sizes refresh contents only,
         // different sizes rebuild fully.
@@ -76,8 +85,10 @@ public abstract class MultiItemTypeAdapterV2 extends RecyclerView.Adapter
             for (int i = end; i >= start; i--) {
                 items.remove(i);
             }
-            // Notifies with the requested range even when it was clamped.
-            notifyItemRangeRemoved(position, size);
+            // Notifies with the clamped range that was actually removed.
+            if (end >= start) {
+                notifyItemRangeRemoved(start, end - start + 1);
+            }
         }
     }
 
