@@ -193,8 +193,7 @@ public class NewsVideoHolder2 extends NewsLikeHolder {
             });
 
             // Resets any spinner left from a previous item in this recycled view.
-            loadingView.stopRotation();
-            loadingView.setVisibility(View.INVISIBLE);
+            stopLoading();
 
 
             if (AccountManager.getInstance().hasAccessLevel(3)) {
