@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.module.news.statistic;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -56,7 +57,7 @@ public class NewsStatistic {
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
-                    String url = String.format(reportUrlTemplate, "cre", uin, area, (ReportType.EXPLORE).label, model.sceneId, buildReportFields(uin, area, userType, netType, itemIndex, model));
+                    String url = String.format(reportUrlTemplate, "cre", uin, area, (ReportType.EXPLORE).label, model.sceneId, Uri.encode(buildReportFields(uin, area, userType, netType, itemIndex, model), ","));
                     Log.d(logTag, "explore:" + url);
                     sendRequest(url);
                 }
@@ -72,7 +73,7 @@ public class NewsStatistic {
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
-                    String url = String.format(reportUrlTemplate, "cre", uin, area, (ReportType.CLICK).label, model.sceneId, buildReportFields(uin, area, userType, netType, itemIdx, model) + "," + key);
+                    String url = String.format(reportUrlTemplate, "cre", uin, area, (ReportType.CLICK).label, model.sceneId, Uri.encode(buildReportFields(uin, area, userType, netType, itemIdx, model) + "," + key, ","));
                     Log.d(logTag, "click:" + url);
                     sendRequest(url);
                     // Set on the pool thread after sending. A reportDetail issued right after the
