@@ -111,10 +111,10 @@ public class NewsStatisticReporter {
             }});
 
             currentPlayingItem = null;
-            // The task event fires only after at least 20000 ms of wall time since the start, for
-            // example a start at t and an upload at t+25000. The start time is cleared so the
+            // The task event fires only after at least 10000 ms of wall time since the start, for
+            // example a start at t and an upload at t+15000. The start time is cleared so the
             // event cannot fire twice for one play.
-            if (videoPlayStartTime > 0 && System.currentTimeMillis() - videoPlayStartTime >= 20000) {
+            if (videoPlayStartTime > 0 && System.currentTimeMillis() - videoPlayStartTime >= 10000) {
                 videoPlayStartTime = 0;
                 TaskJumpHelper.reportClientEvent(UserTaskOuterClass.UserTaskClientEventType.USER_TASK_CLIENT_EVENT_WATCH_NEWS_VIDEO_10_SEC);
             }
