@@ -214,8 +214,7 @@ public class VerticalVideoVH extends BaseViewHolder {
         });
         // The spinner is reset because a reused holder may still be showing one from its previous
         // item.
-        loadingView.stopRotation();
-        loadingView.setVisibility(View.INVISIBLE);
+        stopLoading();
 
         if (AccountManager.getInstance().isGmUser()) {
             gmEnterView.setVisibility(View.VISIBLE);
