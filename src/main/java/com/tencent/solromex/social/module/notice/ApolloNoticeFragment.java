@@ -214,7 +214,11 @@ public class ApolloNoticeFragment extends BaseFragment {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                    return true;
+                    if (loadingAnimator != null) {
+                        loadingAnimator.cancel();
+                    }
+                    mLoadingIv.setVisibility(View.GONE);
+                    return false;
                 }
 
                 @Override
