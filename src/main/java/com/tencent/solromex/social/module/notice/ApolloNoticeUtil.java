@@ -134,10 +134,10 @@ public class ApolloNoticeUtil {
                 }
 
                 NoticeCustomParams noticeCustomParams = NoticeCustomParams.parse(noticeInfo.mNoticeCustom);
-                // Style "3" is not filtered out here but skipped in place. It stays in the list
-                // and can still be popped and shown below.
+                // Style "3" is filtered out here and is never popped or shown below.
                 if ("3".equals(noticeCustomParams.btnStyle)) {
                     // 跳转不展示
+                    nextList.add(noticeInfo);
                     continue;
                 }
 
