@@ -533,6 +533,7 @@ public class OnlineFriendFragment extends TitleBarFragment {
                 holder.avatarImage.setUserId(0L);
                 holder.nameText.setUserId(0L);
                 holder.sexImage.setImageResource(0);
+                holder.roleNameText.setText("");
                 holder.followedText.setVisibility(View.GONE);
                 holder.followText.setVisibility(View.GONE);
                 holder.loadingImage.setVisibility(View.GONE);
