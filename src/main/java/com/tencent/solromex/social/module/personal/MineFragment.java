@@ -613,7 +613,7 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
                         // A dialog is used when there is a title or dialog text. It is built on
                         // whatever activity is current when the error arrives, because this
                         // fragment may no longer be on screen by then.
-                        if (!TextUtils.isEmpty(title) || (!TextUtils.isEmpty(dialogMsg) && ActivityManager.getInstance().currentActivity() != null)) {
+                        if ((!TextUtils.isEmpty(title) || !TextUtils.isEmpty(dialogMsg)) && ActivityManager.getInstance().currentActivity() != null) {
                             final ApolloDialog.Builder builder = new ApolloDialog.Builder(ActivityManager.getInstance().currentActivity());
                             builder.setTitle(title).setMessage(dialogMsg).setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                                 @Override
