@@ -373,8 +373,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             }
         }
         defaultIndexApplied = false;
-        // restoredTab is filled in onViewStateRestored, which runs before this method. A saved tab
-        // therefore overrides default_index, and the app bar is not auto-collapsed in that case.
+        // restoredTab is read from the saved state here, because onViewStateRestored runs after
+        // this method. A saved tab therefore overrides default_index, and the app bar is not
+        // auto-collapsed in that case.
+        if (savedInstanceState != null) {
+            restoredTab = savedInstanceState.getInt("curItem", -1);
+        }
         if (restoredTab >= 0) {
             currentTab = restoredTab;
         } else if (defaultIndex >= 0) {
@@ -1855,7 +1859,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             resultMsg = "头像上传失败(" + resultCode + "," + resultMsg + ")";
                         }
-                        if (TextUtils.isEmpty(title) && (TextUtils.isEmpty(subTitle) || ActivityManager.getInstance().currentActivity() == null)) {
+                        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(subTitle) || ActivityManager.getInstance().currentActivity() == null) {
                             CustomToastView.showToastView(resultMsg);
                         } else {
                             new ApolloDialog.Builder(ActivityManager.getInstance().currentActivity()).setTitle(title).setMessage(subTitle)
