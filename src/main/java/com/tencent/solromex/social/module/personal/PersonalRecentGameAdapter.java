@@ -319,6 +319,7 @@ public class PersonalRecentGameAdapter extends MultiItemTypeAdapter {
             if (GameConfManager.isCampRankingMode(matchData.matchSummary.show_type)) {
                 mvpImage.setVisibility(View.GONE);
                 fiveKillImage.setVisibility(View.GONE);
+                branchEvaluateImage.setVisibility(View.GONE);
                 secondaryResultText.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the primary result's space in the layout while
                 // the secondary text is shown.
