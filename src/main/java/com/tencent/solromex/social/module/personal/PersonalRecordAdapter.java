@@ -207,6 +207,7 @@ public class PersonalRecordAdapter extends BaseListAdapter2 {
             if (GameConfManager.isCampRankingMode(item.matchSummary.show_type)) {
                 mvpImage.setVisibility(View.GONE);
                 fiveKillImage.setVisibility(View.GONE);
+                branchImage.setVisibility(View.GONE);
                 rankText.setVisibility(View.VISIBLE);
                 resultText.setVisibility(View.INVISIBLE);
                 rankText.setText("第" + item.matchSummary.camp_ranking + "名");
@@ -474,7 +475,7 @@ public class PersonalRecordAdapter extends BaseListAdapter2 {
      * must be a BaseFragmentActivity.
      */
     public void openRecordDetail(RecordItem item, int position, View v) {
-        GameMatchSummaryModel recordModel = item.matchSummary;
+        GameMatchSummaryModel recordModel = item != null ? item.matchSummary : null;
 
         Bundle bundle = new Bundle();
         if (recordModel != null) {
