@@ -70,8 +70,8 @@ public class SexSelectDialog extends BaseTitleBarFragment implements View.OnClic
         ArrayList items = new ArrayList();
         items.addAll(Arrays.asList(options));
 
-        // Only checks the upper bound; a negative index reaches items.get and throws.
-        int index = initialIndex < items.size() ? initialIndex : 0;
+        // Checks both bounds; an index outside the list falls back to entry 0.
+        int index = initialIndex >= 0 && initialIndex < items.size() ? initialIndex : 0;
         selectedSex = (String) items.get(index);
         wheelAdapter = new LocationSelectDialog.LocationWheelAdapter(getContext(), items, index, normalTextSize, selectedTextSize);
         // Two visible rows fit a short list of options.
