@@ -444,7 +444,7 @@ public class SharePageManager {
 
         // These single-card sources force the count to 1. Entries added earlier stay in cardTypes,
         // so its size can exceed the count.
-        if (snakeInfo != null || cfmRoleInfo != null || gameConf != null || shareParam != null || qsmInfo != null) {
+        if (snakeInfo != null || cfmRoleInfo != null || gameConf != null || shareParam != null || qsmInfo != null || ccInfo != null) {
             pageCount = 1;
             cardTypes.add(0);
         }
