@@ -133,6 +133,7 @@ public class ShareUtils {
         int width = ViewUtils.dpToPx(VitualDom.getWidthDp() * densityDPI);
         int height = ViewUtils.dpToPx(190 * densityDPI);
 
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         return view;
     }
@@ -153,6 +154,7 @@ public class ShareUtils {
         TextView qrCodeText = view.findViewById(R.id.qr_code_text);
         qrCodeText.setText("要开黑 用" + context.getString(R.string.appname));
 
+        view.measure(View.MeasureSpec.makeMeasureSpec(ViewUtils.dpToPx(width), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ViewUtils.dpToPx(height), View.MeasureSpec.EXACTLY));
         view.layout(0, 0, ViewUtils.dpToPx(width), ViewUtils.dpToPx(height));
         return view;
     }
