@@ -226,7 +226,7 @@ public abstract class ShareCardView {
      */
     public void setQrCodeEnabled(boolean qrCodeEnabled) {
         this.qrCodeVisible = qrCodeEnabled;
-        if (!qrCodeEnabled) {
+        if (!qrCodeEnabled && qrCodeBottomView != null) {
             qrCodeBottomView.setQrCodeVisibility(false);
         }
     }
@@ -499,7 +499,7 @@ public abstract class ShareCardView {
                         }
 
                         public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition transition) {
-                            qrCodeBottomView.setHeadBitmap(resource);
+                            qrCodeBottomView.setHeadBitmap(resource.copy(resource.getConfig(), false));
                             shareWithFallback();
                         }
 
