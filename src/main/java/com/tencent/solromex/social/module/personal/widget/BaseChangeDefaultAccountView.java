@@ -169,9 +169,8 @@ public abstract class BaseChangeDefaultAccountView<T> extends RelativeLayout imp
         for (int index = 0; index < roleList.size(); index++) {
             T r = roleList.get(index);
             ShareInfo ri = toRoleInfo(r);
-            // index counts the reordered list while selectIndex refers to the original one, so the
-            // two do not name the same role unless selectIndex is 0.
-            if (androidOnly && index != selectIndex && !isRoleAvailable(r)) {
+            // The current role is pinned at index 0 of the reordered list and is always listed.
+            if (androidOnly && index != 0 && !isRoleAvailable(r)) {
                 // not listed in android-only mode
                 continue;
             }
