@@ -177,8 +177,8 @@ public class ChangeCfmDefaultAccountView extends RelativeLayout implements RoleS
         for (int j = 0; j < orderList.size(); j++) {
             CfmRoleInfoOuterClass.CfmRoleAbsInfo role = orderList.get(j);
             // With androidOnly set, roles whose area GameConfManager does not report as Android
-            // get no row, except at reordered position defaultShowIdx.
-            if (androidOnly && j != defaultShowIdx && !GameConfManager.isAndroidArea(role.getArea())) continue;
+            // get no row, except the starting role at reordered position 0.
+            if (androidOnly && j != 0 && !GameConfManager.isAndroidArea(role.getArea())) continue;
 
             ViewGroup root = (ViewGroup) inflater.inflate(R.layout.change_account_checkbox_item, null, false);
             // Pixels are dp times density, truncated. At density 3 that is 210px tall with a 6px
