@@ -119,6 +119,8 @@ public class ChangeGameInfoAccountView extends RelativeLayout {
             if (contentLayout.getLayoutParams() != null) {
                 contentLayout.getLayoutParams().height = initHeight;
             }
+        } else if (contentLayout.getLayoutParams() != null) {
+            contentLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         //默认角色
