@@ -162,9 +162,9 @@ public class ChangeSnakeDefaultAccountView extends RelativeLayout implements Rol
         View item = null;
         for (int i = 0; i < roleList.size(); i++) {
             final SnakeRoleAbsInfo info = roleList.get(i);
-            // The i != currentRoleIndex check compares a position in the reordered list. Once rows
-            // have moved, it does not always refer to the current role.
-            if (androidOnly && i != currentRoleIndex && !GameConfManager.isAndroidArea(info.getArea()))
+            // The i != 0 check compares a position in the reordered list, where the current role
+            // always sits at index 0.
+            if (androidOnly && i != 0 && !GameConfManager.isAndroidArea(info.getArea()))
                 continue;
 
             final ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.change_account_checkbox_item, null, false);
