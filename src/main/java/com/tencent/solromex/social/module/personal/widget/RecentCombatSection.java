@@ -178,8 +178,8 @@ public class RecentCombatSection extends PersonalSection {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy, int lastItemPosition) {
-        // Compares dx + dy, not lastItemPosition, against the loaded item count before asking for
-        // the next page.
+        // The host passes the first visible position and the visible row count as dx and dy, so
+        // dx + dy is the row just past the last visible one.
         if (hasMore && dx + dy >= combatAdapter.getDataCount() && !pendingFirstPage && !requesting && !rankedOnly) {
             loadMatches(page + 1, false);
         }
@@ -285,10 +285,15 @@ public class RecentCombatSection extends PersonalSection {
                     // Runs on a worker thread; the ranked path goes to the server, the other reads
                     // the 10 nearest cached matches.
                     if (rankedOnly) {
-                        if (!fromCache) {
-                            pendingFirstPage = false;
-                        }
-                        loadMatches(1, true);
+                        ThreadPool.postUI(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!fromCache) {
+                                    pendingFirstPage = false;
+                                }
+                                loadMatches(1, true);
+                            }
+                        });
                     } else {
                         // Database query off the UI thread; matchList is touched only on the UI
                         // thread below.
