@@ -110,7 +110,7 @@ public class RecentMatchPanel extends PersonalSection {
             this.recyclerView.setPadding(
                     this.recyclerView.getPaddingLeft(),
                     this.recyclerView.getPaddingTop(),
-                    this.recyclerView.getRight(),
+                    this.recyclerView.getPaddingRight(),
                     (int) (VitualDom.getDensity() * 78)
             );
             this.recyclerView.setClipToPadding(false);
@@ -263,18 +263,29 @@ public class RecentMatchPanel extends PersonalSection {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
-                // Runs off the UI thread. canLoad is cleared only when the role did not come from
-                // the local user's own data, which is what lets scroll paging start.
+                // Runs off the UI thread; canLoad and the ladder request go back to the UI thread.
+                // canLoad is cleared only when the role did not come from the local user's own
+                // data, which is what lets scroll paging start.
                 if (ladderOnly) {
-                    if (!fromMine) {
-                        canLoad = false;
-                    }
-                    requestMatches(1, true);
+                    ThreadPool.postUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!fromMine) {
+                                canLoad = false;
+                            }
+                            requestMatches(1, true);
+                        }
+                    });
                 } else {
                     loadLocalMatches();
-                    if (!fromMine) {
-                        canLoad = false;
-                    }
+                    ThreadPool.postUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!fromMine) {
+                                canLoad = false;
+                            }
+                        }
+                    });
                 }
             }
         });
