@@ -102,9 +102,8 @@ public class ShareDotTabView extends LinearLayout {
                             int offeset = (tab.getWidth() - dotWid) / 2;
                             int[] posArr = new int[2];
                             tab.getLocationOnScreen(posArr);
-                            // The screen x is turned into a position relative to the container's
-                            // left edge from this layout pass.
-                            posArr[0] = posArr[0] - left + offeset;
+                            // The tab's left edge within the container gives the dot's x position.
+                            posArr[0] = tab.getLeft() + offeset;
                             Rect dotRect = new Rect(posArr[0], 0, posArr[0] + dotWid, tab.getHeight());
                             tabRects.add(dotRect);
                         }
@@ -172,10 +171,12 @@ public class ShareDotTabView extends LinearLayout {
                 normalDrawable.draw(canvas);
             }
 
-            // currentIndex must be below the number of laid-out tabs, or get throws while drawing.
-            Rect currentRect = tabRects.get(currentIndex);
-            selectedDrawable.setBounds(currentRect);
-            selectedDrawable.draw(canvas);
+            // The selected dot is drawn only while currentIndex is below the number of laid-out tabs.
+            if (currentIndex < tabRects.size()) {
+                Rect currentRect = tabRects.get(currentIndex);
+                selectedDrawable.setBounds(currentRect);
+                selectedDrawable.draw(canvas);
+            }
         }
     }
 
