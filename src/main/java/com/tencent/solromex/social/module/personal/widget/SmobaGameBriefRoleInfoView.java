@@ -264,6 +264,9 @@ public class SmobaGameBriefRoleInfoView extends RelativeLayout implements RoleCh
                                 ThreadPool.postUI(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (platform != gamePlatform || partition != gamePartition) {
+                                            return;
+                                        }
                                         showRoleInfo(gameRoleInfoModel);
                                         if (gameRoleInfoModel != null && roleChangeListener != null) {
                                             // fromCache is false here because this model comes
