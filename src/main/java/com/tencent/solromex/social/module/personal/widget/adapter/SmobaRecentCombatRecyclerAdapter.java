@@ -75,8 +75,8 @@ public class SmobaRecentCombatRecyclerAdapter extends MultiItemTypeAdapter<Smoba
 	}
 
 	/**
-	 * Foot is added before head, so the head item is never first in the list; the placeholders
-	 * carry a null summary, so clicks on them are ignored.
+	 * Head is inserted at the front and foot appended at the end, so this runs after the other
+	 * items are added; the placeholders carry a null summary, so clicks on them are ignored.
 	 */
 	private void addExtraItems() {
 		if (footView != null) {
@@ -85,18 +85,17 @@ public class SmobaRecentCombatRecyclerAdapter extends MultiItemTypeAdapter<Smoba
 		}
 		if (headView != null) {
 			CombatItem headItem = new CombatItem(MatchViewType.ViewType_HeadItem, null);
-			items.add(headItem);
+			items.add(0, headItem);
 		}
 	}
 
 	/**
-	 * Rebuilds the list from scratch: extra items, then one normal item per summary, then the "no
-	 * match" placeholder. That placeholder only appears when summaries is null or empty and isSelf
+	 * Rebuilds the list from scratch: head item, then one normal item per summary, then the "no
+	 * match" placeholder, then foot item. That placeholder only appears when summaries is null or empty and isSelf
 	 * is true; another user's empty record shows only head and foot.
 	 */
 	public void updateItems(List<GameMatchSummaryModel> summaries, boolean isSelf) {
 		items.clear();
-		addExtraItems();
 		if (summaries != null) {
 			addGameItems(summaries);
 		}
@@ -105,6 +104,7 @@ public class SmobaRecentCombatRecyclerAdapter extends MultiItemTypeAdapter<Smoba
 			// 2 is ViewType_NoItem; EmptyItemVH picks its text from this type.
 			items.add(new CombatItem(2, null));
 		}
+		addExtraItems();
 		super.setDatas(items);
 	}
 
@@ -113,8 +113,8 @@ public class SmobaRecentCombatRecyclerAdapter extends MultiItemTypeAdapter<Smoba
 	 */
 	public void showPrivacyState() {
 		items.clear();
-		addExtraItems();
 		items.add(new CombatItem(1, null));
+		addExtraItems();
 		super.setDatas(items);
 	}
 
