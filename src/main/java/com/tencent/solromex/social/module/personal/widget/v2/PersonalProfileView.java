@@ -805,6 +805,7 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
                     // An empty or null area result falls back to the same default text used at
                     // build time.
                     locationNode.text = TextUtils.isEmpty(location) ? "来自火星" : location;
+                    userInfoLayout.render(userInfoLayout.getRoot());
                 }
             });
 
