@@ -250,6 +250,9 @@ public class MyQrCodeFragment extends BaseTitleBarFragment {
                 }
                 break;
             case R.id.share_btn:
+                if (TextUtils.isEmpty(shareUrl)) {
+                    break;
+                }
                 shareDialog = new ShareDialog(getContext(), 0);
                 AllUserInfoModel allUserInfoModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
                 // Without cached user info the share card gets an empty icon URL.
