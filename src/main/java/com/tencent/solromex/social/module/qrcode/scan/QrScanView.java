@@ -58,7 +58,7 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
 
     private byte[] previewData;
 
-    private Decoder decoder;
+    private volatile Decoder decoder;
     private Handler decodeHandler;
 
     private Paint paint;
@@ -103,8 +103,9 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
     private void releaseDecoder() {
         if (decoder != null) {
             Logger.d("QrScanView", "releaseDecoder()");
-            decoder.release();
+            final Decoder released = decoder;
             decoder = null;
+            decodeHandler.post(() -> released.release());
         }
     }
 
@@ -129,7 +130,7 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
         scanAnimator.addUpdateListener(ani -> onScanAnimationUpdate(ani));
 
         createCamera();
-        screenOrientation = getOrientation();
+        screenOrientation = getResources().getConfiguration().orientation;
         // Decoding and frame requests run on a dedicated handler thread, keeping them off the UI
         // thread.
         decodeHandler = new Handler(HandlerFactory.getHandler("handler_thread_decode").getLooper());
@@ -238,11 +239,12 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
     private Runnable decodeTask = new Runnable() {
         @Override
         public void run() {
-            if (scanning) {
+            Decoder current = decoder;
+            if (scanning && current != null) {
                 // Runs on the decode thread and reads previewData, scanRect and the camera state
                 // set on other threads. The scanning flag is checked so a decode queued before
                 // closeCamera does nothing.
-                decoder.decode(previewData, camera.convertVisibleRect(scanRect), getOrientation(), camera.getCameraResolution());
+                current.decode(previewData, camera.convertVisibleRect(scanRect), getOrientation(), camera.getCameraResolution());
             }
         }
     };
@@ -293,13 +295,16 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
         super.onConfigurationChanged(newConfig);
         Logger.d("QrScanView", "onConfigurationChanged() => orientation: "
                 + newConfig.orientation + "; screenOrientation: " + screenOrientation);
-        // An orientation change reopens the camera so it picks up the new display orientation,
-        // then updates the surface size before restarting the preview.
+        // While scanning, an orientation change reopens the camera so it picks up the new display
+        // orientation, then updates the surface size before restarting the preview.
         if (newConfig.orientation != screenOrientation && camera != null) {
             screenOrientation = newConfig.orientation;
-            doReopenCamera(this);
             camera.setVisibleSize(new Point(textureView.getWidth(), textureView.getHeight()));
-            startPreview();
+            if (scanning) {
+                doReopenCamera(this);
+                camera.setVisibleSize(new Point(textureView.getWidth(), textureView.getHeight()));
+                startPreview();
+            }
         }
     }
 
