@@ -339,7 +339,7 @@ public class GameTimesRankFragment extends BaseTitleBarFragment {
                     GameConf.CommonGameRankConf commonGameRankConf = RankConfigUtils.findCommonGameRankConf(0, ids.get(i));
                     if (commonGameRankConf != null) {
                         // A config entry with no period enabled adds neither a title nor a Bundle.
-                        // The page count then drops below useTabCount, and tab order shifts.
+                        // useTabCount is then set from the pages actually added, and tab order shifts.
                         if (commonGameRankConf.hasUseWeek() || commonGameRankConf.hasUseMonth() || commonGameRankConf.hasUseTotal()) {
                             //获取rankShortName
                             String rankShortName = commonGameRankConf.getRankShortName();
@@ -367,11 +367,11 @@ public class GameTimesRankFragment extends BaseTitleBarFragment {
                             bundles.add(msgBundle);
                         }
                     } else {
-                        // An empty Bundle keeps the page count aligned with useTabCount when the
-                        // config is missing, but no title is added for it.
-                        bundles.add(new Bundle());
+                        // A missing config adds neither a title nor a Bundle, so titles and pages
+                        // stay aligned.
                     }
                 }
+                useTabCount = bundles.size();
                 selectIndex = 0;
                 break;
             }
