@@ -58,6 +58,8 @@ public class GameTimesRankTabFragment extends BaseTitleBarFragment {
 
     private boolean dataRequested = false;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     private List<Fragment> tabFragmentCache = new ArrayList<>();
 
     @Override
@@ -184,7 +186,10 @@ public class GameTimesRankTabFragment extends BaseTitleBarFragment {
                 tabView.setVisibility(tabCount > 1 ? View.VISIBLE : View.GONE);
 
                 //注册各标签页切换事件,子页面开始异步加载
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (pageChangeListener != null) {
+                    viewPager.removeOnPageChangeListener(pageChangeListener);
+                }
+                pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -199,7 +204,8 @@ public class GameTimesRankTabFragment extends BaseTitleBarFragment {
                     public void onPageScrollStateChanged(int state) {
 
                     }
-                });
+                };
+                viewPager.addOnPageChangeListener(pageChangeListener);
                 break;
             }
         }
