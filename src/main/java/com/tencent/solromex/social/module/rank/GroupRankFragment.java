@@ -93,6 +93,7 @@ public class GroupRankFragment extends BaseFragment {
      * every refresh, so pager position i always maps to rankDataTypes.get(i).
      */
     private       List<RankInfoManager.RankCategory> rankDataTypes = new ArrayList<>();
+    private       boolean       heroObserverRegistered = false;
     /**
      * Registered by loadBestHeroInfo. When hero rows for the current user arrive, it recomputes
      * the best hero and, if game 101 is showing with no hero chosen, rebuilds the tabs so the hero
@@ -704,9 +705,11 @@ public class GroupRankFragment extends BaseFragment {
         if (model != null) {
             // Users with no role for game 101 get no best hero, and no observer is registered.
             if (model.getGameRoleAbsInfoList(101).size() > 0) {
-                // The observer is registered on every call that reaches this line; unregistering
-                // is not done in this class.
-                DatabaseHelper.getGameRoleHeroInfoDao().registerObserver(heroInfoObserver);
+                // The observer is registered once here and unregistered in doWhenDestroy.
+                if (!heroObserverRegistered) {
+                    DatabaseHelper.getGameRoleHeroInfoDao().registerObserver(heroInfoObserver);
+                    heroObserverRegistered = true;
+                }
                 List<GameRoleHeroInfoModel> heros = null;
                 try {
                     // Sorted descending with a limit of 1, so at most one row comes back: the
@@ -748,6 +751,10 @@ public class GroupRankFragment extends BaseFragment {
 
     @Override
     public void doWhenDestroy() {
+        if (heroObserverRegistered) {
+            DatabaseHelper.getGameRoleHeroInfoDao().unregisterObserver(heroInfoObserver);
+            heroObserverRegistered = false;
+        }
         if (gameSwitchPopup != null) {
             gameSwitchPopup.closeSelf();
         }
