@@ -74,7 +74,9 @@ object RankSelfBinder {
                         val isInGame: Boolean = s.toBoolean()
                         ThreadPool.postUI(object : Runnable {
                             override fun run() {
-                                playGameView.visibility = if (isInGame) View.INVISIBLE else View.VISIBLE
+                                if (actionType != 6 && actionType != 7) {
+                                    playGameView.visibility = if (isInGame) View.INVISIBLE else View.VISIBLE
+                                }
                             }
                         })
                     }
@@ -82,13 +84,15 @@ object RankSelfBinder {
             } else {
                 playGameView.visibility = View.VISIBLE
             }
-            // Action types 6 and 7 hide the button, but a pending in-game callback can still set
-            // it back to VISIBLE or INVISIBLE later, because it runs after this block.
+            // Action types 6 and 7 hide the button; a pending in-game callback leaves it hidden
+            // for these types even though it runs after this block.
             if (actionType == 6
                     || actionType == 7) {
 
                 playGameView.visibility = View.GONE
-                if (rankDateType == Rank.RankDateType.kRankDateWeek) {
+                if (rankDateType == Rank.RankDateType.kRankDateDay) {
+                    updateTipsView.text = "每天24点更新"
+                } else if (rankDateType == Rank.RankDateType.kRankDateWeek) {
                     updateTipsView.text = ConfigUtil.getClientTextById(10063)
                 } else if (rankDateType == Rank.RankDateType.kRankDateMonth) {
                     updateTipsView.text = "每月1号0点更新"
