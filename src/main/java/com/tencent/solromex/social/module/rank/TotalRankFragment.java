@@ -350,7 +350,7 @@ public class TotalRankFragment extends BaseTitleBarFragment {
         viewPager.setCurrentItem(initialPage);
         // Runs after the indicator has built its title views, so updateHeader can find
         // gameIconView. Before that, updateHeader returns early.
-        refreshRank(rankType, gameId);
+        refreshRank(rankType == 4 || rankType == 6 || rankType == 7 ? 0 : rankType, gameId);
     }
 
     /**
