@@ -44,7 +44,7 @@ public class FadeOnPageScrollView extends RankPagerIndicator {
             setAlpha(1 - 1f / (curPivot - fadeRatio - edgeThreshold) * fadeInterpolator.getInterpolation(positionOffset - edgeThreshold));
         } else if (positionOffset > curPivot + fadeRatio) {
             // 淡入
-            setAlpha(1f / (curPivot - fadeRatio - edgeThreshold) * fadeInterpolator.getInterpolation(positionOffset - curPivot - fadeRatio));
+            setAlpha(1f / (1 - edgeThreshold - curPivot - fadeRatio) * fadeInterpolator.getInterpolation(positionOffset - curPivot - fadeRatio));
         } else {
             // Within fadeRatio (15dp as a fraction of screen width) on either side of the pivot,
             // the view is fully hidden.
