@@ -112,6 +112,7 @@ class RankGameCooperationView : RelativeLayout {
         if (rankNo <=0 || rankNo == Int.MAX_VALUE){
             val title = "未上榜"
             findViewById<TextView>(R.id.mTvRankNum).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.mIvRankNum).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.mTvNoRank).visibility = View.VISIBLE
             findViewById<TextView>(R.id.mTvNoRank).text = title
             return
@@ -119,10 +120,11 @@ class RankGameCooperationView : RelativeLayout {
         findViewById<TextView>(R.id.mTvRankNum).visibility = View.VISIBLE
         findViewById<TextView>(R.id.mTvRankNum).text = "$rankNo"
         findViewById<TextView>(R.id.mTvNoRank).visibility = View.INVISIBLE
+        findViewById<ImageView>(R.id.mIvRankNum).visibility = View.VISIBLE
         when (rankNo) {
             1 -> {
-                // Ranks 1 to 3 set a medal background and colour but never make mIvRankNum visible
-                // again; they rely on it already being visible in the layout.
+                // Ranks 1 to 3 set a medal background and colour; mIvRankNum is made visible
+                // above before this branch.
                 findViewById<ImageView>(R.id.mIvRankNum).setBackgroundResource(R.drawable.kaihei_paihangbang_diyi)
                 findViewById<TextView>(R.id.mTvRankNum).setTextColor(Color.parseColor("#ffc800"))
             }
@@ -135,7 +137,7 @@ class RankGameCooperationView : RelativeLayout {
                 findViewById<TextView>(R.id.mTvRankNum).setTextColor(Color.parseColor("#ffb562"))
             }
             else -> {
-                // Once a rank above 3 hides the medal, it stays hidden if the row is later rebound
+                // A rank above 3 hides the medal; it is shown again if the row is later rebound
                 // with a rank of 1 to 3.
                 findViewById<ImageView>(R.id.mIvRankNum).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.mTvRankNum).visibility = View.VISIBLE
