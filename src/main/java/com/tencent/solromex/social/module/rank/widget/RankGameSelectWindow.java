@@ -88,7 +88,6 @@ public class RankGameSelectWindow extends PopupWindow implements View.OnClickLis
             }
             entrances.add(new GameEntranceIconView.EntranceData(0, "游戏活跃榜", R.drawable.heihei_icon_youxihuoyuebang2, GameEntranceIconView.EntranceData.LimitType.LIMIT));
         }
-        entrances.addAll(CreateRoomWindow.getGameEntrances(false, GameEntranceIconView.EntranceData.LimitType.ONLY_SHOW_TAG));
 
         //只保留应用内游戏、云游戏以及有排行榜的游戏
         List<GameEntranceIconView.EntranceData> gameEntrances = new ArrayList<>();
