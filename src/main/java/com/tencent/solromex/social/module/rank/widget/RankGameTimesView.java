@@ -48,6 +48,7 @@ import solromex.WebGameConf;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Ranking row that shows a user's rank, avatar and one score section chosen by rank type and
@@ -136,7 +137,7 @@ public class RankGameTimesView extends RelativeLayout {
      * 83450 prints "01:23.450" and anything at or over an hour wraps around. SimpleDateFormat is
      * not thread-safe, which is fine while only the UI thread binds.
      */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SS");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SSS");
 
     public RankGameTimesView(Context context) {
         super(context);
@@ -166,6 +167,7 @@ public class RankGameTimesView extends RelativeLayout {
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_rank_game_times, this, true);
         ButterKnife.bind(this);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         times.setTypeface(FontUtils.getNumberTypeface(getContext()));
         rankNum.setTypeface(FontUtils.getNumberTypeface(getContext()));
