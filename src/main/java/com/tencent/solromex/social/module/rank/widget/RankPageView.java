@@ -297,7 +297,9 @@ public class RankPageView extends RelativeLayout {
         // 类型 6、7 的榜单不显示开局按钮
         if (rankType == 6 || rankType == 7) {
             playGame.setVisibility(View.GONE);
-            if (rankDateType == Rank.RankDateType.kRankDateWeek) {
+            if (rankDateType == Rank.RankDateType.kRankDateDay) {
+                updateTips.setText("每天24点更新");
+            } else if (rankDateType == Rank.RankDateType.kRankDateWeek) {
                 updateTips.setText(ConfigUtil.getClientTextById(10063));
             } else if (rankDateType == Rank.RankDateType.kRankDateMonth) {
                 updateTips.setText("每月1号0点更新");
@@ -337,7 +339,7 @@ public class RankPageView extends RelativeLayout {
     }
 
     private void applyPlayGameVisibility(boolean inGame) {
-        playGame.setVisibility(inGame ? INVISIBLE : VISIBLE);
+        playGame.setVisibility(rankType == 6 || rankType == 7 ? GONE : (inGame ? INVISIBLE : VISIBLE));
     }
 
     /**
