@@ -77,6 +77,11 @@ public class FriendRecommendSettingFragment extends TitleBarFragment {
         disturbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // A change that only mirrors the stored setting (e.g. from refreshSwitches) needs
+                // no request.
+                if (isChecked == FriendRecommendPrefs.isRecommendDisturb()) {
+                    return;
+                }
                 // The local setting is applied first so the switch responds at once; the server
                 // request follows and is undone on failure.
                 applyDisturbSetting(isChecked);
