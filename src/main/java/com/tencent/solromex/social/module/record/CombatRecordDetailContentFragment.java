@@ -102,6 +102,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
      */
     boolean isViewReady = false;
     boolean isDataReady = false;
+    private boolean isLoadPosted = false;
     /**
      * Caches one component per item and per expanded state. Scrolling back and building the share
      * image reuse rows instead of rebuilding them.
@@ -175,10 +176,11 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
     private void loadData() {
         // Guards against a second call building duplicate rows, since both readiness paths and
         // repeated deliveries can reach here.
-        if (itemList.size() > 0) {
+        if (itemList.size() > 0 || isLoadPosted) {
             return;
         }
         if (playerList != null && playerList.size() > 0) {
+            isLoadPosted = true;
             // Finding the self player, grouping and sorting run on the database handler thread.
             // Only the adapter update is posted back to the UI thread.
             HandlerFactory.getHandler("handler_thread_db").post(new Runnable() {
@@ -662,14 +664,14 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
                         }
                         long owner_smoba_uid = first.owner_smoba_uid;
                         long player_uid = first.player_uid;
-                        int result = -1;
+                        boolean secondRanked = second.owner_smoba_uid != second.player_uid && second.player_uid != 0L;
                         if (owner_smoba_uid != player_uid && first.player_uid != 0L) {
-                            if (second.owner_smoba_uid != second.player_uid && second.player_uid != 0L) {
-                                return first.mvp_score <= second.mvp_score ? 1 : result;
+                            if (secondRanked) {
+                                return Double.compare(second.mvp_score, first.mvp_score);
                             }
                             return 1;
                         }
-                        return -1;
+                        return secondRanked ? -1 : 0;
                     }
                 });
             }
