@@ -245,6 +245,7 @@ public class CombatRecordDetailFragment extends BaseTitleBarFragment {
                     }
                 }
             } catch (Exception e) {
+                hideFullScreenLoading();
                 CustomToastView.showToastView("分享失败");
             }
         }
