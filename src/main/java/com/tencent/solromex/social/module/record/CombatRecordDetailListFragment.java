@@ -976,9 +976,9 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
 
             for (List<GameMatchPlayerInfoModel> campList : campPlayers.values()) {
                 // Only players where owner_smoba_uid differs from player_uid and player_uid is
-                // non-zero are ordered among themselves, by mvp_score, highest first. When a is
-                // not one of them, the result is -1. When only a qualifies, a goes after b. Ties
-                // in score also put a after b.
+                // non-zero are ordered among themselves, by mvp_score, highest first. Players who
+                // are not one of them go before those who are and keep their order among
+                // themselves. Ties in score keep their order.
                 Collections.sort(campList, new Comparator() {
                     @Override
                     public int compare(Object a, Object b) {
@@ -987,15 +987,13 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
 
                     public int compareByScore(GameMatchPlayerInfoModel a, GameMatchPlayerInfoModel b) {
                         int r = -1;
-                        if (a == b) {
+                        boolean aRanked = a.owner_smoba_uid != a.player_uid && a.player_uid != 0;
+                        boolean bRanked = b.owner_smoba_uid != b.player_uid && b.player_uid != 0;
+                        if (a == b || (!aRanked && !bRanked)) {
                             r = 0;
-                        } else if (a.owner_smoba_uid != a.player_uid && a.player_uid != 0) {
-                            if (b.owner_smoba_uid != b.player_uid && b.player_uid != 0) {
-                                if (a.mvp_score <= b.mvp_score) {
-                                    r = 1;
-                                } else {
-                                    r = -1;
-                                }
+                        } else if (aRanked) {
+                            if (bRanked) {
+                                r = Double.compare(b.mvp_score, a.mvp_score);
                             } else {
                                 r = 1;
                             }
