@@ -424,6 +424,9 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
                                     ThreadPool.postUI(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (area != SmobaPersonalRoleInfoView.this.area || partition != SmobaPersonalRoleInfoView.this.partition) {
+                                                return;
+                                            }
                                             bindRoleInfo(roleInfoModel);
                                             if (roleInfoModel != null && roleChangeListener != null) {
                                                 roleChangeListener.onRoleInfoLoaded(roleInfoModel, false, roleInfoModel.has_more);
@@ -577,9 +580,9 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
             return;
         }
 
-        // Statuses 0 and 1, or a timestamp more than 600 s (600 * 1000 ms) in the future, clear
+        // Statuses 0 and 1, or a timestamp more than 600 s (600 * 1000 ms) in the past, clear
         // the indicator. Statuses above 4 leave the indicator unchanged.
-        if (timstamp - System.currentTimeMillis() > 600 * 1000 || status == 1 || status == 0) {
+        if (System.currentTimeMillis() - timstamp > 600 * 1000 || status == 1 || status == 0) {
             onlineStatusText.text = "";
             LayoutSetter.setVisible(onlineStatusText, false);
             LayoutSetter.setVisible(onlineStatusDot, false);
@@ -652,9 +655,9 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
                 positionString = ConfigUtil.getLaneName(model.first_position);
             }
 
-            // With no first position this adds a leading "、" in front of the second lane name.
+            // The "、" separator is added only when a first lane name is already present.
             if (model.second_position > 0) {
-                positionString += "、" + ConfigUtil.getLaneName(model.second_position);
+                positionString += (TextUtils.isEmpty(positionString) ? "" : "、") + ConfigUtil.getLaneName(model.second_position);
             }
 
             if (TextUtils.isEmpty(positionString) || !fromPersonalPage) {
