@@ -412,6 +412,9 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
                                 ThreadPool.postUI(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (area != SmobaPersonalRoleInfoView.this.area || partition != SmobaPersonalRoleInfoView.this.partition) {
+                                            return;
+                                        }
                                         updateRoleInfo(loadedGameRoleInfoModel);
                                         if (loadedGameRoleInfoModel != null && roleChangeListener != null) {
                                             roleChangeListener.onGameRoleLoaded(loadedGameRoleInfoModel, false, loadedGameRoleInfoModel.has_more);
@@ -690,8 +693,7 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
                 position = ConfigUtil.getLaneName(gameRoleInfoModel.first_position);
             }
             if (gameRoleInfoModel.second_position > 0) {
-                // If only second_position is set, the text starts with the separator.
-                position += "、" + ConfigUtil.getLaneName(gameRoleInfoModel.second_position);
+                position += (TextUtils.isEmpty(position) ? "" : "、") + ConfigUtil.getLaneName(gameRoleInfoModel.second_position);
             }
 
             if (TextUtils.isEmpty(position)) {
