@@ -876,10 +876,10 @@ public class MineFragment extends BaseTitleBarFragment implements View.OnClickLi
                                 message += "\n这一行Debug才有" + "(" + retCode + "," + errMsg + ")";
                             }
                         }
-                        // A toast is used when there is no dialog title and either there is no
-                        // dialog message or no current activity. Otherwise a dialog is shown on
-                        // the current activity.
-                        if (TextUtils.isEmpty(dialogTitle) && (TextUtils.isEmpty(dialogMessage) || ActivityManager.getInstance().currentActivity() == null)) {
+                        // A toast is used when there is neither a dialog title nor a dialog
+                        // message, or no current activity. Otherwise a dialog is shown on the
+                        // current activity.
+                        if ((TextUtils.isEmpty(dialogTitle) && TextUtils.isEmpty(dialogMessage)) || ActivityManager.getInstance().currentActivity() == null) {
                             CustomToastView.showToastView(message);
                         } else {
                             new ApolloDialog.Builder(ActivityManager.getInstance().currentActivity())
