@@ -330,7 +330,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         }
 
         // A saved current tab takes precedence over the "default_index" argument, and both
-        // override the initial 0.
+        // override the initial 0. It is read here because onViewStateRestored runs after this.
+        if (savedInstanceState != null) {
+            restoredIndex = savedInstanceState.getInt("curItem", -1);
+        }
         if (restoredIndex >= 0) {
             currentIndex = restoredIndex;
         } else if (defaultIndex >= 0) {
@@ -2171,7 +2174,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         }
                         // A dialog is used only when there is a title or subtitle and a current
                         // activity to show it on. Otherwise a toast is shown.
-                        if (TextUtils.isEmpty(title) && (TextUtils.isEmpty(subTitle) || ActivityManager.getInstance().currentActivity() == null)) {
+                        if ((TextUtils.isEmpty(title) && TextUtils.isEmpty(subTitle)) || ActivityManager.getInstance().currentActivity() == null) {
                             CustomToastView.showToastView(message);
                         } else {
                             new ApolloDialog.Builder(ActivityManager.getInstance().currentActivity()).setTitle(title).setMessage(subTitle).setPositiveButton("知道了", new DialogInterface.OnClickListener() {
