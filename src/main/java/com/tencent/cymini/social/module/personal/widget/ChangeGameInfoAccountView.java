@@ -109,6 +109,8 @@ public class ChangeGameInfoAccountView extends RelativeLayout implements GameRol
             if (contentLayout.getLayoutParams() != null) {
                 contentLayout.getLayoutParams().height = h;
             }
+        } else if (contentLayout.getLayoutParams() != null) {
+            contentLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         // Stays 0 when no role matches the selection, so the first role is placed on top.
