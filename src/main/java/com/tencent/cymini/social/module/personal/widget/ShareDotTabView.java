@@ -104,10 +104,8 @@ public class ShareDotTabView extends LinearLayout{
                             int padding = (view.getWidth() - dotRadius)/2;
                             int[] location = new int[2];
                             view.getLocationOnScreen(location);
-                            // Converts the child's screen x into this view's coordinates by
-                            // subtracting left, which is relative to the parent, so the result
-                            // matches only when the parent sits at screen x 0.
-                            location[0] = location[0] - left + padding;
+                            // The child's left edge within this view gives the dot's x position.
+                            location[0] = view.getLeft() + padding;
                             Rect rect = new Rect(location[0], 0, location[0]+ dotRadius, view.getHeight());
                             tabRects.add(rect);
                         }
@@ -178,11 +176,13 @@ public class ShareDotTabView extends LinearLayout{
                 normalDrawable.setBounds(rect);
                 normalDrawable.draw(canvas);
             }
-            // selectedIndex must be inside 0..tabRects.size()-1, otherwise get throws;
-            // setSelectedTab does not check the range.
-            Rect selectedRect = tabRects.get(selectedIndex);
-            selectedDrawable.setBounds(selectedRect);
-            selectedDrawable.draw(canvas);
+            // The selected dot is drawn only while selectedIndex is below the number of laid-out
+            // tabs.
+            if (selectedIndex < tabRects.size()) {
+                Rect selectedRect = tabRects.get(selectedIndex);
+                selectedDrawable.setBounds(selectedRect);
+                selectedDrawable.draw(canvas);
+            }
         }
     }
 
