@@ -253,6 +253,9 @@ public class SmobaGameBriefRoleInfoView extends RelativeLayout implements  RoleC
                                 ThreadPool.postUI(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (area != SmobaGameBriefRoleInfoView.this.area || partition != SmobaGameBriefRoleInfoView.this.partition) {
+                                            return;
+                                        }
                                         showRoleInfo(gameRoleInfoModel);
                                         if (gameRoleInfoModel != null && roleChangeListener != null) {
                                             roleChangeListener.onGameRoleLoaded(gameRoleInfoModel, false, gameRoleInfoModel.has_more);
