@@ -242,6 +242,18 @@ public class GameRecordJobTest {
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "确 定");
         JobHelper.waitUntil("the record card in B's mailbox", () -> JobHelper.server().area(MessageArea.class).mailbox(b.uid).stream()
                 .anyMatch(r -> r.getSendUid() == a.uid && r.getContent().getImgMsg().getImgUrl().startsWith(FileArea.BASE)));
+        // the card's head (the match's title band, at its top) is drawn, not left a flat ground
+        String cardUrl = JobHelper.server().area(MessageArea.class).mailbox(b.uid).stream().filter(r -> r.getSendUid() == a.uid
+                && r.getContent().getImgMsg().getImgUrl().startsWith(FileArea.BASE)).findFirst().get().getContent().getImgMsg().getImgUrl();
+        byte[] cardBytes = JobHelper.server().area(FileArea.class).file(cardUrl.substring(FileArea.BASE.length()));
+        android.graphics.Bitmap card = android.graphics.BitmapFactory.decodeByteArray(cardBytes, 0, cardBytes.length);
+        java.util.Set<Integer> headColours = new java.util.HashSet<>();
+        for (int y = 0; y < card.getHeight() / 5; y++) {
+            for (int x = 0; x < card.getWidth(); x += 4) {
+                headColours.add((card.getPixel(x, y) >> 5) & 0x070707);
+            }
+        }
+        org.junit.Assert.assertTrue("the card's head drawn in " + headColours.size() + " colour(s), card " + card.getWidth() + "x" + card.getHeight(), headColours.size() > 1);
 
         // the record card to A's moments: the publish page with the card's image, published (1801) with the uploaded image
         JobHelper.waitUntil("the match detail again", () -> EconomyUi.top(main) == detail && detail.isResumed());
