@@ -106,7 +106,7 @@ public class MomentDetailAdapter extends RecyclerView.Adapter<MomentDetailViewHo
         if (viewType == 0) {
             view = new MomentDetailLayout(context);
         } else if (viewType == 1) {
-            view = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, null);
+            view = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, parent, false);
         }
         if (view != null) {
             view.setOnClickListener(itemClickListener);
