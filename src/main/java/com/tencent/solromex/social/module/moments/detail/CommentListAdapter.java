@@ -131,7 +131,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentViewHolder> 
         if (viewType == ITEM_TYPE_HEADER) {
             itemView = new ArticleContentView(context);
         } else if (viewType == ITEM_TYPE_COMMENT) {
-            itemView = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, null);
+            itemView = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, parent, false);
         }
 
         // If the view type is neither header nor comment, itemView stays null and the holder
