@@ -100,7 +100,7 @@ public class MomentCommentAdapter extends RecyclerView.Adapter {
             // holder may exist at a time.
             itemView = headerView;
         } else if (viewType == 1) {
-            itemView = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, null);
+            itemView = LayoutInflater.from(context).inflate(R.layout.view_moment_comment, parent, false);
         } else if (viewType == 2) {
             itemView = new MomentsLikeUsersWidget(context);
             itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
