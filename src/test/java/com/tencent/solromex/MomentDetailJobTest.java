@@ -93,6 +93,12 @@ public class MomentDetailJobTest {
         org.junit.Assert.assertEquals("the post right under the page's title bar, no second bar row", barBottom, listTop);
         countRowsInsetLikeTheComments(detail);
         AppStartTest.screenshot(main, "moment-detail-comments");
+        // a third comment sent with the keyboard's send key instead of the send button
+        Screen.click(box.getChildAt(0));
+        ((EditText) box.getChildAt(0)).setText("sent with the send key");
+        JobHelper.idle();
+        ((EditText) box.getChildAt(0)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        JobHelper.waitUntil("the send key's comment on the server", () -> post.comments.size() == 3);
 
         // the post deleted meanwhile (1816 answers 1809002): a pull to refresh closes its page
         post.deleted = true;
