@@ -145,7 +145,8 @@ public class RankFragment extends BaseFragment {
      */
     private List<RankEntry> buildRankItems(List<RankInfoModel> rankInfos) {
         List<RankEntry> entries = new ArrayList<>();
-        // A null input gives an empty list and leaves selfEntry unchanged from the previous call.
+        selfEntry = null;
+        // A null input gives an empty list and no selfEntry.
         if (rankInfos == null) {
             return entries;
         }
@@ -291,7 +292,7 @@ public class RankFragment extends BaseFragment {
 
     /**
      * This is rewritten as a side effect of buildRankItems and read by showRank and buildRankMsg.
-     * It is not reset between loads.
+     * It is cleared at the start of each build.
      */
     private RankEntry selfEntry = null;
 
@@ -316,20 +317,15 @@ public class RankFragment extends BaseFragment {
         }
         if (isListRoleSelf) {
             rankSelfContainer.setVisibility(View.VISIBLE);
-            // This assumes the local user info is cached. If it is not, info is null and the uid
-            // calls below throw.
-            AllUserInfoModel info = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId());
-            // An unranked user gets their footer hidden again. The values below are still filled
-            // in.
+            // An unranked user keeps the footer and is shown as unranked.
             if (selfEntry.rank != 0) {
                 rankNumSelf.setText(String.format("%d", selfEntry.rank));
             } else {
-                rankSelfContainer.setVisibility(View.GONE);
                 rankNumSelf.setText("未上榜");
             }
-            avatarSelf.setUserId(info.uid);
-            nameSelf.setUserId(info.uid);
-            rankSexSelf.setUserId(info.uid);
+            avatarSelf.setUserId(selfEntry.info.uid);
+            nameSelf.setUserId(selfEntry.info.uid);
+            rankSexSelf.setUserId(selfEntry.info.uid);
 
             if (rankType != 4) {
                 rankValueSelf.setText(selfEntry.info.score + "");
