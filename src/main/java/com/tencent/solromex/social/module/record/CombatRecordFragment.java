@@ -1043,14 +1043,13 @@ public class CombatRecordFragment extends BaseFragment implements CombatRecordDe
                     }
 
                     if (o1.owner_smoba_uid == o1.player_uid || o1.player_uid == 0) {
-                        return -1;
+                        return (o2.owner_smoba_uid == o2.player_uid || o2.player_uid == 0) ? 0 : -1;
                     }
                     if (o2.owner_smoba_uid == o2.player_uid || o2.player_uid == 0) {
                         return 1;
                     }
-                    // Two equal scores give 1, never 0. The relative order of tied players is
-                    // therefore whatever the sort makes of that.
-                    return (o1.mvp_score <= o2.mvp_score) ? 1 : -1;
+                    // Equal scores give 0, so tied players keep their order.
+                    return Double.compare(o2.mvp_score, o1.mvp_score);
                 }
 
                 @Override
