@@ -432,10 +432,9 @@ public class RankGameHomeItemView extends RelativeLayout {
                         if (c.getShowType() == GameConf.ResCommonGameShowType.RES_COMMON_GAME_SHOW_TYPE_TIME) {
                             //显示时间类型
                             singleGameDesc.setText("");
-                            // The score is read as milliseconds since the epoch. mm:ss.SS uses
+                            // The score is read as milliseconds since the epoch. mm:ss.SSS uses
                             // UTC, so the device offset does not change minutes or
-                            // seconds; 83450 becomes 01:23.450 because SS does not truncate the
-                            // millisecond digits.
+                            // seconds; 83450 becomes 01:23.450 and 83050 becomes 01:23.050.
                             timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             singleGameScore.setText(timeFormat.format(info.getScore()));
                         } else {
@@ -459,7 +458,7 @@ public class RankGameHomeItemView extends RelativeLayout {
      * SimpleDateFormat is not thread-safe; this instance belongs to the view and is used on the UI
      * thread.
      */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SS");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SSS");
 
     /**
      * Negative scores clamp to 0. Below 10000 the number is printed raw; below 10000000 it is
