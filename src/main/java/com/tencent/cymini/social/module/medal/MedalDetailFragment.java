@@ -213,7 +213,7 @@ public class MedalDetailFragment extends BaseFragment {
                 }
             }
         }
-        // With forceToGet, the focused medal is treated as status 2, the state in which
+        // With forceToGet, a focused medal not yet claimed is treated as status 2, the state in which
         // refreshActions shows the take button. Progress is set to the config total and the update
         // time to the current server time in seconds.
         if (medal == null && forceToGet && medalConf != null) {
@@ -225,7 +225,7 @@ public class MedalDetailFragment extends BaseFragment {
             builder.setProgress(medalConf.getTotal());
             builder.setId(focusMedalId);
             medal = builder.build();
-        } else if (medal != null && medal.getStatus() != 2 && forceToGet) {
+        } else if (medal != null && medal.getStatus() != 2 && medal.getStatus() != 3 && forceToGet && medalConf != null) {
             Logger.i("MedalDetail", "forceCanGet work  ,the medalId in alluserinfo status is not FINISH" + focusMedalId);
             UserMedalOuterClass.UserMedal.Builder builder = UserMedalOuterClass.UserMedal.newBuilder(medal);
             builder.setStatus(2);
