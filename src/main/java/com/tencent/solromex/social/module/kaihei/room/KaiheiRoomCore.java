@@ -1223,7 +1223,7 @@ public class KaiheiRoomCore {
                         }).create();
                 idleKickDialog.show();
 
-                long timeMillis = System.currentTimeMillis();
+                long timeMillis = TimeUtils.getCurrentServerTime();
                 final TextView buttonView = idleKickDialog.positiveButton;
                 idleKickTimer = new Timer();
                 idleKickTask = new TimerTask() {
