@@ -1115,6 +1115,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
     private float normalListSideMarginDp = 2.0F;
     private float normalListTopMarginDp = 8.0F;
     private boolean urgeStartEnabled = true;
+    private int urgeStartSeq;
 
     private View.OnClickListener urgeStartClickListener = new View.OnClickListener() {
         @Override
@@ -1123,6 +1124,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                 return;
             }
             urgeStartEnabled = false;
+            final int seq = ++urgeStartSeq;
             mUrgeStartGameContainer.setBackgroundResource(0);
             mUrgeStartGameTxt.setBackgroundResource(R.drawable.common_bg_color_11_oval);
             mUrgeStartGameTxt.setTextColor(ResUtils.sAppTxtColor_7);
@@ -1136,7 +1138,7 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
             ThreadPool.postUIDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mUrgeStartGameContainer != null && mUrgeStartGameContainer.getVisibility() == View.VISIBLE) {
+                    if (seq == urgeStartSeq && mUrgeStartGameContainer != null && mUrgeStartGameContainer.getVisibility() == View.VISIBLE) {
                         urgeStartEnabled = true;
                         mUrgeStartGameContainer.setBackgroundResource(R.drawable.heihei_button_xuanfu);
                         mUrgeStartGameTxt.setBackgroundResource(0);
