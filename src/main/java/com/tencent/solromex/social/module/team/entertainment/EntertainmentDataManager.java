@@ -439,7 +439,7 @@ public class EntertainmentDataManager {
                     } else if (time > 0 && TimeUtils.getCurrentServerTime() - time > 24 * 60 * 60 * 1000) {
                         // Removal relies on every id in the string being preceded by an
                         // underscore.
-                        roomIdList = roomIdList.replaceAll("_" + id, "");
+                        roomIdList = roomIdList.replaceAll("_" + id + "(?=_|$)", "");
                         dirty = true;
                     }
 
