@@ -30,6 +30,7 @@ public class WaitingDialog extends FullScreenDialog {
     public int index;
     public AllUserInfoModel userInfo;
     public boolean dismissed = false;
+    private Runnable tickTask;
 
     public WaitingDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -54,7 +55,8 @@ public class WaitingDialog extends FullScreenDialog {
             // delayed run fires, isShowing() should already be true.
             layout.render(buildFrame(index));
             index++;
-            layout.postDelayed(new Runnable() {
+            layout.removeCallbacks(tickTask);
+            tickTask = new Runnable() {
                 @Override
                 public void run() {
                     if (isShowing()) {
@@ -74,7 +76,8 @@ public class WaitingDialog extends FullScreenDialog {
                         dismiss();
                     }
                 }
-            }, 500);
+            };
+            layout.postDelayed(tickTask, 500);
         }
         super.show();
     }
