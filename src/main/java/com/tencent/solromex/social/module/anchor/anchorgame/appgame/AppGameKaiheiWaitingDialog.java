@@ -113,6 +113,7 @@ public class AppGameKaiheiWaitingDialog extends FullScreenDialog {
      * continues from the old index.
      */
     public int frameIndex = 0;
+    private Runnable frameTask;
     public boolean dismissed = false;
     @Override
     public void dismiss() {
@@ -130,7 +131,8 @@ public class AppGameKaiheiWaitingDialog extends FullScreenDialog {
             flashLayout.render(buildFrame(frameIndex));
             frameIndex++;
 
-            flashLayout.postDelayed(new Runnable() {
+            flashLayout.removeCallbacks(frameTask);
+            frameTask = new Runnable() {
                 @Override
                 public void run() {
                     // If the dialog was dismissed or hidden meanwhile, the runnable stops
@@ -162,7 +164,8 @@ public class AppGameKaiheiWaitingDialog extends FullScreenDialog {
                         AppGameKaiheiWaitingDialog.this.dismiss();
                     }
                 }
-            }, 500);
+            };
+            flashLayout.postDelayed(frameTask, 500);
         }
 
         super.show();
