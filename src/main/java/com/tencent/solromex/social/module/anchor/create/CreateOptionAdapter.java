@@ -107,13 +107,13 @@ public class CreateOptionAdapter <T> extends BaseListAdapter2 {
             root.setProp(new Prop() {
                 {
                     if (!item.enabled) {
-                        lineColor = 0xFFFFFF;
+                        lineColor = 0xFFFFFFFF;
                         backgroundColor = KaiheiTagAdapter.dividerColor;
                     } else if (!item.selected) {
-                        lineColor = 0xFFFFFF;
+                        lineColor = 0xFFFFFFFF;
                         backgroundColor = KaiheiTagAdapter.colorUnselectedBg;
                     } else {
-                        lineColor = 0xFFFFFF;
+                        lineColor = 0xFFFFFFFF;
                         backgroundColor = KaiheiTagAdapter.colorSelectedBg;
                     }
                     lineWeight = 2;
