@@ -97,11 +97,11 @@ public class GridItemSelectAdapter<T> extends MultiItemTypeAdapter<GridItemSelec
                 // When an item is disabled it is drawn with the unselected look, whatever its
                 // selected flag says.
                 if (!item.enabled) {
-                    lineColor = 0xFFFFFF;
+                    lineColor = 0xFFFFFFFF;
                     backgroundColor = 0x0DFFFFFF;
                 } else {
                     if (!item.selected) {
-                        lineColor = 0xFFFFFF; // white
+                        lineColor = 0xFFFFFFFF; // white
                         backgroundColor = 0x0DFFFFFF; //5%
                     } else {
                         lineColor = 0xFF6968AA;  // #FF6968AA
