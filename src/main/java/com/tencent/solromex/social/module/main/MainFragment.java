@@ -340,15 +340,16 @@ public class MainFragment extends BaseFragment {
                 }
 
                 DataReport.PageType pageType = null;
-                // Positions 0 and 4 fall through the switch and report a null page type.
+                // Position 0 falls through the switch and reports a null page type.
                 switch (position) {
                     case 1:
-                        pageType = DataReport.PageType.kDiscoverTab;
-                        break;
                     case 2:
                         pageType = DataReport.PageType.kMessageTab;
                         break;
                     case 3:
+                        pageType = DataReport.PageType.kDiscoverTab;
+                        break;
+                    case 4:
                         pageType = DataReport.PageType.kMyTab;
                         break;
                 }
