@@ -22,10 +22,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import solromex.DataReport;
 import solromex.Message;
 import solromex.Push;
 import standin.server.FriendArea;
 import standin.server.MessageArea;
+import standin.server.ShellArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
@@ -73,6 +75,11 @@ public class HomeTabsJobTest {
             AppStartTest.screenshot(main, "home-tab-" + tab);
             if (tab == 4) avatarBelowTheTitleBand(home);
         }
+        // each tap is reported under its tab's page: 我的, 广场, then 好友 and 聊天 with the messages
+        java.util.List<Integer> tabPages = java.util.Arrays.asList(DataReport.PageType.kMyTab_VALUE, DataReport.PageType.kDiscoverTab_VALUE,
+                DataReport.PageType.kMessageTab_VALUE, DataReport.PageType.kMessageTab_VALUE);
+        JobHelper.waitUntil("the taps reported as the pages " + tabPages, () -> tabPages.equals(ShellArea.pageClicks(server.user(a)).stream()
+                .filter(tabPages::contains).collect(java.util.stream.Collectors.toList())));
         // the chat list's unread count (the helper's greeting) stands on the tab that opens the chat list
         java.util.function.IntPredicate badge = t -> tabbar.getChildAt(t).findViewById(R.id.unread).isShown()
                 && tabbar.getChildAt(t).findViewById(R.id.unread).getWidth() > 0;
