@@ -87,6 +87,9 @@ public class DeepLinkJobTest {
                 JobHelper.waitUntil("the square's 广场 page", () -> squarePager.getCurrentItem() == 1);
             }
         }
+        // a rank link that names no board opens nothing, and the links after it still land
+        controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("params", "solromex://landing?P=gameRank"));
+        JobHelper.idle();
         Object[][] pages = {{"meTab", PersonalFragment.class}, {"dailycheckin", TaskFragment.class},
                 {"shopPage", ShopFragment.class}, {"taskPage", TaskFragment.class}};
         for (Object[] page : pages) {
