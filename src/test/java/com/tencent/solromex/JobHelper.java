@@ -2,6 +2,7 @@ package com.tencent.solromex;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import com.tencent.zennoren.apollo.ApolloManager;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +59,7 @@ public final class JobHelper {
 
     /** Launcher to MainActivity, as the app starts. */
     public static MainActivity start() {
+        resumeEventBusPoster();
         leavePrevious();
         // frames follow the clock (a looping animation would otherwise keep the looper busy)
         ShadowChoreographer.setPaused(true);
@@ -67,6 +71,25 @@ public final class JobHelper {
         MainActivity main = current.get();
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         return main;
+    }
+
+    /**
+     * Robolectric empties the main looper between tests, but EventBus is the app's static: when the
+     * test before ends with a main-thread delivery queued, its message is lost while the poster
+     * stays marked active, so every later event posted from a background thread (the sign-in's
+     * ApolloAccountLoginEvent among them) waits behind it for good. The lost message is sent again.
+     */
+    private static void resumeEventBusPoster() {
+        try {
+            Handler poster = (Handler) MessageJobTest.field(EventBus.getDefault(), "mainThreadPoster");
+            synchronized (poster) {
+                if (Boolean.TRUE.equals(MessageJobTest.field(poster, "handlerActive")) && !poster.hasMessages(0)) {
+                    poster.sendMessage(poster.obtainMessage());
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
