@@ -573,9 +573,6 @@ public class ArticleDataManager {
                     EventBus.getDefault().post(new DeleteMomentEvent(key));
                 } else if (retCode == 11) {
                     // 11 不提示
-                } else if (retCode == 1809002) {
-                    CustomToastView.showToastView("动态已删除");
-                    EventBus.getDefault().post(new DeleteMomentEvent(key));
                 } else {
                     String devMsg = SocialUtil.isRealDebugMode() ? "Debug才展示:" + retCode + msg : "";
                     CustomToastView.showToastView("发送失败" + devMsg);

@@ -89,12 +89,10 @@ public class NewsFragment extends BaseTitleBarFragment {
         HorizontalScrollView mScrollTab = (HorizontalScrollView) mContentView.findViewById(R.id.scroll_tab);
         List<ClientConfOuterClass.ClientDiscoverTabConf> confTabs = ConfigUtil.getVisibleDiscoverTabs();
         List<ClientConfOuterClass.ClientDiscoverTabConf> tabList = new ArrayList<>();
-        if (confTabs != null) {
-            for (ClientConfOuterClass.ClientDiscoverTabConf conf : confTabs) {
-                if (conf.getType() == ClientConfOuterClass.ResClientDiscoverTabType.RES_CLIENT_DISCOVER_TAB_TYPE_SPECIAL_NEWS
-                        || conf.getType() == ClientConfOuterClass.ResClientDiscoverTabType.RES_CLIENT_DISCOVER_TAB_TYPE_SPECIAL_CIRCLE) {
-                    tabList.add(conf);
-                }
+        for (ClientConfOuterClass.ClientDiscoverTabConf conf : confTabs) {
+            if (conf.getType() == ClientConfOuterClass.ResClientDiscoverTabType.RES_CLIENT_DISCOVER_TAB_TYPE_SPECIAL_NEWS
+                    || conf.getType() == ClientConfOuterClass.ResClientDiscoverTabType.RES_CLIENT_DISCOVER_TAB_TYPE_SPECIAL_CIRCLE) {
+                tabList.add(conf);
             }
         }
         fragments = new ArrayList<>();

@@ -366,9 +366,6 @@ public class GameTimesRankFragment extends BaseTitleBarFragment {
                             }
                             bundles.add(msgBundle);
                         }
-                    } else {
-                        // A missing config adds neither a title nor a Bundle, so titles and pages
-                        // stay aligned.
                     }
                 }
                 useTabCount = bundles.size();

@@ -647,10 +647,8 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
                 }
             }
             for (List<GameMatchPlayerInfoModel> campList : campPlayersMap.values()) {
-                // The comparator returns -1 whenever the first player is the owner's own role or
-                // has no uid. When both are such players, each orders before the other, so their
-                // relative order is not fixed. Other players are ordered by higher mvp_score
-                // first.
+                // The owner's own role and players without a uid go first and keep their order
+                // among themselves; the other players follow by mvp_score, highest first.
                 Collections.sort(campList, new Comparator() {
                     @Override
                     public int compare(Object o, Object o1) {

@@ -103,7 +103,6 @@ public class ShareDotTabView extends LinearLayout{
                             // 10px dot gives padding 45.
                             int padding = (view.getWidth() - dotRadius)/2;
                             int[] location = new int[2];
-                            view.getLocationOnScreen(location);
                             // The child's left edge within this view gives the dot's x position.
                             location[0] = view.getLeft() + padding;
                             Rect rect = new Rect(location[0], 0, location[0]+ dotRadius, view.getHeight());

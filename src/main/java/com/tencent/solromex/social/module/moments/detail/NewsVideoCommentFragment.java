@@ -252,7 +252,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
         // Registered here and unregistered in destroyOnDetach. Both must stay paired or the
         // observer keeps this fragment alive.
         DatabaseHelper.getArticleDetailDao().registerObserver(articleObserver, new ObserverConstraint().addEqual("news_docid", newsDocid));
-        addScrollListener(articleDetail);
+        addScrollListener();
         if (articleDetail != null) {
             inputBox.setLikeStatus(articleDetail.isLike);
             if (!ArticleDetailModel.isArticalLocal(articleDetail)) {
@@ -440,7 +440,7 @@ public class NewsVideoCommentFragment extends TitleBarFragment {
      * The current detail is read on each scroll state change. While it is local, paging and play
      * checks stay off, and they turn on once the observer swaps in a server article.
      */
-    private void addScrollListener(final ArticleDetailModel detail) {
+    private void addScrollListener() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

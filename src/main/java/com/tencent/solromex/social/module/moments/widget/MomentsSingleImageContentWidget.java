@@ -128,8 +128,6 @@ public class MomentsSingleImageContentWidget extends MomentsContentWidget {
         float imageWidth;
         float imageHeight;
 
-        imageUrlSize = 512;
-
         UploadImage.ImageDisplayConf imageDisplayConf = GameConfigManager.getImageDisplayConf();
         if (imageDisplayConf != null) {
             // Config ratios are per mille of a 750-unit wide design, halved; e.g. a ratio of 500
@@ -144,10 +142,7 @@ public class MomentsSingleImageContentWidget extends MomentsContentWidget {
 
         // Same sizing as the multi-image widget: 512 unless both dimensions are positive, then a
         // size chosen by aspect ratio.
-        if (imageUrl.getImgWidth() > 0 && imageUrl.getImgHeight() > 0) {
-            float ratio = Math.max(imageUrl.getImgWidth(), imageUrl.getImgHeight()) / (float) Math.min(imageUrl.getImgWidth(), imageUrl.getImgHeight());
-            imageUrlSize = GameConfigManager.getImageSizeForRatio(ratio);
-        }
+        imageUrlSize = getPreviewUrlSize(imageUrl);
 
         // Landscape or square: width is clamped to [min, max] and height follows the aspect ratio.
         // With bounds 100..200, 800x400 gives width 200 and height 100.

@@ -2,7 +2,6 @@ package com.tencent.solromex.social.module.multiprocess.handler;
 
 import android.os.Bundle;
 
-import com.tencent.solromex.login.account.AccountManagerCore;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.module.multiprocess.base.InterProcessBundleHandler;

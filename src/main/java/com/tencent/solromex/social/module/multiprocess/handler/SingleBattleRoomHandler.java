@@ -64,14 +64,19 @@ public class SingleBattleRoomHandler extends TNHInterProcessHandler {
                         public void onSuccess(Bundle bundle) {
                             Logger.i(" SingleBattleRemote","getBattleRouteInfo onSuccess");
                             if(listener != null){
+                                // The main process leaves "BattleRouteInfo" out when it has no
+                                // info; the listener then gets null. A parsing failure is answered
+                                // as an error.
+                                Common.CBattleRouteInfo info;
                                 try {
-                                    // The main process leaves "BattleRouteInfo" out when it has no
-                                    // info; the listener then gets null. Parsing failures are only logged.
                                     byte[] routeInfo = bundle.getByteArray("BattleRouteInfo");
-                                    listener.onSuccess(routeInfo == null ? null : Common.CBattleRouteInfo.parseFrom(routeInfo));
+                                    info = routeInfo == null ? null : Common.CBattleRouteInfo.parseFrom(routeInfo);
                                 }catch (Exception e){
                                     Logger.i(" SingleBattleRemote","getBattleRouteInfo parseFrom error");
+                                    listener.onError(-1, "getBattleRouteInfo parseFrom error");
+                                    return;
                                 }
+                                listener.onSuccess(info);
                             }
                         }
 

@@ -101,7 +101,6 @@ public class ShareDotTabView extends LinearLayout {
                             // dot gives an offset of 35.
                             int offeset = (tab.getWidth() - dotWid) / 2;
                             int[] posArr = new int[2];
-                            tab.getLocationOnScreen(posArr);
                             // The tab's left edge within the container gives the dot's x position.
                             posArr[0] = tab.getLeft() + offeset;
                             Rect dotRect = new Rect(posArr[0], 0, posArr[0] + dotWid, tab.getHeight());

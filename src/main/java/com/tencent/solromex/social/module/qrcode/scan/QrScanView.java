@@ -299,11 +299,12 @@ public class QrScanView extends FrameLayout implements Camera.PreviewCallback, T
         // orientation, then updates the surface size before restarting the preview.
         if (newConfig.orientation != screenOrientation && camera != null) {
             screenOrientation = newConfig.orientation;
-            camera.setVisibleSize(new Point(textureView.getWidth(), textureView.getHeight()));
             if (scanning) {
                 doReopenCamera(this);
                 camera.setVisibleSize(new Point(textureView.getWidth(), textureView.getHeight()));
                 startPreview();
+            } else {
+                camera.setVisibleSize(new Point(textureView.getWidth(), textureView.getHeight()));
             }
         }
     }
