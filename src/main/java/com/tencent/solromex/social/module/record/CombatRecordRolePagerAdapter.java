@@ -88,14 +88,19 @@ public class CombatRecordRolePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Count of pages still to be reported as gone after a refresh; it is reset to the page count
-     * on every notifyDataSetChanged.
+     * Count of pages still to be reported as gone after a refresh; it is reset to the larger of
+     * the page count and the live page count on every notifyDataSetChanged.
      */
     private int pendingRefreshCount = 0;
 
+    /**
+     * Number of pages currently instantiated and not yet destroyed.
+     */
+    private int livePageCount = 0;
+
     @Override
     public void notifyDataSetChanged() {
-        pendingRefreshCount = getCount();
+        pendingRefreshCount = Math.max(getCount(), livePageCount);
         super.notifyDataSetChanged();
     }
 
@@ -240,6 +245,7 @@ public class CombatRecordRolePagerAdapter extends PagerAdapter {
             });
         }
         container.addView(item);//添加page到viewpager中
+        livePageCount++;
         return item;
     }
 
@@ -260,6 +266,7 @@ public class CombatRecordRolePagerAdapter extends PagerAdapter {
         // pages destroyed.
         container.removeView((View) object);
         recycledViews.add((View) object);
+        livePageCount--;
     }
 
     /**
