@@ -41,7 +41,7 @@ public final class FlashVH<T> extends BaseViewHolder<T> {
             int h = viewComponent != null ? (int) viewComponent.boundsWithChild.height() : 0;
             // Layout params are changed only when the height differs. setLayoutParams requests a
             // new layout, so skipping it avoids one on every bind.
-            if (container.getMeasuredHeight() != h) {
+            if (container.getLayoutParams() == null || container.getLayoutParams().height != h) {
                 ViewGroup.LayoutParams params = container.getLayoutParams();
                 if (params == null) {
                     params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
@@ -54,8 +54,7 @@ public final class FlashVH<T> extends BaseViewHolder<T> {
     }
 
     /**
-     * Takes the container's first child as the FlashLayout. create adds that child only when
-     * parent is non-null.
+     * Takes the container's first child as the FlashLayout. create adds that child.
      */
     private FlashVH(ViewGroup itemView, ComponentProvider listener) {
         super(itemView);
@@ -68,11 +67,9 @@ public final class FlashVH<T> extends BaseViewHolder<T> {
         RelativeLayout container = (RelativeLayout) view.findViewById(R.id.container);
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        if (parent != null) {
-            FlashLayout flashLayout = new FlashLayout(context);
-            flashLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            container.addView(flashLayout);
-        }
+        FlashLayout flashLayout = new FlashLayout(context);
+        flashLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(flashLayout);
         return new FlashVH<Q>(container, listener);
     }
 
@@ -85,11 +82,9 @@ public final class FlashVH<T> extends BaseViewHolder<T> {
         RelativeLayout container = (RelativeLayout) view.findViewById(R.id.container);
         container.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        if (parent != null) {
-            FlashLayout flashLayout = new FlashLayout(context);
-            flashLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            container.addView(flashLayout);
-        }
+        FlashLayout flashLayout = new FlashLayout(context);
+        flashLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(flashLayout);
         return new FlashVH<Q>(container, listener);
     }
 
