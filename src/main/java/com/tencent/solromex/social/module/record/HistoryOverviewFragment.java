@@ -824,10 +824,9 @@ public class HistoryOverviewFragment extends BaseFragment {
                                 winRateTv.setText(String.format("%s%%", formatPercent(capInfo.win_num / ((float) sumCnt) * 100f, 1)));
                             }
                         }
-                        // The total is stored in hundredths, and integer division drops the
-                        // remainder before formatting. For example, 8567 becomes 85, shown as
-                        // "85.0".
-                        overviewPointTv.setText(formatPercent(capInfo.total / 100, 1));
+                        // The total is stored in hundredths and divided as a float before
+                        // formatting. For example, 8567 becomes 85.67, shown as "85.7".
+                        overviewPointTv.setText(formatPercent(capInfo.total / 100f, 1));
                         // The MVP figure adds MVPs and lose_soul together.
                         mvpTv.setText(String.valueOf(capInfo.mvp + capInfo.lose_soul));
                         chaoshenTv.setText(String.valueOf(capInfo.godlike));
