@@ -379,7 +379,7 @@ public class MatchStatsHelper {
         percentFormat.setRoundingMode(RoundingMode.HALF_UP);
         percentFormat.setGroupingUsed(false);
         if (floatValue < 100.0f) {
-            return percentFormat.format(floatValue);
+            return percentFormat.format(value);
         } else {
             return "" + (int) floatValue;
         }
