@@ -96,12 +96,15 @@ public class ModePopupWindow extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * Resets all colours, then highlights the given mode. This also calls the listener with that
-     * mode each time the popup is shown.
+     * Resets all colours, then highlights the given mode. The listener is not called when the
+     * popup is shown.
      */
     public void show(View anchor, int mode) {
         resetColors();
+        OnModeSelectedListener listener = modeListener;
+        modeListener = null;
         selectMode(mode);
+        modeListener = listener;
 
         // The offset is computed once per process, as 5 dp in pixels. Because the field is static,
         // all instances share the cached value.
@@ -152,7 +155,7 @@ public class ModePopupWindow extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * Highlighting is how a selection is reported. Every highlighted mode, including the initial
+     * Highlighting is how a selection is reported. Every highlighted mode, except the initial
      * one from show, is passed to the listener.
      */
     private void highlight(TextView tv, int mode) {
