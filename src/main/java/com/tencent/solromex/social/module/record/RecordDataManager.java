@@ -93,10 +93,8 @@ public class RecordDataManager {
                         }
 
                         List<GameRoleInfoOuterClass.RankSeanSumInfo> list = info.response.getRankSeanSumListList();
-                        // An empty list from the server leaves the old rows in place, but the new
-                        // version is still saved below. Later requests will then report no change,
-                        // so those rows are never refreshed.
-                        if (list != null && list.size() > 0) {
+                        // An empty list from the server clears the old rows for this partition.
+                        if (list != null) {
 
                             List<RankSeanSumInfoModel> listToInsert = new ArrayList<>();
                             for (GameRoleInfoOuterClass.RankSeanSumInfo info : list) {
@@ -113,14 +111,14 @@ public class RecordDataManager {
                             dao.batchInsertOrUpdate(listToInsert, new ICallback<Integer>() {
                                 @Override
                                 public void onCallback(boolean success, int errno, String errmsg, Integer result) {
-
+                                    // The version is saved only after the batch insert succeeds,
+                                    // so a failed insert is fetched again on a later call.
+                                    if (success) {
+                                        SharePreferenceManager.getInstance().getUserSP().putLong(key, serverVersion);
+                                    }
                                 }
                             });
                         }
-                        // The version is saved without waiting for the batch insert callback. A
-                        // failed insert still moves the version forward, so later calls will not
-                        // resend the data.
-                        SharePreferenceManager.getInstance().getUserSP().putLong(key, serverVersion);
                     }
                 });
             }
@@ -302,9 +300,8 @@ public class RecordDataManager {
                                 dao.deleteByRole(roleId.getUid(), roleId.getArea(), roleId.getPartition(), bigType, childType);
                             }
                             dao.insertOrUpdateAll(list);
-                            // Players are sorted by camp_ranking in ascending order. The
-                            // comparator never returns 0, so equal rankings break the compare
-                            // contract; here equal pairs report "greater" both ways.
+                            // Players are sorted by camp_ranking in ascending order. Equal
+                            // rankings compare as 0.
                             Collections.sort(list, new Comparator<GameMatchPlayerInfoModel>() {
                                 @Override
                                 public int compare(GameMatchPlayerInfoModel o1, GameMatchPlayerInfoModel o2) {
@@ -312,7 +309,7 @@ public class RecordDataManager {
                                 }
 
                                 private int compareByCampRanking(GameMatchPlayerInfoModel o1, GameMatchPlayerInfoModel o2) {
-                                    return o1.camp_ranking >= o2.camp_ranking ? 1 : -1;
+                                    return o1.camp_ranking > o2.camp_ranking ? 1 : (o1.camp_ranking < o2.camp_ranking ? -1 : 0);
                                 }
                             });
 
@@ -360,8 +357,8 @@ public class RecordDataManager {
             }
 
             public void handleResponse(final GetSolromexUidBySmobaUidReqest.ResponseInfo info) {
-                // A response with no body is silently dropped, so the listener is never called.
-                if (info.response != null) {
+                // A response with no body is reported to the listener as an error.
+                if (info != null && info.response != null) {
                     ThreadPool.post(new Runnable() {
                         @Override
                         public void run() {
@@ -394,6 +391,8 @@ public class RecordDataManager {
                             }
                         }
                     });
+                } else if (listener != null) {
+                    listener.onError(-1, "response is null");
                 }
             }
 
