@@ -95,12 +95,13 @@ public class RecordOverviewAdapter extends BaseAdapter {
                     if(season1 == season2) {
                         return 0;
                     }else {
-                        // Newest season start first; ties return 1 for both orders, which breaks
-                        // the Comparator contract and may make the sort throw on some inputs.
+                        // Newest season start first; equal start times compare as equal.
                         if(season1.sean_start_time > season2.sean_start_time) {
                             return -1;
-                        }else {
+                        }else if(season1.sean_start_time < season2.sean_start_time) {
                             return 1;
+                        }else {
+                            return 0;
                         }
                     }
                 }
