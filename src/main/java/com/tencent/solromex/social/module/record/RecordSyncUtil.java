@@ -109,9 +109,12 @@ public class RecordSyncUtil {
                             rankSeanSumInfoDao.batchInsertOrUpdate(list, new ICallback() {
                                 @Override
                                 public void onCallback(boolean success, int resultCode, String resultMsg, Object result) {
-
+                                    if (success) {
+                                        SharePreferenceManager.getInstance().getUserSP().putLong(versionKey, serverVersion);
+                                    }
                                 }
                             });
+                            return;
                         }
                         // The version is saved only after the rows are written, so a crash before
                         // this point just repeats the full sync next time.
@@ -143,9 +146,9 @@ public class RecordSyncUtil {
                 .setPartition(partition)
                 .setSmobaOpenid(plat_game_openid)
                 .build();
-        // This key leaves out bigType and childType, so every type of one role shares a single
+        // This key includes bigType and childType, so every type of one role keeps its own
         // version value.
-        final String versionKey = "REQ_GAME_ROLE_CAP_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition);
+        final String versionKey = "REQ_GAME_ROLE_CAP_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition) + "_" + String.valueOf(bigType) + "_" + String.valueOf(childType);
         long clientVersion = SharePreferenceManager.getInstance().getUserSP().getLong(versionKey, 0);
         GetGameRoleCapInfoRequestUtil.GetGameRoleCapInfo(roleId, bigType, childType, clientVersion, new IResultListener<GetGameRoleCapInfoRequestBase.ResponseInfo>() {
             @Override
@@ -264,7 +267,7 @@ public class RecordSyncUtil {
                 ThreadPool.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The DAO is used without a null check here, unlike in the query path.
+                        // When the DAO is missing the list is still sorted and reported, but not cached.
                         GameMatchPlayerInfoModel.GameMatchPlayerInfoDao gameMatchPlayerInfoDao = DatabaseHelper.getGameMatchPlayerInfoDao();
                         List<GameMatchPlayerInfoModel> fightModelList = new ArrayList<>();
                         for (GameRoleInfoOuterClass.GameFightDataInfo gameFightDataInfo : info.response.getFightDataListList()) {
@@ -273,21 +276,22 @@ public class RecordSyncUtil {
                         }
                         // The delete uses the same descId/descReq or time-window choice as the
                         // query, so only the rows for this request are replaced.
-                        if (descId != 0 && descReq != 0) {
-                            gameMatchPlayerInfoDao.deleteByRole(roleId.getUid(), roleId.getArea(), roleId.getPartition(), descId, descReq);
-                        } else {
-                            gameMatchPlayerInfoDao.deleteByTime(roleId.getUid(), roleId.getArea(), roleId.getPartition(), startTime, endTime);
+                        if (gameMatchPlayerInfoDao != null) {
+                            if (descId != 0 && descReq != 0) {
+                                gameMatchPlayerInfoDao.deleteByRole(roleId.getUid(), roleId.getArea(), roleId.getPartition(), descId, descReq);
+                            } else {
+                                gameMatchPlayerInfoDao.deleteByTime(roleId.getUid(), roleId.getArea(), roleId.getPartition(), startTime, endTime);
+                            }
+                            // Rows are stored in response order; sorting happens after the insert and
+                            // affects only the list handed to the listener.
+                            gameMatchPlayerInfoDao.insertOrUpdateAll(fightModelList);
                         }
-                        // Rows are stored in response order; sorting happens after the insert and
-                        // affects only the list handed to the listener.
-                        gameMatchPlayerInfoDao.insertOrUpdateAll(fightModelList);
                         //排序一波数据
                         Collections.sort(fightModelList, new Comparator() {
                             int compareByCampRanking(GameMatchPlayerInfoModel model0, GameMatchPlayerInfoModel model1) {
-                                // Equal rankings return 1 in both directions, which breaks the
-                                // Comparator contract; a rework should use Integer.compare-style
+                                // Equal rankings compare as 0, in line with Integer.compare-style
                                 // ordering.
-                                return model0.camp_ranking >= model1.camp_ranking ? 1 : -1;
+                                return model0.camp_ranking < model1.camp_ranking ? -1 : (model0.camp_ranking == model1.camp_ranking ? 0 : 1);
                             }
 
                             @Override
@@ -337,8 +341,11 @@ public class RecordSyncUtil {
             }
 
             private void onResponse(final GetSolromexUidBySmobaUidReqest.ResponseInfo info) {
-                // A null response ends quietly: the listener receives neither success nor error.
+                // A null response leaves the cache as it is and is reported as an error.
                 if (info.response == null) {
+                    if (listener != null) {
+                        listener.onError(-1, "response is null");
+                    }
                     return;
                 }
                 ThreadPool.post(new Runnable() {
