@@ -86,8 +86,8 @@ public class SmobaStrengthFragment extends BaseTitleBarFragment implements AppBa
 
     /**
      * Item type 1 at list position 0: the role overview with mode tabs, ability chart and medal
-     * counts. Its fields are only set when renderData builds it; updateSeasonItems and
-     * cacheCapInfo add a bare one with itemType left at 0.
+     * counts. Its fields are only set when renderData builds it; updateSeasonItems adds a bare
+     * one with itemType left at 0.
      */
     public static class HeaderItem extends ItemData {
 
@@ -303,7 +303,9 @@ public class SmobaStrengthFragment extends BaseTitleBarFragment implements AppBa
 
                 if (this.getDataCount() == 0) {
                     List<ItemData> datas = new ArrayList<>();
-                    datas.add(0, new HeaderItem());
+                    HeaderItem headerItem = new HeaderItem();
+                    headerItem.itemType = 1;
+                    datas.add(0, headerItem);
                     setDatas(datas);
                 } else {
                     notifyItemChanged(0);
@@ -689,9 +691,9 @@ public class SmobaStrengthFragment extends BaseTitleBarFragment implements AppBa
                             }
                         }
 
-                        // total is divided as integers before formatting, so 8765 becomes 87 and
-                        // shows as "87.0".
-                        overviewPointText.setText(formatPercent(capInfo.total / 100, 1));
+                        // total is in hundredths and is scaled down as a float before
+                        // formatting, so the fraction is kept.
+                        overviewPointText.setText(formatPercent(capInfo.total / 100f, 1));
                         jinpaiText.setText(String.valueOf(capInfo.gold_medal));
                         yinpaiText.setText(String.valueOf(capInfo.sliver_medal));;
                         chaoshenText.setText(String.valueOf(capInfo.godlike));;
@@ -747,7 +749,7 @@ public class SmobaStrengthFragment extends BaseTitleBarFragment implements AppBa
                             @Override
                             public void onDismiss() {
                                 MtaReporter.trackEndPage("moredata_zhanji_mode");
-                                modeSelectText.setTextColor(ResUtils.getColor(R.color.color_1));
+                                modeSelectText.setTextColor(normalTextColor);
                                 modeSelectIcon.setImageResource(R.drawable.icon_xiaojiantou);
                             }
                         });
