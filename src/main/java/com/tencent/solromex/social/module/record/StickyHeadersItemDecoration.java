@@ -93,8 +93,9 @@ public class StickyHeadersItemDecoration extends RecyclerView.ItemDecoration {
      */
     private View getHeaderView(int itemPosition, RecyclerView parent) {
         int headerId = adapter.getHeaderId(itemPosition);
+        boolean created = headerView == null;
         View header = createHeaderView(parent, adapter.getHeaderLayoutId(headerId));
-        if (currentHeaderId != headerId) {
+        if (created || currentHeaderId != headerId) {
             currentHeaderId = headerId;
             adapter.bindHeader(header, headerId);
         }
