@@ -249,11 +249,13 @@ public abstract class BaseCombatContainerFragment<T> extends BaseTitleBarFragmen
         if (userId <= 0) {
             roleChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         } else {
-            // This assumes a local user model exists for a positive userId; a null model here
-            // would throw. Only games 101 to 104 are checked; any other id keeps canSwitchRole at
+            // If no local user model is cached yet for a positive userId, canSwitchRole keeps its
+            // default. Only games 101 to 104 are checked; any other id keeps canSwitchRole at
             // its default true.
             AllUserInfoModel model = UserInfoManager.getLocalUserInfo(userId);
-            if (getGameId() == 102) {
+            if (model == null) {
+                // Nothing cached yet; the defaults stay.
+            } else if (getGameId() == 102) {
                 if (model.getGameRoleAbsInfoList(102).size() > 1) {
                     canSwitchRole = true;
                 } else {
@@ -615,8 +617,8 @@ public abstract class BaseCombatContainerFragment<T> extends BaseTitleBarFragmen
 
         private List<Fragment> fragments = new ArrayList<>();
         /**
-         * This is captured when the adapter is created. putAll in getItem would fail if the
-         * container had no arguments.
+         * This is captured when the adapter is created, and is null if the container had no
+         * arguments.
          */
         private Bundle arguments = getArguments();
 
@@ -632,7 +634,9 @@ public abstract class BaseCombatContainerFragment<T> extends BaseTitleBarFragmen
             // Each child gets the container's arguments plus flags marking it as a pager child
             // with no delayed init. setArguments throws if the fragment is already added, so
             // getItem must only be reached for fragments that are not yet attached.
-            bundle.putAll(arguments);
+            if (arguments != null) {
+                bundle.putAll(arguments);
+            }
             bundle.putBoolean("need_delay_init", false);
             bundle.putBoolean("is_pager_child", true);
             fragment.setArguments(bundle);
