@@ -116,7 +116,9 @@ public class CfmMatchRecordFragment extends BaseCombatContainerFragment2 impleme
                 } else {
                     matchList = DatabaseHelper.getCfmMatchListDao().query(openId, partition, area, platId);
                 }
+                int chosenType = adapter.matchType;
                 adapter.setData(uid, roleInfo, matchList, CfmConfigUtil.MatchType.MATCH_TYPE_PRO);
+                adapter.onMatchTypeChosen(chosenType);
             }
 
             // Only error codes -8000 and -8002 show a toast, and only while the fragment is
@@ -147,8 +149,7 @@ public class CfmMatchRecordFragment extends BaseCombatContainerFragment2 impleme
         }
 
         /**
-         * With null roleInfo, setDatas is never called, so the item list keeps whatever it held
-         * before and only the head is refreshed.
+         * With null roleInfo, the item list is emptied and the head is refreshed.
          */
         public void setData(long roleUid, CfmRoleInfoModel roleInfo, List<CfmMatchListModel> matchList, CfmConfigUtil.MatchType matchType) {
             this.roleUid = roleUid;
@@ -169,6 +170,8 @@ public class CfmMatchRecordFragment extends BaseCombatContainerFragment2 impleme
                         setDatas(new ArrayList<>());
                     }
                 }
+            } else {
+                setDatas(new ArrayList<>());
             }
         }
 
