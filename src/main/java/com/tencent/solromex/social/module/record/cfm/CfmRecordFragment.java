@@ -56,7 +56,12 @@ public class CfmRecordFragment extends BaseCombatContainerFragment<CfmRoleInfoOu
     @Override
     protected void onShareClick() {
         // Sharing needs a cached role record; with none, the click does nothing.
-        CfmRoleInfoModel roleInfo = DatabaseHelper.getCfmRoleInfoDao().query(userId, partition, area, platId);
+        CfmRoleInfoModel roleInfo;
+        if (userId > 0) {
+            roleInfo = DatabaseHelper.getCfmRoleInfoDao().query(userId, partition, area, platId);
+        } else {
+            roleInfo = DatabaseHelper.getCfmRoleInfoDao().query(openId, partition, area, platId);
+        }
         if (roleInfo == null) {
             return;
         }
