@@ -175,9 +175,9 @@ public class CfmSeanListFragment extends BaseCombatContainerFragment2 implements
                                 } else {
                                     seanList = DatabaseHelper.getCfmSeanListDao().queryAll(openId, partition, area, platId);
                                 }
-                                // The type shown resets to pro after every load, whatever tab is
+                                // The type shown stays the one of the tab currently
                                 // selected.
-                                adapter.setData(uid, seanList, CfmConfigUtil.SeasonType.SEAN_TYPE_PRO);
+                                adapter.setData(uid, seanList, adapter.seanType);
                             }
 
                             @Override
