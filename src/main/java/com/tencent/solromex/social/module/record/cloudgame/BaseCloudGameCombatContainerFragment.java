@@ -363,7 +363,9 @@ public abstract class BaseCloudGameCombatContainerFragment extends BaseTitleBarF
             }
             // Each page gets the container's arguments (uid, game_id, pos and so on) merged over
             // its own, and is marked as a pager child that is initialised without delay.
-            newBundle.putAll(getArguments());
+            if (getArguments() != null) {
+                newBundle.putAll(getArguments());
+            }
             newBundle.putBoolean("need_delay_init", false);
             newBundle.putBoolean("is_pager_child", true);
             fragment.setArguments(newBundle);
