@@ -229,7 +229,9 @@ public abstract class BaseCloudGameRecentRecordContainerFragment extends BaseTit
             }
             // The container's arguments overwrite any keys the page already had with the same
             // name.
-            newBundle.putAll(getArguments());
+            if (getArguments() != null) {
+                newBundle.putAll(getArguments());
+            }
             newBundle.putBoolean("need_delay_init", false);
             newBundle.putBoolean("is_pager_child", true);
             fragment.setArguments(newBundle);
