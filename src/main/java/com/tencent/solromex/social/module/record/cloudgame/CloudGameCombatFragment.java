@@ -17,6 +17,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Combat page for one user and game: a single overview page plus three top stats filled from
@@ -46,7 +47,7 @@ public class CloudGameCombatFragment extends BaseCloudGameCombatContainerFragmen
 
     private DecimalFormat decimalFormat = new DecimalFormat("0.#");
     /**
-     * Minute-second format for time stats; it is used only by the formatter in bindStats.
+     * Minute-second format for time stats; bindStats formats durations directly as elapsed time.
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SS");
 
@@ -88,7 +89,8 @@ public class CloudGameCombatFragment extends BaseCloudGameCombatContainerFragmen
                             // "12.3%".
                             val = decimalFormat.format(result) + "%";
                         } else if (item.getShowType() == WebGameConf.ResWebGameFieldShowType.RES_WEB_GAME_FIELD_SHOW_TYPE_TIME) {
-                            val = timeFormat.format(result * 10 / 10D);
+                            long ms = (long) (result * 10 / 10D);
+                            val = String.format(Locale.US, "%02d:%02d.%02d", ms / 60000, ms / 1000 % 60, ms % 1000);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
