@@ -182,9 +182,8 @@ public class QsmModeInfoView extends LinearLayout {
                     QsmRoleInfoOuterClass.QsmSingleGameStatistics singleGame = statisticInfo.getProbSingleGame();
                     float singleRate = singleGame.getMatchCount() == 0 ? 0.0f : singleGame.getCompleteCount() * 100.0f / singleGame.getMatchCount();
                     List<Pair<String, String>> singleDataList = new ArrayList<>();
-                    // This match-count entry shows the completed count, not getMatchCount as the
-                    // other tabs do.
-                    singleDataList.add(new Pair<>("比赛场次", String.valueOf(singleGame.getCompleteCount())));
+                    // This match-count entry shows getMatchCount, as the other tabs do.
+                    singleDataList.add(new Pair<>("比赛场次", String.valueOf(singleGame.getMatchCount())));
                     singleDataList.add(new Pair<>("最高连续完成", String.valueOf(singleGame.getMaxContinueCompleteCount())));
                     float singleRank = singleGame.getMatchCount() == 0 ? 0 : (float) singleGame.getAddTogetherGameIndex() / singleGame.getMatchCount();
                     singleDataList.add(new Pair<>("平均名次", String.format(getResources().getString(R.string.float_x_1), singleRank)));
