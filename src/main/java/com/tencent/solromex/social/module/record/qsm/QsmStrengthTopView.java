@@ -159,8 +159,8 @@ public class QsmStrengthTopView extends RelativeLayout implements RoleChangeHost
         }
 
         /**
-         * Fields whose config lookup returns null are left alone. A recycled holder can therefore
-         * still show the icon, grade or name from an earlier item.
+         * Fields whose config lookup returns null are cleared, so a recycled holder does not
+         * show the icon, grade or name from an earlier item.
          */
         public void bind(QsmRoleInfoOuterClass.QsmSeanItem item){
             QsmConf.QSMLadderConf ladderConf = QsmConfigUtil.findLadderConf(item.getLadderId(), item.getLadderScore());
@@ -168,6 +168,9 @@ public class QsmStrengthTopView extends RelativeLayout implements RoleChangeHost
             if (ladderConf != null){
                 ImageLoadManager.getInstance().loadImage(seasonIcon, CDNConstant.getCompleteUrl(ladderConf.getIcon()), R.drawable.transparent, R.drawable.transparent, null);
                 seasonGrade.setText(ladderConf.getGradeName());
+            }else {
+                seasonIcon.setImageResource(R.drawable.transparent);
+                seasonGrade.setText("");
             }
 
             // A positive rank wins over the percent. The percent is stored times 100, so 1234
@@ -195,6 +198,9 @@ public class QsmStrengthTopView extends RelativeLayout implements RoleChangeHost
                 }else {
                     seasonName.setTextColor(ResUtils.sAppTxtColor_7);
                 }
+            }else {
+                seasonName.setText("");
+                seasonName.setTextColor(ResUtils.sAppTxtColor_7);
             }
 
         }
