@@ -220,12 +220,15 @@ public class SnakeStrengthTopView extends RelativeLayout implements RoleChangeHo
         }
 
         public void bindGrade(SnakeRoleInfoOuterClass.SnakePlayerGradeInfo gradeInfo) {
-            // Grade text and icon are left unchanged when no ladder entry matches, so a recycled
-            // cell can keep old values.
+            // Grade text and icon are cleared when no ladder entry matches, so a recycled
+            // cell does not keep old values.
             SnakeConf.SnakeLadderConf gradeConf = SnakeConfigUtil.findLadderConf(gradeInfo.getGrade(), gradeInfo.getLevel());
             if (gradeConf != null) {
                 seasonGrade.setText(gradeConf.getGradeName());
                 ImageLoadManager.getInstance().loadImage(seasonIcon, "https://static.app.example/business/" + gradeConf.getIcon(), R.drawable.transparent, R.drawable.transparent, null);
+            } else {
+                seasonGrade.setText("");
+                seasonIcon.setImageResource(R.drawable.transparent);
             }
             SnakeConf.SnakeSeasonConf seasonConf = SnakeConfigUtil.getSeasonConf(gradeInfo.getGradeInfo().getSession());
             if (seasonConf != null) {
@@ -238,6 +241,8 @@ public class SnakeStrengthTopView extends RelativeLayout implements RoleChangeHo
                 } else {
                     seasonName.setTextColor(ResUtils.sAppTxtColor_7);
                 }
+            } else {
+                seasonName.setText("");
             }
         }
     }
