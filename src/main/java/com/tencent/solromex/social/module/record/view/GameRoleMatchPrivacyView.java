@@ -329,6 +329,11 @@ public class GameRoleMatchPrivacyView extends RelativeLayout {
                                     // database write below finishes and posts back to the UI
                                     // thread.
                                     AllUserInfoModel userInfoModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
+                                    if (userInfoModel == null || userInfoModel.getGameRoleAbsInfoList(102).size() == 0) {
+                                        onUpdateFinished();
+                                        canUpdate = true;
+                                        setSwitchEnabled(true);
+                                    }
                                     if (userInfoModel != null && userInfoModel.getGameRoleAbsInfoList(102).size() > 0) {
                                         HandlerFactory.getHandler("handler_thread_userinfo_change").post(new Runnable() {
                                             @Override
@@ -459,6 +464,11 @@ public class GameRoleMatchPrivacyView extends RelativeLayout {
 
                         public void handleUpdateResult(UpdateRoleMatchPrivacyRequestBase.ResponseInfo o) {
                             AllUserInfoModel userInfoModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
+                            if (userInfoModel == null || userInfoModel.getGameRoleAbsInfoList(101).size() == 0) {
+                                onUpdateFinished();
+                                canUpdate = true;
+                                setSwitchEnabled(true);
+                            }
                             if (userInfoModel != null && userInfoModel.getGameRoleAbsInfoList(101).size() > 0) {
                                 HandlerFactory.getHandler("handler_thread_userinfo_change").post(new Runnable() {
                                     @Override
@@ -601,6 +611,11 @@ public class GameRoleMatchPrivacyView extends RelativeLayout {
 
                                 public void handleUpdateResult(UpdateRoleMatchPrivacyRequestBase.ResponseInfo o) {
                                     AllUserInfoModel userInfoModel = UserInfoManager.getLocalUserInfo(AccountManager.getInstance().getUserId2());
+                                    if (userInfoModel == null || userInfoModel.getGameRoleAbsInfoList(104).size() == 0) {
+                                        onUpdateFinished();
+                                        canUpdate = true;
+                                        setSwitchEnabled(true);
+                                    }
                                     if (userInfoModel != null && userInfoModel.getGameRoleAbsInfoList(104).size() > 0) {
                                         HandlerFactory.getHandler("handler_thread_userinfo_change").post(new Runnable() {
                                             @Override
