@@ -156,7 +156,7 @@ public class RoleAbilityView extends View {
         textPaint.setTextSize(toPixels(textSize));
         textPaint.setColor(currentTextColor);
         textPaint.setAntiAlias(true);
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTypeface(FontUtils.getTypeface(getContext()));
 
         fillPaint = new Paint();
@@ -350,7 +350,7 @@ public class RoleAbilityView extends View {
             }
         }
 
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < vertices.size(); i++) {
             if (items.get(i).value > 0) {
                 fillPaint.setAlpha(125);
                 PointF vertex = vertices.get(i);
