@@ -163,11 +163,11 @@ public class TuWeiHistoryView extends RelativeLayout{
         per_most_kill.setText("" + info.getMaxkillCnt());
         kill_sum_num.setText("" + info.getKillCnt());
         if (info.getTotalCnt() > 0) {
-            // Integer division: survival 725 over 2 rounds gives 362 s, shown as "6:2" since
-            // seconds are not zero-padded.
+            // Integer division: survival 725 over 2 rounds gives 362 s, shown as "6:02" with
+            // seconds zero-padded.
             int second = (int) (info.getSurvivalTime() / info.getTotalCnt());
             int minute = second / 60;
-            average_alive.setText(minute + ":" + (second - minute * 60));
+            average_alive.setText(minute + ":" + ((second - minute * 60) < 10 ? "0" : "") + (second - minute * 60));
         } else {
             average_alive.setText("00:00");
         }
