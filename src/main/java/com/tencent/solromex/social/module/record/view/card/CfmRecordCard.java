@@ -76,14 +76,16 @@ public class CfmRecordCard extends BaseMiniCardView implements RecordCard {
 
             public void handleRoleInfo(GetCfmRoleBaseInfoRequestBase.ResponseInfo o) {
 
-                roleInfo = DatabaseHelper.getCfmRoleInfoDao().query(userId, partition, area, platId);
+                roleInfo = userId > 0 ? DatabaseHelper.getCfmRoleInfoDao().query(userId, partition, area, platId)
+                        : DatabaseHelper.getCfmRoleInfoDao().query(openId, partition, area, platId);
                 refresh2();
             }
 
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                roleInfo = DatabaseHelper.getCfmRoleInfoDao().query(userId, partition, area, platId);
+                roleInfo = userId > 0 ? DatabaseHelper.getCfmRoleInfoDao().query(userId, partition, area, platId)
+                        : DatabaseHelper.getCfmRoleInfoDao().query(openId, partition, area, platId);
                 refresh2();
             }
         });
