@@ -73,13 +73,13 @@ public class GameCard101 extends BaseMiniCardView implements RecordCard {
             }
 
             public void reloadFromDatabase(GetGameRoleInfoRequest.ResponseInfo info) {
-                roleInfo = DatabaseHelper.getGameRoleInfoDao().query(userId, partition);
+                roleInfo = userId > 0 ? DatabaseHelper.getGameRoleInfoDao().query(userId, partition) : DatabaseHelper.getGameRoleInfoDao().query(openId, partition);
                 refresh2();
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
-                roleInfo = DatabaseHelper.getGameRoleInfoDao().query(userId, partition);
+                roleInfo = userId > 0 ? DatabaseHelper.getGameRoleInfoDao().query(userId, partition) : DatabaseHelper.getGameRoleInfoDao().query(openId, partition);
                 refresh2();
             }
         });
