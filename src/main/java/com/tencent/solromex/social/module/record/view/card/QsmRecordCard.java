@@ -74,14 +74,16 @@ public class QsmRecordCard extends BaseMiniCardView implements RecordCard {
             }
 
             public void handleMiniInfo(GetQsmMiniInfoRequestBase.ResponseInfo o) {
-                qsmRoleInfo = DatabaseHelper.getQsmMiniInfoDao().query(userId, partition, area, platId);
+                qsmRoleInfo = userId > 0 ? DatabaseHelper.getQsmMiniInfoDao().query(userId, partition, area, platId)
+                        : DatabaseHelper.getQsmMiniInfoDao().query(openId, partition, area, platId);
                 refresh2();
             }
 
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                qsmRoleInfo = DatabaseHelper.getQsmMiniInfoDao().query(userId, partition, area, platId);
+                qsmRoleInfo = userId > 0 ? DatabaseHelper.getQsmMiniInfoDao().query(userId, partition, area, platId)
+                        : DatabaseHelper.getQsmMiniInfoDao().query(openId, partition, area, platId);
                 refresh2();
             }
         });
