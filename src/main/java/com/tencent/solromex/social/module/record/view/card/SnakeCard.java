@@ -68,14 +68,15 @@ public class SnakeCard extends BaseMiniCardView implements RecordCard {
             }
 
             public void reloadFromDatabase(GetSnakeMiniInfoRequestBase.ResponseInfo info) {
-                miniInfo = DatabaseHelper.getSnakeMiniInfoDao().query(userId, partition, area, platId);
+                miniInfo = userId > 0
+                        ? DatabaseHelper.getSnakeMiniInfoDao().query(userId, partition, area, platId)
+                        : DatabaseHelper.getSnakeMiniInfoDao().query(openId, partition, area, platId);
                 refresh2();
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
-                miniInfo = DatabaseHelper.getSnakeMiniInfoDao().query(userId, partition, area, platId);
-                refresh2();
+                reloadFromDatabase(null);
             }
         });
     }
