@@ -32,6 +32,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.Locale;
 
 /**
  * Sidebar card for one web game: grade ring, ladder progress, and up to as many configured stat
@@ -190,9 +191,11 @@ public class WebGameRecordSidebarItemView extends FrameLayout implements View.On
                             // "0.#" keeps one optional decimal, e.g. 12.34 gives "12.3%".
                             holder.dataText.setText(scoreFormat.format(result) + "%");
                         } else if (item.getShowType() == WebGameConf.ResWebGameFieldShowType.RES_WEB_GAME_FIELD_SHOW_TYPE_TIME) {
-                            // The result is passed to SimpleDateFormat as milliseconds, shown as
+                            // The result is taken as milliseconds, shown as
                             // minutes:seconds.hundredths.
-                            holder.dataText.setText(timeFormat.format(result * 10.0 / 10.0));
+                            long ms = (long) result;
+                            holder.dataText.setText(String.format(Locale.US, "%02d:%02d.%02d",
+                                    ms / 60000, ms / 1000 % 60, ms % 1000 / 10));
                         }
                     } catch (Exception e) {
                         holder.dataText.setText("--");
