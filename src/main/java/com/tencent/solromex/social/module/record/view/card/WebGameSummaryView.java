@@ -44,6 +44,7 @@ public class WebGameSummaryView extends FrameLayout implements RecordCard {
     private int slotCount = 0;
     private View contentContainer;
     private long userId;
+    private boolean recordLoaded = false;
     protected Class fromClass = MainFragment.class;
     private BaseMiniCardView.LayoutStyle layoutStyle;
 
@@ -186,6 +187,7 @@ public class WebGameSummaryView extends FrameLayout implements RecordCard {
     @Override
     public void loadRecord(long userId, String qqOpenId, int platId, int areaId, int job) {
         this.userId = userId;
+        this.recordLoaded = true;
         // Unregistering first keeps repeated loadRecord calls from adding the same observer twice
         // or leaving it tied to the previous uid.
         DatabaseHelper.getWebGameRecordDao().unregisterObserver(recordObserver);
@@ -228,6 +230,13 @@ public class WebGameSummaryView extends FrameLayout implements RecordCard {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (recordLoaded) {
+            DatabaseHelper.getWebGameRecordDao().unregisterObserver(recordObserver);
+            DatabaseHelper.getWebGameRecordDao().registerObserver(recordObserver, new ObserverConstraint()
+                    .addEqual("uid", userId));
+            record = DatabaseHelper.getWebGameRecordDao().query(userId);
+            refreshSlots();
+        }
     }
 
     @Override
