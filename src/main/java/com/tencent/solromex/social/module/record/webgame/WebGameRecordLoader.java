@@ -25,7 +25,11 @@ public class WebGameRecordLoader {
 
     public static void loadRecord(long uid, IResultListener<WebGameRecordModel> listener) {
         // Fetched within the last minute: answer from the local database
-        if (lastFetchTimes.indexOfKey(uid) >= 0 && (System.currentTimeMillis() - lastFetchTimes.get(uid) < 1 * 60 * 1000l)) {
+        boolean recent;
+        synchronized (lastFetchTimes) {
+            recent = lastFetchTimes.indexOfKey(uid) >= 0 && (System.currentTimeMillis() - lastFetchTimes.get(uid) < 1 * 60 * 1000l);
+        }
+        if (recent) {
             if (listener != null) {
                 listener.onSuccess(queryRecord(uid));
             }
@@ -41,7 +45,9 @@ public class WebGameRecordLoader {
             public void run() {
                 // The time is stored when the fetch starts, not when it succeeds, so a failed
                 // fetch still throttles loadRecord for a minute.
-                lastFetchTimes.put(uid, System.currentTimeMillis());
+                synchronized (lastFetchTimes) {
+                    lastFetchTimes.put(uid, System.currentTimeMillis());
+                }
                 WebGameRecordModel originalRecord = queryRecord(uid);
                 // The cached version and season are sent so the server can tell what the client
                 // already has; with no cache both are 0.
