@@ -77,10 +77,6 @@ public class PercentView extends View {
         arcBounds = new RectF(left, top, right, bottom);
 
         clearXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
-
-        currentPercent = 0;
-        targetPercent = 180;
-        sweepAngle = 270;
     }
 
     @Override
