@@ -262,8 +262,8 @@ public class SpeakingUserAdapter extends RecyclerView.Adapter {
         for (long uid : emojiUsers) {
             emojiMap.remove(uid);
         }
-        // Rebinds every current position without sending structural change notifications.
-        notifyItemRangeChanged(0, getItemCount());
+        // Rebinds every position, since the item count may have changed.
+        notifyDataSetChanged();
     }
 
     /**
