@@ -145,10 +145,12 @@ object ChatRoomCardBinder {
         holder.statusView.text = status
         holder.rightTopLabelView.text = data.readyNum.toString() + "/" + data.maxPlayerNum
 
-        // Without a game parameter the mode text is not set, so a recycled holder keeps its
-        // previous text while still being shown.
+        // Without a game parameter the mode text is cleared, so a recycled holder does not show
+        // its previous text.
         if (data.hasGamePara()) {
             holder.descView.text = getGameModeNameByPara(data.gameId, data.gamePara) + " l " + GameModeTextUtil.getGradeDescription(data.gameId, data.gamePara, "不限段位")
+        } else {
+            holder.descView.text = ""
         }
         holder.statusView.setVisibility(View.VISIBLE)
         holder.descView.setVisibility(View.VISIBLE)
