@@ -194,7 +194,7 @@ fun getGameGradeIcon(gameId: Int, roomData: Common.RoomTabChatRoomInfo): String?
             return ""
         }
         104 -> {
-            if (gameGrade.qsmGrade != null) {
+            if (gameGrade.hasQsmGrade()) {
                 val qsmGrade = gameGrade!!.getQsmGrade()
                 // The second argument is always 0 here, so only the ladder grade id selects the
                 // config.
@@ -255,10 +255,8 @@ fun showRoomActionSheet(routeInfo: Common.RouteInfo, hostUid: Long, context: Con
         infoList.add(copyRoomId)
     }
 
-    // For room type number 1, only the copy item at index 1 is kept. This relies on the list
-    // holding two items, which is true only with access level 2; subList(1, 2) throws on a shorter
-    // list.
-    val sheetItems = if (roomType.getNumber() == 1) infoList.subList(1, 2) else infoList
+    // For room type number 1, only the copy item is kept, if the list holds it.
+    val sheetItems = if (roomType.getNumber() == 1) infoList.filter { it == copyRoomId } else infoList
     val actionsheet = ActionSheetDialog.Builder().create(context, sheetItems, null, object : AbstractActionSheetDialog.OnClickListener {
         override fun onItemClick(i: Int, item: AbstractActionSheetDialog.ActionSheetItem?) {
             // Items are compared by equality against the instances built above, so this must use
