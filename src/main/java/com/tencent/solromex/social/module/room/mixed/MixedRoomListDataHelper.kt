@@ -239,9 +239,9 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
             private fun handleLoadMoreKeyResult(key: ByteString, info: BatchGetMixedRoomInfoRequestBase.ResponseInfo?) {
                 Logger.d(tag, "mix data helper load more data key " + key.toStringUtf8() + " result \n" + info?.response?.toString())
                 // canHandle clears serverKey and each page response changes it. A response for an
-                // older key is therefore dropped without touching state.
-                if (key != serverKey) return
+                // older key therefore only clears loadingMore and is otherwise dropped.
                 loadingMore = false
+                if (key != serverKey) return
                 Logger.d(tag, "load more refresh MixedRoomListDataHelper load more callback ")
                 val list: List<SolromexListDataWrapper<*>> = info?.response?.run {
                     this@MixedRoomListDataHelper.serverKey = this.serverKey
@@ -299,8 +299,8 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
 
             override fun onError(errorCode: Int, errorMessage: String?) {
                 Logger.d(tag, "load more refresh MixedRoomListDataHelper onError error code $errorCode msg $errorMessage")
-                if (key != serverKey) return
                 loadingMore = false
+                if (key != serverKey) return
             }
 
         })
@@ -468,7 +468,10 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
 
         private fun handleFeaturedResponse(info: BatchGetFeaturedRoomInfoRequestBase.ResponseInfo?) {
             // 正在加载，老数据不需要进行更新
-            if (refreshing.get() || loadingMore) return
+            if (refreshing.get() || loadingMore) {
+                scheduleRefresh()
+                return
+            }
             val userIds = ArrayList<Long>()
             info?.response?.apply {
                 val roomInfoList = roomListList
@@ -600,7 +603,10 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
                     val userIds = ArrayList<Long>()
                     indexCounter.acquire()
                     val newItems = response.roomListList.map { room ->
-                        if (!this@MixedRoomListDataHelper.removeMatchingRoomId(pendingRoomIds, room)) return@let null
+                        if (!this@MixedRoomListDataHelper.removeMatchingRoomId(pendingRoomIds, room)) {
+                            indexCounter.release()
+                            return@let null
+                        }
                         if (room.roomType == 1) {
                             val chatRoomInfo = room.chatRoomInfo
                             val newIndex = indexCounter.rotateForward() ?: -1
@@ -618,6 +624,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
                         }
                     }
                     indexCounter.release()
+                    pendingRoomIds.removeAll(list)
                     fetchUserInfos(userIds)
                     Logger.d(tag, "MixedRoomListDataHelper ${tab.name} loadMoreByIds after list $pendingRoomIds")
                     newItems
