@@ -125,8 +125,10 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
 
             val dataListNew = mutableListOf<SolromexListDataWrapper<*>>()
             o?.response?.let { rsp ->
-                roomIds.clear()
-                roomIds.addAll(rsp.roomIdListList)
+                synchronized(roomIds) {
+                    roomIds.clear()
+                    roomIds.addAll(rsp.roomIdListList)
+                }
 
                 chatRoomWrappers.clear()
                 smobaWrappers.clear()
@@ -239,7 +241,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
 
         val allRoomIds = mutableListOf<RoomProxy.FeaturedRoomId>()
 
-        allRoomIds.addAll(roomIds)
+        synchronized(roomIds) { allRoomIds.addAll(roomIds) }
 
         if (allRoomIds.size < refreshCount) {
             scheduleRefresh()
@@ -492,7 +494,7 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
 
     override fun onDestroy() {
         dataList.clear()
-        roomIds.clear()
+        synchronized(roomIds) { roomIds.clear() }
         pendingRoomIds.clear()
         refreshCallback = null
     }
@@ -516,13 +518,15 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
             }
 
             val startPosition = pageOffset
-            // A page covers at most 20 ids and stops at the end of the list; an empty range sends
-            // no request.
-            val endPosition = (startPosition + 20).let { if (it >= roomIds.size) roomIds.size else it }
-
             val pageRooms = LinkedList<RoomProxy.FeaturedRoomId>()
-            for (i in startPosition until endPosition) {
-                pageRooms.add(roomIds[i])
+            synchronized(roomIds) {
+                // A page covers at most 20 ids and stops at the end of the list; an empty range sends
+                // no request.
+                val endPosition = (startPosition + 20).let { if (it >= roomIds.size) roomIds.size else it }
+
+                for (i in startPosition until endPosition) {
+                    pageRooms.add(roomIds[i])
+                }
             }
 
             if (pageRooms.isEmpty()) {
@@ -586,9 +590,9 @@ class RecommendRoomListDataHelper(private val tab: RoomTabConfOuterClass.RoomTab
                             refreshTracker.release()
 
                             HandlerFactory.getHandler("handler_thread_ui").post {
-                                // The offset moves by the rooms the reply returned, which may be
-                                // fewer than were asked for.
-                                pageOffset += rsp.roomListList.size
+                                // The offset moves by the ids the page asked for, even when the
+                                // reply returned fewer rooms.
+                                pageOffset += pageRooms.size
                                 pendingRoomIds.clear()
                                 showRoomList(newDisplayItems)
                             }
