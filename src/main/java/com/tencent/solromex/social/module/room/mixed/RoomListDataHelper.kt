@@ -90,7 +90,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
         if (data is SmobaRoomItem) {
             // The route is dropped from dataMap too, so the periodic refresh stops polling a room
             // no longer shown.
-            dataMap.remove(data.data.routeInfo)
+            synchronized(dataMap) { dataMap.remove(data.data.routeInfo) }
         }
 
         removeAt.let {
@@ -124,6 +124,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
             if (data !is SmobaRoomItem) continue
 
             if (remove.remove(data.data.routeInfo)) {
+                synchronized(dataMap) { dataMap.remove(data.data.routeInfo) }
                 iterator.remove()
                 continue
             }
@@ -153,8 +154,10 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
             }
 
             val routeInfos = mutableListOf<Common.RouteInfo>()
-            for (item in dataMap.values) {
-                item.data.data.routeInfo?.let { routeInfos.add(it) }
+            synchronized(dataMap) {
+                for (item in dataMap.values) {
+                    item.data.data.routeInfo?.let { routeInfos.add(it) }
+                }
             }
 
             var posIndex = 0
@@ -239,14 +242,14 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
                 val sender = arrayListOf<Long>()
 
                 // A full reload rebuilds the route map and restarts type ids at the first value.
-                dataMap.clear()
+                synchronized(dataMap) { dataMap.clear() }
                 typeFilter.rotateToFirst()
                 typeFilter.acquire()
                 roomInfos?.let {
                     for (index in 0 until it.size) {
                         it[index].smobaRoom?.let { smobaRoomInfo ->
                             val item = SolromexListDataWrapper(SmobaRoomItem(smobaRoomInfo, typeFilter.rotateForward() ?: -1), 5)
-                            dataMap[smobaRoomInfo.routeInfo] = item
+                            synchronized(dataMap) { dataMap[smobaRoomInfo.routeInfo] = item }
                             sender.add(smobaRoomInfo.hostUid)
                             list.add(item)
                         }
@@ -312,7 +315,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
                             // Rooms already present keep their existing wrapper and only take the
                             // new info; rotateBackward returns the type id consumed for the
                             // discarded wrapper, so new rooms get consecutive ids.
-                            val old = dataMap.put(smobaRoomInfo.routeInfo, item)
+                            val old = synchronized(dataMap) { dataMap.put(smobaRoomInfo.routeInfo, item) }
                             when (old) {
                                 null -> {
                                     sender.add(smobaRoomInfo.hostUid)
@@ -320,7 +323,7 @@ class RoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() {
                                 }
                                 else -> {
                                     old.data.data = smobaRoomInfo
-                                    dataMap[smobaRoomInfo.routeInfo] = old
+                                    synchronized(dataMap) { dataMap[smobaRoomInfo.routeInfo] = old }
                                     typeFilter.rotateBackward()
                                 }
                             }
