@@ -251,7 +251,7 @@ class RoomTabDataHelper(
               var userIdList = ArrayList<Long>()
               freeSlots.acquire()
               val wrapList = ArrayList<SolromexListDataWrapper<*>>()
-              // A room that was not requested discards the whole batch
+              // A room that was not requested stops the batch; rooms processed before it are still shown
               if (response.roomListList.none { info ->
                     if(!moreRoomIds.remove(info.roomId)) {
                       return@none true
@@ -270,13 +270,12 @@ class RoomTabDataHelper(
                     }
                     return@none false
                   }) {
-                // On a discarded batch neither retList nor the slot release is set, so an empty
-                // list is merged and freeSlots stays acquired.
-                retList = wrapList
-                freeSlots.release()
-                sendRoomIds(userIdList)
+                // The after list is logged only when every room in the batch was requested.
                 Logger.d("ROOM_TAB", "loadMoreByIds after list " + moreRoomIds)
               }
+              retList = wrapList
+              freeSlots.release()
+              sendRoomIds(userIdList)
             }
 
             ThreadPool.postUI {
@@ -296,11 +295,12 @@ class RoomTabDataHelper(
       return
     }
 
-    // loadMoreRooms already sent its request when it returns true; loading is set after the send.
+    // loading is set before loadMoreRooms sends its request and cleared when nothing was sent.
+    loading = true
     if (loadMoreRooms()) {
-      loading = true
       return
     }
+    loading = false
 
     val key = serverKey
     // With no serverKey there is no next page to request.
@@ -394,31 +394,33 @@ class RoomTabDataHelper(
         return
       }
 
-      // Nothing to refresh yet, so it only waits for the next interval.
-      if (dataList.isEmpty()) {
-        scheduleRefresh()
-        return
-      }
+      ThreadPool.postUI {
+        // Nothing to refresh yet, so it only waits for the next interval.
+        if (dataList.isEmpty()) {
+          scheduleRefresh()
+          return@postUI
+        }
 
-      val roomIds = dataList.mapNotNull {
-        val data = it.data
-        return@mapNotNull if (data is ChatRoomItemWrapper) data.data.roomId else null
-      }
+        val roomIds = dataList.mapNotNull {
+          val data = it.data
+          return@mapNotNull if (data is ChatRoomItemWrapper) data.data.roomId else null
+        }
 
-      // For long lists only the ten rooms ending just past the last shown position are refreshed
-      var minIndex = if (roomIds.size > 20) {
-        var index2 = min(roomIds.size, currentPosition + 10)
-        var index = max(0, index2 - 10)
-        index..index2
-      } else {
-        // For 20 rooms or fewer the range 0..size covers every room, since subList treats the end
-        // as exclusive.
-        0..roomIds.size
+        // For long lists only the ten rooms ending just past the last shown position are refreshed
+        var minIndex = if (roomIds.size > 20) {
+          var index2 = min(roomIds.size, currentPosition + 10)
+          var index = max(0, index2 - 10)
+          index..index2
+        } else {
+          // For 20 rooms or fewer the range 0..size covers every room, since subList treats the end
+          // as exclusive.
+          0..roomIds.size
+        }
+        BatchGetRoomTabChatRoomInfoRequestUtil.BatchGetRoomTabChatRoomInfo(
+            roomIds.subList(minIndex.start, minIndex.endInclusive),
+            batchInfoListener
+        )
       }
-      BatchGetRoomTabChatRoomInfoRequestUtil.BatchGetRoomTabChatRoomInfo(
-          roomIds.subList(minIndex.start, minIndex.endInclusive),
-          batchInfoListener
-      )
     }
   }
 
@@ -435,6 +437,7 @@ class RoomTabDataHelper(
       // A full load or page in progress would replace these wrappers, so this batch result is
       // dropped.
       if (loading) {
+        scheduleRefresh()
         return
       }
       val retRemoveList = ArrayList<Long>()
@@ -489,6 +492,7 @@ class RoomTabDataHelper(
       }
       if (removeList.remove(item.data.roomId)) {
         iterator.remove()
+        roomWrapperById.remove(item.data.roomId)
         continue
       }
       item.bgType = freeSlots.rotateForward() ?: -1
