@@ -4,8 +4,8 @@ data class FilterResult(
     val filterResults: List<FilterResultItem>
 ) {
     /**
-     * Equality ignores order: each item in other must appear here and sizes must match. Duplicates
-     * are not counted, and hashCode stays order-sensitive.
+     * Equality ignores order: each item in other must appear here as many times and sizes must match.
+     * hashCode is order-insensitive to stay consistent with equals.
      */
     override fun equals(other: Any?): Boolean {
         if(this === other) return true
@@ -15,8 +15,10 @@ data class FilterResult(
         if(filterResults.size != other.filterResults.size) return false
 
         other.filterResults.forEach {
-            if(!filterResults.contains(it)) return false
+            if(filterResults.count { e -> e == it } != other.filterResults.count { e -> e == it }) return false
         }
         return true
     }
+
+    override fun hashCode(): Int = filterResults.fold(0) { acc, item -> acc + item.hashCode() }
 }
