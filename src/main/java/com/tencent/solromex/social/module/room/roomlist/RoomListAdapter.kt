@@ -170,7 +170,7 @@ class RoomListAdapter(lifecycleOwner: LifecycleOwner, private val handleSpan:Boo
         // The lookup is reset only if it is still this adapter's, so one set by someone else is
         // left alone.
         if (gridLayoutManager.spanSizeLookup == spanSizeLookup) {
-            gridLayoutManager.spanSizeLookup = null
+            gridLayoutManager.spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
         }
     }
 
