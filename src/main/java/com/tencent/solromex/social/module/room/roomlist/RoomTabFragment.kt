@@ -255,6 +255,7 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
         super.onDestroy()
         // Resetting to zero makes any later scheduleRefresh a no-op.
         lastRefreshTime = 0
+        HandlerFactory.getHandler("handler_thread_ui_data").removeCallbacks(refreshRunnable)
         adapter?.onDestroy()
     }
 
@@ -278,7 +279,10 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
                 val position = layoutManager.findLastVisibleItemPosition()
                 // Loads more only when the last visible item is within the final two positions.
                 // Example: 20 items, reload when position is 18 or 19.
-                if (itemCount - 2 > position) return
+                if (itemCount - 2 > position) {
+                    scheduleRefresh()
+                    return
+                }
                 adapter?.reload()
             }
 
