@@ -63,7 +63,7 @@ private fun addBannerSlot(
         val banner = buildBannerItem(conf)
         // View type 6 maps to BannerHolder in createHolder.
         val wrapper = SolromexListDataWrapper<Any>(banner, 6)
-        if (data.size == pos) {
+        if (data.size <= pos) {
             data.add(wrapper)
         } else {
             data.add(pos, wrapper)
@@ -101,7 +101,7 @@ private fun addQuickGangupSlot(
         val tab = TabState(conf.id, conf.showQuickGangup == 1)
         // View type 8 maps to FilterGroupHolder in createHolder.
         val wrapper = SolromexListDataWrapper<Any>(tab, 8)
-        if (data.size == pos) {
+        if (data.size <= pos) {
             data.add(wrapper)
         } else {
             data.add(pos, wrapper)
