@@ -6,6 +6,7 @@ import androidx.annotation.UiThread
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import com.tencent.solromex.social.core.widget.TextTabView
 import solromex.RoomTabConfOuterClass
 
@@ -50,6 +51,15 @@ class RoomTabPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapt
 
     override fun getCount(): Int {
         return tabList.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return tabList[position].tabData?.id?.toLong() ?: position.toLong()
+    }
+
+    override fun getItemPosition(obj: Any): Int {
+        val index = tabList.indexOfFirst { item -> item.tabData?.let { fragmentCache.get(it.id) } === obj }
+        return if (index >= 0) index else PagerAdapter.POSITION_NONE
     }
 
     /**
