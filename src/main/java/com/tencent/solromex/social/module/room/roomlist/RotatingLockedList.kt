@@ -39,7 +39,7 @@ class RotatingLockedList<T>(values: List<T>) {
 
     fun rotateForward(): T? {
         // Returns null when the lock is not held, and also when the list is empty.
-        return if (!lock.isHeldByCurrentThread) null else {
+        return if (!lock.isHeldByCurrentThread || items.isEmpty()) null else {
             val first = items.pollFirst()
             items.addLast(first)
             first
@@ -47,7 +47,7 @@ class RotatingLockedList<T>(values: List<T>) {
     }
 
     fun rotateBackward() {
-        if (!lock.isHeldByCurrentThread) return else {
+        if (!lock.isHeldByCurrentThread || items.isEmpty()) return else {
             val last = items.pollLast()
             items.addFirst(last)
         }
