@@ -48,6 +48,7 @@ import com.zennoren.lib.thread.ThreadPool;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,6 +76,7 @@ public class SearchFragment extends BaseTitleBarFragment implements View.OnClick
     private String cancelBackTarget;        //点击"取消"后返回至的主页面
 
     private AtomicBoolean searching = new AtomicBoolean(false);
+    private AtomicReference<String> latestKeyword = new AtomicReference<>();
 
     public void open(int action, String key, long targetId, long groupId, String title, String cancelBackTarget, SearchUtil searchManager){
         Bundle args = new Bundle();
@@ -167,8 +169,8 @@ public class SearchFragment extends BaseTitleBarFragment implements View.OnClick
 
         if (action != 1) {
             backButton.setVisibility(View.VISIBLE);
-            // Right and bottom are filled from the layout's position values, not its padding.
-            searchHeadLayout.setPadding(0, searchHeadLayout.getPaddingTop(), searchHeadLayout.getRight(), searchHeadLayout.getBottom());
+            // Right and bottom keep the layout's existing padding.
+            searchHeadLayout.setPadding(0, searchHeadLayout.getPaddingTop(), searchHeadLayout.getPaddingRight(), searchHeadLayout.getPaddingBottom());
         } else {
             backButton.setVisibility(View.GONE);
         }
@@ -297,11 +299,14 @@ public class SearchFragment extends BaseTitleBarFragment implements View.OnClick
 
     private void search(final String keyword) {
         // Only one search runs at a time: a keystroke that arrives while a search is in flight is
-        // dropped rather than queued, so the list may show results for an earlier keyword.
-        if (adapter == null || recyclerView == null || !isAdded() || searching.get()){
+        // kept as the latest keyword and searched when the running search ends.
+        if (adapter == null || recyclerView == null || !isAdded()){
             return;
         }
-        searching.set(true);
+        latestKeyword.set(keyword);
+        if (!searching.compareAndSet(false, true)) {
+            return;
+        }
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
@@ -406,6 +411,17 @@ public class SearchFragment extends BaseTitleBarFragment implements View.OnClick
                         }
                     });
                 }
+                // A keyword typed while this search ran is searched next, on the UI thread where
+                // keystrokes arrive, after this result was posted, so its result is shown last.
+                ThreadPool.postUI(new Runnable() {
+                    @Override
+                    public void run() {
+                        String latest = latestKeyword.get();
+                        if (!TextUtils.equals(latest, keyword)) {
+                            search(latest);
+                        }
+                    }
+                });
             }
         });
     }
