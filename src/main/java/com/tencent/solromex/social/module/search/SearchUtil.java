@@ -296,6 +296,7 @@ public class SearchUtil {
                 // The cached items are shared between calls, so the keyword and flags written here
                 // persist into later searches.
                 item.keyword = keyword;
+                item.setGroupType();
                 if (item.name.toLowerCase().contains(keyword)) {
                     item.matchName = false;
                     result.add(item);
@@ -390,10 +391,9 @@ public class SearchUtil {
             // and matchCount holds how many matched in that group.
             HashMap<Long, ChatSearchItem> chatSearchItemsMap = new HashMap<>();
             for (ChatModel chatModel : chatModels) {
-                // A matched message with empty text makes the whole search return null, dropping
-                // the results gathered so far.
+                // A matched message with empty text is skipped.
                 if (TextUtils.isEmpty(chatModel.getText())) {
-                    return null;
+                    continue;
                 }
                 if (!chatSearchItemsMap.containsKey(chatModel.groupId)) {
                     ChatSearchItem item = new ChatSearchItem();
@@ -563,10 +563,9 @@ public class SearchUtil {
                                 for (int j = 0; j < Math.min(userInfoLists.size(), 10); j++) {
                                     AllUserInfoModel userInfoModel = userInfoLists.get(j);
                                     if (userInfoModel != null) {
-                                        // The separator depends on the index j, not on whether an
-                                        // earlier user was appended, so a null first entry leaves
-                                        // a leading separator.
-                                        if (j != 0) {
+                                        // The separator is added only after an earlier user was
+                                        // appended.
+                                        if (groupName.length() > 0) {
                                             groupName.append("、");
                                             groupNamePinYin.append(" ");
                                         }
@@ -604,8 +603,8 @@ public class SearchUtil {
 
         Paint p = new Paint();
         Rect rec = new Rect();
-        // The text is lowercased but the keyword is not, so a keyword containing upper-case
-        // letters never matches and the plain text is returned.
+        // Both the text and the keyword are lowercased before matching.
+        keyword = keyword.toLowerCase();
         int idx = text.toLowerCase().indexOf(keyword);
         if (idx < 0) return new SpannableString(text);
         p.setTextSize(textSize);
@@ -637,11 +636,11 @@ public class SearchUtil {
 
         int headerLength = str.toLowerCase().indexOf(keyword);
         // The keyword is found again in the trimmed window, not reused from idx, because the
-        // window may start with an added "..." prefix. Only the keyword's own text is wrapped in
-        // the colour tag, so matched text in different case is shown in the keyword's case. Every
+        // window may start with an added "..." prefix. The matched text itself is wrapped in
+        // the colour tag, so it keeps its original case. Every
         // piece is HTML-encoded before Html.fromHtml so markup in the text shows as literal
         // characters.
-        return Html.fromHtml(TextUtils.htmlEncode(str.substring(0, headerLength)) + "<font color='#13c5ff'>" + TextUtils.htmlEncode(keyword) + "</font>" +
+        return Html.fromHtml(TextUtils.htmlEncode(str.substring(0, headerLength)) + "<font color='#13c5ff'>" + TextUtils.htmlEncode(str.substring(headerLength, headerLength + keyword.length())) + "</font>" +
                 TextUtils.htmlEncode(str.substring(headerLength + keyword.length(), str.length())));
     }
 
