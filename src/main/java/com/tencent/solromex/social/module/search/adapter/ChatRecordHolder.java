@@ -57,8 +57,8 @@ public class ChatRecordHolder extends BaseViewHolder {
             // The nick text is read back right after setUserId, and that text becomes the item's
             // displayName.
             searchChatItem.displayName = nick.getText().toString();
-            // The time is set only for a single match. In the count case the time view keeps its
-            // previous text.
+            // The time is set only for a single match. In the count case the time view is
+            // cleared.
             if (searchChatItem.matchCount == 1) {
                 Spanned text = SearchUtil.buildHighlightedHtml(searchChatItem.message.text, searchChatItem.keyword, content.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
                 content.setText(text);
@@ -67,6 +67,7 @@ public class ChatRecordHolder extends BaseViewHolder {
                 time.setText(TimeUtils.formatChatDateString(BaseAppLike.getGlobalContext(), searchChatItem.message.localTimestamp * 1000l));
             } else {
                 content.setText(searchChatItem.matchCount + "条相关聊天记录");
+                time.setText("");
             }
 
             // The divider visibility is always reset, because holders are reused.
