@@ -52,6 +52,8 @@ public class GroupSearchCompactHolder extends BaseViewHolder {
             // The count is written only for a non-empty list, e.g. "（12人）".
             if (members != null && members.size() > 0) {
                 countText.setText("（" + members.size() + "人）");
+            } else {
+                countText.setText("");
             }
 
             // The divider is reset on each bind, because holders are reused.
