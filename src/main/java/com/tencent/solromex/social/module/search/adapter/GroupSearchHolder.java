@@ -64,10 +64,12 @@ public class GroupSearchHolder extends BaseViewHolder {
             avatar.setGroupInfoId(searchGroupItem.group.groupId);
             nick.setText(SearchUtil.highlightMatch(searchGroupItem.name, searchGroupItem.pinyin, searchGroupItem.keyword));
             List members = searchGroupItem.group.groupMemberList;
-            // A null or empty member list skips setText, so the count view keeps its current text.
+            // A null or empty member list clears the count view.
             // Five members give "（5人）".
             if (members != null && members.size() > 0) {
                 countText.setText("（" + members.size() + "人）");
+            } else {
+                countText.setText("");
             }
             // The order matters. A sent invite first, then status 2 loading, and only otherwise
             // the clickable button.
