@@ -66,7 +66,7 @@ public class UserSearchHolder extends BaseViewHolder {
                 followText.setText(searchUserItem.followText);
             }
             if (!TextUtils.isEmpty(searchUserItem.followedText)) {
-                followText.setText(searchUserItem.followedText);
+                followedText.setText(searchUserItem.followedText);
             }
             // The order matters. A sent invite wins over status 2, and only the last branch shows
             // the button. Exactly one of the three views is visible.
