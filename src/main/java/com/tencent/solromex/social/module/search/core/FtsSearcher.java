@@ -48,7 +48,7 @@ public class FtsSearcher {
         }
 
         //将输入的内容进行分词
-        content = content.trim().replace("'"," ");
+        content = content.trim().replace("'"," ").replace("\""," ");
         content = buildMatchQuery(content);
 
         // Only rows with type chat, status 1 and sub_type 1 match, the values indexMessage writes.
@@ -64,11 +64,14 @@ public class FtsSearcher {
 
         List<String> ids = new ArrayList<>();
 
-        while (cursor.moveToNext()) {
-            // Column 4 is sub_bus_item_id, the message clientTid.
-            ids.add(cursor.getString(4));
+        try {
+            while (cursor.moveToNext()) {
+                // Column 4 is sub_bus_item_id, the message clientTid.
+                ids.add(cursor.getString(4));
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         return ids;
 
@@ -89,7 +92,7 @@ public class FtsSearcher {
         }
 
         //将输入的内容进行分词
-        content = content.trim().replace("'"," ");
+        content = content.trim().replace("'"," ").replace("\""," ");
         content = buildMatchQuery(content);
 
         String sql = String.format("SELECT a.docid,a.type,a.sub_type,a.bus_item_id,a.sub_bus_item_id from %s as a INNER JOIN" +
@@ -109,10 +112,13 @@ public class FtsSearcher {
 
         List<String> ids = new ArrayList<>();
 
-        while (cursor.moveToNext()) {
-            ids.add(cursor.getString(4));
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(4));
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         return ids;
     }
