@@ -187,7 +187,8 @@ public class SearchFtsManager {
                 }
 
             }catch (Exception e){
-                //索引失败时忽略异常
+                //索引失败时记录异常
+                Logger.e("SearchFtsManager",e.getMessage());
             }
 
         }else{
@@ -468,6 +469,7 @@ public class SearchFtsManager {
 
         if(ftsDbHelper!=null){
             ftsDbHelper.close();
+            ftsDbHelper = null;
         }
 
         userDbHelper = null;
