@@ -40,7 +40,7 @@ public class FtsManager {
     }
     /**
      * Ignored once started; stop() must run before another user can be indexed, and even then the
-     * existing ftsHelper and searcher keep the first user's database.
+     * existing searcher keeps the first user's database.
      */
     public void start(long userId) {
         if (!started) {
@@ -147,8 +147,9 @@ public class FtsManager {
                     cursor.close();
                 }
             } catch (Exception e) {
-                // Failures on the single and group paths are swallowed without logging, and the
+                // Failures on the single and group paths are logged, and the
                 // cursor is not closed here.
+                Logger.e("SearchFtsManager", e.getMessage());
                 return;
             }
         } else {
@@ -331,6 +332,7 @@ public class FtsManager {
         if (ftsHelper != null) {
             ftsHelper.close();
         }
+        ftsHelper = null;
         databaseHelper = null;
         started = false;
     }
