@@ -135,7 +135,7 @@ public class FtsSearcher {
             return searchKey;
         }
         // 需要每个词加截断符，采用空格隔开
-        String[] searchKeys = searchKey.trim().split(" ");
+        String[] searchKeys = searchKey.trim().split(" +");
         segmentBuffer.delete(0, segmentBuffer.length());
         for (int i = 0; i < searchKeys.length; i++) {
             String value = searchKeys[i];
