@@ -382,11 +382,17 @@ public class LyricsSearch {
                         public void run() {
                             String c = response.substring(startIndex, endIndex);
                             Gson g = new Gson();
-                            // There is no try/catch here, so malformed JSON throws on the worker
-                            // thread and no result is delivered.
-                            JsonObject processJson = g.fromJson(c, JsonObject.class);
-                            JsonElement code = processJson.get("code");
-                            if (code != null && code.isJsonPrimitive() && code.getAsInt() == 0 && processJson.has("lyric")) {
+                            // Malformed JSON or a non-numeric code is treated as not found.
+                            JsonObject processJson = null;
+                            boolean codeOk = false;
+                            try {
+                                processJson = g.fromJson(c, JsonObject.class);
+                                JsonElement code = processJson.get("code");
+                                codeOk = code != null && code.isJsonPrimitive() && code.getAsInt() == 0;
+                            } catch (Exception e) {
+                                Logger.e("LyricsSearch", "parse lyric response failed: " + e.getMessage());
+                            }
+                            if (codeOk && processJson.has("lyric")) {
                                 String lyric;
                                 // The two-argument fromHtml only exists from API 24, so older
                                 // devices use the deprecated one-argument form.
@@ -509,8 +515,10 @@ public class LyricsSearch {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Unlike the success path, callback is used here without a null check, and it runs
-                // on Volley's delivery thread.
+                // This runs on Volley's delivery thread.
+                if (callback == null) {
+                    return;
+                }
                 LyricMatch fail = new LyricMatch();
                 fail.found = false;
                 fail.query = keyword;
