@@ -178,6 +178,7 @@ public class LyricsSearcher {
                         ThreadPool.post(new Runnable() {
                             @Override
                             public void run() {
+                                try {
                                 String jsonData = response.substring(start, end);
                                 JsonObject json = new Gson().fromJson(jsonData, JsonObject.class);
 
@@ -302,6 +303,9 @@ public class LyricsSearcher {
                                             }
                                         }
                                     }
+                                }
+                                } catch (Exception e) {
+                                    Logger.e("LyricsSearch", "parse lyric:" + e.getMessage());
                                 }
                                 // Reached when code is not 0, there is no lyric, the keyword is
                                 // absent, or the start tag is missing.
