@@ -278,6 +278,9 @@ public class LyricSearchView extends RelativeLayout {
             }
             adapter.hideFoot();
             adapter.setDatas(datas);
+            hasResults = false;
+            loading = false;
+            notFoundCount = 0;
         }
         keyword = query;
 
