@@ -45,8 +45,8 @@ public class ChatSearchVH extends BaseViewHolder {
             // Reads the nick after setUserId has filled it and stores it as the model's name.
             item.displayName = nickView.getText().toString();
 
-            // The time is written only for a single hit. With several hits the time view is not
-            // updated.
+            // The time is written only for a single hit. With several hits the time view is
+            // cleared.
             if(item.matchCount == 1) {
                 Spanned nodeString = SearchUtil.buildHighlightedHtml(item.message.text, item.keyword, contentView.getTextSize(), 280 * getContext().getResources().getDisplayMetrics().density);
                 contentView.setText(nodeString);
@@ -55,6 +55,7 @@ public class ChatSearchVH extends BaseViewHolder {
                 timeView.setText(TimeUtils.formatChatDateString(BaseAppLike.getGlobalContext(), item.message.localTimestamp * 1000L));
             }else {
                 contentView.setText(item.matchCount + "条相关聊天记录");
+                timeView.setText("");
             }
 
 
