@@ -56,10 +56,12 @@ public class GroupChatInviteSearchVH extends BaseViewHolder {
             nickView.setText(SearchUtil.highlightMatch(item.name, item.pinyin, item.keyword));
 
             // The count is written only for a non-empty member list. With a null or empty list the
-            // count view is left as it was. For example, 5 members gives "（5人）".
+            // count view is cleared. For example, 5 members gives "（5人）".
             List originalList = item.group.groupMemberList;
             if (originalList != null && originalList.size() > 0) {
                 countView.setText("（" + originalList.size() + "人）");
+            } else {
+                countView.setText("");
             }
 
             // The invited check comes first, so it takes precedence over a pending state of 2.
