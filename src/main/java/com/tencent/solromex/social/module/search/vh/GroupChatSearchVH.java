@@ -42,11 +42,13 @@ public class GroupChatSearchVH extends BaseViewHolder {
             avatarView.setGroupInfoId(item.group.groupId);
             nickView.setText(SearchUtil.highlightMatch(item.name, item.pinyin, item.keyword));
 
-            // With a null or empty member list the count view is not updated. For example, 12
+            // With a null or empty member list the count view is cleared. For example, 12
             // members gives "（12人）".
             List originalList = item.group.groupMemberList;
             if (originalList != null && originalList.size() > 0) {
                 countView.setText("（" + originalList.size() + "人）");
+            } else {
+                countView.setText("");
             }
 
             // Divider visibility is set in both branches so a recycled row never keeps the
