@@ -81,9 +81,9 @@ public class VisitorFragment extends TitleBarFragment {
         // created.
         final long uid = targetUid;
         pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 GameRoleDataRepository.requestVisitorList(uid, new IResultListener<GetVisitorListRequest.ResponseInfo>() {
                     @Override
                     public void onSuccess(GetVisitorListRequest.ResponseInfo responseInfo) {
@@ -118,7 +118,7 @@ public class VisitorFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             }
         });
 
