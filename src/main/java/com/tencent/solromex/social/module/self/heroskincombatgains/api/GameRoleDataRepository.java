@@ -616,10 +616,11 @@ public class GameRoleDataRepository {
     }
 
     public static void requestGameRoleHeroList(final long uid, final int area, final int partition, final String openId, final IResultListener<GetHeroListRequest.ResponseInfo> listener) {
-        // The preference key holds only uid, area and partition, not openId. For example, uid 42,
-        // area 1 and partition 3 give "REQ_GAME_ROLE_HERO_INFO_CLIENT_VERSION_42_1_3". A role with
-        // no stored key sends version 0.
-        final String sp_key_prefix = "REQ_GAME_ROLE_HERO_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition);
+        // The preference key holds uid, area and partition, plus openId when uid is 0 or less.
+        // For example, uid 42, area 1 and partition 3 give
+        // "REQ_GAME_ROLE_HERO_INFO_CLIENT_VERSION_42_1_3". A role with no stored key sends
+        // version 0.
+        final String sp_key_prefix = "REQ_GAME_ROLE_HERO_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition) + (uid > 0 ? "" : "_" + String.valueOf(openId));
         final long clientVersion = SharePreferenceManager.getInstance().getUserSP().getLong(sp_key_prefix, 0L);
         GameRoleInfoOuterClass.GameRoleId.Builder infoBuilder = GameRoleInfoOuterClass.GameRoleId.newBuilder();
         infoBuilder.setUid(uid).setArea(area).setPartition(partition);
