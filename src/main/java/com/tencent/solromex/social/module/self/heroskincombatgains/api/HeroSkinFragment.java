@@ -353,6 +353,15 @@ public class HeroSkinFragment extends BaseTitleBarFragment {
         @Override
         public void onCreateOrUpdate(ArrayList<GameRoleSkinInfoModel> list) {
             refreshFromDb();
+            ThreadPool.postUI(new Runnable() {
+                @Override
+                public void run() {
+                    heroSkinDataCache.clear();
+                    if (heroAdapter != null) {
+                        heroAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
         }
 
         @Override
@@ -755,10 +764,10 @@ public class HeroSkinFragment extends BaseTitleBarFragment {
                     private void scheduleRefresh() {
                         if (!scheduled && isAdded()) {
                             scheduled = true;
-                            HeroSkinAdapter.this.heroes = newHeroes;
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {
+                                    HeroSkinAdapter.this.heroes = newHeroes;
                                     notifyDataSetChanged();
                                 }
                             });
@@ -766,10 +775,10 @@ public class HeroSkinFragment extends BaseTitleBarFragment {
                     }
                 });
             } else {
-                this.heroes = newHeroes;
                 ThreadPool.postUI(new Runnable() {
                     @Override
                     public void run() {
+                        HeroSkinAdapter.this.heroes = newHeroes;
                         notifyDataSetChanged();
                     }
                 });
