@@ -283,8 +283,10 @@ public class GameRoleDataManager {
 
                         @Override
                         public void onError(int errorCode, String errorMessage) {
-                            // Unlike onSuccess, this branch has no null check on listener.
-                            listener.onError(errorCode, errorMessage);
+                            // As in onSuccess, the listener may be null.
+                            if (listener != null) {
+                                listener.onError(errorCode, errorMessage);
+                            }
                         }
                     });
                 } else {
@@ -351,7 +353,7 @@ public class GameRoleDataManager {
         final long clientVersion = SharePreferenceManager.getInstance().getUserSP().getLong(keyClientVersion, 0);
 
         solromex.GameRoleInfoOuterClass.GameRoleId gameRoleId = solromex.GameRoleInfoOuterClass.GameRoleId.newBuilder()
-                .setUid(uid).setArea(area).setPartition(partition).setSmobaOpenid(openId).build();
+                .setUid(uid).setArea(area).setPartition(partition).setSmobaOpenid(openId != null ? openId : "").build();
 
         SkinListProtocolUtil.GetGameRoleSkinList(gameRoleId, clientVersion, new IResultListener<GetSkinListRequest.ResponseInfo>() {
 
@@ -400,13 +402,13 @@ public class GameRoleDataManager {
                                     DatabaseHelper.getGameRoleSkinInfoDao().createOrUpdate(roleSkinInfo);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             }
                         }
 
-                        // The new version is stored even when the list is empty or the write
-                        // fails, so a failed write is not retried until the server version changes
-                        // again.
+                        // The new version is stored even when the list is empty; a failed write
+                        // returns before this, so the next call retries the sync.
                         SharePreferenceManager.getInstance().getUserSP().putLong(keyClientVersion, serverVersion);
                     }
                 }
@@ -490,20 +492,21 @@ public class GameRoleDataManager {
                         if (li != null && li.size() > 0) {
                             //先行获取用户信息
                             UserInfoManager.fetchUserInfos(visitorUids, null);
-                            // The delete and insert run on a worker thread while the version below
-                            // is stored right away, so a crash in between leaves a new version
-                            // over old rows.
+                            // The delete and insert run on a worker thread, which stores the
+                            // version only after both succeed.
                             ThreadPool.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         visitorInfoDao.deleteByTargetUid(uid);
                                         visitorInfoDao.insertOrUpdateAll(li);
+                                        SharePreferenceManager.getInstance().getUserSP().putLong(keyClientVersion, serverVersion);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             });
+                            return;
                         }
                     }
 
