@@ -85,6 +85,7 @@ public class SkinFragment extends TitleBarFragment {
     private GameRoleHeroInfoModel.GameRoleHeroInfoDao heroInfoDao;
     private GameRoleSkinInfoModel.GameRoleSkinInfoDao skinInfoDao;
     private GameRoleSkinInfoModel roleSkinInfo = null;
+    private GameRoleSkinInfoModel cachedSkinInfo = null;
 
     public int heroTypeFilter = 0;
 
@@ -444,6 +445,7 @@ public class SkinFragment extends TitleBarFragment {
             }
         }
         heroAdapter.setHeroes(heroList);
+        heroAdapter.refresh();
     }
 
     @Override
@@ -534,8 +536,8 @@ public class SkinFragment extends TitleBarFragment {
         }
 
         /**
-         * The diff is only used to learn whether anything changed. The first callback swaps in the
-         * new list and posts a single notifyDataSetChanged; later callbacks are ignored. If the
+         * The diff is only used to learn whether anything changed. The first callback posts a single
+         * swap to the new list with notifyDataSetChanged; later callbacks are ignored. If the
          * diff reports no change, the old list instance is kept. Nothing is swapped once the
          * fragment is no longer added.
          */
@@ -569,10 +571,10 @@ public class SkinFragment extends TitleBarFragment {
                     private void dispatchRefresh() {
                         if (!notified && isAdded()) {
                             notified = true;
-                            heroes = _heroes;
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {
+                                    heroes = _heroes;
                                     notifyDataSetChanged();
                                 }
                             });
@@ -582,10 +584,10 @@ public class SkinFragment extends TitleBarFragment {
             } else {
                 // On the first call there is no old list to diff against, so the new list is taken
                 // directly.
-                heroes = _heroes;
                 ThreadPool.postUI(new Runnable() {
                     @Override
                         public void run() {
+                            heroes = _heroes;
                             notifyDataSetChanged();
                         }
                     });
@@ -645,9 +647,13 @@ public class SkinFragment extends TitleBarFragment {
 
                 SkinFragment.loadHeroImage(rowHolder.avatarImage, CDNConstant.getSmobaHeroUrl(model.heroId), defaultAvatarId);
 
-                // Counts and the gallery adapter are computed once per heroId and reused for every
-                // later bind of that hero. This reuse is why onClick can find a hero's items in
-                // skinCacheByHero.
+                // Counts and the gallery adapter are computed once per heroId and reused for later
+                // binds of that hero until the role's skin record is reloaded. This reuse is why
+                // onClick can find a hero's items in skinCacheByHero.
+                if (cachedSkinInfo != roleSkinInfo) {
+                    skinCacheByHero.clear();
+                    cachedSkinInfo = roleSkinInfo;
+                }
                 if (skinCacheByHero.containsKey(model.heroId)) {
                     SkinCache skinCache = skinCacheByHero.get(model.heroId);
                     rowHolder.titleText.setText("(" + String.valueOf(skinCache.ownSkinNum) + "/" + String.valueOf(skinCache.totalSkinNum) + ")");
