@@ -188,12 +188,10 @@ public class ChangeAccountFragment extends TitleBarFragment implements View.OnCl
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             params.leftMargin = 0;
-            // This slot choice matches the current area and partition again, not selectIndex; if
-            // no role matched, the fallback at index 0 still gets a non-zero slot here.
-            if (gameRoleInfo.getArea() == currentUserInfo.gamePlatform
-                    && gameRoleInfo.getPartition() == currentUserInfo.gamePartition) {
-                selectedArea = currentUserInfo.gamePlatform;
-                selectedPartition = currentUserInfo.gamePartition;
+            // The role at selectIndex takes slot 0, including the fallback when no role matched.
+            if (i == selectIndex) {
+                selectedArea = gameRoleInfo.getArea();
+                selectedPartition = gameRoleInfo.getPartition();
                 selectedRoleLayout = roleContainer;
                 params.topMargin = 0;
                 roleViewMap.put(0, container);
