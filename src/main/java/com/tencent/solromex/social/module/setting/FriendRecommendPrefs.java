@@ -8,16 +8,15 @@ import com.zennoren.lib.sharepreference.SharePreferenceManager;
 public class FriendRecommendPrefs {
 
     /**
-     * Caches the stored flag after the first read; setRecommendDisturb writes both the preference
-     * and this cache so later reads skip the preference lookup.
+     * Holds the last stored flag; every read refreshes it from the current user's preference,
+     * and setRecommendDisturb writes both the preference and this cache.
      */
     private static volatile Boolean disturbCache = null;
 
     public static boolean isRecommendDisturb() {
-        if (disturbCache == null) {
-            disturbCache = SharePreferenceManager.getInstance().getUserSP().getBoolean("friend_recommend_disturb", false);
-        }
-        return disturbCache;
+        boolean disturb = SharePreferenceManager.getInstance().getUserSP().getBoolean("friend_recommend_disturb", false);
+        disturbCache = disturb;
+        return disturb;
     }
 
     public static void setRecommendDisturb(boolean disturb) {
