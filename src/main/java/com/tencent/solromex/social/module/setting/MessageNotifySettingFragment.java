@@ -415,9 +415,8 @@ public class MessageNotifySettingFragment extends BaseTitleBarFragment {
             if(!isVersionSupported(model.androidMinVersion)) continue;
             if (model.pushScene == 7)continue;
             if (model.isOnNew != 1) continue;
-            // This returns rather than continues, so the first model with empty text stops all
-            // later rows from being added.
-            if (TextUtils.isEmpty(model.text)) return;
+            // A model with empty text is skipped, and later rows are still added.
+            if (TextUtils.isEmpty(model.text)) continue;
             final MsgSettingView settingView = new MsgSettingView(getContext());
             settingView.setChecked(model.isOn == 1 ? true : false);
             settingView.setMessage(model.text, new MsgSettingCheckInView.CheckInListener() {
