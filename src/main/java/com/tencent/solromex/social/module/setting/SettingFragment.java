@@ -161,25 +161,25 @@ public class SettingFragment extends TitleBarFragment {
             }
         });
 
-        // A long press on feedback opens the log explorer. Returning false still lets a normal
-        // click fire after the long press.
+        // A long press on feedback opens the log explorer. Returning true consumes the press so a
+        // normal click does not fire after the long press.
         feedbackView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 Intent intent = new Intent(v.getContext(), LogExplorerActivity.class);
                 v.getContext().startActivity(intent);
-                return false;
+                return true;
             }
         });
 
         // A long press on about opens the system info screen; like the one above, it returns
-        // false.
+        // true.
         aboutView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 Intent intent = new Intent(v.getContext(), SystemInfoActivity.class);
                 v.getContext().startActivity(intent);
-                return false;
+                return true;
             }
         });
 
