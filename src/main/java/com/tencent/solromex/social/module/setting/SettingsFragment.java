@@ -177,9 +177,8 @@ public class SettingsFragment extends BaseTitleBarFragment {
             public boolean onLongClick(View v) {
                 Intent i = new Intent(v.getContext(), LogExplorerActivity.class);
                 v.getContext().startActivity(i);
-                // Returning false leaves the long press unconsumed, so a normal click may still
-                // follow it.
-                return false;
+                // Returning true consumes the long press, so no normal click follows it.
+                return true;
             }
         });
         aboutItem.setOnLongClickListener(new View.OnLongClickListener() {
@@ -187,7 +186,7 @@ public class SettingsFragment extends BaseTitleBarFragment {
             public boolean onLongClick(View v) {
                 Intent i = new Intent(v.getContext(), SystemInfoActivity.class);
                 v.getContext().startActivity(i);
-                return false;
+                return true;
             }
         });
         // The footer is added as non-selectable, so taps go only to its own child views and not to
@@ -448,14 +447,9 @@ public class SettingsFragment extends BaseTitleBarFragment {
 
             }
 
-            // The notification is posted to the UI thread, so getCount may report the new size
-            // before the list redraws.
-            ThreadPool.postUI(new Runnable() {
-                @Override
-                public void run() {
-                    notifyDataSetChanged();
-                }
-            });
+            // The notification is sent at once on the UI thread, so the list sees the new size
+            // together with the change.
+            notifyDataSetChanged();
         }
 
         @Override
