@@ -250,15 +250,14 @@ public class XuanfuqiuSettingFragment extends BaseTitleBarFragment {
     public void onEventMainThread(SettingChangedEvent event) {
         if (cbAlwaysShow != null) {
             int currentFloatingSetting = getFloatingSetting();
-            // Only the case 0 branch tests !isChecked(); the other three branches act when the box
-            // is already checked.
+            // Each branch tests !isChecked(), so it acts only when the box is not yet checked.
             if (currentFloatingSetting == 0 && !cbAlwaysShow.isChecked()) {
                 cbAlwaysShow.setChecked(true);
-            } else if (currentFloatingSetting == 2 && cbAlwaysNotShow.isChecked()) {
+            } else if (currentFloatingSetting == 2 && !cbAlwaysNotShow.isChecked()) {
                 cbAlwaysNotShow.setChecked(true);
-            } else if (currentFloatingSetting == 3 && cbInChatShow.isChecked()) {
+            } else if (currentFloatingSetting == 3 && !cbInChatShow.isChecked()) {
                 cbInChatShow.setChecked(true);
-            } else if (currentFloatingSetting == 1 && cbInRoomShow.isChecked()) {
+            } else if (currentFloatingSetting == 1 && !cbInRoomShow.isChecked()) {
                 cbInRoomShow.setChecked(true);
             }
         }
