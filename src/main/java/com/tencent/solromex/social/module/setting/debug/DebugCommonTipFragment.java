@@ -88,7 +88,7 @@ public class DebugCommonTipFragment extends BaseTitleBarFragment implements View
 
         // setCompoundDrawables draws nothing unless the drawable already has bounds set;
         // setCompoundDrawablesWithIntrinsicBounds is the variant that sets them.
-        mTestTv.setCompoundDrawables(getResources().getDrawable(R.drawable.kaihei_yulefangjian_icon_shouqifangjian), null, null, null);
+        mTestTv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.kaihei_yulefangjian_icon_shouqifangjian), null, null, null);
         // Gap between the icon and the text, converted from 6 units to pixels.
         mTestTv.setCompoundDrawablePadding((int)VitualDom.getPixel(6));
         return root;
