@@ -90,14 +90,18 @@ public class ScreenshotDetector {
     public void addListener(ScreenshotListener listener) {
         // Null and duplicate listeners are ignored, so each listener is called at most once per
         // screenshot.
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
+        synchronized (listeners) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
     }
 
     public void removeListener(ScreenshotListener listener) {
         if (listener != null) {
-            listeners.remove(listener);
+            synchronized (listeners) {
+                listeners.remove(listener);
+            }
         }
     }
 
@@ -136,9 +140,9 @@ public class ScreenshotDetector {
         int width = 0;
         int height = 0;
         try {
-            // Appending "limit 1" to the sort clause reads only the row with the newest
-            // date_added.
-            cursor = application.getContentResolver().query(uri, PROJECTION_COLUMNS, null, null, "date_added desc limit 1");
+            // Sorting by date_added descending puts the newest row first, and only that row is
+            // read.
+            cursor = application.getContentResolver().query(uri, PROJECTION_COLUMNS, null, null, "date_added desc");
             if (null == cursor) {
                 return;
             }
@@ -176,7 +180,11 @@ public class ScreenshotDetector {
     }
 
     private void notifyListeners(String path) {
-        for (ScreenshotListener listener : listeners) {
+        ArrayList<ScreenshotListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (ScreenshotListener listener : snapshot) {
             listener.onScreenshot(path);
         }
     }
