@@ -691,8 +691,8 @@ public class CommonShareDialog extends Dialog {
 
         @Override
         public void onShared(@Nullable ShareDialog.SharePlatform platform) {
-            if (listener != null) {
-                // Switching on a null platform throws a NullPointerException. Platforms not listed
+            if (listener != null && platform != null) {
+                // A null platform is not reported to the listener. Platforms not listed
                 // in the cases are ignored.
                 switch (platform) {
                     case QQ:
