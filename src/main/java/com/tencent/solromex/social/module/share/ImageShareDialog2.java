@@ -104,6 +104,15 @@ public class ImageShareDialog2 extends FullScreenDialog implements View.OnClickL
             return;
         }
 
+        // The listener is asked first, as in ShareDialog; an intercepted platform is not shared.
+        ShareDialog.SharePlatform platform = id == R.id.dialog_share_action_wechat ? ShareDialog.SharePlatform.WeChat
+                : id == R.id.dialog_share_action_moments ? ShareDialog.SharePlatform.Moments
+                : id == R.id.dialog_share_action_qq ? ShareDialog.SharePlatform.QQ
+                : id == R.id.dialog_share_action_qzone ? ShareDialog.SharePlatform.Qzone : null;
+        if (platform != null && shouldIntercept(platform)) {
+            return;
+        }
+
         // In-app chat and discovery always need the rendered image, even when param.type is 1.
         // Type 0 uses the image for every target.
         if (param.type == 0 || id == R.id.dialog_share_action_solromex || id == R.id.dialog_share_action_solromex_discovery) {
@@ -281,7 +290,7 @@ public class ImageShareDialog2 extends FullScreenDialog implements View.OnClickL
 
     @Override
     public boolean shouldIntercept(ShareDialog.SharePlatform platform) {
-        return false;
+        return listener != null && listener.shouldIntercept(platform);
     }
 
     /**
