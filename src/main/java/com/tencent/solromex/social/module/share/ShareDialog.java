@@ -132,6 +132,7 @@ public class ShareDialog extends SlideUpDialog {
         this.shareUrl = shareUrl;
 
         if (params == null) {
+            this.shareParams = "";
             return;
         }
 
@@ -267,12 +268,16 @@ public class ShareDialog extends SlideUpDialog {
         @Override
         public void onClick(View v) {
             // A '?' is appended when the URL has none, or when its first character is '?'.
-            // shareParams is then concatenated. A null shareUrl produces the string "null"
-            // followed by the params.
+            // Otherwise a '&' is appended when params exist and the URL does not already end
+            // with '?' or '&'. shareParams is then concatenated. A null shareUrl produces the
+            // string "null" followed by the params.
             String shareUrlStr = shareUrl;
 
             if (shareUrl != null && shareUrl.indexOf('?') <= 0) {
                 shareUrlStr = shareUrl + "?";
+            } else if (shareUrl != null && !TextUtils.isEmpty(shareParams)
+                    && !shareUrl.endsWith("?") && !shareUrl.endsWith("&")) {
+                shareUrlStr = shareUrl + "&";
             }
             shareUrlStr += shareParams;
 
