@@ -112,16 +112,16 @@ public class BudgetManager {
     }
 
     /**
-     * Both timestamps are formatted as "yyyy-MM", so a click counts as today for the whole
-     * calendar month it happened in, not just the day.
+     * Both timestamps are formatted as "yyyy-MM-dd", so a click counts as today only for the
+     * calendar day it happened in.
      */
     private boolean isClickedToday() {
 
         long clickDate = getClickDate();
         long now = System.currentTimeMillis();
-        String formatClickDate = DateUtils.getFormatTime("yyyy-MM", clickDate);
+        String formatClickDate = DateUtils.getFormatTime("yyyy-MM-dd", clickDate);
         Logger.d("BudgetManager",formatClickDate);
-        String formatNow = DateUtils.getFormatTime("yyyy-MM", now);
+        String formatNow = DateUtils.getFormatTime("yyyy-MM-dd", now);
         Logger.d("BudgetManager",formatNow);
 
         // A click date of 0 from a fresh budget formats to a month long past, so the result is
