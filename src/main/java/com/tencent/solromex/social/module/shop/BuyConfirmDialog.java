@@ -342,7 +342,7 @@ public class BuyConfirmDialog extends SlideUpDialog {
         f3.setDuration(1000 / 6);
         f3.setInterpolator(interpolator);
         CameraFlipAnimation f4 = new CameraFlipAnimation(2.5f, 0, animImage.getWidth() / 2, animImage.getHeight() / 2, 0, CameraFlipAnimation.AXIS_X, false);
-        f3.setDuration(1000 / 6);
+        f4.setDuration(1000 / 6);
         // Only the last step keeps its transform afterward, which leaves the image at 0 degrees.
         f4.setFillAfter(true);
         f4.setInterpolator(interpolator);
@@ -387,6 +387,7 @@ public class BuyConfirmDialog extends SlideUpDialog {
 
     private int repeatIndex = 0;
     private boolean buySuccess = false;
+    private boolean cdKeyReceived = false;
 
     /**
      * Drives one round of the purchase-success animation. repeatIndex selects the round (0 to 6)
@@ -780,7 +781,7 @@ public class BuyConfirmDialog extends SlideUpDialog {
      * A CD key is shown only after a successful purchase of goods type 1.
      */
     private boolean hasCdKey() {
-        return goodsInfo != null && goodsInfo.getGoodsType() == 1 && buySuccess;
+        return goodsInfo != null && goodsInfo.getGoodsType() == 1 && buySuccess && cdKeyReceived;
     }
 
     /**
@@ -1104,6 +1105,7 @@ public class BuyConfirmDialog extends SlideUpDialog {
                                     if (responseInfo != null && responseInfo.response != null && responseInfo.response.getGoodsDetail() != null
                                             && responseInfo.response.getGoodsDetail().getGoodsType() == 1) {
                                         dialog.cdKeyText.setText("" + responseInfo.response.getGoodsDetail().getCdkey());
+                                        dialog.cdKeyReceived = true;
                                     } else if (responseInfo == null) {
                                         dialog.cdKeyContainer.setVisibility(View.GONE);
                                         dialog.giftLookUp.setText("礼包将在24小时内发送，请留意有乐小助手信息");
