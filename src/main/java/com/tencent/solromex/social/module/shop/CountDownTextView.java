@@ -47,7 +47,23 @@ public class CountDownTextView extends AppCompatTextView
     {
         this.endTime = endTimeInSec;
         this.label = label;
+        tickHandler.removeCallbacksAndMessages(null);
         updateText();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        tickHandler.removeCallbacksAndMessages(null);
+        if (this.endTime > 0) updateText();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        tickHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private Handler tickHandler = new Handler() {
@@ -76,6 +92,7 @@ public class CountDownTextView extends AppCompatTextView
         // startCountDown runs again.
         if (remainTimeInSec <= 0) {
             setText(label + " " + "00:00:00");
+            this.endTime = 0;
             EventBus.getDefault()
                     .post(new CountDownFinishEvent());
             return;
