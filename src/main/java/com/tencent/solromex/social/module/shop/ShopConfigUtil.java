@@ -63,16 +63,16 @@ public class ShopConfigUtil {
      * is not retried until clearCache runs.
      */
     public static List<GoodsTabConf> getGoodsTabs() {
-        if (goodsTabs == null) {
+        ArrayList<GoodsTabConf> tmpList = goodsTabs;
+        if (tmpList == null) {
             synchronized (GoodsTabConf.class) {
                 if (goodsTabs == null) {
+                    // The list is filled and sorted before it is assigned to the field, so another
+                    // thread that sees it non-null outside the lock reads a complete list.
+                    ArrayList<GoodsTabConf> list = new ArrayList<>();
                     try {
-                        // The field is assigned before it is filled, so another thread that sees
-                        // it non-null outside the lock can read a list that is still being filled
-                        // or sorted.
-                        goodsTabs = new ArrayList<>();
-                        goodsTabs.addAll(GoodsTabConfList.parseFrom(ResourceProxy.readAssetBytes("config/shop_tab_conf.bin")).getListDataList());
-                        Collections.sort(goodsTabs, new Comparator<GoodsTabConf>() {
+                        list.addAll(GoodsTabConfList.parseFrom(ResourceProxy.readAssetBytes("config/shop_tab_conf.bin")).getListDataList());
+                        Collections.sort(list, new Comparator<GoodsTabConf>() {
                             @Override
                             public int compare(GoodsTabConf lhs, GoodsTabConf rhs) {
                                 return Integer.compare(lhs.getOrder(), rhs.getOrder());
@@ -81,11 +81,13 @@ public class ShopConfigUtil {
                     } catch (Exception e) {
                         Logger.e("ShopConfigUtil", e.toString(), e);
                     }
+                    goodsTabs = list;
                 }
+                tmpList = goodsTabs;
             }
         }
 
-        return goodsTabs;
+        return tmpList;
     }
 
     /**
@@ -97,10 +99,11 @@ public class ShopConfigUtil {
         if (tmpMap == null) {
             synchronized (GoodsTabConf.class) {
                 if (goodsTabMap == null) {
-                    goodsTabMap = new HashMap<>();
+                    Map<Integer, GoodsTabConf> map = new HashMap<>();
                     for (GoodsTabConf tab : getGoodsTabs()) {
-                        goodsTabMap.put(tab.getTabId(), tab);
+                        map.put(tab.getTabId(), tab);
                     }
+                    goodsTabMap = map;
                 }
                 tmpMap = goodsTabMap;
             }
@@ -110,8 +113,8 @@ public class ShopConfigUtil {
     }
 
     /**
-     * The whole method is synchronized on the class, which is a different monitor from the one
-     * clearCache locks for this list.
+     * The whole method is synchronized on the class, which is the same monitor that clearCache
+     * locks for this list.
      */
     private static synchronized void loadShopBudgets() {
         if (shopBudgets == null) {
@@ -146,9 +149,13 @@ public class ShopConfigUtil {
      * server time. Returns null when no window covers now.
      */
     public static ClientShopBudgetConf getCurrentBudgetConf() {
-        loadShopBudgets();
+        List<ClientShopBudgetConf> budgets;
+        synchronized (ShopConfigUtil.class) {
+            loadShopBudgets();
+            budgets = shopBudgets;
+        }
         int now = (int) (System.currentTimeMillis() / 1000);
-        for (ClientShopBudgetConf shopBudget : shopBudgets) {
+        for (ClientShopBudgetConf shopBudget : budgets) {
             if (now >= shopBudget.getStartTime() && now <= shopBudget.getEndTime()) {
                 return shopBudget;
             }
@@ -172,11 +179,12 @@ public class ShopConfigUtil {
         ArrayList<GoodsConf> tmpList = goods;
         if (tmpList == null) {
             synchronized (GoodsConf.class) {
-                if (goods == null) {
+                ArrayList<GoodsConf> loaded = goods;
+                if (loaded == null) {
                     try {
-                        goods = new ArrayList<>();
-                        goods.addAll(GoodsConfList.parseFrom(ResourceProxy.readAssetBytes("config/goods_conf.bin")).getListDataList());
-                        Collections.sort(goods, (lhs, rhs) -> compareGoodsOrder(lhs, rhs));
+                        loaded = new ArrayList<>();
+                        loaded.addAll(GoodsConfList.parseFrom(ResourceProxy.readAssetBytes("config/goods_conf.bin")).getListDataList());
+                        Collections.sort(loaded, (lhs, rhs) -> compareGoodsOrder(lhs, rhs));
                     } catch (Exception e) {
                         Logger.e("ShopConfigUtil", e.toString(), e);
                     }
@@ -184,10 +192,10 @@ public class ShopConfigUtil {
 
                 // keep only the goods configured for the current server environment
                 ArrayList<GoodsConf> resultList = new ArrayList<>();
-                // goods was assigned just above, so this check only excludes a list that is empty.
-                if (goods != null && goods.size() > 0) {
+                // loaded was assigned just above, so this check only excludes a list that is empty.
+                if (loaded != null && loaded.size() > 0) {
                     String env = SocialUtil.getServerType();
-                    for (GoodsConf goodsConf : goods) {
+                    for (GoodsConf goodsConf : loaded) {
                         if (ConfigUtil.isEnvMatch(env, goodsConf.getRunEnv())) {
                             resultList.add(goodsConf);
                         }
@@ -239,15 +247,16 @@ public class ShopConfigUtil {
         if (tmpMap == null) {
             synchronized (GoodsConf.class) {
                 if (goodsByTab == null) {
-                    goodsByTab = new HashMap<>();
+                    Map<Integer, List<GoodsConf>> map = new HashMap<>();
                     for (GoodsConf goodsConfe : getGoods()) {
-                        List<GoodsConf> tmpList = goodsByTab.get(goodsConfe.getTabid());
+                        List<GoodsConf> tmpList = map.get(goodsConfe.getTabid());
                         if (tmpList == null) {
                             tmpList = new ArrayList<>();
-                            goodsByTab.put(goodsConfe.getTabid(), tmpList);
+                            map.put(goodsConfe.getTabid(), tmpList);
                         }
                         tmpList.add(goodsConfe);
                     }
+                    goodsByTab = map;
                 }
 
                 tmpMap = goodsByTab;
@@ -265,10 +274,11 @@ public class ShopConfigUtil {
         if (tmpMap == null) {
             synchronized (GoodsConf.class) {
                 if (goodsById == null) {
-                    goodsById = new HashMap<>();
+                    Map<Integer, GoodsConf> map = new HashMap<>();
                     for (GoodsConf goodsConfe : getGoods()) {
-                        goodsById.put(goodsConfe.getId(), goodsConfe);
+                        map.put(goodsConfe.getId(), goodsConfe);
                     }
+                    goodsById = map;
                 }
                 tmpMap = goodsById;
             }
@@ -296,16 +306,17 @@ public class ShopConfigUtil {
             return;
         }
 
-        // The list and map are cleared and refilled in place without a lock, so concurrent readers
-        // can briefly see them empty or partly filled.
-        ShopConfigUtil.goodsInfos.clear();;
-        ShopConfigUtil.goodsInfos.addAll(goodsInfos);
+        // A new list and map are filled and then assigned, so concurrent readers see either the
+        // previous or the new data in full.
+        List<GoodsInfo> newInfos = new ArrayList<>(goodsInfos);
 
-        ShopConfigUtil.goodsInfoMap.clear();
-        for (GoodsInfo info : ShopConfigUtil.goodsInfos) {
+        Map<Integer, GoodsInfo> newInfoMap = new HashMap<>();
+        for (GoodsInfo info : newInfos) {
             // If ids repeat, the last GoodsInfo with that id wins.
-            ShopConfigUtil.goodsInfoMap.put(info.getId(), info);
+            newInfoMap.put(info.getId(), info);
         }
+        ShopConfigUtil.goodsInfos = newInfos;
+        ShopConfigUtil.goodsInfoMap = newInfoMap;
     }
 
     public static GoodsInfo getGoodsInfo(int goodsId) {
@@ -353,10 +364,10 @@ public class ShopConfigUtil {
         if (tmpList == null) {
             synchronized (ExchangeGiftConf.class) {
                 if (exchangeGifts == null) {
+                    ArrayList<ExchangeGiftConf> list = new ArrayList<>();
                     try {
-                        exchangeGifts = new ArrayList<>();
-                        exchangeGifts.addAll(ExchangeGiftConfList.parseFrom(ResourceProxy.readAssetBytes("config/exchange_gift_conf.bin")).getListDataList());
-                        Collections.sort(exchangeGifts, new Comparator<ExchangeGiftConf>() {
+                        list.addAll(ExchangeGiftConfList.parseFrom(ResourceProxy.readAssetBytes("config/exchange_gift_conf.bin")).getListDataList());
+                        Collections.sort(list, new Comparator<ExchangeGiftConf>() {
                             @Override
                             public int compare(ExchangeGiftConf lhs, ExchangeGiftConf rhs) {
                                 return Integer.compare(lhs.getOrder(), rhs.getOrder());
@@ -365,6 +376,7 @@ public class ShopConfigUtil {
                     } catch (Exception e) {
                         Logger.e("ShopConfigUtil", e.toString(), e);
                     }
+                    exchangeGifts = list;
                 }
                 tmpList = exchangeGifts;
             }
@@ -397,49 +409,41 @@ public class ShopConfigUtil {
     }
 
     /**
-     * Each cache is emptied and then set to null so that the next getter reloads it from the
-     * assets.
+     * Each cache is set to null so that the next getter reloads it from the assets.
      */
     public static void clearCache() {
         synchronized (GoodsTabConf.class) {
             if (goodsTabs != null) {
-                goodsTabs.clear();
                 goodsTabs = null;
             }
         }
         synchronized (GoodsTabConf.class) {
             if (goodsTabMap != null) {
-                goodsTabMap.clear();
                 goodsTabMap = null;
             }
         }
         synchronized (GoodsConf.class) {
             if (goods != null) {
-                goods.clear();
                 goods = null;
             }
         }
         synchronized (GoodsConf.class) {
             if (goodsById != null) {
-                goodsById.clear();
                 goodsById = null;
             }
         }
         synchronized (GoodsConf.class) {
             if (goodsByTab != null) {
-                goodsByTab.clear();
                 goodsByTab = null;
             }
         }
-        synchronized (ClientShopBudgetConf.class) {
+        synchronized (ShopConfigUtil.class) {
             if (shopBudgets != null) {
-                shopBudgets.clear();
                 shopBudgets = null;
             }
         }
         synchronized (ExchangeGiftConf.class) {
             if (exchangeGifts != null) {
-                exchangeGifts.clear();
                 exchangeGifts = null;
             }
         }
