@@ -250,9 +250,9 @@ public class ShopFragment extends BaseTitleBarFragment {
                 if (tabView != null) {
                     tabView.syncTabPos(position, scrollView);
                 }
-                // Because of the "all" offset, position == goodsTabConfs.size() also yields null
-                // and is reported as the "all" tab.
-                final ShopConfOuterClass.GoodsTabConf tab = position != 0 && position < goodsTabConfs.size() ? goodsTabConfs.get(position - 1) : null;
+                // Because of the "all" offset, position maps to goodsTabConfs.get(position - 1);
+                // null is reported as the "all" tab.
+                final ShopConfOuterClass.GoodsTabConf tab = position != 0 && position <= goodsTabConfs.size() ? goodsTabConfs.get(position - 1) : null;
                 MtaReporter.trackCustomEvent("store_tab_expose", new Properties() {{
                     put("tabid", tab != null ? tab.getTabId() : 0);
                     put("tabname", tab != null ? tab.getTabName() : "全部");
