@@ -98,6 +98,9 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter {
                 }
             }
             Collections.sort(recommendGoods, (lhs, rhs) -> compareRecommendOrder(lhs, rhs));
+            if (hotGoodsView != null) {
+                hotGoodsView.setGoodsList(recommendGoods);
+            }
         }
 
         this.lotteryImageUrl = lotteryImageUrl;
