@@ -159,8 +159,12 @@ public class SoundWaveMatchView extends RelativeLayout implements IUserInfoView,
             }
         });
 
-        // A FAKE message gets an empty percentage and no tip lines. Note that the tip views are
-        // not cleared here, so a reused view can still show tips from an earlier message.
+        // A FAKE message gets an empty percentage and no tip lines. The tip views are cleared
+        // first, so a reused view does not show tips from an earlier message.
+        kaiheiText.setText("");
+        kaiheiText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        otherText.setText("");
+        otherText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (chatModel.getState() == BaseChatModel.State.FAKE.ordinal()) {
             FontUtils.setText(getContext(), matchPoint, "");
         } else {
@@ -176,12 +180,14 @@ public class SoundWaveMatchView extends RelativeLayout implements IUserInfoView,
                         @Override
                         public void onResult(Object o) {
                             // The lookup result is cast straight to String. The text is only set
-                            // once the callback runs, so until then the line keeps its earlier
-                            // content.
+                            // once the callback runs, so until then the line stays empty.
                             onLocationResult((String) o);
                         }
 
                         public void onLocationResult(String kaiheiCity) {
+                            if (SoundWaveMatchView.this.chatModel != chatModel) {
+                                return;
+                            }
                             kaiheiText.setText(kaihei.replace("$City" , kaiheiCity));
                             kaiheiText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sound_wave_card_tip_dot, 0, 0, 0);
                         }
@@ -205,6 +211,9 @@ public class SoundWaveMatchView extends RelativeLayout implements IUserInfoView,
                         }
 
                         public void onLocationResult(String otherCity) {
+                            if (SoundWaveMatchView.this.chatModel != chatModel) {
+                                return;
+                            }
                             otherText.setText(other.replace("$City" ,otherCity));
                             otherText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sound_wave_card_tip_dot, 0, 0, 0);
                         }
