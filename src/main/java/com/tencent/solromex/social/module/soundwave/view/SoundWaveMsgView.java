@@ -67,6 +67,7 @@ public class SoundWaveMsgView extends BaseMessageView implements AudioPlaybackMa
         countDownText = (SoundwaveCountDownTextView) rootView.findViewById(R.id.second);
         avatar = (AvatarRoundImageView) rootView.findViewById(R.id.avatar);
         playIcon = (ImageView) rootView.findViewById(R.id.play_icon);
+        playIcon.setImageDrawable(playDrawable);
     }
 
     /**
