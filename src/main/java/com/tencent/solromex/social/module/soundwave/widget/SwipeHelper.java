@@ -106,6 +106,7 @@ public class SwipeHelper implements View.OnTouchListener{
 				}
 				return true;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				view.getParent().requestDisallowInterceptTouchEvent(false);
 				swipeStack.notifySwipeEnd();
 				finishSwipe();
