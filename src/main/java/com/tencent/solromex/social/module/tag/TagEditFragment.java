@@ -429,7 +429,19 @@ public class TagEditFragment extends BaseTitleBarFragment {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMsg) {
+                    public void onError(final int errorCode, String errorMsg) {
+                        Logger.e("TagEditFragment", "fetchUserInfo error " + errorCode);
+                        // Without any loaded tag list a save would replace the stored tags, so
+                        // the screen is closed instead.
+                        ThreadPool.postUI(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (originalTagIds == null) {
+                                    CustomToastView.showToastView("获取标签失败");
+                                    finishSelf();
+                                }
+                            }
+                        });
                     }
                 });
         // This runs after fetchUserInfo returns. If the callback already fired synchronously, this
