@@ -389,6 +389,7 @@ public class TagUserListFragment extends BaseTitleBarFragment {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                pageMap.remove(filter);
             }
         });
     }
