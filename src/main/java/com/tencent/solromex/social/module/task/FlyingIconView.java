@@ -39,13 +39,12 @@ public class FlyingIconView extends View {
         startY = sy;
         endX = ex;
         endY = ey;
-        // Control points are fractions of the way from start to end. The Y values are built from
-        // the X coordinates as well, so the curve's vertical shape depends on sx and ex, not on sy
-        // and ey.
+        // Control points are fractions of the way from start to end. The X values are built from
+        // sx and ex, and the Y values from sy and ey.
         control1X = sx + (ex - sx) * 0.0f;
-        control1Y = sx + (ex - sx) * 0.76f;
+        control1Y = sy + (ey - sy) * 0.76f;
         control2X = sx + (ex - sx) * 0.2f;
-        control2Y = sx + (ex - sx) * 0.99f;
+        control2Y = sy + (ey - sy) * 0.99f;
 
     }
 
@@ -71,13 +70,12 @@ public class FlyingIconView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 PointF pointF = (PointF) animation.getAnimatedValue();
-                // Coordinates are truncated to whole pixels. The end-point check below can only
-                // match when endX and endY are whole numbers too, so with fractional end points
-                // the icon is never removed.
+                // Coordinates are truncated to whole pixels. The end check below uses the animated
+                // fraction, so the icon is removed on the last frame whatever the end coordinates.
                 currentX = (int) pointF.x;
                 currentY = (int) pointF.y;
                 invalidate();
-                if (currentX == endX && currentY == endY) {
+                if (animation.getAnimatedFraction() >= 1f) {
                     // Removal is posted rather than done inside the animator callback, so the view
                     // is detached after the current update and draw pass finishes.
                     post(new Runnable() {
