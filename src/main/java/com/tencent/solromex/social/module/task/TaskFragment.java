@@ -312,8 +312,8 @@ public class TaskFragment extends BaseTitleBarFragment {
     }
 
     /**
-     * The coin balance is read from the local wallet row of the current user. A missing row is not
-     * checked before gameCoinNum is read.
+     * The coin balance is read from the local wallet row of the current user. A missing row counts
+     * as a balance of zero.
      */
     public void onEventMainThread(BuyGoodsEvent event) {
         Shop.GoodsInfo goodsInfo = ShopConfigUtil.getGoodsInfo(event.goodsConf.getId());
@@ -322,7 +322,7 @@ public class TaskFragment extends BaseTitleBarFragment {
             walletDao = DatabaseHelper.getWalletDao();
             WalletModel walletModel = walletDao.queryWalletInfo(AccountManager.getInstance().getUserId2());
 
-            ShopGoodsUtil.buyGoods(getActivity(), goodsInfo, walletModel.gameCoinNum, event.buyScene, new IResultListener<BuyGoodsInMallRequestBase.ResponseInfo>() {
+            ShopGoodsUtil.buyGoods(getActivity(), goodsInfo, walletModel != null ? walletModel.gameCoinNum : 0, event.buyScene, new IResultListener<BuyGoodsInMallRequestBase.ResponseInfo>() {
                 @Override
                 public void onSuccess(BuyGoodsInMallRequestBase.ResponseInfo result) {
                     handleBuyResult(result);
