@@ -50,11 +50,11 @@ public class UserTaskUtil {
             Logger.e("UserTaskUtil", "isJumpToThirdPage exception ", e);
         }
 
-        if(dataUri == null){
+        if(dataUri == null || dataUri.isOpaque()){
             return isJumpToUserDetailPage;
         }
         // getQueryParameter only works on hierarchical URIs and throws for opaque ones such as
-        // "mailto:x". That call is outside the try block.
+        // "mailto:x", so those are turned away above.
         String pageValue = dataUri.getQueryParameter("P");
 
         if(TextUtils.isEmpty(pageValue)){
