@@ -267,8 +267,9 @@ public class CheckInContinueItemView extends RelativeLayout {
     private void showCheckedState() {
         this.bg.setBackgroundResource(R.drawable.common_bg_color_8_corner_3);
         // Cancelling the property animator does not stop a view Animation started with
-        // startAnimation, so the light is only hidden here, not stopped.
+        // startAnimation, so the view Animation is cleared as well before hiding the light.
         rotationLight.animate().cancel();
+        rotationLight.clearAnimation();
         rotationLight.setVisibility(View.INVISIBLE);
         this.checkinFlag.setVisibility(View.VISIBLE);
         rewardName1.setTextColor(ResUtils.sAppTxtColor_7);
@@ -290,6 +291,7 @@ public class CheckInContinueItemView extends RelativeLayout {
         bg.setBackgroundResource(R.drawable.common_bg_color_8_corner_3);
         this.checkinFlag.setVisibility(View.INVISIBLE);
         rotationLight.animate().cancel();
+        rotationLight.clearAnimation();
         rotationLight.setVisibility(View.INVISIBLE);
         rewardName1.setTextColor(ResUtils.sAppTxtColor_7);
         rewardName2.setTextColor(ResUtils.sAppTxtColor_7);
