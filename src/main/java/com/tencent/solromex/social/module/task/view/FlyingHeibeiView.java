@@ -124,12 +124,12 @@ public class FlyingHeibeiView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 PointF pointF = (PointF) animation.getAnimatedValue();
-                // Positions are truncated to whole pixels. Removal below fires only when the
-                // truncated point equals the end exactly.
+                // Positions are truncated to whole pixels. Removal below fires once the animation
+                // reaches its final frame.
                 currentX = (int) pointF.x;
                 currentY = (int) pointF.y;
                 invalidate();
-                if (currentX == endX && currentY == endY) {
+                if (animation.getAnimatedFraction() >= 1f) {
                     // Removes the view on a later message-loop pass instead of inside the
                     // animation callback.
                     post(new Runnable() {
