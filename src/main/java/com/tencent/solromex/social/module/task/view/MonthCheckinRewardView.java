@@ -125,17 +125,18 @@ public class MonthCheckinRewardView extends RelativeLayout implements MonthCheck
         int prevTimes = 0;
         float progress = 0;
         // Each reward segment fills a third of the bar
-        for (int i = 0; i < confList.size(); i++) {
-            UserTaskConfOuterClass.MonthCheckInRewardConf conf = confList.get(i);
+        for (int i = 0; i < Math.max(confList.size(), 3); i++) {
+            int confTimes = i < confList.size() ? confList.get(i).getMonthCheckInTimes()
+                    : (i == 0 ? 7 : i == 1 ? 25 : calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
             // Non-positive thresholds are skipped with a toast. The loop index still advances, so
             // later tiers keep their third.
-            if (conf.getMonthCheckInTimes() <= 0) {
+            if (confTimes <= 0) {
                 CustomToastView.showToastView("配置错误!!!MonthCheckInTimes " + 0);
                 Logger.i(logTag, "getProgress 配置错误!!!MonthCheckInTimes " + 0);
                 continue;
             }
-            int curMonthCheckin = conf.getMonthCheckInTimes();
+            int curMonthCheckin = confTimes;
             // A threshold of 100 stands for the whole month and is replaced by the month's day
             // count.
             if (curMonthCheckin == 100) {
@@ -145,7 +146,7 @@ public class MonthCheckinRewardView extends RelativeLayout implements MonthCheck
                 progress = (i * 1f / 3) + ((checkinTimes - prevTimes) * 1f / (curMonthCheckin - prevTimes)) * (1f / 3);
                 break;
             } else {
-                prevTimes = conf.getMonthCheckInTimes();
+                prevTimes = confTimes;
             }
         }
 
