@@ -66,11 +66,11 @@ public class MonthCheckinView extends RelativeLayout {
         // Moves to day 1 only to read the first day's weekday. The calendar is reset to the server
         // time afterwards, so later reads see the current date again.
         calendar.set(Calendar.DATE, 1);
-        boolean isFirstSunday = (calendar.getFirstDayOfWeek() == Calendar.SUNDAY);
-        // DAY_OF_WEEK runs SUNDAY=1 to SATURDAY=7. In a Sunday-first locale, subtracting 1 makes a
-        // Sunday start give 0 leading cells and a Saturday start give 6.
+        // DAY_OF_WEEK runs SUNDAY=1 to SATURDAY=7. The weekday headers are Sunday-first in every
+        // locale, so subtracting 1 makes a Sunday start give 0 leading cells and a Saturday start
+        // give 6, the same offset MonthCheckinItemView uses.
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        if (isFirstSunday) dayOfWeek = dayOfWeek - 1;
+        dayOfWeek = dayOfWeek - 1;
         firstDayOffset = dayOfWeek;
         calendar.setTimeInMillis(TimeUtils.getCurrentServerTime());
         monthCheckinList.setLayoutManager(new GridLayoutManager(context, 7));
