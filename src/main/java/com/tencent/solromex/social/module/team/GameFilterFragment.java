@@ -331,9 +331,9 @@ public class GameFilterFragment extends BaseFragment {
             } else {
                 isEmptyDefaultFilter = false;
                 List<FilterItem> filterList = buildFilterOptions();
-                // At least as many ids as options count as everything selected. Duplicate ids can
-                // also trigger this.
-                if (selectedIds.size() >= filterList.size()) {
+                // At least as many ids as game options (all but "no limit") count as everything
+                // selected. Duplicate ids can also trigger this.
+                if (selectedIds.size() >= filterList.size() - 1) {
                     filterType = FilterType.BOTH_ALL;
                 } else {
                     // 101 is the SMOBA game id
