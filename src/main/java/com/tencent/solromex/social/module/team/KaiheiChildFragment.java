@@ -759,6 +759,8 @@ public class KaiheiChildFragment extends BaseTitleBarFragment implements AppBarO
                                     RoomInfoHolder removeHolder = removeHolders.get(j);
                                     if (itemHolder.isSameRoom(removeHolder)) {
                                         adapter.removeRange(i, 1);
+                                        i--;
+                                        break;
                                     }
                                 }
                             }
