@@ -55,9 +55,8 @@ public class KaiheiFilterFragment extends TitleBarFragment {
     private String mtaStatPageName = "";
 
     /**
-     * Read in initOnActivityCreated but passed to adapters in createNewContentView. Whether the
-     * adapters see the argument value therefore depends on which of the two the base class calls
-     * first.
+     * Read in createNewContentView before the adapters are built, and again in
+     * initOnActivityCreated.
      */
     int filterType;
 
@@ -148,6 +147,7 @@ public class KaiheiFilterFragment extends TitleBarFragment {
     @Override
     protected View createNewContentView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_kaihei_fliter, null);
+        filterType = getArguments().getInt("filterType");
         hostSexRecycler = view.findViewById(R.id.host_sex_recycler_view);
         hostSexRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
         gradeRecycler = view.findViewById(R.id.grade_require_recycler_view);
