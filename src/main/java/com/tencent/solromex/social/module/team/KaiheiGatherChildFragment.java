@@ -76,8 +76,8 @@ public class KaiheiGatherChildFragment extends BaseTitleBarFragment implements A
 
     @Override
     public void readArguments(Bundle savedInstanceState, Bundle launchBundle) {
-        // The list type is only restored from saved state, never from the launch bundle, so a
-        // fresh instance always starts with the field's default.
+        // BaseFragment passes the launch arguments first, so the list type is read from the
+        // launch bundle here despite the parameter's name.
         if (savedInstanceState != null) {
             listType = savedInstanceState.getInt("kaihei_list_type", listType);
         }
@@ -141,6 +141,7 @@ public class KaiheiGatherChildFragment extends BaseTitleBarFragment implements A
 
         // tabNames must stay index-aligned with gameConfs, because tab clicks and pager positions
         // use the same index.
+        tabNames.clear();
         for (GameConf.GameListConf conf : gameConfs) {
             String overrideName = null;
             if (conf.getGameId() == 103) {
