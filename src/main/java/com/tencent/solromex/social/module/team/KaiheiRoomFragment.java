@@ -142,6 +142,14 @@ public class KaiheiRoomFragment extends BaseTitleBarFragment {
                 return super.getItemPosition(object);
             }
 
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragmentMap.put(position, (Fragment) item);
+                return item;
+            }
+
             @NotNull
             @Override
             public Fragment getItem(int position) {
