@@ -599,6 +599,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                     @Override
                     public void run() {
                         if (CheckinManager.getInstance().shouldShowFloat()) {
+                            KaiheiRootFragment.this.checkInFloat.setAlpha(1.0f);
                             KaiheiRootFragment.this.checkInFloat.setVisibility(0);
                             KaiheiRootFragment.this.checkInFloat.removeCallbacks(KaiheiRootFragment.this.hideCheckInRunnable);
                             KaiheiRootFragment.this.checkInFloat.postDelayed(KaiheiRootFragment.this.hideCheckInRunnable, 10000L);
