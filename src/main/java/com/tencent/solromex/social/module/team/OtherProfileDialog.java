@@ -432,9 +432,9 @@ public class OtherProfileDialog extends BaseFragment {
                 component = ImageComponent.create(70 + titlewidth + ResUtils.sCommonNickSexMarginDp, 65, ResUtils.sSexIconWidthDp, ResUtils.sSexIconHeightDp).setProp(imageProp);
                 root.addView(component);
             }
-            // The x position is reset on every bind, so a renamed user moves the icon. On first
-            // creation the icon is placed with the margin, but on update it is placed without it.
-            component.x = 70 + titlewidth;
+            // The x position is reset on every bind, so a renamed user moves the icon. The icon is
+            // placed with the margin both on creation and on update.
+            component.x = 70 + titlewidth + ResUtils.sCommonNickSexMarginDp;
         }
 
         boolean hasMedal = false;
@@ -854,19 +854,21 @@ public class OtherProfileDialog extends BaseFragment {
             imageComponent = LayoutSnippet.image(0, 250, 310, 90, emptyIcon, ImageProp.Gravity.CENTER, root);
             imageComponent.prop.id = "empty_image";
         }
+        imageComponent.prop.visible = true;
         TextComponent textComponent = (TextComponent) root.findViewById("empty_text");
         if (textComponent == null) {
             textComponent = LayoutSnippet.text(0, 340, 310, 30, "该账号暂无常用英雄数据", 16, ResUtils.sAppTxtColor_6, TextProp.Align.CENTER, root);
             textComponent.prop.id = "empty_text";
         }
+        textComponent.prop.visible = true;
         flashLayout.render(root);
     }
 
     private void hideEmptyState() {
         ViewComponent root = flashLayout.getRoot();
         ImageComponent imageComponent = (ImageComponent) root.findViewById("empty_image");
-        // The empty-state parts are only hidden, never removed. showEmptyState finds them again,
-        // but it does not set visible back to true.
+        // The empty-state parts are only hidden, never removed. showEmptyState finds them again
+        // and sets visible back to true.
         if (imageComponent != null) {
             imageComponent.prop.visible = false;
         }
@@ -893,9 +895,8 @@ public class OtherProfileDialog extends BaseFragment {
             }
             SmobaConf.SmobaHeroInfoConf heroInfoConf = ConfigUtil.getHeroInfoConf(gameRoleHeroInfo.heroId);
             String smobaHeroUrl = CDNConstant.getSmobaHeroUrl(gameRoleHeroInfo.heroId);
-            // heroInfoConf is dereferenced without a null check, so a heroId missing from the
-            // config throws here.
-            String name = heroInfoConf.getHeroName();
+            // A heroId missing from the config gives an empty name.
+            String name = heroInfoConf != null ? heroInfoConf.getHeroName() : "";
 
             LayoutSnippet.image(15, 0, 48, 48, smobaHeroUrl, defaultMobaAvatar, component);
 
