@@ -660,8 +660,8 @@ public class TeamFragment extends BasePagerChildFragment {
                     }
                     TeamListAdapterV2 adapter = (TeamListAdapterV2) recyclerView.getAdapter();
                     // Rooms returned as still available replace the matching row. Rows that
-                    // matched no available room but do match a removed room are marked status 1
-                    // and are not dropped from the list.
+                    // matched no available room but do match a removed room are dropped from the
+                    // list, and the same index is checked again.
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         TeamRoomHolder item = ((TeamListAdapterV2) recyclerView.getAdapter()).getTeamItem(i);
                         if (item != null) {
@@ -681,6 +681,8 @@ public class TeamFragment extends BasePagerChildFragment {
                                     TeamRoomHolder removedItem = removeList.get(index);
                                     if (item.isSameRoom(removedItem)) {
                                         adapter.removeRange(i, 1);
+                                        i--;
+                                        break;
                                     }
                                 }
                             }
