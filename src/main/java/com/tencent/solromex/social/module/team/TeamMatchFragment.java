@@ -281,9 +281,9 @@ public class TeamMatchFragment extends BaseTeamABFragment {
                         .setInterpolator(BezierUtil.globalInterpolator).setListener(null).start();
             }
 
-            // The mic icon only reappears when an entertainment room config exists, matching the
-            // condition for its playing state.
-            if (micIcon != null && GMERoomManager.isConfigExist(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT)) {
+            // The mic icon reappears together with the banner; its image already reflects whether
+            // an entertainment room config exists.
+            if (micIcon != null) {
                 micIcon.setVisibility(View.VISIBLE);
                 micIcon.animate().translationY(0).alpha(1).setDuration(333)
                         .setInterpolator(BezierUtil.globalInterpolator).setListener(null).start();
