@@ -717,8 +717,11 @@ public class TeamListAdapter extends BaseSimpleAdapter {
                 SpecialItem item = (SpecialItem) data;
                 if (item.data != null && item.data instanceof HashMap) {
                     final RoomInfoHolder holder = (RoomInfoHolder) ((HashMap) item.data).get("data");
-                    // As with clicks, the holder must not be null here. roomType 0 opens the local
-                    // action sheet, and roomType 1 defers to KaiheiEntertainmentFragment.
+                    // Rows without a holder, such as the quick entry, do nothing. roomType 0 opens
+                    // the local action sheet, and roomType 1 defers to KaiheiEntertainmentFragment.
+                    if (holder == null) {
+                        return false;
+                    }
                     if (holder.roomType == 0) {
                         final RoomProxy.SmobaRoomInfo roomInfo = holder.smobaRoom;
                         ArrayList<AbstractActionSheetDialog.ActionSheetItem> items = new ArrayList<>();
