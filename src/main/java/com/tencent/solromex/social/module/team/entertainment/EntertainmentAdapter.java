@@ -74,6 +74,9 @@ public class EntertainmentAdapter extends BaseSimpleAdapter {
      * Copies the given list, so later changes to the caller's list are not seen.
      */
     public void setRoomList(List<EntertainmentDataManager.RoomListItem> roomList) {
+        if (roomList == this.roomList) {
+            roomList = new ArrayList<>(roomList);
+        }
         this.roomList.clear();
         if (roomList != null && roomList.size() > 0) {
             this.roomList.addAll(roomList);
