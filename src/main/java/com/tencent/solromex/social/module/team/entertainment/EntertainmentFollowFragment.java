@@ -46,6 +46,7 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
      * Starts true so no page load can run before the first room list arrives.
      */
     private boolean isRefreshing = true;
+    private int listVersion;
 
     @Override
     protected void initTitleBar() {
@@ -160,8 +161,7 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
     private void refreshRooms(boolean showLoadingView) {
         isRefreshing = true;
 
-        // isRefreshing stays true until a list arrives; the failure callbacks don't clear it, so
-        // paging stays off after a failed load.
+        // isRefreshing stays true until a list arrives or the load fails.
         KaiheiDataManager.getInstance().loadOnlineList(true, roomListener);
     }
 
@@ -200,9 +200,14 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
         // In that case 20 + 9 = 29 < 49, so more remain. The next page, 30 to 49, gives 20 + 29 =
         // 49, which is not less than 49, so paging stops.
         final boolean hasMore = roomIdsOfPage.size() + lastRoomId < roomIds.size() - 1;
+        final int version = listVersion;
         EntertainmentDataManager.batchQueryRoomInfos(roomIdsOfPage, new IResultListener<List<Chat.EntertainmentRoomInfo>>() {
             @Override
             public void onSuccess(List<Chat.EntertainmentRoomInfo> result) {
+                if (version != listVersion) {
+                    EntertainmentFollowFragment.this.isLoadingMore = false;
+                    return;
+                }
                 EntertainmentFollowFragment.this.hasMoreData = hasMore;
                 EntertainmentFollowFragment.this.isLoadingMore = false;
                 List<Chat.EntertainmentRoomInfo> roomItemsOfPage = new ArrayList<>();
@@ -237,6 +242,7 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
         public void onLoaded(List<Push.OnlineUserInfo> randomOnlineUserList, List<Push.OnlineUserInfo> followOnlineUserList, List<Room.RoomInfo> hotRoomList, List<Long> followRoomIdList, List<Chat.EntertainmentRoomInfo> followEntertainmentRoomList) {
             // The id list is filled before hasMoreData is computed from it. A refresh replaces
             // both lists instead of appending.
+            listVersion++;
             roomIds.clear();
             roomIds.addAll(followRoomIdList);
 
@@ -254,6 +260,7 @@ public class EntertainmentFollowFragment extends TitleBarFragment {
         @Override
         public void onLoadFailed(int resultCode, String resultMsg) {
             mPullToRefreshRecyclerView.onRefreshComplete();
+            isRefreshing = false;
         }
 
         @Override
