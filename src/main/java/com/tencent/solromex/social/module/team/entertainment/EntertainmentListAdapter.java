@@ -58,6 +58,7 @@ public class EntertainmentListAdapter extends MultiItemTypeAdapterV2 {
      * A null or empty argument leaves the list empty, which then shows the empty view.
      */
     public void setRooms(List<EntertainmentRoomApi.RoomItem> rooms) {
+        rooms = rooms != null ? new ArrayList<>(rooms) : null;
         this.rooms.clear();
         if (rooms != null && rooms.size() > 0) {
             this.rooms.addAll(rooms);
