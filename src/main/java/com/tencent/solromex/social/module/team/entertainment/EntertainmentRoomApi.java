@@ -506,9 +506,9 @@ public class EntertainmentRoomApi {
         // The FM item goes into this page only if its entry lies after the last room shown and no
         // later than where the scan stopped.
         final boolean needInsertFm = (fmIndex > lastIndex && fmIndex <= i);
-        // The last entry is excluded from this check, so one remaining entry after the scan still
-        // reports no further page.
-        final boolean hasMore = i < roomEntries.size() - 1;
+        // Any entry left after the scan means a further page, unless it is only the FM entry.
+        final boolean hasMore = i < roomEntries.size() - 1
+                || (i == roomEntries.size() - 1 && !roomEntries.get(i).isFm);
 
         if (batchRoomIds.size() == 0) {
             // No real rooms remain; only the FM entry, if any
@@ -543,6 +543,7 @@ public class EntertainmentRoomApi {
                         item.roomId = roomInfo.getRoomId();
                         item.roomInfo = roomInfo;
                         item.relation = relation;
+                        item.isSelf = roomInfo.getCreateUid() == AccountManager.getInstance().getUserId2();
                         // New items are appended to the shared result list, so the callback always
                         // receives every item loaded so far, not just this page.
                         resultItems.add(item);
@@ -644,8 +645,8 @@ public class EntertainmentRoomApi {
      */
     public void fetchRoomInfo(final long roomId, final IResultListener<Chat.EntertainmentRoomInfo> listener) {
         // A request made within the last 5000 ms returns the cached value without a new call. That
-        // value can be null if the room was not status 1, or if the earlier request failed or has
-        // not yet answered.
+        // value can be null if the room was not status 1, or if the earlier request has not yet
+        // answered.
         if (requestTimes.containsKey(roomId) && System.currentTimeMillis() - requestTimes.get(roomId).longValue() <= 5000) {
             if (listener != null) {
                 listener.onSuccess(roomInfoCache.get(roomId));
@@ -674,6 +675,7 @@ public class EntertainmentRoomApi {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                requestTimes.remove(Long.valueOf(roomId));
                 if (listener != null) {
                     listener.onError(errCode, errMsg);
                 }
