@@ -444,10 +444,10 @@ public class KaiheiEntertainmentFragment extends BaseTitleBarFragment {
 
     private void loadMore() {
         // Set before the request so repeated idle scroll events cannot start a second page; both
-        // callbacks clear it, but when the list is empty no request is made and it stays true.
-        loadingMore = true;
+        // callbacks clear it, and when the list is empty no request is made and it is not set.
         List<EntertainmentDataManager.RoomListItem> roomList = adapter.getRoomList();
         if (roomList != null && roomList.size() > 0) {
+            loadingMore = true;
             // The next page is keyed by the roomId of the last item shown, so the adapter list
             // must stay in server order.
             long lastRoomId = roomList.get(roomList.size() - 1).roomId;
@@ -546,7 +546,7 @@ public class KaiheiEntertainmentFragment extends BaseTitleBarFragment {
                                             Room.UpdateSologanReq.newBuilder().setRoomSologan("嗨，一起开黑吧！");
                                             // Success posts ROOM_INFO_CHANGE for this room, which
                                             // onEventMainThread turns into a list reload; errors
-                                            // are ignored.
+                                            // show an error toast.
                                             RoomProtocolUtil.gmModifyIntroduce(roomId, "来我的派对一起嗨皮吧！", new IResultListener() {
 
                                                 @Override
@@ -560,7 +560,7 @@ public class KaiheiEntertainmentFragment extends BaseTitleBarFragment {
 
                                                 @Override
                                                 public void onError(int errCode, String error) {
-
+                                                    CustomToastView.showErrorToastView("替换失败：" + error);
                                                 }
                                             });
                                         }
