@@ -15,7 +15,7 @@ import solromex.Friend;
 
 /**
  * The room view and its helper live in factory fields, so each call to createRoomItemAdapter
- * replaces them. Holders share the helper of the latest call.
+ * replaces them. Each holder keeps the helper created by its own call.
  */
 public class EntertainmentRoomItemFactory {
 
@@ -39,6 +39,7 @@ public class EntertainmentRoomItemFactory {
         view.render(roomView.rootNode);
 
         roomPresenter = new EntertainmentRoomHelper(new EntertainmentRoomHelper.ViewHolder(roomView));
+        final EntertainmentRoomHelper holderPresenter = roomPresenter;
 
         return new BaseViewHolder<EntertainmentAdapter.ListItem>(view) {
             @Override
@@ -59,7 +60,7 @@ public class EntertainmentRoomItemFactory {
                         && data.relation != null
                         && (data.relation == Friend.FriendRelation.kFollowing || data.relation == Friend.FriendRelation.kFriends);
 
-                roomPresenter.bind(showAttention, data.pinned, data.roomInfo);
+                holderPresenter.bind(showAttention, data.pinned, data.roomInfo);
             }
         };
     }
