@@ -83,10 +83,12 @@ public class ThemeFilterTitleFactory {
                 all.setGravity(Gravity.CENTER);
                 themeViews.add(all);
 
-                // If selectedTheme matches no entry, selectedIndex stays at its default 0 while no
+                // If selectedTheme matches no entry, selectedIndex stays at -1 while no
                 // label is highlighted.
                 if (selectedTheme == 0) {
                     selectedIndex = 0;
+                } else {
+                    selectedIndex = -1;
                 }
 
                 List<FmConfOuterClass.RoomThemeConf> themes = EntertainmentConfigUtil.getRoomThemeConfs();
