@@ -37,7 +37,8 @@ public class RoomListRowFactory {
         roomView = new EntertainmentRoomView();
         yogaLayout.render(roomView.rootNode);
         EntertainmentRoomVHHelper.EntertainmentRoomNodes nodes = new EntertainmentRoomVHHelper.EntertainmentRoomNodes(roomView);
-        presenter = new EntertainmentRoomVHHelper(nodes);
+        final EntertainmentRoomVHHelper rowPresenter = new EntertainmentRoomVHHelper(nodes);
+        presenter = rowPresenter;
 
         return new BaseViewHolder(yogaLayout) {
 
@@ -51,7 +52,7 @@ public class RoomListRowFactory {
                 // The follow button shows only for other users' rooms that the viewer follows or
                 // is friends with; a null relation hides it.
                 boolean showFollowBtn = !item.isSelf && (item.relation != null && (item.relation == Friend.FriendRelation.kFollowing || item.relation == Friend.FriendRelation.kFriends));
-                presenter.bind(showFollowBtn, item.isSelf, item.roomInfo);
+                rowPresenter.bind(showFollowBtn, item.isSelf, item.roomInfo);
             }
 
             @Override
