@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Builds list cells for entertainment rooms. The layoutNodes and presenter fields hold only the
- * most recently created holder, and each holder's bind goes through the shared presenter field.
+ * most recently created holder; each holder binds through the presenter created with it.
  */
 public class RoomItemFactory {
 
@@ -30,15 +30,16 @@ public class RoomItemFactory {
     }
 
     /**
-     * Each call replaces layoutNodes and presenter. Holders created earlier then bind through the
-     * newest presenter, not through the nodes they rendered.
+     * Each call replaces layoutNodes and presenter. Each holder keeps and binds through the
+     * presenter for the nodes it rendered.
      */
     public BaseViewHolder<TeamListAdapterV2.SpecialItem> createViewHolder() {
         YogaLayout view = new YogaLayout(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layoutNodes = new RoomItemNodes();
         view.render(layoutNodes.rootNode);
-        presenter = new EntertainmentRoomVHHelper(new EntertainmentRoomVHHelper.EntertainmentRoomNodes(layoutNodes));
+        final EntertainmentRoomVHHelper holderPresenter = new EntertainmentRoomVHHelper(new EntertainmentRoomVHHelper.EntertainmentRoomNodes(layoutNodes));
+        presenter = holderPresenter;
         return new BaseViewHolder<TeamListAdapterV2.SpecialItem>(view) {
             @Override
             protected void bind(TeamListAdapterV2.SpecialItem bindData, int position) {
@@ -63,7 +64,7 @@ public class RoomItemFactory {
                     isOpen = false;
                 }
                 // The second argument is always false here.
-                presenter.bind(isOpen, false, data);
+                holderPresenter.bind(isOpen, false, data);
             }
         };
     }
