@@ -38,8 +38,8 @@ public class MatchButtonFactory {
     Drawable iconSelected = VitualDom.getDrawable(R.drawable.kaihei_icon_shezhi_yicaozuo);
     private final Context context;
     /**
-     * The factory keeps a single layout field that each initView overwrites, so every holder
-     * renders into the FlashLayout created most recently.
+     * Each holder declares its own layout field, which shadows this one, so every holder
+     * renders into the FlashLayout it created.
      */
     private FlashLayout layout;
 
@@ -57,6 +57,8 @@ public class MatchButtonFactory {
         ViewGroup.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         root.setLayoutParams(lp);
         return new BaseViewHolder(root) {
+
+            private FlashLayout layout;
 
             @Override
             protected void bind(Object data, int position) {
