@@ -1073,7 +1073,7 @@ public class KaiheiRoomListManager {
         int selfLevel = (selfAllUserInfoModel != null && selfAllUserInfoModel.gamePartition > 0) ? selfAllUserInfoModel.gameGradeLevel : -1;
 
         for (TeamRoomHolder itemInfo : needRequestBatchUpdateList) {
-            if (itemInfo.roomType == 0) {
+            if (itemInfo.roomType == 0 && result.batchRoomRsp != null) {
                 Common.RouteInfo localRouteInfo = itemInfo.roomInfo.getRouteInfo();
                 TeamRoomHolder validItem = null;
                 if (result.batchRoomRsp != null && result.batchRoomRsp.getRoomInfoListCount() > 0) {
@@ -1157,7 +1157,7 @@ public class KaiheiRoomListManager {
                         }
                     }
                 }
-            } else if (itemInfo.roomType == 1) {
+            } else if (itemInfo.roomType == 1 && result.entertainmentRooms != null) {
                 long entertainmentRoomId = itemInfo.entertainmentInfo.getRoomId();
                 Chat.EntertainmentRoomInfo entertainmentRoomInfo = null;
                 if (result.entertainmentRooms != null && result.entertainmentRooms.size() > 0) {
