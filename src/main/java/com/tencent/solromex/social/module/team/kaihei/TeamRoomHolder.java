@@ -36,8 +36,8 @@ public class TeamRoomHolder {
 
     /**
      * Entertainment rooms match by room id and normal rooms by route info. Differing types, null,
-     * or the no-arg holder (type 0 with null roomInfo) never match. The no-arg holder would throw
-     * a NullPointerException if compared with a type 0 holder.
+     * or the no-arg holder (type 0 with null roomInfo) never match. The no-arg holder returns
+     * false if compared with a type 0 holder.
      */
     public boolean isSameRoom(TeamRoomHolder holder) {
         if (holder != null) {
@@ -45,7 +45,8 @@ public class TeamRoomHolder {
                 if (holder.roomType == 1) {
                     return holder.entertainmentInfo.getRoomId() == this.entertainmentInfo.getRoomId();
                 } else if (holder.roomType == 0) {
-                    return holder.roomInfo.getRouteInfo().equals(this.roomInfo.getRouteInfo());
+                    return holder.roomInfo != null && this.roomInfo != null
+                            && holder.roomInfo.getRouteInfo().equals(this.roomInfo.getRouteInfo());
                 }
             }
         }
