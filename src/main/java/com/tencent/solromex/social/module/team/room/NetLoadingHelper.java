@@ -27,6 +27,8 @@ public class NetLoadingHelper {
 
     private float baseTranslationY = 0;
 
+    private Runnable connectedRunnable;
+
     public NetLoadingHelper(float baseTranslationY, ViewGroup contentContainer, View root, TextView statusText, View loadingIcon) {
         this.baseTranslationY = baseTranslationY;
         this.contentContainer = contentContainer;
@@ -62,6 +64,10 @@ public class NetLoadingHelper {
 
     private void showConnecting(final float targetY,
                                 final long animateMS) {
+        statusText.removeCallbacks(connectedRunnable);
+        if (animator != null) {
+            animator.cancel();
+        }
         statusText.setVisibility(View.VISIBLE);
         loadingIcon.setVisibility(View.VISIBLE);
 
@@ -81,8 +87,8 @@ public class NetLoadingHelper {
         statusText.setText("连接成功");
 
         // The success text stays readable for one second before fading and sliding the content
-        // back; this runnable is not cancelled by later status changes.
-        statusText.postDelayed(new Runnable() {
+        // back; a later connecting status cancels this runnable.
+        statusText.postDelayed(connectedRunnable = new Runnable() {
             @Override
             public void run() {
                 statusText.animate().alpha(0).setDuration(animateMS);
