@@ -18,7 +18,7 @@ public class CountDownTextView extends TextView {
 
     public void setCountDownTime(int totalSeconds) {
         this.totalSeconds = totalSeconds;
-        this.remainingSeconds = totalSeconds;
+        this.remainingSeconds = -1;
         this.startTime = System.currentTimeMillis();
         postInvalidate();
     }
