@@ -133,16 +133,19 @@ public class GameRoomFilterView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                // Cancelling first stops a running show animation. Cancelling the dim fade can
-                // trigger onAnimationCancel on an earlier hide listener, so onDismiss may be
-                // called more than once.
+                // Cancelling first stops a running show animation. The listener of an earlier
+                // hide is cleared before the dim fade is cancelled, so one dismissal reports
+                // onDismiss once.
                 container.animate().cancel();
-                dim.animate().cancel();
+                dim.animate().setListener(null).cancel();
                 container.animate().translationX(container.getWidth()).setDuration(animDuration).setInterpolator(interpolator).setListener(null).start();
                 dim.animate().alpha(0).setDuration(animDuration).setInterpolator(interpolator).setListener(new AnimatorListenerAdapter() {
+                    private boolean notified;
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (dismissListener2 != null) {
+                        if (!notified && dismissListener2 != null) {
+                            notified = true;
                             dismissListener2.onDismiss();
                         }
                     }
@@ -151,7 +154,8 @@ public class GameRoomFilterView extends FrameLayout {
                     // way the fade ends.
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        if (dismissListener2 != null) {
+                        if (!notified && dismissListener2 != null) {
+                            notified = true;
                             dismissListener2.onDismiss();
                         }
                     }
