@@ -234,7 +234,10 @@ public class KaiheiMatchData{
             }
             selectedMode = new ModeOption(json.gameId);
             selectedMode.label = json.modeName;
-            selectedMode.mode = Common.QuickGangUpModeType.forNumber(json.modeType);
+            Common.QuickGangUpModeType savedMode = Common.QuickGangUpModeType.forNumber(json.modeType);
+            if (savedMode != null) {
+                selectedMode.mode = savedMode;
+            }
 
             selectedGrade = new MatchFilter(json.gameId);
             selectedGrade.minValue = json.gradeId;
@@ -242,9 +245,12 @@ public class KaiheiMatchData{
             selectedGrade.maxValue = json.gradeMax;
             selectedGrade.label = json.gradeName;
 
-            // An unknown stored room type number yields null from forNumber, which the
-            // RoomTypeOption switch does not tolerate.
-            selectedRoomType = new RoomTypeOption(SmobaRoomConf.SmobaRoomType.forNumber(json.roomType));
+            // An unknown stored room type number yields null from forNumber, so the current room
+            // type is kept.
+            SmobaRoomConf.SmobaRoomType savedRoomType = SmobaRoomConf.SmobaRoomType.forNumber(json.roomType);
+            if (savedRoomType != null) {
+                selectedRoomType = new RoomTypeOption(savedRoomType);
+            }
         } catch (JsonSyntaxException ex) {
             Logger.e("KaiheiMatchData", ex.getMessage());
         }
