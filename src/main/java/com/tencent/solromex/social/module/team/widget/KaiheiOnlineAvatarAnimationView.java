@@ -142,6 +142,8 @@ public class KaiheiOnlineAvatarAnimationView extends View {
 
             @Override
             public void onError(int code, String msg) {
+                Logger.e("KaiheiAnimation", "startAnimation loadRandomAvatar error! code = " + code + ", msg = " + msg);
+                started = false;
             }
 
             public void handleAvatars(List<Bitmap> result) {
@@ -171,6 +173,8 @@ public class KaiheiOnlineAvatarAnimationView extends View {
 
                 @Override
                 public void onError(int code, String msg) {
+                    Logger.e("KaiheiAnimation", "animationRepeat loadRandomAvatar error! code = " + code + ", msg = " + msg);
+                    postInvalidateDelayed(getRepeatDelay());
                 }
 
                 public void handleAvatars(List<Bitmap> result) {
@@ -192,6 +196,8 @@ public class KaiheiOnlineAvatarAnimationView extends View {
                     }
                 }
             });
+        } else {
+            pendingStart = true;
         }
     }
 
