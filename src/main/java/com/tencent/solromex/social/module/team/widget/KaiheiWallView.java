@@ -667,6 +667,7 @@ public class KaiheiWallView extends RelativeLayout {
                         // waits 2334 ms and slides off the top, so it leaves about 2667 ms after
                         // the stage starts.
                         for (int i = 0; i < stepThreeViews.size(); i++) {
+                            stepThreeViews.get(i).setTranslationY(0);
                             stepThreeViews.get(i).setAlpha(0);
                             stepThreeViews.get(i).setScaleX(1.7f);
                             stepThreeViews.get(i).setScaleY(1.7f);
@@ -838,11 +839,14 @@ public class KaiheiWallView extends RelativeLayout {
     public void cancelMatch(boolean report, final String message) {
         setStep(1, true);
         setStep(2, false);
+        if (!PlanSwitch.isPlanA()) {
+            belowEffectView.playAnimation();
+            aboveEffectView.playAnimation();
+        }
 
         if (report) {
-            // When the server confirms, this method runs again with report false, so the local
-            // reset repeats and a non-empty message is shown a second time. onError does nothing,
-            // so the reset already done locally stays.
+            // The local reset and the message are applied once, before the request. onError does
+            // nothing, so the reset already done locally stays.
             MatchProtocolUtil.cancelMatch(new IResultListener<CancelMatchRequest.ResponseInfo>() {
                 @Override
                 public void onSuccess(CancelMatchRequest.ResponseInfo result) {
@@ -850,7 +854,7 @@ public class KaiheiWallView extends RelativeLayout {
                 }
 
                 public void handleCancelResponse(CancelMatchRequest.ResponseInfo responseInfo) {
-                    cancelMatch(false, message);
+                    // The local reset and message were already applied before the request.
                 }
 
                 @Override
