@@ -9,7 +9,7 @@ import android.view.View;
 import com.melbelor.vitualdom.config.VitualDom;
 
 public class PartBackgroundRecycleView extends RecyclerView {
-    Paint paint;
+    Paint paint = new Paint();
 
 
     @Override
