@@ -161,6 +161,7 @@ public class ShineLightView extends View {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                layoutListenerAdded = false;
             }
         });
     }
@@ -318,6 +319,7 @@ public class ShineLightView extends View {
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
+                    finished = true;
                 }
             });
 
@@ -529,7 +531,7 @@ public class ShineLightView extends View {
         // SRC_IN keeps avatar pixels only inside the black circle just drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-        canvas.drawBitmap(tmp, new Rect((w_dst - w_src) / 2, (w_dst - w_src) / 2, w_src, w_src), new Rect(0, 0, w_dst, w_dst), paint);
+        canvas.drawBitmap(tmp, new Rect(0, 0, w_src, w_src), new Rect((w_dst - w_src) / 2, (w_dst - w_src) / 2, (w_dst - w_src) / 2 + w_src, (w_dst - w_src) / 2 + w_src), paint);
         // DST_ATOP keeps the avatar on top and fills the transparent margin with the ring colour.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
         paint.setColor(Color.parseColor("#1a2240"));
