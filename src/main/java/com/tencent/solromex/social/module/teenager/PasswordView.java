@@ -185,13 +185,15 @@ public class PasswordView extends View {
         if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) {
             widthSize = (int) VitualDom.getPixel(120f);
         } else if (widthMode == MeasureSpec.EXACTLY) {
-            // An exact size under 120 is raised to 120 before the same unit conversion is applied.
-            widthSize = (int) VitualDom.getPixel(widthSize < 120 ? 120 : widthSize);
+            // An exact size is already in pixels; one under 120 units is raised to 120 units.
+            int minWidth = (int) VitualDom.getPixel(120f);
+            widthSize = widthSize < minWidth ? minWidth : widthSize;
         }
         if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
             heightSize = (int) VitualDom.getPixel(15f);
         } else if (heightMode == MeasureSpec.EXACTLY) {
-            heightSize = (int) VitualDom.getPixel(heightSize < 15 ? 15 : heightSize);
+            int minHeight = (int) VitualDom.getPixel(15f);
+            heightSize = heightSize < minHeight ? minHeight : heightSize;
         }
 
         setMeasuredDimension(widthSize, heightSize);
