@@ -250,8 +250,8 @@ public class TeenModeManager {
 
     void turnOnTeenagerMode() {
         this.setTeenagerModeOn(true);
-        // Posts a tick at once, with no removeMessages first, so calling this twice can leave two
-        // tick chains running.
+        // Clears any pending tick, then posts a tick at once, so only one tick chain runs.
+        handler.removeMessages(TeenModeHandler.TIME_TICK_MSG);
         scheduleTiming();
         elapsedSeconds = 0;
         if (shouldRestrict()){
