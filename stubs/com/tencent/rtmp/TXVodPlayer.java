@@ -1,7 +1,7 @@
 // Stands in for LiteAV's TXVodPlayer (the native video-on-demand player): a plain player that
 // decodes nothing. startPlay reports PLAY_EVT_VOD_PLAY_PREPARED through the listener the app sets
 // (and PLAY_EVT_PLAY_BEGIN when auto-play is on); resume reports PLAY_EVT_PLAY_BEGIN. It never
-// reports an end, since nothing is played.
+// reports an end, since nothing is played. startPlay starts at the time given to setStartTime, once.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -25,6 +25,7 @@ public class TXVodPlayer {
     private boolean prepared;
     private boolean playing;
     private float position;
+    private float startTime;
     private long playStartUptime;
 
     public TXVodPlayer(Context context) {
@@ -58,11 +59,17 @@ public class TXVodPlayer {
         this.mute = mute;
     }
 
+    /** Seconds; applies to the next startPlay only. */
+    public void setStartTime(float pos) {
+        startTime = pos;
+    }
+
     public int startPlay(String url) {
         final int current = ++serial;
         prepared = false;
         playing = false;
-        position = 0;
+        position = startTime;
+        startTime = 0;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -76,6 +76,7 @@ public class VideoViewerFragment extends BaseTitleBarFragment {
         if (TextUtils.isEmpty(url)) {
             CustomToastView.showToastView("视频URL为空");
             finishSelf();
+            return;
         }
         initPlayer();
 
@@ -86,6 +87,8 @@ public class VideoViewerFragment extends BaseTitleBarFragment {
         // saved position, so at most the entries for the reopened url survive.
         if (playbackPositions != null && !playbackPositions.containsKey(url)) {
             playbackPositions.clear();
+        } else if (playbackPositions != null) {
+            player.setStartTime(playbackPositions.get(url));
         }
         player.startPlay(url);
 
@@ -261,7 +264,9 @@ public class VideoViewerFragment extends BaseTitleBarFragment {
         String url = (String) getArguments().get("key_url");
         // Saved under the same "key_url" argument that syncRenderFirstScreen checks, so reopening
         // that url keeps its entry.
-        playbackPositions.put(url, player.getCurrentPlaybackTime());
+        if (player != null) {
+            playbackPositions.put(url, player.getCurrentPlaybackTime());
+        }
         // true clears the last rendered frame. The position must be read before this call, and
         // player is nulled only after it, because stopPlayback skips a null player.
         stopPlayback(true);
@@ -311,13 +316,17 @@ public class VideoViewerFragment extends BaseTitleBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        player.resume();
+        if (player != null) {
+            player.resume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.pause();
+        if (player != null) {
+            player.pause();
+        }
     }
 
     private PhoneStateListener phoneStateListener = null;
