@@ -170,8 +170,10 @@ public class BuyVideoTimeItemHintView extends FrameLayout {
         super.onDetachedFromWindow();
         // serviceConnection is non-null only after setUserId has bound, so a view that never bound
         // skips unbindService.
-        if (serviceConnection != null)
+        if (serviceConnection != null) {
             getContext().unbindService(serviceConnection);
+            serviceConnection = null;
+        }
     }
 
     void createBuyDialog(Shop.GoodsInfo goodsInfo) {
