@@ -163,13 +163,13 @@ public class RecordDataManager {
                 .setPartition(partition)
                 .setSmobaOpenid(smobaOpenid)
                 .build();
-        // There is one version key per uid, area and partition, and it is shared by every
-        // bigType/childType pair. Storing a version after fetching one pair can make a later
-        // request for another pair send that version.
+        // There is one version key per uid, area, partition and bigType/childType pair.
         final String key = "REQ_GAME_ROLE_CAP_INFO_CLIENT_VERSION" +
                 "_" + String.valueOf(uid) +
                 "_" + String.valueOf(area) +
-                "_" + String.valueOf(partition);
+                "_" + String.valueOf(partition) +
+                "_" + String.valueOf(bigType) +
+                "_" + String.valueOf(childType);
         final long clientVersion = SharePreferenceManager.getInstance().getUserSP().getLong(key, 0);
         GetGameRoleCapInfoRequestUtil.GetGameRoleCapInfo(roleId, bigType, childType, clientVersion, new IResultListener<GetGameRoleCapInfoRequestBase.ResponseInfo>() {
             @Override
@@ -292,14 +292,17 @@ public class RecordDataManager {
                                 GameMatchPlayerInfoModel model = GameMatchPlayerInfoModel.parseFrom(roleId, info.response.getOwnerSmobaUid(), info.response.getBaseInfo(), dataInfo);
                                 list.add(model);
                             }
-                            if (bigType == 0 || childType == 0) {
-                                // The old rows in the same time range or type pair are removed
-                                // before the insert, so matches the server dropped do not linger.
-                                dao.deleteByTime(roleId.getUid(), roleId.getArea(), roleId.getPartition(), startTime, endTime);
-                            } else {
-                                dao.deleteByRole(roleId.getUid(), roleId.getArea(), roleId.getPartition(), bigType, childType);
+                            // Without the DAO the list is still sorted and reported, but not cached.
+                            if (dao != null) {
+                                if (bigType == 0 || childType == 0) {
+                                    // The old rows in the same time range or type pair are removed
+                                    // before the insert, so matches the server dropped do not linger.
+                                    dao.deleteByTime(roleId.getUid(), roleId.getArea(), roleId.getPartition(), startTime, endTime);
+                                } else {
+                                    dao.deleteByRole(roleId.getUid(), roleId.getArea(), roleId.getPartition(), bigType, childType);
+                                }
+                                dao.insertOrUpdateAll(list);
                             }
-                            dao.insertOrUpdateAll(list);
                             // Players are sorted by camp_ranking in ascending order. Equal
                             // rankings compare as 0.
                             Collections.sort(list, new Comparator<GameMatchPlayerInfoModel>() {
