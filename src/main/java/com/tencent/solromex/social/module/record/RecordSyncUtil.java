@@ -93,9 +93,8 @@ public class RecordSyncUtil {
                             return;
                         }
                         List<GameRoleInfoOuterClass.RankSeanSumInfo> responseList = info.response.getRankSeanSumListList();
-                        // An empty list leaves the cached rows in place, yet the version below is
-                        // still saved, so the next request will not ask for them again.
-                        if (responseList != null && responseList.size() > 0) {
+                        // An empty list from the server clears the old rows for this partition.
+                        if (responseList != null) {
                             List<RankSeanSumInfoModel> list = new ArrayList<>();
                             for (GameRoleInfoOuterClass.RankSeanSumInfo rankSeanSumInfo : responseList) {
                                 RankSeanSumInfoModel model = RankSeanSumInfoModel.parseFromRankSeanSumInfo(uid, area, partition, rankSeanSumInfo);
