@@ -132,13 +132,19 @@ public class CombatRecordRolePagerAdapter extends PagerAdapter {
     private int pendingRefreshCount = 0;
 
     /**
+     * Number of pages currently instantiated and not yet destroyed.
+     */
+    private int livePageCount = 0;
+
+    /**
      * By default a PagerAdapter keeps existing pages, so cards would not be rebound after a data
-     * change. Setting the counter to the new count makes ViewPager drop and recreate that many
-     * pages. For example, with 3 roles the next 3 checks return POSITION_NONE.
+     * change. Setting the counter to the larger of the new count and the live page count makes
+     * ViewPager drop and recreate every live page. For example, with 3 roles the next 3 checks
+     * return POSITION_NONE.
      */
     @Override
     public void notifyDataSetChanged() {
-        pendingRefreshCount = getCount();
+        pendingRefreshCount = Math.max(getCount(), livePageCount);
         super.notifyDataSetChanged();
     }
 
@@ -267,6 +273,7 @@ public class CombatRecordRolePagerAdapter extends PagerAdapter {
         }
 
         container.addView(targetView);
+        livePageCount++;
         return targetView;
     }
 
@@ -286,6 +293,7 @@ public class CombatRecordRolePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         recycledViews.add((View) object);
+        livePageCount--;
     }
 
     /**
