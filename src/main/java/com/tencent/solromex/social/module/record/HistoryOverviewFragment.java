@@ -295,7 +295,7 @@ public class HistoryOverviewFragment extends BaseFragment {
                                 return 0;
                             }
 
-                            return o1.sean_start_time > o2.sean_start_time ? -1 : 1;
+                            return o1.sean_start_time > o2.sean_start_time ? -1 : (o1.sean_start_time < o2.sean_start_time ? 1 : 0);
                         }
                     });
                     adapter.updateItems(buildSeanItems(list));
