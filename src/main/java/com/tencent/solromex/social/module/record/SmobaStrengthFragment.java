@@ -1071,7 +1071,7 @@ public class SmobaStrengthFragment extends BaseTitleBarFragment implements AppBa
                             if (o1 == o2) {
                                 return 0;
                             }
-                            return (o1.sean_start_time > o2.sean_start_time) ? -1 : 1;
+                            return (o1.sean_start_time > o2.sean_start_time) ? -1 : (o1.sean_start_time < o2.sean_start_time ? 1 : 0);
                         }
                     });
 
