@@ -353,8 +353,8 @@ public class CfmStrengthFragment extends BaseCombatTabFragment implements AppBar
                                 } else {
                                     seanList = DatabaseHelper.getCfmSeanListDao().queryAll(openId, partition, area, platId);
                                 }
-                                // The selected tab goes back to pro after every refresh.
-                                seanAdapter.setSeanData(uid, seanList, CfmConfigUtil.SeasonType.SEAN_TYPE_PRO);
+                                // The selected tab stays as it is across a refresh.
+                                seanAdapter.setSeanData(uid, seanList, seanAdapter.seanType);
                             }
                         });
             }
