@@ -110,7 +110,9 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
                 } else {
                     matchList = DatabaseHelper.getCfmMatchListDao().query(openId, partition, area, platId);
                 }
+                int chosenType = recentGameAdapter.matchType;
                 recentGameAdapter.bindData(uid, roleInfo, matchList, CfmConfigUtil.MatchType.MATCH_TYPE_PRO);
+                recentGameAdapter.onMatchTypeChosen(chosenType);
             }
         });
     }
@@ -137,8 +139,8 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
         }
 
         /**
-         * With null roleInfo the item list is left as it was, because privacy cannot be checked;
-         * only the head is refreshed.
+         * With null roleInfo the item list is emptied, because privacy cannot be checked, and the
+         * head is refreshed.
          */
         public void bindData(long uid, CfmRoleInfoModel roleInfo, List<CfmMatchListModel> matchList, CfmConfigUtil.MatchType matchType) {
             this.uid = uid;
@@ -156,6 +158,8 @@ public class CfmOverviewFragment extends BaseCombatTabFragment implements AppBar
                 } else {
                     setDatas(new ArrayList<>());
                 }
+            } else {
+                setDatas(new ArrayList<>());
             }
         }
 
