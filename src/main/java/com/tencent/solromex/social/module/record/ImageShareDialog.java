@@ -148,7 +148,7 @@ public class ImageShareDialog extends FullScreenDialog {
                             dismiss();
                             // This cast is unchecked, unlike the chat-forward branch, so the
                             // context must be a BaseFragmentActivity.
-                            MomentsPublishFragment.launchWithGame((BaseFragmentActivity) context, 0, 0, 0, path, Article.PublishArticlePath.kPublishArticlePathShareCapInfo);
+                            MomentsPublishFragment.launchWithGame((BaseFragmentActivity) context, 0, 0, 0, path, publishPath != null ? publishPath : Article.PublishArticlePath.kPublishArticlePathShareCapInfo);
                         } else {
                             loadingView.hide();
                             CustomToastView.showToastView("分享失败");
@@ -156,7 +156,7 @@ public class ImageShareDialog extends FullScreenDialog {
                         }
                     } else {
                         dismiss();
-                        MomentsPublishFragment.launchWithGame((BaseFragmentActivity) context, 0, 0, 0, shareImagePath, Article.PublishArticlePath.kPublishArticlePathShareCapInfo);
+                        MomentsPublishFragment.launchWithGame((BaseFragmentActivity) context, 0, 0, 0, shareImagePath, publishPath != null ? publishPath : Article.PublishArticlePath.kPublishArticlePathShareCapInfo);
                     }
                     break;
                 }
