@@ -268,7 +268,7 @@ public class CfmMatchDetailFragment extends BaseTitleBarFragment implements Imag
 
                 @Override
                 public void onError(int errCode, String errMsg) {
-
+                    CustomToastView.showToastView("加载失败");
                 }
             });
         }
