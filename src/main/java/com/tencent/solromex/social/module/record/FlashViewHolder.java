@@ -45,7 +45,7 @@ public final class FlashViewHolder<T> extends BaseViewHolder<T> {
             int height = viewComponent != null ? (int) viewComponent.boundsWithChild.height() : 0;
             // Layout params are only reset when the height changes, which avoids a fresh layout
             // pass on every bind.
-            if (parent.getMeasuredHeight() != height) {
+            if (parent.getLayoutParams() == null || parent.getLayoutParams().height != height) {
                 ViewGroup.LayoutParams params = parent.getLayoutParams();
                 if (params == null) {
                     params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -66,13 +66,9 @@ public final class FlashViewHolder<T> extends BaseViewHolder<T> {
                 inflate(R.layout.item_flash_view_holder, parent, false).
                 findViewById(R.id.container);
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        // The FlashLayout is only added when parent is non-null; with a null parent the
-        // constructor's cast of getChildAt(0) gets no FlashLayout.
-        if (parent != null) {
-            FlashLayout flashLayout = new FlashLayout(context);
-            flashLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            container.addView(flashLayout);
-        }
+        FlashLayout flashLayout = new FlashLayout(context);
+        flashLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(flashLayout);
         return new FlashViewHolder<>(container, provider);
     }
 
@@ -85,11 +81,9 @@ public final class FlashViewHolder<T> extends BaseViewHolder<T> {
                 inflate(R.layout.item_flash_view_holder, parent, false).
                 findViewById(R.id.container);
         container.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (parent != null) {
-            FlashLayout flashLayout = new FlashLayout(context);
-            flashLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            container.addView(flashLayout);
-        }
+        FlashLayout flashLayout = new FlashLayout(context);
+        flashLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(flashLayout);
         return new FlashViewHolder<>(container, provider);
     }
 
