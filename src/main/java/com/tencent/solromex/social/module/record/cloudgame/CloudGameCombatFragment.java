@@ -90,7 +90,7 @@ public class CloudGameCombatFragment extends BaseCloudGameCombatContainerFragmen
                             val = decimalFormat.format(result) + "%";
                         } else if (item.getShowType() == WebGameConf.ResWebGameFieldShowType.RES_WEB_GAME_FIELD_SHOW_TYPE_TIME) {
                             long ms = (long) (result * 10 / 10D);
-                            val = String.format(Locale.US, "%02d:%02d.%02d", ms / 60000, ms / 1000 % 60, ms % 1000);
+                            val = String.format(Locale.US, "%02d:%02d.%02d", ms / 60000, ms / 1000 % 60, ms % 1000 / 10);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
