@@ -84,6 +84,7 @@ public class VideoViewerFragment extends TitleBarFragment {
         if(TextUtils.isEmpty(videoUrl)){
             CustomToastView.showToastView("视频URL为空");
             finishSelf();
+            return;
         }
 
         // The player must exist before the call listener is registered, because the listener
@@ -93,6 +94,8 @@ public class VideoViewerFragment extends TitleBarFragment {
         // Positions saved for other URLs are dropped, and an entry for this URL is kept.
         if (playPositions != null && !playPositions.containsKey(videoUrl)) {
             playPositions.clear();//只保留当前视频的播放记录
+        } else if (playPositions != null) {
+            player.setStartTime(playPositions.get(videoUrl));
         }
         // Auto play is off, so this only prepares the video; the prepared event in playListener
         // resumes playback.
@@ -171,13 +174,17 @@ public class VideoViewerFragment extends TitleBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        player.resume();//手动resume，使得页面回到前台时，继续播放
+        if (player != null) {
+            player.resume();//手动resume，使得页面回到前台时，继续播放
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.pause();//手动pause
+        if (player != null) {
+            player.pause();//手动pause
+        }
     }
 
     private void registerPhoneListener(){
@@ -269,7 +276,9 @@ public class VideoViewerFragment extends TitleBarFragment {
         }
         String videoUrl = (String) getArguments().get("key_url");
         // The position must be read here, before stopPlayback and before player is set to null.
-        playPositions.put(videoUrl, player.getCurrentPlaybackTime());
+        if (player != null) {
+            playPositions.put(videoUrl, player.getCurrentPlaybackTime());
+        }
         stopPlayback(true);
         player = null;
 
