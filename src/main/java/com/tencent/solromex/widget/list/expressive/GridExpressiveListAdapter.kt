@@ -118,7 +118,7 @@ open class GridExpressiveListAdapter: PerformExpressiveListAdapter {
         if (layoutManager !is GridLayoutManager) return
         // Only our own lookup is cleared, so a lookup set by other code stays in place.
         if (layoutManager.spanSizeLookup == listSpanSizeLookUp) {
-            layoutManager.spanSizeLookup = null
+            layoutManager.spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
         }
     }
 
