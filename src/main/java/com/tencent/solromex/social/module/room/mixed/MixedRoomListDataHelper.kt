@@ -72,7 +72,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
         }
 
         var list = ArrayList<FeaturedRoomId>()
-        list.addAll(roomIds)
+        synchronized(roomIds) { list.addAll(roomIds) }
 
         // Fewer ids than shown items means the id list and the items are out of step, so this tick
         // is skipped.
@@ -161,8 +161,10 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
             fetchUserInfos(userIds)
             // roomIds is replaced only after mapping, so it keeps every id of the page, including
             // ones still pending.
-            this@MixedRoomListDataHelper.roomIds.clear()
-            this@MixedRoomListDataHelper.roomIds.addAll(roomIdList)
+            synchronized(this@MixedRoomListDataHelper.roomIds) {
+                this@MixedRoomListDataHelper.roomIds.clear()
+                this@MixedRoomListDataHelper.roomIds.addAll(roomIdList)
+            }
             indexCounter.release()
         }
         layoutTabItems(tabConf, result)
@@ -220,10 +222,11 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
             return
         }
 
+        loadingMore = true
         if (loadMoreByIds()) {
-            loadingMore = true
             return
         }
+        loadingMore = false
         // 若没有更多了，也忽略
         if (!hasMore) {
             return
@@ -286,7 +289,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
                         return@lit wrapper
                     }
                     // Unlike the first page, ids are appended here rather than replaced.
-                    this@MixedRoomListDataHelper.roomIds.addAll(roomIdList)
+                    synchronized(this@MixedRoomListDataHelper.roomIds) { this@MixedRoomListDataHelper.roomIds.addAll(roomIdList) }
                     indexCounter.release()
                     fetchUserInfos(userIds)
                     listRaw
@@ -397,7 +400,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
     override fun clearAdapter() {
         super.clearAdapter()
         items.clear()
-        roomIds.clear()
+        synchronized(roomIds) { roomIds.clear() }
         pendingRoomIds.clear()
         smobaRoomItems.clear()
         chatRoomItems.clear()
@@ -557,6 +560,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
                 // item.
                 if (removeChat.remove(data.data.roomId)) {
                     itemLoop.remove()
+                    chatRoomItems.remove(data.data.roomId)
                 } else {
                     val newIndex = indexCounter.rotateForward() ?: -1
                     data.bgType = newIndex
@@ -564,6 +568,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
             } else if (data is SmobaRoomItem) {
                 if (remove.remove(data.data.routeInfo)) {
                     itemLoop.remove()
+                    smobaRoomItems.remove(data.data.routeInfo)
                 } else {
                     val newIndex = indexCounter.rotateForward() ?: -1
                     data.bgType = newIndex
