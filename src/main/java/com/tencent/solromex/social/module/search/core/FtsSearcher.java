@@ -132,7 +132,7 @@ public class FtsSearcher {
             return content;
         }
 
-        String[] split = content.split(" ");
+        String[] split = content.trim().split(" +");
         builder.delete(0,builder.length());
 
         for (int i = 0; i < split.length; i++) {
