@@ -328,7 +328,10 @@ public class LyricsSearcher {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Unlike the success path, this does not check callback for null.
+                        // As on the success path, a null callback gets no result.
+                        if (callback == null) {
+                            return;
+                        }
                         LyricMatch match = new LyricMatch();
                         match.found = false;
                         match.query = keyword;
