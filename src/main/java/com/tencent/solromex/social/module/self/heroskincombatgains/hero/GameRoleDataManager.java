@@ -141,9 +141,9 @@ public class GameRoleDataManager {
     }
 
     public static void requestGameRoleHeroList(long uid, int area, int partition, String openId, IResultListener<GetHeroListRequest.ResponseInfo> onResultListener) {
-        // The version key holds uid, area and partition but not openId, so every openId-only role
-        // (uid <= 0) in the same area and partition shares one stored version.
-        String keyClientVersion = "REQ_GAME_ROLE_HERO_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition);
+        // The version key holds uid, area and partition, plus openId when uid is 0 or less, so
+        // each openId-only role keeps its own stored version.
+        String keyClientVersion = "REQ_GAME_ROLE_HERO_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition) + (uid > 0 ? "" : "_" + String.valueOf(openId));
         // 0 means nothing cached yet; it is sent so the server can reply with a version that
         // differs and forces a full rewrite.
         final long clientVersion = SharePreferenceManager.getInstance().getUserSP().getLong(keyClientVersion, 0);
@@ -347,9 +347,9 @@ public class GameRoleDataManager {
      * skins.
      */
     public static void requestGameRoleSkinList(final long uid, final int area, final int partition, final String openId, final IResultListener<GetSkinListRequest.ResponseInfo> onResultListener) {
-        // As with heroes, the key omits openId, so openId-only roles in the same area and
-        // partition share one stored version.
-        String keyClientVersion = "REQ_GAME_ROLE_SKIN_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition);
+        // As with heroes, the key adds openId when uid is 0 or less, so each openId-only role
+        // keeps its own stored version.
+        String keyClientVersion = "REQ_GAME_ROLE_SKIN_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition) + (uid > 0 ? "" : "_" + String.valueOf(openId));
         final long clientVersion = SharePreferenceManager.getInstance().getUserSP().getLong(keyClientVersion, 0);
 
         solromex.GameRoleInfoOuterClass.GameRoleId gameRoleId = solromex.GameRoleInfoOuterClass.GameRoleId.newBuilder()
