@@ -792,13 +792,13 @@ public class GameRoleDataRepository {
     }
 
     /**
-     * The preference key is per uid, area and partition. Version 0 is sent when nothing is stored,
-     * which forces a full list.
+     * The preference key is per uid, area and partition, plus openId when uid is 0 or less.
+     * Version 0 is sent when nothing is stored, which forces a full list.
      */
     public static void requestGameRoleSkinInfo(final long uid, final int area, final int partition, final String openId, final IResultListener<GetSkinListRequest.ResponseInfo> listener) {
-        final String sp_key_prefix = "REQ_GAME_ROLE_SKIN_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition);
+        final String sp_key_prefix = "REQ_GAME_ROLE_SKIN_INFO_CLIENT_VERSION_" + String.valueOf(uid) + "_" + String.valueOf(area) + "_" + String.valueOf(partition) + (uid > 0 ? "" : "_" + String.valueOf(openId));
         final long clientVersion = SharePreferenceManager.getInstance().getUserSP().getLong(sp_key_prefix, 0L);
-        SkinListProtocolUtil.GetGameRoleSkinList(GameRoleInfoOuterClass.GameRoleId.newBuilder().setUid(uid).setArea(area).setPartition(partition).setSmobaOpenid(openId).build(), clientVersion, new IResultListener() {
+        SkinListProtocolUtil.GetGameRoleSkinList(GameRoleInfoOuterClass.GameRoleId.newBuilder().setUid(uid).setArea(area).setPartition(partition).setSmobaOpenid(openId != null ? openId : "").build(), clientVersion, new IResultListener() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((GetSkinListRequest.ResponseInfo) response);
@@ -851,11 +851,12 @@ public class GameRoleDataRepository {
                                 DatabaseHelper.getGameRoleSkinInfoDao().createOrUpdate(skinInfoModel);
                             } catch (SQLException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     }
-                    // The version is stored even if createOrUpdate threw above. In that case the
-                    // next request reports this version and may not get the list again.
+                    // A failed createOrUpdate returns before this, so the next request asks for
+                    // the list again.
                     SharePreferenceManager.getInstance().getUserSP().putLong(sp_key_prefix, serverVersion);
                 }
             }
@@ -943,9 +944,8 @@ public class GameRoleDataRepository {
                             // The profile fetch for all visitor uids starts before the rows are
                             // saved. The view can then show names for the new visitors.
                             UserInfoManager.fetchUserInfoList(uids, null);
-                            // The delete and insert run later on ThreadPool, while the version
-                            // below is stored right away. A failure inside this runnable is only
-                            // printed, and the stored version still claims the list is current.
+                            // The delete and insert run later on ThreadPool, which stores the
+                            // version only after both succeed.
                             ThreadPool.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -955,11 +955,13 @@ public class GameRoleDataRepository {
                                         // version.
                                         visitorInfoDao.deleteByTargetUid(uid);
                                         visitorInfoDao.insertOrUpdateAll(modelList);
+                                        SharePreferenceManager.getInstance().getUserSP().putLong(sp_key_prefix, serverVersion);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             });
+                            return;
                         }
                     }
                     SharePreferenceManager.getInstance().getUserSP().putLong(sp_key_prefix, serverVersion);
