@@ -376,17 +376,12 @@ public class SettingFragment extends TitleBarFragment {
 
 
         /**
-         * The refresh is posted to the UI thread because this is reached from the DB observer
-         * callback path.
+         * Called on the UI thread (the DB observer posts bindUserInfo there), so the list is
+         * notified at once, together with the change of count.
          */
         public void setUserInfo(AllUserInfoModel userInfo) {
             this.userInfo = userInfo;
-            ThreadPool.postUI(new Runnable() {
-                @Override
-                public void run() {
-                    notifyDataSetChanged();
-                }
-            });
+            notifyDataSetChanged();
         }
 
 
