@@ -284,7 +284,8 @@ public class PrivacyMatchFragment extends TitleBarFragment {
                                         @Override
                                         public void onSuccess(UpdateGameRolePrivacyReqest.ResponseInfo data) {
                                             // Refreshes the stored role info after a successful
-                                            // change; the result is not applied to the row here.
+                                            // change and records the new state on the row.
+                                            recordItem.roleModel.role_privacy = isChecked ? 0 : 1;
                                             GameRoleDataManager.requestGameRoleInfo(recordItem.userInfo.uid, recordItem.roleInfo.getArea(), recordItem.roleInfo.getPartition(), recordItem.userInfo.getSmobaOpenId(), null);
                                         }
 
