@@ -294,6 +294,7 @@ public class PrivacyMatchFragment extends TitleBarFragment {
                                 }
 
                                 private void handleUpdateResult(UpdateGameRolePrivacyReqest.ResponseInfo result) {
+                                    tag.roleModel.role_privacy = b ? 0 : 1;
                                     HeroCombatGainsManager.requestGameRoleInfo(tag.user.uid, tag.roleInfo.getArea(), tag.roleInfo.getPartition(), tag.user.getSmobaOpenId(), null);
                                 }
                             });
