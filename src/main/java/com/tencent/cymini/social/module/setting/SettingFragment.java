@@ -173,9 +173,8 @@ public class SettingFragment extends TitleBarFragment {
             public boolean onLongClick(View v) {
                 Intent intent = new Intent(v.getContext(), LogExplorerActivity.class);
                 v.getContext().startActivity(intent);
-                // Returning false leaves the event unconsumed, so a normal click may still fire
-                // after the long press.
-                return false;
+                // Returning true consumes the long press, so no normal click follows it.
+                return true;
             }
         });
         aboutItem.setOnLongClickListener(new View.OnLongClickListener() {
@@ -183,7 +182,7 @@ public class SettingFragment extends TitleBarFragment {
             public boolean onLongClick(View v) {
                 Intent intent = new Intent(v.getContext(), SystemInfoActivity.class);
                 v.getContext().startActivity(intent);
-                return false;
+                return true;
             }
         });
         // The footer is not selectable, so only its child views react to taps.
@@ -371,14 +370,9 @@ public class SettingFragment extends TitleBarFragment {
                 }
             }
 
-            // The data set is rebuilt synchronously, but the list is told about it on the UI
-            // thread, because this method can be reached from the database observer.
-            ThreadPool.postUI(new Runnable() {
-                @Override
-                public void run() {
-                    notifyDataSetChanged();
-                }
-            });
+            // The observer posts bindUserInfo to the UI thread, so the list is told at once,
+            // together with the change of count.
+            notifyDataSetChanged();
         }
 
         @Override
