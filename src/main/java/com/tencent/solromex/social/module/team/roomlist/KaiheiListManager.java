@@ -1206,7 +1206,7 @@ public class KaiheiListManager {
         }
         for (RoomInfoHolder req : reqHolders) {
             RoomInfoHolder validItem = null;
-            if (req.roomType == 0) {
+            if (req.roomType == 0 && result.smobaResponse != null) {
                 Common.RouteInfo reqRouteInfo = req.smobaRoom.getRouteInfo();
                 if (result.smobaResponse != null && result.smobaResponse.getSmobaRoomInfoListCount() > 0) {
                     for (RoomProxy.RetSmobaRoomInfo rsp : result.smobaResponse.getSmobaRoomInfoListList()) {
@@ -1282,7 +1282,7 @@ public class KaiheiListManager {
                         }
                     }
                 }
-            } else if (req.roomType == 1) {
+            } else if (req.roomType == 1 && result.chatRooms != null) {
                 if (result.chatRooms != null && result.chatRooms.size() > 0) {
                     long chatGameId = req.entertainmentRoom.getRoomId();
                     for (Chat.EntertainmentRoomInfo info : result.chatRooms) {
