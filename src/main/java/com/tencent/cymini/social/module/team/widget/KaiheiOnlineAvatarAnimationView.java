@@ -129,7 +129,8 @@ public class KaiheiOnlineAvatarAnimationView extends View {
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                Logger.e("KaiheiAnimation", "startAnimation loadRandomAvatar error! code = " + errCode + ", msg = " + errMsg);
+                started = false;
             }
 
             public void onInitialFramesLoaded(List<Bitmap> result) {
@@ -161,7 +162,8 @@ public class KaiheiOnlineAvatarAnimationView extends View {
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                Logger.e("KaiheiAnimation", "animationRepeat loadRandomAvatar error! code = " + errCode + ", msg = " + errMsg);
+                postInvalidateDelayed(getRepeatDelay());
             }
 
             public void onRepeatFramesLoaded(List<Bitmap> result) {
