@@ -36,8 +36,8 @@ public class MatchHolderFactory {
     Drawable selectedIcon = VitualDom.getDrawable(R.drawable.kaihei_icon_shezhi_yicaozuo);
     private final Context context;
     /**
-     * The FlashLayout is stored on the factory, not the holder, so if more than one holder is
-     * created, updateData renders into the one created last.
+     * Each holder keeps its own FlashLayout field, so updateData renders into the one that holder
+     * created.
      */
     private FlashLayout layout;
 
@@ -54,6 +54,8 @@ public class MatchHolderFactory {
         layout.setClipToPadding(false);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         BaseViewHolder<TeamListAdapterV2.SpecialItem> viewHolder = new BaseViewHolder<TeamListAdapterV2.SpecialItem>(layout) {
+            private FlashLayout layout;
+
             @Override
             protected void bind(TeamListAdapterV2.SpecialItem data, int pos) {
                 updateData((TeamListAdapterV2.SpecialItem) data, pos);
@@ -62,7 +64,7 @@ public class MatchHolderFactory {
             protected void updateData(TeamListAdapterV2.SpecialItem data, int pos) {
                 // The base bind is called before the filter icon is rendered again.
                 super.bind(data, pos);
-                ViewComponent root = MatchHolderFactory.this.layout.getRoot();
+                ViewComponent root = this.layout.getRoot();
                 // This returns early if initView has not rendered a root yet or the "filter" node
                 // cannot be found.
                 if (root == null) {
@@ -74,16 +76,16 @@ public class MatchHolderFactory {
                 }
                 ((ImageProp)filter.prop).drawable = (data != null && data.data != null && ((Boolean) data.data).booleanValue()) ? selectedIcon : normalIcon;
                 ((ImageProp)filter.prop).backgroundColor = (data != null && data.data != null && ((Boolean) data.data).booleanValue()) ? 0xffdd2e46 : 0xfffd3c57;
-                MatchHolderFactory.this.layout.render(root);
+                this.layout.render(root);
             }
 
             @Override
             public void initView(View itemView) {
                 MtaReporter.trackCustomEvent("planA_kaiheimatch_homepage_expose");
                 RelativeLayout parent = (RelativeLayout) itemView;
-                MatchHolderFactory.this.layout = new FlashLayout(itemView.getContext());
+                this.layout = new FlashLayout(itemView.getContext());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (53 * VitualDom.getDensity()));
-                parent.addView(MatchHolderFactory.this.layout, params);
+                parent.addView(this.layout, params);
 
                 ViewComponent root = LayoutSnippet.rect(0, 0, VitualDom.getWidthDp(), 53, 0x0, 0, null);
                 // The filter sits at x=300 and is 60dp wide, right of the 280dp button that starts
@@ -115,7 +117,7 @@ public class MatchHolderFactory {
                         MtaReporter.trackCustomEvent("planA_kaiheimatch_select_click");
                     }
                 };
-                MatchHolderFactory.this.layout.render(root);
+                this.layout.render(root);
             }
         };
         return viewHolder;
