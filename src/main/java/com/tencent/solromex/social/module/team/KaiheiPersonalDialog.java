@@ -655,7 +655,7 @@ public class KaiheiPersonalDialog extends BaseFragment {
                // another player gets kick actions. Every other combination leaves isSelfHost false
                // and button 3 hidden.
                if ((!selfPlayer.isSelfHost() && this.userId == AccountManager.getInstance().getUserId())) {
-                  isSelfHost = false;
+                  isSelfHost = true;
                   if (selfPlayer.isVipRoom()) {
                      button3Label = "离开座位";
                   } else {
@@ -694,8 +694,8 @@ public class KaiheiPersonalDialog extends BaseFragment {
       // Inviting is only offered for type 0, and only when both users follow each other.
       boolean canInvite = this.type == 0 && mutualFollow;
 
-      // Button 1 moves so the visible buttons stay balanced. A host has the kick button at 15, so
-      // button 1 moves to 165. With invite, button 2 sits at 165, so button 1 stays at 15. Shown
+      // Button 1 moves so the visible buttons stay balanced. When button 3 is shown at 15, button 1
+      // moves to 165. With invite, button 2 sits at 165, so button 1 stays at 15. Shown
       // alone, it is centred at 90, since (310 - 130) / 2 = 90.
       int menuStartX = 15;
       if (isSelfHost) {
@@ -737,24 +737,25 @@ public class KaiheiPersonalDialog extends BaseFragment {
          button2.prop.onClickListener = new Prop.OnClickListener() {
             @Override
             public void onClick(ViewComponent viewComponent, Object o) {
-               // The context is cast to BaseFragmentActivity both here and in the callbacks.
+               // The context is cast to BaseFragmentActivity once here and kept for the callbacks.
                // Loading is shown at the start and hidden on both success and failure.
-               KaiheiRoomUtils.inviteToGangUp((BaseFragmentActivity) KaiheiPersonalDialog.this.getContext(),
+               final BaseFragmentActivity activity = (BaseFragmentActivity) KaiheiPersonalDialog.this.getContext();
+               KaiheiRoomUtils.inviteToGangUp(activity,
                      4, KaiheiPersonalDialog.this.userId, 0L, Profile.InviteType.kInviteTypeFriend, false, new KaiheiRoomUtils.InviteCallback() {
                         @Override
                         public void onStart() {
-                           ((BaseFragmentActivity) getContext()).showFullScreenLoading();
+                           activity.showFullScreenLoading();
                         }
 
                         @Override
                         public void onSuccess() {
-                           ((BaseFragmentActivity) getContext()).hideFullScreenLoading();
+                           activity.hideFullScreenLoading();
                            markInvited();
                         }
 
                         @Override
                         public void onFailure(int code, String message) {
-                           ((BaseFragmentActivity) getContext()).hideFullScreenLoading();
+                           activity.hideFullScreenLoading();
                            CustomToastView.showToastView(message);
                         }
                      });
