@@ -305,20 +305,18 @@ public class TeamMatchFragment extends BaseTeamABFragment {
                         .start();
             }
 
-            // The mic is shown only when an entertainment config exists, which keeps it hidden on
-            // pages that have no voice room.
+            // The mic reappears together with the banner; its image already reflects whether an
+            // entertainment config exists.
             if (micImage != null) {
-                if (GMERoomManager.isConfigExist(GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT)) {
-                    micImage.setVisibility(View.VISIBLE);
-                    micImage
-                            .animate()
-                            .translationY(0)
-                            .alpha(1)
-                            .setDuration(333)
-                            .setInterpolator(BezierUtil.globalInterpolator)
-                            .setListener(null)
-                            .start();
-                }
+                micImage.setVisibility(View.VISIBLE);
+                micImage
+                        .animate()
+                        .translationY(0)
+                        .alpha(1)
+                        .setDuration(333)
+                        .setInterpolator(BezierUtil.globalInterpolator)
+                        .setListener(null)
+                        .start();
             }
         }
 
