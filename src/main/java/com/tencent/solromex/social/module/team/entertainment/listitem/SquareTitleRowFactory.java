@@ -53,8 +53,7 @@ public class SquareTitleRowFactory {
             private LinearLayout themeList;
             private View themeIndicator;
 
-            // Left at 0 when themeId matches no tab, so the "all" tab position is used for the
-            // indicator.
+            // -1 when themeId matches no tab; the indicator then stays at the "all" tab position.
             private int selectedIndex;
 
             @Override
@@ -91,6 +90,8 @@ public class SquareTitleRowFactory {
                 themeViews.add(bar1);
                 if (themeId == 0) {
                     selectedIndex = 0;
+                } else {
+                    selectedIndex = -1;
                 }
 
                 List<FmConfOuterClass.RoomThemeConf> roomThemeConfs = EntertainmentConfigUtil.getRoomThemeConfs();
