@@ -185,8 +185,10 @@ public class EntertainmentDataManager {
         // The pinned row is only inserted when it falls within the range this page scanned.
         boolean pinnedFlag = pinnedIdx > initialIdx && pinnedIdx <= idx;
         // Example: with 30 entries, start at 0 and no pins, idx ends at 21, so hasNext is true;
-        // idx of 29 gives false, since the last entry is never reached as a starting point.
-        boolean hasNext = idx < quickPlayEntries.size() - 1;
+        // idx of 29 also gives true, since that entry was not scanned yet (unless it is the pinned
+        // entry, which this page already shows); only 30 gives false.
+        boolean hasNext = idx < quickPlayEntries.size() - 1
+                || (idx == quickPlayEntries.size() - 1 && !quickPlayEntries.get(idx).pinned);
 
         // Everything in range was pinned: emit the pinned row alone, with no network request.
         if (roomIds.size() == 0) {
