@@ -553,7 +553,7 @@ public class KaiheiPersonalDialog extends BaseFragment {
             KaiheiRoom kaiheiRoom = KaiheiManager.getInstance().getCurrentSession().getRoom();
             if (kaiheiRoom != null) {
                 if (!kaiheiRoom.isHost() && userId == AccountManager.getInstance().getUid()) {
-                    showKick = false;
+                    showKick = true;
                     if (kaiheiRoom.isManitoMode()) {
                         kickTitle = "离开座位";
                     } else {
@@ -634,25 +634,26 @@ public class KaiheiPersonalDialog extends BaseFragment {
             newChallengeButton.prop.onClickListener = new Prop.OnClickListener() {
                 @Override
                 public void onClick(ViewComponent self, Object param) {
-                    KaiheiMatchUtil.invite((BaseFragmentActivity) getContext(), 5,
+                    final BaseFragmentActivity activity = (BaseFragmentActivity) getContext();
+                    KaiheiMatchUtil.invite(activity, 5,
                             userId, 0,
                             Profile.InviteType.kInviteTypeFriend,
                             false,
                             new KaiheiMatchUtil.MatchListener() {
                                 @Override
                                 public void onStart() {
-                                    ((BaseFragmentActivity) getContext()).showFullScreenLoading();
+                                    activity.showFullScreenLoading();
                                 }
 
                                 @Override
                                 public void onSuccess() {
-                                    ((BaseFragmentActivity) getContext()).hideFullScreenLoading();
+                                    activity.hideFullScreenLoading();
                                     showInvitedState();
                                 }
 
                                 @Override
                                 public void onError(int errCode, String errMsg) {
-                                    ((BaseFragmentActivity) getContext()).hideFullScreenLoading();
+                                    activity.hideFullScreenLoading();
                                     CustomToastView.showToastView(errMsg);
 
                                 }
