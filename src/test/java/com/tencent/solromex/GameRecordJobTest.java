@@ -271,6 +271,22 @@ public class GameRecordJobTest {
                         && files.file(p.req.getContent().getNormalArticle().getPicList(0).getImgUrl().substring(FileArea.BASE.length())) != null));
     }
 
+    @Test
+    public void recordsOverviewShowsTheScoreToOneDecimal() throws Exception {
+        // the role's score in the mode shown is kept in hundredths: 8567 is 85.67, shown to one decimal
+        StandInServer.User a = JobHelper.server().userFor("record-score");
+        GameRoleAbsInfo role = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName("Aqua").build();
+        a.extra.put("smobaRoles", new ArrayList<>(Collections.singletonList(role)));
+        a.extra.put("smobaRole", role);
+        a.extra.put("smobaCapInfos:3:1", Collections.singletonList(
+                GameRoleCapInfo.newBuilder().setBigType(2).setChildType(1).setWinNum(7).setLoseNum(2).setTotal(8567).build()));
+
+        MainActivity main = JobHelper.startAndSignIn("record-score");
+        BaseFragment records = openRecords(main);
+        JobHelper.waitUntil("the role's games", () -> "9".equals(text(records, R.id.sum_combat_tv)));
+        assertEquals("the role's score (8567 hundredths) on the records overview", "85.7", text(records, R.id.overview_point_tv));
+    }
+
     /** Me tab -> role card -> the profile's cfm card -> the role's records screen -> its pro match's detail, then back home. */
     private static void cfmRecords(MainActivity main) throws Exception {
         JobHelper.openTab(main, 4);
