@@ -12,8 +12,10 @@ import com.tencent.solromex.social.module.friend.momentrecommend.MomentSearchFra
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.search.SearchFragment;
 import com.tencent.solromex.social.module.search.SearchUtil;
+import com.zennoren.lib.thread.ThreadPool;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -154,6 +156,53 @@ public class SearchJobTest {
         type(input, "uo\nkk\n");
         JobHelper.waitUntil("B's and C's rows for the pasted text", () -> Screen.text("Quokka") != null && Screen.text("Quokkabelle") != null);
         assertTrue("the input '" + input.getText() + "'", input.getText().toString().equals("uokk"));
+    }
+
+    /** A keyword typed while the last one's search still runs is searched too: the list ends on its rows, not the older keyword's. */
+    @Test
+    public void keywordTypedDuringASearchIsSearchedToo() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("search-late-a");
+        StandInServer.User b = server.userFor("search-late-b");
+        StandInServer.User c = server.userFor("search-late-c");
+        b.nick = "Wombat";
+        c.nick = "Quokka";
+        server.area(FriendArea.class).follow(a.uid, b.uid); // what A did before
+        server.area(FriendArea.class).follow(a.uid, c.uid);
+
+        MainActivity main = JobHelper.startAndSignIn("search-late-a");
+        JobHelper.openTab(main, 2);
+        JobHelper.waitUntil("the follow list stored", () -> {
+            List<?> wombat = new SearchUtil().searchFriends("wom", 4), quokka = new SearchUtil().searchFriends("uokk", 4);
+            return wombat != null && wombat.size() == 1 && quokka != null && quokka.size() == 1;
+        });
+        JobHelper.waitUntil("the friends tab's search bar", () -> Screen.view(R.id.search_bar) != null);
+        Screen.click(Screen.view(R.id.search_bar));
+        JobHelper.waitUntil("the search page", () -> EconomyUi.top(main) instanceof SearchFragment && EconomyUi.top(main).isResumed());
+        SearchFragment page = (SearchFragment) EconomyUi.top(main);
+        EditText input = page.getView().findViewById(R.id.input);
+        JobHelper.waitUntil("the page's first search done", () -> !((AtomicBoolean) MessageJobTest.field(page, "searching")).get());
+
+        // the app's five pool threads held, so the search of "wom" surely still runs (queued) when "uokk" is typed
+        CountDownLatch held = new CountDownLatch(5), release = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            ThreadPool.post(() -> {
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        try {
+            JobHelper.waitUntil("the five pool threads held", () -> held.getCount() == 0);
+            input.setText("wom");
+            input.setText("uokk"); // at once, while "wom" is searched
+        } finally {
+            release.countDown();
+        }
+        JobHelper.waitUntil("Quokka's row for uokk, the keyword typed last", () -> Screen.text("Quokka") != null);
+        assertFalse("Wombat's row of the older keyword still shown", Screen.shown("Wombat"));
     }
 
     /** Each named result is one row of the list: its avatar square, inside the row, its name beside it (a group's count, when
