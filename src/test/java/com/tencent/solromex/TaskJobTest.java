@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 
 import standin.server.ShopArea;
@@ -264,6 +267,51 @@ public class TaskJobTest {
         android.app.Dialog prompt = ShadowDialog.getLatestDialog();
         Screen.click(LogoutJobTest.find(prompt.getWindow().getDecorView(), "开启"));
         JobHelper.waitUntil("the prompt closed", () -> !prompt.isShowing());
+    }
+
+    /**
+     * Job 45, month calendar with a Monday-first default locale (Germany): the weekday headers stay Sunday-first
+     * (日 一 二 ...), so day 1 stands under its own weekday and the grid holds the month's days, no more, no fewer.
+     */
+    @Test
+    public void monthCalendarInAMondayFirstLocalePutsDayOneUnderItsWeekday() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("task-d");
+        openCheckInPage(main);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            EconomyUi.scrollTop(EconomyUi.topView(main));
+            Screen.click(EconomyUi.topView(main).findViewById(R.id.continue_checkin_head));
+            JobHelper.waitUntil("the month calendar's day grid laid out", () -> {
+                View page = EconomyUi.top(main) instanceof MonthCheckinFragment ? EconomyUi.topView(main) : null;
+                androidx.recyclerview.widget.RecyclerView grid = page == null ? null : page.findViewById(R.id.month_checkin_list);
+                return grid != null && grid.getAdapter() != null && grid.getChildCount() > 7 && grid.getChildCount() == grid.getAdapter().getItemCount();
+            });
+            androidx.recyclerview.widget.RecyclerView grid = EconomyUi.topView(main).findViewById(R.id.month_checkin_list);
+            StringBuilder shown = new StringBuilder();
+            List<String> days = new ArrayList<>();
+            int dayOneColumn = -1;
+            for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+                View cell = grid.findViewHolderForAdapterPosition(position).itemView;
+                TextView week = cell.findViewById(R.id.week), date = cell.findViewById(R.id.date);
+                String words = week.isShown() ? week.getText().toString() : date.isShown() ? date.getText().toString() : ".";
+                shown.append(position % 7 == 0 ? " |" : " ").append(words);
+                if (date.isShown()) {
+                    days.add(words);
+                    dayOneColumn = "1".equals(words) ? position % 7 : dayOneColumn;
+                }
+            }
+            LocalDate first = LocalDate.now().withDayOfMonth(1);
+            int column = first.getDayOfWeek().getValue() % 7;
+            List<String> month = new ArrayList<>();
+            for (int d = 1; d <= first.lengthOfMonth(); d++) {
+                month.add(String.valueOf(d));
+            }
+            assertTrue("day 1 (a " + first.getDayOfWeek() + ") under '" + "日一二三四五六".charAt(column) + "' (column " + column + "), the grid holding days 1.." + first.lengthOfMonth()
+                    + "; day 1 in column " + dayOneColumn + ", the grid:" + shown, dayOneColumn == column && days.equals(month));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Day 1's check mark (check_in_flag, shown on a checked day) lies on its cell's top right corner, level with its name. */
