@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
 import com.tencent.solromex.social.core.database.chat.ChatModel;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
+import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.chat.view.sticker.StickerPanelView;
@@ -70,7 +71,10 @@ public class ChatImageJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = JobHelper.startAndSignIn("img-chat-a");
         // A's follows come after sign-in; a chat opened before they are in offers the first-chat guide to following B
-        JobHelper.waitUntil("A's follows in", () -> DatabaseHelper.getFriendInfoDao(server.userFor("img-chat-a").uid).query(b.uid) != null);
+        JobHelper.waitUntil("A's follows in", () -> {
+            FriendInfoModel row = DatabaseHelper.getFriendInfoDao(server.userFor("img-chat-a").uid).query(b.uid);
+            return row != null && row.follow;
+        });
         ChatFragment chat = MessageJobTest.openChat(main, b.uid);
 
         pickPhoto(main, chat, photo());

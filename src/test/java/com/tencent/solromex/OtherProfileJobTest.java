@@ -4,6 +4,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.drararen.node.RawNode;
+import com.tencent.solromex.social.core.database.DatabaseHelper;
+import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.personal.widget.v2.PersonalProfileView;
@@ -85,6 +87,11 @@ public class OtherProfileJobTest {
                 && KaiheiRoomJobTest.onScreen(view(R.id.content_viewpager)).top >= tabsAt.bottom);
         tap(node(RelationNode.class));
         JobHelper.waitUntil("A follows B", () -> friends.follows(a.uid, b.uid));
+        // stored on the device too, so that no late write turns the chat's follow state while it opens
+        JobHelper.waitUntil("A's follow of B stored", () -> {
+            FriendInfoModel row = DatabaseHelper.getFriendInfoDao(a.uid).query(b.uid);
+            return row != null && row.follow;
+        });
         JobHelper.waitUntil("发起聊天 on B's page", () -> Screen.textNode("发起聊天") != null);
         tap(Screen.textNode("发起聊天"));
         JobHelper.waitUntil("the chat with B", () -> EconomyUi.top(main) instanceof ChatFragment && EconomyUi.top(main).isResumed()
