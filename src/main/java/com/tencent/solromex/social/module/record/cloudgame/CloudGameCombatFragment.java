@@ -14,7 +14,6 @@ import solromex.Profile;
 import solromex.WebGameConf;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -46,10 +45,6 @@ public class CloudGameCombatFragment extends BaseCloudGameCombatContainerFragmen
     }
 
     private DecimalFormat decimalFormat = new DecimalFormat("0.#");
-    /**
-     * Minute-second format for time stats; bindStats formats durations directly as elapsed time.
-     */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SS");
 
     @Override
     public void doWhenDestroy() {

@@ -54,17 +54,10 @@ public class MonthCheckinItemView extends FrameLayout {
         // in.
         calendar.setTimeInMillis(TimeUtils.getCurrentServerTime());
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        // The weekday headers are always Sunday-first, so the grid uses a Sunday week start.
-        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-        // The value 1 is Calendar.SUNDAY, so this checks whether weeks start on Sunday.
-        boolean weekSundayFirst = (calendar.getFirstDayOfWeek() == 1);
-        // DAY_OF_WEEK is 1 for Sunday through 7 for Saturday, so with a Sunday start weekOffset
-        // becomes 0-6. Example: a month starting on Wednesday gives 4, minus 1, so 3 blank cells.
-        // With a non-Sunday start the value is not decremented, so there is one more blank cell.
-        weekOffset = calendar.get(Calendar.DAY_OF_WEEK);
-        if (weekSundayFirst) {
-            weekOffset--;
-        }
+        // The weekday headers are always Sunday-first. DAY_OF_WEEK is 1 for Sunday through 7 for
+        // Saturday, so weekOffset becomes 0-6. Example: a month starting on Wednesday gives 4,
+        // minus 1, so 3 blank cells.
+        weekOffset = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         // Puts the calendar back to today, since setDateStatus compares day numbers against
         // today's DAY_OF_MONTH.
         calendar.setTimeInMillis(TimeUtils.getCurrentServerTime());

@@ -29,7 +29,6 @@ import com.zennoren.lib.utils.FontUtils;
 import solromex.WebGameConf;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Properties;
 import java.util.Locale;
@@ -61,7 +60,6 @@ public class WebGameRecordSidebarItemView extends FrameLayout implements View.On
     private PlayerRecordEntry recordEntry;
 
     private DecimalFormat scoreFormat = new DecimalFormat("0.#");
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SS");
 
     public WebGameRecordSidebarItemView(@NonNull Context context) {
         super(context);
