@@ -206,6 +206,8 @@ public class AccountManager {
      * told about the logout.
      */
     private void clearUserData() {
+        gm = false;
+        accessLevel = 0;
         UserInfoManager.resetCache();
 
         VideoViewManager.getInstance().reset();
