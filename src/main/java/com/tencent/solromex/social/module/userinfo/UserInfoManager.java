@@ -522,11 +522,16 @@ public class UserInfoManager {
                                             if (info.hasUserInfo()) {
                                                 Profile.AllUserInfo userInfo = info.getUserInfo();
                                                 AllUserInfoModel model = null;
-                                                // Models already loaded for this call are preferred,
-                                                // so fields this response lacks keep their cached
-                                                // values.
+                                                // The row is read again through the dao, so fields
+                                                // this response lacks keep their cached values. A row
+                                                // read from disk is a copy apart from the caller's
+                                                // model; a row in the dao's memory cache is the same
+                                                // object.
                                                 if (modelMap.containsKey(userInfo.getUid())) {
-                                                    model = modelMap.get(userInfo.getUid());
+                                                    model = getLocalUserInfo(userInfo.getUid());
+                                                    if (model == null) {
+                                                        model = new AllUserInfoModel();
+                                                    }
                                                 } else {
                                                     model = getLocalUserInfo(userInfo.getUid());
                                                     if (model == null) {
@@ -549,12 +554,12 @@ public class UserInfoManager {
                                                     }
 
                                                     if (userInfo.hasBaseUserInfo()) {
-                                                        model.nick = userInfo.getBaseUserInfo().getNick();
-                                                        model.nickPinyin = PinYinUtil.convertToPinYin(model.nick, " ");
+                                                        model.nick = Utils.replaceControlUniCode(userInfo.getBaseUserInfo().getNick());
+                                                        model.nickPinyin = Utils.replaceControlUniCode(PinYinUtil.convertToPinYin(model.nick, " "));
                                                         model.sex = userInfo.getBaseUserInfo().getSex();
                                                         model.areaCode = userInfo.getBaseUserInfo().getAreaCode();
                                                         model.headUrl = userInfo.getBaseUserInfo().getHeadUrl();
-                                                        model.userNotes = userInfo.getBaseUserInfo().getUserNotes();
+                                                        model.userNotes = Utils.replaceControlUniCode(userInfo.getBaseUserInfo().getUserNotes());
                                                         model.mainMedalId = userInfo.getBaseUserInfo().getMainMedalId();
 
                                                         if (userInfo.getBaseUserInfo().hasVipUserInfo()) {
@@ -635,6 +640,15 @@ public class UserInfoManager {
                                                 }
                                             });
                                         }
+                                    }
+                                } else {
+                                    if (listener != null) {
+                                        ThreadPool.postUI(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                listener.onSuccess(new ArrayList<>());
+                                            }
+                                        });
                                     }
                                 }
                             }
