@@ -60,6 +60,9 @@ public class NetworkMonitor {
                 } else {
                     networkType = 2;
                 }
+            } else {
+                // Connected, but neither Wi-Fi nor mobile (e.g. Ethernet): no cellular data.
+                networkType = 4;
             }
         }
         return networkType;
