@@ -159,7 +159,7 @@ public class PlayLineParser {
             String resolution = pickClosestResolution(favoriteQuality, resolutions);
             videoInfo.resolution = resolution;
             return qualityUrlMap.get(resolution);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
@@ -177,7 +177,7 @@ public class PlayLineParser {
         int ap = priority.get(azeroth);
         List<Integer> prios = new ArrayList<>();
         for (String res : resolutions) {
-            // An unknown resolution adds null here and throws when unboxed below.
+            // An unknown resolution adds null here and is skipped below.
             prios.add(priority.get(res));
         }
 
@@ -187,6 +187,9 @@ public class PlayLineParser {
         // a is chosen.
         int minDiff = 1000;
         for (int i = 0; i < prios.size(); i++) {
+            if (prios.get(i) == null) {
+                continue;
+            }
             int diff = Math.abs(ap - prios.get(i));
             if (diff < minDiff) {
                 minDiff = diff;
