@@ -83,6 +83,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
 
     private boolean autoResizeStatusBar = false;
     private boolean statusBarMarginEnabled = true;
+    private Boolean statusBarMarginFullscreen = null;
 
     private ScreenChangeListener screenChangeListener = ScreenChangeListener.DEFAULT;
     private NoOpVideoCallback danmakuChangeListener =   NoOpVideoCallback.INSTANCE;
@@ -189,16 +190,24 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
                 ValueAnimator animator = createTransitionAnimator(screenWidth, targetHeight, targetHeight, screenWidth,
                         x, y, 0.0F, 0.0F, degree, 0, Color.BLACK, Color.BLACK);
                 animator.addListener(new Animator.AnimatorListener() {
+                    private boolean notified = false;
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // Both end and cancel notify the listener, so it is told exactly once
-                        // whether or not the animation completes.
-                        screenChangeListener.onExitFullscreen();
+                        // Whichever of end or cancel runs first notifies the listener, so it is
+                        // told exactly once whether or not the animation completes.
+                        if (!notified) {
+                            notified = true;
+                            screenChangeListener.onExitFullscreen();
+                        }
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        screenChangeListener.onExitFullscreen();
+                        if (!notified) {
+                            notified = true;
+                            screenChangeListener.onExitFullscreen();
+                        }
                     }
 
                     @Override
@@ -355,16 +364,24 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
                 ValueAnimator animator = createTransitionAnimator(currentHeight, originHeight, screenWidth,
                         originWidth, x, y, originX, originY, 0, 0, Color.BLACK, 0);
                 animator.addListener(new Animator.AnimatorListener() {
+                    private boolean notified = false;
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        screenChangeListener.onExitPortrait();
-                        fadeBackground();
+                        if (!notified) {
+                            notified = true;
+                            screenChangeListener.onExitPortrait();
+                            fadeBackground();
+                        }
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        screenChangeListener.onExitPortrait();
-                        fadeBackground();
+                        if (!notified) {
+                            notified = true;
+                            screenChangeListener.onExitPortrait();
+                            fadeBackground();
+                        }
                     }
 
                     @Override
@@ -1476,8 +1493,8 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Fullscreen removes the status-bar height from the top margin and inline adds it back. The
-     * two calls must alternate, or the margin drifts by one status-bar height per repeat.
+     * Fullscreen removes the status-bar height from the top margin and inline adds it back. A
+     * repeated call for the state already applied is ignored, so the margin does not drift.
      */
     private void applyStatusBarMargin(boolean fullscreen) {
         if (!autoResizeStatusBar) return;
@@ -1485,6 +1502,8 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
             ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
+                if (Boolean.valueOf(fullscreen).equals(statusBarMarginFullscreen)) return;
+                statusBarMarginFullscreen = fullscreen;
                 int statusBarHeight = ScreenManager.getStatusBarHeight(getContext());
                 if (fullscreen) {
                     marginLayoutParams.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin - statusBarHeight,
