@@ -293,8 +293,8 @@ public class VideoListItemView extends FrameLayout {
 
     public float getVisiblePercent() {
         container.getLocationInWindow(location);
-        // Only location[0] is used, divided by the screen height converted to pixels.
-        return 1 - location[0]/ VitualDom.getHeightDp() * VitualDom.getDensity();
+        // Only location[1] is used: its distance from the top, divided by the screen height converted to pixels.
+        return 1 - (float) Math.abs(location[1]) / (VitualDom.getHeightDp() * VitualDom.getDensity());
     }
 
     /**
