@@ -116,6 +116,10 @@ public class VideoPlayLines {
         for (int i = 0; i < QualityClient.resolutions.size(); i++) {
             map.put(QualityClient.resolutions.get(i), i);
         }
+        if (!map.containsKey(target)) {
+            // No saved favourite: aim at "hd", the default the other readers of FAVORITE_VIDEO_QUALITY use.
+            target = "hd";
+        }
         int index = map.get(target);
         List<Integer> originSort = new ArrayList<>();
         for (String s : originList) {
@@ -125,7 +129,10 @@ public class VideoPlayLines {
         int position = 0;
         for (int i = 0; i < originSort.size(); i++) {
             int currentIndex = index;
-            int inputIndex = originSort.get(i);
+            Integer inputIndex = originSort.get(i);
+            if (inputIndex == null) {
+                continue;
+            }
             int absIndex = Math.abs(currentIndex - inputIndex);
             if (absIndex < miniNum) {
                 miniNum = absIndex;
