@@ -15,6 +15,7 @@ public class VideoPlaylist {
     private PlayerView playerView;
     List<VideoItem> items = new ArrayList<>();
     private int index = 0;
+    private int generation = 0;
 
     public VideoPlaylist(PlayerView playerView) {
         this.playerView = playerView;
@@ -59,15 +60,18 @@ public class VideoPlaylist {
      */
     public void close() {
         items.clear();
+        generation++;
         playerView.stop();
     }
 
     private void playItem(int index) {
         VideoItem item = items.get(index);
+        final int gen = generation;
         // The item is read now, but the player is configured later on the UI thread.
         ThreadPool.postUI(new Runnable() {
             @Override
             public void run() {
+                if (gen != generation) return;
                 playerView
                         .setSourceType(item.isUrl)
                         .setAutoPlay(item.updatable)
