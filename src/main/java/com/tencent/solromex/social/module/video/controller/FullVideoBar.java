@@ -102,6 +102,28 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && player.isPlaying()) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        handler2.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
