@@ -66,6 +66,7 @@ public class LiveRouteView extends OverlayBaseView implements View.OnClickListen
                 if (applyRoute(route))
                     highlightRoute(route, true);
                 setVisibility(GONE);
+                fullRouteText.setSelected(false);
                 break;
             case R.id.container:
                 setVisibility(GONE);
@@ -99,12 +100,12 @@ public class LiveRouteView extends OverlayBaseView implements View.OnClickListen
         }
     }
 
-    // Switches the route as soon as any item's tag differs from the requested one.
+    // Switches the route when the requested one is listed and differs from the current route.
     private boolean applyRoute(String route) {
         LinearLayout qualityContent = findViewById(R.id.live_route_content);
         for (int i = 0; i < qualityContent.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) qualityContent.getChildAt(i);
-            if (!TextUtils.equals((String) child.getTag(), route)) {
+            if (TextUtils.equals((String) child.getTag(), route) && !TextUtils.equals(videoInfo.ext, route)) {
                 sourceManager.switchLine(route);
                 return true;
             }
