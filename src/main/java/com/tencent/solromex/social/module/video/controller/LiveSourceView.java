@@ -97,12 +97,12 @@ public class LiveSourceView extends OverlayBaseView implements View.OnClickListe
         }
     }
 
-    // Switches the quality as soon as any item's tag differs from the requested one.
+    // Switches the quality only when the item tagged with the requested one is not already selected.
     private boolean applyQuality(String quality) {
         LinearLayout qualityContent = findViewById(R.id.live_quality_content);
         for (int i = 0; i < qualityContent.getChildCount(); i++) {
             ViewGroup child = (ViewGroup) qualityContent.getChildAt(i);
-            if (!TextUtils.equals((String) child.getTag(), quality)) {
+            if (TextUtils.equals((String) child.getTag(), quality) && !child.getChildAt(0).isSelected()) {
                 sourceManager.switchDefinition(quality);
                 return true;
             }
