@@ -176,14 +176,14 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
         public void onComplete() {
             stopTimer();
 
-            // stopTimer leaves the icon as the pause image, so the end image is applied after it.
+            // stopTimer leaves the icon as the play image, so the end image is applied after it.
             showEndState();
         }
 
         @Override
         public void onPause() {
             stopTimer();
-            // setPause(true) is needed here because stopTimer sets the icon to pause.
+            // setPause(true) is kept here because stopTimer only sets it when not playing.
             setPause(true);
         }
 
@@ -252,6 +252,27 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
     @Override
     public void onPlayerStarted() {
         stopTimer();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && player.isPlaying()) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
     }
 
 
@@ -367,9 +388,9 @@ public class SmallVideoBar extends VideoControllerLayout implements View.OnClick
         // Zero makes the next progress update read the duration again.
         duration = 0;
         if (!player.isPlaying()) {
-            // The icon is set to the pause image here even when stopped; callers that show a
-            // paused or ended state set it again afterwards.
-            setPause(false);
+            // The icon is set to the play image here when stopped; callers that show an
+            // ended state set it again afterwards.
+            setPause(true);
             // freeWifi is only read here, not cleared; only startTimer resets it.
             if(!freeWifi) {
                 playButton.setVisibility(VISIBLE);
