@@ -205,12 +205,14 @@ public class FullLiveControlLayout extends ControllerView implements View.OnClic
                 // The label's selected state flips on every click and marks whether its panel is
                 // open.
                 sourceText.setSelected(!sourceText.isSelected());
-                view = new SourceSelectorView(context, this, getTranslateDistance(), liveInfo, videoProxy);
+                routeText.setSelected(false);
+                view = sourceText.isSelected() ? new SourceSelectorView(context, this, getTranslateDistance(), liveInfo, videoProxy) : null;
                 WeakReference<OverlayBaseView> overlayRef = new WeakReference<>(view);
                 break;
             case R.id.live_full_route:
                 routeText.setSelected(!routeText.isSelected());
-                view = new RouteSelectorView(context, this, right, getTranslateDistance(), liveInfo, videoProxy);
+                sourceText.setSelected(false);
+                view = routeText.isSelected() ? new RouteSelectorView(context, this, right, getTranslateDistance(), liveInfo, videoProxy) : null;
                 WeakReference<OverlayBaseView> routeRef = new WeakReference<>(view);
                 break;
         }
