@@ -216,7 +216,7 @@ public class ListVideoBar extends ControllerView implements View.OnClickListener
         progressTimer = null;
         duration = 0L;
         if (!player.isPlaying()) {
-            setPause(false);
+            setPause(true);
         }
     }
 
@@ -414,12 +414,17 @@ public class ListVideoBar extends ControllerView implements View.OnClickListener
                 // muted when its volume is 0. The event is still passed to super so the system
                 // changes the volume.
                 if (VideoViewManager.PlayFrom.LIST == viewMode) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
                     AudioManager audioManager = ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE));
                     int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     boolean nowMute = current == 0;
                     VideoViewManager.getInstance().setStartMuted(nowMute);
                     muteButton.setImageResource(nowMute ? R.drawable.kaihei_yulepindao_button_tingtong_jingyin : R.drawable.kaihei_yulepindao_button_tingtong);
                     VideoViewManager.getInstance().setAutoMuteEnabled(nowMute);
+                        }
+                    });
                 }
                 break;
         }
