@@ -499,13 +499,15 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
 
     /**
      * Pauses if playing; otherwise plays from the position saved in VideoViewManager. Live streams
-     * are never restarted here.
+     * are started again through the same play call.
      */
     private void playVideo() {
         if (player.isPlaying()) {
             player.pause();
         } else {
             if (!player.isLive()) {
+                player.play(VideoViewManager.getInstance().getCurrentPosition());
+            } else {
                 player.play(VideoViewManager.getInstance().getCurrentPosition());
             }
         }
