@@ -64,6 +64,7 @@ public class RouteSelectorView extends OverlayBaseView implements View.OnClickLi
                     highlightRoute(newLive, true);
                 }
                 setVisibility(GONE);
+                fullRouteText.setSelected(false);
                 break;
         }
     }
@@ -87,15 +88,15 @@ public class RouteSelectorView extends OverlayBaseView implements View.OnClickLi
     }
 
     /**
-     * Returns true and switches the line as soon as any row's tag differs from newLive. With two
-     * or more rows this is always true, even when the current line is picked again.
+     * Returns true and switches the line when a row carries newLive's tag and newLive differs
+     * from the current line. Picking the current line again returns false.
      */
     private boolean hasRouteChanged(String newLive) {
         LinearLayout container = (LinearLayout) findViewById(R.id.live_route_content);
         int count = container.getChildCount();
         for(int i = 0; i < count; i++) {
             ViewGroup group = (ViewGroup) container.getChildAt(i);
-            if (TextUtils.equals((String) group.getTag(),newLive)) {
+            if (!TextUtils.equals((String) group.getTag(),newLive) || TextUtils.equals(liveInfo.currentLine, newLive)) {
                 continue;
             }else{
                 controller.switchDefinition(newLive);
