@@ -218,6 +218,9 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
                 }
                 break;
             case R.id.live_simple_full:
+                if (totalTime == 0 && videoProxy != null) {
+                    totalTime = videoProxy.getDuration();
+                }
                 Logger.i(logTag, "full screen click current total time " + totalTime);
                 // Full screen is refused until the duration is known, i.e. totalTime is above 0.
                 if (totalTime > 0) {
