@@ -62,6 +62,7 @@ public class SourceSelectorView extends OverlayBaseView implements View.OnClickL
                     highlightSource(newSource, true);
                 }
                 setVisibility(GONE);
+                fullSourceText.setSelected(false);
                 break;
         }
     }
@@ -94,15 +95,16 @@ public class SourceSelectorView extends OverlayBaseView implements View.OnClickL
     }
 
     /**
-     * Like the route check, this switches as soon as any row's tag differs, so with several rows
-     * re-picking the current quality still calls switchQuality.
+     * Switches only when a row carries the chosen quality and it differs from the current
+     * resolution, so re-picking the current quality does not call switchQuality.
      */
     private boolean switchSource(String newSource) {
         LinearLayout contentContainer = (LinearLayout) findViewById(R.id.live_quality_content);
         int count = contentContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             ViewGroup group = (ViewGroup) contentContainer.getChildAt(i);
-            if (TextUtils.equals((String) group.getTag(), newSource)) {
+            if (!TextUtils.equals((String) group.getTag(), newSource)
+                    || TextUtils.equals(newSource, liveInfo.resolution)) {
                 continue;
             } else {
                 //切换新的清晰度
