@@ -189,9 +189,8 @@ public class QualityLevels extends PlayerStateInfo {
     @Override
     public void updateConfig(VideoInfo newConfig) {
         config = newConfig;
-        // Video info is built only when missing. Once it exists, later configs reuse it and their
-        // vid is not applied.
-        if (userInfo == null || playerVideoInfo == null) {
+        // Video info is rebuilt from each new vid-based config, so its vid is applied.
+        if (config.errorCode == 0) {
             prepareVideoInfo();
         }
         if (config.errorCode == 0) {
@@ -510,14 +509,15 @@ public class QualityLevels extends PlayerStateInfo {
         mediaPlayer.setOnCompletionListener(new ITVKMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(ITVKMediaPlayer mp) {
-                // These two run directly on the thread that delivers the callback. Only
-                // playerCallback is posted to the main thread.
-                playerStateListener.onCompleted();
-                uiListener.showCompletion();
+                // The listeners and playerCallback are all posted to the main thread.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        playerCallback.onCompletion(mp);
+                        playerStateListener.onCompleted();
+                        uiListener.showCompletion();
+                        if (playerCallback != null) {
+                            playerCallback.onCompletion(mp);
+                        }
                     }
                 });
             }
