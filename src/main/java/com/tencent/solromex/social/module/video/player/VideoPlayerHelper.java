@@ -25,6 +25,7 @@ import com.zennoren.lib.utils.network.NetworkUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -60,6 +61,10 @@ public class VideoPlayerHelper extends PlayerState {
      * callbacks, except seek-complete.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Descriptor of the local file last opened. Closed before the next local open and on release.
+     */
+    private ParcelFileDescriptor localPfd = null;
 
     public VideoPlayerHelper(Context context, VideoSource sourceConfig) {
         this.context = context;
@@ -246,8 +251,10 @@ public class VideoPlayerHelper extends PlayerState {
                 mediaPlayer.openMediaPlayerByUrl(context, playUrl, "", currentPosition, 0, userInfo, videoInfo);
             } else {
                 try {
+                    closeLocalPfd();
                     File file = new File(config.playInfoJson);
                     ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                    localPfd = pfd;
 
                     mediaPlayer.openMediaPlayerByPfd(context, pfd, currentPosition, 0);
                 } catch (FileNotFoundException e) {
@@ -297,6 +304,7 @@ public class VideoPlayerHelper extends PlayerState {
             // it.
             mediaPlayer = null;
         }
+        closeLocalPfd();
         playState = PlayState.RELEASE;
     }
 
@@ -610,7 +618,9 @@ public class VideoPlayerHelper extends PlayerState {
                             });
                         }
 
-                        eventListener.onCompletion(iTVKMediaPlayer);
+                        if (eventListener != null) {
+                            eventListener.onCompletion(iTVKMediaPlayer);
+                        }
 
 
                         playbackCallback.onCompleted();
@@ -697,6 +707,17 @@ public class VideoPlayerHelper extends PlayerState {
                 return false;
             }
         });
+    }
+
+    private void closeLocalPfd() {
+        if (localPfd != null) {
+            try {
+                localPfd.close();
+            } catch (IOException e) {
+                Logger.i("TVKManager", e.getMessage());
+            }
+            localPfd = null;
+        }
     }
 
     /**
