@@ -194,10 +194,7 @@ public class XuanfuMessageAdapter extends ChatRecyclerAdapter<XuanfuChatModel> {
                     if (!TextUtils.isEmpty(message.description)) {
                         message.setTip(message.description);
                     }
-                }
-
-                // 防止未知消息
-                if (itemView instanceof XuanfuStructMessage) {
+                } else if (itemView instanceof XuanfuStructMessage) { // 防止未知消息
                     Logger.e("xuanfuqiu", "unkonw type message " + msgType);
                     message.setTip("[消息]请在 有乐房间 中查看");
                 }
