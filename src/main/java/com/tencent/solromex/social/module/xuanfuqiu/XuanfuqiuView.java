@@ -568,6 +568,9 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
             // The member strip shows 5 seats horizontally.
             kaiheiMemberManager = new XuanfuKaiheiTeamPanel(getContext(), memberList, 5, false);
             kaiheiMemberManager.setRouteInfo(getContext(), RoomManager.getInstance().getRouteInfo2());
+            if (kaiheiMicManager != null) {
+                kaiheiMicManager.unregister();
+            }
             kaiheiMicManager = new RoomActionHandler(kaiheiMemberManager, kaiheiOperator);
             kaiheiMicManager.register();
 
@@ -605,6 +608,9 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
 
             anchorInputBox.setVoiceRoomId(GMERoomManager.RoomConfig.getRoomWithPrefix(anchorName, GMERoomManager.RoomConfig.RoomType.ENTERTAINMENT));
             anchorInputBox.updateVoiceRoomUi();
+            if (anchorRoomController != null) {
+                anchorRoomController.unregisterListeners();
+            }
             anchorRoomController = new XuanfuqiuAnchorPresenter(getContext(), new XuanfuqiuChatPresenter(AnchorRoomManager.getInstance().getGameRoundId()), anchorInputBox, memberList);
             messageSource = anchorRoomController.chatPresenter;
 
@@ -853,7 +859,7 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
             settingContainer.setLayoutParams(settingContainer.getLayoutParams());
 
             dialogContainer.getLayoutParams().width = (int) (VitualDom.getWidthDp() * VitualDom.getDensity());
-            dialogContainer.getLayoutParams().width = (int) (VitualDom.getWidthDp() * VitualDom.getDensity());
+            dialogContainer.getLayoutParams().height = (int) (VitualDom.getWidthDp() * VitualDom.getDensity());
             dialogContainer.setLayoutParams(dialogContainer.getLayoutParams());
 
             anchorInputBox.getLayoutParams().width = (int) (VitualDom.getWidthDp() * VitualDom.getDensity());
