@@ -164,6 +164,12 @@ public class XuanfuqiuWindow {
         if (rootView != null && rootView instanceof XuanfuqiuView) {
             // noop
         } else {
+            if (hideAnimator != null) {
+                hideAnimator.cancel();
+            }
+            if (sideAnimator != null) {
+                sideAnimator.cancel();
+            }
             // No auto-hide may fire while the panel is up, because animateHide casts rootView to
             // MiniBallView.
             ThreadPool.removeUICallback(hideRunnable);
@@ -190,13 +196,7 @@ public class XuanfuqiuWindow {
             try {
                 windowManager.addView(rootView, layoutParams);
             } catch (Throwable e) {
-                Logger.i(TAG, "bugily  ????");
-            }
-            if (hideAnimator != null) {
-                hideAnimator.cancel();
-            }
-            if (sideAnimator != null) {
-                sideAnimator.cancel();
+                Logger.e(TAG, "bugily  ????", e);
             }
             // Clears any offset left by a half-hidden ball, so the panel is not drawn shifted.
             rootView.setTranslationY(0);
@@ -219,7 +219,7 @@ public class XuanfuqiuWindow {
         if (rootView != null && rootView instanceof MiniBallView) {
             // noop
         } else {
-            if (rootView != null) {
+            if (rootView != null && rootView.isAttachedToWindow()) {
                 windowManager.removeView(rootView);
             }
             if (xuanfuqiuView != null) {
