@@ -69,9 +69,11 @@ public class XuanfuqiuAnchorInputBox extends AnchorRoomInputBox {
     public void onClick(View v) {
         final int id = v.getId();
         // With a VOICE room config present, the mic area only shows a hint and skips the base
-        // click handling. Note that toaster is dereferenced here without a null check.
+        // click handling. The hint is only sent when a toaster has been set.
         if (id == R.id.mic_volume_area && RoomModeRegistry.getConfig(RoomModeRegistry.RoomMode.VOICE) != null) {
-            toaster.sendText("游戏中请使用游戏内的组队语音功能", null);
+            if (toaster != null) {
+                toaster.sendText("游戏中请使用游戏内的组队语音功能", null);
+            }
             return;
         }
         // The base handler runs first, so the report calls below happen after its own handling.
