@@ -116,14 +116,16 @@ public class KaiheiPlyerAdapter extends GameRoomPlayerRecyclerAdapter{
     @Override
     public GameRoomPlayerViewHolder createPlayerViewHolder(ViewGroup parent, int viewType) {
         View playerView = null;
-        // Only PLAYER, INVITE and CLOSED get a layout here.
+        // Only PLAYER and the invite and closed types get a layout here.
         if (viewType == PlayerListController.Seat.SeatType.PLAYER.ordinal()) {
             playerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xfq_kaihei_player_user, null);
         } else if (viewType == PlayerListController.Seat.SeatType.INVITE.ordinal()
-                ) {
+                || viewType == PlayerListController.Seat.SeatType.MANITO_INVITE.ordinal()
+                || viewType == PlayerListController.Seat.SeatType.MANITO_WUJUN_INVITE.ordinal()) {
             playerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xfq_kaihei_player_add, null);
         } else if (viewType == PlayerListController.Seat.SeatType.CLOSED.ordinal()
-                ) {
+                || viewType == PlayerListController.Seat.SeatType.MANITO_CLOSED.ordinal()
+                || viewType == PlayerListController.Seat.SeatType.MANITO_WUJUN_CLOSED.ordinal()) {
             playerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xfq_kaihei_player_empty, null);
         }
         return new GameRoomPlayerViewHolder(playerView, viewType);
