@@ -193,6 +193,9 @@ public class TeamSeatAdapter extends SeatAdapter {
                         holder.readyIcon.setVisibility(View.GONE);
                         holder.hostIcon.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.readyIcon.setVisibility(View.GONE);
+                    holder.hostIcon.setVisibility(View.GONE);
                 }
             }
             holder.kickoutImage.setVisibility(View.GONE);
