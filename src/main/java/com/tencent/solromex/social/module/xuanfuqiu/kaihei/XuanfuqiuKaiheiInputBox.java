@@ -171,7 +171,7 @@ public class XuanfuqiuKaiheiInputBox extends KaiheiInputBox {
                     // If the GAME speaker volume is 0, the user is reminded that the earpiece must
                     // be on before the mic can be turned on. The superclass still gets the click
                     // afterwards.
-                    if (!isMicOn && ConfigUtil.isGangupMicrophoneEnabled() && GMERoomAudioManager.getSpeakerVolume(GMERoomManager.RoomConfig.RoomType.GAME) == 0) {
+                    if (!isMicOn && ConfigUtil.isGangupMicrophoneEnabled() && GMERoomAudioManager.getSpeakerVolume(GMERoomManager.RoomConfig.RoomType.GAME) == 0 && toaster != null) {
                         toaster.sendText("需打开听筒后才可打开麦克风", null);
                     }
 
