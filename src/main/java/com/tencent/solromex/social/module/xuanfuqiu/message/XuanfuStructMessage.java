@@ -82,6 +82,9 @@ public class XuanfuStructMessage extends RelativeLayout implements IUserInfoView
     @Override
     public void bindModel(BaseChatModel model) {
         this.xuanfuModel = (XuanfuChatModel) model;
+        if (userInfo != null && (xuanfuModel == null || userInfo.uid != xuanfuModel.senderUid)) {
+            userInfo = null;
+        }
         // A null model binds uid -1.
         userInfoWrapper.setUserId(xuanfuModel == null ? -1 : xuanfuModel.senderUid);
         refreshText();
@@ -176,7 +179,7 @@ public class XuanfuStructMessage extends RelativeLayout implements IUserInfoView
 
                             // NEW_TASK is needed to start an activity from a context that is not
                             // an Activity.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Any exception while building or sending the intent is only logged,
                             // and the tap then has no effect.
                             PendingIntent.getActivity(getContext(), 0, intent, 0).send();
