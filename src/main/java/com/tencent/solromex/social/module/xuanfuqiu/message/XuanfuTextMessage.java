@@ -108,7 +108,7 @@ public class XuanfuTextMessage extends RelativeLayout implements IUserInfoView, 
         String sendName = "";
         int sex = 0;
 
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.uid == uid) {
             sex = userInfo.sex;
             sendName = userInfo.getShowName();
         } else {
