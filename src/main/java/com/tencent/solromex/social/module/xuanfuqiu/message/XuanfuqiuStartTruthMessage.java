@@ -69,7 +69,11 @@ public class XuanfuqiuStartTruthMessage extends RelativeLayout implements IUserI
     public void bindModel(BaseChatModel model) {
         this.model = model;
         // A null model gives -1. Any other model is cast to XuanfuChatModel.
+        long previousUserId = truthUserId;
         truthUserId = model == null ? -1 : ((XuanfuChatModel) model).anchorTruthApplyUid;
+        if (truthUserId != previousUserId) {
+            userInfo = null;
+        }
         // Only a positive uid is handed to the wrapper for profile lookup, so 0 and -1 never
         // trigger one.
         if (truthUserId > 0) {
