@@ -348,9 +348,9 @@ flex4.addChild( flex17 );
     ViewNode flex51=new ViewNode();
     
     flex51.setFlexDirection( YogaFlexDirection.ROW );
-    // AUTO on a container makes its children use the container's own alignment, which here is left
-    // to the default.
-    flex51.setAlignItems( YogaAlign.AUTO );
+    // STRETCH is the default alignment for a container's children, so the stat columns fill the
+    // height of the row.
+    flex51.setAlignItems( YogaAlign.STRETCH );
     
     flex51.setFlexGrow( 0f );
     flex51.setFlexShrink( 0f );
