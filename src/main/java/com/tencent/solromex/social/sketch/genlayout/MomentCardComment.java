@@ -281,10 +281,9 @@ public class MomentCardComment {
                             ViewNode subCommentBack = new ViewNode();
                             subCommentBack.setFlexGrow(0);
                             subCommentBack.setFlexShrink(0);
-                            // Only the first reply is capped at a max width of 100. The second and
-                            // third have no cap and can fill the bubble, so the three replies may
-                            // lay out at different widths.
-                            subCommentBack.setMaxWidth(100.0f);
+                            // The max width is left undefined, like the second and third replies,
+                            // so all three replies can fill the bubble at the same width.
+                            subCommentBack.setMaxWidth(Float.NaN);
                             subCommentView1 = subCommentBack;
 
                             ViewNode subCommentName = new ViewNode();
