@@ -169,7 +169,6 @@ public class EntertainmentFriendRoomView {
               b020.setPosition(YogaEdge.LEFT,9F);
               b020.setPosition(YogaEdge.TOP,0F);
               b020.setPosition(YogaEdge.RIGHT,9F);
-              b020.setWidthPercent(100F);
               b020.setHeight(0.5F);
                b02.addChild(b020);
    
