@@ -173,7 +173,7 @@ public class RelationNode extends ViewNode {
             } else {
                 animateNode.setVisible(false, false);
                 icon.setVisible(true);
-                background.setVisible(true, false);
+                background.setVisible(state != State.NOTHING, false);
             }
 
             // Children's drawables changed, so layout must be invalidated before callYoga redraws.
