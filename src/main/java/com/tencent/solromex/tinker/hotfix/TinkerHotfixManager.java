@@ -101,8 +101,10 @@ public class TinkerHotfixManager {
                 }
                 curPatchConfigItem = patchConfigItem;
                 TinkerInstaller.onReceiveUpgradePatch(baseAppLike.getApplication(), patchFilePath);
+                return;
             }
         }
+        isPatching = false;
     }
 
     private static boolean isPatchFileMd5Matched(String filePath, String expectedMd5) {
