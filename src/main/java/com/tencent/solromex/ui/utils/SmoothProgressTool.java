@@ -29,6 +29,8 @@ public class SmoothProgressTool {
             mHandler = new Handler(Looper.getMainLooper());
         }
         mIsDestroyed = false;
+        mRealProgress = 0;
+        mCurProgress = 0;
         mListener = listener;
         mStartTime = System.currentTimeMillis();
         refreshProgress();
