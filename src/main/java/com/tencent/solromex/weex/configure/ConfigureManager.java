@@ -105,8 +105,8 @@ public class ConfigureManager {
 
     /**
      * Writes each page's JS name, target, force version and download URL to shared preferences,
-     * then starts WeexService with the whole list. A non-numeric version throws and stops the rest
-     * silently.
+     * then starts WeexService with the whole list. A page with a non-numeric version or force
+     * version is skipped.
      */
     public void parsePageInfo(JSONArray pageInfo){
         if(null == pageInfo || pageInfo.size()<=0){
@@ -124,6 +124,12 @@ public class ConfigureManager {
             result.data.list = new ArrayList<>();
 
             for(int i = 0; i<arrayList.size(); i++){
+                try{
+                    Integer.valueOf(arrayList.get(i).iVersion);
+                    Integer.valueOf(arrayList.get(i).iForceVersion);
+                }catch(NumberFormatException e){
+                    continue;
+                }
                 HotRefreshModel hotRefreshModel = new HotRefreshModel();
                 hotRefreshModel.mod_id = arrayList.get(i).iPageId;
                 hotRefreshModel.version = arrayList.get(i).iVersion;
@@ -132,8 +138,7 @@ public class ConfigureManager {
                 hotRefreshModel.url = arrayList.get(i).sPacketUrl;
                 hotRefreshModel.md5 = arrayList.get(i).sHash;
                 WeexCenter.getInstance().setWeexToJsNameMap(arrayList.get(i).iPageId, arrayList.get(i).sJsName);
-                // Integer.valueOf throws on null or non-numeric iVersion, aborting the loop before
-                // the service is started.
+                // iVersion was checked above, so Integer.valueOf does not throw here.
                 WeexCenter.getInstance().setTargetVersion(arrayList.get(i).iPageId, Integer.valueOf(arrayList.get(i).iVersion));
                 //首页没有本地缓存js默认不执行
                 if(arrayList.get(i).iPageId.equals("1") && WeexCenter.getInstance().getCurrentVersion(arrayList.get(i).iPageId) == 0){
@@ -144,15 +149,15 @@ public class ConfigureManager {
                 result.data.list.add(hotRefreshModel);
             }
 
-            // Reached with an empty list only when pageInfo parsed to nothing, so no service start
-            // happens then.
+            // Reached with an empty list only when pageInfo parsed to nothing or every page was
+            // skipped, so no service start happens then.
             if(result.data == null || result.data.list == null || result.data.list.size()<=0){
                 return;
             }
 
             for(HotRefreshModel model : result.data.list){
-                // Force version is stored before the target version and URL; a bad force_version
-                // skips the remaining pages.
+                // Force version is stored before the target version and URL; both were checked
+                // above.
                 WeexCenter.getInstance().setForceVersion(model.mod_id, Integer.valueOf(model.force_version));
                 WeexCenter.getInstance().setTargetVersion(model.mod_id, Integer.valueOf(model.version));
                 WeexCenter.getInstance().setWeexDownLoadUrl(model.mod_id, model.url);
