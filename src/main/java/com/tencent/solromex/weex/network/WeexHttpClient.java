@@ -87,8 +87,10 @@ public class WeexHttpClient {
         }
         String completeUrl;
         // Appends a separator even when the params string is empty, so "a" becomes "a?".
-        if (!url.contains("?")) {
-            // params must be non-null here, or this throws a NullPointerException.
+        if (params == null) {
+            completeUrl = url;
+        } else if (!url.contains("?")) {
+            // params is non-null here, so its string form can be appended.
             completeUrl= new StringBuilder(url).append("?").append(params.getStringParams()).toString();
         } else {
             completeUrl= new StringBuilder(url).append("&").append(params.getStringParams()).toString();
@@ -99,6 +101,7 @@ public class WeexHttpClient {
         builder.url(completeUrl);
         Request request = builder.build();
 
+        OkHttpClient requestClient = client;
         try {
             // A fresh store for each call, cleared and then filled, so only this request's cookies
             // are sent.
@@ -113,9 +116,8 @@ public class WeexHttpClient {
                     cookieStore.add(request.url().uri(), cookie);
                 }
             }
-            // This replaces the shared client field on every request, so concurrent requests race
-            // on which cookie jar later calls pick up.
-            client=client.newBuilder().cookieJar(new JavaNetCookieJar(cookieManager))
+            // A per-request client carries this request's cookie jar, leaving the shared field as is.
+            requestClient=client.newBuilder().cookieJar(new JavaNetCookieJar(cookieManager))
                     .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
                     .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
                     .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -131,7 +133,7 @@ public class WeexHttpClient {
         }
 
         // Callbacks run on an OkHttp background thread, not the caller's thread.
-        client.newCall(request).enqueue(new Callback() {
+        requestClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (responseHandler==null){
@@ -210,7 +212,7 @@ public class WeexHttpClient {
         }
 //        请求url
         builder.url(url);
-        // With null params no body is set and the builder keeps its default GET method.
+        // With null params an empty body is posted.
         if (params != null) {
             Map<String, File> fileParamsMap = params.getFileParamsMap();
             // Any file parameter switches the whole body to multipart, and the string params
@@ -242,9 +244,12 @@ public class WeexHttpClient {
                 builder.post(formBody);
 
             }
+        } else {
+            builder.post(RequestBody.create(null, new byte[0]));
         }
 
         final Request request = builder.build();
+        OkHttpClient requestClient = client;
         try {
             CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
             CookieStore cookieStore = cookieManager.getCookieStore();
@@ -255,7 +260,7 @@ public class WeexHttpClient {
                     cookieStore.add(request.url().uri(), cookie);
                 }
             }
-            client=client.newBuilder().cookieJar(new JavaNetCookieJar(cookieManager))
+            requestClient=client.newBuilder().cookieJar(new JavaNetCookieJar(cookieManager))
                     .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
                     .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
                     .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -268,7 +273,7 @@ public class WeexHttpClient {
             responseHandler.sendStartMessage();
         }
 
-        client.newCall(request).enqueue(new Callback() {
+        requestClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (responseHandler==null){
