@@ -97,6 +97,8 @@ public class WeexService extends Service {
 
     private boolean isDownLoad = false;
 
+    private volatile boolean mDestroyed = false;
+
     /**
      * Same loop as the binder path but reads refrshList and reports through
      * onServiceDownLoadFinish. It runs on its own thread, and isDownLoad is written without
@@ -142,6 +144,12 @@ public class WeexService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        mDestroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             try {
@@ -171,7 +179,7 @@ public class WeexService extends Service {
      * Skips silently when there is no network or less than LIMT_ROM_SIZE free. The file name is
      * the text after the last '/' in the URL, and an existing file with that name is overwritten.
      */
-    private void downLoadJSFile(String url, String version, String modId) {
+    private synchronized void downLoadJSFile(String url, String version, String modId) {
         if (NetworkUtil.isNetworkAvailable() && MemorySpaceUtil.isEnoughRomSpace(LIMT_ROM_SIZE)) {
             Logger.d(TAG, "Start Download " + url);
             int responseCode;
@@ -268,13 +276,15 @@ public class WeexService extends Service {
             try {
                 Logger.d(TAG, "start unzip " + url);
                 /*解压下载的包*/
-                checkZipEntries(path, rootPath);
-                ToolUtil.UnZipFolder(path, rootPath);
+                String stagePath = new File(getCacheDir(), "weex_pkg").getPath();
+                new File(stagePath).mkdirs();
+                checkZipEntries(path, stagePath);
+                ToolUtil.UnZipFolder(path, stagePath);
                 // The outer package must contain script.zip plus a 128-byte key file. The key is
                 // Base64-encoded, RSA-decrypted with the public key, and compared
                 // case-insensitively to the MD5 of script.zip.
-                path = rootPath + "/script.zip";
-                String key_path = rootPath + "/key";
+                path = stagePath + "/script.zip";
+                String key_path = stagePath + "/key";
                 keyInputStream = new FileInputStream(new File(key_path));
                 keyIps = new DataInputStream(keyInputStream);
                 byte[] data = new byte[128];
@@ -375,7 +385,9 @@ public class WeexService extends Service {
                 HandlerFactory.getHandler("handler_thread_ui").postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        requestHotRefresh();
+                        if (!mDestroyed) {
+                            requestHotRefresh();
+                        }
                     }
                 }, 300 * 1000);
             }
