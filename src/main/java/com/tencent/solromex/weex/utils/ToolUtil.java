@@ -37,7 +37,7 @@ public class ToolUtil {
                     String name = zeName.substring(0, zeName.length() - 1);
                     File folder = new File(descDir + File.separator + name);
                     // 目录创建失败时停止解压
-                    if (!folder.mkdirs()) {
+                    if (!folder.exists() && !folder.mkdirs()) {
                         return;
                     }
                 } else {
@@ -66,6 +66,7 @@ public class ToolUtil {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         if (fos != null) {
                             fos.close();
@@ -75,6 +76,7 @@ public class ToolUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fis != null) {
                 fis.close();
@@ -117,10 +119,10 @@ public class ToolUtil {
             }
         }
         // Signum 1 keeps the digest positive; BigInteger drops leading zero nibbles, so the result
-        // can be shorter than 32 hex digits, e.g. a digest starting with byte 0x0A yields "A..."
-        // instead of "0A...".
+        // is zero-padded to 32 hex digits, e.g. a digest starting with byte 0x0A yields "0A..."
+        // rather than "A...".
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16).toUpperCase();
+        return String.format("%032X", bigInt);
     }
 
     /**
