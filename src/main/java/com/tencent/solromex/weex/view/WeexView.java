@@ -67,6 +67,9 @@ public class WeexView extends RenderContainer implements IWXRenderListener{
         // Time plus counter, e.g. "WeexView1700000000000_3"; the counter separates views created
         // within the same millisecond.
         id = TAG + System.currentTimeMillis()+"_" + _id.incrementAndGet();
+        if(mWXSDKInstance!=null){
+            mWXSDKInstance.onActivityDestroy();
+        }
         // A prerendered instance is used when one exists for this url; only then is realRender
         // called instead of a fresh render.
         mWXSDKInstance = WXPrerenderManager.getInstance().fetchPreload(url);
