@@ -98,9 +98,9 @@ public class CommonAnimationUtil {
                 view.setScaleY(size);
                 if(callback != null){
                     callback.onAnimationUpdate(view,ff);
-                    // Finish fires from the update listener whenever progress reaches 1 or more;
-                    // with overshoot that can happen more than once.
-                    if(ff >= 1){
+                    // Finish fires from the update listener once the animator's own progress
+                    // reaches 1, not the overshooting value.
+                    if((float) animation.getAnimatedValue() >= 1){
                         callback.onAnimationFinish(view);
                     }
                 }
