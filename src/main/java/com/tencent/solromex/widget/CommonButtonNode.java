@@ -89,8 +89,8 @@ public class CommonButtonNode {
                             case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP:
                                 Logger.d(TAG, "onTouch: up");
-                                // The release always animates from 0.9 back to 1.0 over 200 ms.
-                                valueAnimator = ValueAnimator.ofFloat(0.9f, 1.0f);
+                                // The release animates from the pressed scale back to 1.0 over 200 ms.
+                                valueAnimator = ValueAnimator.ofFloat(size == CommonButtonUtils.Size.Button1 ? 0.85F : 0.9F, 1.0f);
                                 valueAnimator.setDuration(200);
                                 valueAnimator.setInterpolator(CommonAnimationUtil.ButtonAnimation.INTERPOLATOR);
                                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
