@@ -115,7 +115,7 @@ public class DrawableSizeTextView extends AppCompatTextView {
      * 30.
      */
     private void setDrawableBounds(Drawable drawable, Rect newRect){
-        if (drawable == null){
+        if (drawable == null || newRect == null){
             return;
         }
         // hw is height divided by width. An intrinsic width of 0 or -1 makes the ratio infinite or
