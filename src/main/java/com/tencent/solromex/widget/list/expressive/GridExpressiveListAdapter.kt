@@ -2,7 +2,7 @@ package com.tencent.solromex.widget.list.expressive
 
 import android.graphics.Rect
 import android.os.Handler
-import android.util.ArrayMap
+import java.util.concurrent.ConcurrentHashMap
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 open class GridExpressiveListAdapter: PerformExpressiveListAdapter {
 
-    private val typeSpan = ArrayMap<Int, Int>()
+    private val typeSpan = ConcurrentHashMap<Int, Int>()
 
     constructor(
         lifecycleOwner: LifecycleOwner,
