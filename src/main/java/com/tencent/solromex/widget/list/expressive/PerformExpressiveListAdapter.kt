@@ -114,9 +114,10 @@ open class PerformExpressiveListAdapter(lifeCycleOwner: LifecycleOwner,
         // Passing null removes every pending callback and message on the worker, so a refresh
         // drops work that was queued before it.
         mWorker.removeCallbacksAndMessages(null)
-        // The list is cleared at once but not notified here. The rebuilt list replaces it, and
-        // notifyDataSetChanged runs on the main thread later.
+        // The list is cleared and notified at once. The rebuilt list replaces it, and
+        // notifyDataSetChanged runs on the main thread again later.
         dataList.clear()
+        notifyDataSetChanged()
         mWorker.post {
             uiHandler.post {
                 onDataEvent(DATA_EVENT_REFRESH_START)
@@ -127,11 +128,10 @@ open class PerformExpressiveListAdapter(lifeCycleOwner: LifecycleOwner,
             dataMap.clear()
             data.forEach {
                 createWrapper(it)?.let {
-                    // With ids on, put returns the earlier wrapper for a repeated id, and that
-                    // later item is left out of the list. The map still keeps the last wrapper for
-                    // the id.
+                    // With ids on, a repeated id is left out of the list. The map keeps the first
+                    // wrapper for the id, which is the one in the list.
                     when {
-                        (!supportItemId || dataMap.put(it.id, it) == null) -> dataWrappers.add(it)
+                        (!supportItemId || dataMap.put(it.id, dataMap[it.id] ?: it) == null) -> dataWrappers.add(it)
                     }
 
                 }
@@ -155,12 +155,12 @@ open class PerformExpressiveListAdapter(lifeCycleOwner: LifecycleOwner,
                 createWrapper(it)?.let {
                     when {
                         supportItemId -> {
-                            // When the id is already present, the map now points at the new
-                            // wrapper, but the row on screen is not replaced or added. The new
-                            // item is dropped from the list.
+                            // When the id is already present, the map keeps the wrapper already
+                            // on screen, and the row is not replaced or added. The new item is
+                            // dropped from the list.
                             val oldData = dataMap.put(it.id, it)
                             if (oldData != null) {
-                                dataMap.put(oldData.id, it)
+                                dataMap.put(oldData.id, oldData)
                                 return@forEach
                             }
                         }
@@ -214,8 +214,23 @@ open class PerformExpressiveListAdapter(lifeCycleOwner: LifecycleOwner,
     fun updateData(oldData: Any, newData: Any) {
 
         mWorker.post {
-            // This is a linear scan that matches by equals on the stored data. It only finds items
-            // that went through dataMap, which only happens when ids are supported.
+            // This is a linear scan that matches by equals on the stored data. Without ids the scan
+            // runs over dataList on the main thread, since dataMap is only filled when ids are on.
+            if (!supportItemId) {
+                uiHandler.post {
+                    val index = dataList.indexOfFirst { it.mData == oldData }
+                    if (index < 0)
+                        return@post
+                    try {
+                        dataList[index].feedData(newData)
+                    } catch (e: ClassCastException) {
+                        Log.e("LIST", "could not change data type via updateDataById method ")
+                        return@post
+                    }
+                    notifyItemChanged(index)
+                }
+                return@post
+            }
             val wrapper = dataMap.values.find {
                 it.mData == oldData
             } ?: return@post
