@@ -99,6 +99,7 @@ public class CommonBaseViewGroup extends RelativeLayout {
         // the container's params are reused, hence its BELOW rule is explicitly added or removed.
         LayoutParams layoutParams = new LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         LayoutParams rl = (LayoutParams) mContainerLinearLayout.getLayoutParams();
+        rl.setMargins(0, 0, 0, 0);
         switch (gravity) {
             case TOP_LEFT:
                 // Top placements rotate the tine 180 degrees to point up and put the container
