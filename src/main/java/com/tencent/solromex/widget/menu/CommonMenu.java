@@ -267,9 +267,8 @@ public class CommonMenu extends SolromexPopupWindow {
                 || mDirect == MenuDirect.BOTTOM_LEFT
                 || mDirect == MenuDirect.BOTTOM_CENTER) {
 
-            // yOffset is counted here and again in showAtLocation below, so for bottom directions
-            // it moves the menu twice as far.
-            y = viewLocationInWindow[1] + viewHeight + (sYOffset + yOffset);
+            // yOffset is added once, in showAtLocation below.
+            y = viewLocationInWindow[1] + viewHeight + sYOffset;
         }else {
             //默认显示在顶端
             y = viewLocationInWindow[1] - measuredHeight;
