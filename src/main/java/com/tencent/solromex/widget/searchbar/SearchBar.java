@@ -106,10 +106,11 @@ public class SearchBar extends RelativeLayout {
     }
 
     /**
-     * No invalidate is called, so the new hint shows only on the next redraw.
+     * The view is invalidated, so the new hint shows on the next frame.
      */
     public void setSearchHintTxt(String searchHintTxt) {
         this.searchHintTxt = searchHintTxt;
+        invalidate();
     }
 
 }
