@@ -30,6 +30,7 @@ import com.cynovio.game.runtime.util.DevicesUtil;
 import com.tencent.solromex.widget.util.FontUtils;
 import com.tencent.solromex.widget.util.ScreenManager;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -311,15 +312,17 @@ public class TitleBar extends FlashLayout implements ITitleBar {
     private static class TitleBarHolder {
         private static final int INITIAL_CAPACITY = 6;
         private static List<TitleBar> sSpareTitleBars = new ArrayList<>(INITIAL_CAPACITY);
-        private static WeakHashMap<Object, TitleBar> sExistTitleBarMap = new WeakHashMap<>();
-        private static WeakHashMap<TitleBar, Object> sExistTitleBarOwnerMap = new WeakHashMap<>();
+        private static WeakHashMap<Object, WeakReference<TitleBar>> sExistTitleBarMap = new WeakHashMap<>();
+        private static WeakHashMap<TitleBar, WeakReference<Object>> sExistTitleBarOwnerMap = new WeakHashMap<>();
 
         private synchronized static TitleBar getTitleBar(Object activity) {
             Logger.d(TAG, "spareTitleBars: " + sSpareTitleBars.size());
             // The same owner always gets the same bar until it is recycled.
-            if (sExistTitleBarMap.containsKey(activity)) {
+            WeakReference<TitleBar> existRef = sExistTitleBarMap.get(activity);
+            TitleBar existTitleBar = existRef != null ? existRef.get() : null;
+            if (existTitleBar != null) {
                 Logger.d(TAG, "already have a titlebar");
-                return sExistTitleBarMap.get(activity);
+                return existTitleBar;
             } else if (sSpareTitleBars.isEmpty()) {
                 Logger.d(TAG, "generate a new titlebar");
                 Activity tempActivity;
@@ -329,16 +332,16 @@ public class TitleBar extends FlashLayout implements ITitleBar {
                     tempActivity = ((Activity) activity);
                 }
                 TitleBar titleBar = new TitleBar(tempActivity);
-                sExistTitleBarMap.put(activity, titleBar);
-                sExistTitleBarOwnerMap.put(titleBar, activity);
+                sExistTitleBarMap.put(activity, new WeakReference<>(titleBar));
+                sExistTitleBarOwnerMap.put(titleBar, new WeakReference<>(activity));
                 return titleBar;
             } else {
                 Logger.d(TAG, "use spare titlebar");
                 // Spare bars are reused from the end of the list, the cheapest removal point for
                 // an ArrayList.
                 TitleBar titleBar = sSpareTitleBars.remove(sSpareTitleBars.size() - 1);
-                sExistTitleBarMap.put(activity, titleBar);
-                sExistTitleBarOwnerMap.put(titleBar, activity);
+                sExistTitleBarMap.put(activity, new WeakReference<>(titleBar));
+                sExistTitleBarOwnerMap.put(titleBar, new WeakReference<>(activity));
                 return titleBar;
             }
         }
@@ -346,10 +349,13 @@ public class TitleBar extends FlashLayout implements ITitleBar {
         private synchronized static boolean recycleTitleBar(TitleBar titleBar) {
             // Returns false for a bar that is not currently owned, so double recycling cannot add
             // it to the spare list twice.
-            boolean isRecycled = sExistTitleBarMap.containsValue(titleBar);
+            WeakReference<Object> ownerRef = sExistTitleBarOwnerMap.get(titleBar);
+            Object ownerActivity = ownerRef != null ? ownerRef.get() : null;
+            WeakReference<TitleBar> barRef = ownerActivity != null ? sExistTitleBarMap.get(ownerActivity) : null;
+            boolean isRecycled = barRef != null && barRef.get() == titleBar;
             if (isRecycled) {
                 Logger.d(TAG, "recycleTitleBar");
-                Object ownerActivity = sExistTitleBarOwnerMap.remove(titleBar);
+                sExistTitleBarOwnerMap.remove(titleBar);
                 sExistTitleBarMap.remove(ownerActivity);
 
                 sSpareTitleBars.add(titleBar);
