@@ -30,7 +30,16 @@ public class Cache {
             String name = "";
             TelephonyManager tManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String ProvidersName = tManager.getSubscriberId().substring(0, 5); 
+            String subscriberId = null;
+            try
+            {
+                subscriberId = tManager.getSubscriberId();
+            }
+            catch (SecurityException e)
+            {
+                subscriberId = null;
+            }
+            String ProvidersName = subscriberId == null ? "" : subscriberId.substring(0, Math.min(5, subscriberId.length())); 
             if (type == TelephonyManager.NETWORK_TYPE_UNKNOWN)
             {
                 name = "";
