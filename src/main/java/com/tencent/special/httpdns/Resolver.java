@@ -40,7 +40,7 @@ public class Resolver {
 	/* 是否超时了 */
 	boolean timedOut;
 	/* Resolver对象 */
-	private static Resolver instance = null;
+	private static volatile Resolver instance = null;
 	/* 消息处理Handler */
 	Handler handler;
 	/* Handler所在的线程 */
@@ -191,6 +191,14 @@ public class Resolver {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		dnsResult.clientIp = localDns;
 		dnsResult.ttl = ttl;
@@ -302,6 +310,8 @@ public class Resolver {
 		synchronized (lock) {
 			LogOut.i("getAddrByName mLock");
 			timedOut = false;
+			httpFinished = false;
+			localFinished = false;
 			/* 启动httpTask */
 			httpTask = new HttpDnsTask(this, dnsResult);
 			httpThread = new Thread(httpTask);
