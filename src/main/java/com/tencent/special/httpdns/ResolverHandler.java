@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 处理解析结果、超时和TTL消息的Handler
  * 
@@ -11,6 +14,9 @@ import android.os.Message;
 final class ResolverHandler extends Handler {
 
 	private Resolver resolver;
+
+	/** 各域名当前待处理的TTL消息对象 */
+	private final Map<String, DnsResult> pendingTtl = new HashMap<String, DnsResult>();
 
 	public ResolverHandler(Resolver resolver, Looper looper) {
 		super(looper);
@@ -32,8 +38,12 @@ final class ResolverHandler extends Handler {
 					/* TTL刷新机制 */
 					long ttl = dnsResult.ttl;
 					LogOut.i("httpDNSRefreshDelay clean cache, ttl is " + ttl);
-					resolver.handler.removeMessages(4);
+					DnsResult previous = pendingTtl.remove(dnsResult.domain);
+					if (previous != null) {
+						resolver.handler.removeMessages(4, previous);
+					}
 					if (ttl != 0) {
+						pendingTtl.put(dnsResult.domain, dnsResult);
 						final Message ttlMsg = Message.obtain();
 						ttlMsg.what = 4;
 						ttlMsg.obj = dnsResult;
@@ -76,6 +86,9 @@ final class ResolverHandler extends Handler {
 				break;
 			case 4: {// TTL到期，清除缓存
 				Cache.removeCachedEntry(dnsResult.domain);
+				if (pendingTtl.get(dnsResult.domain) == dnsResult) {
+					pendingTtl.remove(dnsResult.domain);
+				}
 			}
 				break;
 			}
