@@ -1,6 +1,7 @@
 package com.tencent.tmassistantbase.network;
 
 import java.net.HttpURLConnection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -28,7 +29,9 @@ public abstract class PostHttpRequest
   protected synchronized boolean sendRequest(byte[] paramArrayOfByte)
   {
     if ((paramArrayOfByte != null) && (this.mHttpConnection == null)) {
-      this.mFuture = Executors.newSingleThreadExecutor().submit(new PostHttpRequest$1(this, paramArrayOfByte));
+      ExecutorService localExecutorService = Executors.newSingleThreadExecutor();
+      this.mFuture = localExecutorService.submit(new PostHttpRequest$1(this, paramArrayOfByte));
+      localExecutorService.shutdown();
     }
     return false;
   }
