@@ -62,9 +62,29 @@ public class ZipArchiveReader
 		}
 		catch(IOException e)
 		{
+			closeQuietly();
 			IOException ioException = new IOException("proCode=" + parseStage + "," + e.getMessage());
 			ioException.setStackTrace(e.getStackTrace());
 			throw ioException;
+		}
+		catch(RuntimeException e)
+		{
+			closeQuietly();
+			throw e;
+		}
+	}
+
+	private void closeQuietly()
+	{
+		if (randomAccessFile != null)
+		{
+			try
+			{
+				randomAccessFile.close();
+			}
+			catch (IOException ignored)
+			{
+			}
 		}
 	}
 
@@ -154,8 +174,7 @@ public class ZipArchiveReader
 			//
 			int offset = cdfh.localHeaderOffset;
 			MappedByteBuffer buffer;
-			// 256 bytes covers the 30-byte fixed header plus a name of up to 226 bytes; a longer
-			// name makes the get below throw BufferUnderflowException.
+			// 256 bytes covers the 30-byte fixed header; the name is mapped on its own below.
 			buffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, offset, 256);
 
 			// 读取签名（本地文件头签名）
@@ -190,6 +209,7 @@ public class ZipArchiveReader
 
 			// 读文件名
 			lfh.fileNameBytes = new byte[lfh.fileNameLength];
+			buffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, offset + 30, lfh.fileNameLength);
 			buffer.get(lfh.fileNameBytes);
 			String fileName = new String(lfh.fileNameBytes, "UTF-8");
 
@@ -273,8 +293,11 @@ public class ZipArchiveReader
 	public String getFileMd5(String fileName) throws IOException
 	{
 		CentralDirectoryHeader cdfh = this.getEntry(fileName);
-		// cdfh is null for an unknown name, so this throws NullPointerException rather than
-		// FileNotFoundException.
+		// cdfh is null for an unknown name.
+		if (cdfh == null)
+		{
+			throw new FileNotFoundException("getFileMd5,file not found");
+		}
 		if (cdfh.compressionMethod == 0)
 		{
 			// For stored entries this is a bitwise OR of size and CRC, not an MD5; e.g. size 0x10
