@@ -47,7 +47,7 @@ public class ApolloIIPSManager implements ApolloIIPSUpdateCallBack {
     private String mResourceCurVersion;
     private String mIfsPath;
     private String mResourcePath;
-    private boolean mStartUpdate;
+    private volatile boolean mStartUpdate;
     private boolean mUpdateError;
     private boolean mUpdateComplete;
     private Timer mTimer;
@@ -250,10 +250,10 @@ public class ApolloIIPSManager implements ApolloIIPSUpdateCallBack {
 
         if (!TextUtils.isEmpty(initVersionJson)) {
             mIIPSUpdateInterface.initApolloUpdateHandle(this, initVersionJson);
-            // mStartUpdate is set after init and before checkAppUpdate so the next timer tick
+            mIIPSUpdateInterface.checkAppUpdate();
+            // mStartUpdate is set after init and checkAppUpdate so the next timer tick
             // begins polling this handle.
             mStartUpdate = true;
-            mIIPSUpdateInterface.checkAppUpdate();
         } else {
             // On failure the timer is stopped before onFail, so no tick can report a second error.
             destroy();
