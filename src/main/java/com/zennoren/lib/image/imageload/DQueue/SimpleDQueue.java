@@ -127,9 +127,8 @@ public class SimpleDQueue implements ImageLoader.ImageCache {
      *
      * @return The singleton.
      */
-    public static SimpleDQueue getInstance() {
-        // Lazy creation without locking; two threads calling this at once could each build an
-        // instance.
+    public static synchronized SimpleDQueue getInstance() {
+        // Lazy creation under the class lock, so only one instance is ever built.
         if (null == sInstance) {
             sInstance = new SimpleDQueue();
         }
