@@ -46,8 +46,6 @@ public class ImageLoaderLocal extends ImageLoaderCore {
 	public ImageLoaderLocal(ImageLoader loader) {
 		super(loader);
 		uiHandler = new Handler(Looper.getMainLooper());
-		HandlerThread backgroundThread = new HandlerThread(backgroundHandlerName);
-	    backgroundThread.start();
 	}
 
 		
@@ -55,13 +53,22 @@ public class ImageLoaderLocal extends ImageLoaderCore {
 	 * The video thread is created lazily on first use, so no thread exists until a video cover has
 	 * to be saved.
 	 */
-	private void ensureVideoThread() {
+	private synchronized void ensureVideoThread() {
         if (backgroundVideoHandler == null) {
             HandlerThread backgroundThread = new HandlerThread(backgroundVideoHandlerName);
             backgroundThread.start();
             backgroundVideoHandler = new Handler(backgroundThread.getLooper());
         }
     }
+	
+	private void postError(final ImageLoader.ImageListener listener, final VolleyError error) {
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onErrorResponse(error);
+			}
+		});
+	}
 	
 	private Handler getVideoHandler(){
 		ensureVideoThread();
@@ -220,12 +227,12 @@ public class ImageLoaderLocal extends ImageLoaderCore {
 					} catch (FileNotFoundException e) {
 						Logger.e("ImageLoadManager", "FileNotFoundException - " + url, e);
 						if (listener != null){
-							listener.onErrorResponse(new VolleyError(e.toString(), e));									
+							postError(listener, new VolleyError(e.toString(), e));
 						}
 					}catch (OutOfMemoryError e) {
 						Logger.e("ImageLoadManager", "oom when load:" + url, e);
 						if (listener != null)
-							listener.onErrorResponse(new VolleyError(e.toString(), e));
+							postError(listener, new VolleyError(e.toString(), e));
 						
 					}finally{
 						if (fis1 != null){
