@@ -83,13 +83,13 @@ public class ImageLoaderNet extends ImageLoaderCore {
                     }
                 }
             };
-            // For SmoothImageView the two resource ids are passed as the maximum width and height;
+            // For SmoothImageView the display width and height are passed as the maximum width and height;
             // 4096 as the second selects CENTER_INSIDE.
-            if (imgView instanceof SmoothImageView && defaultImageResId > 0 && errorImageResId > 0) {
-                if (errorImageResId == 4096) {
-                    mVolleyImageLoader.get(imgUrl, listener, defaultImageResId, errorImageResId, ImageView.ScaleType.CENTER_INSIDE, config);
+            if (imgView instanceof SmoothImageView && displayWidth > 0 && displayHeight > 0) {
+                if (displayHeight == 4096) {
+                    mVolleyImageLoader.get(imgUrl, listener, displayWidth, displayHeight, ImageView.ScaleType.CENTER_INSIDE, config);
                 } else {
-                    mVolleyImageLoader.get(imgUrl, listener, defaultImageResId, errorImageResId, ImageView.ScaleType.CENTER_CROP, config);
+                    mVolleyImageLoader.get(imgUrl, listener, displayWidth, displayHeight, ImageView.ScaleType.CENTER_CROP, config);
                 }
             } else if (imgView instanceof NetworkImageView) {
                 ((NetworkImageView) imgView).setDefaultImageResId(defaultImageResId);
