@@ -187,14 +187,14 @@ public class ImageUploader {
             int len = 0;
             // Progress starts after the header bytes, so the first callback already reports the
             // header share of contentLength.
-            int count = requestBodyStr.toString().getBytes().length;
+            long count = requestBodyStr.toString().getBytes().length;
             while ((len = fis.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
                 out.flush();
                 count += len;
                 // Scaled by 0.99 so streaming never reports 100; 100 is sent only once the
                 // response code arrives. For example, 5000 of 10000 bytes gives 49.5, reported as
-                // 49. The multiplication is int, so it overflows past about 21 MB.
+                // 49. The multiplication is long, so large files do not overflow.
                 float per = (float) (count * 100) / contentLength * 0.99f;
                 doListenerCallback(isDirectlyCallBack, listener, MSG_TYPE_PROGRESS, null, "", (int) per, "");
             }
