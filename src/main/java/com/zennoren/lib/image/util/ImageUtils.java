@@ -177,7 +177,10 @@ public class ImageUtils {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(format, quality, out);
+            if (!bitmap.compress(format, quality, out)) {
+                Logger.e(TAG, "saveBitmap compress failed, path = " + path);
+                return "";
+            }
             out.flush();
             return path;
         } catch (Exception e) {
