@@ -83,11 +83,6 @@ public class ImageViewerActivity extends Activity {
             intent.putExtra("locationY", locations[1]);
             intent.putExtra("width", view.getMeasuredWidth());
             intent.putExtra("height", view.getMeasuredHeight());
-            // The system transition is suppressed here only when bounds were sent, because the
-            // SmoothImageView animation replaces it.
-            if (context instanceof Activity) {
-                ((Activity) context).overridePendingTransition(0, 0);
-            }
         }
 
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
@@ -95,6 +90,11 @@ public class ImageViewerActivity extends Activity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+        // The system transition is suppressed only when bounds were sent, because the
+        // SmoothImageView animation replaces it.
+        if (context instanceof Activity && intent.hasExtra("width")) {
+            ((Activity) context).overridePendingTransition(0, 0);
+        }
     }
 
     /**
@@ -117,10 +117,11 @@ public class ImageViewerActivity extends Activity {
         intent.putExtra("height", h);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else {
-            ((Activity) context).overridePendingTransition(0, 0);
         }
         context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(0, 0);
+        }
     }
 
     /**
@@ -365,9 +366,11 @@ public class ImageViewerActivity extends Activity {
                         mSmoothImageView.setImageBitmap(previewBitmap);
                     } else {
                         finish();
+                        return;
                     }
                 } else {
                     finish();
+                    return;
                 }
             }
 
