@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,7 +159,7 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (getCount() > position) {
+        if (object instanceof View) {
             container.removeView((View) object);
         }
     }
@@ -196,7 +198,7 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
      * reuses one file name rather than making a new timestamped copy. The map is static and never
      * pruned, so it grows with every distinct URL named.
      */
-    public static String generateSaveImgName(String url) {
+    public static synchronized String generateSaveImgName(String url) {
         if (!TextUtils.isEmpty(sSavedUrlPath.get(url))) {
             return sSavedUrlPath.get(url);
         }
@@ -209,7 +211,8 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
 
     /**
      * Saving does file I/O, so it runs on the thread pool rather than the UI thread. The toast at
-     * the end is therefore raised from that worker thread.
+     * the end is therefore requested from that worker thread; the plain fallback toast is posted
+     * to the main thread.
      */
     private void saveImageToGallery(final String previewUrl, final String url) {
         ThreadPool.post(new Runnable() {
@@ -276,7 +279,10 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
         } else {
             // Only a successful copy is broadcast to the media scanner, so a failed save never
             // adds an entry to the gallery.
-            scanImgFile(mContext, imageSavePath);
+            Context context = mContext;
+            if (context != null) {
+                scanImgFile(context, imageSavePath);
+            }
         }
         showCustomToast(iconName, title);
 
@@ -290,7 +296,16 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
             ReflectionUtils.invokeStaticMethod(CustomToastViewClass, "showToastView", new Class<?>[]{String.class, String.class}, new Object[]{iconName, message});
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+            final Context context = mContext;
+            final String text = message;
+            if (context != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         }
     }
 
