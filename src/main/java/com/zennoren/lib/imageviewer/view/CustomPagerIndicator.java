@@ -127,6 +127,7 @@ public class CustomPagerIndicator extends RelativeLayout {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
 
         // COUNT_SHOW_NUMBER_STYLE is 2 and totals of 1 or less returned above, so every visible
         // indicator takes this branch and the dot branch is reachable only if the threshold is
