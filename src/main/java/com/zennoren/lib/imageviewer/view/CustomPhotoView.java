@@ -339,7 +339,7 @@ public class CustomPhotoView extends SubsamplingScaleImageView {
         {
             final String finalPreviewPath = previewPath;
             Log.i("PhotoLoad", "no file load");
-            GlideApp.with(GlideUtils.getContext())
+            GlideApp.with(this)
                     .downloadOnly()
                     .cdnStrategy(requestUrl)
                     .load(requestUrl)
