@@ -205,7 +205,7 @@ public class CustomViewPager extends ViewPager {
         int scrollPosi = this.computeHorizontalScrollOffset();
         // 展示范围（宽度）
         int scrollRange = this.computeHorizontalScrollExtent();
-        if (scrollPosi + scrollRange < mChildTotalWidth) {
+        if (scrollPosi + scrollRange < mChildTotalWidth || super.canScrollHorizontally(1)) {
             return 1.0f;
         }
 
