@@ -205,11 +205,6 @@ public class SmoothImageView extends ImageView {
     }
 
     private void startTransform(final int state) {
-        final Transfrom transfrom = mTransfrom;
-        final RectF from = state == STATE_TRANSFORM_IN ? transfrom.startRect : transfrom.endRect;
-        final RectF to = state == STATE_TRANSFORM_IN ? transfrom.endRect : transfrom.startRect;
-        final float fromScale = state == STATE_TRANSFORM_IN ? transfrom.startScale : transfrom.endScale;
-        final float toScale = state == STATE_TRANSFORM_IN ? transfrom.endScale : transfrom.startScale;
         final int fromAlpha = state == STATE_TRANSFORM_IN ? 0 : 255;
         final int toAlpha = state == STATE_TRANSFORM_IN ? 255 : 0;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -219,9 +214,16 @@ public class SmoothImageView extends ImageView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float f = (Float) animation.getAnimatedValue();
-                transfrom.scale = fromScale + (toScale - fromScale) * f;
-                transfrom.rect.set(from.left + (to.left - from.left) * f, from.top + (to.top - from.top) * f,
-                        from.right + (to.right - from.right) * f, from.bottom + (to.bottom - from.bottom) * f);
+                if (initTransform()) {
+                    Transfrom transfrom = mTransfrom;
+                    RectF from = state == STATE_TRANSFORM_IN ? transfrom.startRect : transfrom.endRect;
+                    RectF to = state == STATE_TRANSFORM_IN ? transfrom.endRect : transfrom.startRect;
+                    float fromScale = state == STATE_TRANSFORM_IN ? transfrom.startScale : transfrom.endScale;
+                    float toScale = state == STATE_TRANSFORM_IN ? transfrom.endScale : transfrom.startScale;
+                    transfrom.scale = fromScale + (toScale - fromScale) * f;
+                    transfrom.rect.set(from.left + (to.left - from.left) * f, from.top + (to.top - from.top) * f,
+                            from.right + (to.right - from.right) * f, from.bottom + (to.bottom - from.bottom) * f);
+                }
                 mBgAlpha = (int) (fromAlpha + (toAlpha - fromAlpha) * f);
                 invalidate();
             }
