@@ -58,16 +58,24 @@ public class CustomEditTextLengthFilter implements InputFilter {
         //可处理目标和源提交的 end  
         if (allCount > MAX_LENGTH) {  
         	
-            String newSource = sourceDa.toString().trim();
+            String newSource = sourceDa.toString();
             
             char[] sourceArray = newSource.toCharArray();
             
             
             int count = 0;
             int sumByte = 0;
+            int lastLen = 1;
             for (int i=0; i<sourceArray.length; i++) {
             	count++;
-            	if (sourceArray[i] >= 0x2E80 &&  sourceArray[i] <= 0xFFEF) {
+            	lastLen = 1;
+            	if (Character.isHighSurrogate(sourceArray[i]) && i + 1 < sourceArray.length
+            			&& Character.isLowSurrogate(sourceArray[i + 1])) {
+            		count++;
+            		lastLen = 2;
+            		i++;
+            		sumByte += 2;
+            	} else if (sourceArray[i] >= 0x2E80 &&  sourceArray[i] <= 0xFFEF) {
             		sumByte += 2;
             	} else if (sourceArray[i] >= 0x61 &&   sourceArray[i] <= 0x7A) {
             		sumByte += 2;
@@ -87,7 +95,7 @@ public class CustomEditTextLengthFilter implements InputFilter {
             
             if (sumByte + destCount > MAX_LENGTH) {
             	
-                count--;  
+                count -= lastLen;
                 String s = "";
                 if (count >= 1) {
                 	s = newSource.substring(0, count); 
