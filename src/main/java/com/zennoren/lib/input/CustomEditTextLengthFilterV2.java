@@ -52,25 +52,25 @@ public class CustomEditTextLengthFilterV2 implements InputFilter {
         //可处理目标和源提交的 end
         if (allCount > MAX_LENGTH) {
 
-            String newSource = sourceDa.toString().trim();
+            String newSource = sourceDa.toString();
 
             char[] sourceArray = newSource.toCharArray();
 
 
             int count = 0;
-            int sumByte = 0;
+            float sumByte = 0;
             for (int i = 0; i < sourceArray.length; i++) {
                 count++;
                 if (sourceArray[i] >= 0x2E80 && sourceArray[i] <= 0xFFEF) {
-                    sumByte += 2;
+                    sumByte += 1;
                 } else if (sourceArray[i] >= 0x61 && sourceArray[i] <= 0x7A) {
-                    sumByte += 2;
+                    sumByte += 0.5f;
                 } else if (sourceArray[i] >= 0x41 && sourceArray[i] <= 0x5A) {
-                    sumByte += 2;
+                    sumByte += 0.5f;
                 } else if (sourceArray[i] >= 0x30 && sourceArray[i] <= 0x39) {
-                    sumByte += 2;
+                    sumByte += 0.5f;
                 } else if (sourceArray[i] >= 0 && sourceArray[i] <= 0xFC6) {
-                    sumByte += 2;
+                    sumByte += 0.5f;
                 } else {
                     sumByte += 1;
                 }
@@ -82,6 +82,9 @@ public class CustomEditTextLengthFilterV2 implements InputFilter {
             if (sumByte + destCount > MAX_LENGTH) {
 
                 count--;
+                if (count >= 1 && Character.isHighSurrogate(newSource.charAt(count - 1))) {
+                    count--;
+                }
                 String s = "";
                 if (count >= 1) {
                     s = newSource.substring(0, count);
