@@ -48,9 +48,9 @@ public class CustomNameLengthFilter implements InputFilter {
         //可处理目标和源提交的 end  
         if (allCount > MAX_EN) {  
         	
-            // The prefix is measured on the trimmed text, but only its length is used to cut the
-            // untrimmed source, so leading spaces shift the cut.
-            String newSource = sourceDa.toString().trim();
+            // The prefix is measured on the same text that is cut, so its length maps directly
+            // onto the source.
+            String newSource = sourceDa.toString();
             
             char[] sourceArray = newSource.toCharArray();
             
@@ -59,9 +59,9 @@ public class CustomNameLengthFilter implements InputFilter {
             int sumByte = 0;
             for (int i=0; i<sourceArray.length; i++) {
             	count++;
-            	// This range ends at 0x9FBB while the regex ends at 0x9FA5, so characters in
-            	// between count 1 when measured as existing text but 2 here.
-            	if (sourceArray[i] >= 0x4E00 &&  sourceArray[i] <= 0x9FBB) {
+            	// This range matches the regex, so characters count the same here as in
+            	// existing text.
+            	if (sourceArray[i] >= 0x4E00 &&  sourceArray[i] <= 0x9FA5) {
             		sumByte += 2;
             	} else {
             		sumByte += 1;
