@@ -81,9 +81,9 @@ public class ConstraintHelper {
 							float nVal = Float.parseFloat(nStr);
 							float dVal = Float.parseFloat(dStr);
 							if (nVal > 0 && dVal > 0) {
-								// An "H," prefix inverts the parsed ratio, so realRatio is always
-								// width over height for the two branches below.
-								realRatio = valueStat == 1 ? Math.abs(dVal / nVal) : Math.abs(nVal / dVal);
+								// The parsed ratio is width over height whatever the prefix, so
+								// realRatio is always width over height for the two branches below.
+								realRatio = Math.abs(nVal / dVal);
 							}
 						} catch (NumberFormatException ex) {
 						}
@@ -147,9 +147,8 @@ public class ConstraintHelper {
 				constraintParams.guideBegin = (int) ((float)constraintParams.guideBegin / density * 2 / desWidthMetric * screenMetric);
 			}
 			if (constraintParams.guideEnd > 0) {
-				// Unlike guideBegin, this adds 0.5 to the dp value before scaling, so the end
-				// guide lands slightly further in.
-				constraintParams.guideEnd = (int) (((float)constraintParams.guideEnd / density + 0.5f) * 2 / desWidthMetric * screenMetric);
+				// Scaled the same way as guideBegin.
+				constraintParams.guideEnd = (int) ((float)constraintParams.guideEnd / density * 2 / desWidthMetric * screenMetric);
 			}
 		}
 		
