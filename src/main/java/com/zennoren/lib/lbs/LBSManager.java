@@ -115,6 +115,7 @@ public class LBSManager {
                     // The runnable is removed from the map first, so it is not cancelled a second
                     // time.
                     removeTimeoutCheck(extraListener);
+                    mLocationListenerList.remove(extraListener);
                     extraListener.onLocationChanged(null, -8020, "定位超时");
                 }
             }
@@ -195,9 +196,9 @@ public class LBSManager {
             try {
                 int error = locationManager.requestLocationUpdates(request, locationListener);
                 Logger.i("terry_lbs","## error == " + error);
-                // isUpdating is set even when the returned error code is non-zero, and it stays
+                // isUpdating is set only when the returned error code is zero, and it stays
                 // set until stopUpdatingLocation runs.
-                isUpdating = true;
+                isUpdating = (error == 0);
             } catch (OutOfMemoryError e) {
                 Logger.e(TAG, "requestLocationUpdates oom", e);
 
