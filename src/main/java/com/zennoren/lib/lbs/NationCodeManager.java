@@ -119,8 +119,8 @@ public class NationCodeManager {
                 if(currentRequestCount >= MAX_REQUEST_COUNT){
                     nationCode = "";
                     hasGetted = true;
-                    // Queued listeners are not notified after the final failure, and they stay in
-                    // the list until a later notifyListeners call.
+                    // Queued listeners are notified with the empty code after the final failure.
+                    notifyListeners();
                     return;
                 }
                 
