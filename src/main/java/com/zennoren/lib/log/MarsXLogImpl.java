@@ -208,7 +208,9 @@ public class MarsXLogImpl implements ILogger {
     }
 
     public static void addSubPathToCopySet(String path) {
-        sAlreadyCopyXLogPathSet.add(path);
+        synchronized (sAlreadyCopyXLogPathSet) {
+            sAlreadyCopyXLogPathSet.add(path);
+        }
     }
 
     /**
@@ -220,9 +222,12 @@ public class MarsXLogImpl implements ILogger {
             //正式开始删除文件
             Logger.d(TAG, "start deleteXLogCopyXLogUploaded");
 
-            // This is the live set, not a copy. Paths added while this loop runs on the pool
-            // thread can break the iteration or be cleared without being deleted.
-            Set<String> subPathSet = sAlreadyCopyXLogPathSet;
+            // This is a copy of the set taken under its lock. Paths added while this loop runs
+            // on the pool thread stay in the set for the next run.
+            Set<String> subPathSet;
+            synchronized (sAlreadyCopyXLogPathSet) {
+                subPathSet = new HashSet<>(sAlreadyCopyXLogPathSet);
+            }
 
             for (String subPath : subPathSet) {
                 File xLogFile = new File(subPath);
@@ -244,7 +249,9 @@ public class MarsXLogImpl implements ILogger {
                 FileUtils.delete(xLogFile);
             }
 
-            sAlreadyCopyXLogPathSet.clear();
+            synchronized (sAlreadyCopyXLogPathSet) {
+                sAlreadyCopyXLogPathSet.removeAll(subPathSet);
+            }
         });
     }
 
