@@ -22,21 +22,21 @@ public class SolromexLogger {
     }
 
     /**
-     * This cache is a plain HashMap with no locking, and callers share the returned
-     * SimpleDateFormat instances.
+     * This cache is a plain HashMap guarded by the class lock, and each caller gets its own
+     * copy of the cached SimpleDateFormat.
      */
     private final static HashMap<String, SimpleDateFormat> simpleFormatMap = new HashMap<>(5);
 
     /**
-     * Creates one formatter per pattern the first time it is asked for, and reuses it after that.
+     * Creates one formatter per pattern the first time it is asked for, and returns copies of it after that.
      */
-    public static SimpleDateFormat getDateFormat(String format) {
+    public static synchronized SimpleDateFormat getDateFormat(String format) {
         if (simpleFormatMap.containsKey(format)) {
-            return simpleFormatMap.get(format);
+            return (SimpleDateFormat) simpleFormatMap.get(format).clone();
         }
 
         simpleFormatMap.put(format, new SimpleDateFormat(format));
 
-        return simpleFormatMap.get(format);
+        return (SimpleDateFormat) simpleFormatMap.get(format).clone();
     }
 }
