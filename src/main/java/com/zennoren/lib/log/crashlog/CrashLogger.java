@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tencent.solromex.env.Env;
 import com.tencent.solromex.log.Logger;
 import com.zennoren.lib.utils.AppUtils;
 import com.zennoren.lib.utils.EnvironmentUtil;
@@ -35,7 +36,7 @@ public class CrashLogger {
     private static String processName = "";
     private static final int MAX_LOG_FILE_COUNT = 1000;
     private static final String TAG = CrashLogger.class.getSimpleName();
-    private static boolean sDebuggable;
+    private static boolean sDebuggable = Env.isRealDebugMode();
 
     public static void logToFile(String content) {
 
@@ -46,8 +47,8 @@ public class CrashLogger {
         final String finalLogString = "----------  Crash Happens!!!  ------------"
                 + "\n\n" + getLogThreadHead() + "\n" + content;
 
-        // Each call starts a new thread. The stream field is static and shared, so two overlapping
-        // calls can close each other's stream.
+        // Each call starts a new thread. Each thread uses its own local stream, so two overlapping
+        // calls do not touch each other's stream.
         Thread writeCrashLog = new Thread(THREAD_WRITE_CRASHLOG) {
             @Override
             public void run() {
@@ -64,6 +65,7 @@ public class CrashLogger {
                         e.printStackTrace();
                     }
                 }
+                FileOutputStream fileOutputStream = null;
                 try {
                     fileOutputStream = new FileOutputStream(logFile, true);
 
