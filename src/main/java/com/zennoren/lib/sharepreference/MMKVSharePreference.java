@@ -31,7 +31,7 @@ public class MMKVSharePreference implements SharedPreferences, SharedPreferences
         mmkv = MMKV.mmkvWithID(name, MMKV.MULTI_PROCESS_MODE);
 
         // check if it need migrate once for a "same name sp"
-        MMKV global = MMKV.mmkvWithID(MIGRATE_SP);
+        MMKV global = MMKV.mmkvWithID(MIGRATE_SP, MMKV.MULTI_PROCESS_MODE);
         boolean migrated = global.getBoolean(name, false);
         if (!migrated) {
             SharedPreferences sp = ctx.getSharedPreferences(name, mode);
@@ -170,49 +170,57 @@ public class MMKVSharePreference implements SharedPreferences, SharedPreferences
     @Override
     public Editor putString(String key, @Nullable String value) {
         mmkv.putInt(getTypeKey(key), TYPE_STRING);
-        return mmkv.putString(key, value);
+        mmkv.putString(key, value);
+        return this;
     }
 
     @Override
     public Editor putStringSet(String key, @Nullable Set<String> values) {
         mmkv.putInt(getTypeKey(key), TYPE_STRING_SET);
-        return mmkv.putStringSet(key, values);
+        mmkv.putStringSet(key, values);
+        return this;
     }
 
     @Override
     public Editor putInt(String key, int value) {
         mmkv.putInt(getTypeKey(key), TYPE_INT);
-        return mmkv.putInt(key, value);
+        mmkv.putInt(key, value);
+        return this;
     }
 
     @Override
     public Editor putLong(String key, long value) {
         mmkv.putInt(getTypeKey(key), TYPE_LONG);
-        return mmkv.putLong(key, value);
+        mmkv.putLong(key, value);
+        return this;
     }
 
     @Override
     public Editor putFloat(String key, float value) {
         mmkv.putInt(getTypeKey(key), TYPE_FLOAT);
-        return mmkv.putFloat(key, value);
+        mmkv.putFloat(key, value);
+        return this;
     }
 
     @Override
     public Editor putBoolean(String key, boolean value) {
         mmkv.putInt(getTypeKey(key), TYPE_BOOL);
-        return mmkv.putBoolean(key, value);
+        mmkv.putBoolean(key, value);
+        return this;
     }
 
     @Override
     public Editor remove(String key) {
         mmkv.remove(getTypeKey(key));
-        return mmkv.remove(key);
+        mmkv.remove(key);
+        return this;
     }
 
 
     @Override
     public Editor clear() {
-        return mmkv.clear();
+        mmkv.clear();
+        return this;
     }
 
     @Override
