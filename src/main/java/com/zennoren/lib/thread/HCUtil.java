@@ -11,7 +11,7 @@ import com.tencent.mm.hardcoder.HardCoderLog;
 
 public class HCUtil {
 
-    private volatile static boolean firstConnect;
+    private volatile static boolean firstConnect = true;
 
     private final static String TAG = "HCUtil";
 
@@ -110,7 +110,7 @@ public class HCUtil {
                 };
             }
 
-            HardCoderJNI.startPerformance(0, mode, 1, 1, tids, suggestTimeout, scence.getValue(), 101L, android.os.Process.myTid(), "HCUtil");
+            return HardCoderJNI.startPerformance(0, mode, 1, 1, tids, suggestTimeout, scence.getValue(), 101L, android.os.Process.myTid(), "HCUtil");
         }
         return -1;
     }
