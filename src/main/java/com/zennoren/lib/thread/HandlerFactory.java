@@ -78,6 +78,9 @@ public class HandlerFactory {
     private synchronized Handler getNormalHandler() {
         if (handlerNormal == null
                 || threadNormal == null || !threadNormal.isAlive() || threadNormal.isInterrupted()) {
+            if (threadNormal != null) {
+                threadNormal.quitSafely();
+            }
             threadNormal = new HandlerThread("handler_thread_normal", android.os.Process.THREAD_PRIORITY_BACKGROUND);
             threadNormal.start();
             handlerNormal = new Handler(threadNormal.getLooper());
