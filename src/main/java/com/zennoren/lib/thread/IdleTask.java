@@ -23,6 +23,8 @@ public class IdleTask {
 
     private final Runnable mRunnable;
 
+    private volatile MessageQueue mQueue;
+
     public IdleTask(Runnable r, int timeoutValue) {
         mRunnable = r;
         mTimeoutValue = timeoutValue;
@@ -34,7 +36,7 @@ public class IdleTask {
         public void run() {
             // The idle handler is removed before running, so the idle path cannot run the task a
             // second time.
-            Looper.myQueue().removeIdleHandler(idleHandler);
+            mQueue.removeIdleHandler(idleHandler);
             idleHandler.queueIdle();
         }
     };
@@ -44,7 +46,8 @@ public class IdleTask {
      * looper thread.
      */
     public void start() {
-        Looper.myQueue().addIdleHandler(idleHandler);
+        mQueue = Looper.myQueue();
+        mQueue.addIdleHandler(idleHandler);
         ThreadPool.postUIDelayed(mTimeOutRunnable, mTimeoutValue);
     }
 
