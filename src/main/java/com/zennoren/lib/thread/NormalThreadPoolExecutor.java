@@ -136,9 +136,8 @@ public class NormalThreadPoolExecutor {
 
         synchronized (delayedRunnableListLock) {
             delayedRunnableList.add(delayedRunnableWrapper);
+            delayHandler.postDelayed(delayedRunnableWrapper, delayMillis);
         }
-
-        delayHandler.postDelayed(delayedRunnableWrapper, delayMillis);
     }
 
     /**
@@ -295,12 +294,14 @@ public class NormalThreadPoolExecutor {
                         this.hcHash = HCUtil.startHighestPerformance(null,10000,HCUtil.HCScence.APP_SCENE_DATA_LOADING_AND_PROCESS);
                     }
                 }
-                runnable.run();
-
-                // Not in a finally block, so if runnable.run() throws, the session is not stopped
-                // and the exception escapes to the pool thread.
-                if(this.hcHash!=-1){
-                    HCUtil.stopHighestPerformance(this.hcHash);
+                try {
+                    runnable.run();
+                } finally {
+                    // In a finally block, so the session is stopped even if runnable.run() throws;
+                    // the exception still escapes to the pool thread.
+                    if(this.hcHash!=-1){
+                        HCUtil.stopHighestPerformance(this.hcHash);
+                    }
                 }
 
                 long costTime = System.currentTimeMillis() - startTime;
