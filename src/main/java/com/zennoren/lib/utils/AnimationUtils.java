@@ -68,7 +68,7 @@ public class AnimationUtils {
                 view.setScaleY(value);
                 if (callback != null) {
                     callback.onAnimationUpdate(view, dstValue);
-                    if (dstValue >= 1) {
+                    if ((Float) animation.getAnimatedValue() >= 1) {
                         callback.onAnimationFinish(view);
                     }
                 }
@@ -136,7 +136,7 @@ public class AnimationUtils {
                 view.setScaleY(value);
                 if (callback != null) {
                     callback.onAnimationUpdate(view, dstValue);
-                    if (dstValue >= 1) {
+                    if ((Float) animation.getAnimatedValue() >= 1) {
                         callback.onAnimationFinish(view);
                     }
                 }
