@@ -45,10 +45,12 @@ public class EnvironmentUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Any state other than "mounted", including a read-only mount, uses the internal data
-        // directory.
+        // Any state other than "mounted", including a read-only mount, uses the app's files
+        // directory (the system data directory while no context is set).
         if ("mounted".equals(storageState)) {
             cacheSDParentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        } else if (mContext != null) {
+            cacheSDParentPath = mContext.getFilesDir().getAbsolutePath();
         } else {
             cacheSDParentPath = Environment.getDataDirectory().getAbsolutePath();
         }

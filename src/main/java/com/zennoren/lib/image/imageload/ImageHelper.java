@@ -17,7 +17,7 @@ public class ImageHelper {
             url = url.toLowerCase();
             if (!url.startsWith("http")) {
                 if (url.startsWith("/data/") || url.startsWith("file") || url.startsWith("/sdcard") || url.startsWith("/storage")
-                        || url.startsWith(EnvironmentUtil.getSDParentPath())) {
+                        || url.startsWith(EnvironmentUtil.getSDParentPath().toLowerCase())) {
                     return true;
                 }
             }
