@@ -25,10 +25,10 @@ public class FileWriterUtils {
                 file.createNewFile();
             }
             // "rwd" mode syncs content writes to the device on each write.
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
-            randomAccessFile.seek(0);
-            randomAccessFile.write(data);
-            randomAccessFile.close();
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd")) {
+                randomAccessFile.seek(0);
+                randomAccessFile.write(data);
+            }
         } catch (Exception e) {
             Logger.e(TAG, "Error on write File:" + e);
         }
