@@ -243,6 +243,13 @@ public class LibPermissionUtils {
                 }
             }
         }
+        if (permissions.length == 0) {
+            for (String permission : mPermissions) {
+                if (!isGranted(permission)) {
+                    denied.add(permission);
+                }
+            }
+        }
         deliverResult(grantedOf(mPermissions), deniedForever, denied);
     }
 
