@@ -23,10 +23,11 @@ public class LongUtil {
             if (digit < 0) {
                 throw new NumberFormatException("Bad digit at end of " + str);
             }
-            // Overflow check: e.g. "18446744073709551616" gives prefix 1844674407370955161, times
-            // 10 plus 6 wraps to 0, which is below the prefix, so it is rejected.
+            // Overflow check: the top seven bits of the prefix times the radix tell whether the
+            // product plus the digit exceeds 64 bits, e.g. "18446744073709551616" is rejected.
             long result = radix * parseLong + digit;
-            if (compareUnsigned(result, parseLong) < 0) {
+            int guard = radix * (int) (parseLong >>> 57);
+            if (guard >= 128 || (result >= 0 && guard >= 128 - Character.MAX_RADIX)) {
                 throw new NumberFormatException(String.format("String value %s exceeds range of unsigned long.", str));
             }
             return result;
