@@ -35,6 +35,7 @@ public class MediaPlayerUtils {
     private static Context sAppContext;
     private static MediaPlayer sMediaPlayer;
     private static boolean sPausedInBackground;
+    private static boolean sPrepared;
     private static final LinkedHashMap<Object, IMediaplayerListener> sListeners = new LinkedHashMap<>();
 
     public static void init(Context context) {
@@ -71,6 +72,7 @@ public class MediaPlayerUtils {
             return;
         }
         currentPlayPath = path;
+        sPrepared = false;
         final MediaPlayer player = new MediaPlayer();
         sMediaPlayer = player;
         try {
@@ -82,6 +84,7 @@ public class MediaPlayerUtils {
                     if (sMediaPlayer != mp) {
                         return;
                     }
+                    sPrepared = true;
                     if (!sPausedInBackground) {
                         mp.start();
                     }
@@ -186,7 +189,7 @@ public class MediaPlayerUtils {
         }
         sPausedInBackground = false;
         try {
-            if (sMediaPlayer != null && !sMediaPlayer.isPlaying()) {
+            if (sMediaPlayer != null && sPrepared && !sMediaPlayer.isPlaying()) {
                 sMediaPlayer.start();
             }
         } catch (Exception e) {
