@@ -62,6 +62,8 @@ public class SoundPoolUtils {
     private static ArrayList<SoundPlayTask> playQueue = new ArrayList<>();
     private static boolean isSoundQueueWorking = false;
     private static boolean isPlayWorking = false;
+    private static Context latestContext;
+    private static boolean soundPoolLoop;
 
     /**
      * The stored game music switch can only turn sound off here; an earlier setSoundEnable(false)
@@ -128,6 +130,7 @@ public class SoundPoolUtils {
             return;
         }
         final String soundKeyString = convertSoundKey(soundType, null);
+        latestContext = context;
         Logger.d(TAG, "queuePlay add:" + soundKeyString + ", delay:" + delay);
         // Any new play cancels a pending release scheduled by onDestroy, so the pools are not
         // freed while still in use.
@@ -167,11 +170,11 @@ public class SoundPoolUtils {
                         public void run() {
                             // If the owning Activity is finishing, isSoundQueueWorking stays true
                             // and the queue stops advancing until onBackground resets it.
-                            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                            if (latestContext instanceof Activity && ((Activity) latestContext).isFinishing()) {
                                 return;
                             }
                             isSoundQueueWorking = false;
-                            triggerQueue(context);
+                            triggerQueue(latestContext);
                         }
                     }, duration);
                 }
@@ -200,9 +203,13 @@ public class SoundPoolUtils {
             SoundCache cache = soundPoolQueueCache.get(playQueue.get(0).soundKeyString);
             soundPoolQueueListener.onLoadComplete(soundPoolQueue, cache.soundId, 0);
         } else {
-            // If loadSound returns -1 the listener never fires, isSoundQueueWorking stays true and
-            // the queue stalls.
-            loadSound(soundPoolQueue, context, playQueue.get(0).soundKeyString, 1);
+            // If loadSound returns -1 the listener never fires, so the task is dropped and the
+            // next one is tried.
+            if (loadSound(soundPoolQueue, context, playQueue.get(0).soundKeyString, 1) == -1) {
+                playQueue.remove(0);
+                isSoundQueueWorking = false;
+                triggerQueue(context);
+            }
         }
     }
 
@@ -221,6 +228,10 @@ public class SoundPoolUtils {
             }
         }
         Logger.d(TAG, "play:" + soundKeyString);
+        soundPoolLoop = loop;
+        if (context != null) {
+            latestContext = context;
+        }
         new Handler(Looper.getMainLooper()).removeCallbacks(releaseRunnable);
 
         if (soundPool == null) {
@@ -231,7 +242,7 @@ public class SoundPoolUtils {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int soundID, int status) {
                     //Sound源如果加载失败或还没加载完成（位置较前的Load较长），都可以做一下简单处理
-                    soundPoolStreamId = soundPool.play(soundID, 1, 1, 0, loop ? -1 : 0, 1);
+                    soundPoolStreamId = soundPool.play(soundID, 1, 1, 0, soundPoolLoop ? -1 : 0, 1);
                     String soundString = soundRawIdCache.get(soundID);
                     SoundCache cache = createOrGetCache(soundPoolCache, soundString);
                     cache.soundId = soundID;
@@ -243,12 +254,12 @@ public class SoundPoolUtils {
                     ThreadPool.postUIDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                            if (latestContext instanceof Activity && ((Activity) latestContext).isFinishing()) {
                                 return;
                             }
 
                             isPlayWorking = false;
-                            triggerQueue(context);
+                            triggerQueue(latestContext);
                         }
                     }, cache.duration);
                 }
@@ -262,6 +273,9 @@ public class SoundPoolUtils {
             int soundId = loadSound(soundPool, context, soundKeyString, 1);
             // A failed load returns -1, and that is stored under key -1 as well.
             soundRawIdCache.put(soundId, soundKeyString);
+            if (soundId == -1) {
+                return;
+            }
         }
         // Set after loading begins, so the queue waits until the load listener's delayed runnable
         // clears it.
@@ -343,6 +357,15 @@ public class SoundPoolUtils {
 
     public static void onForeground() {
         setSoundEnable(enableBeforeBackground);
+        if (soundPool != null) {
+            soundPool.autoResume();
+        }
+        if (directSoundPool != null) {
+            directSoundPool.autoResume();
+        }
+        if (soundPoolQueue != null) {
+            soundPoolQueue.autoResume();
+        }
     }
 
     /**
@@ -382,16 +405,21 @@ public class SoundPoolUtils {
             if (soundPool != null) {
                 soundPool.release();
                 soundPoolListener = null;
+                soundPoolCache.clear();
+                soundRawIdCache.clear();
                 soundPool = null;
             }
             if (directSoundPool != null) {
                 directSoundPool.release();
                 directSoundPoolListener = null;
+                directSoundPoolCache.clear();
+                directSoundRawIdCache.clear();
                 directSoundPool = null;
             }
             if (soundPoolQueue != null) {
                 soundPoolQueue.release();
                 soundPoolQueueListener = null;
+                soundPoolQueueCache.clear();
                 soundPoolQueue = null;
             }
         }
