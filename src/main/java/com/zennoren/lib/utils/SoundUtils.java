@@ -11,8 +11,8 @@ import com.zennoren.lib.thread.ThreadPool;
 public class SoundUtils {
 
     /**
-     * Runs in the background thread pool; the player releases itself when playback finishes, but
-     * not when an error occurs.
+     * Runs in the background thread pool; the player releases itself when playback finishes, and
+     * is released when setting it up fails.
      */
     public static void playAssetsFile(final Context context, final String path) {
         ThreadPool.post(new Runnable() {
@@ -21,10 +21,17 @@ public class SoundUtils {
                 try {
                     AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(path);
                     final MediaPlayer player = new MediaPlayer();
-                    player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-                    player.setLooping(false);
-                    player.prepare();
-                    player.start();
+                    try {
+                        player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                        player.setLooping(false);
+                        player.prepare();
+                        player.start();
+                    } catch (Exception e) {
+                        player.release();
+                        throw e;
+                    } finally {
+                        assetFileDescriptor.close();
+                    }
                     // The listeners are attached after start(), so a very short sound may finish
                     // before the completion listener is set.
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
