@@ -133,6 +133,7 @@ public abstract class AbstractActionSheetDialog extends BaseDialog implements Vi
 
     @Override
     public void show() {
+        isDismissing = false;
         super.show();
         showAnimation();
     }
@@ -146,8 +147,8 @@ public abstract class AbstractActionSheetDialog extends BaseDialog implements Vi
 
     /**
      * Starts the slide-out only once. Repeated calls during the animation are ignored, and the
-     * real dismiss runs when the animation ends. The flag is never reset, so a dismissed instance
-     * cannot animate out a second time.
+     * real dismiss runs when the animation ends. The flag is reset on show, so an instance shown
+     * again can animate out again.
      */
     @Override
     public void dismiss() {
