@@ -68,13 +68,14 @@ public class CommonTipsDialog extends FullScreenDialog {
 
 	@Override
 	public void show() {
+		isDismissing = false;
 		super.show();
 		this.showAnimation();
 	}
 	
 	/**
 	 * Every path to dismissal comes here, including cancel from a back press. Only the first call
-	 * has any effect on this instance, so repeated taps during the 200 ms hide animation start
+	 * after each show has any effect, so repeated taps during the 200 ms hide animation start
 	 * just one animation.
 	 */
 	@Override
@@ -116,7 +117,7 @@ public class CommonTipsDialog extends FullScreenDialog {
 		 * Set the Dialog title from resource
 		 */
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title);
 			return this;
 		}
 
