@@ -173,9 +173,8 @@ public class ReportErrorInformDialog extends FullScreenDialog {
 		}
 
 		public Builder setTitle(int titleResId) {
-			// getText may return a styled CharSequence, and the cast to String fails for such
-			// resources.
-			this.title = (String) context.getText(titleResId);
+			// getText may return a styled CharSequence, which is kept as is.
+			this.title = context.getText(titleResId);
 			return this;
 		}
 
@@ -185,7 +184,7 @@ public class ReportErrorInformDialog extends FullScreenDialog {
 		}
 
 		public Builder setMessage(int messageResId) {
-			this.message = (String) context.getText(messageResId);
+			this.message = context.getText(messageResId);
 			return this;
 		}
 
