@@ -137,7 +137,8 @@ public class AlphaGradientImageView extends AppCompatImageView {
 
         // The cache key includes bitmapHashCode, which was just set. A cached result for the same
         // bitmap, radius and scale is therefore shown synchronously.
-        Bitmap cacheImage = ImageLoadManager.getInstance().getVolleyImageCache().getBitmap(getCacheKey());
+        final String cacheKey = getCacheKey();
+        Bitmap cacheImage = ImageLoadManager.getInstance().getVolleyImageCache().getBitmap(cacheKey);
 
         if (cacheImage != null) {
             super.setImageBitmap(cacheImage);
@@ -154,16 +155,16 @@ public class AlphaGradientImageView extends AppCompatImageView {
                             // The view's height-to-width ratio is used to crop the output to the
                             // view's aspect. It is 0 before layout, and then the bitmap's own size
                             // is kept. Example: for a 200x100 view and a 400x300 bitmap, the ratio
-                            // is 0.5 and the width becomes (int)(300/0.5) = 600.
+                            // is 0.5 and the height becomes (int)(400*0.5) = 200.
                             float zoomRatio = (zoomHeight > 0 && zoomWidth > 0) ? (float) zoomHeight / zoomWidth : 0;
 
                             int bitmapHeight = bitmap.getHeight();
                             int bitmapWidth = bitmap.getWidth();
 
                             if (zoomRatio > 0) {
-                                // Only one side is recomputed. A landscape bitmap keeps its
-                                // height, and any other bitmap keeps its width.
-                                if (bitmapHeight < bitmapWidth) {
+                                // Only one side is recomputed. A bitmap wider than the view's
+                                // aspect keeps its height, and any other bitmap keeps its width.
+                                if ((float) bitmapHeight / bitmapWidth < zoomRatio) {
                                     bitmapWidth = (int) (bitmapHeight / zoomRatio);
                                 } else {
                                     bitmapHeight = (int) (bitmapWidth * zoomRatio);
@@ -185,7 +186,7 @@ public class AlphaGradientImageView extends AppCompatImageView {
                             // output bitmap is clipped by the canvas.
                             canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
 
-                            ImageLoadManager.getInstance().getVolleyImageCache().putBitmap(getCacheKey(), blurBitmap);
+                            ImageLoadManager.getInstance().getVolleyImageCache().putBitmap(cacheKey, blurBitmap);
 
 
                             AlphaGradientImageView.this.post(new Runnable() {
