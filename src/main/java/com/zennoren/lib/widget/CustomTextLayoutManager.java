@@ -66,6 +66,7 @@ public class CustomTextLayoutManager {
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
+        textPaint.setTypeface(FontUtils.getTypeface(context));
 
         // A non-positive width means "fit the text on one line", using its measured width.
         // maxWidth and maxLines are not applied here.
