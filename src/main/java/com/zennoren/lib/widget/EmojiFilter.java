@@ -209,10 +209,15 @@ public class EmojiFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
             Spanned dest, int dstart, int dend) {
 
-        if (filterSet.contains(source.toString())) {
-            // Returning an empty string drops the inserted text; returning source keeps it
-            // unchanged.
-            return "";
+        for (int i = start; i < end; ) {
+            int codePoint = Character.codePointAt(source, i);
+            // '#' and '*' alone are plain text; their keycap emoji is caught by U+20E3.
+            if (codePoint > 0x7F && filterSet.contains(codePoint)) {
+                // Returning an empty string drops the inserted text; returning source keeps it
+                // unchanged.
+                return "";
+            }
+            i += Character.charCount(codePoint);
         }
         return source;
     }
