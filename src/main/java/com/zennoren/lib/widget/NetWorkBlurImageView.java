@@ -144,7 +144,8 @@ public class NetWorkBlurImageView extends NetworkImageView {
         bitmapHashCode = bitmap.hashCode();
         Log.d("doBlur", "bitmapHashCode:" + bitmapHashCode);
 
-        Bitmap cacheImage = ImageLoadManager.getInstance().getVolleyImageCache().getBitmap(getCacheKey());
+        final String cacheKey = getCacheKey();
+        Bitmap cacheImage = ImageLoadManager.getInstance().getVolleyImageCache().getBitmap(cacheKey);
 
         if (cacheImage != null) {
             super.setImageBitmap(cacheImage);
@@ -156,7 +157,7 @@ public class NetWorkBlurImageView extends NetworkImageView {
                         final Bitmap blurImage = ImageUtils.blurBitmap(getContext(), bitmap, NetWorkBlurImageView.this.radius, scale);
                         // The result is cached before it is posted, so a later doBlur with the
                         // same bitmap hash can show it synchronously.
-                        ImageLoadManager.getInstance().getVolleyImageCache().putBitmap(getCacheKey(), blurImage);
+                        ImageLoadManager.getInstance().getVolleyImageCache().putBitmap(cacheKey, blurImage);
                         NetWorkBlurImageView.this.post(new Runnable() {
                             @Override
                             public void run() {
