@@ -70,13 +70,28 @@ public class RoundedDrawable extends Drawable {
         }
         if (drawable instanceof LayerDrawable) {
             LayerDrawable ld = (LayerDrawable) drawable;
+            int tempId = unusedLayerId(ld);
             for (int i = 0; i < ld.getNumberOfLayers(); i++) {
-                ld.setDrawableByLayerId(ld.getId(i), fromDrawable(ld.getDrawable(i)));
+                int id = ld.getId(i);
+                ld.setId(i, tempId);
+                ld.setDrawableByLayerId(tempId, fromDrawable(ld.getDrawable(i)));
+                ld.setId(i, id);
             }
             return ld;
         }
         Bitmap bm = drawableToBitmap(drawable);
         return bm != null ? new RoundedDrawable(bm) : drawable;
+    }
+
+    private static int unusedLayerId(LayerDrawable ld) {
+        int id = 1;
+        for (int i = 0; i < ld.getNumberOfLayers(); i++) {
+            if (ld.getId(i) == id) {
+                id++;
+                i = -1;
+            }
+        }
+        return id;
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
