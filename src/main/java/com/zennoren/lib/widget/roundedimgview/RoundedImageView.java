@@ -112,10 +112,11 @@ public class RoundedImageView extends NetworkImageView {
 
     private void updateDrawableAttrs() {
         if (mDrawable instanceof RoundedDrawable) {
+            float[] radii = mCornerRadii != null ? mCornerRadii : new float[]{0f, 0f, 0f, 0f};
             ((RoundedDrawable) mDrawable)
                     .setScaleType(getScaleType())
                     .setOval(mIsOval)
-                    .setCornerRadius(mCornerRadii[0], mCornerRadii[1], mCornerRadii[2], mCornerRadii[3]);
+                    .setCornerRadius(radii[0], radii[1], radii[2], radii[3]);
         }
     }
 }
