@@ -570,7 +570,10 @@ public class UserInfoManager {
 
                                                     AllUserInfoModel cacheModel = null;
                                                     if (cachedModels.containsKey(allUserInfo.getUid())) {
-                                                        cacheModel = cachedModels.get(allUserInfo.getUid());
+                                                        cacheModel = getLocalUserInfo(allUserInfo.getUid());
+                                                        if (cacheModel == null) {
+                                                            cacheModel = new AllUserInfoModel();
+                                                        }
                                                     } else {
                                                         // A uid returned by the server but not in the
                                                         // caller's cache is looked up locally again, or a
@@ -597,15 +600,13 @@ public class UserInfoManager {
                                                         }
 
                                                         if (allUserInfo.hasBaseUserInfo()) {
-                                                            // Unlike the full-profile path, nick and notes are
-                                                            // stored without replaceControlUniCode.
-                                                            cacheModel.nick = allUserInfo.getBaseUserInfo().getNick();
-                                                            cacheModel.nickPinyin = PinYinUtil.convertToPinYin(cacheModel.nick, " ");
+                                                            cacheModel.nick = Utils.replaceControlUniCode(allUserInfo.getBaseUserInfo().getNick());
+                                                            cacheModel.nickPinyin = Utils.replaceControlUniCode(PinYinUtil.convertToPinYin(cacheModel.nick, " "));
 
                                                             cacheModel.sex = allUserInfo.getBaseUserInfo().getSex();
                                                             cacheModel.areaCode = allUserInfo.getBaseUserInfo().getAreaCode();
                                                             cacheModel.headUrl = allUserInfo.getBaseUserInfo().getHeadUrl();
-                                                            cacheModel.userNotes = allUserInfo.getBaseUserInfo().getUserNotes();
+                                                            cacheModel.userNotes = Utils.replaceControlUniCode(allUserInfo.getBaseUserInfo().getUserNotes());
                                                             cacheModel.mainMedalId = allUserInfo.getBaseUserInfo().getMainMedalId();
 
                                                             if (allUserInfo.getBaseUserInfo().hasVipUserInfo()) {
@@ -697,8 +698,7 @@ public class UserInfoManager {
 
                                     } else {
                                         // When nothing usable came back, the listener gets an
-                                        // empty list instead of the cached models. When the
-                                        // response list is empty, the listener is never called.
+                                        // empty list instead of the cached models.
                                         if (listener != null) {
                                             ThreadPool.postUI(new Runnable() {
                                                 @Override
@@ -708,6 +708,13 @@ public class UserInfoManager {
                                             });
                                         }
                                     }
+                                } else if (listener != null) {
+                                    ThreadPool.postUI(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.onSuccess(new ArrayList<>());
+                                        }
+                                    });
                                 }
                             }
                         });
