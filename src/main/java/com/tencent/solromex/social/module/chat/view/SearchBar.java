@@ -97,7 +97,7 @@ public class SearchBar extends RelativeLayout {
     }
 
     public void setSearchHintTxt(String searchHint) {
-        // No redraw is requested, so the new hint shows only after the next invalidation.
         this.searchHint = searchHint;
+        invalidate();
     }
 }
