@@ -95,9 +95,10 @@ public class SearchBar extends RelativeLayout {
     }
 
     /**
-     * Stores the hint only. It shows up at the next onDraw.
+     * The view is invalidated, so the new hint shows on the next frame.
      */
     public void setSearchHintTxt(String txt) {
         this.hintText = txt;
+        invalidate();
     }
 }
