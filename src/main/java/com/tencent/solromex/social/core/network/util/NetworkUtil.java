@@ -342,7 +342,12 @@ public class NetworkUtil {
     public static SimOperatorType getMainSimNetworkOperator() {
         TelephonyManager manager = (TelephonyManager) BaseAppLike.getGlobalContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = manager.getSubscriberId();
+        String imsi = null;
+        try {
+            imsi = manager.getSubscriberId();
+        } catch (SecurityException e) {
+            imsi = null;
+        }
         String simOp = manager.getSimOperator();
 
         Logger.i(TAG, "MainSimNetworkOperator, sim= " + simOp + ", imsi= " + imsi);
