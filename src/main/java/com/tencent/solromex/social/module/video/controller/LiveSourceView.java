@@ -63,6 +63,7 @@ public class LiveSourceView extends OverlayBaseView implements View.OnClickListe
                     highlightQuality(quality, true);
                 }
                 setVisibility(GONE);
+                fullSourceText.setSelected(false);
                 break;
             case R.id.container:
                 setVisibility(GONE);
