@@ -67,6 +67,9 @@ public class HandlerFactory {
      */
     private synchronized Handler getNormalHandler() {
         if (this.handlerNormal == null || threadNormal==null || !threadNormal.isAlive() || threadNormal.isInterrupted()) {
+            if (threadNormal != null) {
+                threadNormal.quitSafely();
+            }
             threadNormal = new HandlerThread(THREAD_NORMAL);
             // The thread must be started before getLooper, which blocks until the new thread has
             // prepared its looper.
