@@ -111,6 +111,9 @@ public class HandlerFactory {
         // Rebuilds the thread and handler when either is missing or the thread has died or been
         // interrupted, so a quit looper is replaced instead of silently dropping posts.
         if (handlerNormal == null || threadNormal == null || !threadNormal.isAlive() || threadNormal.isInterrupted()) {
+            if (threadNormal != null) {
+                threadNormal.quitSafely();
+            }
             threadNormal = new HandlerThread(THREAD_NORMAL);
             threadNormal.start();
             // getLooper blocks until the new thread has prepared its looper, so the handler is
