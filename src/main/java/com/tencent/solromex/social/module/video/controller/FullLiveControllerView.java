@@ -182,6 +182,7 @@ public class FullLiveControllerView extends VideoControllerLayout implements Vie
         switch (id) {
             case R.id.live_full_route:
                 routeText.setSelected(!routeText.isSelected());
+                sourceText.setSelected(false);
                 // The layout is treated as landscape full screen when the player is not portrait;
                 // that picks the height from getDevicePixels as the screen width.
                 isFullScreen = !sourceManager.isVideoSizeValid();
@@ -191,13 +192,14 @@ public class FullLiveControllerView extends VideoControllerLayout implements Vie
                 int filling = wh[isFullScreen ? 1 : 0] - routeText.getRight();
                 // getTranslateDistance gives the top bar's height, used as the vertical offset of
                 // the panel.
-                LiveRouteView routeView = new LiveRouteView(context, this, filling, getTranslateDistance(), videoInfo, sourceManager);
+                LiveRouteView routeView = routeText.isSelected() ? new LiveRouteView(context, this, filling, getTranslateDistance(), videoInfo, sourceManager) : null;
                 new WeakReference<>(routeView);
                 view = routeView;
                 break;
             case R.id.live_full_source:
                 sourceText.setSelected(!sourceText.isSelected());
-                LiveSourceView sourceView = new LiveSourceView(context, this, getTranslateDistance(), videoInfo, sourceManager);
+                routeText.setSelected(false);
+                LiveSourceView sourceView = sourceText.isSelected() ? new LiveSourceView(context, this, getTranslateDistance(), videoInfo, sourceManager) : null;
                 new WeakReference<>(sourceView);
                 view = sourceView;
                 break;
