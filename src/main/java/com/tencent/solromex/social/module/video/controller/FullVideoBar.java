@@ -209,7 +209,7 @@ public class FullVideoBar extends VideoControllerLayout implements View.OnClickL
         switch (id) {
             case R.id.live_full_source:
                 sourceView.setSelected(!sourceView.isSelected());
-                sourcePanel = new LiveSourceView(context, this, getTranslateDistance(), videoInfo, player);
+                sourcePanel = sourceView.isSelected() ? new LiveSourceView(context, this, getTranslateDistance(), videoInfo, player) : null;
                 break;
         }
         RelativeLayout parent = (RelativeLayout) findViewById(R.id.content_layout);
