@@ -154,9 +154,11 @@ public class XuanfuqiuKaiheiInputBox extends KaiheiInputBox {
                 break;
             case R.id.voice_image:
                 // While a VOICE room config exists, the mic is not toggled; only the in-game voice
-                // hint is shown. toaster must be set here, because this path has no null check.
+                // hint is shown, when a toaster has been set.
                 if (RoomModeRegistry.getConfig(RoomModeRegistry.RoomMode.VOICE) != null) {
-                    toaster.sendText("游戏中请使用游戏内的组队语音功能");
+                    if (toaster != null) {
+                        toaster.sendText("游戏中请使用游戏内的组队语音功能");
+                    }
                 } else {
                     String text = getBanedDefaultMessage();
                     // The ban message is shown only when posting is banned and a toaster is
@@ -192,7 +194,9 @@ public class XuanfuqiuKaiheiInputBox extends KaiheiInputBox {
                 break;
             case R.id.volume_image:
                 if (RoomModeRegistry.getConfig(RoomModeRegistry.RoomMode.VOICE) != null) {
-                    toaster.sendText("游戏中请使用游戏内的组队语音功能");
+                    if (toaster != null) {
+                        toaster.sendText("游戏中请使用游戏内的组队语音功能");
+                    }
                 } else {
                     // The first tap shows the bar and the mask. Later taps only resync the bar to
                     // the current volume. volumeBar and maskView must be set before this runs.
