@@ -107,13 +107,17 @@ public class TeamSeatAdapter extends SeatAdapter {
 
         View view = null;
 
-        // Only PLAYER, INVITE and CLOSED get a layout. For any other type, view stays null and is
-        // passed to SeatViewHolder as is.
+        // Only PLAYER and the invite and closed types get a layout. For any other type, view stays
+        // null and is passed to SeatViewHolder as is.
         if (viewType == RoomSeatManager.SeatInfo.SeatType.PLAYER.ordinal()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xfq_kaihei_player_user, null);
-        } else if (viewType == RoomSeatManager.SeatInfo.SeatType.INVITE.ordinal()) {
+        } else if (viewType == RoomSeatManager.SeatInfo.SeatType.INVITE.ordinal()
+                || viewType == RoomSeatManager.SeatInfo.SeatType.MANITO_INVITE.ordinal()
+                || viewType == RoomSeatManager.SeatInfo.SeatType.MANITO_WUJUN_INVITE.ordinal()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xfq_kaihei_player_add, null);
-        } else if (viewType == RoomSeatManager.SeatInfo.SeatType.CLOSED.ordinal()) {
+        } else if (viewType == RoomSeatManager.SeatInfo.SeatType.CLOSED.ordinal()
+                || viewType == RoomSeatManager.SeatInfo.SeatType.MANITO_CLOSED.ordinal()
+                || viewType == RoomSeatManager.SeatInfo.SeatType.MANITO_WUJUN_CLOSED.ordinal()) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xfq_kaihei_player_empty, null);
         }
 
