@@ -84,6 +84,9 @@ public class AnchorApplyTruthMessage extends RelativeLayout implements IUserInfo
         // Unlike the game request, this uses the sender uid and passes it to the wrapper
         // unconditionally, including -1.
         applyUid = chatModel == null ? -1 : chatModel.getSendUid();
+        if (userInfo != null && userInfo.uid != applyUid) {
+            userInfo = null;
+        }
         userInfoViewWrapper.setUserId(applyUid);
         updateText();
     }
