@@ -87,6 +87,9 @@ public class AnchorOnlineOfflineMessage extends RelativeLayout implements IUserI
         this.chatModel = model;
         // A null model gives uid -1, and refreshText then leaves the text as it was.
         this.senderUid = chatModel == null ? -1 : chatModel.getSendUid();
+        if (userInfo != null && userInfo.uid != senderUid) {
+            userInfo = null;
+        }
         userInfoWrapper.setUserId(senderUid);
         refreshText();
     }
