@@ -114,6 +114,9 @@ public class RoomUserEnterMessage extends RelativeLayout implements IUserInfoVie
         this.chatModel = chatModel;
         // A null model leaves userId at -1.
         userId = this.chatModel == null ? -1 : this.chatModel.getSendUid();
+        if (userInfo != null && userInfo.uid != userId) {
+            userInfo = null;
+        }
         userInfoWrapper.setUserId(userId);
         renderContent();
     }
