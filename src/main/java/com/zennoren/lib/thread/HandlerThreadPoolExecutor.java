@@ -112,11 +112,11 @@ public class HandlerThreadPoolExecutor {
 
         synchronized (delayedRunnableListLock) {
             delayedRunnableList.add(runnableWrapper);
+            delayHandler.postDelayed(runnableWrapper, delayMillis);
         }
 
 
         Log.d(TAG, "postDelayed called,hashCode:" + runnable.hashCode() + ",delayMillis:" + delayMillis);
-        delayHandler.postDelayed(runnableWrapper, delayMillis);
     }
 
     //移除runable，同时支持正在postDelayed的runable和正在等待调度的runable
