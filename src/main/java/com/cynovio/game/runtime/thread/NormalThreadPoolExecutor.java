@@ -274,8 +274,8 @@ public class NormalThreadPoolExecutor {
         // entry exists and leave a stale entry behind.
         synchronized (delayedRunnableListLock) {
             delayedRunnableList.add(wrapper);
+            delayHandler.postDelayed(wrapper, delayMills);
         }
-        delayHandler.postDelayed(wrapper, delayMills);
     }
 
     public void removeCallbacks(Runnable runnable) {
