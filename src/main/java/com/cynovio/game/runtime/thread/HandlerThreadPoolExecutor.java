@@ -107,10 +107,10 @@ public class HandlerThreadPoolExecutor{
         };
         synchronized (delayedRunnableListLock) {
             delayedRunnableList.add(delayedWrapper);
+            delayHandler.postDelayed(delayedWrapper, delay);
         }
 
         Log.d(TAG, "postDelayed called,hashCode:" + runnable.hashCode() +",delayMillis:" + delay);
-        delayHandler.postDelayed(delayedWrapper, delay);
     }
 
     /**
