@@ -155,15 +155,16 @@ public class FileUtils {
                 ArrayList<String> assetsNames = new ArrayList<String>();
                 if (subFileNames != null) {
                     for (int i = 0; i < subFileNames.length; i++) {
+                        String subAssetPath = filterName + "/" + subFileNames[i];
                         //--判断是否存在源文件
-                        if (subFileNames[i].equals(srcAssetsPath)) {
+                        if (subAssetPath.equals(srcAssetsPath)) {
                             Log.i(TAG, "find orignal dex file,no need merge");
                             copyFile = false;
                         }
 
                         //--取出该文件名对应的子目录
-                        if (subFileNames[i].contains(srcAssetsPath + pieceStr)) {
-                            assetsNames.add(subFileNames[i]);
+                        if (subAssetPath.contains(srcAssetsPath + pieceStr)) {
+                            assetsNames.add(subAssetPath);
                         }
                     }
                 }
