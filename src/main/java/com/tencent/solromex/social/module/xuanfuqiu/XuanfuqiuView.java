@@ -344,9 +344,8 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
                 }
             }, true);
 
-            // setFlags replaces the earlier CLEAR_TOP and REORDER_TO_FRONT flags, so only NEW_TASK
-            // is in effect when the intent is sent.
-            act_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // NEW_TASK is added to the earlier CLEAR_TOP and REORDER_TO_FRONT flags.
+            act_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent.getActivity(getContext(), 0, act_intent, 0).send();
         } catch (Exception e) {
             // A failed launch is only logged. The code after the try block still runs, so the
