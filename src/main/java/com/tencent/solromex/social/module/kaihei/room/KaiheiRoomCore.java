@@ -1165,7 +1165,7 @@ public class KaiheiRoomCore {
                 } else if (AnchorRoomManager.getInstance().hasGameRound() && !VideoViewManager.getInstance().isKeepingPlayer()) {
                     intent.setData(Uri.parse("solromex://landing?P=yuleRoom"));
                 }
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Notification.getInstance().notification("", "客官大大，您还在房间里吗？", intent);
             }
 
