@@ -232,7 +232,7 @@ public class ShopApolloDialog extends FullScreenDialog {
         }
 
         public Builder setTitle(int titleId) {
-            this.title = (String) context.getText(titleId);
+            this.title = context.getText(titleId);
             return this;
         }
 
@@ -252,7 +252,7 @@ public class ShopApolloDialog extends FullScreenDialog {
         }
 
         public Builder setMessage(int messageId) {
-            this.message = (String) context.getText(messageId);
+            this.message = context.getText(messageId);
             return this;
         }
         
