@@ -46,7 +46,8 @@ public class BlurAlphaGradientImageView extends NetWorkBlurImageView {
         // results are not shown.
         bitmapHashCode = bitmap.hashCode();
 
-        Bitmap cacheImage = ImageLoadManager.getInstance().getVolleyImageCache().getBitmap(getCacheKey());
+        final String cacheKey = getCacheKey();
+        Bitmap cacheImage = ImageLoadManager.getInstance().getVolleyImageCache().getBitmap(cacheKey);
 
         if (cacheImage != null) {
             super.setImageBitmap(cacheImage);
@@ -67,15 +68,15 @@ public class BlurAlphaGradientImageView extends NetWorkBlurImageView {
 
                                 // The output is cropped to the view's aspect ratio once the view
                                 // has been laid out. The rule is the same as in
-                                // AlphaGradientImageView: landscape keeps the height, otherwise
-                                // the width is kept.
+                                // AlphaGradientImageView: a bitmap wider than the view's aspect
+                                // keeps its height, otherwise the width is kept.
                                 float zoomRatio = (zoomHeight > 0 && zoomWidth > 0) ? (float) zoomHeight / zoomWidth : 0;
 
                                 int bitmapHeight = blurBitmap.getHeight();
                                 int bitmapWidth = blurBitmap.getWidth();
 
                                 if (zoomRatio > 0) {
-                                    if (bitmapHeight < bitmapWidth) {
+                                    if ((float) bitmapHeight / bitmapWidth < zoomRatio) {
                                         bitmapWidth = (int) (bitmapHeight / zoomRatio);
                                     } else {
                                         bitmapHeight = (int) (bitmapWidth * zoomRatio);
@@ -95,7 +96,7 @@ public class BlurAlphaGradientImageView extends NetWorkBlurImageView {
 
                                 canvas.drawRect(0, 0, blurBitmap.getWidth(), blurBitmap.getHeight(), paint);
 
-                                ImageLoadManager.getInstance().getVolleyImageCache().putBitmap(getCacheKey(), mirrorBitmap);
+                                ImageLoadManager.getInstance().getVolleyImageCache().putBitmap(cacheKey, mirrorBitmap);
 
 
                                 BlurAlphaGradientImageView.this.post(new Runnable() {
