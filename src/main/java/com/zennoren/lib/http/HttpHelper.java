@@ -106,18 +106,27 @@ public class HttpHelper {
                     // the parse, and the fields stay at -1.
                     String[] tempArr = strContentRange.substring("bytes ".length()).split("-|/");
                     if (tempArr != null && tempArr.length == 3) {
-                        startIndex = Integer.parseInt(tempArr[0]);
-                        endIndex = Integer.parseInt(tempArr[1]);
-                        totalLength = Integer.parseInt(tempArr[2]);
+                        try {
+                            int tempStart = Integer.parseInt(tempArr[0]);
+                            int tempEnd = Integer.parseInt(tempArr[1]);
+                            totalLength = Integer.parseInt(tempArr[2]);
+                            startIndex = tempStart;
+                            endIndex = tempEnd;
+                        } catch (NumberFormatException e) {
+                            // The fields stay at -1.
+                        }
                     }
                 }
-                // A 206 reply without a positive Content-Length ends up on the error path with
-                // ERROR_EMPTY, even when the body holds data.
+                // A 206 reply without a positive Content-Length is read until the stream ends;
+                // only an empty body ends up on the error path with ERROR_EMPTY.
+                baos = new ByteArrayOutputStream();
+                byte[] finalBytes = readContentBytes(inStream, baos, curContentLength);
+                if (curContentLength <= 0) {
+                    curContentLength = finalBytes.length;
+                }
                 if (curContentLength <= 0) {
                     errCode = ERROR_EMPTY;
                 } else {
-                    baos = new ByteArrayOutputStream();
-                    byte[] finalBytes = readContentBytes(inStream, baos, curContentLength);
                     isDownloading = false;
                     // Only the second half of the URL goes into the log.
                     Logger.i(TAG, "httpRangeRequestSync - req_start: " + reqStart + " length: " + reqLength +
