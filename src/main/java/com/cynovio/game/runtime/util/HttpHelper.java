@@ -106,21 +106,30 @@ public class HttpHelper {
                 int endIndex = -1;
                 int totalLength = -1;
                 // "bytes 100-150/1000" splits on '-' or '/' into 100, 150 and 1000. A non-numeric
-                // part such as "*" throws NumberFormatException, which the generic catch turns
-                // into ERROR_COMMON. Without a header of this shape, all three values stay -1.
+                // part such as "*" leaves all three values at -1, as does a header of another
+                // shape.
                 if (!TextUtils.isEmpty(contentRangeHeader) &&
                         contentRangeHeader.startsWith("bytes ") &&
                         (rangeArray = contentRangeHeader.substring("bytes ".length()).split("-|/")) != null &&
                         rangeArray.length == 3) {
-                    startIndex = Integer.parseInt(rangeArray[0]);
-                    endIndex = Integer.parseInt(rangeArray[1]);
-                    totalLength = Integer.parseInt(rangeArray[2]);
+                    try {
+                        int tempStart = Integer.parseInt(rangeArray[0]);
+                        int tempEnd = Integer.parseInt(rangeArray[1]);
+                        totalLength = Integer.parseInt(rangeArray[2]);
+                        startIndex = tempStart;
+                        endIndex = tempEnd;
+                    } catch (NumberFormatException e) {
+                        // The values stay at -1.
+                    }
                 }
-                // A 206 response without a positive Content-Length is treated as a failure and
-                // falls through to onError with ERROR_EMPTY.
+                // A 206 response without a positive Content-Length is read until the stream ends;
+                // only an empty body falls through to onError with ERROR_EMPTY.
+                byteArrayOutputStream = new ByteArrayOutputStream();
+                rsp_bytes = readContentBytes(inputStream, byteArrayOutputStream, curContentLength);
+                if (curContentLength <= 0) {
+                    curContentLength = rsp_bytes.length;
+                }
                 if (curContentLength > 0) {
-                    byteArrayOutputStream = new ByteArrayOutputStream();
-                    rsp_bytes = readContentBytes(inputStream, byteArrayOutputStream, curContentLength);
                     isDownloading = false;
                     Logger.i(TAG, "httpRangeRequestSync - req_start: " + rangeStart + " length: " + rangeLength
                             + " url: " + reqUrl.substring(reqUrl.length() / 2)
