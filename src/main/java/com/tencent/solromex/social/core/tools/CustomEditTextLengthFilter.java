@@ -56,12 +56,20 @@ public class CustomEditTextLengthFilter implements InputFilter {
             // count: weighted length of the kept input, keep: number of characters walked
             int count = 0;
             int keep = 0;
-            String inputString = sequence.toString().trim();
+            int lastLen = 1;
+            String inputString = sequence.toString();
             String tmp = "";
             char[] ch = inputString.toCharArray();
             for (int i = 0; i < ch.length; i++) {
                 keep++;
-                if (ch[i] >= '\u2e80' && ch[i] <= '\uffef' || ch[i] >= 97 && ch[i] <= 122 ||
+                lastLen = 1;
+                if (Character.isHighSurrogate(ch[i]) && i + 1 < ch.length
+                        && Character.isLowSurrogate(ch[i + 1])) {
+                    keep++;
+                    lastLen = 2;
+                    i++;
+                    count += 2;
+                } else if (ch[i] >= '\u2e80' && ch[i] <= '\uffef' || ch[i] >= 97 && ch[i] <= 122 ||
                         ch[i] >= 65 && ch[i] <= 90 || ch[i] >= 48 && ch[i] <= 57
                         || ch[i] >= '\u0000' && ch[i] <= '\u0fc6') {
                     count += 2;
@@ -73,7 +81,7 @@ public class CustomEditTextLengthFilter implements InputFilter {
                 }
             }
             if ((count + lengthBefore + lengthAfter) > MAX_LENGTH) {
-                tmp = keep >= 1 ? inputString.substring(0, keep - 1) : "";
+                tmp = keep >= lastLen ? inputString.substring(0, keep - lastLen) : "";
                 source = source.subSequence(start, start + tmp.length());
             }
         }
