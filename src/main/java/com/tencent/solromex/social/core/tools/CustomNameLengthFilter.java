@@ -44,7 +44,7 @@ public class CustomNameLengthFilter implements InputFilter {
             // count: weighted length of the kept input, keep: number of characters walked
             int count = 0;
             int keep = 0;
-            String inputString = S.toString().trim();
+            String inputString = S.toString();
             String tmp = "";
             char[] ch = inputString.toCharArray();
             for (int i = 0; i < ch.length; i++) {
