@@ -34,16 +34,16 @@ class MarsXLogHelper {
         return EnvironmentUtil.getUserDirectoryExternal() + "/mars_xlog";
     }
 
-    private static SimpleDateFormat getDateFormat(String formatString) {
+    private static synchronized SimpleDateFormat getDateFormat(String formatString) {
         if (simpleFormatMap.containsKey(formatString)) {
-            return simpleFormatMap.get(formatString);
+            return (SimpleDateFormat) simpleFormatMap.get(formatString).clone();
         }
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatString);
 
         simpleFormatMap.put(formatString, dateFormat);
 
-        return simpleFormatMap.get(formatString);
+        return (SimpleDateFormat) simpleFormatMap.get(formatString).clone();
     }
 
     String acquireTagPrefix(Context context) {
