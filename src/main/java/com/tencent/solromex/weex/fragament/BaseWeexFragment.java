@@ -620,14 +620,16 @@ public class BaseWeexFragment extends BaseFragment implements IWXRenderListener 
         DataInputStream dis = null;
         try {
             Logger.d(TAG, "start unzip " + downloadUrl);
-            //将zip文件解压到当前文件所在的文件夹
-            if (!entriesStayInside(fullPath, filePath)) {
+            //将zip文件解压到暂存目录，校验通过前不进入热更目录
+            String stagePath = new File(BaseAppLike.getGlobalContext().getCacheDir(), "weex_page_pkg").getPath();
+            new File(stagePath).mkdirs();
+            if (!entriesStayInside(fullPath, stagePath)) {
                 Logger.d(TAG, "Unzip rejected " + downloadUrl);
                 return;
             }
-            ToolUtil.UnZipFolder(fullPath, filePath);
-            String scriptPath = filePath + "/script.zip";
-            input1 = new FileInputStream(new File(filePath + "/key"));
+            ToolUtil.UnZipFolder(fullPath, stagePath);
+            String scriptPath = stagePath + "/script.zip";
+            input1 = new FileInputStream(new File(stagePath + "/key"));
 
             //判断MD5合法
             dis = new DataInputStream(input1);
