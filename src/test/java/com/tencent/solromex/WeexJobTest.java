@@ -106,10 +106,11 @@ public class WeexJobTest {
         JobHelper.waitUntil("the hot-refresh answer's page list", () -> (started[0] = startedWeex(app)) != null);
         service.get().onStartCommand(started[0], 0, 2);
 
-        // the service fetches the bundle and unpacks it up to its key; the key does not pass
+        // the service fetches the bundle and unpacks it up to its key, away from the live pages; the key does not pass
         File hot = new File(WeexConstants.HOT_REFRESH_DIR);
         JobHelper.waitUntil("the bundle fetched and checked", () -> !service.get().isDownLoad());
-        assertTrue(new File(hot, "key").exists());
+        assertTrue(new File(new File(app.getCacheDir(), "weex_pkg"), "key").exists());
+        assertFalse(new File(hot, "key").exists());
         assertEquals(2, WeexCenter.getInstance().getForceVersion("3"));
         assertEquals(before, WeexCenter.getInstance().getCurrentVersion("3"));
         assertFalse(new File(hot, "checkin_hub.js").exists());
