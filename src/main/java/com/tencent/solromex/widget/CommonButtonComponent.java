@@ -151,9 +151,8 @@ public class CommonButtonComponent {
                             case MotionEvent.ACTION_UP:
                                 Logger.d(TAG, "onTouch: up");
 
-                                // The release animation always starts from 0.9, so a Button1 press
-                                // at 0.85 jumps to 0.9 first.
-                                valueAnimator = ValueAnimator.ofFloat(0.9f, 1f);
+                                // The release animates from the pressed scale back to 1.
+                                valueAnimator = ValueAnimator.ofFloat(size == CommonButtonUtils.Size.Button1 ? 0.85f : 0.9f, 1f);
                                 valueAnimator.setDuration(200);
                                 valueAnimator.setInterpolator(CommonAnimationUtil.ButtonAnimation.INTERPOLATOR);
                                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
