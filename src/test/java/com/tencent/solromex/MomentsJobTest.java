@@ -46,6 +46,9 @@ public class MomentsJobTest {
         EditText input = publish.getView().findViewById(R.id.input_text);
         // the page opens with the cursor in the text
         JobHelper.waitUntil("the cursor in the text", input::hasFocus);
+        // a pasted 1100 Chinese characters: the first 1000 (the page's limit) are kept
+        input.setText(new String(new char[1100]).replace('\0', '字'));
+        assertEquals("Chinese characters kept of 1100 pasted", 1000, input.length());
         input.setText("first post from the stand-in");
         input.setSelection(input.length());
         JobHelper.idle();
