@@ -94,6 +94,32 @@ public class AddFriendJobTest {
     }
 
     /**
+     * After B is found, A searches an id no one has: the batch reply (103) holds no user, and B's
+     * row leaves the list instead of standing as the answer to the new id.
+     */
+    @Test
+    public void unknownIdClearsTheLastResult() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User b = server.userFor("add-unknown-b");
+        b.nick = "Dora";
+        MainActivity main = JobHelper.startAndSignIn("add-unknown-a");
+
+        JobHelper.openTab(main, 2);
+        JobHelper.waitUntil("the friends tab", () -> view(R.id.add_friend_image) != null);
+        click(view(R.id.add_friend_image));
+        JobHelper.waitUntil("the add-friend page", () -> view(R.id.search_text) != null);
+        click(view(R.id.search_text));
+        JobHelper.waitUntil("the search field", () -> view(R.id.input) != null);
+        EditText input = (EditText) view(R.id.input);
+        input.setText(String.valueOf(b.uid));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobHelper.waitUntil("B found", () -> shown("Dora"));
+        input.setText("99999999");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobHelper.waitUntil("B's row gone after searching an unknown id", () -> !shown("Dora"));
+    }
+
+    /**
      * The search field's words and its cancel keep at least 8 dp off the screen's edges, as the
      * found rows below them do.
      */
