@@ -396,8 +396,8 @@ public class SoundPoolUtils {
     }
 
     /**
-     * Clearing the listeners as well makes later calls build a new pool and listener, instead of
-     * using cached sample ids from a released pool.
+     * Clearing the listeners and the sound-id caches makes later calls build a new pool and
+     * listener and load again, instead of using cached sample ids from a released pool.
      */
     private static Runnable releaseRunnable = new Runnable() {
         @Override

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -118,11 +117,8 @@ public class ToolUtil {
                 }
             }
         }
-        // Signum 1 keeps the digest positive; BigInteger drops leading zero nibbles, so the result
-        // is zero-padded to 32 hex digits, e.g. a digest starting with byte 0x0A yields "0A..."
-        // rather than "A...".
-        BigInteger bigInt = new BigInteger(1, digest.digest());
-        return String.format("%032X", bigInt);
+        // Zero-padded, e.g. a digest starting with byte 0x0A yields "0A..." rather than "A...".
+        return convertHashToString(digest.digest());
     }
 
     /**

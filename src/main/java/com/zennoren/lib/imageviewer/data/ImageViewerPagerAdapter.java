@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -288,7 +286,7 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
 
     }
 
-    private void showCustomToast(String iconName, String message) {
+    private void showCustomToast(String iconName, final String message) {
         try {
             // The styled toast is looked up by name at run time. If that class or its method is
             // missing, the plain Toast is used instead.
@@ -297,12 +295,11 @@ public class ImageViewerPagerAdapter extends PagerAdapter {
         } catch (Exception e) {
             e.printStackTrace();
             final Context context = mContext;
-            final String text = message;
             if (context != null) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                ThreadPool.postUI(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

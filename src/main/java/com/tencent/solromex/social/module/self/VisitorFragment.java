@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melbelor.vitualdom.config.VitualDom;

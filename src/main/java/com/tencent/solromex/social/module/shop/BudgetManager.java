@@ -124,7 +124,7 @@ public class BudgetManager {
         String formatNow = DateUtils.getFormatTime("yyyy-MM-dd", now);
         Logger.d("BudgetManager",formatNow);
 
-        // A click date of 0 from a fresh budget formats to a month long past, so the result is
+        // A click date of 0 from a fresh budget formats to a day long past, so the result is
         // false until the next click.
         return isClickedBudget() && formatClickDate.equals(formatNow);
     }

@@ -213,7 +213,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter {
         }
 
         if (type == 3) {
-            // The hot view is given the recommendGoods list as it is at creation time, and the
+            // The hot view is given recommendGoods at creation and again on each data update; the
             // adapter keeps only the most recently created hot and lottery views.
             hotGoodsView = new ShopHotGoodsListView(context);
             hotGoodsView.setGoodsList(recommendGoods);

@@ -55,8 +55,7 @@ public class KaiheiFilterFragment extends TitleBarFragment {
     private String mtaStatPageName = "";
 
     /**
-     * Read in createNewContentView before the adapters are built, and again in
-     * initOnActivityCreated.
+     * Read in createNewContentView before the adapters are built.
      */
     int filterType;
 
@@ -65,8 +64,6 @@ public class KaiheiFilterFragment extends TitleBarFragment {
         Bundle bundleArgs = getArguments();
         int hostSex = bundleArgs.getInt("hostSex", 0);
         int gameMode = bundleArgs.getInt("gameMode", -1);
-        // A missing key yields 0. A value of 2 selects the match report ids in the click handlers.
-        filterType = getArguments().getInt("filterType");
         mtaStatPageName = bundleArgs.getString("mta_stat_name", "");
         ArrayList<Integer> bigGradeLevelList = bundleArgs.getIntegerArrayList("bigGradeLevelList");
         applyFilterArgs(hostSex, gameMode, bigGradeLevelList);
@@ -147,6 +144,7 @@ public class KaiheiFilterFragment extends TitleBarFragment {
     @Override
     protected View createNewContentView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_kaihei_fliter, null);
+        // A missing key yields 0. A value of 2 selects the match report ids in the click handlers.
         filterType = getArguments().getInt("filterType");
         hostSexRecycler = view.findViewById(R.id.host_sex_recycler_view);
         hostSexRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -146,6 +146,8 @@ public class KaiheiRoomFragment extends BaseTitleBarFragment {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 Object item = super.instantiateItem(container, position);
+                // The adapter records each page so startChildLoad can find it by position. The map
+                // only holds pages the adapter has already created.
                 fragmentMap.put(position, (Fragment) item);
                 return item;
             }
@@ -180,9 +182,6 @@ public class KaiheiRoomFragment extends BaseTitleBarFragment {
                 bundle.putBoolean("need_delay_init", position != initialIndex); //没被选中的tab，不立即初始化
                 bundle.putBoolean("is_pager_child", true);
                 fragment.setArguments(bundle);
-                // The adapter records each page so startChildLoad can find it by position. The map
-                // only holds pages the adapter has already created.
-                fragmentMap.put(position, fragment);
                 Logger.i("KaiheiRoomFragment", "getItem[" + position + "] " + fragment.getClass().getSimpleName());
                 return fragment;
             }

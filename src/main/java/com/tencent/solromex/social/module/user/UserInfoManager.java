@@ -568,21 +568,12 @@ public class UserInfoManager {
                                                 if (retAllUserInfo.hasUserInfo()) {
                                                     Profile.AllUserInfo allUserInfo = retAllUserInfo.getUserInfo();
 
-                                                    AllUserInfoModel cacheModel = null;
-                                                    if (cachedModels.containsKey(allUserInfo.getUid())) {
-                                                        cacheModel = getLocalUserInfo(allUserInfo.getUid());
-                                                        if (cacheModel == null) {
-                                                            cacheModel = new AllUserInfoModel();
-                                                        }
-                                                    } else {
-                                                        // A uid returned by the server but not in the
-                                                        // caller's cache is looked up locally again, or a
-                                                        // new model is created for it, so updates merge into
-                                                        // the stored row.
-                                                        cacheModel = getLocalUserInfo(allUserInfo.getUid());
-                                                        if (cacheModel == null) {
-                                                            cacheModel = new AllUserInfoModel();
-                                                        }
+                                                    // Every uid returned by the server is looked up
+                                                    // locally again, or a new model is created for it,
+                                                    // so updates merge into the stored row.
+                                                    AllUserInfoModel cacheModel = getLocalUserInfo(allUserInfo.getUid());
+                                                    if (cacheModel == null) {
+                                                        cacheModel = new AllUserInfoModel();
                                                     }
 
                                                     if (retAllUserInfo.getUserInfo().hasBaseUserInfo()) {

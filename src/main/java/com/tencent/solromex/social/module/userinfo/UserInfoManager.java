@@ -521,22 +521,14 @@ public class UserInfoManager {
                                         if (flag == 1) {
                                             if (info.hasUserInfo()) {
                                                 Profile.AllUserInfo userInfo = info.getUserInfo();
-                                                AllUserInfoModel model = null;
                                                 // The row is read again through the dao, so fields
                                                 // this response lacks keep their cached values. A row
                                                 // read from disk is a copy apart from the caller's
                                                 // model; a row in the dao's memory cache is the same
                                                 // object.
-                                                if (modelMap.containsKey(userInfo.getUid())) {
-                                                    model = getLocalUserInfo(userInfo.getUid());
-                                                    if (model == null) {
-                                                        model = new AllUserInfoModel();
-                                                    }
-                                                } else {
-                                                    model = getLocalUserInfo(userInfo.getUid());
-                                                    if (model == null) {
-                                                        model = new AllUserInfoModel();
-                                                    }
+                                                AllUserInfoModel model = getLocalUserInfo(userInfo.getUid());
+                                                if (model == null) {
+                                                    model = new AllUserInfoModel();
                                                 }
 
                                                 // Rows are only updated and returned when base info

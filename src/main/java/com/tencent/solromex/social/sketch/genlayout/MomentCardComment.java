@@ -281,9 +281,6 @@ public class MomentCardComment {
                             ViewNode subCommentBack = new ViewNode();
                             subCommentBack.setFlexGrow(0);
                             subCommentBack.setFlexShrink(0);
-                            // The max width is left undefined, like the second and third replies,
-                            // so all three replies can fill the bubble at the same width.
-                            subCommentBack.setMaxWidth(Float.NaN);
                             subCommentView1 = subCommentBack;
 
                             ViewNode subCommentName = new ViewNode();

@@ -100,7 +100,8 @@ public class KaiheiOnlineAvatarAnimationView extends View {
 
     private void scheduleFrame() {
         paused = false;
-        // The first call loads the frames; later calls only trigger a redraw.
+        // The first call loads the frames; later calls only trigger a redraw, unless that load
+        // failed, in which case the next call loads again.
         if (started) {
             if (System.currentTimeMillis() - lastFrameTime >= 0) {
                 postInvalidate();

@@ -279,11 +279,7 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
                 val position = layoutManager.findLastVisibleItemPosition()
                 // Loads more only when the last visible item is within the final two positions.
                 // Example: 20 items, reload when position is 18 or 19.
-                if (itemCount - 2 > position) {
-                    scheduleRefresh()
-                    return
-                }
-                adapter?.reload()
+                if (itemCount - 2 <= position) adapter?.reload()
             }
 
             scheduleRefresh()

@@ -58,7 +58,7 @@ class RoomTabPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapt
     }
 
     override fun getItemPosition(obj: Any): Int {
-        val index = tabList.indexOfFirst { item -> item.tabData?.let { fragmentCache.get(it.id) } === obj }
+        val index = tabList.indices.indexOfFirst { getCachedFragment(it) === obj }
         return if (index >= 0) index else PagerAdapter.POSITION_NONE
     }
 

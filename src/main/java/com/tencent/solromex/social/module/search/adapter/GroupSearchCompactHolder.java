@@ -49,7 +49,7 @@ public class GroupSearchCompactHolder extends BaseViewHolder {
             avatar.setGroupInfoId(searchGroupItem.group.groupId);
             nick.setText(SearchUtil.highlightMatch(searchGroupItem.name, searchGroupItem.pinyin, searchGroupItem.keyword));
             List members = searchGroupItem.group.groupMemberList;
-            // The count is written only for a non-empty list, e.g. "（12人）".
+            // A null or empty member list clears the count view; otherwise it shows e.g. "（12人）".
             if (members != null && members.size() > 0) {
                 countText.setText("（" + members.size() + "人）");
             } else {

@@ -150,8 +150,8 @@ public class MonthCheckinRewardView extends RelativeLayout implements MonthCheck
             }
         }
 
-        // Progress stays 0 with prevTimes > 0 only when the count passed every tier. An empty list
-        // or 0 check-ins leaves prevTimes at 0 and shows no toast.
+        // Progress stays 0 with prevTimes > 0 only when the count passed every tier. 0 check-ins
+        // leaves prevTimes at 0 and shows no toast.
         if (progress == 0 && prevTimes > 0) {
             Logger.i(logTag, "checkin days bigger than month max days " + checkinTimes + " " + calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             CustomToastView.showToastView("签到数据错误");

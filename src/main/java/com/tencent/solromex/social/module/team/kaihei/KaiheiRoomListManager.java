@@ -1076,7 +1076,7 @@ public class KaiheiRoomListManager {
             if (itemInfo.roomType == 0 && result.batchRoomRsp != null) {
                 Common.RouteInfo localRouteInfo = itemInfo.roomInfo.getRouteInfo();
                 TeamRoomHolder validItem = null;
-                if (result.batchRoomRsp != null && result.batchRoomRsp.getRoomInfoListCount() > 0) {
+                if (result.batchRoomRsp.getRoomInfoListCount() > 0) {
                     for (RoomProxy.RetRoomInfo retRoomInfo : result.batchRoomRsp.getRoomInfoListList()) {
                         // A room stays valid only if the server returns it with ret 1 and room
                         // data. A room that is not VIP, whose grade range leaves out the user's
@@ -1160,7 +1160,7 @@ public class KaiheiRoomListManager {
             } else if (itemInfo.roomType == 1 && result.entertainmentRooms != null) {
                 long entertainmentRoomId = itemInfo.entertainmentInfo.getRoomId();
                 Chat.EntertainmentRoomInfo entertainmentRoomInfo = null;
-                if (result.entertainmentRooms != null && result.entertainmentRooms.size() > 0) {
+                if (result.entertainmentRooms.size() > 0) {
                     for (Chat.EntertainmentRoomInfo updateRoomInfo : result.entertainmentRooms) {
                         if (updateRoomInfo.getRoomId() == entertainmentRoomId) {
                             // A chat room stays valid only when status is 1 and game status is 1

@@ -1208,7 +1208,7 @@ public class KaiheiListManager {
             RoomInfoHolder validItem = null;
             if (req.roomType == 0 && result.smobaResponse != null) {
                 Common.RouteInfo reqRouteInfo = req.smobaRoom.getRouteInfo();
-                if (result.smobaResponse != null && result.smobaResponse.getSmobaRoomInfoListCount() > 0) {
+                if (result.smobaResponse.getSmobaRoomInfoListCount() > 0) {
                     for (RoomProxy.RetSmobaRoomInfo rsp : result.smobaResponse.getSmobaRoomInfoListList()) {
                         if (rsp.getRouteInfo().getRoomId() == reqRouteInfo.getRoomId()
                                 && rsp.getRet() == 1 && rsp.hasSmobaRoomInfo()) {
@@ -1283,7 +1283,7 @@ public class KaiheiListManager {
                     }
                 }
             } else if (req.roomType == 1 && result.chatRooms != null) {
-                if (result.chatRooms != null && result.chatRooms.size() > 0) {
+                if (result.chatRooms.size() > 0) {
                     long chatGameId = req.entertainmentRoom.getRoomId();
                     for (Chat.EntertainmentRoomInfo info : result.chatRooms) {
                         if (info.getRoomId() == chatGameId) {

@@ -505,11 +505,7 @@ public class PortraitControlBar extends ControllerView implements View.OnClickLi
         if (player.isPlaying()) {
             player.pause();
         } else {
-            if (!player.isLive()) {
-                player.play(VideoViewManager.getInstance().getCurrentPosition());
-            } else {
-                player.play(VideoViewManager.getInstance().getCurrentPosition());
-            }
+            player.play(VideoViewManager.getInstance().getCurrentPosition());
         }
         setPause(false);
         if (callback != null) {

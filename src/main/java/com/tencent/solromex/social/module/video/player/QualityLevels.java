@@ -189,11 +189,9 @@ public class QualityLevels extends PlayerStateInfo {
     @Override
     public void updateConfig(VideoInfo newConfig) {
         config = newConfig;
-        // Video info is rebuilt from each new vid-based config, so its vid is applied.
         if (config.errorCode == 0) {
+            // Video info is rebuilt from each new vid-based config, so its vid is applied.
             prepareVideoInfo();
-        }
-        if (config.errorCode == 0) {
             // Uses config.resolution here, unlike startPlayback, which uses the saved favourite.
             mediaPlayer.openMediaPlayer(context, userInfo, playerVideoInfo, config.resolution, 0, 0);
         } else if (config.errorCode == 1) {

@@ -357,11 +357,11 @@ public class HeroSkinFragment extends BaseTitleBarFragment {
                 @Override
                 public void run() {
                     heroSkinDataCache.clear();
-                    if (heroAdapter != null) {
-                        heroAdapter.notifyDataSetChanged();
-                    }
                 }
             });
+            if (heroAdapter != null) {
+                heroAdapter.forceRefresh();
+            }
         }
 
         @Override
