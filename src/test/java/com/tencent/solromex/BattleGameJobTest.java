@@ -127,7 +127,7 @@ public class BattleGameJobTest {
         MainActivity main = JobHelper.startAndSignIn("battle-a");
         JobHelper.waitUntil("B's invitation on A's screen", () -> Screen.viewOf(KaiheiInviteView2.class) != null && Screen.shown("四子棋")
                 && Screen.view(R.id.invite_card).getTranslationY() == 0);
-        AppStartTest.screenshot(main, "job41-invite");
+        AppStartTest.screenshot(main, "battle-invite");
         // the card's buttons and box say what they do; the refusal's reasons stay hidden
         assertTrue(Screen.shown("接受") && Screen.shown("屏蔽邀请") && !Screen.shown("在忙"));
         Screen.click("拒绝");
@@ -145,7 +145,7 @@ public class BattleGameJobTest {
         ChatImageJobTest.tool(chat, InputBox.ToolType.KAIHEI);
         Screen.waitShown("四子棋");
         gameToolCellsAndBadge(chat);
-        AppStartTest.screenshot(main, "job41-game-tool");
+        AppStartTest.screenshot(main, "battle-game-tool");
         unreadNoticeInItsFrame(chat);
         Screen.click("四子棋");
         JobHelper.waitUntil("A's invitation held for B", () -> !match.invitesFor(b.uid).isEmpty());
@@ -158,7 +158,7 @@ public class BattleGameJobTest {
         assertEquals(mine.getInviteId(), told(server, b.uid, 1).getContent().getInviteOnePlayerMsg().getInviteId());
         // A's chat stays open on the game panel; no card of A's own invitation is filed (nothing calls ChatMessageSender.sendInviteOnePlayerMsg)
         assertTrue(EconomyUi.top(main) == chat && Screen.shown("四子棋"));
-        AppStartTest.screenshot(main, "job41-invited");
+        AppStartTest.screenshot(main, "battle-invited");
         unreadNoticeInItsFrame(chat);
         // back to the home screen
         while (!(JobHelper.first(main) instanceof MainFragment) && main.getSupportFragmentManager().popBackStackImmediate()) {
@@ -196,7 +196,7 @@ public class BattleGameJobTest {
         // the engine loads it (what the app sends the page waits for this)
         shadowOf(player).getWebViewClient().onPageStarted(player, url, null);
         shadowOf(player).getWebViewClient().onPageFinished(player, url);
-        AppStartTest.screenshot(game, "job41-battle");
+        AppStartTest.screenshot(game, "battle-game");
         long id = battle.getBattleInfo().getBattleId();
         String info = ConsoleGameJobTest.call(player, "getBattleInfo", "{}");
         assertTrue(info, info.contains(String.valueOf(id)) && info.contains(String.valueOf(b.uid)));
@@ -247,7 +247,7 @@ public class BattleGameJobTest {
                 && shadowOf(player).getLastEvaluatedJavascript().replace("\\", "").contains("\"score\":30"));
 
         // job 54: the page shares A's win; A cancels the share card
-        shareAndCancel(player, GAME, "四子棋 胜利 +30", "job54-battle-share");
+        shareAndCancel(player, GAME, "四子棋 胜利 +30", "battle-share");
 
         // A leaves the game
         String left = ConsoleGameJobTest.call(player, "exitLSGame", "{\"gameId\":" + GAME + ",\"gameRoute\":" + route + ",\"exitFlag\":0}");
@@ -273,7 +273,7 @@ public class BattleGameJobTest {
             }
             return SingleBattleRoomManager.getInstance().getStatus() == SingleBattleRoomManager.RoomStatus.Gaming;
         });
-        AppStartTest.screenshot(matching, "job41-matched");
+        AppStartTest.screenshot(matching, "battle-matched");
         matchWordsCentred(matching);
         // the status 匹配成功 stands above its sub-line 游戏即将开始
         assertTrue(matching.findViewById(R.id.singlebattle_match_status_txt).getBottom() <= matching.findViewById(R.id.singlebattle_match_status_subtxt).getTop());

@@ -69,7 +69,7 @@ public class BgmJobTest {
                 && Screen.shown("去播放"));
         download(main, "潮汐");
         JobHelper.waitUntil("潮汐 added first", () -> anchor.bgm(room).equals(Arrays.asList(2, 1)));
-        AppStartTest.screenshot(main, "job33-hot-music");
+        AppStartTest.screenshot(main, "bgm-hot-music");
         blurBackgroundToTheFoot(main);
 
         main.onBackPressed();
@@ -100,7 +100,7 @@ public class BgmJobTest {
         Screen.click(row(main, "晚风"));
         JobHelper.waitUntil("晚风 playing in the player bar", () -> Screen.view(R.id.anchor_player_title) != null
                 && "晚风".contentEquals(((android.widget.TextView) Screen.view(R.id.anchor_player_title)).getText()));
-        AppStartTest.screenshot(main, "job33-my-music");
+        AppStartTest.screenshot(main, "bgm-my-music");
         playerBarWordsReadOnTheVeil(main);
         playerBarAndSortInFromTheEdges();
         // the tabs and the sort button on screen above the pages; the playing song's title in the player bar
@@ -133,7 +133,7 @@ public class BgmJobTest {
         Screen.tap(Screen.textNode("本地音乐"));
         JobHelper.waitUntil("the local song", () -> EconomyUi.top(main) instanceof com.tencent.solromex.social.module.anchor.bgm.LocalMusicFragment
                 && Screen.shown("夜航") && Screen.shown("小河"));
-        AppStartTest.screenshot(main, "job33-local-music");
+        AppStartTest.screenshot(main, "bgm-local-music");
         blurBackgroundToTheFoot(main);
         Screen.click(Screen.view(R.id.add_friend));
         JobHelper.waitUntil("added, its button gone", () -> Screen.view(R.id.add_friend) == null);

@@ -83,7 +83,7 @@ public class CloudGameJobTest {
         assertEquals(3, EconomyUi.texts(combat, "胜利").size());
         assertEquals(5, EconomyUi.texts(combat, "你画我猜").size());
         JobHelper.waitUntil("B's season grade", () -> EconomyUi.text(combat, "S1赛季") != null && EconomyUi.text(combat, "白银") != null);
-        AppStartTest.screenshot(main, "job44-combat");
+        AppStartTest.screenshot(main, "cloud-game-combat");
         QrCodeJobTest.titleReadsOnWhatIsBehindIt(main);
         recentGamesInFromTheEdge(combat);
         // the recent games' header has its word, above the first game
@@ -98,7 +98,7 @@ public class CloudGameJobTest {
         JobHelper.waitUntil("B's recent games", () -> EconomyUi.top(main) instanceof CloudGameRecentRecordContainerFragment);
         View recent = EconomyUi.top(main).getView();
         JobHelper.waitUntil("all six games", () -> EconomyUi.texts(recent, "胜利").size() == 4 && EconomyUi.texts(recent, "失败").size() == 2);
-        AppStartTest.screenshot(main, "job44-recent");
+        AppStartTest.screenshot(main, "cloud-game-recent");
         QrCodeJobTest.titleReadsOnWhatIsBehindIt(main);
         org.junit.Assert.assertNotNull("the recent games' note names its date", EconomyUi.text(recent, "仅记录2020年3月20日后的游戏数据"));
 
@@ -106,7 +106,7 @@ public class CloudGameJobTest {
         JobHelper.waitUntil("the PK list", () -> EconomyUi.top(main) instanceof RecentPkFragment);
         BaseFragment pk = EconomyUi.top(main);
         JobHelper.waitUntil("A's opponent B", () -> EconomyUi.text(pk.getView(), "Bella") != null);
-        AppStartTest.screenshot(main, "job44-pk");
+        AppStartTest.screenshot(main, "cloud-game-pk");
         pkRowOffTheEdges(EconomyUi.text(pk.getView(), "Bella"));
     }
 

@@ -82,7 +82,7 @@ public class ExpertRoomJobTest {
         RecyclerView seats = page.requireView().findViewById(R.id.mRvSpeaker);
         JobHelper.waitUntil("A in the first guest seat", () -> seats.getChildCount() > 0
                 && a.nick.contentEquals(((TextView) seats.getChildAt(0).findViewById(R.id.name_text)).getText()));
-        AppStartTest.screenshot(main, "job26-expert-room");
+        AppStartTest.screenshot(main, "expert-room");
         KaiheiRoomJobTest.systemRowsInsetAndSendBoxed(page.requireView());
         inputBarIconFieldAndSendInset(page.requireView().findViewById(R.id.mExpertInputBox));
         gameModeAndStatusRowInset(page.requireView());
@@ -154,7 +154,7 @@ public class ExpertRoomJobTest {
                     }
                     return true;
                 });
-                AppStartTest.screenshot(main, "job26-tuition");
+                AppStartTest.screenshot(main, "expert-room-tuition");
                 payPanelInOrder();
             }
             ShadowToast.reset();

@@ -55,7 +55,7 @@ public class FmProgramJobTest {
                 && Screen.shown("Night FM"));
         JobHelper.waitUntil("B in the station's room, on the programme on air", () -> server.area(ChatRoomArea.class).room(room).members.contains(b)
                 && "Songs till dawn".equals(((solromex.Fm.FmProgramInfo) MessageJobTest.field(EconomyUi.top(main), "programInfo")).getName()));
-        AppStartTest.screenshot(main, "job34-fm-programme");
+        AppStartTest.screenshot(main, "fm-programme");
         // the room is the programme's on air: its host on the host's seat, the ended programme's host not
         JobHelper.waitUntil("the host on air on the room's seat", () -> Screen.text(host.nick) != null);
         org.junit.Assert.assertNull("the ended programme's host shown", Screen.text(evening.nick));

@@ -183,7 +183,7 @@ public class GameRecordJobTest {
         assertEquals("77.8%", text(records, R.id.win_rate_tv));
         View rate = records.getView().findViewById(R.id.win_rate_tv), rateLabel = records.getView().findViewById(R.id.win_rate_tv_label);
         assertEquals(true, "胜率".equals(String.valueOf(((TextView) rateLabel).getText())) && rate.getLeft() >= rateLabel.getRight() && rate.getTop() < rateLabel.getBottom());
-        AppStartTest.screenshot(main, "job28-records");
+        AppStartTest.screenshot(main, "game-records");
         insetFromTheSides("the records overview's stats", (View) records.getView().findViewById(R.id.data_one).getParent());
         recordsPageReadable(records);
 
@@ -203,7 +203,7 @@ public class GameRecordJobTest {
         Screen.click(LogoutJobTest.find(strength.getView(), "全部"));
         JobHelper.waitUntil("all seasons' games", () -> "40".equals(text(strength, R.id.sum_combat_tv)));
         assertEquals("75.0%", text(strength, R.id.win_rate_tv));
-        AppStartTest.screenshot(main, "job28-strength");
+        AppStartTest.screenshot(main, "game-records-strength");
         insetFromTheSides("the strength tab's stats", (View) strength.getView().findViewById(R.id.data_one).getParent());
         insetFromTheSides("the records screen's role line", game.getView().findViewById(R.id.role_change));
         titleStandsOnTheHeader(main);
@@ -215,7 +215,7 @@ public class GameRecordJobTest {
         });
         View cell = seasons.findContainingItemView(LogoutJobTest.find(seasons, "S33赛季")), games = cell.findViewById(R.id.sum_cnt), gamesLabel = cell.findViewById(R.id.sum_cnt_label);
         assertEquals(true, "场次".equals(String.valueOf(((TextView) gamesLabel).getText())) && games.getLeft() >= gamesLabel.getRight() && games.getTop() < gamesLabel.getBottom());
-        AppStartTest.screenshot(main, "job28-seasons");
+        AppStartTest.screenshot(main, "game-records-seasons");
         Screen.click(LogoutJobTest.find(game.getView(), "总览"));
         RecyclerView list = PushSwitchJobTest.first((ViewGroup) game.getView(), RecyclerView.class);
         JobHelper.waitUntil("the match, its tab at rest", () -> {
@@ -229,7 +229,7 @@ public class GameRecordJobTest {
         JobHelper.waitUntil("the camp's score", () -> "15 vs 5".equals(text(detail, R.id.match_score)));
         RecyclerView players = KaiheiRoomJobTest.find(detail.getChildFragmentManager(), CombatRecordFragment.class).getView().findViewById(R.id.recycler_view);
         JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
-        AppStartTest.screenshot(main, "job28-match-detail");
+        AppStartTest.screenshot(main, "game-records-match-detail");
         titleBarOnTopAndCampWordsOnTheirTag(detail, players);
         insetFromTheSides("the match info and score", detail.getView().findViewById(R.id.match_info), detail.getView().findViewById(R.id.match_score));
 
@@ -262,7 +262,7 @@ public class GameRecordJobTest {
         MomentsPublishFragment publish = MomentsJobTest.waitFor(main, MomentsPublishFragment.class);
         JobHelper.waitUntil("the card's image on the publish page", () -> publish.getView().findViewById(R.id.item_moments_publish_photo) != null
                 && publish.getView().findViewById(R.id.item_moments_publish_photo).isShown());
-        AppStartTest.screenshot(main, "job28-record-to-moments");
+        AppStartTest.screenshot(main, "game-record-to-moments");
         MomentsJobTest.tapRight(publish.getTitleBar());
         ArticleArea articles = JobHelper.server().area(ArticleArea.class);
         FileArea files = JobHelper.server().area(FileArea.class);
@@ -305,7 +305,7 @@ public class GameRecordJobTest {
         assertEquals("1688", String.valueOf(((TextView) card.findViewById(R.id.win_rate)).getText()));
         assertEquals("黄金", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
         gameCardInSightAndLaidOut(card);
-        AppStartTest.screenshot(main, "job28-cfm-card");
+        AppStartTest.screenshot(main, "cfm-card");
         Screen.click(card.findViewById(com.alterex.solromex.R.id.content_container));
         JobHelper.waitUntil("the cfm records screen", () -> EconomyUi.top(main) instanceof CfmRecordFragment);
         BaseFragment records = EconomyUi.top(main);
@@ -329,7 +329,7 @@ public class GameRecordJobTest {
         // the kills, deaths and assists lie side by side, right of the mode
         assertEquals(true, row.findViewById(R.id.kill_count_text).getLeft() >= row.findViewById(R.id.match_mode).getRight()
                 && row.findViewById(R.id.kill_count_text).getRight() <= row.findViewById(R.id.dead_count_text).getLeft());
-        AppStartTest.screenshot(main, "job28-cfm-records");
+        AppStartTest.screenshot(main, "cfm-records");
         insetFromTheSides("the cfm records' role line and match row", records.getView().findViewById(R.id.role_change), row);
         statsBesideTheirWords(records.getView());
         // the match's detail (514): its season, type and mode, A's camp's kills vs the other camp's, two camp headers and three players with their grade
@@ -341,7 +341,7 @@ public class GameRecordJobTest {
         RecyclerView players = detail.getView().findViewById(R.id.recycler);
         JobHelper.waitUntil("two camps' headers and three players", () -> players.getAdapter().getItemCount() == 5);
         JobHelper.waitUntil("the players' grade", () -> LogoutJobTest.find(players, "黄金") != null);
-        AppStartTest.screenshot(main, "job28-cfm-match-detail");
+        AppStartTest.screenshot(main, "cfm-match-detail");
         insetFromTheSides("the cfm match detail", detail.getView());
         View player = (View) LogoutJobTest.find(players, "黄金").getParent().getParent(); // a player's nick and kills lie inside the row's height
         View kills = player.findViewById(R.id.kill_count_text), nick = player.findViewById(R.id.nick);
@@ -362,7 +362,7 @@ public class GameRecordJobTest {
             pager.computeScroll();
             return pager.getScrollX() == pager.getWidth();
         });
-        AppStartTest.screenshot(main, "job28-cfm-seasons");
+        AppStartTest.screenshot(main, "cfm-seasons");
         statsBesideTheirWords(records.getView());
         backFrom(main, CfmRecordFragment.class);
         backFrom(main, com.tencent.solromex.social.module.personal.PersonalFragment.class);
@@ -387,7 +387,7 @@ public class GameRecordJobTest {
         assertEquals("白银", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
         assertEquals(true, String.valueOf(((TextView) card.findViewById(R.id.name_text)).getText()).startsWith("Slink"));
         gameCardInSightAndLaidOut(card);
-        AppStartTest.screenshot(main, "job28-snake-card");
+        AppStartTest.screenshot(main, "snake-card");
         Screen.click(card.findViewById(com.alterex.solromex.R.id.content_container));
         JobHelper.waitUntil("the snake records screen", () -> EconomyUi.top(main) instanceof SnakeCombatRecordFragment);
         BaseFragment records = EconomyUi.top(main);
@@ -408,7 +408,7 @@ public class GameRecordJobTest {
         assertEquals(true, LogoutJobTest.find(matches.getView(), "第1名") != null && LogoutJobTest.find(matches.getView(), "团战") != null
                 && LogoutJobTest.find(matches.getView(), "最长 3300") != null && LogoutJobTest.find(matches.getView(), "最终长度 2900") != null);
         assertEquals(true, LogoutJobTest.find(matches.getView(), "最终长度 2900").getLeft() >= LogoutJobTest.find(matches.getView(), "第1名").getRight());
-        AppStartTest.screenshot(main, "job28-snake-records");
+        AppStartTest.screenshot(main, "snake-records");
         insetFromTheSides("the snake records' role line", records.getView().findViewById(R.id.role_change));
         snakeMatchRowsInset(matches.getView());
         statsBesideTheirWords(records.getView());
@@ -434,7 +434,7 @@ public class GameRecordJobTest {
         assertEquals("黄金", String.valueOf(((TextView) card.findViewById(R.id.grade_name)).getText()));
         assertEquals(true, String.valueOf(((TextView) card.findViewById(R.id.name_text)).getText()).startsWith("Qbolt"));
         gameCardInSightAndLaidOut(card);
-        AppStartTest.screenshot(main, "job28-qsm-card");
+        AppStartTest.screenshot(main, "qsm-card");
         Screen.click(card.findViewById(com.alterex.solromex.R.id.content_container));
         JobHelper.waitUntil("the qsm records screen", () -> EconomyUi.top(main) instanceof QsmRecordFragment);
         BaseFragment records = EconomyUi.top(main);
@@ -456,7 +456,7 @@ public class GameRecordJobTest {
         assertEquals(true, LogoutJobTest.find(matches.getView(), "排位赛") != null && LogoutJobTest.find(matches.getView(), "15") != null);
         View place = LogoutJobTest.find(matches.getView(), "第2名");
         assertEquals(true, place.getLeft() >= ((View) place.getParent()).findViewById(R.id.mode_name).getRight());
-        AppStartTest.screenshot(main, "job28-qsm-records");
+        AppStartTest.screenshot(main, "qsm-records");
         insetFromTheSides("the qsm records' role line, speed modes and match row", records.getView().findViewById(R.id.role_change),
                 PushSwitchJobTest.first((ViewGroup) matches.getView(), com.tencent.solromex.social.module.record.qsm.QsmModeInfoView.class), (View) place.getParent());
         titleStandsOnTheHeader(main);

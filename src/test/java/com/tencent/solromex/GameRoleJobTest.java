@@ -60,7 +60,7 @@ public class GameRoleJobTest {
         TextView games = card(main).findViewById(R.id.total_num), gamesLabel = card(main).findViewById(R.id.total_num_label);
         assertEquals("总场次", String.valueOf(gamesLabel.getText()));
         assertEquals(true, gamesLabel.getVisibility() == View.VISIBLE && games.getLeft() >= gamesLabel.getRight() && games.getTop() < gamesLabel.getBottom());
-        AppStartTest.screenshot(main, "job27-me-first-role");
+        AppStartTest.screenshot(main, "me-first-role");
         int[] looked = new int[1];
         String near = RankJobTest.nearSides(card(main).getRootView(), card(main), looked);
         assertTrue("the role card's words and pictures (" + looked[0] + " looked at) less than 8 dp off the screen's edges:" + near, looked[0] > 0 && near.isEmpty());
@@ -84,12 +84,12 @@ public class GameRoleJobTest {
         // each role's row holds its name, grade beside it, area under it, the check mark at its end; rows one under another
         String roleRows = rowFault(shown.contentLayout);
         assertEquals("the role rows: " + roleRows, "", roleRows);
-        AppStartTest.screenshot(main, "job27-change-role");
+        AppStartTest.screenshot(main, "change-role");
         Screen.click(withTag(shown, second));
         JobHelper.waitUntil("the second role on the Me tab", () -> "Blaze".equals(roleName(main)));
         // the dialog slides down and closes after the card changed: the screenshot waits for it to be gone
         JobHelper.waitUntil("the change-role dialog closed", () -> !dialog.isShowing());
-        AppStartTest.screenshot(main, "job27-me-second-role");
+        AppStartTest.screenshot(main, "me-second-role");
         assertEquals(first, a.extra.get("smobaRole"));
 
         // and made the default role of the account (107): the server keeps it for every later profile
@@ -106,7 +106,7 @@ public class GameRoleJobTest {
         assertEquals("the default-account list in its panel, slid in", true, defaultsShown);
         String defaultRows = rowFault(defaults.contentLayout);
         assertEquals("the default-account rows: " + defaultRows, "", defaultRows);
-        AppStartTest.screenshot(main, "job27-change-default");
+        AppStartTest.screenshot(main, "change-default-role");
         Screen.click(withTag(defaults, second));
         JobHelper.waitUntil("the second role the default on the server", () -> second.equals(a.extra.get("smobaRole")));
         JobHelper.waitUntil("the second role the default here", () -> UserInfoManager.getLocalUserInfo(a.uid).gamePlatform == 4);
@@ -124,7 +124,7 @@ public class GameRoleJobTest {
         });
         boolean dialogOpen = dialog.isShowing() || again.isShowing();
         assertFalse("the records screen, no dialog over it", dialogOpen);
-        AppStartTest.screenshot(main, "job28-no-matches");
+        AppStartTest.screenshot(main, "role-no-matches");
     }
 
     private static SmobaGameBriefRoleInfoView card(MainActivity main) {

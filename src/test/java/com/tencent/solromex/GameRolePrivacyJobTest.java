@@ -49,7 +49,7 @@ public class GameRolePrivacyJobTest {
         MainActivity main = JobHelper.startAndSignIn("privacy-a");
         BaseFragment records = GameRecordJobTest.openGameRecord(main);
         openMoreMenu(((BaseTitleBarFragment) records).getTitleBar(), "隐藏该游戏战绩卡片");
-        AppStartTest.screenshot(main, "job27-role-privacy");
+        AppStartTest.screenshot(main, "role-privacy");
         Screen.click("隐藏该游戏战绩卡片");
         // the hidden toast, and the menu gone (else its fading items pass for the menu opened again below)
         JobHelper.waitUntil("the hidden toast, the menu gone", () -> ShadowToast.getLatestToast() != null

@@ -63,10 +63,10 @@ public class GiftJobTest {
                 Screen.viewOf(com.tencent.solromex.social.module.gift.GiftPageView.class), "recyclerView")).getChildAt(0));
         JobHelper.waitUntil("鲜花 picked in the panel", () -> MessageJobTest.field(panel, "selectedGift") != null
                 && "鲜花".equals(((solromex.ShopConfOuterClass.GiftConf) MessageJobTest.field(panel, "selectedGift")).getName()));
-        AppStartTest.screenshot(main, "job38-gift-panel");
+        AppStartTest.screenshot(main, "gift-panel");
         giftPanelReadsAsAPanel(main, (android.app.Dialog) panel);
         Screen.click(Screen.view(R.id.btn_send));
-        AppStartTest.screenshot(main, "job38-gift-combo");
+        AppStartTest.screenshot(main, "gift-combo");
         Screen.click(Screen.view(R.id.gift_btn));
         ShadowToast.reset();
         Screen.click(Screen.view(R.id.gift_btn));
@@ -97,7 +97,7 @@ public class GiftJobTest {
         });
         // the banner slides in and its gift picture pops in over 300 ms of the wall clock, as the user sees them
         Thread.sleep(400);
-        AppStartTest.screenshot(main, "job38-gift-effect");
+        AppStartTest.screenshot(main, "gift-effect");
         // the gift's banner lies below the seats, not over their first row; the running one draws the gift's picture
         android.view.View seats = Screen.view(R.id.speaking_recycler);
         int[] seatsAt = new int[2], slotAt = new int[2];
@@ -123,7 +123,7 @@ public class GiftJobTest {
             }
             return false;
         });
-        AppStartTest.screenshot(main, "job38-gift-received");
+        AppStartTest.screenshot(main, "gift-received");
         giftRowsShowTheirCardOnlyForAGiftToMe(chat);
 
         // B leaves A's room (609): the room stays open, without B

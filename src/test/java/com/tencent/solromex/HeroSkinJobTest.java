@@ -72,7 +72,7 @@ public class HeroSkinJobTest {
         assertEquals("战力", GameRecordJobTest.text(heroes, R.id.sort_by_core)); // the sort labels over the columns
         assertTrue(rowView(heroes, "Aster", R.id.user_fight_score_text).getLeft() >= rowView(heroes, "Aster", R.id.user_name_text).getRight());
         pageShown(records, heroes, 1);
-        AppStartTest.screenshot(main, "job12-heroes");
+        AppStartTest.screenshot(main, "heroes");
 
         Screen.click(LogoutJobTest.find(records.getView(), "皮肤"));
         SkinFragment skins = KaiheiRoomJobTest.find(records.getChildFragmentManager(), SkinFragment.class);
@@ -81,7 +81,7 @@ public class HeroSkinJobTest {
         assertEquals("(0/1)", rowText(skins, "Cyra", R.id.game_role_title));
         assertTrue(rowView(skins, "Aster", R.id.game_role_title).getLeft() >= rowView(skins, "Aster", R.id.user_name_text).getRight());
         pageShown(records, skins, 2);
-        AppStartTest.screenshot(main, "job12-skins");
+        AppStartTest.screenshot(main, "skins");
         skinFilterShown(skins);
         heroAndSkinWordsInset(heroes, skins);
 

@@ -118,7 +118,7 @@ public class KaiheiRoomJobTest {
         MainActivity main = JobHelper.startAndSignIn("kaihei-a");
         createRoom(main, "A needs a support");
         JobHelper.waitUntil("A's room page", () -> roomPage(main) != null && seated().size() == 1);
-        AppStartTest.screenshot(main, "job25-a-created");
+        AppStartTest.screenshot(main, "team-room-a-created");
         putOffCard();
         assertEquals(listOf(a.uid), seated());
         // the room's chat tells of its making as a team-up reminder: 【开黑提醒】, the words, then the time
@@ -163,7 +163,7 @@ public class KaiheiRoomJobTest {
         // and the room's floating window, if shown, is a small picture, not a band across the page
         JobHelper.waitUntil("A's and B's seats laid out", () -> seatOf(main, a.uid) != null && seatOf(main, b.uid) != null
                 && seatOf(main, b.uid).itemView.getHeight() > 0);
-        AppStartTest.screenshot(main, "job25-b-joined");
+        AppStartTest.screenshot(main, "team-room-b-joined");
         inputBarOffTheEdges(roomPage(main).getView().findViewById(R.id.input_box));
         View operator = roomPage(main).getView().findViewById(R.id.game_operator_flashlayout);
         for (long uid : new long[]{a.uid, b.uid}) {
@@ -212,7 +212,7 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("B's line in the room chat and the room's events", () -> chatShows(roomPage(main), b.uid, "hi A, I play support")
                 && room.events.stream().anyMatch(e -> e.hasMsg() && e.getMsg().getSendUid() == b.uid));
         JobHelper.waitUntil("the room chat shown and laid out", () -> chat.isShown() && chat.getHeight() > 0 && !chat.isLayoutRequested());
-        AppStartTest.screenshot(main, "job25-b-chat");
+        AppStartTest.screenshot(main, "team-room-b-chat");
         systemRowsInsetAndSendBoxed(roomPage(main).getView());
 
         // B readies, and takes it back (906, cancel flag 1)
@@ -236,7 +236,7 @@ public class KaiheiRoomJobTest {
         Screen.click(MessageJobTest.row(() -> MessageJobTest.chatList(main), group));
         ViewComponent[] card = new ViewComponent[1];
         JobHelper.waitUntil("A's invite card in the chat", () -> (card[0] = inviteCard(main)) != null);
-        AppStartTest.screenshot(main, "job25-invite-card");
+        AppStartTest.screenshot(main, "team-room-invite-card");
         inviteCardDrawsItsWords(card[0]);
         groupChatWithoutOneToOneLayers(main);
         card[0].prop.onClickListener.onClick(card[0], card[0].prop.data);
@@ -256,10 +256,10 @@ public class KaiheiRoomJobTest {
         View picture = main.findViewById(R.id.room_window_view);
         JobHelper.waitUntil("the room's floating window, grown in", () -> window.isShown() && picture.isShown()
                 && !((android.animation.Animator) MessageJobTest.field(window, "animatorSet")).isRunning());
-        AppStartTest.screenshot(main, "job25-room-window");
+        AppStartTest.screenshot(main, "team-room-window");
         assertEquals("the waiting picture", MessageJobTest.field(window, "waitingDrawable"), ((android.widget.ImageView) picture).getDrawable());
         // the picture shows its word (issue 57), seen on the saved screen
-        assertEquals("the room's floating window's picture with no word", "", MessageJobTest.wordless("job25-room-window", onScreen(picture),
+        assertEquals("the room's floating window's picture with no word", "", MessageJobTest.wordless("team-room-window", onScreen(picture),
                 ((android.widget.ImageView) picture).getDrawable(), "the waiting picture"));
         assertEquals("seats taken", 2f / RoomManager.getInstance().getGameCore().getRoomState().maxPlayers, (float) MessageJobTest.field(picture, "progress"), 0.001f);
         assertEquals(5, RoomManager.getInstance().getGameCore().getRoomState().maxPlayers);
@@ -307,7 +307,7 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("B's invite to A", () -> server.area(MessageArea.class).mailbox(a.uid).stream().anyMatch(m -> m.getSendUid() == b.uid
                 && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId
                 && "B wants a jungler".equals(m.getContent().getInviteSmobaMsg().getInviteContent())));
-        AppStartTest.screenshot(main, "job25-b-invites-a");
+        AppStartTest.screenshot(main, "team-room-b-invites-a");
         inviteRowsOffTheEdges();
         // the invite page's search (job 16): 搜索 opens the search page (its layout threw before), where A's name
         // finds A's row, invited already (已邀请); E's name (part of it, in lower case) finds E, whose 邀请 sends E the
@@ -319,7 +319,7 @@ public class KaiheiRoomJobTest {
         EditText searchBox = searchPage.findViewById(R.id.input);
         searchBox.setText(a.nick);
         JobHelper.waitUntil("A's row in the search results, invited", () -> {
-            AppStartTest.screenshot(main, "job16-invite-search");
+            AppStartTest.screenshot(main, "team-room-invite-search");
             return inRowOf(searchPage, a.nick, R.id.followed_text) != null;
         });
         searchBox.setText("ezr");
@@ -329,14 +329,14 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("B's invite to E, E's row invited", () -> inRowOf(searchPage, mate.nick, R.id.followed_text) != null
                 && server.area(MessageArea.class).mailbox(mate.uid).stream().anyMatch(m -> m.getSendUid() == b.uid && m.getGroupId() == 0
                 && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId));
-        AppStartTest.screenshot(main, "job25-invite-search-friend");
+        AppStartTest.screenshot(main, "team-room-invite-search-friend");
         searchBox.setText("team");
         JobHelper.waitUntil("the group's row with 邀请", () -> inRowOf(searchPage, "team-up", R.id.follow_text) != null);
         Screen.click(inRowOf(searchPage, "team-up", R.id.follow_text));
         JobHelper.waitUntil("B's invite in the group chat, the group's row invited", () -> inRowOf(searchPage, "team-up", R.id.followed_text) != null
                 && server.area(MessageArea.class).mailbox(a.uid).stream().anyMatch(m -> m.getSendUid() == b.uid && m.getGroupId() == group
                 && m.getContent().getInviteSmobaMsg().getRouteInfo().getRoomId() == room.roomId));
-        AppStartTest.screenshot(main, "job25-invite-search-group");
+        AppStartTest.screenshot(main, "team-room-invite-search-group");
         main.getTopFragment().finishSelf();
         backToRoom(main);
         pressRoomButton(main);
@@ -351,7 +351,7 @@ public class KaiheiRoomJobTest {
             }
             return guide[0] != null;
         });
-        windowShot(guide[0], "job25-first-start-guide");
+        windowShot(guide[0], "team-room-first-start-guide");
         Screen.tapComponent("启动游戏");
         for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && launch == null;
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
@@ -359,7 +359,7 @@ public class KaiheiRoomJobTest {
         }
         assertNotNull("the game is launched", launch);
         assertEquals(room.gameData, launch.getStringExtra("gamedata"));
-        AppStartTest.screenshot(main, "job25-b-started");
+        AppStartTest.screenshot(main, "team-room-b-started");
 
         // job 30: B keeps the floating ball to rooms (the room's more menu -> floating-ball setting); the game comes
         // to the front (the app stops, as the system stops it) and the ball shows over it; a finger's tap opens
@@ -383,8 +383,8 @@ public class KaiheiRoomJobTest {
         Screen.assertTappableAt(ball, 5, 5);
         // the ball as the user sees it over the game (which this host has not: a black ground); its face shows its
         // word (issue 57), above the mic mark at its foot
-        windowShot(ball.getRootView(), "job30-ball");
-        assertEquals("the ball's face with no word", "", MessageJobTest.wordless("job30-ball", new android.graphics.Rect(0, 0, ball.getWidth(),
+        windowShot(ball.getRootView(), "floating-ball");
+        assertEquals("the ball's face with no word", "", MessageJobTest.wordless("floating-ball", new android.graphics.Rect(0, 0, ball.getWidth(),
                 (int) (25 * com.melbelor.vitualdom.config.VitualDom.getDensity())), ball.getResources().getDrawable(R.drawable.icon_xuanfuqiu_kaihei, null), "the ball"));
         long t = android.os.SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -432,14 +432,14 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("an emoji page in the pager", () -> ((android.view.ViewGroup) emojis).getChildCount() > 0);
         Screen.click(((android.view.ViewGroup) emojis).getChildAt(0));
         assertEquals("the emoji in the field", "[微笑]", field.getText().toString());
-        windowShot(panel.getRootView(), "job30-panel-emoji");
+        windowShot(panel.getRootView(), "floating-ball-panel-emoji");
         View outside = panel.findViewById(R.id.xuanfu_window);
         Screen.assertTappableAt(outside, 5, outside.getHeight() - 5);
         t = android.os.SystemClock.uptimeMillis();
         outside.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, outside.getHeight() - 5, 0));
         outside.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, outside.getHeight() - 5, 0));
         JobHelper.waitUntil("the emoji pager folded", () -> !emojis.isShown() && !panel.isLayoutRequested());
-        windowShot(panel.getRootView(), "job30-panel");
+        windowShot(panel.getRootView(), "floating-ball-panel");
         Screen.click(panel.findViewById(R.id.minim));
         JobHelper.waitUntil("收起: the panel folded to the ball", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) != null);
         ball = Screen.viewOf(MiniBallView.class);
@@ -467,7 +467,7 @@ public class KaiheiRoomJobTest {
         }
         JobHelper.waitUntil("the ball put away", () -> Screen.viewOf(XuanfuqiuView.class) == null && Screen.viewOf(MiniBallView.class) == null);
         JobHelper.waitUntil("the room page back", () -> roomPage(main) != null && seated().size() == 2);
-        AppStartTest.screenshot(main, "job30-back-in-room");
+        AppStartTest.screenshot(main, "floating-ball-back-in-room");
 
         // the game started, the room's floating window shows over the room page too; B leaves the room with the close
         // (关闭) beside it: the window goes
@@ -504,7 +504,7 @@ public class KaiheiRoomJobTest {
         Screen.click(menu.findViewById(R.id.root_create_kaihei_icon));
         JobHelper.waitUntil("the create-room screen", () -> Screen.view(R.id.room_slogan) != null);
         ((EditText) Screen.view(R.id.room_slogan)).setText(slogan);
-        AppStartTest.screenshot(main, "job25-create-page");
+        AppStartTest.screenshot(main, "team-room-create-page");
         Screen.click(Screen.view(R.id.create_room));
     }
 

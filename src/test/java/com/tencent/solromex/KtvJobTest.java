@@ -79,7 +79,7 @@ public class KtvJobTest {
         // the chooser slides away (a quarter of a second) and the room under it is seen: its KTV view
         // under the title bar and the song button (点歌) on the screen above the input box
         JobHelper.waitUntil("the game chooser closed", () -> Screen.view(R.id.rv_game_choose) == null);
-        AppStartTest.screenshot(main, "job35-ktv-room");
+        AppStartTest.screenshot(main, "ktv-room");
         sceneWordsInset(Screen.view(R.id.ktv_launch_scene));
         int[] looked = {0};
         String near = RankJobTest.nearSides(Screen.view(R.id.truth_words_image).getRootView(), Screen.view(R.id.truth_words_image), looked)
@@ -120,14 +120,14 @@ public class KtvJobTest {
                 && "夜空".contentEquals(((TextView) Screen.viewOf(CountdownWidget.class).findViewById(R.id.song_name_text)).getText()));
         // A closes the song sheet (back), the room under it
         closeSongSheet();
-        AppStartTest.screenshot(main, "job35-ktv-chosen");
+        AppStartTest.screenshot(main, "ktv-chosen");
         sceneWordsInset(Screen.viewOf(CountdownWidget.class));
         JobHelper.waitUntil("A singing 夜空", () -> anchor.ktvScene(room).equals("KTV_SCENE_SINGING [1/" + a.uid + "]")
                 && AnchorRoomManager.getInstance().getKtvGameController().isSingStarted()
                 && AnchorRoomManager.getInstance().getKtvGameController().isSelfSinger()
                 && Screen.viewOf(KtvSceneView.class) != null
                 && "夜空".contentEquals(((TextView) Screen.viewOf(KtvSceneView.class).findViewById(R.id.song_name_text)).getText()));
-        AppStartTest.screenshot(main, "job35-ktv-singing");
+        AppStartTest.screenshot(main, "ktv-singing");
         sceneWordsInset(Screen.viewOf(KtvSceneView.class));
         int[] chatSinging = span(Screen.view(R.id.listview));
         assertTrue("the chat keeps some height while a song is sung: " + chatSinging[0] + "-" + chatSinging[1], chatSinging[1] - chatSinging[0] > 0);
@@ -149,7 +149,7 @@ public class KtvJobTest {
         readBack((androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.listview));
         anchor.say(c.uid, room, 1, solromex.Message.MsgContent.newBuilder().setTextMsg(solromex.Message.TextMsg.newBuilder().setText("C's line 5")).build());
         JobHelper.waitUntil("the new-message notice", () -> Screen.shown("1条新消息"));
-        AppStartTest.screenshot(main, "job35-ktv-new-message");
+        AppStartTest.screenshot(main, "ktv-new-message");
         android.graphics.Rect notice = new android.graphics.Rect(), chatAt = new android.graphics.Rect();
         Screen.text("1条新消息").getGlobalVisibleRect(notice);
         Screen.view(R.id.listview).getGlobalVisibleRect(chatAt);
@@ -169,7 +169,7 @@ public class KtvJobTest {
                 && AnchorRoomManager.getInstance().isKtvReady() && com.java.module_trtc.TRTCManager.isLocalPreview()
                 && Screen.shown("我打开了摄像头，进入视频唱歌模式"));
         JobHelper.waitUntil("A's line read with no count of new lines", () -> Screen.view(R.id.new_message_notice) == null);
-        AppStartTest.screenshot(main, "job35-ktv-video-mode");
+        AppStartTest.screenshot(main, "ktv-video-mode");
 
         // B entering the room reads the same queue, scene and video mode
         StandInServer.User b = server.userFor("ktv-b");
@@ -192,7 +192,7 @@ public class KtvJobTest {
                 && anchor.ktvVideoMode(room) == BattleKtv.KtvVideoMode.KTV_VIDEO_MODE_OFF_VALUE && !AnchorRoomManager.getInstance().isKtvReady()
                 && AnchorRoomManager.getInstance().getKtvMusicList().isEmpty() && Screen.shown("已点0")
                 && Screen.view(R.id.ktv_launch_scene) != null && Screen.viewOf(KtvSceneView.class) == null);
-        AppStartTest.screenshot(main, "job35-ktv-cut");
+        AppStartTest.screenshot(main, "ktv-cut");
         // a clap from the KTV view's settings column with the queue just emptied sends nothing
         Screen.viewOf(KtvWidgetView.class).sendAudienceOperation(BattleKtv.KtvAudienceOperationType.KTV_AUDIENCE_OPERATION_CLAP);
 
@@ -207,7 +207,7 @@ public class KtvJobTest {
         JobHelper.waitUntil("夜空 as a chorus, A waiting for partners (合唱申请 0)", () -> anchor.ktvScene(room).equals("KTV_SCENE_SHOW_SINGER [1/" + a.uid + "]")
                 && Screen.viewOf(ChorusPrepareWidget.class) != null && Screen.shown("合唱申请 0"));
         closeSongSheet();
-        AppStartTest.screenshot(main, "job35-ktv-chorus-waiting");
+        AppStartTest.screenshot(main, "ktv-chorus-waiting");
         sceneWordsInset(Screen.viewOf(ChorusPrepareWidget.class));
         // the chorus scene alone, its count and what follows it on one line, the applications under them
         assertEquals("no countdown left over the chorus scene", null, Screen.viewOf(CountdownWidget.class));
@@ -229,7 +229,7 @@ public class KtvJobTest {
         anchor.ktvCommand(b.uid, room, BattleKtv.ClientKtvReq.newBuilder().setApplyChorusReq(BattleKtv.KtvApplyChorusReq.newBuilder()
                 .setMusicNo(AnchorRoomManager.getInstance().getFirstKtvMusic().getMusicNo())).build());
         JobHelper.waitUntil("B in A's list of applications", () -> Screen.view(R.id.accept_text) != null);
-        AppStartTest.screenshot(main, "job35-ktv-chorus-applications");
+        AppStartTest.screenshot(main, "ktv-chorus-applications");
         // the list of applications on its own sheet: B's name in B's row, the accept button worded
         android.graphics.Rect row = new android.graphics.Rect(), name = new android.graphics.Rect(), accept = new android.graphics.Rect();
         android.view.View accepting = Screen.view(R.id.accept_text), applicant = (android.view.View) accepting.getParent();
@@ -247,7 +247,7 @@ public class KtvJobTest {
         // the end (109) and the room, its queue empty, is idle again
         JobHelper.waitUntil("夜空 over, A's KTV room idle", () -> anchor.ktvScene(room).equals("KTV_SCENE_IDLE []")
                 && AnchorRoomManager.getInstance().getKtvMusicList().isEmpty() && Screen.shown("已点0") && Screen.view(R.id.ktv_launch_scene) != null);
-        AppStartTest.screenshot(main, "job35-ktv-song-over");
+        AppStartTest.screenshot(main, "ktv-song-over");
 
         // A puts 夜空 up for a chorus again (as above, from the server's side)
         anchor.ktvCommand(a.uid, room, BattleKtv.ClientKtvReq.newBuilder().setAddMusicReq(BattleKtv.KtvAddMusicReq.newBuilder()
@@ -276,7 +276,7 @@ public class KtvJobTest {
         // the question closes (it zooms out) once answered
         JobHelper.waitUntil("B on a seat and shown as applied, the question closed", () -> Screen.view(R.id.applied_chorus_text) != null
                 && Screen.view(R.id.apply_chorus_container) == null && anchor.speakers(room).contains(b.uid) && !seatAsked.isShowing());
-        AppStartTest.screenshot(main, "job35-ktv-chorus-applied");
+        AppStartTest.screenshot(main, "ktv-chorus-applied");
         clearOfChat("the online count", R.id.online_num_text, false);
         android.graphics.Rect applied = new android.graphics.Rect();
         boolean appliedShown = Screen.view(R.id.applied_chorus_text).getGlobalVisibleRect(applied);
@@ -295,7 +295,7 @@ public class KtvJobTest {
         // B's pictures side by side, each name under its picture, the count and what follows it on one line under them
         JobHelper.waitUntil("the two singers' countdown shown", () -> Screen.viewOf(ChorusCountDownWidget.class) != null
                 && Screen.viewOf(ChorusCountDownWidget.class).isLaidOut());
-        AppStartTest.screenshot(main, "job35-ktv-chorus-countdown");
+        AppStartTest.screenshot(main, "ktv-chorus-countdown");
         sceneWordsInset(Screen.viewOf(ChorusCountDownWidget.class));
         ChorusCountDownWidget countDown = Screen.viewOf(ChorusCountDownWidget.class);
         android.graphics.Rect singerA = new android.graphics.Rect(), singerB = new android.graphics.Rect(), nameA = new android.graphics.Rect(),
@@ -318,7 +318,7 @@ public class KtvJobTest {
                 && "夜空".contentEquals(((TextView) Screen.viewOf(KtvSceneView.class).findViewById(R.id.song_name_text)).getText()));
         // the two singers' countdown came between (its three seconds may pass between two looks at the screen)
         assertNotNull(MessageJobTest.field(Screen.viewOf(KtvWidgetView.class), "chorusCountDownWidget"));
-        AppStartTest.screenshot(main, "job35-ktv-chorus-singing");
+        AppStartTest.screenshot(main, "ktv-chorus-singing");
         clearOfChat("the song button", R.id.ktv_choose_button, true);
         clearOfChat("the truth-or-dare picture", R.id.truth_words_image, true);
     }

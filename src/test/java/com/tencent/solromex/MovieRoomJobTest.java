@@ -83,14 +83,14 @@ public class MovieRoomJobTest {
                 JobHelper.waitUntil("the film sheet closed", () -> !dialog.isShowing());
             }
         }
-        AppStartTest.screenshot(main, "job36-movie-chosen");
+        AppStartTest.screenshot(main, "movie-chosen");
         wordsInFromTheEdges(Screen.viewOf(com.tencent.solromex.social.module.anchor.anchorgame.movie.MovieWidgetView.class), R.id.close_text);
         Screen.click(Screen.view(R.id.movie_play_image));
         JobHelper.waitUntil("the movie playing in the room", () -> "MOVIE_SCENE_PLAYING m0031kq7bxz [m0031kq7bxz, n0042lr8cya, p0053ms9dzb]".equals(anchor.movieScene(room))
                 && AnchorRoomManager.getInstance().getMovieGameController() != null
                 && AnchorRoomManager.getInstance().getMovieGameController().getScene() == BattleMovie.MovieScene.MOVIE_SCENE_PLAYING
                 && Screen.view(R.id.movie_play_scene) != null && Screen.view(R.id.movie_no_play_scene) == null);
-        AppStartTest.screenshot(main, "job36-movie-playing");
+        AppStartTest.screenshot(main, "movie-playing");
         // the chat's lines are drawn inside the chat, not over the seats above it
         android.view.ViewGroup chat = (android.view.ViewGroup) Screen.view(R.id.listview);
         android.graphics.Rect chatRect = new android.graphics.Rect(), line = new android.graphics.Rect();
@@ -182,7 +182,7 @@ public class MovieRoomJobTest {
         drag(bar, bar.getWidth() * bar.getProgress() / 100f, bar.getWidth() / 2f);
         JobHelper.waitUntil("the film moved to its middle in the room and on A's screen", () -> anchor.moviePosition(room) - before > middle / 2
                 && near(hostMovie, anchor.moviePosition(room)) && Math.abs((long) MessageJobTest.field(hostMovie, "playPosition") - middle) < 5000);
-        AppStartTest.screenshot(main, "job36-movie-seek");
+        AppStartTest.screenshot(main, "movie-seek");
         // at its middle the bar draws the played part left of its thumb too: nearly all its middle row painted
         drawn.eraseColor(0);
         bar.draw(new android.graphics.Canvas(drawn));
@@ -196,7 +196,7 @@ public class MovieRoomJobTest {
         Screen.click(control(hostMovie, R.id.setting_image));
         JobHelper.waitUntil("the film's settings", () -> Screen.view(R.id.sound_seek_bar) != null && Screen.view(R.id.back_to_normal_image) != null);
         RoomListJobTest.drawScreen();
-        AppStartTest.screenshot(main, "job36-movie-settings");
+        AppStartTest.screenshot(main, "movie-settings");
         wordsInFromTheEdges(hostMovie, R.id.close_text);
         volumeThumbInColor9();
         android.view.View sound = Screen.view(R.id.sound_seek_bar);
@@ -217,7 +217,7 @@ public class MovieRoomJobTest {
         Screen.click(control(hostMovie, R.id.movie_fullscreen));
         JobHelper.waitUntil("the film full screen", () -> EconomyUi.top(main) instanceof AnchorMovieFullScreenFragment
                 && ((android.view.View) hostMovie.getParent()).getId() == R.id.movie_view_container && hostMovie.isShown());
-        AppStartTest.screenshot(main, "job36-movie-full-screen");
+        AppStartTest.screenshot(main, "movie-full-screen");
         // the comments lie over the full-screen film, the film filling the page
         int[] comments = new int[2];
         android.view.View commentList = EconomyUi.top(main).getView().findViewById(R.id.movie_comment);
@@ -258,7 +258,7 @@ public class MovieRoomJobTest {
         anchor.control(a.uid, room, BattleMovie.ClientMovieReq.newBuilder().setSuspendMovieReq(BattleMovie.MovieSuspendMovieReq.newBuilder().setMovieNo(no)).build());
         JobHelper.waitUntil("B's film paused by the host", () -> Screen.shown("房主已暂停播放")
                 && AnchorRoomManager.getInstance().getMovieScene() == BattleMovie.MovieScene.MOVIE_SCENE_SUSPEND);
-        AppStartTest.screenshot(main, "job36-movie-paused");
+        AppStartTest.screenshot(main, "movie-paused");
         wordsInFromTheEdges(EconomyUi.top(main).getView(), R.id.select_status_text);
         gameStatusRowOnlyWithItsWords(EconomyUi.top(main).getView());
         // the host's note shows in the middle of B's film

@@ -29,6 +29,6 @@ public class NewbieGuideJobTest {
         JobHelper.waitForHome(main);
         JobHelper.waitUntil("the guide game reported ready", () -> Integer.valueOf(10002).equals(user.extra.get("newbieGuideReady")));
         assertNotNull(main.findViewById(R.id.main_tabbar));
-        AppStartTest.screenshot(main, "job29-newbie-home");
+        AppStartTest.screenshot(main, "newbie-home");
     }
 }

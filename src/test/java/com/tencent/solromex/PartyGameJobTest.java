@@ -80,13 +80,13 @@ public class PartyGameJobTest {
         Screen.waitShown("你画我猜");
         // once the chooser's sheet has slid up
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        AppStartTest.screenshot(main, "job37-game-chooser");
+        AppStartTest.screenshot(main, "party-game-chooser");
         chooserTitleRowsInsetWithoutBand();
         Screen.click("你画我猜");
         JobHelper.waitUntil("draw-and-guess launched in the room", () -> server.area(AnchorRoomArea.class).game(room) != null);
         JobHelper.waitUntil("the room's chat tells of the launch", () -> Screen.viewOf(AnchorLaunchGameMessage.class) != null
                 && ((TextView) MessageJobTest.field(Screen.viewOf(AnchorLaunchGameMessage.class), "systemTextView")).getText().toString().startsWith("我 发起了 你画我猜 游戏"));
-        AppStartTest.screenshot(main, "job37-game-launched");
+        AppStartTest.screenshot(main, "party-game-launched");
         assertEquals(1, server.area(AnchorRoomArea.class).game(room).getGameId());
 
         // the room's game player loads the game's page
@@ -96,7 +96,7 @@ public class PartyGameJobTest {
             WebView web = player == null ? null : ConsoleGameJobTest.webView(player.getPlayerView());
             return web != null && web.isShown() && page.equals(shadowOf(web).getLastLoadedUrl());
         });
-        AppStartTest.screenshot(main, "job37-draw-and-guess");
+        AppStartTest.screenshot(main, "draw-and-guess");
         // the game's panel lies right under the room's title bar, in place of the seats
         assertEquals(Screen.view(R.id.anchor_title_bar).getBottom(), Screen.view(R.id.webview_view_container).getTop());
         WebView web = ConsoleGameJobTest.webView(((AnchorWebGameLogic) MessageJobTest.field(fragment, "webGameLogic")).getGamePlayer().getPlayerView());
@@ -126,17 +126,17 @@ public class PartyGameJobTest {
         // the page posts the round's result to the room chat
         call(web, "postMessage", "{\"text\":\"party-b 猜中了：苹果\",\"sendUid\":" + b.uid + "}");
         JobHelper.waitUntil("the round's result in the room's chat", () -> Screen.shown("party-b 猜中了：苹果"));
-        AppStartTest.screenshot(main, "job37-round-result");
+        AppStartTest.screenshot(main, "party-round-result");
         // the launch line's own words (发起了, 游戏) stand light on the room's ground
         TextView launched = (TextView) MessageJobTest.field(Screen.viewOf(AnchorLaunchGameMessage.class), "systemTextView");
         android.graphics.Rect launchedAt = KaiheiRoomJobTest.onScreen(launched);
-        int ground = android.graphics.BitmapFactory.decodeFile("target/screens/job37-round-result.png").getPixel(launchedAt.left + 2, launchedAt.centerY());
+        int ground = android.graphics.BitmapFactory.decodeFile("target/screens/party-round-result.png").getPixel(launchedAt.left + 2, launchedAt.centerY());
         double launchedContrast = VoiceRoomCreateJobTest.contrast(launched.getCurrentTextColor(), ground);
         assertTrue(String.format("the launch line's words #%08X on the room's #%06X: contrast %.1f", launched.getCurrentTextColor(), ground & 0xFFFFFF, launchedContrast), launchedContrast >= 4.5);
         gameRowsAndOnlineCountInset(Screen.view(R.id.listview), Screen.view(R.id.online_num_text));
         gameStatusRowWithoutBareDivider(Screen.view(R.id.anchor_appgame_status_container));
         // job 54: the page shares the round; A cancels the share card
-        BattleGameJobTest.shareAndCancel(web, 1, "party-b 猜中了：苹果", "job54-party-share");
+        BattleGameJobTest.shareAndCancel(web, 1, "party-b 猜中了：苹果", "party-share");
         // the share card's activity has finished: A is back on the room's activity, which the system resumes (Robolectric
         // resumes none by itself)
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "performPause");
@@ -201,7 +201,7 @@ public class PartyGameJobTest {
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(1, sheet.getWidth()), Math.max(1, sheet.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         sheet.draw(new android.graphics.Canvas(shot));
         new java.io.File("target/screens").mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/job54-party-closed-chooser.png")) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/party-closed-chooser.png")) {
             shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         // and so does the game's tile after the button's

@@ -46,7 +46,7 @@ public class QuickMatchJobTest {
         JobHelper.waitUntil("A in C's room", () -> KaiheiRoomJobTest.seated().size() == 2);
         assertEquals(KaiheiRoomJobTest.listOf(c.uid, a.uid), KaiheiRoomJobTest.seated());
         assertTrue(cRoom.players.contains(a.uid));
-        AppStartTest.screenshot(main, "job24-matched");
+        AppStartTest.screenshot(main, "quick-matched");
 
         // C kicks A; B opens a room; A's next match seats A at once in the newest open room, B's
         rooms.leave(a.uid, cRoom.roomId, 7);

@@ -51,7 +51,7 @@ public class RoomFilterJobTest {
         // read on the 开黑 page: the 全部 page beside it in the pager lists both rooms whatever the filter
         KaiheiGatherChildFragment gather = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), KaiheiGatherChildFragment.class);
         JobHelper.waitUntil("both rooms listed", () -> RoomListJobTest.drawnIn(gather.getView(), "B climbs the ranks") != null && RoomListJobTest.drawnIn(gather.getView(), "C plays for fun") != null);
-        AppStartTest.screenshot(main, "job24-room-list");
+        AppStartTest.screenshot(main, "room-list-team-up");
         checkGamePageHead(gather.getView());
         gradeClearOfTheSlogan(gather.getView(), "B climbs the ranks");
         quickMatchWhileTheGameIsOffline(main, gather.getView());
@@ -70,12 +70,12 @@ public class RoomFilterJobTest {
         assertEquals("确定", ((TextView) Screen.view(R.id.btn_ok)).getText().toString());
         assertEquals(panel, Screen.view(R.id.btn_ok).getParent());
         JobHelper.waitUntil("the panel slid in", () -> panel.getTranslationX() == 0 && EconomyUi.topView(main).findViewById(R.id.dim).getAlpha() == 1);
-        AppStartTest.screenshot(main, "job24-filter");
+        AppStartTest.screenshot(main, "room-filter");
         checkFilterChipsSideBySideAndButtonsInARow(panel);
         Screen.click(Screen.view(R.id.select_mode_ladder));
         Screen.click(Screen.view(R.id.btn_ok));
         JobHelper.waitUntil("only the ranked room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment && RoomListJobTest.drawnIn(gather.getView(), "B climbs the ranks") != null && RoomListJobTest.drawnIn(gather.getView(), "C plays for fun") == null);
-        AppStartTest.screenshot(main, "job24-room-list-ranked");
+        AppStartTest.screenshot(main, "room-list-team-up-ranked");
         assertNull(RoomListJobTest.drawnIn(gather.getView(), "C plays for fun"));
 
         // the landing link yuleTab opens the room list on its chat-room tab, where B's voice room is listed
@@ -84,7 +84,7 @@ public class RoomFilterJobTest {
         JobHelper.waitUntil("the chat-room tab with B's room", () -> EconomyUi.top(main) instanceof KaiheiRoomFragment
                 && ((androidx.viewpager.widget.ViewPager) MessageJobTest.field(EconomyUi.top(main), "viewPager")).getCurrentItem() == 3
                 && RoomListJobTest.drawn("B talks tonight"));
-        AppStartTest.screenshot(main, "job31-yule-tab");
+        AppStartTest.screenshot(main, "yule-tab");
     }
 
     /**
@@ -152,7 +152,7 @@ public class RoomFilterJobTest {
         for (View control : new View[]{close, start, match}) {
             Screen.assertTappable(control, control);
         }
-        AppStartTest.screenshot(main, "job24-quick-match-game-offline");
+        AppStartTest.screenshot(main, "quick-match-game-offline");
         org.robolectric.shadows.ShadowToast.reset();
         Screen.click(start);
         android.content.Intent launch = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

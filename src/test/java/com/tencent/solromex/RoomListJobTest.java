@@ -166,7 +166,7 @@ public class RoomListJobTest {
         JobHelper.waitUntil("B's room on the chat-room tab", () -> drawn("B sings tonight"));
         checkTabsWholeAndCardPlain(main, "B sings tonight");
         checkCardBodyReadable("B sings tonight");
-        AppStartTest.screenshot(main, "job31-room-list");
+        AppStartTest.screenshot(main, "entertainment-room-list");
     }
 
     /**

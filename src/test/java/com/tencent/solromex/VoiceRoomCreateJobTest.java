@@ -67,7 +67,7 @@ public class VoiceRoomCreateJobTest {
         Screen.click(Screen.text("聊天室"));
         JobHelper.waitUntil("the create page", () -> EconomyUi.top(main) instanceof AnchorRoomCreateFragment);
         ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays guitar");
-        checkCreatePage(main, "job32-create");
+        checkCreatePage(main, "voice-room-create");
         // the create button and the intro changer say what they do, the button on the screen
         TextView createButton = (TextView) Screen.view(R.id.create_room), pickIntro = (TextView) Screen.view(R.id.tv_pick_intro);
         int[] createAt = new int[2];
@@ -79,7 +79,7 @@ public class VoiceRoomCreateJobTest {
         Screen.click(Screen.view(R.id.create_room));
         JobHelper.waitUntil("A's room", () -> EconomyUi.top(main) instanceof AnchorRoomFragment && Screen.shown("A plays guitar"));
         checkRoomPage(main);
-        AppStartTest.screenshot(main, "job32-own-room");
+        AppStartTest.screenshot(main, "own-voice-room");
         // the seven seats and the member count lie in two rows of four within the seats' grid: a seat is its avatar
         // with its name or number below, no higher than two avatars
         androidx.recyclerview.widget.RecyclerView seatGrid = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler);
@@ -113,7 +113,7 @@ public class VoiceRoomCreateJobTest {
         ((EditText) Screen.view(R.id.input_edit_text)).setText("back again");
         Screen.click(Screen.view(R.id.send_text));
         JobHelper.waitUntil("A's line in his room, still open", () -> server.area(AnchorRoomArea.class).lines(room.roomId).contains("back again"));
-        AppStartTest.screenshot(main, "job32-room-after-relogin");
+        AppStartTest.screenshot(main, "voice-room-after-relogin");
 
         // Job 32: A sends his card from the input box's 更多 panel (名片): its row is laid as the room's other rows, A's
         // avatar at its side, his name and the card beside it (not rows as wide as the chat), the name readable on the room
@@ -124,9 +124,9 @@ public class VoiceRoomCreateJobTest {
         android.view.View card = Screen.viewOf(ProfileCardView.class), cardRow = (android.view.View) card.getParent();
         android.widget.ImageView cardAvatar = cardRow.findViewById(R.id.avatar);
         TextView cardName = cardRow.findViewById(R.id.name);
-        AppStartTest.screenshot(main, "job32-card");
+        AppStartTest.screenshot(main, "voice-room-card");
         android.graphics.Rect avatarAt = KaiheiRoomJobTest.onScreen(cardAvatar), nameAt = KaiheiRoomJobTest.onScreen(cardName), cardAt = KaiheiRoomJobTest.onScreen(card);
-        int ground = android.graphics.BitmapFactory.decodeFile("target/screens/job32-card.png").getPixel(KaiheiRoomJobTest.onScreen(cardRow).right - 2, nameAt.centerY());
+        int ground = android.graphics.BitmapFactory.decodeFile("target/screens/voice-room-card.png").getPixel(KaiheiRoomJobTest.onScreen(cardRow).right - 2, nameAt.centerY());
         double nameContrast = contrast(cardName.getCurrentTextColor(), ground);
         boolean laidAsRow = cardAvatar.isShown() && cardAvatar.getDrawable() != null && avatarAt.width() > 0 && avatarAt.width() < cardRow.getWidth() / 4
                 && cardName.isShown() && cardName.getText().toString().equals(server.user(a).nick) && nameAt.left >= avatarAt.right && cardAt.left >= avatarAt.right
@@ -142,7 +142,7 @@ public class VoiceRoomCreateJobTest {
             JobHelper.waitUntil("the " + word + " cell's picture", () -> picture.isShown() && picture.getHeight() > 0
                     && picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() > 0 && picture.getDrawable().getIntrinsicHeight() > 0);
         }
-        AppStartTest.screenshot(main, "job32-anim-emoji");
+        AppStartTest.screenshot(main, "voice-room-anim-emoji");
         float dp = dots.getResources().getDisplayMetrics().density;
         StringBuilder dotWords = new StringBuilder();
         boolean smallDots = true;
@@ -165,7 +165,7 @@ public class VoiceRoomCreateJobTest {
         // the sheet lies at the window's foot on its white ground, the room seen above it; a tap there closes it, so does 关闭
         android.graphics.Rect sheetAt = KaiheiRoomJobTest.onScreen((android.view.View) dots.getParent());
         int windowHeight = dots.getRootView().getHeight();
-        android.graphics.Bitmap sheetShot = android.graphics.BitmapFactory.decodeFile("target/screens/job32-anim-emoji.png");
+        android.graphics.Bitmap sheetShot = android.graphics.BitmapFactory.decodeFile("target/screens/voice-room-anim-emoji.png");
         int above = sheetShot.getPixel(sheetAt.centerX(), sheetAt.top / 2) & 0xFFFFFF, sheetGround = sheetShot.getPixel(sheetAt.left + 2, sheetAt.bottom - 2) & 0xFFFFFF;
         assertTrue(String.format("the 动画表情 sheet at %s in a window %d px high, #%06X above it, its ground #%06X", sheetAt.toShortString(), windowHeight, above, sheetGround),
                 sheetAt.bottom == windowHeight && sheetAt.top > windowHeight / 2 && above != 0xFFFFFF && sheetGround == 0xFFFFFF);
@@ -183,7 +183,7 @@ public class VoiceRoomCreateJobTest {
             com.airbnb.lottie.LottieAnimationView played = aSeat == null ? null : aSeat.findViewById(R.id.lottie);
             return played != null && played.isShown() && played.getDrawable() != null && played.isAnimating() && KaiheiRoomJobTest.onScreen(played).height() > 0;
         });
-        AppStartTest.screenshot(main, "job32-emoji-played");
+        AppStartTest.screenshot(main, "voice-room-emoji-played");
         // Job 32: 掷骰子 and 猜拳 in the sheet (607): the server draws a face 1-6 (a hand 1-3), answers it and tells the room
         // (action 18 or 19); the throw plays on A's seat and ends on the drawn face's picture, and then A's line in the room
         // chat (掷出了 / 比出了) shows the face's small picture; each picture's colour is its face's alone. The sheet takes
@@ -191,7 +191,7 @@ public class VoiceRoomCreateJobTest {
         int[][] faces = {{R.drawable.saizi_yi, R.drawable.saizi_er, R.drawable.saizi_san, R.drawable.saizi_si, R.drawable.saizi_wu, R.drawable.saizi_liu},
                 {R.drawable.saizi_yi_ss, R.drawable.saizi_er_ss, R.drawable.saizi_san_ss, R.drawable.saizi_si_ss, R.drawable.saizi_wu_ss, R.drawable.saizi_liu_ss},
                 {R.drawable.jiandao, R.drawable.shitou, R.drawable.bu}, {R.drawable.jiandao_ss, R.drawable.shitou_ss, R.drawable.bu_ss}};
-        String[][] games = {{"掷骰子", "掷出了", "job32-dice"}, {"猜拳", "比出了", "job32-finger-guess"}};
+        String[][] games = {{"掷骰子", "掷出了", "voice-room-dice"}, {"猜拳", "比出了", "voice-room-finger-guess"}};
         long thrown = 0;
         for (int g = 0; g < games.length; g++) {
             long last = thrown;
@@ -251,7 +251,7 @@ public class VoiceRoomCreateJobTest {
         android.view.ViewGroup cells = (android.view.ViewGroup) Screen.text("掷骰子").getParent().getParent();
         JobHelper.waitUntil("the cells' pictures", () -> java.util.stream.IntStream.range(0, cells.getChildCount())
                 .allMatch(i -> ((android.widget.ImageView) cells.getChildAt(i).findViewById(R.id.emoji_image)).getDrawable() != null));
-        AppStartTest.screenshot(main, "job32-anim-emoji-cooldown");
+        AppStartTest.screenshot(main, "voice-room-anim-emoji-cooldown");
         android.graphics.Rect firstPicture = KaiheiRoomJobTest.onScreen(cells.getChildAt(0).findViewById(R.id.emoji_image));
         StringBuilder cellWords = new StringBuilder();
         boolean laid = true;
@@ -298,7 +298,7 @@ public class VoiceRoomCreateJobTest {
             Screen.click(VoiceRoomJobTest.seat(micSeats, b.nick));
             JobHelper.waitUntil("the sheet offers " + word, () -> Screen.shown(word));
             if (i == 1) {
-                AppStartTest.screenshot(main, "job32-mute-sheet");
+                AppStartTest.screenshot(main, "voice-room-mute-sheet");
             }
             Screen.click(i < 2 ? word : "取消");
             JobHelper.waitUntil("the sheet closed", () -> !Screen.shown(word));
@@ -310,7 +310,7 @@ public class VoiceRoomCreateJobTest {
                 && ((TextView) Screen.view(R.id.chosen_text)).getText().toString().contains(b.nick)
                 && ((TextView) Screen.view(R.id.topic_title)).getText().toString().startsWith("说出你"));
         checkRoomPage(main);
-        AppStartTest.screenshot(main, "job37-truth");
+        AppStartTest.screenshot(main, "truth-or-dare");
         KaiheiRoomJobTest.systemRowsInsetAndSendBoxed(main.getWindow().getDecorView());
 
         Screen.click(Screen.view(R.id.close));
@@ -335,7 +335,7 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("the games listed", () -> ((androidx.recyclerview.widget.RecyclerView) MessageJobTest.field(EconomyUi.top(main), "roomThemeRecycler")).getChildCount() == 9);
         Screen.clickDrawnRow("穿越火线");
         ((EditText) Screen.view(R.id.et_room_intro)).setText("A plays CF");
-        checkCreatePage(main, "job37-create-game-room");
+        checkCreatePage(main, "create-game-room");
         Screen.click(Screen.view(R.id.create_room));
         JobHelper.waitUntil("A's game room", () -> {
             if (EconomyUi.top(main) instanceof AnchorRoomFragment) {
@@ -355,7 +355,7 @@ public class VoiceRoomCreateJobTest {
         Screen.waitShown("玩家准备中");
         Screen.waitShown("开始游戏");
         checkRoomPage(main);
-        AppStartTest.screenshot(main, "job37-game-room");
+        AppStartTest.screenshot(main, "game-room");
         gameRowInset();
         // the game's status row below the seats, its count right of 玩家准备中, the chat below it
         android.view.View status = Screen.view(R.id.anchor_appgame_status_content), seats = Screen.view(R.id.speaking_recycler);
@@ -402,7 +402,7 @@ public class VoiceRoomCreateJobTest {
             android.animation.ValueAnimator rise = sheet instanceof ChangeAccountDialog ? (android.animation.ValueAnimator) MessageJobTest.field(sheet, "showAnimator") : null;
             return rise != null && !rise.isStarted() && rise.getAnimatedFraction() == 1f && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().allMatch(d -> d == sheet || !d.isShowing());
         });
-        AppStartTest.screenshot(main, "job27-change-cfm-role");
+        AppStartTest.screenshot(main, "change-cfm-role");
         // no other dialog window over the sheet, and its rows at their final place on the screen (nothing above them moved)
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         String overNames = Screen.roots().stream().filter(v -> v != sheet.getWindow().getDecorView() && v.getVisibility() == android.view.View.VISIBLE

@@ -123,7 +123,7 @@ public class VoiceRoomJobTest {
         anchor.command(a.uid, room, Chat.ChatCmdReq.newBuilder().setInviteSpeakingCmd(Chat.InviteSpeakingCmd.newBuilder().setInviteUid(b)).build(), 1);
         JobHelper.waitUntil("A's invitation on B's screen", () -> Screen.shown("邀请你上麦") && Screen.view(R.id.disagree) != null
                 && Screen.view(R.id.invite_card).getTranslationY() == 0);
-        AppStartTest.screenshot(main, "job32-invited");
+        AppStartTest.screenshot(main, "voice-room-invited");
         inviteCardPanelAndUpMicBesideIcon();
         // the invitation's message above its buttons, refuse and accept side by side
         android.view.View card = Screen.view(R.id.invite_card);
@@ -148,12 +148,12 @@ public class VoiceRoomJobTest {
         // the app is in front: no floating ball (nor its panel) over the room
         assertTrue("the floating ball over the room", Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.view.MiniBallView.class) == null
                 && Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuView.class) == null);
-        AppStartTest.screenshot(main, "job32-voice-room");
+        AppStartTest.screenshot(main, "voice-room");
         // the input bar's mic, emoji and more show a word on their pictures (issue 57)
         StringBuilder unworded = new StringBuilder();
         for (int id : new int[]{R.id.voice_image, R.id.emoji_image, R.id.addition_image}) {
             android.widget.ImageView tool = (android.widget.ImageView) Screen.view(id);
-            unworded.append(MessageJobTest.wordless("job32-voice-room", KaiheiRoomJobTest.onScreen(tool), tool.getDrawable(), tool.getResources().getResourceEntryName(id)));
+            unworded.append(MessageJobTest.wordless("voice-room", KaiheiRoomJobTest.onScreen(tool), tool.getDrawable(), tool.getResources().getResourceEntryName(id)));
         }
         assertTrue("the room's input bar: pictures with no word: " + unworded, unworded.length() == 0);
         KaiheiRoomJobTest.systemRowsInsetAndSendBoxed((android.view.View) Screen.view(R.id.input_box).getParent());
@@ -195,7 +195,7 @@ public class VoiceRoomJobTest {
         });
         Screen.click(seat(seats, null));
         JobHelper.waitUntil("A and B in the online list", () -> EconomyUi.top(main) instanceof AnchorOnlineMemberFragment && Screen.shown(a.nick) && Screen.shown(bNick));
-        AppStartTest.screenshot(main, "job32-online-list");
+        AppStartTest.screenshot(main, "voice-room-online-list");
         main.onBackPressed();
         seats.scrollBy(0, -seats.getHeight()); // and back to B's row
         // B taps B's own seat: 下麦 (607), the server takes B off the seat, the mic button is back

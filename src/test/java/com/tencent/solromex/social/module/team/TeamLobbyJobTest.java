@@ -90,7 +90,7 @@ public class TeamLobbyJobTest {
 
         MainActivity main = JobHelper.startAndSignIn("lobby-a");
         JobHelper.waitUntil("the team tab's first page", () -> shown(teamTab(main.getSupportFragmentManager())).size() >= 20);
-        AppStartTest.screenshot(main, "job24-team-tab");
+        AppStartTest.screenshot(main, "team-tab");
         soundWaveBannerHasItsWord(main);
         gameTagClearOfItsNameAndAvatar(main);
         assertEquals("a page of the newest rooms", listOf(cRoom, bRoom), teamRooms(shown(teamTab(main.getSupportFragmentManager()))).subList(0, 2));
@@ -104,7 +104,7 @@ public class TeamLobbyJobTest {
             }
             return RoomListJobTest.drawn("E3 needs a team");
         });
-        AppStartTest.screenshot(main, "job24-team-tab-more");
+        AppStartTest.screenshot(main, "team-tab-more");
         assertEquals("E3 needs a team", shown(tab).get(20).roomInfo.getRoomSologan());
         JobHelper.waitUntil("the voice room after the last room", () -> {
             tab.recyclerView.scrollBy(0, Math.max(1, tab.recyclerView.getHeight() / 2));
