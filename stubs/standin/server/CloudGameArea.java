@@ -9,7 +9,7 @@ import solromex.Base;
 import solromex.Profile;
 
 /**
- * Stand-in server area: the records of 1v1 games (job 44). The server keeps every 1v1 game played
+ * Stand-in server area: the records of 1v1 games. The server keeps every 1v1 game played
  * (game, mode, the two players, the winner, the time); each player's PK history is read from those
  * games, so what B played A reads on B's records: 156 answers a user's data of one game (the PK
  * history, the season records kept under "webGameRecords" as GameRoleArea answers them for 141, and

@@ -14,33 +14,33 @@ import solromex.QsmRoleInfoOuterClass;
 import solromex.SnakeRoleInfoOuterClass;
 
 /**
- * Stand-in server area: the game roles of a user (job 27). A user's roles are the list kept under
+ * Stand-in server area: the game roles of a user. A user's roles are the list kept under
  * "smobaRoles" (what the game's account server would know of the account); the role shown and used
  * is "smobaRole", which LoginArea.allUserInfo answers. 107 switches it to another of the user's
  * roles; 502 answers a role's details from that list.
- * Newbie guide (job 29): the game a new account is guided into is kept under "newbieGuideGame"; login
+ * Newbie guide: the game a new account is guided into is kept under "newbieGuideGame"; login
  * answers it until the client reports that game ready (161), which the server keeps as "newbieGuideReady".
- * Game friends (job 10): the friends of a user's game account are the openids kept under "smobaFriends"
+ * Game friends: the friends of a user's game account are the openids kept under "smobaFriends"
  * (what the game's account server would know); 509 answers those on the platform of the caller's role.
- * Heroes and skins (job 12): a role's heroes are kept under "smobaHeroes:area:partition" (GameRoleHeroInfo),
+ * Heroes and skins: a role's heroes are kept under "smobaHeroes:area:partition" (GameRoleHeroInfo),
  * its skins under "smobaSkins:area:partition" (GameRoleSkinInfo); 503 and 504 answer them to anyone.
- * Its matches (job 11) under "smobaMatches:area:partition" (GameMatchSummary, newest first), which 505 answers (502 the first ten);
- * a match's players (job 28) under "smobaFights:start time:area:partition" (GameFightDataInfo), which 506 answers.
- * A profile's combat tab (job 11): 522 answers the mini card of the role in use, 141 the web game records
+ * Its matches under "smobaMatches:area:partition" (GameMatchSummary, newest first), which 505 answers (502 the first ten);
+ * a match's players under "smobaFights:start time:area:partition" (GameFightDataInfo), which 506 answers.
+ * A profile's combat tab: 522 answers the mini card of the role in use, 141 the web game records
  * kept under "webGameRecords" (Profile.WebGameRecord).
- * The other game's records (job 28, cfm): a user's cfm roles are kept under "cfmRoles" (CfmRoleAbsInfo, the first in use);
+ * The other game's records (cfm): a user's cfm roles are kept under "cfmRoles" (CfmRoleAbsInfo, the first in use);
  * a role's base info (its pro and classic season totals) under "cfmBaseInfo:area:partition:plat" (CfmRoleBaseInfo), which 512
  * and 516 answer; its matches under "cfmMatches:area:partition:plat" (CfmMatchItem, newest first), which 516 answers by match type;
  * its seasons of a type (2 pro, 1 classic) under "cfmSeasons:type:area:partition:plat" (CfmSeanInfo), which 515 answers;
  * a match's players under "cfmPlayers:room id:area:partition:plat" (CfmMatchPlayerInfo), which 514 answers with each camp's kills.
- * The snake game's records (job 28): a user's snake roles are kept under "snakeRoles" (SnakeRoleAbsInfo, the first in use);
+ * The snake game's records: a user's snake roles are kept under "snakeRoles" (SnakeRoleAbsInfo, the first in use);
  * a role's totals under "snakeMiniInfo:area:partition:plat" (SnakeMiniInfo), which 520 and 522 answer; its records (best grade,
  * best length and kills, skins and matches) under "snakeRoleInfo:area:partition:plat" (SnakeRoleInfo), which 521 answers.
- * The qsm game's records (job 28): a user's qsm roles are kept under "qsmRoles" (QsmRoleAbsInfo, the first in use); a role's totals
+ * The qsm game's records: a user's qsm roles are kept under "qsmRoles" (QsmRoleAbsInfo, the first in use); a role's totals
  * and grades under "qsmMiniInfo:area:partition:plat" (QsmMiniInfo), which 525 and 522 answer; its mode statistics and matches under
  * "qsmRoleInfo:area:partition:plat" (QsmRoleInfo), which 526 answers with the totals; its seasons under "qsmSeasons:area:partition:plat"
  * (QsmSeanItem), which 527 answers.
- * The default cfm role (job 27): 145 moves the chosen role to the front of "cfmRoles".
+ * The default cfm role: 145 moves the chosen role to the front of "cfmRoles".
  */
 public class GameRoleArea implements StandInServer.Area {
 
@@ -75,7 +75,7 @@ public class GameRoleArea implements StandInServer.Area {
         server.on(145, this::setGameDefaultRole);
     }
 
-    /** 145 (job 27): the user makes one of his cfm roles (game 102) the default: it goes first in "cfmRoles" (the first in use),
+    /** 145: the user makes one of his cfm roles (game 102) the default: it goes first in "cfmRoles" (the first in use),
      *  so the profile lists it as the chosen one; answers the role list. A role he does not have answers 145001. */
     private byte[] setGameDefaultRole(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         Profile.SetGameDefaultRoleReq set = Profile.SetGameDefaultRoleReq.parseFrom(req.getBody());
@@ -170,7 +170,7 @@ public class GameRoleArea implements StandInServer.Area {
         return rsp.build().toByteArray();
     }
 
-    /** Which of the user's game record cards are hidden (job 27): kept under "gamePrivacy", 1 hides a game's card. */
+    /** Which of the user's game record cards are hidden: kept under "gamePrivacy", 1 hides a game's card. */
     static Profile.UserGamePrivacy privacy(StandInServer.User user) {
         Object privacy = user.extra.get("gamePrivacy");
         return privacy instanceof Profile.UserGamePrivacy ? (Profile.UserGamePrivacy) privacy : Profile.UserGamePrivacy.getDefaultInstance();
@@ -196,7 +196,7 @@ public class GameRoleArea implements StandInServer.Area {
         return Profile.UpdateUserGamePrivacyRsp.getDefaultInstance().toByteArray();
     }
 
-    /** Which of the user's roles hide their matches (job 27): kept under "matchPrivacy". */
+    /** Which of the user's roles hide their matches: kept under "matchPrivacy". */
     static Profile.UserRoleMatchPrivacy matchPrivacy(StandInServer.User user) {
         Object privacy = user.extra.get("matchPrivacy");
         return privacy instanceof Profile.UserRoleMatchPrivacy ? (Profile.UserRoleMatchPrivacy) privacy : Profile.UserRoleMatchPrivacy.getDefaultInstance();
@@ -250,7 +250,7 @@ public class GameRoleArea implements StandInServer.Area {
         return user.extra.get(kind + key(id));
     }
 
-    /** The records of a role (job 28), e.g. its stats per mode under "smobaCapInfos:area:partition", its seasons under "smobaSeasons:area:partition". */
+    /** The records of a role, e.g. its stats per mode under "smobaCapInfos:area:partition", its seasons under "smobaSeasons:area:partition". */
     @SuppressWarnings("unchecked")
     static <T> List<T> records(StandInServer.User user, String kind, MessageLiteOrBuilder id) {
         Object list = record(user, kind, id);
@@ -378,7 +378,7 @@ public class GameRoleArea implements StandInServer.Area {
                     .setArea(role.getArea()).setPartition(role.getPartition()).setSmobaOpenid(user.openId).setUid(user.uid).build();
             mini.setSmobaRoleId(id).setSmobaMiniInfo(roleInfo(user, role, id));
         }
-        // and of the user's cfm role in use, its season totals (job 28)
+        // and of the user's cfm role in use, its season totals
         for (CfmRoleInfoOuterClass.CfmRoleAbsInfo cfm : cfmRoleList(user).getCfmRoleAbsListList().subList(0, Math.min(1, cfmRoleList(user).getCfmRoleAbsListCount()))) {
             CfmRoleInfoOuterClass.CfmRoleId id = CfmRoleInfoOuterClass.CfmRoleId.newBuilder().setArea(cfm.getArea()).setPartition(cfm.getPartition()).setPlatId(cfm.getPlatId()).setSolromexUid(user.uid).build();
             mini.setCfmRoleId(id).setCfmMiniInfo(cfmBaseInfo(user, id));
@@ -397,7 +397,7 @@ public class GameRoleArea implements StandInServer.Area {
                 .setSmobaVersion(user.version).setCfmVersion(user.version).setSnakeVersion(user.version).setQsmVersion(user.version)).build().toByteArray();
     }
 
-    /** 141: a user's web game records (job 28), as the web games' server keeps them under "webGameRecords"; the version is the user's. */
+    /** 141: a user's web game records, as the web games' server keeps them under "webGameRecords"; the version is the user's. */
     @SuppressWarnings("unchecked")
     private byte[] getWebGameRecords(StandInServer.Session session, Base.ReqPackage req) throws Exception {
         StandInServer.User user = server.user(Profile.GetWebGameRecordsReq.parseFrom(req.getBody()).getUid());
@@ -413,7 +413,7 @@ public class GameRoleArea implements StandInServer.Area {
                 .addAllWebGameRecordList(records).build().toByteArray();
     }
 
-    /** The cfm roles of a user (job 28), the first in use, as the user's profile lists them. */
+    /** The cfm roles of a user, the first in use, as the user's profile lists them. */
     @SuppressWarnings("unchecked")
     static CfmRoleInfoOuterClass.CfmRoleList cfmRoleList(StandInServer.User user) {
         List<CfmRoleInfoOuterClass.CfmRoleAbsInfo> roles = (List<CfmRoleInfoOuterClass.CfmRoleAbsInfo>) user.extra.getOrDefault("cfmRoles", java.util.Collections.emptyList());
@@ -477,7 +477,7 @@ public class GameRoleArea implements StandInServer.Area {
         throw new StandInServer.Failure(514002, "no such match");
     }
 
-    /** The snake roles of a user (job 28), the first in use, as the user's profile lists them. */
+    /** The snake roles of a user, the first in use, as the user's profile lists them. */
     @SuppressWarnings("unchecked")
     static SnakeRoleInfoOuterClass.SnakeRoleList snakeRoleList(StandInServer.User user) {
         List<SnakeRoleInfoOuterClass.SnakeRoleAbsInfo> roles = (List<SnakeRoleInfoOuterClass.SnakeRoleAbsInfo>) user.extra.getOrDefault("snakeRoles", java.util.Collections.emptyList());
@@ -505,7 +505,7 @@ public class GameRoleArea implements StandInServer.Area {
                 ? (SnakeRoleInfoOuterClass.SnakeRoleInfo) info : SnakeRoleInfoOuterClass.SnakeRoleInfo.getDefaultInstance()).build().toByteArray();
     }
 
-    /** The qsm roles of a user (job 28), the first in use, as the user's profile lists them. */
+    /** The qsm roles of a user, the first in use, as the user's profile lists them. */
     @SuppressWarnings("unchecked")
     static QsmRoleInfoOuterClass.QsmRoleList qsmRoleList(StandInServer.User user) {
         List<QsmRoleInfoOuterClass.QsmRoleAbsInfo> roles = (List<QsmRoleInfoOuterClass.QsmRoleAbsInfo>) user.extra.getOrDefault("qsmRoles", java.util.Collections.emptyList());

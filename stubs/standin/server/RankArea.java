@@ -20,7 +20,7 @@ import solromex.Recommend;
  * users report and the team-up games {@link RecommendArea} keeps; the board lists the users with a
  * score, highest first, and the asking user's own place. Last week's game activity (1212, GM only) counts
  * the games reported in the week before this one.
- * A group's boards (job 47) count its members ({@link GroupArea}): by the grade of the game role in
+ * A group's boards count its members ({@link GroupArea}): by the grade of the game role in
  * use (1204), by the fight score of one hero of that role (1205, the heroes {@link GameRoleArea}
  * keeps), by the best score of a game (1218; 王者荣耀's: the team-up games its server reported), by the CALLs
  * cast to them (1206: none are stored, as they come only from game-end cards no stand-in produces).
