@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 42, the treasure arena: the landing link opens the arena page with the server's ticket,
+ * The treasure arena: the landing link opens the arena page with the server's ticket,
  * prizes and game; the arena's game has no TCLS resources to download, so it counts as ready and
  * the join button is offered. A with no coins is refused the ticket (the short-balance dialog);
  * with coins A joins, is taken into the team room and says something there. A logs out (staying in

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41, battle H5 games, the 1v1 invitation: the shipped game config offers 四子棋 (game 10006), a match
+ * Battle H5 games, the 1v1 invitation: the shipped game config offers 四子棋 (game 10006), a match
  * game with one 1v1 mode. B invites A (2303, as B "did" on the server): A, signing in, gets the
  * invitation in the chat with B and its card on screen, and turns it down (2305): B is told in the
  * chat. A invites B from the chat with B: the input box's game tool, 四子棋, whose one 1v1 mode makes the
@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric): the battle info names B; A's emoji reaches the server (2204), B's reaches A's page
  * (kPushBattleUserMsg); the page reads a file it fetched from its CDN through the app's loopback file
  * server and opens the app's lockstep WebSocket; A's page reports the result (2401) and, B's game having reported too,
- * A's result comes back to the page (kPushBattleResult); job 54: the page shares A's win (showShareDialog), the share
+ * A's result comes back to the page (kPushBattleResult); the page shares A's win (showShareDialog), the share
  * card opens and A cancels it; A leaves the game (2402) and goes back to
  * the app (2205). Then the match queue: B waits for 四子棋 (as B did on the server); A opens the
  * game's landing link, whose matching screen asks for a player (2301): the server pairs A with B
@@ -246,7 +246,7 @@ public class BattleGameJobTest {
         JobHelper.waitUntil("A's result on A's page", () -> String.valueOf(shadowOf(player).getLastEvaluatedJavascript()).contains("onReceivedBattleResultInfo")
                 && shadowOf(player).getLastEvaluatedJavascript().replace("\\", "").contains("\"score\":30"));
 
-        // job 54: the page shares A's win; A cancels the share card
+        // the page shares A's win; A cancels the share card
         shareAndCancel(player, GAME, "四子棋 胜利 +30", "battle-share");
 
         // A leaves the game
@@ -314,7 +314,7 @@ public class BattleGameJobTest {
     }
 
     /**
-     * Job 54: the game page shares a card (showShareDialog with one card of the given text): the app opens its
+     * The game page shares a card (showShareDialog with one card of the given text): the app opens its
      * share activity with the share card, whose cancel closes it. A tap within 500 ms (wall clock) of the last
      * guarded one is dropped (NoDoubleClickUtils), so the test waits that out before the call and the tap.
      */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 33, room background music: in A's own voice room A opens the music page from the room's
+ * Room background music: in A's own voice room A opens the music page from the room's
  * title bar, goes to the hot music (the songs of room_bgm_conf) and downloads 晚风 and 潮汐 from
  * the music CDN (the file store; setting solromex.download.server), each added to the room's
  * album (611); back in 我的曲库 A puts 晚风 on top in sort mode (614), removes 潮汐 (612) and plays
@@ -252,7 +252,7 @@ public class BgmJobTest {
         }
     }
 
-    /** Issue #35 item 11: the mobile-data confirm is a light panel, its title and message in dark words, 否 and 是 side by side as buttons of their own fill with words that read on them. */
+    /** The mobile-data confirm is a light panel, its title and message in dark words, 否 and 是 side by side as buttons of their own fill with words that read on them. */
     private static void mobileDataConfirmReadable(android.app.Dialog confirm) {
         RemarkJobTest.frames(2);
         String fault = confirmFault(confirm, confirm.findViewById(R.id.title), confirm.findViewById(R.id.message));

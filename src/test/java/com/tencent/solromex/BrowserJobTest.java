@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 54, the in-app browser and its URL-scheme bridge: a mailed gift's exchange record leads to
+ * The in-app browser and its URL-scheme bridge: a mailed gift's exchange record leads to
  * the address page, which this machine's file store serves. The WebView here runs no page
  * script, so the test plays the engine: it fetches the page the browser was told to load and
  * follows the page's jsbridge:// links through the browser's own WebViewClient. The report call

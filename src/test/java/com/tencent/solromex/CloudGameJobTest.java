@@ -31,7 +31,7 @@ import static com.tencent.solromex.Screen.viewOf;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 44, the records of 1v1 games: B played six games of draw-and-guess against A (the server keeps
+ * The records of 1v1 games: B played six games of draw-and-guess against A (the server keeps
  * them). A opens B's profile, its combat tab, the web games' card and there the game: B's combat page
  * shows B's last five games (156: three won, two lost, the game's mode) and B's season grade; its
  * recent games page shows all six (157); the PK list link shows A's opponent B (153).

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 40, console H5 games: a landing link to a single-player game opens the game activity, whose
+ * Console H5 games: a landing link to a single-player game opens the game activity, whose
  * console game page shows the game player of the H5 runtime (started by GamePlayerRuntimeIniter).
  * The shipped game list names the game's page (CDN root and file) on this machine's file store,
  * where the test puts 2048's page, which the player loads. No page script runs here, so the test plays

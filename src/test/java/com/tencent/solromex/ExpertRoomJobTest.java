@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 26: B, an expert, keeps an expert room (room type 3, a place costs coins); A opens the room's
+ * B, an expert, keeps an expert room (room type 3, a place costs coins); A opens the room's
  * link and enters it, which opens the expert room page under its first-time guide. A pages through
  * the guide and closes it, sees B as the host and takes a seat; with too few coins the tuition is
  * refused on A's phone (nothing is sent); with enough A joins the game by paying B's price (906,

@@ -17,7 +17,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 34, FM programmes: the FM link (P=yuleRoom&isFM=1) loads the station's schedule (1601); with
+ * FM programmes: the FM link (P=yuleRoom&isFM=1) loads the station's schedule (1601); with
  * no programme on air yet the user is told so and stays out; once the programme has begun, the link
  * enters the station's voice room (608) on that programme, whose host the room asks
  * for (1602).

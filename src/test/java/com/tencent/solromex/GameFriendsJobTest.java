@@ -24,7 +24,7 @@ import static com.tencent.solromex.Screen.view;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10, game friends: A's game account has B and C as friends; B plays on A's platform, C on
+ * Game friends: A's game account has B and C as friends; B plays on A's platform, C on
  * another. The add-friend page's game-friends tab (509) lists B's role, not C's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -88,7 +88,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 28: the records of the user's role. From the Me tab's role card to the profile's game card, its
+ * The records of the user's role. From the Me tab's role card to the profile's game card, its
  * record card, then the role's records screen: its overview shows the role's games and win rate as the
  * server keeps them (507). Back on the game's screen its strength tab shows this season's games, then all
  * seasons', and below a cell for each of the role's seasons (508, named from the season table); the role's

@@ -33,10 +33,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 27: the user's game account has two roles; on the Me tab the role card shows the first. In the
+ * The user's game account has two roles; on the Me tab the role card shows the first. In the
  * change-role dialog the user picks the second to show (the card shows its name, from 502), then makes
  * it the account's default role (107), which the server keeps and the local profile follows.
- * Job 28: that role has played no match, so the game's record screen says none was found.
+ * That role has played no match, so the game's record screen says none was found.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,7 +115,7 @@ public class GameRoleJobTest {
         JobHelper.waitUntil("the dialog's slide over", () -> !(Boolean) MessageJobTest.field(again, "animating"));
         Screen.click(again.findViewById(R.id.icon_close));
 
-        // job 28: the records of that role, which has played no match: its recent-combat list says none was found
+        // the records of that role, which has played no match: its recent-combat list says none was found
         BaseFragment game = GameRecordJobTest.openGameRecord(main);
         RecyclerView list = PushSwitchJobTest.first((ViewGroup) KaiheiRoomJobTest.find(game.getChildFragmentManager(), SmobaOverviewFragment.class).getView(), RecyclerView.class);
         JobHelper.waitUntil("no match found", () -> {

@@ -30,7 +30,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 27, role privacy: on the game's record screen (the profile's game card) the user opens the
+ * Role privacy: on the game's record screen (the profile's game card) the user opens the
  * title bar's more menu and hides the game's record card (140); the app says so and the server keeps
  * the game hidden. Then, from the same menu's match display settings, the user turns the role's
  * matches off (523) and the server keeps the role's matches hidden.

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 38, gifts: in A's voice room, entered by A's invitation link (job 32), B opens the gift panel
+ * Gifts: in A's voice room, entered by A's invitation link, B opens the gift panel
  * (the chat-room gifts of new_gift_conf), picks 鲜花 (1 coin) and taps send and the combo button: two
  * flowers go to A as one room command (607) paid from B's 2 coins; a third tap is refused for the
  * short balance and the panel shows 0. A gives B a flower (607 from A's client): B's room shows the gift

@@ -36,9 +36,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12 (heroes and skins): from the Me tab's role card to the role's records screen, its heroes tab lists the
+ * Heroes and skins: from the Me tab's role card to the role's records screen, its heroes tab lists the
  * heroes the role's game account has (503), with their scores, before the heroes it lacks; its skins tab shows per
- * hero how many of its skins the role owns (504). Job 11: back on the game's record screen, its 排位 choice lists
+ * hero how many of its skins the role owns (504). Back on the game's record screen, its 排位 choice lists
  * the role's ladder games (505).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,14 +70,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25: A opens a team-up room on the create-room screen (mode, grades, slogan); B, A's friend,
+ * A opens a team-up room on the create-room screen (mode, grades, slogan); B, A's friend,
  * refuses A's invite on the invite card (112), then finds the room on the team tab and joins it,
  * sees the seats, talks in the room chat (907), readies and takes it back (906); A, the owner, kicks B
  * out and invites their group (111): B taps the invite card in the group chat and is back in the room;
  * B goes home while in the room: the room's floating window shows it, and a tap brings the room page back;
  * when A leaves, B hosts the room, kicks D, who is not ready (906 kick), changes its slogan (906),
  * invites A back from the invite page (111) and, from its search, friend E and the group (111), starts the game (906; the game app is launched with the
- * room's game data). Job 30: while the
+ * room's game data). While the
  * game is in front, the floating ball shows over it with the room; its panel's "open the app" brings
  * the app back at the room page. B leaves the room with the close beside the room's floating window (904).
  */
@@ -258,7 +258,7 @@ public class KaiheiRoomJobTest {
                 && !((android.animation.Animator) MessageJobTest.field(window, "animatorSet")).isRunning());
         AppStartTest.screenshot(main, "team-room-window");
         assertEquals("the waiting picture", MessageJobTest.field(window, "waitingDrawable"), ((android.widget.ImageView) picture).getDrawable());
-        // the picture shows its word (issue 57), seen on the saved screen
+        // the picture shows its word, seen on the saved screen
         assertEquals("the room's floating window's picture with no word", "", MessageJobTest.wordless("team-room-window", onScreen(picture),
                 ((android.widget.ImageView) picture).getDrawable(), "the waiting picture"));
         assertEquals("seats taken", 2f / RoomManager.getInstance().getGameCore().getRoomState().maxPlayers, (float) MessageJobTest.field(picture, "progress"), 0.001f);
@@ -309,7 +309,7 @@ public class KaiheiRoomJobTest {
                 && "B wants a jungler".equals(m.getContent().getInviteSmobaMsg().getInviteContent())));
         AppStartTest.screenshot(main, "team-room-b-invites-a");
         inviteRowsOffTheEdges();
-        // the invite page's search (job 16): 搜索 opens the search page (its layout threw before), where A's name
+        // the invite page's search: 搜索 opens the search page (its layout threw before), where A's name
         // finds A's row, invited already (已邀请); E's name (part of it, in lower case) finds E, whose 邀请 sends E the
         // invite (111) and the row says 已邀请; the group's name finds the group, whose 邀请 sends the invite into the
         // group chat (A's mailbox, the group's record from B)
@@ -361,7 +361,7 @@ public class KaiheiRoomJobTest {
         assertEquals(room.gameData, launch.getStringExtra("gamedata"));
         AppStartTest.screenshot(main, "team-room-b-started");
 
-        // job 30: B keeps the floating ball to rooms (the room's more menu -> floating-ball setting); the game comes
+        // B keeps the floating ball to rooms (the room's more menu -> floating-ball setting); the game comes
         // to the front (the app stops, as the system stops it) and the ball shows over it; a finger's tap opens
         // its panel with the room's mode; back in the app the ball is put away
         titleIcon(main, true);
@@ -382,7 +382,7 @@ public class KaiheiRoomJobTest {
         View ball = Screen.viewOf(MiniBallView.class);
         Screen.assertTappableAt(ball, 5, 5);
         // the ball as the user sees it over the game (which this host has not: a black ground); its face shows its
-        // word (issue 57), above the mic mark at its foot
+        // word, above the mic mark at its foot
         windowShot(ball.getRootView(), "floating-ball");
         assertEquals("the ball's face with no word", "", MessageJobTest.wordless("floating-ball", new android.graphics.Rect(0, 0, ball.getWidth(),
                 (int) (25 * com.melbelor.vitualdom.config.VitualDom.getDensity())), ball.getResources().getDrawable(R.drawable.icon_xuanfuqiu_kaihei, null), "the ball"));
@@ -392,7 +392,7 @@ public class KaiheiRoomJobTest {
         JobHelper.idle();
         JobHelper.waitUntil("the ball's panel", () -> Screen.viewOf(XuanfuqiuView.class) != null);
         assertEquals("the room's mode", "王者峡谷匹配", ((TextView) MessageJobTest.field(Screen.viewOf(XuanfuqiuView.class), "title")).getText().toString());
-        // the panel shows the room's members and its input box, with 收起 and 更多 to tap (issues 58, 57); 收起
+        // the panel shows the room's members and its input box, with 收起 and 更多 to tap; 收起
         // folds it back to the ball, which opens it again
         XuanfuqiuView panel = Screen.viewOf(XuanfuqiuView.class);
         androidx.recyclerview.widget.RecyclerView members = panel.findViewById(R.id.member_list);
@@ -425,7 +425,7 @@ public class KaiheiRoomJobTest {
             assertTrue("seat " + i + " '" + name.getText() + "' shows the away mark " + (afk == null ? "" : onScreen(afk)),
                     afk == null || !afk.isShown() || afk.getDrawable() == null);
         }
-        // B taps 表情: the emoji pager opens under the input row (issue 58); a tap outside the panel folds it
+        // B taps 表情: the emoji pager opens under the input row; a tap outside the panel folds it
         Screen.click(input.findViewById(R.id.emoji_image));
         View emojis = input.findViewById(R.id.emoji_view_pager);
         // B taps an emoji on the pager's page: the first emoji lands in the text field

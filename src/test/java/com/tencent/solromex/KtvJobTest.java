@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 35, KTV: in the voice room of the FM programme A hosts, A opens the game chooser and picks
+ * KTV: in the voice room of the FM programme A hosts, A opens the game chooser and picks
  * KTV; the room turns into a KTV room (launch command 607, the KTV game started on the room's
  * battle route). A taps 点歌, picks 夜空 from the song table the app ships and sings it solo: the
  * song's files come from the KTV CDN (the file store), the song is added to the room's queue

@@ -21,7 +21,7 @@ import standin.server.FmArea;
 import standin.server.StandInServer;
 
 /**
- * Job 36, movie rooms (watch together): in the voice room of the FM programme A hosts (a plain voice
+ * Movie rooms (watch together): in the voice room of the FM programme A hosts (a plain voice
  * room shows its game button only while a game waits for players) A opens the game chooser and picks
  * 一起看电影; the room turns into a movie room (launch command 607, the movie started on the room's
  * battle route). In the film sheet A imports a video by pasting its page address (206 gives the

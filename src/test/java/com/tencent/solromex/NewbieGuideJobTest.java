@@ -12,7 +12,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 29: a new account's first login names the game it is guided into (2048, which needs no
+ * A new account's first login names the game it is guided into (2048, which needs no
  * download); the client reports that game ready (161) and the server keeps it, so later logins no
  * longer name a guide game.
  */

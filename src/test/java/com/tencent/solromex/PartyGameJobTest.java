@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 37, party games in voice rooms: A hosts the programme on air in the station's voice room;
+ * Party games in voice rooms: A hosts the programme on air in the station's voice room;
  * from the room's game button A opens the game chooser, picks 你画我猜 (the room game the chooser
  * offers) and its mode; the launch (607) makes it the room's game on the server, which every
  * member's poll (601) gets, and A's room says the game has been launched. The game is an H5 page
@@ -44,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * player loads. No page script runs here, so the test plays the page: it calls the app through the
  * "_dsbridge" interface the player registers on its WebView. A and B (on a seat, as B "did" on the
  * server) ready, A starts the round (607: ready, start, then the room's game route), the page posts
- * the round's result to the room chat, shares it (job 54: the share card opens, A cancels it), gives B a gift paid from A's balance (1516; refused when it is short),
- * closes its page (job 54: closeH5; the game closes in the room, 607, and the room's game button opens the chooser
+ * the round's result to the room chat, shares it (the share card opens, A cancels it), gives B a gift paid from A's balance (1516; refused when it is short),
+ * closes its page (closeH5; the game closes in the room, 607, and the room's game button opens the chooser
  * again, where A picks the game anew), and dismissing the game closes it (607) and the player.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +135,7 @@ public class PartyGameJobTest {
         assertTrue(String.format("the launch line's words #%08X on the room's #%06X: contrast %.1f", launched.getCurrentTextColor(), ground & 0xFFFFFF, launchedContrast), launchedContrast >= 4.5);
         gameRowsAndOnlineCountInset(Screen.view(R.id.listview), Screen.view(R.id.online_num_text));
         gameStatusRowWithoutBareDivider(Screen.view(R.id.anchor_appgame_status_container));
-        // job 54: the page shares the round; A cancels the share card
+        // the page shares the round; A cancels the share card
         BattleGameJobTest.shareAndCancel(web, 1, "party-b 猜中了：苹果", "party-share");
         // the share card's activity has finished: A is back on the room's activity, which the system resumes (Robolectric
         // resumes none by itself)
@@ -143,7 +143,7 @@ public class PartyGameJobTest {
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "performResume", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "shareClosed"));
 
-        // job 38: the page gives B a flower (1 coin, new_gift_conf) from A's balance of 1 (1516); a second is refused
+        // the page gives B a flower (1 coin, new_gift_conf) from A's balance of 1 (1516); a second is refused
         server.area(ShopArea.class).add(a, 1);
         String gift = call(web, "sendGift", "{\"receiverId\":\"" + b.uid + "\",\"giftId\":1,\"num\":1}");
         assertTrue(gift, gift.startsWith("{code:0,data:{remainCoinAmmount:0,remainCoinAmount:0"));
@@ -152,7 +152,7 @@ public class PartyGameJobTest {
         assertTrue(shortOf, shortOf.startsWith("{code:1506001,msg:乐贝余额不足"));
         assertEquals(0, server.area(ShopArea.class).balance(a));
 
-        // job 59, rewarded video ads: Robolectric loads no page, so the WebView's page start and finish are played
+        // rewarded video ads: Robolectric loads no page, so the WebView's page start and finish are played
         // here; from then on the page gets the app's events
         shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
@@ -178,7 +178,7 @@ public class PartyGameJobTest {
         assertTrue(call(web, "rewardedVideoAd.isAdValid", "{\"uuid\":\"" + ad + "\"}").startsWith("{code:0,data:{uuid:" + ad + ",isValid:false"));
         assertTrue(call(web, "rewardedVideoAd.destoryRewardedVideoAd", "{\"uuid\":\"" + ad + "\"}").startsWith("{code:0,data:{uuid:" + ad + ","));
 
-        // job 54: the page closes itself (closeH5): the page goes, the game closes in the room (607), and the room's
+        // the page closes itself (closeH5): the page goes, the game closes in the room (607), and the room's
         // game button opens the game chooser again, where A picks draw-and-guess anew
         String closed = call(web, "closeH5", "{}");
         assertTrue(closed, closed.contains("code:0"));

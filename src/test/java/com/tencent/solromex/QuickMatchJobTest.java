@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24, matching: the match link (matchSmoba) sends 1401. With no open room A waits in the queue,
+ * Matching: the match link (matchSmoba) sends 1401. With no open room A waits in the queue,
  * and the room C opens then takes A in; later, with B's room open, the server seats A in it at once.
  * A's client enters the room it is pushed into.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 47, rankings: the rank page (landing link gameRank, the overall board) shows the game-activity
+ * Rankings: the rank page (landing link gameRank, the overall board) shows the game-activity
  * board counted from the games the users reported, with the signed-in user's own place; the feed
  * experts' tab, the board of this week's posts; a web game's board (link gameType 2) of its scores;
  * 王者荣耀's team-up board (link gameType 1) of the team-up games its server reported;
@@ -85,7 +85,7 @@ public class RankJobTest {
             server.area(ArticleArea.class).add(u.uid, Article.PublishArticleReq.newBuilder().setType(1).setOpenType(1).setText("rank post").build());
         }
 
-        // A's group (job 47, issue 22): A and B have a game role (B the higher grade), both play hero 105 (B the higher fight score)
+        // A's group: A and B have a game role (B the higher grade), both play hero 105 (B the higher fight score)
         for (StandInServer.User u : new StandInServer.User[]{a, b}) {
             solromex.GameRoleInfoOuterClass.GameRoleAbsInfo role = solromex.GameRoleInfoOuterClass.GameRoleAbsInfo.newBuilder()
                     .setArea(1).setPartition(1).setGradeLevel(u == a ? 15 : 20).setRoleName(u.nick).build();

@@ -23,10 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 24, filters: on the team-up tab of the room list, the game's page lists the rooms others
+ * Filters: on the team-up tab of the room list, the game's page lists the rooms others
  * opened (1112); choosing ranked games in the filter asks the server again and only the ranked
  * room is left; 快速匹配 while A's game is not online opens the game-detect dialog, whose 启动游戏
- * starts the game. Job 31: the landing link yuleTab opens the list on its chat-room tab, with B's voice room.
+ * starts the game. The landing link yuleTab opens the list on its chat-room tab, with B's voice room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import standin.server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 31: the entertainment room list (landing link entertainmentRoomList) on its chat-room tab
+ * The entertainment room list (landing link entertainmentRoomList) on its chat-room tab
  * lists the voice rooms that other accounts opened.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,15 +31,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 32, the owner's side: A opens a voice room from the room list's create button with a theme
+ * The owner's side: A opens a voice room from the room list's create button with a theme
  * and an introduction, is in it as its host, stays in it when the connection drops and the app signs
  * in again, sends his card from the input box's 更多 (名片), opens its 动画表情 sheet (at the window's foot over the room; a tap
  * above it or 关闭 closes it) and sends an emoji from it, which plays on his seat; his 掷骰子 and 猜拳 there show the server's draw
  * on his seat, then in the room chat; closing the room
  * takes the room off the server; with B on a seat, A mutes B's seat from its sheet and opens it again (607).
- * Job 37: with B on a seat, A starts truth-or-dare (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. Job 37 too: from home A
+ * With B on a seat, A starts truth-or-dare (rule, 607): the server draws B and a question of truth_conf, shown on A's screen. From home A
  * creates a room with a game (the app game 穿越火线, 618), is in it in game mode, and its start button finds the game
- * not installed. Job 27: with the game installed, a link to play it finds A's 穿越火线 role in use is not an Android
+ * not installed. With the game installed, a link to play it finds A's 穿越火线 role in use is not an Android
  * one; A switches to his Android role (145).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class VoiceRoomCreateJobTest {
     public void ownerCreatesAndClosesARoom() throws Exception {
         // the user allowed the microphone on this device
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        // Job 27: A's game account has no 王者荣耀 role and two 穿越火线 roles, the one in use on WeChat for iOS (platform 0)
+        // A's game account has no 王者荣耀 role and two 穿越火线 roles, the one in use on WeChat for iOS (platform 0)
         // and one on QQ for Android (platform 1)
         JobHelper.server().userFor("create-a").extra.put("cfmRoles", java.util.Arrays.asList(
                 CfmRoleAbsInfo.newBuilder().setArea(1).setPartition(2).setPlatId(0).setLevel(30).setRoleName("Apple").build(),
@@ -115,7 +115,7 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("A's line in his room, still open", () -> server.area(AnchorRoomArea.class).lines(room.roomId).contains("back again"));
         AppStartTest.screenshot(main, "voice-room-after-relogin");
 
-        // Job 32: A sends his card from the input box's 更多 panel (名片): its row is laid as the room's other rows, A's
+        // A sends his card from the input box's 更多 panel (名片): its row is laid as the room's other rows, A's
         // avatar at its side, his name and the card beside it (not rows as wide as the chat), the name readable on the room
         Screen.click(Screen.view(R.id.addition_area));
         Screen.click("名片");
@@ -184,7 +184,7 @@ public class VoiceRoomCreateJobTest {
             return played != null && played.isShown() && played.getDrawable() != null && played.isAnimating() && KaiheiRoomJobTest.onScreen(played).height() > 0;
         });
         AppStartTest.screenshot(main, "voice-room-emoji-played");
-        // Job 32: 掷骰子 and 猜拳 in the sheet (607): the server draws a face 1-6 (a hand 1-3), answers it and tells the room
+        // 掷骰子 and 猜拳 in the sheet (607): the server draws a face 1-6 (a hand 1-3), answers it and tells the room
         // (action 18 or 19); the throw plays on A's seat and ends on the drawn face's picture, and then A's line in the room
         // chat (掷出了 / 比出了) shows the face's small picture; each picture's colour is its face's alone. The sheet takes
         // the next throw 10 s after the last
@@ -276,14 +276,14 @@ public class VoiceRoomCreateJobTest {
         Screen.click(cells.getRootView().findViewById(R.id.close_image));
         JobHelper.waitUntil("the sheet closed by 关闭", () -> Screen.viewOf(Indicator.class) == null);
 
-        // Job 37: B enters and takes a seat (B's client); A taps the room's truth-or-dare button: its rule shows
+        // B enters and takes a seat (B's client); A taps the room's truth-or-dare button: its rule shows
         // once, A starts it (607), the server draws B and a question, and A's screen shows both
         StandInServer.User b = server.userFor("create-b");
         AnchorRoomArea anchor = server.area(AnchorRoomArea.class);
         anchor.enter(b.uid, room.roomId);
         anchor.command(b.uid, room.roomId, solromex.Chat.ChatCmdReq.newBuilder().setInSpeakingCmd(solromex.Chat.InSpeakingCmd.newBuilder()).build(), 1);
         JobHelper.waitUntil("B on a seat in A's room", () -> AnchorRoomManager.getInstance().isUidInSeats(b.uid));
-        // Job 32: A taps B's seat and 静音麦位 in its sheet (607), which closes; once B's seat has taken it (the seats
+        // A taps B's seat and 静音麦位 in its sheet (607), which closes; once B's seat has taken it (the seats
         // redrawn), the next sheet offers 解除静音, and after that 静音麦位 again
         androidx.recyclerview.widget.RecyclerView micSeats = (androidx.recyclerview.widget.RecyclerView) Screen.view(R.id.speaking_recycler);
         String[] offered = {"静音麦位", "解除静音", "静音麦位"};
@@ -320,7 +320,7 @@ public class VoiceRoomCreateJobTest {
                 && !(EconomyUi.top(main) instanceof AnchorRoomFragment));
         assertNull(server.area(ChatRoomArea.class).room(room.roomId));
 
-        // Job 37: a game room. From home, the team tab's plus, 游戏: the create page lists the games; A picks
+        // a game room. From home, the team tab's plus, 游戏: the create page lists the games; A picks
         // 穿越火线 (an app game) and creates the room (618): the server keeps the game as the room's, A is in it
         // in game mode
         EconomyUi.top(main).finishSelf();
@@ -380,7 +380,7 @@ public class VoiceRoomCreateJobTest {
         JobHelper.waitUntil("the game not installed", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
                 && LogoutJobTest.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "未安装该游戏，请先去应用市场下载安装") != null);
 
-        // Job 27: in the game room the owner is ready, where the app keeps the role as it is; A ends the game (the room
+        // in the game room the owner is ready, where the app keeps the role as it is; A ends the game (the room
         // turns into a plain one)
         Screen.click("退出游戏");
         Screen.waitShown("是否退出当前游戏，\n退出后房间将变成普通聊天室");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 32, a voice room from a guest's side: A's room is entered from the room list (608, the voice
+ * A voice room from a guest's side: A's room is entered from the room list (608, the voice
  * engine stand-in joins its voice room) and shows its title and A as its host; A's line shows in the
  * room's chat list on screen (601) and B's line goes to the room's chat (602); A's invitation to a seat
  * reaches B (push) and B refuses it (607); B takes a mic seat (607); the seats' member-count entry lists
@@ -149,7 +149,7 @@ public class VoiceRoomJobTest {
         assertTrue("the floating ball over the room", Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.view.MiniBallView.class) == null
                 && Screen.viewOf(com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuView.class) == null);
         AppStartTest.screenshot(main, "voice-room");
-        // the input bar's mic, emoji and more show a word on their pictures (issue 57)
+        // the input bar's mic, emoji and more show a word on their pictures
         StringBuilder unworded = new StringBuilder();
         for (int id : new int[]{R.id.voice_image, R.id.emoji_image, R.id.addition_image}) {
             android.widget.ImageView tool = (android.widget.ImageView) Screen.view(id);

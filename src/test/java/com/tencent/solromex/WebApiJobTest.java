@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 54, the H5 bridge's common API (CommonWebApi) from a page on this machine: the shipped
+ * The H5 bridge's common API (CommonWebApi) from a page on this machine: the shipped
  * game list points the 2048 console game at a page on the stand-in's file store; a landing link
  * opens the game, whose player loads that page. The WebView here runs no page script, so the
  * test plays the engine: it reads the page and makes the page's dsbridge calls through the

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 55, Weex pages: WeexService, started by the app, asks the hot-refresh service (the
+ * Weex pages: WeexService, started by the app, asks the hot-refresh service (the
  * stand-in's Weex area, through the setting solromex.weex.server) and gets a newer, forced bundle
  * of page 3; it fetches it from this machine's file store, but its key is not one the vendor's
  * key signed, so the signature check refuses it: the page keeps the version it had and nothing of

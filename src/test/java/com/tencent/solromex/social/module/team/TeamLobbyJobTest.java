@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24: the team tab lists the team-up rooms that other accounts opened (1102 square, 1107
+ * The team tab lists the team-up rooms that other accounts opened (1102 square, 1107
  * followed) together with their voice rooms (619), newest first; a private room stays out. The
  * first page holds 20 rooms: scrolling to its end loads the older ones (1106), then the voice rooms.
  */

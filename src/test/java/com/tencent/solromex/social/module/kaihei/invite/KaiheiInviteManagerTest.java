@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import solromex.Common;
 import solromex.Message;
 
-/** Team-up invites (job 25): an incoming room invite pops up unless the user just refused one or was shown one moments ago. */
+/** Team-up invites: an incoming room invite pops up unless the user just refused one or was shown one moments ago. */
 @RunWith(RobolectricTestRunner.class)
 public class KaiheiInviteManagerTest {
 

@@ -22,7 +22,7 @@ import solromex.Common;
 import solromex.Room;
 import solromex.SmobaRoomConf;
 
-/** Team-up room (job 25): room events pushed by the server drive who sits where, who is ready and when the host may start. */
+/** Team-up room: room events pushed by the server drive who sits where, who is ready and when the host may start. */
 @RunWith(RobolectricTestRunner.class)
 public class KaiheiRoomCoreTest {
 

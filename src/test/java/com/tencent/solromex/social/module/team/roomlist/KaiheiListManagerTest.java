@@ -24,7 +24,7 @@ import solromex.Chat;
 import solromex.Common;
 import solromex.Room;
 
-/** Team-up room list (job 24): which lists a game filter loads, the own new room, the room filter and the saved list. */
+/** Team-up room list: which lists a game filter loads, the own new room, the room filter and the saved list. */
 @RunWith(RobolectricTestRunner.class)
 public class KaiheiListManagerTest {
 
