@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10, find and add friends: A opens the friends tab's add-friend page, searches B by id (102)
+ * Find and add friends: A opens the friends tab's add-friend page, searches B by id (102)
  * and follows B with the result row's follow button (301).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8 from the start: A posts on the square; B signs in, likes the post and comments on it; A
+ * From the start: A posts on the square; B signs in, likes the post and comments on it; A
  * signs in again and finds the article-notice row in the chat list with two unread, and in the
  * article message list B's like and B's comment; the assistant's welcome shows once.
  */

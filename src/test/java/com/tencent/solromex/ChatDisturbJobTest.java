@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6 from the start, do-not-disturb: A and B follow each other; A turns on do-not-disturb in
+ * From the start, do-not-disturb: A and B follow each other; A turns on do-not-disturb in
  * the chat's settings (308). B's next message shows in A's chat list with the do-not-disturb mark
  * and a plain dot in place of the count.
  */

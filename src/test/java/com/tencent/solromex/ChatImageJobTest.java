@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6 from the start, with an image: A opens the chat with B, taps the input box's image tool,
+ * From the start, with an image: A opens the chat with B, taps the input box's image tool,
  * takes the album of the strip ("相册"), picks a photo there; the photo goes to the image upload
  * service of the server stand-in and the message to B carries its address. Then a sticker from the
  * sticker page; B, signed in afterwards, finds A's row previewing the sticker by its name and has

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6, the chat screen's shape: A writes to C, whom A does not follow. Above the messages the
+ * The chat screen's shape: A writes to C, whom A does not follow. Above the messages the
  * follow banner offers its follow button at its own height; A's sent text shows in the message
  * list below it. Then a voice note: the voice tool opens the record panel, its button held 2 s
  * records (a silent microphone), and the note is sent, shown with its seconds and played.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20 from the start: the square's circle, joined from its page; a post made on the circle's
+ * From the start: the square's circle, joined from its page; a post made on the circle's
  * page shows in its feed ("最新"); its members; leaving it.
  */
 @RunWith(RobolectricTestRunner.class)

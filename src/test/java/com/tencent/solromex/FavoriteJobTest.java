@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21 from the start, as far as a screen leads: A opens a news article and keeps it through
+ * From the start, as far as a screen leads: A opens a news article and keeps it through
  * the share sheet's 收藏 (162). The favorites page itself is opened
  * by nothing in the built app (only the unused drawer view starts it), so its list and removal
  * are not reached.

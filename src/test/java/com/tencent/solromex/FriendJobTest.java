@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 
 /**
- * Job 9, friends: B follows A; A opens the friends tab, then its fans page, and finds B there
+ * Friends: B follows A; A opens the friends tab, then its fans page, and finds B there
  * by B's nick under the fans count (fans 304, then B's profile through 103, opened by B's row). A follows B from B's profile (301) and the
  * "好友" page lists B, whose intimacy badge opens the friend dialog (413, the config's levels) and its
  * rules; A unfollows B (302) and the page drops B.

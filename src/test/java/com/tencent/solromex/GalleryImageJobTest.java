@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 56 from the start: two photos are in the device's media store; in the chat with B, A opens
+ * From the start: two photos are in the device's media store; in the chat with B, A opens
  * the input box's photo strip, which lists them, checks both and sends them (uploaded to the file
  * store of the server stand-in); A taps the first image, views it full screen, swipes to the
  * next and saves it: the saved picture is the one in view.

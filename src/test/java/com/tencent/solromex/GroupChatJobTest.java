@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7, group chat from the start: A makes a group of friends B and C through the team tab's plus
+ * Group chat from the start: A makes a group of friends B and C through the team tab's plus
  * button (1002) and writes in it (1001); in the group's settings A names it and gives it a notice
  * (1004), mutes it (1008), keeps it in the groups list (108), removes C and adds C again
  * (1005/1006); a group of 19 offers its more-members row; the group shows in the friends tab's

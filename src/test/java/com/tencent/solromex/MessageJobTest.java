@@ -141,7 +141,7 @@ public class MessageJobTest {
 
     /**
      * The chat's input-bar tools (voice, emoji, game, picture, more) and its title bar's back and
-     * end button show a word on their pictures (issue 57), seen on the saved screen.
+     * end button show a word on their pictures, seen on the saved screen.
      */
     private static void toolsAndTitleButtonsWorded(ChatFragment chat, String shot) throws Exception {
         android.content.res.Resources res = chat.getResources();

@@ -21,7 +21,7 @@ import standin.server.ArticleArea;
 import standin.server.StandInServer;
 
 /**
- * Job 18/23 on a moments post from the start: A posts; B likes and comments on it (set up as B's
+ * On a moments post from the start: A posts; B likes and comments on it (set up as B's
  * 1805/1803 on the server); A opens the post's page from the followed feed and sees B's comment and
  * the like; A comments from the page (1803) and sees the comment listed; once the post is deleted,
  * a refresh of its page closes it.

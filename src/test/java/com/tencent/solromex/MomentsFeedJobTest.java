@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 
 /**
- * Job 18 from the start: A posts on the square; B signs in, finds the post in the square's
+ * From the start: A posts on the square; B signs in, finds the post in the square's
  * recommended feed, opens it, likes, unlikes and likes it, comments, replies and deletes the
  * comment; A signs in again, finds the post in the followed feed, sees who liked it and deletes it.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 19 from the start: the square tab, "+" in its title bar, a text post for A's eyes only (the
+ * From the start: the square tab, "+" in its title bar, a text post for A's eyes only (the
  * privacy chooser's 仅自己可见, open_type 3) sent through the outbox, back on the square page. On the
  * way A puts an emoji in and takes it out (表情, 删除), and records a voice clip, keeps it, and deletes its tile.
  */

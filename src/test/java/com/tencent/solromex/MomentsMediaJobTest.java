@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19 from the start, with media: a post with a photo picked in the gallery (the photo goes to
+ * From the start, with media: a post with a photo picked in the gallery (the photo goes to
  * the image upload service of the server stand-in), then a post with a video (the video-upload
  * SDK stand-in puts it into the same store), listed by the square's video tab (1847).
  */

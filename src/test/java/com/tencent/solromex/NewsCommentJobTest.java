@@ -20,7 +20,7 @@ import standin.server.FileArea;
 import standin.server.StandInServer;
 
 /**
- * Job 22 (part) from the start: A opens a news article from the news page (its page's WebView loads
+ * From the start: A opens a news article from the news page (its page's WebView loads
  * the article's page from the news server, which serves the stored news item), likes it and comments
  * on it through the page's comment box; the like and the comment reach the article that carries
  * the news item's comments (1840, then 1805/1803), and the page's comment list below the article

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22 from the start: the news service (the server stand-in, which the setting
+ * From the start: the news service (the server stand-in, which the setting
  * solromex.news.server points the app's news requests at) has put out an article; the news
  * page (landing link newsPage) lists it; A likes it on its row, which has the server make the item's
  * article (1837) and like it; the 资讯 channel lists the stored news with the like and comment counts

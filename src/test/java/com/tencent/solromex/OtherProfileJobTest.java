@@ -35,7 +35,7 @@ import static com.tencent.solromex.Screen.view;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11, another user's profile: A finds B by id (the friends tab's add-friend search), opens B's
+ * Another user's profile: A finds B by id (the friends tab's add-friend search), opens B's
  * page (102; the visit reported, 1701) and sees there what the server keeps of B: the entrance to the
  * room B hosts (610) and B's post on the posts tab
  * (1808); then A follows B from the title bar (301), opens the chat with B (发起聊天) and back, and

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6 from the start, offline: the device loses its network while A is in the chat with B; the
+ * From the start, offline: the device loses its network while A is in the chat with B; the
  * text A sends waits in the outbox (shown as sending, nothing reaches the server) and goes out
  * when the network is back and the app has signed in again.
  */

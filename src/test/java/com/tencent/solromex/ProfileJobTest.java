@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11, own profile: the Me tab shows the server's nick (102); editing nick, sex, location and
+ * Own profile: the Me tab shows the server's nick (102); editing nick, sex, location and
  * signature saves them (104) and the personal page shows them again from a fresh 102; after A logs
  * out, B finds A by id and sees the new nick and signature.
  */

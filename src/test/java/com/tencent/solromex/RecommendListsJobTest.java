@@ -30,10 +30,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10, the add-friend page's lists: the recommended list (401) shows the other users; the
+ * The add-friend page's lists: the recommended list (401) shows the other users; the
  * nearby list (403) shows those who reported a position (B), not those who did not (C).
  * The recent team-up list (402) shows the game the game's server reported for A and B; A follows B there.
- * Job 15: A's position, which the location stand-in takes from its setting, reaches the server (701); the post
+ * A's position, which the location stand-in takes from its setting, reaches the server (701); the post
  * editor's location picker takes it to the place search, which answers as absent.
  */
 @RunWith(RobolectricTestRunner.class)

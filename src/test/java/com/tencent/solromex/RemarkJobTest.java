@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9, remark names: A and B are mutual friends and A named B "Bee" earlier. A signs in (the remark
+ * Remark names: A and B are mutual friends and A named B "Bee" earlier. A signs in (the remark
  * list 311 brings "Bee"), opens B's profile, which shows "Bee"; more -> 设置备注 -> clears the field
  * -> 完成 (310 with "") -> the profile shows B's nick; again 设置备注 (the field starts from the nick)
  * -> "Bestie" -> 完成 (310) -> the profile shows "Bestie".

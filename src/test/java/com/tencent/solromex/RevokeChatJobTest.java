@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6 from the start, revoking: A sends B a text, holds a finger on it, picks 撤回 and confirms
+ * From the start, revoking: A sends B a text, holds a finger on it, picks 撤回 and confirms
  * with 确 定; A's chat shows it revoked and the revoke goes to B (201 with CancelMsg). B, signed in
  * afterwards on the same device, sees the message revoked in the chat with A, not its text.
  */

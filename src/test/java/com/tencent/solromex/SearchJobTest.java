@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16, search: A follows B and C; A opens the search from the friends tab's search bar, types part of
+ * Search: A follows B and C; A opens the search from the friends tab's search bar, types part of
  * their nicks and finds B's and C's rows under "my friends/follows", a word of A's two groups' names under "group
  * chats" (each result one row: avatar, name, a group's count), then a word of B's and C's messages and of B's message in "Owl Watch" under "chat records" (local index only, one row each); text no row holds shows nothing. The row that searches the typed
  * text among posts lists three of B's four posts that hold it (2102) and its "more" all four (2101). Text pasted with

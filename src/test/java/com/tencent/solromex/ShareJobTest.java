@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 51 from the start: A shares a news article into the chat with B (the share sheet of the
+ * From the start: A shares a news article into the chat with B (the share sheet of the
  * article page, 好友和群, B's conversation, 确 定); it reaches B as a share card of the news item's
  * article (message type 38), which B sees in the chat with A and which opens the news page. From the
  * same sheet QQ answers that it is not installed, and A's moments (Solromex动态) take the news (1801).

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6 from the start, strangers: B folds the chats of strangers in the message settings (143);
+ * From the start, strangers: B folds the chats of strangers in the message settings (143);
  * C, whom B does not follow, writes to B; B's chat list shows one folded row for strangers, which
  * opens the stranger list with C's chat.
  */

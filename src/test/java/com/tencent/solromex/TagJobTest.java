@@ -21,7 +21,7 @@ import static com.tencent.solromex.Screen.view;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12, tags: A picks the tag 唱歌 on the tag editor reached from A's own page (去设置) and saves
+ * Tags: A picks the tag 唱歌 on the tag editor reached from A's own page (去设置) and saves
  * it (122); on A's page the tag opens the list of users carrying it (121), where B, who carries
  * it too, is shown.
  */

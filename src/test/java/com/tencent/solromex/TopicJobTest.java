@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20 (topics) from the start: the square's topic "#今日上分" (article_tag_conf) opens the
+ * Topics from the start: the square's topic "#今日上分" (article_tag_conf) opens the
  * topic's page; a post made from there carries the topic and the page lists it (1819).
  */
 @RunWith(RobolectricTestRunner.class)

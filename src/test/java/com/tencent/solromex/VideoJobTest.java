@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 22-23 from the start: B has put out two video moments; A, signed in (not on Wi-Fi), opens the
+ * From the start: B has put out two video moments; A, signed in (not on Wi-Fi), opens the
  * square's 视频 tab (1847), each cover with its play mark at its middle, and taps the newer one's cover: the
  * player and its dark bar sit on it and move with it as the list is dragged; once it has left the screen no
  * film lies over the other rows; A taps the older one's: they sit on it; on Wi-Fi, the list back at its

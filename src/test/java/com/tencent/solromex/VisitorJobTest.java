@@ -21,7 +21,7 @@ import static com.tencent.solromex.Screen.view;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12, visitors: B opens A's page (its 102 is a visit), logs out; A signs in and finds B on the
+ * Visitors: B opens A's page (its 102 is a visit), logs out; A signs in and finds B on the
  * Me tab's visitors page (106), and again on the list that the visitors link opens.
  */
 @RunWith(RobolectricTestRunner.class)

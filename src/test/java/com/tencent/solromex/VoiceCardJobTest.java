@@ -19,7 +19,7 @@ import standin.server.ProfileArea;
 import standin.server.StandInServer;
 
 /**
- * Job 13, voice cards: B has recorded a voice card (as B's 124 keeps it); A opens the voice-card
+ * Voice cards: B has recorded a voice card (as B's 124 keeps it); A opens the voice-card
  * screen by its link and B's card is dealt (405); A, with no card of its own, taps the card's
  * button and the recorder opens. A records 3 s or more (a silent microphone), stops and sends it: the
  * file is uploaded and A's card kept (124); 我的声波 shows it, and B, signed in, is dealt A's card (405).

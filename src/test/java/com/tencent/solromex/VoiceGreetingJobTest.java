@@ -20,7 +20,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 13, greeting from a voice card: A and B both have cards and tags (two of four in common);
+ * Greeting from a voice card: A and B both have cards and tags (two of four in common);
  * A taps the button on B's card and the chat with B opens; A follows B from the chat's banner (301)
  * and the match card shows (125: 50%); A shares its own card from the card's shortcut. B's mailbox
  * holds the match card and A's card, and B's count of attracted users (126) is one.
