@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Deep links and the start with a stored login (jobs 4 and 1): after a first sign-in, the app is
+ * Deep links and the start with a stored login: after a first sign-in, the app is
  * started again from a landing link; SplashActivity hands the link to MainActivity, the stored
  * login signs in by itself, and the home screen opens on the linked tab. Links tapped while it runs
  * move to the other tabs and open the own page, check-in, shop and task pages.

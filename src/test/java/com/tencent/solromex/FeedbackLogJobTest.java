@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Feedback and logs (job 57): Me -> settings -> feedback opens the feedback web page with the user's
+ * Feedback and logs: Me -> settings -> feedback opens the feedback web page with the user's
  * details posted to it. A GM asks for B's logs from B's profile (127); B's client, at B's next
  * sign-in, reads the request from its profile (102), looks for the logs of that hour and tells the
  * server it has done (128): it zips that day's log files (the xlog stand-in's plain files) and

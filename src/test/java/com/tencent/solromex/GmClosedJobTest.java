@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 58, the rule: an account the server does not mark GM gets no GM sheet on a room card, and the
+ * The rule: an account the server does not mark GM gets no GM sheet on a room card, and the
  * room keeps its slogan.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import standin.server.ShellArea;
 import standin.server.StandInServer;
 
 /**
- * Job 58, GM tools: an account the server marks GM (is_gm, gm_level 2 in the login answer) gets
+ * GM tools: an account the server marks GM (is_gm, gm_level 2 in the login answer) gets
  * the GM sheet on a long press of a team-up room in the team tab, and replacing the room's slogan
  * (909) reaches the server. On B's post (the square -> its page -> the more menu) the GM features it
  * (1817), takes that back (1818) and leaves it out of the square (1824). From B's profile the GM

@@ -33,7 +33,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home shell (job 3): each tab of the tab bar opens its page; the 聊天 tab's unread count stays in its cell.
+ * The home shell: each tab of the tab bar opens its page; the 聊天 tab's unread count stays in its cell.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

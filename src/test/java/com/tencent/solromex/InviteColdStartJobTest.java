@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A cold start from a room-invite link (job 4): B invites A to B's team room; A, signed in once
+ * A cold start from a room-invite link: B invites A to B's team room; A, signed in once
  * before, taps the link with the app closed. The splash hands the link to MainActivity, which
  * waits for the stored login's socket login and then joins A to the room.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 49, lottery and gift exchange: today's check-in pays a free draw, its success page leads to
+ * Lottery and gift exchange: today's check-in pays a free draw, its success page leads to
  * the lottery; the free draw wins tickets, the tickets exchange for a gift that then shows in the
  * exchange records; a gift dearer than the tickets is refused, and a coin draw with too few coins.
  */
@@ -148,7 +148,7 @@ public class LotteryJobTest {
         giftRecordRowPlaced(main);
     }
 
-    /** Issue #35 item 11: a gift record's picture, its name over its ticket count beside it, the date and the worded button at the right, the note under them. */
+    /** A gift record's picture, its name over its ticket count beside it, the date and the worded button at the right, the note under them. */
     private static void giftRecordRowPlaced(MainActivity main) {
         View row = EconomyUi.row(EconomyUi.text(EconomyUi.topView(main), "定制抱枕"));
         android.graphics.Rect rowAt = KaiheiRoomJobTest.onScreen(row), icon = KaiheiRoomJobTest.onScreen(row.findViewById(R.id.item_img)),
@@ -167,7 +167,7 @@ public class LotteryJobTest {
                 + ", tickets " + price + ", date " + date + ", button " + go + " with background " + (goView.getBackground() != null) + ", note " + note, placed && button);
     }
 
-    /** Issue #35 item 11: the prize card's close control at its top-right, then its title, text, picture and prize name, and 确定 as a button. */
+    /** The prize card's close control at its top-right, then its title, text, picture and prize name, and 确定 as a button. */
     private static void prizeCardPlaced(Dialog won) {
         View card = (View) won.findViewById(R.id.lottery_title).getParent(), close = won.findViewById(R.id.close_image), ok = won.findViewById(R.id.ok_text);
         android.graphics.Rect cardAt = KaiheiRoomJobTest.onScreen(card), closeAt = KaiheiRoomJobTest.onScreen(close), okAt = KaiheiRoomJobTest.onScreen(ok),
@@ -180,7 +180,7 @@ public class LotteryJobTest {
                 + (close.getBackground() != null) + ", title " + title + ", text " + desc + ", picture " + image + ", name " + value + ", 确定 " + okAt + " background " + (ok.getBackground() != null), placed);
     }
 
-    /** Issue #35 item 11: the coin draw's confirm is a light panel with dark words over its 不再提醒 line and two buttons that read as buttons; the page's head shows the ticket count beside its icon, the whole time line, a square wheel with the pointer at its centre and a button-sized spin button. */
+    /** The coin draw's confirm is a light panel with dark words over its 不再提醒 line and two buttons that read as buttons; the page's head shows the ticket count beside its icon, the whole time line, a square wheel with the pointer at its centre and a button-sized spin button. */
     private static void confirmAndHeadReadable(MainActivity main, Dialog confirm) {
         TextView tips = confirm.findViewById(R.id.do_lottery_tips), box = confirm.findViewById(R.id.do_lottery_checkbox);
         android.graphics.Rect tipsAt = BgmJobTest.inPanel(confirm, tips), boxAt = BgmJobTest.inPanel(confirm, box), noAt = BgmJobTest.inPanel(confirm, confirm.findViewById(R.id.negativeButton));

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 46, medals: a check-in made on another device completes the "first check-in" medal; its
+ * Medals: a check-in made on another device completes the "first check-in" medal; its
  * push makes the Mine tab show the medal to take; the medal wall shows got and not-got medals of
  * the config; taking it opens the medal's page, where it is worn, and the profile carries it.
  */

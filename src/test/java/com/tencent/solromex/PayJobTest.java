@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 50, top-up: the pay screen (nothing in the program opens it, so the test pushes it as its
+ * Top-up: the pay screen (nothing in the program opens it, so the test pushes it as its
  * helpers would) asks the server for the diamond balance, the diamond top-up runs up to the billing
  * stand-in, which answers unpaid; no "paid" toast, and neither balance changes.
  */

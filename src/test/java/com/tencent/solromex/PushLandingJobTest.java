@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A push notification's landing link (job 5): A, in a team-up room, opens the settings over it and
+ * A push notification's landing link: A, in a team-up room, opens the settings over it and
  * puts the app in the background; the server warns of the idle kick (cmd-10 push kPushPreKick); the app
  * posts a notification, and tapping it opens the app through SplashActivity on the room page.
  */

@@ -39,9 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Message notifications (jobs 5 and 52): me -> settings -> message notifications; the check-in
+ * Message notifications: me -> settings -> message notifications; the check-in
  * reminder's offline push is turned off (158), kept by the server, and shown off again after the
- * app is started a second time, which signs in by itself with the stored login (job 1).
+ * app is started a second time, which signs in by itself with the stored login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import standin.server.StandInServer;
 
 
 /**
- * Job 17, QR code: the room list's create window opens the scanner (no camera in the stand-in); it gets
+ * QR code: the room list's create window opens the scanner (no camera in the stand-in); it gets
  * A's QR code (133) and shows it as a button, which opens A's QR card with A's friend number. A saves
  * the card as a picture; B's scanner reads that picture from the album and opens A's share page
  * (with A's code) in the in-app browser.

@@ -22,7 +22,7 @@ import standin.server.StandInServer;
 import standin.server.TaskArea;
 
 /**
- * Red dots of the home tab bar (jobs 3 and 5): the task dot on the me tab shows until the task
+ * Red dots of the home tab bar: the task dot on the me tab shows until the task
  * page has been seen; a task that the server completes is pushed (kPushUserTaskNew), the app
  * fetches the list (1301) and the dot shows again. The square tab's dot shows from the start; A
  * follows B and B posts: the square, shown, asks for the count of new posts (1850), the square tab

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reporting a user (job 57): B's profile -> more -> report -> report the profile, pick a reason,
+ * Reporting a user: B's profile -> more -> report -> report the profile, pick a reason,
  * submit (118); the server keeps the report against B and the app thanks the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Room-invite links (job 4): B shares an invite to B's team room; A, signed in again with the
+ * Room-invite links: B shares an invite to B's team room; A, signed in again with the
  * stored login, opens the link. MainActivity tries to join the room; the join stops at the team-up
  * check, since A has no game role (the server stand-in keeps none yet). A link to an unknown page
  * leaves the home screen as it is.

@@ -28,7 +28,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Settings and privacy (job 52): A blocks B from B's profile (305); settings -> privacy opens the
+ * Settings and privacy: A blocks B from B's profile (305); settings -> privacy opens the
  * match display settings, and its blacklist lists B, read back from the server (307), and a long
  * press removes B (306); about -> check for updates shows the version the server suggested at
  * login; the floating-ball choice is kept when its page is opened again.

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 48, shop: the coins of a check-in, the shop with its balance and the configured goods; the
+ * Shop: the coins of a check-in, the shop with its balance and the configured goods; the
  * dear goods are refused for the short balance, the cheap one is bought through its confirmation
  * dialog, the balance goes down and the purchase shows in the exchange records.
  */
@@ -116,7 +116,7 @@ public class ShopJobTest {
         AppStartTest.screenshot(main, "exchange-records");
     }
 
-    /** Issue #35 item 11: the shop's head on one row, each goods card whole in its column, the confirm panel readable over a dark shade. */
+    /** The shop's head on one row, each goods card whole in its column, the confirm panel readable over a dark shade. */
     private static void headCardsAndConfirmPanelShown(MainActivity main, Dialog confirm) throws Exception {
         View page = EconomyUi.topView(main);
         android.graphics.Rect coin = KaiheiRoomJobTest.onScreen(page.findViewById(R.id.my_coin_amount_text)),
@@ -176,7 +176,7 @@ public class ShopJobTest {
         assertTrue("only the description and the role row's place between the goods and 确认兑换: " + seen, gap <= describe + role);
     }
 
-    /** Issue #35 item 11: the refresh header out of sight above the list once its refresh has ended; a record's name over its date beside its picture, its price at the right. */
+    /** The refresh header out of sight above the list once its refresh has ended; a record's name over its date beside its picture, its price at the right. */
     private static void recordRowAndRefreshHeaderPlaced(View records) {
         RemarkJobTest.frames(20); // the refresh view's scroll back, frame by frame as the display draws it
         com.handmark.pulltorefresh.library.PullToRefreshListView refresh = records.findViewById(R.id.listview);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 58, the system-info page of the developer tools: a long press on "about" in the settings
+ * The system-info page of the developer tools: a long press on "about" in the settings
  * opens it, listing the app's version.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class SystemInfoJobTest {
                 && Screen.view(R.id.system_setting_about) != null);
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
-            // earlier starts are not this job's
+            // earlier starts are not this test's
         }
         View about = Screen.view(R.id.system_setting_about);
         Screen.assertTappable(about, about);

@@ -36,10 +36,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 45, tasks and check-in: the home screen's check-in button opens the check-in and task page
+ * Tasks and check-in: the home screen's check-in button opens the check-in and task page
  * with the server's daily tasks; checking in pays the day's coins from the config and shows the
  * success page; the check-in task is then done and claiming it raises the balance; a task's "go"
- * opens its page. Job 45, month reward: with the check-ins of earlier days of the month (8 with
+ * opens its page. Month reward: with the check-ins of earlier days of the month (8 with
  * today's), the month calendar offers the reward for 7 check-in days; claiming it (151) pays its
  * coins, and a second claim is refused.
  */
@@ -249,7 +249,7 @@ public class TaskJobTest {
     }
 
     /**
-     * Job 45 with no check-in reminder switch stored (the account's switch list lacks scene 1): closing the success
+     * With no check-in reminder switch stored (the account's switch list lacks scene 1): closing the success
      * page offers the daily reminder, and its "开启" closes the prompt (there is no switch to send).
      */
     @Test
@@ -270,7 +270,7 @@ public class TaskJobTest {
     }
 
     /**
-     * Job 45, month calendar with a Monday-first default locale (Germany): the weekday headers stay Sunday-first
+     * Month calendar with a Monday-first default locale (Germany): the weekday headers stay Sunday-first
      * (日 一 二 ...), so day 1 stands under its own weekday and the grid holds the month's days, no more, no fewer.
      */
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Teen mode (job 53): Me -> settings -> teen mode -> a password twice turns it on (146); the usage is
+ * Teen mode: Me -> settings -> teen mode -> a password twice turns it on (146); the usage is
  * reported each minute (147); outside the allowed hours the discovery page is covered and the voice
  * room's game chooser launches no game; it turns off only with the right password.
  */
