@@ -1,6 +1,8 @@
 package com.tencent.special.httpdns;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -79,5 +81,16 @@ public class Cache {
             	Resolver.cache.remove(key);
             }
         }
+	}
+
+	public static class ConnectReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			LogOut.d("Connectivity changed clean cache");
+			if(Resolver.cache!=null){
+				Resolver.cache.clear();
+			}
+		}
 	}
 }
