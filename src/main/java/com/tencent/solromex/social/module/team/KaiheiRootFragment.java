@@ -102,9 +102,9 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     private Runnable hideCheckInRunnable = new Runnable() {
         @Override
         public void run() {
-            // Visibility value 0 is View.VISIBLE. The float only fades out if it is still showing,
+            // The float only fades out if it is still showing,
             // but the float time is recorded either way.
-            if (KaiheiRootFragment.this.checkInFloat.getVisibility() == 0) {
+            if (KaiheiRootFragment.this.checkInFloat.getVisibility() == View.VISIBLE) {
                 KaiheiRootFragment.this.hideCheckInFloat();
             }
             CheckinManager.getInstance().markFloatTime();
@@ -308,9 +308,9 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
             @Override
             public void onClick(View view) {
                 CheckinManager.getInstance().markFloatTime();
-                // Value 8 is View.GONE. Closing the float also records the time, so it stays
+                // Closing the float also records the time, so it stays
                 // hidden until CheckinManager allows it again.
-                KaiheiRootFragment.this.checkInFloat.setVisibility(8);
+                KaiheiRootFragment.this.checkInFloat.setVisibility(View.GONE);
             }
         });
         this.checkInFloat.setOnClickListener(new View.OnClickListener() {
@@ -439,8 +439,8 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     protected void onNetworkChanged(boolean z) {
         super.onNetworkChanged(z);
         if (z) {
-            if (this.netInvalidLayout.getVisibility() == 0) {
-                this.netInvalidLayout.setVisibility(8);
+            if (this.netInvalidLayout.getVisibility() == View.VISIBLE) {
+                this.netInvalidLayout.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = this.kaiheiTitleContainer.getLayoutParams();
                 layoutParams.width = -1;
                 layoutParams.height = (int) (45.0f * VitualDom.getDensity());
@@ -455,8 +455,8 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
             }
             return;
         }
-        if (this.netInvalidLayout.getVisibility() != 0) {
-            this.netInvalidLayout.setVisibility(0);
+        if (this.netInvalidLayout.getVisibility() != View.VISIBLE) {
+            this.netInvalidLayout.setVisibility(View.VISIBLE);
             this.netInvalidLayout.setOnClickListener(this.networkTipsClickListener);
             ViewGroup.LayoutParams layoutParams3 = this.kaiheiTitleContainer.getLayoutParams();
             layoutParams3.width = -1;
@@ -499,7 +499,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     public void onEventMainThread(final TeamSeat teamSeat) {
         if (teamSeat.seatNumber == 1 && teamSeat.locked) {
             if (getTitleBarContainer() != null) {
-                getTitleBarContainer().setVisibility(0);
+                getTitleBarContainer().setVisibility(View.VISIBLE);
                 getTitleBarContainer().animate().translationY(0.0f).alpha(1.0f).setDuration(333L).setInterpolator(BezierUtil.globalInterpolator).setListener(null).start();
             }
             getWallView().animate().alpha(0.0f).setInterpolator(BezierUtil.globalInterpolator).setListener(new BaseAnimatorListener() {
@@ -507,7 +507,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                 public void onAnimationEnd(Animator animator) {
                     // Set to GONE only after the fade ends, so the wall stays visible while it
                     // fades out.
-                    KaiheiRootFragment.this.getWallView().setVisibility(8);
+                    KaiheiRootFragment.this.getWallView().setVisibility(View.GONE);
                 }
             }).start();
         }
@@ -516,7 +516,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                 getTitleBarContainer().animate().translationY((getTitleBarContainer().getMeasuredHeight() * (-1)) / 2.0f).alpha(0.0f).setDuration(333L).setInterpolator(BezierUtil.globalInterpolator).setListener(new BaseAnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        KaiheiRootFragment.this.getTitleBarContainer().setVisibility(4);
+                        KaiheiRootFragment.this.getTitleBarContainer().setVisibility(View.INVISIBLE);
                     }
                 }).start();
             }
@@ -524,7 +524,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     // Made visible at animation start, since the fade begins from alpha 0.
-                    KaiheiRootFragment.this.getWallView().setVisibility(0);
+                    KaiheiRootFragment.this.getWallView().setVisibility(View.VISIBLE);
                 }
             }).setInterpolator(BezierUtil.globalInterpolator).start();
         }
@@ -600,7 +600,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                     public void run() {
                         if (CheckinManager.getInstance().shouldShowFloat()) {
                             KaiheiRootFragment.this.checkInFloat.setAlpha(1.0f);
-                            KaiheiRootFragment.this.checkInFloat.setVisibility(0);
+                            KaiheiRootFragment.this.checkInFloat.setVisibility(View.VISIBLE);
                             KaiheiRootFragment.this.checkInFloat.removeCallbacks(KaiheiRootFragment.this.hideCheckInRunnable);
                             KaiheiRootFragment.this.checkInFloat.postDelayed(KaiheiRootFragment.this.hideCheckInRunnable, 10000L);
                             return;
@@ -609,9 +609,9 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                     }
                 });
             } else {
-                // Value 4 is INVISIBLE. The float keeps its layout space while the page is hidden
+                // The float keeps its layout space while the page is hidden
                 // or the float was dismissed.
-                this.checkInFloat.setVisibility(4);
+                this.checkInFloat.setVisibility(View.INVISIBLE);
             }
         }
         if (this.checkedBtn != null) {
@@ -636,7 +636,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     }
 
     private void hideCheckInFloat() {
-        if (this.checkInFloat.getVisibility() != 8) {
+        if (this.checkInFloat.getVisibility() != View.GONE) {
             // Ends as GONE whether the fade completes or is cancelled, so an interrupted fade
             // never leaves the float half visible.
             this.checkInFloat.animate().alpha(0.0f).setDuration(200L).setListener(new Animator.AnimatorListener() {
@@ -646,12 +646,12 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    KaiheiRootFragment.this.checkInFloat.setVisibility(8);
+                    KaiheiRootFragment.this.checkInFloat.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    KaiheiRootFragment.this.checkInFloat.setVisibility(8);
+                    KaiheiRootFragment.this.checkInFloat.setVisibility(View.GONE);
                 }
 
                 @Override

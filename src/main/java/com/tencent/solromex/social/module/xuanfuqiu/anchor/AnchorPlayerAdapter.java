@@ -47,14 +47,14 @@ public class AnchorPlayerAdapter extends AnchorRoomSpeakingAdapter {
         if (itemViewType == 1) {
             AnchorRoomManager.SpeakingUser seat = this.speakers.get(position);
             holder.avatar.setUserId(seat.uid);
-            // 8 is View.GONE; names, mic icon and animation are hidden in this compact list.
-            holder.nameText.setVisibility(8);
+            // Names, mic icon and animation are hidden in this compact list.
+            holder.nameText.setVisibility(View.GONE);
             holder.micWaveView.setTag(R.id.voice_level, Long.valueOf(seat.uid));
             holder.micWaveView.setTag(R.id.voice_image, seat.voiceId);
-            holder.micImage.setVisibility(8);
-            holder.lottieView.setVisibility(8);
+            holder.micImage.setVisibility(View.GONE);
+            holder.lottieView.setVisibility(View.GONE);
         } else if (itemViewType == 2 || itemViewType == 3) {
-            holder.empty_text.setVisibility(8);
+            holder.empty_text.setVisibility(View.GONE);
         }
         // Position and wave view ride on itemView as tags, so code holding only the view can find
         // both.
