@@ -800,7 +800,7 @@ public class AdPage extends RelativeLayout {
             textView.setGravity(Gravity.CENTER);
             textView.setText(TEXT_EXCEPTION);
             textView.setTextColor(Color.rgb(0x67, 0x6e, 0x75));
-            textView.setTextSize(0, 36);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36);
 
             LinearLayout.LayoutParams llLpImgError = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -21,6 +21,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -1396,7 +1397,7 @@ public class AdView extends FrameLayout {
         background.getPaint().setStyle(Paint.Style.FILL);
         detailButton.setBackgroundDrawable(background);
         detailButton.setTextColor(-1);
-        detailButton.setTextSize(1, 14.0f);
+        detailButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         detailButton.setText(getClickTextDesc());
         detailButton.setOnClickListener(new OnClickListener() {
             @Override

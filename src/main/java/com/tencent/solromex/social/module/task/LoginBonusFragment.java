@@ -6,6 +6,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +152,7 @@ public class LoginBonusFragment extends BaseFragment {
             bonusText.getPaint().setFakeBoldText(true);
             bonusText.setTypeface(FontUtils.getNumberTypeface(this.getContext()));
             bonusText.setTextColor(-1);
-            bonusText.setTextSize(1, 60.0f);
+            bonusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 60.0f);
             final StringBuilder sb8 = new StringBuilder();
             sb8.append("");
             sb8.append(todayBonus);
@@ -281,7 +282,7 @@ public class LoginBonusFragment extends BaseFragment {
         layoutParams.topMargin = (int)(top * VitualDom.getDensity());
         textView.setText((CharSequence)text);
         textView.setTextColor(textColor);
-        textView.setTextSize(1, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         textView.setGravity(gravity);
         parent.addView((View)textView, (ViewGroup.LayoutParams)layoutParams);
         return textView;

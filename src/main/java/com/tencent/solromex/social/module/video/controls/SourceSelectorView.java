@@ -3,6 +3,7 @@ package com.tencent.solromex.social.module.video.controls;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public class SourceSelectorView extends OverlayBaseView implements View.OnClickL
                 List<Object> sourceInfo = controller.getQualityLabels(newSource);
                 TextView sourceText = (TextView) group.getChildAt(0);
                 sourceText.setTypeface(null, Typeface.BOLD);
-                sourceText.setTextSize(0, ViewUtils.dpToPx(16.0F));
+                sourceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dpToPx(16.0F));
                 sourceText.setSelected(true);
 
                 fullSourceText.setText((String) sourceInfo.get(0));
@@ -152,7 +153,7 @@ public class SourceSelectorView extends OverlayBaseView implements View.OnClickL
             ViewGroup group = (ViewGroup) contentContainer.getChildAt(i);
             TextView sourceText = (TextView) group.getChildAt(0);
             sourceText.setTypeface(null, Typeface.NORMAL);
-            sourceText.setTextSize(0, ViewUtils.dpToPx(14.0F));
+            sourceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dpToPx(14.0F));
             sourceText.setSelected(false);
         }
     }

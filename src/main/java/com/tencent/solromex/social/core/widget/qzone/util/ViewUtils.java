@@ -30,8 +30,8 @@ public class ViewUtils {
     }
 
     public static float getSpValue(float fSpValue) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so font scale applies, unlike dpToPx.
-        return TypedValue.applyDimension(2, fSpValue, BaseAppLike.getGlobalContext().getResources().getDisplayMetrics());
+        // Font scale applies, unlike dpToPx.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, fSpValue, BaseAppLike.getGlobalContext().getResources().getDisplayMetrics());
     }
 
     /**
