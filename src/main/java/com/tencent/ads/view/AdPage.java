@@ -515,7 +515,7 @@ public class AdPage extends RelativeLayout {
         settings.setDatabaseEnabled(true);
         // Below API 19 the database path must be given by hand for setDatabaseEnabled to work;
         // from 19 the system picks the path and the call is ignored.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // android 4.4 已经系统默认为/data/data/%s/databases/, 此方法已废弃 
             settings.setDatabasePath("/data/data/" + getContext().getPackageName()
                     + "/databases/");
@@ -527,7 +527,7 @@ public class AdPage extends RelativeLayout {
         }
 
         /** 移除系统默认注入的js接口 */
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
             mWebView.removeJavascriptInterface("accessibility");
             mWebView.removeJavascriptInterface("accessibilityTraversal");
@@ -564,7 +564,7 @@ public class AdPage extends RelativeLayout {
         });
         // On API 19 a blank page is loaded first; the about:blank checks in onPageFinished depend
         // on this extra history entry.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             // android4.4 先加载空白页
             mWebView.loadUrl("about:blank");
         }
@@ -641,7 +641,7 @@ public class AdPage extends RelativeLayout {
                 // canGoBack() alone is not enough on API 19: the "about:blank" page loaded before
                 // the real URL leaves one history entry, so the back button would appear on the
                 // first real page without this check.
-                if (!view.canGoBack() || (Build.VERSION.SDK_INT == 19 && "about:blank".equals(url))) {
+                if (!view.canGoBack() || (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && "about:blank".equals(url))) {
                     // android4.4会往webview加载一个"about:blank"请求，因此需要排除该情况
                     mImgBtnPrevious.setVisibility(View.INVISIBLE);
                 }
@@ -649,7 +649,7 @@ public class AdPage extends RelativeLayout {
                     // On API 19 the first onPageFinished is for the preloaded "about:blank";
                     // skipping it keeps the title at the loading text instead of blanking it, and
                     // leaves mLastTitle untouched.
-                    if (Build.VERSION.SDK_INT == 19 && "about:blank".equals(url)) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && "about:blank".equals(url)) {
                         // android4.4 预加载的空白页不更新标题
                     } else {
                         mLastTitle = view.getTitle();

@@ -229,7 +229,7 @@ public class BaseAppLike extends BaseApp {
         TinkerHotfixManager.getInstance().init(this, tinkerListener);
 
         // The reflection in closeAndroidPDialog is only attempted on API 28 and above.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 去除android p的反射弹窗
             closeAndroidPDialog();
         }

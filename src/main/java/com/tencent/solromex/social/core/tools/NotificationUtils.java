@@ -88,7 +88,7 @@ public class NotificationUtils extends RegisteredListenerBase {
      */
     public static boolean isNotificationOpen(Context context) {
         boolean isOpen = true;
-        if (context != null && Build.VERSION.SDK_INT > 19) {//api大于19的判断方式
+        if (context != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {//api大于19的判断方式
             isOpen = NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         return isOpen;

@@ -130,12 +130,12 @@ public class XuanfuqiuWindow {
      * below. Ends by showing the small ball, so rootView is never null after this returns.
      */
     private void initLayoutParams() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_PHONE);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
 
