@@ -308,7 +308,7 @@ public class GCloudVoiceManager {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MtaReporter.trackCustomEvent("kaiheiroom_micauthor_allow_click");
-                        PermissionUtils mPermissionUtils = new PermissionUtils((Activity) mActivity);
+                        PermissionUtils mPermissionUtils = new PermissionUtils(mActivity);
                         mPermissionUtils.jumpPermissionPage();
                         dialog.dismiss();
                     }

@@ -199,7 +199,7 @@ public class GMERoomAudioManager {
                 // The ban time is read as an unsigned 32-bit count of seconds and turned into
                 // milliseconds. For example, 0xFFFFFFFF becomes 4294967295000. The user counts as
                 // banned while that is later than the current server time.
-                GMERoomAudioManager.isBannedPost = ((long) (banInfo.getBanTime() & 0xFFFFFFFFL) * 1000) - TimeUtils.getCurrentServerTime() > 0;
+                GMERoomAudioManager.isBannedPost = ((banInfo.getBanTime() & 0xFFFFFFFFL) * 1000) - TimeUtils.getCurrentServerTime() > 0;
             } else {
                 GMERoomAudioManager.isBannedPost = false;
             }

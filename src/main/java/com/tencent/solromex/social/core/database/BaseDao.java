@@ -110,7 +110,7 @@ public abstract class BaseDao<T, ID> extends BaseDaoImpl<T, ID> {
     public T query(ID objectId) {
         try {
             // Returns null both when no row matches and when the query throws.
-            return (T) queryForId(objectId);
+            return queryForId(objectId);
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage(), e);
             return null;

@@ -159,7 +159,7 @@ public abstract class BaseDaoWrapper<T> {
             throw new NullPointerException("you should init dao first");
         }
         try {
-            return (T) dao.queryForId(id);
+            return dao.queryForId(id);
         } catch (Exception e) {
             Logger.e("BaseDaoWrapper", "query error ", e);
         }

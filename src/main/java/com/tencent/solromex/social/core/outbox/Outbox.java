@@ -340,7 +340,7 @@ public class Outbox {
      * 完成文章的图片与视频上传
      */
     public void finishUploadingArticleMedias(long articleId) {
-        articleImgFakeUploadProgressMap.put((long) articleId, 100);
+        articleImgFakeUploadProgressMap.put(articleId, 100);
         videoUploadProgressMap.put(articleId, 1f);
     }
 
@@ -367,7 +367,7 @@ public class Outbox {
      */
     public void setArticleImgFakeProgress(long articleId, int progress) {
         int progressOld = getArticleImgFakeUploadProgress(articleId);
-        articleImgFakeUploadProgressMap.put((long) articleId, Math.max(progress, progressOld));
+        articleImgFakeUploadProgressMap.put(articleId, Math.max(progress, progressOld));
     }
 
     /**
@@ -376,8 +376,8 @@ public class Outbox {
     public int getArticleImgFakeUploadProgress(long articleId) {
         // -1 means nothing recorded, so any value set afterwards is larger and max() accepts it.
         int progress = -1;
-        if (articleImgFakeUploadProgressMap.containsKey((long) articleId)) {
-            progress = articleImgFakeUploadProgressMap.get((long) articleId);
+        if (articleImgFakeUploadProgressMap.containsKey(articleId)) {
+            progress = articleImgFakeUploadProgressMap.get(articleId);
         }
 
         return progress;
@@ -387,7 +387,7 @@ public class Outbox {
      * 设置文章是否进入【真】正的上传阶段
      */
     public void setArticleImgRealUploading(long articleId, boolean isUploading) {
-        articleImgRealUploadProgressMap.put((long) articleId, isUploading);
+        articleImgRealUploadProgressMap.put(articleId, isUploading);
     }
 
     /**

@@ -238,7 +238,7 @@ public class OutboxHandler {
                 public void run() {
                     boolean isToBeDeleted = false;
                     try {
-                        ArticleDetailModel detailModel = (ArticleDetailModel)
+                        ArticleDetailModel detailModel =
                                 DatabaseHelper.getArticleDetailDao().queryBuilder().fastWhere().eq("client_tid", taskModel.mainClientTid).and().
                                         eq("author_id", AccountManager.getInstance().getUserId2()).queryForFirst();
                         if (detailModel != null && detailModel.state == 4) {

@@ -29,11 +29,11 @@ public class ScreenManager{
     }
 
     public int getScreenWidthDp(){
-        return (int)VitualDom.getWidthDp();
+        return VitualDom.getWidthDp();
     }
 
     public int getScreenHeightDp(){
-        return (int)VitualDom.getHeightDp();
+        return VitualDom.getHeightDp();
     }
 
     public float getDensity(){

@@ -137,7 +137,7 @@ public class Utils
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < data.length; ++i)
         {
-            int tmp = (int) (data[i] & 0xFF);
+            int tmp = data[i] & 0xFF;
             if (tmp < 0x10)
             {
                 sb.append("0");
@@ -318,7 +318,7 @@ public class Utils
                     try
                     {
                         DatabaseHelper.getUserDatabaseHelper();
-                        FriendInfoModel friendInfoModel = (FriendInfoModel) DatabaseHelper.getFriendInfoDao(
+                        FriendInfoModel friendInfoModel = DatabaseHelper.getFriendInfoDao(
                                 AccountManager.getInstance().getUid())
                                 .queryBuilder().where().eq("uid", uid).queryForFirst();
                         if (friendInfoModel != null && friendInfoModel.follow && friendInfoModel.fans)

@@ -126,7 +126,7 @@ public class AnchorWebGameLogic {
         // The display rate is width per 1000 units of height. For example, a width of 1032 and a
         // rate of 750 gives a height of 1032 * 1000 / 750 = 1376 px.
         if (gameListConf.getWebviewDisplayRate() > 0) {
-            layoutHeight = layoutWidth * 1000 / (float) gameListConf.getWebviewDisplayRate();
+            layoutHeight = layoutWidth * 1000 / gameListConf.getWebviewDisplayRate();
         } else {
             // With no positive rate, a fixed 339x390 dp box is used instead. The margin-based
             // width is discarded here.

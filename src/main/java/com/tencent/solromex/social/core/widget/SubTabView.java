@@ -77,7 +77,7 @@ public class SubTabView extends TabView {
                         float left = getMeasuredWidth() - (int) VitualDom.getPixel(0.75f);
                         float temp = (getMeasuredHeight() - textSize) / 2;
                         float top = temp + VitualDom.getPixel(0.75f);
-                        float tempb = (float) (getMeasuredHeight() + textSize) / 2;
+                        float tempb = (getMeasuredHeight() + textSize) / 2;
                         float bottom = tempb - VitualDom.getPixel(0.75f);
                         canvas.drawRect(left, top, getMeasuredWidth(), bottom, paint);
                     }

@@ -144,7 +144,7 @@ public class ArticleListModel {
 
         public ArticleListModel query(int source, long authorUid, long articleId) {
             try {
-                return (ArticleListModel) queryBuilder().where().eq(ArticleListModel.SOURCE, source).and().eq(ArticleListModel.AUTHOR_ID, authorUid).and().eq(ArticleListModel.ARTICLE_ID, articleId).queryForFirst();
+                return queryBuilder().where().eq(ArticleListModel.SOURCE, source).and().eq(ArticleListModel.AUTHOR_ID, authorUid).and().eq(ArticleListModel.ARTICLE_ID, articleId).queryForFirst();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -88,9 +88,9 @@ public class NetworkMonitorDetailActivity extends SolromexBaseActivity {
         pushList = (ListView) findViewById(R.id.push_list);
         requestList = (ListView) findViewById(R.id.request_list);
 
-        pingQQ = (View) findViewById(R.id.ping_qq);
+        pingQQ = findViewById(R.id.ping_qq);
         pingQQDesc = (TextView) findViewById(R.id.ping_qq_desc);
-        pingBaidu = (View) findViewById(R.id.ping_baidu);
+        pingBaidu = findViewById(R.id.ping_baidu);
         pingBaiduDesc = (TextView) findViewById(R.id.ping_baidu_desc);
 
         // Each handler casts its list's adapter to TextAdapter, so the adapters must be set before

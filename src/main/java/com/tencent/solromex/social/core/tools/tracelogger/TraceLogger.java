@@ -137,15 +137,15 @@ public class TraceLogger extends DragableWindow implements View.OnClickListener 
         textView = (TextView) contentView.findViewById(R.id.text);
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        copyView = (View) contentView.findViewById(R.id.copy);
+        copyView = contentView.findViewById(R.id.copy);
         copyView.setOnClickListener(this);
         setDragable(copyView);
 
-        clearView = (View) contentView.findViewById(R.id.clear);
+        clearView = contentView.findViewById(R.id.clear);
         clearView.setOnClickListener(this);
         setDragable(clearView);
 
-        closeView = (View) contentView.findViewById(R.id.close);
+        closeView = contentView.findViewById(R.id.close);
         closeView.setOnClickListener(this);
         setDragable(closeView);
 

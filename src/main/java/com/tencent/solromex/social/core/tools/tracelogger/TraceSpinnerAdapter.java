@@ -72,7 +72,7 @@ public class TraceSpinnerAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.trace_spinner_item, null);
             viewHolder = new ViewHolder();
             viewHolder.contentTextView = (TextView) view.findViewById(R.id.content_text);
-            viewHolder.unreadReddotView = (View) view.findViewById(R.id.unread_reddot);
+            viewHolder.unreadReddotView = view.findViewById(R.id.unread_reddot);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

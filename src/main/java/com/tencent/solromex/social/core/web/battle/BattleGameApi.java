@@ -283,7 +283,7 @@ public class BattleGameApi extends CommonWebApi{
                 if (lsGameResultParam.gameResult != null && lsGameResultParam.gameResult.playerResultList != null && lsGameResultParam.gameResult.playerResultList.size() > 0) {
 
                     for (int i = 0; i < lsGameResultParam.gameResult.playerResultList.size(); ++i) {
-                        LSGameResultParam.WebLSPlayerResult webLSPlayerResult = (LSGameResultParam.WebLSPlayerResult) lsGameResultParam.gameResult.playerResultList.get(i);
+                        LSGameResultParam.WebLSPlayerResult webLSPlayerResult = lsGameResultParam.gameResult.playerResultList.get(i);
                         if (webLSPlayerResult.dataList == null) {
                             webLSPlayerResult.dataList = new ArrayList<>();
                         }

@@ -52,7 +52,7 @@ public class AddChatBgmRequestBase {
             try {
                 // If the payload fails to parse, an empty default response is stored instead.
                 // Callers then never see a null response after convert.
-                response = Chat.AddChatBgmRsp.parseFrom((byte[]) mData);
+                response = Chat.AddChatBgmRsp.parseFrom(mData);
             } catch (IOException e) {
                 response = Chat.AddChatBgmRsp.newBuilder().build();
             }

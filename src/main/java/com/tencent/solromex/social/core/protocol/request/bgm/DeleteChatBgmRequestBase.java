@@ -51,7 +51,7 @@ public class DeleteChatBgmRequestBase {
             try {
                 // On a parse failure an empty response replaces the data. Callers should check its
                 // fields rather than test for null.
-                response = Chat.DelChatBgmRsp.parseFrom((byte[]) mData);
+                response = Chat.DelChatBgmRsp.parseFrom(mData);
             } catch (IOException e) {
                 response = Chat.DelChatBgmRsp.newBuilder().build();
             }

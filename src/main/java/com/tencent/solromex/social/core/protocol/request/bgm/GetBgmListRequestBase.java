@@ -47,7 +47,7 @@ public class GetBgmListRequestBase {
             try {
                 // An unparsable payload falls back to an empty list response instead of leaving
                 // the field null.
-                response = Chat.GetBgmListRsp.parseFrom((byte[]) mData);
+                response = Chat.GetBgmListRsp.parseFrom(mData);
             } catch (IOException e) {
                 response = Chat.GetBgmListRsp.newBuilder().build();
             }

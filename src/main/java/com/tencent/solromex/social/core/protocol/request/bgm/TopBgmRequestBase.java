@@ -49,7 +49,7 @@ public class TopBgmRequestBase {
             try {
                 // If the payload fails to parse, an empty default response is stored so convert
                 // never leaves the field null.
-                response = Chat.TopBgmRsp.parseFrom((byte[]) mData);
+                response = Chat.TopBgmRsp.parseFrom(mData);
             } catch (IOException e) {
                 response = Chat.TopBgmRsp.newBuilder().build();
             }

@@ -47,7 +47,7 @@ public class BatchGetCircleInfoRequestBase {
             try {
                 // If the payload fails to parse, an empty default response is stored, so callers
                 // see an empty result set rather than null.
-                response = Article.BatchGetCircleInfoRsp.parseFrom((byte[]) mData);
+                response = Article.BatchGetCircleInfoRsp.parseFrom(mData);
             } catch (IOException e) {
                 response = Article.BatchGetCircleInfoRsp.newBuilder().build();
             }

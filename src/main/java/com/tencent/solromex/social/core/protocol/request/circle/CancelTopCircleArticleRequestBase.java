@@ -48,7 +48,7 @@ public class CancelTopCircleArticleRequestBase {
             try {
                 // If the payload fails to parse, an empty default response is stored so the field
                 // is never null after convert.
-                response = Article.CancelTopCircleArticleRsp.parseFrom((byte[]) mData);
+                response = Article.CancelTopCircleArticleRsp.parseFrom(mData);
             } catch (IOException e) {
                 response = Article.CancelTopCircleArticleRsp.newBuilder().build();
             }

@@ -44,7 +44,7 @@ public class CircleOwnerDeleteArticleRequestBase {
             try {
                 // If the payload fails to parse, an empty default response is stored instead of
                 // leaving the field null.
-                response = Article.CircleOwnerDeleteArticleRsp.parseFrom((byte[]) mData);
+                response = Article.CircleOwnerDeleteArticleRsp.parseFrom(mData);
             } catch (IOException e) {
                 response = Article.CircleOwnerDeleteArticleRsp.newBuilder().build();
             }

@@ -45,7 +45,7 @@ public class CircleOwnerDeleteCircleArticleRequestBase {
             try {
                 // If the payload fails to parse, an empty default response is stored so the field
                 // is never null.
-                response = Article.DelCircleArticleRsp.parseFrom((byte[]) mData);
+                response = Article.DelCircleArticleRsp.parseFrom(mData);
             } catch (IOException e) {
                 response = Article.DelCircleArticleRsp.newBuilder().build();
             }

@@ -138,7 +138,7 @@ public class LoginProtocolUtil {
 
                 // Server time comes in seconds and is widened to long before multiplying, so
                 // 1,700,000,000 becomes 1,700,000,000,000 ms without int overflow.
-                long serverTime = (long) rsp.getServerTime() * 1000;  // 毫秒
+                long serverTime = rsp.getServerTime() * 1000;  // 毫秒
                 // Elapsed realtime is kept beside the server time so TimeUtils can move the server
                 // clock forward from monotonic time; wall-clock changes on the device then do not
                 // skew it.
@@ -482,7 +482,7 @@ public class LoginProtocolUtil {
                     /**********登录被封号，主动断开网络链接 ************/
                     SocketRequest.getInstance().kickOffline();
                     /**********登录被封号，主动断开网络链接 ************/
-                    long time = (long) (((long) banInfo.getBanTime() & 0xFFFFFFFFL)) * 1000;
+                    long time = ((long) banInfo.getBanTime() & 0xFFFFFFFFL) * 1000;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String signBanTimeStr = "";
                     try {
