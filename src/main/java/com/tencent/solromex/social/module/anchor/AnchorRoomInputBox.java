@@ -305,7 +305,7 @@ public class AnchorRoomInputBox extends BaseInputBox implements View.OnClickList
                 if (pageCount > 0) {
                     // Centres the dot row. For 3 pages at density 2: radius 12 and gap 14, so the
                     // row is 3*12 + 2*14 = 64 px wide, and on a 720 px canvas it starts at 328.
-                    int startLeft = (int) (canvas.getWidth() - (pageCount * radius) - ((pageCount - 1) * gap)) / 2;
+                    int startLeft = (canvas.getWidth() - (pageCount * radius) - ((pageCount - 1) * gap)) / 2;
                     for (int i = 0; i < pageCount; i++) {
                         paint.setColor(position == i ? ResUtils.sAppTxtColor_5 : ResUtils.sAppTxtColor_9);
                         canvas.drawCircle(((i * radius) + (radius / 2f)) + (i * gap) + startLeft, canvas.getHeight() - (14 * getResources().getDisplayMetrics().density) - radius, radius / 2f, paint);

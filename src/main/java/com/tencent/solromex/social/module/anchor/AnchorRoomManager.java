@@ -5055,7 +5055,7 @@ public class AnchorRoomManager extends EventListenerBase {
                             case 39:
                                 // Team changes are kept per uid, with the last one winning, and
                                 // applied after the loop with their own action time.
-                                changeTeamMap.put((long) action.getChangeTeamAction().getChangeUid(), action);
+                                changeTeamMap.put(action.getChangeTeamAction().getChangeUid(), action);
                                 break;
                             case 40:
                                 onForceSwitchGame(action.getForceSwitchGameAction());

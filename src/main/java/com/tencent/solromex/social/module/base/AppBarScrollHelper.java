@@ -31,7 +31,7 @@ public class AppBarScrollHelper {
         // Playback pauses even when listView is null.
         VideoViewManager.getInstance().pausePlayback();
         if (listView != null) {
-            ((RecyclerView) listView).scrollToPosition(0);
+            listView.scrollToPosition(0);
         }
     }
 }

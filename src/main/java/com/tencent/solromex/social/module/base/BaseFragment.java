@@ -1059,7 +1059,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
         if (mFullScreenLoadingView == null && rootView instanceof ViewGroup && getContext() != null) {
             mFullScreenLoadingView = new LoadingView(getContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((ViewGroup) rootView).addView(mFullScreenLoadingView, params);
+            rootView.addView(mFullScreenLoadingView, params);
         }
     }
 

@@ -61,7 +61,7 @@ public class EmptyView extends RelativeLayout {
         // The description id comes from a different R class than the other views.
         descText = (TextView) findViewById(com.alterex.solromex.R.id.desc);
         button = (TextView) findViewById(R.id.button);
-        buttonShadow = (View) findViewById(R.id.button_shadow);
+        buttonShadow = findViewById(R.id.button_shadow);
         icon = (ImageView) findViewById(R.id.icon);
     }
 

@@ -302,7 +302,7 @@ public abstract class TitleBarWrapperFragment extends TitleBarFragment {
                 // returns null and this throws.
                 View preloading = rootView.findViewById(R.id.common_preloading_container);
                 preloading.setVisibility(View.GONE);
-                ((ViewGroup) rootView).removeView(preloading);
+                rootView.removeView(preloading);
                 // 300 ms decelerating fade from transparent; onLoadFinished runs only at its end.
                 AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                 animation.setDuration(300);//设置动画持续时间

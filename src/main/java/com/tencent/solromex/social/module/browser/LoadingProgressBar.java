@@ -54,7 +54,7 @@ public class LoadingProgressBar extends View {
             long now = System.currentTimeMillis();
             long elapsed = now - startTime;
             if (elapsed <= duration) {
-                float p = elapsed / (float) duration;
+                float p = elapsed / duration;
                 p = interpolator.getInterpolation(p);
                 if (p >= 0.98f) {
                     p = 1.0f;
@@ -66,7 +66,7 @@ public class LoadingProgressBar extends View {
 
             } else {
                 if (elapsed <= duration + 10000) {
-                    float p = (elapsed - duration) / (float) duration;
+                    float p = (elapsed - duration) / duration;
                     p = interpolator.getInterpolation(p);
                     if (p >= 0.98f) {
                         p = 1.0f;

@@ -835,7 +835,7 @@ public class ChatFragment extends TitleBarFragment implements View.OnClickListen
             }
             hasNext = false;
         } else {
-            ChatModel targetMessage = (ChatModel) chatDao.query(id);
+            ChatModel targetMessage = chatDao.query(id);
             if (targetMessage != null) {
                 int half = pageSize / 2;
                 List<ChatModel> result = (List<ChatModel>) chatCore.loadRange(id, half + 1, half + 1);

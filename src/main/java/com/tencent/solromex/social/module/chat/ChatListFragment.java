@@ -598,7 +598,7 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
                                     if (chatModel != null) {
                                         Message.MsgRecord msgRecord = chatModel.getMsgRecord();
                                         if (msgRecord != null) {
-                                            userUids.add((long) msgRecord.getSendUid());
+                                            userUids.add(msgRecord.getSendUid());
                                         }
                                     }
                                 }

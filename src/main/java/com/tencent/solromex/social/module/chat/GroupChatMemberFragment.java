@@ -378,7 +378,7 @@ public class GroupChatMemberFragment extends BaseTitleBarFragment {
 
         public AllUserInfoModel getMember(int position) {
             // Out-of-range positions return null, which getView treats as uid 0, the add entry.
-            return filteredUsers != null && position < filteredUsers.size() ? (AllUserInfoModel) this.filteredUsers.get(position) : null;
+            return filteredUsers != null && position < filteredUsers.size() ? this.filteredUsers.get(position) : null;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {

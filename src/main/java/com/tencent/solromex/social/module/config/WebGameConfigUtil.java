@@ -164,7 +164,7 @@ public class WebGameConfigUtil {
             if (expr.indexOf(ch) >= 0) {
                 // Maps 'a' to index 0, 'b' to 1 and so on; for "a+c" the list needs at least 3
                 // values, and values[1] is read but unused.
-                int index = (int) ch - (int) 'a';
+                int index = ch - (int) 'a';
                 if (values == null || values.size() <= index) {
                     // Thrown before evaluation, so the caller sees the first missing letter in
                     // alphabetical order.

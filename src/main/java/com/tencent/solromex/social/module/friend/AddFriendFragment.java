@@ -105,7 +105,7 @@ public class AddFriendFragment extends BaseTitleBarFragment {
                 try {
                     // A failed query is treated like "no record", which lets the follow request go
                     // ahead.
-                    friendInfo = (FriendInfoModel) friendInfoDao.queryBuilder().fastWhere().eq("uid", user.uid).queryForFirst();
+                    friendInfo = friendInfoDao.queryBuilder().fastWhere().eq("uid", user.uid).queryForFirst();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

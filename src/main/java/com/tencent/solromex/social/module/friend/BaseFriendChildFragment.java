@@ -146,7 +146,7 @@ public abstract class BaseFriendChildFragment extends TitleBarFragment {
                 // direct loads.
                 View preloadView = this.rootView.findViewById(R.id.common_preloading_container);
                 preloadView.setVisibility(View.GONE);
-                ((ViewGroup) (this.rootView)).removeView(preloadView);
+                this.rootView.removeView(preloadView);
 
                 AlphaAnimation alphaIn = new AlphaAnimation(0.0f, 1.0f);
                 // Fades the content in over 300 ms, decelerating.

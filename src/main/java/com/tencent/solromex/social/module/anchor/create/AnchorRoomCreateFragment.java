@@ -136,7 +136,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
         // rebuilt gives a null item. The screen then silently does nothing.
         SelectableItem<RoomThemeEntry> themeItem = themeAdapter.getItem(selectedThemePos);
         final RoomThemeEntry themeEntry = themeItem != null ? themeItem.data : null;
-        SelectableItem<RoomBackgroundConf> bgItem = (SelectableItem<RoomBackgroundConf>) bgAdapter.getItem(selectedBgPos);
+        SelectableItem<RoomBackgroundConf> bgItem = bgAdapter.getItem(selectedBgPos);
         final RoomBackgroundConf bgEntry = bgItem != null ? bgItem.data : null;
 
         if (themeEntry == null || bgEntry == null) {
@@ -797,7 +797,7 @@ public class AnchorRoomCreateFragment extends TitleBarFragment {
 
         SelectableItem<RoomThemeEntry> themeItem = themeAdapter.getItem(selectedThemePos);
         final RoomThemeEntry themeEntry = themeItem != null ? themeItem.data : null;
-        SelectableItem<RoomBackgroundConf> bgItem = (SelectableItem<RoomBackgroundConf>) bgAdapter.getItem(selectedBgPos);
+        SelectableItem<RoomBackgroundConf> bgItem = bgAdapter.getItem(selectedBgPos);
         final RoomBackgroundConf bgEntry = bgItem != null ? bgItem.data : null;
 
         if (themeEntry == null || bgEntry == null) {

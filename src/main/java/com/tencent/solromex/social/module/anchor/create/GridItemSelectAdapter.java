@@ -168,7 +168,7 @@ public class GridItemSelectAdapter<T> extends MultiItemTypeAdapter<GridItemSelec
     public void onItemClick(SelectableItem<T> data, int position, View view) {
         // The data is cast to the adapter's item type without any check, so every item in the
         // adapter must be a SelectableItem.
-        this.dispatchItemClick((SelectableItem<T>) data, position, view);
+        this.dispatchItemClick(data, position, view);
     }
 
     public void dispatchItemClick(SelectableItem<T> item, int position, View view) {

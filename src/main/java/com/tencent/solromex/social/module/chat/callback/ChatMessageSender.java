@@ -1325,13 +1325,13 @@ public class ChatMessageSender {
             if (commentId == 0) {
                 queryBuilder.where().eq("group_id", -2L).and().eq("group_second_id", articleId).and().ne("state", BaseChatModel.State.DELETE.ordinal()).and().eq("msg_type", 15);
             } else {
-                ArticleDetailModel articleDetailModel = (ArticleDetailModel) DatabaseHelper.getArticleDetailDao().queryBuilder().fastWhere().eq("article_id", articleId).queryForFirst();
+                ArticleDetailModel articleDetailModel = DatabaseHelper.getArticleDetailDao().queryBuilder().fastWhere().eq("article_id", articleId).queryForFirst();
                 if (articleDetailModel != null) {
                     if (articleDetailModel.getCommentList() != null && articleDetailModel.getCommentList().size() > 0) {
                         boolean isRootComment = false;
                         Article.CommentInfo commentInfo = null;
                         for (int i = 0; i < articleDetailModel.getCommentList().size(); i++) {
-                            commentInfo = (Article.CommentInfo) articleDetailModel.getCommentList().get(i);
+                            commentInfo = articleDetailModel.getCommentList().get(i);
                             if (commentInfo.getCommentId() == commentId) {
                                 isRootComment = true;
                                 break;

@@ -48,7 +48,7 @@ public class OfficialChatSource implements KaiheiChatController {
                 try {
                     ChatListModel.ChatListDao dao = DatabaseHelper.getChatListDao();
                     // Only the first list row of type 7 is reset.
-                    ChatListModel chatListModel = (ChatListModel) dao.queryBuilder().where().eq("type", 7).queryForFirst();
+                    ChatListModel chatListModel = dao.queryBuilder().where().eq("type", 7).queryForFirst();
                     if (chatListModel != null && chatListModel.unreadCount != 0) {
                         chatListModel.unreadCount = 0;
                         dao.createOrUpdate(chatListModel);

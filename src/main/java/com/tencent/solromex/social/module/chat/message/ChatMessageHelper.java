@@ -998,7 +998,7 @@ public class ChatMessageHelper {
                         boolean find = false;
                         for (int i = 0; i < articleDetailModel.getCommentList().size(); i++) {
 
-                            commentInfoModel = (Article.CommentInfo) articleDetailModel.getCommentList().get(i);
+                            commentInfoModel = articleDetailModel.getCommentList().get(i);
                             if (commentInfoModel.getCommentId() == connmentId) {
                                 find = true;
                                 break;

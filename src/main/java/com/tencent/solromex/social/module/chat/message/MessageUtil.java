@@ -163,7 +163,7 @@ public class MessageUtil {
                     text.append("[听听我的声波]");
                 } else if (msgType == ChatMessageType.ASSISTANT_TEXT_MSG.getCode() || msgType == ChatMessageType.ASSISTANT_TEXT_WITH_JUMP_MSG.getCode() || msgType == ChatMessageType.ASSISTANT_IMG_MSG.getCode() ||
                 msgType == ChatMessageType.ASSISTANT_IMG_WITH_JUMP_MSG.getCode() || msgType == ChatMessageType.ASSISTANT_IMG_AND_TEXT_MSG.getCode()){
-                    text.append(getAssistantTitle((ChatModel) chat));
+                    text.append(getAssistantTitle(chat));
                 } else if (msgType == ChatMessageType.REVOCATION_MSG.getCode()) {
                     if (chat.getSendUid() == AccountManager.getInstance().getUserId2()) {
                         text.append("你撤回了一条消息");
@@ -1135,7 +1135,7 @@ public class MessageUtil {
                         });
                         try {
                             KaiheiRoomChatModel.KaiheiRoomChatDao dao = (KaiheiRoomChatModel.KaiheiRoomChatDao) DatabaseHelper.getUserDatabaseHelper().getDao(KaiheiRoomChatModel.class);
-                            KaiheiRoomChatModel create = (KaiheiRoomChatModel) dao.queryBuilder().where().eq("client_tid", clientTid).queryForFirst();
+                            KaiheiRoomChatModel create = dao.queryBuilder().where().eq("client_tid", clientTid).queryForFirst();
                             if (create != null) {
                                 create.state = BaseChatModel.State.ERROR.ordinal();
                                 dao.createOrUpdate(create);

@@ -725,8 +725,8 @@ public class ChatMessageUtil {
                                 }
                             }
                         } else {
-                            chatListModel.lastChatId = (int) 0;
-                            chatListModel.unreadCount = (int) 0;
+                            chatListModel.lastChatId = 0;
+                            chatListModel.unreadCount = 0;
                             dao.createOrUpdate(chatListModel);
 
                             refreshUnreadCount();
@@ -755,8 +755,8 @@ public class ChatMessageUtil {
                                 }
                             }
                         } else {
-                            chatListModel.lastChatId = (int) 0;
-                            chatListModel.unreadCount = (int) 0;
+                            chatListModel.lastChatId = 0;
+                            chatListModel.unreadCount = 0;
                             dao.createOrUpdate(chatListModel);
 
                             refreshUnreadCount();

@@ -60,7 +60,7 @@ public class VolumePopup extends PopupWindow implements View.OnClickListener {
         this.volumeIncreaseImage = (ImageView) contentView.findViewById(R.id.volume_increase_image);
         this.volumeIncreaseImage.setOnClickListener(this);
 
-        this.anchorView = (View) contentView.findViewById(R.id.anchor);
+        this.anchorView = contentView.findViewById(R.id.anchor);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.anchorView.getLayoutParams();
         params.leftMargin = rect.left;
         params.topMargin = rect.top;

@@ -192,7 +192,7 @@ public class FansListFragment extends BaseTitleBarFragment {
 
     @Override
     public void syncRenderFirstScreen(FragmentActivity context, View contentView, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
+        recyclerView = refreshLayout.getRefreshableView();
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         // Positions 0 to 2 get no divider, and the inset is 15dp scaled by density.
@@ -420,7 +420,7 @@ public class FansListFragment extends BaseTitleBarFragment {
                         if (friendList.size() > 0) {
                             HashMap<Long, FriendInfoModel> friendEntry = new HashMap<>(friendList.size());
                             for (int i = 0; i < friendList.size(); i++) {
-                                friendEntry.put(friendList.get(i).uid, (FriendInfoModel) friendList.get(i));
+                                friendEntry.put(friendList.get(i).uid, friendList.get(i));
                             }
                             // Only uids that are also present in the current user's friend table
                             // come back here. Every key therefore came from uidList, so

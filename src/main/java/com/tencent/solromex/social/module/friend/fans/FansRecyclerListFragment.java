@@ -263,7 +263,7 @@ public class FansRecyclerListFragment extends BaseHeiheiFragment {
         try {
             // Only the first row of the request info table decides the footer. The adapter is then
             // touched on the UI thread.
-            final FriendRequestInfoModel model = (FriendRequestInfoModel) friendRequestInfoDao.queryBuilder().queryForFirst();
+            final FriendRequestInfoModel model = friendRequestInfoDao.queryBuilder().queryForFirst();
             // No row means the footer is left as it is.
             if (model != null) {
                 final boolean hasMore = model.req_fans_hasmore;

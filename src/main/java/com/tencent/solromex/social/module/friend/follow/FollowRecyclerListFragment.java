@@ -218,7 +218,7 @@ public class FollowRecyclerListFragment extends BaseHeiheiFragment {
     @Override
     protected void renderFirstScreenWithCache(FragmentActivity activity, View rootView, Bundle
             savedInstanceState) {
-        recyclerView = (RecyclerView) pullRefreshView.getRefreshableView();
+        recyclerView = pullRefreshView.getRefreshableView();
         pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Load-more paging applies only in recommend mode. The follow list is loaded whole.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

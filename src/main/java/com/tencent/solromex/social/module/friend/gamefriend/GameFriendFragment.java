@@ -89,7 +89,7 @@ public class GameFriendFragment extends BaseTitleBarFragment implements AppBarOf
         }
 
         pullRefreshView = contentView.findViewById(R.id.recycler_view);
-        recyclerView = (RecyclerView) pullRefreshView.getRefreshableView();
+        recyclerView = pullRefreshView.getRefreshableView();
         // Index 0 must exist, so at least one supported game has to be configured or this throws.
         recyclerView.setAdapter(subFragments.get(currentIndex).adapter);
         pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -91,7 +91,7 @@ public class GameFriendRecyclerListFragment extends BaseFriendChildFragment {
     protected View createLazyContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layoutView = inflater.inflate(R.layout.fragment_recycler_game_friend, null, false);
         pullRefreshView = (PullToRefreshRecyclerView) layoutView.findViewById(R.id.recycler_view);
-        recyclerView = (RecyclerView) pullRefreshView.getRefreshableView();
+        recyclerView = pullRefreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         dividerDecoration = new ColorDividerItemDecoration(0x0CFFFFFF, 16 * VitualDom.getDensity());
         recyclerView.addItemDecoration(dividerDecoration);

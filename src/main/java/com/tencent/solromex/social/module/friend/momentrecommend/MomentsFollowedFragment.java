@@ -272,7 +272,7 @@ public class MomentsFollowedFragment extends BaseTitleBarFragment implements App
                     return;
                 }
                 if (pos == 0) {
-                    outRect.set(0, (int) offset, 0, 0);
+                    outRect.set(0, offset, 0, 0);
                 } else {
                     outRect.set(0, 0, 0, 0);
                 }

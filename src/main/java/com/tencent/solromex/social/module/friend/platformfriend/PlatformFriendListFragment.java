@@ -98,7 +98,7 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
 
     @Override
     protected void renderFirstScreenWithCache(FragmentActivity activity, View view, Bundle bundle) {
-        recyclerView = (RecyclerView) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // These are positions that the platform divider skips.
         ArrayList<Integer> exPosition = new ArrayList<>();

@@ -81,7 +81,7 @@ public class RecommendListFragment extends BaseHeiheiFragment implements AppBarO
     protected View createInnerView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_recycler_recommendlist, null, false);
         pullToRefreshView = (PullToRefreshRecyclerView) root.findViewById(R.id.recycler_view);
-        recyclerView = (RecyclerView) pullToRefreshView.getRefreshableView();
+        recyclerView = pullToRefreshView.getRefreshableView();
 
         pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {

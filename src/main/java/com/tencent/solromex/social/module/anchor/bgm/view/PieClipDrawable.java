@@ -50,26 +50,26 @@ public class PieClipDrawable extends Drawable implements Drawable.Callback {
         // and the wedge reaches the edges. Example: 40x40 gives about 56.6.
         double radius = Math.pow(Math.pow(bounds.width(), 2) + Math.pow(bounds.height(), 2), 1 / 2.0);
         // The centre and corners are taken from the bounds, including any left or top offset.
-        clipPath.moveTo((float) bounds.centerX(), (float) bounds.centerY());
-        clipPath.lineTo((float) bounds.centerX(), (float) bounds.top);
+        clipPath.moveTo(bounds.centerX(), bounds.centerY());
+        clipPath.lineTo(bounds.centerX(), bounds.top);
 
         // The corners are added at 1/8-turn thresholds, so the polygon hugs the rectangle before
         // reaching the final ray. Example: at 0.5 the path passes the top-right and bottom-right
         // corners, then heads straight down.
         if (progress > 0.125f) {
-            clipPath.lineTo((float) bounds.right, (float) bounds.top);
+            clipPath.lineTo(bounds.right, bounds.top);
         }
 
         if (progress > 0.375f) {
-            clipPath.lineTo((float) bounds.right, (float) bounds.bottom);
+            clipPath.lineTo(bounds.right, bounds.bottom);
         }
 
         if (progress > 0.625f) {
-            clipPath.lineTo((float) bounds.left, (float) bounds.bottom);
+            clipPath.lineTo(bounds.left, bounds.bottom);
         }
 
         if (progress > 0.875f) {
-            clipPath.lineTo((float) bounds.left, (float) bounds.top);
+            clipPath.lineTo(bounds.left, bounds.top);
         }
 
         clipPath.lineTo((float) (bounds.centerX() + radius * Math.sin(2 * Math.PI * progress)), (float) (bounds.centerY() - radius * Math.cos(2 * Math.PI * progress)));

@@ -146,7 +146,7 @@ public class AnchorCcCapInfoMessage extends BaseMessageView  {
         // With zero games the text stays "0.0%". This also avoids 0/0, which as a float would
         // print "NaN%".
         if (cfmCapInfoMsg.getGameTimes() > 0) {
-            float rate = (float) (cfmCapInfoMsg.getWinTimes()) / ((float) cfmCapInfoMsg.getGameTimes());//win rate
+            float rate = cfmCapInfoMsg.getWinTimes() / ((float) cfmCapInfoMsg.getGameTimes());//win rate
             // Keeps one decimal. For example, 7 wins in 9 games gives 0.7778 * 1000 = 777.78,
             // which rounds to 778, and 778 / 10 prints "77.8%".
             int tempRate = Math.round(rate * 1000);

@@ -240,7 +240,7 @@ public class AnchorRoomMusicMessage extends BaseMessageView implements AudioPlay
         String fullText = nameText + baseChatModel.getText();
         int nameTextColor = allUserInfoModel != null ? allUserInfoModel.sex : 0;
         // Sex 1 gets blue and 2 gets red; anything else, including no user info, gets grey.
-        nameTextColor = nameTextColor == 1 ? (int) 0xff39b1f6 : (nameTextColor == 2 ? (int) 0xfffc435d : (int) 0xff9c9ba6);
+        nameTextColor = nameTextColor == 1 ? 0xff39b1f6 : (nameTextColor == 2 ? 0xfffc435d : 0xff9c9ba6);
 
         spannableText = new SpannableString(fullText);
         spannableText.setSpan(colorSpan = new ForegroundColorSpan(nameTextColor), spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -47,8 +47,8 @@ public class CallGreetingMessage extends SystemChatMessage implements IMultiUser
         chatModel2 = (FMChatModel) chatModel;
         if (chatModel2 != null) {
             List<Long> uids = new ArrayList<>();
-            uids.add((long) chatModel2.senderUid);
-            uids.add((long) chatModel2.receiveUid);
+            uids.add(chatModel2.senderUid);
+            uids.add(chatModel2.receiveUid);
             // Watching both uids makes renderWithUserInfo redraw once their user info is loaded.
             multiUserInfoWrapper.setUserIdList(uids);
         }

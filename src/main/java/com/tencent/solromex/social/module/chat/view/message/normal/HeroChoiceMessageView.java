@@ -78,14 +78,14 @@ public class HeroChoiceMessageView extends BaseMessageView {
         headerProp.backgroundCornerSpec = new boolean[]{true,true,false,false};
         card.addView(header.setProp(headerProp));
         //卡片头标题
-        TextProp headerNameProp = (TextProp) PropFactory.createTextProp("我想用的英雄", 12f, ResUtils.sAppTxtColor_7, TextProp.Align.CENTER_Y);
+        TextProp headerNameProp = PropFactory.createTextProp("我想用的英雄", 12f, ResUtils.sAppTxtColor_7, TextProp.Align.CENTER_Y);
         card.addView(TextComponent.create(10f, 0f, card.width, 22f).setProp(headerNameProp));
         // 英雄头像
         NetImageProp heroAvatarProp = PropFactory.createNetImageProp(url);
         heroAvatarProp.defaultDrawable = defaultMobaAvatar;
         card.addView(ImageComponent.create(10f,33f,50f,50f).setProp(heroAvatarProp));
         //英雄姓名
-        TextProp heroNameProp = (TextProp)PropFactory.createTextProp(heroName, 15f, ResUtils.sAppTxtColor_6);
+        TextProp heroNameProp = PropFactory.createTextProp(heroName, 15f, ResUtils.sAppTxtColor_6);
         card.addView(TextComponent.create(64f, 33f, 88f, 20f).setProp(heroNameProp));
         //英雄分路
         if(!TextUtils.isEmpty(line)) {
@@ -97,21 +97,21 @@ public class HeroChoiceMessageView extends BaseMessageView {
             LayoutSnippet.text(64f + heroNameWidth + 6f, 34f, 28f, 14f, line, 9f, ResUtils.sAppTxtColor_9, TextProp.Align.CENTER, card);
         }
         // 总场次
-        TextProp titleProp = (TextProp)PropFactory.createTextProp("总场次", 11f, ResUtils.sAppTxtColor_6, TextProp.Align.TOP_LEFT);
+        TextProp titleProp = PropFactory.createTextProp("总场次", 11f, ResUtils.sAppTxtColor_6, TextProp.Align.TOP_LEFT);
         card.addView(TextComponent.create(66f, 72f, 70f, 14f).setProp(titleProp));
-        TextProp sumGameProp = (TextProp)PropFactory.createTextProp(sumInt+"", 21f, ResUtils.sAppTxtColor_2, TextProp.Align.CENTER_X);
+        TextProp sumGameProp = PropFactory.createTextProp(sumInt+"", 21f, ResUtils.sAppTxtColor_2, TextProp.Align.CENTER_X);
         sumGameProp.typeface = FontUtils.getNumberTypeface(getContext());
         card.addView(TextComponent.create(48f, 53f, 70f, 20f).setProp(sumGameProp));
         // 胜率
-        TextProp rateProp = (TextProp)PropFactory.createTextProp("胜率", 11f, ResUtils.sAppTxtColor_6, TextProp.Align.TOP_LEFT);
+        TextProp rateProp = PropFactory.createTextProp("胜率", 11f, ResUtils.sAppTxtColor_6, TextProp.Align.TOP_LEFT);
         card.addView(TextComponent.create(124f, 72f, 70f, 14f).setProp(rateProp));
-        TextProp winpercentProp = (TextProp)PropFactory.createTextProp(winRate+"", 21f, ResUtils.sAppTxtColor_2, TextProp.Align.CENTER_X);
+        TextProp winpercentProp = PropFactory.createTextProp(winRate+"", 21f, ResUtils.sAppTxtColor_2, TextProp.Align.CENTER_X);
         winpercentProp.typeface = FontUtils.getNumberTypeface(getContext());
         card.addView(TextComponent.create(101f, 53f, 70f, 20f).setProp(winpercentProp));
         // 战力
-        TextProp rprofileProp = (TextProp)PropFactory.createTextProp("战力", 11f, ResUtils.sAppTxtColor_6, TextProp.Align.TOP_LEFT);
+        TextProp rprofileProp = PropFactory.createTextProp("战力", 11f, ResUtils.sAppTxtColor_6, TextProp.Align.TOP_LEFT);
         card.addView(TextComponent.create(181f, 72f, 70f, 14f).setProp(rprofileProp));
-        TextProp rpointProp = (TextProp)PropFactory.createTextProp(warForce+"", 21f, ResUtils.sAppTxtColor_2, TextProp.Align.CENTER_X);
+        TextProp rpointProp = PropFactory.createTextProp(warForce+"", 21f, ResUtils.sAppTxtColor_2, TextProp.Align.CENTER_X);
         rpointProp.typeface = FontUtils.getNumberTypeface(getContext());
         card.addView(TextComponent.create(157f, 53f, 70f, 20f).setProp(rpointProp));
         return card;
