@@ -768,7 +768,7 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
         }
 
         public void onReceiverClick(Long data, int position, View v) {
-            Long uid = (Long)data;
+            Long uid = data;
             switchReceiver(uid);
             hideReceiverList();
         }

@@ -240,8 +240,8 @@ public class GroupInviteFragment extends TitleBarFragment {
             allFriendListUid.add(myFriend.uid);
         }
 
-        ArrayList<AllUserInfoModel> allFriendListInfo = (ArrayList<AllUserInfoModel>) DatabaseHelper.getAllUserInfoDao().query(allFriendListUid);
-        ArrayList<AllUserInfoModel> initialListInfo = (ArrayList<AllUserInfoModel>) DatabaseHelper.getAllUserInfoDao().query(initialUids);
+        ArrayList<AllUserInfoModel> allFriendListInfo = DatabaseHelper.getAllUserInfoDao().query(allFriendListUid);
+        ArrayList<AllUserInfoModel> initialListInfo = DatabaseHelper.getAllUserInfoDao().query(initialUids);
 
         // Remove modes keep the order the member list was queried in; other modes sort friends by
         // nickname pinyin.
@@ -601,7 +601,7 @@ public class GroupInviteFragment extends TitleBarFragment {
         TextComponent.create(VitualDom.getWidthDp() - right_padding - width,
                 32, width, height);
         int color = selectedUsers.size() == 0 ? 0xFF767782 : 0xFF0FCCAC;
-        TextProp prop = (TextProp) PropFactory.createTextProp(
+        TextProp prop = PropFactory.createTextProp(
                 "完成" + (selectedUsers.size() == 0 ? "" : ("(" + selectedUsers.size() + ")")),
                 17f,
                 color,

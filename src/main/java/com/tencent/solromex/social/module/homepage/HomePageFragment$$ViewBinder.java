@@ -55,7 +55,7 @@ public class HomePageFragment$$ViewBinder<T extends HomePageFragment> implements
         });
         view = (View)finder.findRequiredView(source, R.id.circle_or_tag_container, "field 'circleOrTagContainer' and method 'onViewClicked'");
         // Assigned without castView, because the field's type is plain View.
-        target.circleOrTagContainer = (View)view;
+        target.circleOrTagContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

@@ -192,7 +192,7 @@ public class MatchAnimationHelper implements ImageAssetDelegate {
                     if (drawable != null) {
                         float h = 28;
                         // The icon is fitted into a 28px box. A 56x56 drawable gets scale 0.5.
-                        float scale = Math.min((float) h / drawable.getIntrinsicWidth(), h / drawable.getIntrinsicHeight());
+                        float scale = Math.min(h / drawable.getIntrinsicWidth(), h / drawable.getIntrinsicHeight());
                         // The icon starts 10px right of the centred text. On a 274px strip with
                         // text 100px wide, left = 137 + 50 + 10 = 197.
                         int left = (int) ((274 / 2f + StaticLayout.getDesiredWidth(showName, new TextPaint() {{

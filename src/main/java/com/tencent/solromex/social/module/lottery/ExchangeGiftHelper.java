@@ -51,7 +51,7 @@ public class ExchangeGiftHelper {
         int ticketCount = 0;
         if (walletModel!=null && walletModel.getBagItems() != null){
             for (int i = 0; i < walletModel.getBagItems().size(); i++) {
-                Shop.BagItemInfo info = (Shop.BagItemInfo) walletModel.getBagItems().get(i);
+                Shop.BagItemInfo info = walletModel.getBagItems().get(i);
                 // Only the first bag item with props id 111 is counted as tickets.
                 if (info.getPropsId() == 111){
                     // The expire time is in seconds and the server time in milliseconds. An
@@ -154,10 +154,10 @@ public class ExchangeGiftHelper {
                                 Shop.BagItemInfo lotteryItem = null;
                                 if (walletModel.getBagItems() != null){
                                     for (int i = 0; i < walletModel.getBagItems().size(); i++) {
-                                        Shop.BagItemInfo info = (Shop.BagItemInfo) walletModel.getBagItems().get(i);
+                                        Shop.BagItemInfo info = walletModel.getBagItems().get(i);
                                         if (info.getPropsId() == 111){
                                             index = i;
-                                            lotteryItem = (Shop.BagItemInfo) walletModel.getBagItems().get(i);
+                                            lotteryItem = walletModel.getBagItems().get(i);
                                             break;
                                         }
                                     }

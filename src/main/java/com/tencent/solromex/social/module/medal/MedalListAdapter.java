@@ -132,13 +132,13 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
      * selectedPosition and redraws it.
      */
     public void setMedalSelected(int position, boolean selected) {
-        MedalItem medalItem = (MedalItem) getItem(position);
+        MedalItem medalItem = getItem(position);
         if (medalItem != null) {
             medalItem.selected = selected;
             change(position, medalItem);
 
             if (selected) {
-                MedalItem medalItem1 = (MedalItem) getItem(selectedPosition);
+                MedalItem medalItem1 = getItem(selectedPosition);
                 // Skips the old item when it is the same position, or the new selection would be
                 // undone right away.
                 if (medalItem1 != null && selectedPosition != position) {

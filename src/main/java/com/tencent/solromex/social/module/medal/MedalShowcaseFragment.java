@@ -399,7 +399,7 @@ public class MedalShowcaseFragment extends BaseTitleBarFragment {
     public static int compareByUpdateTime(@NotNull UserMedalOuterClass.UserMedal o1, @NotNull UserMedalOuterClass.UserMedal o2) {
         // Newest first: a larger updateTime sorts earlier. Comparing directly instead of
         // subtracting avoids overflow when the difference doesn't fit in an int.
-        return (int) (o1.getUpdateTime() < o2.getUpdateTime() ? 1 : o1.getUpdateTime() > o2.getUpdateTime() ? -1 : 0);
+        return o1.getUpdateTime() < o2.getUpdateTime() ? 1 : o1.getUpdateTime() > o2.getUpdateTime() ? -1 : 0;
     }
 
     @Override

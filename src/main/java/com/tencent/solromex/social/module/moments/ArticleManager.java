@@ -263,7 +263,7 @@ public class ArticleManager {
 
                                                     DatabaseHelper.getArticleDetailDao().batchInsertOrUpdate(models, new ICallback<Integer>() {
                                                         public void onCallback(boolean isSuccess, int errorCode, String errorMsg, Integer result) {
-                                                            this.onBatchInsertResult(isSuccess, errorCode, errorMsg, (Integer)result);
+                                                            this.onBatchInsertResult(isSuccess, errorCode, errorMsg, result);
                                                         }
 
                                                         // The listener gets the models even when the batch
@@ -977,7 +977,7 @@ public class ArticleManager {
 
         int i;
         for(i = 0; i < picList.size(); ++i) {
-            orgPaths.add(((Article.ArticlePic)picList.get(i)).getImgUrl());
+            orgPaths.add(picList.get(i).getImgUrl());
             placeHolderPaths.add("");
         }
 
@@ -1026,7 +1026,7 @@ public class ArticleManager {
                     ArticleDetailModel model = null;
 
                     try {
-                        model = (ArticleDetailModel)articleDao.queryBuilder().where().eq("client_tid", Long.valueOf(clientTid)).queryForFirst();
+                        model = articleDao.queryBuilder().where().eq("client_tid", Long.valueOf(clientTid)).queryForFirst();
                     } catch (Exception e) {
                         Logger.e("ArticleDataManager", "handleArticlePublishError", e);
                     }
@@ -1105,7 +1105,7 @@ public class ArticleManager {
                                 }
 
                                 for(int i = 0; i < extraData.networkUrlList.size(); ++i) {
-                                    Article.ArticlePic.Builder picBuilder = Article.ArticlePic.newBuilder().setImgUrl((String) extraData.networkUrlList.get(i));
+                                    Article.ArticlePic.Builder picBuilder = Article.ArticlePic.newBuilder().setImgUrl(extraData.networkUrlList.get(i));
                                     // The width and height come from the locally stored content at
                                     // the same index. When that list is shorter, the picture is
                                     // sent without a size rather than with a wrong one.
@@ -1121,7 +1121,7 @@ public class ArticleManager {
                             if(extraData != null && extraData.extraNetworkUrlList != null && extraData.extraNetworkUrlList.size() > 0) {
                                 // Only the first extra url is used, because
                                 // sendPublishArticleRequest adds at most one audio path.
-                                String audioUrl = (String) extraData.extraNetworkUrlList.get(0);
+                                String audioUrl = extraData.extraNetworkUrlList.get(0);
                                 Message.AudioMsg uploadedAudio = Message.AudioMsg.newBuilder(articleBld.getAudioMsg()).setNewFileId(audioUrl).build();
                                 articleBld.setAudioMsg(uploadedAudio);
                             }
@@ -1196,7 +1196,7 @@ public class ArticleManager {
                     ArticleDetailModel model = null;
 
                     try {
-                        model = (ArticleDetailModel)articleDao.queryBuilder().where().eq("client_tid", Long.valueOf(clientTid)).queryForFirst();
+                        model = articleDao.queryBuilder().where().eq("client_tid", Long.valueOf(clientTid)).queryForFirst();
                     } catch (Exception e) {
                         Logger.e("ArticleDataManager", "handleArticlePublishError", e);
                     }

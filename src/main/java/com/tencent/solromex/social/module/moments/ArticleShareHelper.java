@@ -1355,7 +1355,7 @@ public class ArticleShareHelper {
             int maxTextIndex = 80;
             if (helper.getUrlMatches().size() > 0) {
                 for (int i = helper.getUrlMatches().size() - 1; i >= 0; i--) {
-                    UrlFoldHelper.UrlMatch urlMatch = (UrlFoldHelper.UrlMatch) helper.getUrlMatches().get(i);
+                    UrlFoldHelper.UrlMatch urlMatch = helper.getUrlMatches().get(i);
                     if (urlMatch.start < maxTextIndex && urlMatch.end > maxTextIndex) {
                         maxTextIndex = urlMatch.end + 1;
                     }

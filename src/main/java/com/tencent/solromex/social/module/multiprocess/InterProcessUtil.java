@@ -191,7 +191,7 @@ public class InterProcessUtil {
             // Unregistered at the first resume, so later resumes do not answer new requests
             // through this path.
             if (applicationContext != null) {
-                ((Application)applicationContext).unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+                applicationContext.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
             }
             // Posted so the answer comes after this resume has finished, when the current top
             // Activity is known.

@@ -222,7 +222,7 @@ public class NewsAdapter extends MultiItemTypeAdapter<NewsListItem> implements B
 
     @Override
     public void onBindItemViewHolder(BaseViewHolder holder, int position) {
-        NewsListItem item = (NewsListItem) getItem(position);
+        NewsListItem item = getItem(position);
         // The docid string is parsed as an unsigned 64-bit decimal, so it must be numeric. Values
         // above Long.MAX_VALUE wrap to negative keys, for example 18446744073709551615 becomes -1.
         // This matches the long docid used as the key in cacheArticleInfos.

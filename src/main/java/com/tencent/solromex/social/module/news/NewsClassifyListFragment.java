@@ -138,7 +138,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
                 VideoViewManager.getInstance().refreshLayout();
             }
         });
-        recyclerView = (RecyclerView)pullToRefreshView.getRefreshableView();
+        recyclerView = pullToRefreshView.getRefreshableView();
 
         linearLayoutManager = new CustomSafeLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -625,7 +625,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
         float corH = 84 * VitualDom.getDensity();
 
         for (int i = posB; i <= posE; i++) {
-            NewsListItem listItem = (NewsListItem) adapter.getItem(i);
+            NewsListItem listItem = adapter.getItem(i);
             Logger.i("VideoViewManager",
                     "tag checkCanPlay call i: " + i + " listItem.type:" + (listItem == null ? "null" : listItem.type));
             // only video items can auto play

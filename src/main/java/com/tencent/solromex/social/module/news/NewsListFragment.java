@@ -755,7 +755,7 @@ public class NewsListFragment extends BaseTitleBarFragment
         // 84dp margin in pixels used on both the top and bottom visibility bounds.
         final float BOTTOM_MARGIN = 84 * VitualDom.getDensity();
         for (int i = posB; i <= posE; i++) {
-            NewsListItem listItem = (NewsListItem) newsAdapter.getItem(i);
+            NewsListItem listItem = newsAdapter.getItem(i);
             Logger.i("VideoViewManager", "tag checkCanPlay call i: " + i + " listItem.type:" + (listItem == null ? "null" : listItem.type));
             if (listItem != null && TextUtils.equals("1", listItem.type)) {
                 View view = linearLayoutManager.findViewByPosition(i);

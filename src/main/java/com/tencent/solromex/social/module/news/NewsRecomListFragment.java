@@ -261,7 +261,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
 
         float headerHeight = 84.0F * VitualDom.getDensity();
         for (int i = posb; i <= pose; i++) {
-            NewsListItem listItem = (NewsListItem) adapter.getItem(i);
+            NewsListItem listItem = adapter.getItem(i);
             if (listItem != null) {
                 Logger.i("VideoViewManager", "checkCanPlay call i: " + i +" listItem.type:"+listItem.type);
             }else{

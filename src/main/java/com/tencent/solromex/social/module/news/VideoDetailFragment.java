@@ -404,7 +404,7 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin = 0;
                 if (cover.getLayoutParams() != null) {
-                    cover.getLayoutParams().height = (int) (-1);
+                    cover.getLayoutParams().height = -1;
                     cover.setLayoutParams(cover.getLayoutParams());
                 }
             } else {

@@ -859,7 +859,7 @@ public class VideoViewManager implements VideoInfoListener {
         }
         updatePlayerPosition();
         anchorView.getLocationInWindow(location);
-        int bottom = screenHeight > 0 ? screenHeight : dpToPx((int) VitualDom.getHeightDp());
+        int bottom = screenHeight > 0 ? screenHeight : dpToPx(VitualDom.getHeightDp());
         if (location[1] + anchorView.getHeight() < listTopInset() || location[1] > bottom) {
             pause(newsId);
         }

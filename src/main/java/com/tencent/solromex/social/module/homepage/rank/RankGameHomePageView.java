@@ -173,7 +173,7 @@ public class RankGameHomePageView extends RelativeLayout {
         ButterKnife.bind(this);
         // Needs ButterKnife.bind first, because pullToRefreshRecyclerView is null until the binder
         // runs.
-        innerRecyclerView = (RecyclerView) pullToRefreshRecyclerView.getRefreshableView();
+        innerRecyclerView = pullToRefreshRecyclerView.getRefreshableView();
         pullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {

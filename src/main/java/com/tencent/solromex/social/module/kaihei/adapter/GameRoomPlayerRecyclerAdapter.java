@@ -310,7 +310,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
                     holder.heroSideText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.kaihei_xuanzeyingxiong_icon_xiaojiantou, 0);
                     holder.heroSideText
-                            .setCompoundDrawablePadding((int) ViewUtils.dpToPx(2.0F));
+                            .setCompoundDrawablePadding(ViewUtils.dpToPx(2.0F));
                 } else {
                     holder.selfDefaultText.setVisibility(View.VISIBLE);
                     holder.heroIcon.setImageDrawable(null);

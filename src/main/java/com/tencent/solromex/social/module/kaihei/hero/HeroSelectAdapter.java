@@ -289,7 +289,7 @@ public class HeroSelectAdapter extends BaseListAdapter2 {
             // This is the per-cell width in dp minus the 65dp chip width, giving the cell's spare
             // space. The chip is shifted by position times half of that. For example, at a width
             // of 380dp: (380-30)/5-65 = 5, so column 2 gets left = 5.
-            int parentWidth = (int) ((VitualDom.getWidthDp() - 30) / 5) - 65;
+            int parentWidth = (VitualDom.getWidthDp() - 30) / 5 - 65;
             float left = 0;
             switch (position % 5) {
                 case 1:

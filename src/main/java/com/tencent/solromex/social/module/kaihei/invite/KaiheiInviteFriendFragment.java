@@ -674,7 +674,7 @@ public class KaiheiInviteFriendFragment extends BaseTitleBarFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position counts the header view added in initInflateViewInner, so the header
                 // count is subtracted to index the adapter.
-                InviteItem item = (InviteItem) adapter.getItemAt(position - listView.getHeaderViewsCount());
+                InviteItem item = adapter.getItemAt(position - listView.getHeaderViewsCount());
                 if (item != null && item.type == 4) {
                     MtaReporter.trackCustomEvent("kaiheiroom_invitepage_morechat_click");
 

@@ -381,7 +381,7 @@ public class KaiHeiHeroSelectAdapter extends MultiItemTypeAdapter {
             ViewComponent component;
             // The 5 cells split the width minus 30dp of padding; spanWidth is half the space left
             // around a 65dp chip, e.g. a 375dp width gives cell 69 and span 2.
-            float cellWidth = (int) ((VitualDom.getWidthDp() - 30) / 5);
+            float cellWidth = (VitualDom.getWidthDp() - 30) / 5;
             float spanWidth = (cellWidth - 65) / 2;
             float lazyOffset;
             // Shifts each column right by column times spanWidth, spreading the fixed-width chips

@@ -280,7 +280,7 @@ public class SmobaLauncher {
         StringBuilder sb = new StringBuilder(smobaScheme + "://?");
         Iterator<String> iter = myBundle.keySet().iterator();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             sb.append(key);
             sb.append("=");
             sb.append(myBundle.getString(key));

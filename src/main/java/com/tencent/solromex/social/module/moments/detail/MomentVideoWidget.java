@@ -173,7 +173,7 @@ public class MomentVideoWidget extends FrameLayout {
             // Layout params are only reassigned when they differ by more than 5px, which avoids
             // needless relayouts during recycling.
             if(Math.abs(params.height-targetHight)>5){
-                ((ViewGroup.LayoutParams) params).height = targetHight;
+                params.height = targetHight;
                 imageOne.setLayoutParams(params );
             }
              // A non-positive width means the size was unknown; the cover then keeps its previous
@@ -182,7 +182,7 @@ public class MomentVideoWidget extends FrameLayout {
             if(targetWidth > 0) {
                 ViewGroup.LayoutParams params2 = coverImage.getLayoutParams();
                 if(Math.abs(params2.width-targetWidth)>5){
-                    ((ViewGroup.LayoutParams) params2).width = (int) targetWidth;
+                    params2.width = (int) targetWidth;
                     coverImage.setLayoutParams(params2 );
                 }
             }else{
@@ -204,7 +204,7 @@ public class MomentVideoWidget extends FrameLayout {
             int targetHight = (int) (211*VitualDom.getDensity());
             ViewGroup.LayoutParams params = imageOne.getLayoutParams();
             if(Math.abs(params.height-targetHight)>5){
-                ((ViewGroup.LayoutParams) params).height = targetHight;
+                params.height = targetHight;
                 imageOne.setLayoutParams(params );
             }
             GlideUtils.load(imageUrl)

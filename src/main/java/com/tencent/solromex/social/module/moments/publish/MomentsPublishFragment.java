@@ -877,7 +877,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
                 }
             }
         }
-        refreshTagTitle((String) (tagConf != null ? tagConf.getName() : null));
+        refreshTagTitle(tagConf != null ? tagConf.getName() : null);
 
         // Walks the whole tree to hide the keyboard, close the panel and reset the lyric search on
         // any touch outside a text field.

@@ -44,8 +44,8 @@ public class GameAutoEnterHandler extends TNHInterProcessHandler {
                 public void onError(int errCode, String errMsg) {
                     // Error 1100003 that still carries a response is reported as success
                     if (errCode == 1100003 && task.getResponseInfo() != null
-                            && ((GameEndAutoEnterRequestBase.ResponseInfo) task.getResponseInfo()).response != null) {
-                        result.putByteArray(resultKey, ((GameEndAutoEnterRequestBase.ResponseInfo) task.getResponseInfo()).response.toByteArray());
+                            && task.getResponseInfo().response != null) {
+                        result.putByteArray(resultKey, task.getResponseInfo().response.toByteArray());
                         responseSuccess(callId, callback, result);
                         return;
                     }

@@ -56,7 +56,7 @@ public class NewsImageHolder extends NewsLikeHolder {
 
     @Override
     public void bind(NewsListItem data, int position) {
-        bindImageItem((NewsListItem) data, position);
+        bindImageItem(data, position);
     }
 
     public void bindImageItem(final NewsListItem newsItem, int position) {

@@ -38,7 +38,7 @@ public class NewsImageHolder2 extends NewsLikeHolder {
 
     @Override
     protected void bind(NewsListItem object, int pos) {
-        bindData((NewsListItem) object, pos);
+        bindData(object, pos);
     }
 
     public NewsImageHolder2(View itemView) {

@@ -55,7 +55,7 @@ public class NewsTextHolder extends NewsLikeHolder {
 
     @Override
     protected void bind(NewsListItem data, int position) {
-        bindTextItem((NewsListItem) data, position);
+        bindTextItem(data, position);
     }
 
     protected void bindTextItem(final NewsListItem newsItem, int position) {

@@ -151,7 +151,7 @@ public class NewsVideoHolder extends NewsLikeHolder {
 
     @Override
     public void bind(NewsListItem data, int position) {
-        bindVideoItem((NewsListItem) data, position);
+        bindVideoItem(data, position);
     }
 
     public void bindVideoItem(final NewsListItem newsItem, int position) {

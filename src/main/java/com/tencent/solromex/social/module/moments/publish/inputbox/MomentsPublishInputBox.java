@@ -192,12 +192,12 @@ public class MomentsPublishInputBox extends BaseInputBox implements View.OnClick
          }
 
          public Object instantiateItem(ViewGroup container, int position) {
-            container.addView((View)pickers.get(position));
+            container.addView(pickers.get(position));
             return pickers.get(position);
          }
 
          public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View)pickers.get(position));
+            container.removeView(pickers.get(position));
          }
 
          public boolean isViewFromObject(View view, Object object) {
