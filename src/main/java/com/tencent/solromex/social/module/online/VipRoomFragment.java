@@ -2,7 +2,6 @@ package com.tencent.solromex.social.module.online;
 
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,11 +89,11 @@ public class VipRoomFragment extends TitleBarFragment {
         // animations.
         LinearLayoutManager layoutManager = new ExtLinearLayoutManager(getContext(), null, 0, 0);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((RecyclerView) recyclerView.getRefreshableView()).setLayoutManager(layoutManager);
-        ((RecyclerView) recyclerView.getRefreshableView()).setAdapter(adapter);
-        ((RecyclerView) recyclerView.getRefreshableView()).setClipChildren(false);
-        ((RecyclerView) recyclerView.getRefreshableView()).setClipToPadding(false);
-        ((RecyclerView) recyclerView.getRefreshableView()).setItemAnimator(null);
+        recyclerView.getRefreshableView().setLayoutManager(layoutManager);
+        recyclerView.getRefreshableView().setAdapter(adapter);
+        recyclerView.getRefreshableView().setClipChildren(false);
+        recyclerView.getRefreshableView().setClipToPadding(false);
+        recyclerView.getRefreshableView().setItemAnimator(null);
 
         recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {

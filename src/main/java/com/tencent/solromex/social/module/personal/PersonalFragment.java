@@ -782,7 +782,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             layoutParams.bottomMargin = (int) (25.0F * VitualDom.getDensity());
             publishButton.setImageResource(R.drawable.wode_button_fabudongtai);
             publishButton.setVisibility(View.GONE);
-            ((ViewGroup) rootView).addView(publishButton, layoutParams);
+            rootView.addView(publishButton, layoutParams);
             publishButton.setOnClickListener(this);
         }
 

@@ -425,8 +425,8 @@ public class PersonalInfoFragment extends BaseTitleBarFragment implements AppBar
                     if (lhs.containsMainMedal != rhs.containsMainMedal) {
                         return lhs.containsMainMedal ? -1 : 1;
                     } else {
-                        int latest1 = (int) lhs.latestUpdateTime;
-                        int latest2 = (int) rhs.latestUpdateTime;
+                        int latest1 = lhs.latestUpdateTime;
+                        int latest2 = rhs.latestUpdateTime;
                         return latest1 < latest2 ? 1 : latest1 > latest2 ? -1 : 0;
                     }
                 }

@@ -280,7 +280,7 @@ public class OnlinePushHandler {
                                     if (infoPush1 != null&&infoPush1.hasRouteInfo()) {
                                         Logger.i(logTag, "kGameEventPush: " + infoPush1.toString());
                                         if(RoomManager.getInstance().getRouteInfo()==null||RoomManager.getInstance().getRouteInfo().equals(infoPush1.getRouteInfo()))     //开黑信息为空的时候也发送
-                                            EventBus.getDefault().post(new GameIdleKickPreEvent(infoPush1.getRouteInfo(), (int) pushMsgInfo.getExtraInt()));
+                                            EventBus.getDefault().post(new GameIdleKickPreEvent(infoPush1.getRouteInfo(), pushMsgInfo.getExtraInt()));
                                     } else {
                                         Logger.e(logTag, "unpack GamePushMsgInfo error : " + infoPush1);
                                     }

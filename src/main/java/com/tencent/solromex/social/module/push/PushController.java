@@ -327,7 +327,7 @@ public class PushController {
 
                                             // extraInt is narrowed to int before it is passed to
                                             // the idle warning event.
-                                            EventBus.getDefault().post(new GameIdleKickPreEvent(PushMsgInfo.getRouteInfo(), (int) pushInfo.getExtraInt()));
+                                            EventBus.getDefault().post(new GameIdleKickPreEvent(PushMsgInfo.getRouteInfo(), pushInfo.getExtraInt()));
                                         } else {
                                             Logger.e("PushController", "unpack GamePushMsgInfo error : " + PushMsgInfo);
                                         }

@@ -583,7 +583,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
                 }
             }).addView(ImageComponent.create(0.0F, 5.0F, VitualDom.getWidthDp(), 25.0F).setProp(new ImageProp() {
                 {
-                    if (((GameMatchPlayerInfoModel) list.get(0)).camp_ranking == 1) {
+                    if (list.get(0).camp_ranking == 1) {
                         drawable = ResUtils.getDrawable(R.drawable.wo_biaoqian_shengli);
                     } else {
                         drawable = ResUtils.getDrawable(R.drawable.wo_biaoqian_shibai);
@@ -591,7 +591,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
                 }
             })).addView(TextComponent.create(12.0F, 10.0F, VitualDom.getWidthDp(), 15.0F).setProp(new TextProp() {
                 {
-                    text = "\u7b2c" + ((GameMatchPlayerInfoModel) list.get(0)).camp_ranking + "\u540d/min";
+                    text = "\u7b2c" + list.get(0).camp_ranking + "\u540d/min";
                     textColor = ResUtils.getColor(R.color.color_9);
                     textSizeDp = 14.0F;
                     align = TextProp.Align.TOP_LEFT;
@@ -782,7 +782,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
             }
             if (withFooter) {
                 partBitmap = ImageUtils.getViewBitmap(ShareUtils.createQrBottomView(mActivity,
-                        (int) VitualDom.getWidthDp(), 180));
+                        VitualDom.getWidthDp(), 180));
                 if (scale < 1.0F) {
                     partBitmap = ImageUtils.scaleBitmap(partBitmap, scale);
                 }

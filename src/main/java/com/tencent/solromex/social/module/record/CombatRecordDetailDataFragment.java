@@ -816,7 +816,7 @@ public class CombatRecordDetailDataFragment extends BaseFragment implements Comb
             if (isAnchor) {
                 // The footer is 180 dp tall and added only when isAnchor is true. It is scaled
                 // like the rows.
-                temp = ImageUtils.getViewBitmap(ShareImageHelper.createQrCodeBottomView(mActivity, (int) VitualDom.getWidthDp(), 180));
+                temp = ImageUtils.getViewBitmap(ShareImageHelper.createQrCodeBottomView(mActivity, VitualDom.getWidthDp(), 180));
                 if (scale < 1) {
                     temp = ImageUtils.scaleBitmap(temp, scale);
                 }

@@ -580,8 +580,8 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
         boolean rst = false;
         // The flag is shifted down by the bit index and masked with 1. For example, with index 3
         // and flag 0b1000, the result is 1, so the flag is set.
-        boolean isWinMvp = ((int)(player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagWinMVP.getNumber()) & 1) > 0 ? true : false;
-        boolean isLostMvp = ((int)(player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagLoseMVP.getNumber()) & 1) > 0 ? true : false;
+        boolean isWinMvp = ((player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagWinMVP.getNumber()) & 1) > 0 ? true : false;
+        boolean isLostMvp = ((player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagLoseMVP.getNumber()) & 1) > 0 ? true : false;
         if(isWinMvp || isLostMvp)
         {
             rst = true;
@@ -909,7 +909,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
      */
     private void addHonorIcons(GameMatchPlayerInfoModel player, ViewComponent component) {
         float nextX = 76;
-        boolean isChaoShen = ((int)(player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagGodLike.getNumber()) & 1) > 0 ? true : false;
+        boolean isChaoShen = ((player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagGodLike.getNumber()) & 1) > 0 ? true : false;
         if(isChaoShen)
         {
             component.addView(ImageComponent.create(nextX, 69, 15, 15)
@@ -919,7 +919,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
             nextX += 20;
         }
 
-        boolean isWuSha = ((int)(player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagPentaKill.getNumber()) & 1) > 0 ? true : false;
+        boolean isWuSha = ((player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagPentaKill.getNumber()) & 1) > 0 ? true : false;
         if(isWuSha)
         {
             component.addView(ImageComponent.create(nextX, 69, 15, 15)
@@ -929,7 +929,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
             nextX += 20;
         }
 
-        boolean isSiSha = ((int)(player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagQuataryKill.getNumber()) & 1) > 0 ? true : false;
+        boolean isSiSha = ((player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagQuataryKill.getNumber()) & 1) > 0 ? true : false;
         if(isSiSha)
         {
             component.addView(ImageComponent.create(nextX, 69, 15, 15)
@@ -939,7 +939,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
             nextX += 20;
         }
 
-        boolean isSanSha = ((int)(player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagTripleKill.getNumber()) & 1) > 0 ? true : false;
+        boolean isSanSha = ((player.rongyu_flag >> GameRoleInfoOuterClass.RongyuFlagId.kRongyuFlagTripleKill.getNumber()) & 1) > 0 ? true : false;
         if(isSanSha)
         {
             component.addView(ImageComponent.create(nextX, 69, 15, 15)
@@ -1108,7 +1108,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
             // Every row is rendered into one reused FlashLayout, captured, and spliced beneath the
             // image so far.
             for (int i = 0 ; i < itemList.size(); i++) {
-                CombatRecordItem item = (CombatRecordItem) itemList.get(i);
+                CombatRecordItem item = itemList.get(i);
                 viewComponent = createItemComponent(item, item.expanded,  item.ours );
                 if( viewComponent != null ){
                     historyFlashView.render(viewComponent);
@@ -1132,7 +1132,7 @@ public class CombatRecordDetailListFragment extends BaseFragment implements Comb
 
             //全景分享追加底部图片
             if( isFullScreen ) {
-                paddingBitmap = ImageUtils.getViewBitmap( ShareUtils.createQrBottomView(mActivity, (int) VitualDom.getWidthDp(), 180 ));
+                paddingBitmap = ImageUtils.getViewBitmap( ShareUtils.createQrBottomView(mActivity, VitualDom.getWidthDp(), 180 ));
                 if( scale < 1F ){
                     paddingBitmap = ImageUtils.scaleBitmap( paddingBitmap, scale );
                 }

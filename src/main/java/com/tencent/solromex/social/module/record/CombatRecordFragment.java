@@ -1179,7 +1179,7 @@ public class CombatRecordFragment extends BaseFragment implements CombatRecordDe
             }
 
             if (isBattleShare) {
-                qr_bg = ImageUtils.getViewBitmap(ShareUtils.createQrBottomView(mActivity, (int) VitualDom.getWidthDp(), 180));
+                qr_bg = ImageUtils.getViewBitmap(ShareUtils.createQrBottomView(mActivity, VitualDom.getWidthDp(), 180));
                 if (sqValue < 1.0) {
                     qr_bg = ImageUtils.scaleBitmap(qr_bg, sqValue);
                 }

@@ -94,7 +94,7 @@ public class SearchUtil {
 
             logger.log(LOG_TAG, "searchFriendAndFollow");
             logger.log("query follow begin");
-            List<AllUserInfoModel> allFollow = (List<AllUserInfoModel>) uidBuilder.query();
+            List<AllUserInfoModel> allFollow = uidBuilder.query();
             logger.log("query follow end");
             if (allFollow != null && allFollow.size() > 0) {
 
@@ -107,7 +107,7 @@ public class SearchUtil {
                 friendBuilder.reset();
                 friendBuilder.fastWhere().eq("fans", true).and().in("uid", followUids);
                 logger.log("query friend begin");
-                List<FriendInfoModel> allFriend = (List<FriendInfoModel>) friendBuilder.query();
+                List<FriendInfoModel> allFriend = friendBuilder.query();
                 logger.log("query friend end");
                 logger.log("match and construct begin");
                 result = new ArrayList<>();
@@ -179,7 +179,7 @@ public class SearchUtil {
             if (actualLimit > 0) uidBuilder.limit(actualLimit);
             uidBuilder.prepareStatementString();
 
-            List<AllUserInfoModel> allFollow = (List<AllUserInfoModel>) uidBuilder.query();
+            List<AllUserInfoModel> allFollow = uidBuilder.query();
             if (allFollow != null && allFollow.size() > 0) {
 
                 result = new ArrayList<>();
@@ -241,7 +241,7 @@ public class SearchUtil {
             if (actualLimit > 0) uidBuilder.limit(actualLimit);
             uidBuilder.prepareStatementString();
 
-            List<AllUserInfoModel> allFollow = (List<AllUserInfoModel>) uidBuilder.query();
+            List<AllUserInfoModel> allFollow = uidBuilder.query();
             if (allFollow != null && allFollow.size() > 0) {
                 result = new ArrayList<>();
 

@@ -95,7 +95,7 @@ public class VisitorListFragment extends BaseTitleBarFragment {
         }
         View view = inflater.inflate(R.layout.fragment_visitorlist, null, false);
         refreshLayout = (PullToRefreshRecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
+        recyclerView = refreshLayout.getRefreshableView();
         recyclerView.addItemDecoration(new ExcludeDividerDecoration(0x0CFFFFFF, 15 * VitualDom.getDensity()));
 
         // The uid is captured when the view is inflated, so pull-to-refresh always targets the

@@ -535,7 +535,7 @@ public class SoundWaveFragment extends TitleBarFragment {
                         RelativeLayout.LayoutParams lpEmpty = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lpEmpty.topMargin = (int) VitualDom.getPixel(200);
                         emptyView.setLayoutParams(lpEmpty);
-                        ((ViewGroup) rootView).addView(emptyView);
+                        rootView.addView(emptyView);
                         emptyView.setIcon(R.drawable.tongyong_queshengtu_wushengbo);
                         emptyView.setButton("刷新", new View.OnClickListener() {
                             @Override

@@ -12,7 +12,7 @@ public class CheckinSuccessFragment$$ViewBinder<T extends CheckinSuccessFragment
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.dim, "field 'dim'");
-        target.dim = (View) view;
+        target.dim = view;
         view = finder.findRequiredView(source, R.id.container_view, "field 'successDialogView'");
         target.successDialogView = (CheckinSuccessDialogView) finder.castView(view, R.id.container_view, "field 'successDialogView'");
     }

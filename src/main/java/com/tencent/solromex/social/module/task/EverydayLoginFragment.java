@@ -177,7 +177,7 @@ public class EverydayLoginFragment extends BaseFragment {
             addImageView(0, 0, 310, 310 * 194 / 310, bgGlow, panelContent);
             addTextView(0, 15, 310, 18, time, 12, 0x88ffffff, Gravity.CENTER_HORIZONTAL, bottomView);
             // The button box is 140 dp wide at left 85, which centres it in the 310 dp panel.
-            TextView okBtn = addTextView(0, 0, 310 - 170, 44, "知道了", 16, 0xffffffff, Gravity.CENTER, addRoundRectBox((int) (255 - 170), 40, 310 - 170, 44, 0xff7b7abc, 5, bottomView));
+            TextView okBtn = addTextView(0, 0, 310 - 170, 44, "知道了", 16, 0xffffffff, Gravity.CENTER, addRoundRectBox(255 - 170, 40, 310 - 170, 44, 0xff7b7abc, 5, bottomView));
 
             okBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

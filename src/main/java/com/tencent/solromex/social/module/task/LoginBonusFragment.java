@@ -51,7 +51,7 @@ public class LoginBonusFragment extends BaseFragment {
         MtaReporter.trackCustomEvent("cumul_login_bonus_show");
         RelativeLayout rootLayout = new RelativeLayout(this.getContext());
         rootLayout.setBackgroundColor(ResUtils.getColor(R.color.dialog_bg_shadow_color));
-        rootLayout.setLayoutParams((ViewGroup.LayoutParams)new ViewGroup.LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         Login.CumulativePrize prizeData = null;
         try {
             prizeData = Login.CumulativePrize.parseFrom(this.getArguments().getByteArray("data"));

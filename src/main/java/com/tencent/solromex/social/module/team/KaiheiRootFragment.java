@@ -199,7 +199,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
 
             @Override
             public Fragment getItem(int i) {
-                Fragment fragment2 = (Fragment) KaiheiRootFragment.this.pageFragments.get(i);
+                Fragment fragment2 = KaiheiRootFragment.this.pageFragments.get(i);
                 Bundle bundle = new Bundle();
                 // Pages after the first are told to show loading. Page 0 is shown at once and is
                 // told not to.

@@ -408,7 +408,7 @@ public class OtherProfileDialog extends BaseFragment {
 
         // The nickname width is measured with a 130dp limit and converted back to layout units.
         // The sex icon and the medal are positioned from this width.
-        float titlewidth = (int) layout.getWidth() / VitualDom.getDensity();
+        float titlewidth = layout.getWidth() / VitualDom.getDensity();
 
         TextComponent textComponent = (TextComponent) root.findViewById("nick");
         if (textComponent == null) {

@@ -78,7 +78,7 @@ public class TeamMatchFragment extends BaseTeamABFragment {
                 (int) (55 * VitualDom.getDensity()));
         params.topMargin = (int) (52 * VitualDom.getDensity());
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        ((ViewGroup) rootView).addView(bannerButton, params);
+        rootView.addView(bannerButton, params);
 
         micIcon = new ImageView(getContext());
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -89,7 +89,7 @@ public class TeamMatchFragment extends BaseTeamABFragment {
         params2.leftMargin = (int) (29 * VitualDom.getDensity());
         params2.topMargin = (int) (12 * VitualDom.getDensity());
         micIcon.setLayoutParams(params2);
-        ((ViewGroup) rootView).addView(micIcon, params2);
+        rootView.addView(micIcon, params2);
 
         wallView = ensureWallView();
 

@@ -19,7 +19,7 @@ public class TeenagerProtectView$$ViewBinder<T extends TeenagerProtectView> impl
         // fails on bind.
         View view = (View) finder.findRequiredView(source, R.id.tv_close_teenager_protect, "field \'mCloseTeenProtectTv\' and method \'onClick\'");
         target.mCloseTeenProtectTv = (TextView) finder.castView(view, R.id.tv_close_teenager_protect, "field \'mCloseTeenProtectTv\'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClick();
             }

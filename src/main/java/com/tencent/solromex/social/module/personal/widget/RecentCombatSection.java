@@ -247,7 +247,7 @@ public class RecentCombatSection extends PersonalSection {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int endPosition = layoutManager.findLastVisibleItemPosition();
                 if (combatAdapter != null) {
-                    SmobaRecentCombatRecyclerAdapter.CombatItem holder = (SmobaRecentCombatRecyclerAdapter.CombatItem) combatAdapter.getItem(endPosition);
+                    SmobaRecentCombatRecyclerAdapter.CombatItem holder = combatAdapter.getItem(endPosition);
                     if (holder != null && holder.summary != null) {
                         recentStats.remove(holder.summary.gameStartTime);
                     } else {

@@ -226,7 +226,7 @@ public class RecentMatchPanel extends PersonalSection {
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastPosition = llm.findLastVisibleItemPosition();
                 if(recordAdapter != null){
-                    SmobaRecentCombatRecyclerAdapter.CombatItem item = (SmobaRecentCombatRecyclerAdapter.CombatItem) recordAdapter.getItem(lastPosition);
+                    SmobaRecentCombatRecyclerAdapter.CombatItem item = recordAdapter.getItem(lastPosition);
                     if(item != null && item.summary != null) {
                         recordCache.remove(item.summary.gameStartTime);
                     }else{

@@ -457,7 +457,7 @@ public abstract class BaseCombatContainerFragment<T> extends BaseTitleBarFragmen
                 // example 7 wins of 9 gives 0.777..., formatted as "77.8%".
                 float rate = -1;
                 if (gangUpItem.getGangupTotalNum() > 0) {
-                    rate = (float) gangUpItem.getGangupWinNum() / gangUpItem.getGangupTotalNum();
+                    rate = gangUpItem.getGangupWinNum() / gangUpItem.getGangupTotalNum();
                 }
                 String rateString = rate >= 0 ? new DecimalFormat("#.#%").format(rate) : "-";
                 // The center slot depends on the game: win rate for 101 and 102, raw win count for

@@ -41,7 +41,7 @@ public class CfmCombatRoleInfoView extends BaseCombatRoleInfoView {
 
     public void bindRoleInfo(CfmRoleInfoOuterClass.CfmSeanInfo seanInfo, String iconUrl, String gradeName) {
         // -1 marks a season without any games, shown as "-"
-        float winRate = seanInfo.getGameTimes() > 0 ? (float) seanInfo.getWinTimes() / seanInfo.getGameTimes() : -1;
+        float winRate = seanInfo.getGameTimes() > 0 ? seanInfo.getWinTimes() / seanInfo.getGameTimes() : -1;
         // For example, 7 wins out of 20 games gives 0.35 and shows as "35%", while 2 of 3 shows as
         // "66.7%". With no games the value is -1, which shows as "-".
         String winRateStr = winRate >= 0 ? new DecimalFormat("#.#%").format(winRate) : "-";

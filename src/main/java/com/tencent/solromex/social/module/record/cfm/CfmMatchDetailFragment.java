@@ -291,7 +291,7 @@ public class CfmMatchDetailFragment extends BaseTitleBarFragment implements Imag
             // Create time is in seconds. It is widened to long before multiplying by 1000 so the
             // milliseconds do not overflow int. For example, 1700000000 s becomes 1700000000000
             // ms.
-            timeText.setText(TimeUtils.formatDateStringForCommonList((long) roomInfo.getRoomCreateTime() * 1000));
+            timeText.setText(TimeUtils.formatDateStringForCommonList(roomInfo.getRoomCreateTime() * 1000));
             if (roomInfo.getWinCamp() == selfPlayerInfo.getPlayerCamp()) {
                 resultImage.setImageResource(R.drawable.wo_cfmzhanjixiangqing_shengli);
             } else {
@@ -612,10 +612,10 @@ public class CfmMatchDetailFragment extends BaseTitleBarFragment implements Imag
             // Rows are rebuilt offscreen through the adapter rather than captured from the
             // RecyclerView, so rows scrolled out of view are included too.
             for (int index = 0; index < adapter.getItemCount(); index++) {
-                BaseViewHolder holder = adapter.onCreateItemViewHolder(recyclerView, adapter.getItemType(((CfmRoleInfoOuterClass.CfmMatchPlayerInfo) adapter.getItem(index)), index));
+                BaseViewHolder holder = adapter.onCreateItemViewHolder(recyclerView, adapter.getItemType(adapter.getItem(index), index));
                 // Headers are laid out at 25dp and players at 75dp, matching their types.
                 holder.itemView.layout(0, 0, ViewUtils.dpToPx(VitualDom.getWidthDp()),
-                        ViewUtils.dpToPx(adapter.getItemType(((CfmRoleInfoOuterClass.CfmMatchPlayerInfo) adapter.getItem(index)), index) == 1 ? 25 : 75));
+                        ViewUtils.dpToPx(adapter.getItemType(adapter.getItem(index), index) == 1 ? 25 : 75));
                 holder.initView(holder.itemView);
                 holder.bindItem(adapter.getItem(index), index);
                 holder.itemView.setBackgroundColor(Color.WHITE);
@@ -634,7 +634,7 @@ public class CfmMatchDetailFragment extends BaseTitleBarFragment implements Imag
             }
 
             if (showQRCode) {
-                itemBitmap = ImageUtils.getViewBitmap(ShareUtils.createQrBottomView(mActivity, (int) VitualDom.getWidthDp(), 180));
+                itemBitmap = ImageUtils.getViewBitmap(ShareUtils.createQrBottomView(mActivity, VitualDom.getWidthDp(), 180));
                 if (scale < 1) {
                     itemBitmap = ImageUtils.scaleBitmap(itemBitmap, scale);
                 }

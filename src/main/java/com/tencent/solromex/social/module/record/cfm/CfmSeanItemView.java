@@ -58,7 +58,7 @@ public class CfmSeanItemView extends RelativeLayout {
             // zero.
             float rate = -1;
             if (seanInfo.getGameTimes() > 0) {
-                rate = (float) seanInfo.getWinTimes() / (float) seanInfo.getGameTimes();
+                rate = seanInfo.getWinTimes() / (float) seanInfo.getGameTimes();
             }
             // The percent pattern scales by 100 and keeps one decimal, e.g. 7 wins of 9 games
             // gives "77.8%".

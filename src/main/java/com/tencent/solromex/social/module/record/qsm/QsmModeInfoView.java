@@ -144,7 +144,7 @@ public class QsmModeInfoView extends LinearLayout {
                     singleDataList.add(new Pair<>("连续完成", String.valueOf(singleSpeedGame.getMaxContinueCompleteCount())));
                     // Summed finishing positions divided by matches, e.g. a sum of 25 over 10
                     // matches shows an average place of 2.5.
-                    float singleRank = singleSpeedGame.getMatchCount() == 0 ? 0 : (float) singleSpeedGame.getAddTogetherGameIndex() / singleSpeedGame.getMatchCount();
+                    float singleRank = singleSpeedGame.getMatchCount() == 0 ? 0 : singleSpeedGame.getAddTogetherGameIndex() / singleSpeedGame.getMatchCount();
                     singleDataList.add(new Pair<>("平均名次", String.format(getResources().getString(R.string.float_x_1), singleRank)));
                     singleDataList.add(new Pair<>("一骑绝尘", String.valueOf(singleSpeedGame.getAllKillCount())));
                     mOneBattleResultView
@@ -185,7 +185,7 @@ public class QsmModeInfoView extends LinearLayout {
                     // This match-count entry shows getMatchCount, as the other tabs do.
                     singleDataList.add(new Pair<>("比赛场次", String.valueOf(singleGame.getMatchCount())));
                     singleDataList.add(new Pair<>("最高连续完成", String.valueOf(singleGame.getMaxContinueCompleteCount())));
-                    float singleRank = singleGame.getMatchCount() == 0 ? 0 : (float) singleGame.getAddTogetherGameIndex() / singleGame.getMatchCount();
+                    float singleRank = singleGame.getMatchCount() == 0 ? 0 : singleGame.getAddTogetherGameIndex() / singleGame.getMatchCount();
                     singleDataList.add(new Pair<>("平均名次", String.format(getResources().getString(R.string.float_x_1), singleRank)));
                     singleDataList.add(new Pair<>("一骑绝尘", String.valueOf(singleGame.getAllKillCount())));
                     mOneBattleResultView

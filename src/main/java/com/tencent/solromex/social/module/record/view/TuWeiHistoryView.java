@@ -172,7 +172,7 @@ public class TuWeiHistoryView extends RelativeLayout{
             average_alive.setText("00:00");
         }
         // Rate is first-place finishes over total; e.g. 3 of 8 gives 37.5%.
-        average_hurt.setText((info.getTotalCnt() > 0 && info.getFirstCnt() > 0)? formatPercent(info.getFirstCnt() * 100 / (float) info.getTotalCnt(), 1) + "%" : "0%");
+        average_hurt.setText((info.getTotalCnt() > 0 && info.getFirstCnt() > 0)? formatPercent(info.getFirstCnt() * 100 / info.getTotalCnt(), 1) + "%" : "0%");
         dead_count.setText("" + info.getDeathCnt());
     }
 

@@ -20,7 +20,7 @@ public class AnchorRoomShareDialog$$ViewBinder<T extends AnchorRoomShareDialog> 
         // Both views are required: inflating a layout without either id makes binding fail instead
         // of leaving a null field.
         view = finder.findRequiredView(source, R.id.speaker_action_title, "field 'speakerActionTitle'");
-        target.speakerActionTitle = (View) view;
+        target.speakerActionTitle = view;
         view = finder.findRequiredView(source, R.id.dialog_speaker_action_container, "field 'speakerActionContainer'");
         target.speakerActionContainer = finder.castView(view, R.id.dialog_speaker_action_container, "field 'speakerActionContainer'");
     }

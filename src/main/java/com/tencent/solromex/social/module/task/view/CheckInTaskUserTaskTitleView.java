@@ -80,7 +80,7 @@ public class CheckInTaskUserTaskTitleView extends FrameLayout {
             // roughly 0.013 to 0.973.
             float percent = Math.max(barMinLength / barMaxLength,Math.min(barMaxProgressLength / barMaxLength,(float)(nowTime - registerTime) / (newUserTaskExpireTime - registerTime)));
             progressView.setPercent(percent);
-            float progressLength = (float) percent * barMaxLength;
+            float progressLength = percent * barMaxLength;
             float arrowLength = 3.5F * VitualDom.getDensity();
             // Shifts the arrow left by half its width so it points at the bar's end.
             progressLength = progressLength - arrowLength;
@@ -98,7 +98,7 @@ public class CheckInTaskUserTaskTitleView extends FrameLayout {
             // bar.
             progressLength = Math.max(0,progressLength - windowWidth / 2);
             float progressRealLength = barMaxProgressLength + 5 * VitualDom.getDensity();
-            progressLength = (float) Math.min(progressRealLength - windowWidth,progressLength);
+            progressLength = Math.min(progressRealLength - windowWidth,progressLength);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)progressText.getLayoutParams();
             lp.leftMargin = (int)progressLength;
             progressText.setLayoutParams(lp);

@@ -58,7 +58,7 @@ public class MatchHolderFactory {
 
             @Override
             protected void bind(TeamListAdapterV2.SpecialItem data, int pos) {
-                updateData((TeamListAdapterV2.SpecialItem) data, pos);
+                updateData(data, pos);
             }
 
             protected void updateData(TeamListAdapterV2.SpecialItem data, int pos) {

@@ -44,7 +44,7 @@ public class RecentGangupHolderFactory {
 
             @Override
             protected void bind(TeamListAdapterV2.SpecialItem data, int pos) {
-                updateData((TeamListAdapterV2.SpecialItem) data, pos);
+                updateData(data, pos);
             }
 
             protected void updateData(TeamListAdapterV2.SpecialItem data, int pos) {

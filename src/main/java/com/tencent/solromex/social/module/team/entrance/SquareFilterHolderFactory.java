@@ -57,7 +57,7 @@ public class SquareFilterHolderFactory {
         BaseViewHolder<TeamListAdapterV2.SpecialItem> viewHolder = FlashVH.create(this.context, this.container, new FlashVH.ComponentProvider<TeamListAdapterV2.SpecialItem>() {
             @Override
             public ViewComponent getViewComponent(TeamListAdapterV2.SpecialItem data, int pos) {
-                return buildComponent((TeamListAdapterV2.SpecialItem) data, pos);
+                return buildComponent(data, pos);
             }
 
             public ViewComponent buildComponent(TeamListAdapterV2.SpecialItem data, int position) {

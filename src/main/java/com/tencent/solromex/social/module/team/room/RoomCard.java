@@ -221,7 +221,7 @@ public class RoomCard {
       // non-empty, and the paid flag comes from its config.
       if (gamePara != null && gamePara.hasMatchGamePara() && gamePara.getMatchGamePara().getModeId() > 0) {
          GameModeConfOuterClass.GameModeConf modeConf = GameModeConfigUtil.getGameModeConf(gameId, gamePara.getMatchGamePara().getModeId());
-         isPaidMode = (Boolean) ConfigUtil.toPaidModePair(modeConf).first;
+         isPaidMode = ConfigUtil.toPaidModePair(modeConf).first;
          String modeName;
          if (modeConf != null) {
             modeName = modeConf.getModeName();

@@ -214,7 +214,7 @@ public class KaiheiListManager {
             public void handleChatGameResponse(GetChatGameListRequestBase.ResponseInfo t) {
                 result.chatDone = true;
                 result.chatResponse = t != null? t.response : null;
-                Logger.i(logTag2, filterMode + " - getChatGameList, count - " + (t != null && t.response != null? (int) t.response.getRoomListCount() : "null"));
+                Logger.i(logTag2, filterMode + " - getChatGameList, count - " + (t != null && t.response != null? t.response.getRoomListCount() : "null"));
                 // 如果只请求开黑数据则不需要chatgame房间列表
                 if (filterMode == GameFilter.FilterMode.ONLY_SMOBA && result.chatResponse != null) {
                     result.chatResponse = Chat.GetChatGameListRsp.newBuilder(result.chatResponse).clearRoomList().build();

@@ -17,7 +17,7 @@ public class AnchorPlayerAdapter extends AnchorRoomSpeakingAdapter {
     @Override
     public void onBindViewHolder(AnchorRoomSpeakingAdapter.ViewHolder holder, int position) {
         // The cast holds because every holder here comes from createItemViewHolder.
-        bindItem((AnchorRoomSpeakingAdapter.ViewHolder) holder, position);
+        bindItem(holder, position);
     }
 
     @Override

@@ -340,7 +340,7 @@ public class MiniBallView extends View implements XuanfuqiuWindowCallback
                 // axes. Avatars are requested at 36x36 dp, so with a square bitmap this fills the
                 // 36 dp bounds exactly. For example, at density 3 the bounds are 108 px tall; a
                 // 108 px bitmap gives scale 1.
-                float scale = (float)shaderHeight / ((float)height);
+                float scale = shaderHeight / height;
                 matrix.setScale(scale, scale);
                 matrix.postTranslate(Math.round(dx), Math.round(dy));
                 BitmapShader bitmapShader = new BitmapShader(avatarBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

@@ -54,9 +54,9 @@ public class ShareCardWebGameView extends ShareCardView {
                     if (bottomBgHeight == 0) {
                         return;
                     }
-                    float pixel = (float) VitualDom.getPixel(400.0F);
+                    float pixel = VitualDom.getPixel(400.0F);
                     float spareVertical = pixel - (float) bottomBgHeight;
-                    float threshold = (float) VitualDom.getPixel(5.0F);
+                    float threshold = VitualDom.getPixel(5.0F);
                     // Differences of 5 design units or less are ignored so near-full backgrounds
                     // keep scale 1.
                     if (spareVertical > threshold) {

@@ -317,7 +317,7 @@ public abstract class BaseMiniCardView extends FrameLayout implements RecordCard
                         // by 10. The -1 branch cannot be reached, because total 0 was handled
                         // above.
                         float rate = gangUpItem.getGangupTotalNum() == 0
-                                ? -1 : (float) gangUpItem.getGangupWinNum() / gangUpItem.getGangupTotalNum();
+                                ? -1 : gangUpItem.getGangupWinNum() / gangUpItem.getGangupTotalNum();
                         String rateString = rate < 0 ? "-" : (Math.round(rate * 1000) / 10.0f + "%");
                         gangUpRate.setText(rateString);
                     }

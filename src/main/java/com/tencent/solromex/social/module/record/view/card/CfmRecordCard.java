@@ -148,7 +148,7 @@ public class CfmRecordCard extends BaseMiniCardView implements RecordCard {
                 // -1 marks "no games played" so zero games shows "-" instead of dividing by zero.
                 float winRate0 = -1;
                 if (totalCount > 0)
-                    winRate0 = (float) seanInfo.getWinTimes() / totalCount;
+                    winRate0 = seanInfo.getWinTimes() / totalCount;
 
                 // Example: 37 wins out of 80 games gives 0.4625, formatted as "46.3%".
                 String winRate = winRate0 >= 0 ? new DecimalFormat("#.#%").format(winRate0) : "-";

@@ -264,7 +264,7 @@ public class HeroSkinFragment extends BaseTitleBarFragment {
                 // yields null.
                 int index = skinListView.getLastVisiblePosition() - skinListView.getHeaderViewsCount();
                 if (heroAdapter != null) {
-                    GameRoleHeroInfoModel info = (GameRoleHeroInfoModel) heroAdapter.getHero(index);
+                    GameRoleHeroInfoModel info = heroAdapter.getHero(index);
                     if (info != null) {
                         skinTracker.removeAfter(info.heroId);
                     } else {
