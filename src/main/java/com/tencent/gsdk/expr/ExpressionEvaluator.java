@@ -43,7 +43,7 @@ public class ExpressionEvaluator
   {
     Long value;
 
-    if ((value = ((Long)variables.get(item))) != null) {
+    if ((value = variables.get(item)) != null) {
       return value;
     }
     // '#'-prefixed tokens are numeric literals
@@ -69,7 +69,7 @@ public class ExpressionEvaluator
 
       for (Iterator<String> i = postfix.iterator(); i.hasNext(); )
       {
-        item = (String)i.next();
+        item = i.next();
 
         if (!(isOperator(item))) {
           if(resolveValue(item) == null) {
@@ -94,7 +94,7 @@ public class ExpressionEvaluator
 
       // Leftover operands are ignored; only the top value is returned. An empty postfix throws
       // here and yields -2.
-      result = ((Long)operandStack.pop()).longValue();
+      result = operandStack.pop().longValue();
     }catch (Exception excp) {
       return -2;
     }
@@ -182,7 +182,7 @@ public class ExpressionEvaluator
     Stack<String> operatorStack = new Stack<String>();
 
     for (Iterator<String> i = infixExp.iterator(); i.hasNext(); ) {
-      item = (String)i.next();
+      item = i.next();
 
       if (!(isOperator(item))) {
         outputQueue.add(item);
@@ -194,7 +194,7 @@ public class ExpressionEvaluator
         } else if (item.equals(")"))
         {
           // An unmatched ")" empties the stack and peek throws, which evaluate reports as -1.
-          while (!(((String)operatorStack.peek()).equals("(")))
+          while (!(operatorStack.peek().equals("(")))
           {
             outputQueue.add(operatorStack.pop());
           }
@@ -205,9 +205,9 @@ public class ExpressionEvaluator
           // Stacked operators that bind tighter or equally are popped, so equal-precedence
           // operators group left to right: "a-b-c" evaluates as (a-b)-c.
           while ((operatorStack.size() != 0) &&
-            (!(((String)operatorStack.peek()).equals("("))) && 
-            ((hasHigherPrecedence(item, (String)operatorStack.peek())) ||
-             (precedence.get(item).equals(precedence.get((String)operatorStack.peek()))))) {
+            (!(operatorStack.peek().equals("("))) && 
+            ((hasHigherPrecedence(item, operatorStack.peek())) ||
+             (precedence.get(item).equals(precedence.get(operatorStack.peek()))))) {
             outputQueue.add(operatorStack.pop());
           }
           operatorStack.push(item);

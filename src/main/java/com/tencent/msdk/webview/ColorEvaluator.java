@@ -24,10 +24,10 @@ public class ColorEvaluator implements TypeEvaluator<Integer> {
 		int endB = (endValue & 0x000000ff);
 		
 		// 按进度fraction，从startValue值渐变为endValue值
-		mCurrentAlpha = (int) (getCurrentColor(startA, endA, fraction));
-		mCurrentRed = (int) (getCurrentColor(startR, endR, fraction));
-		mCurrentGreen = (int) (getCurrentColor(startG, endG, fraction));
-		mCurrentBlue = (int) (getCurrentColor(startB, endB, fraction));
+		mCurrentAlpha = getCurrentColor(startA, endA, fraction);
+		mCurrentRed = getCurrentColor(startR, endR, fraction);
+		mCurrentGreen = getCurrentColor(startG, endG, fraction);
+		mCurrentBlue = getCurrentColor(startB, endB, fraction);
 		
 		return (mCurrentAlpha << 24) + (mCurrentRed << 16) + (mCurrentGreen << 8) + mCurrentBlue;
 	}

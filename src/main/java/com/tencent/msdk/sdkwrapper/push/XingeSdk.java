@@ -321,7 +321,7 @@ public class XingeSdk {
             if (null != keys) {
                 HashMap<String, String> customContentMap = new HashMap<String, String>();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     String val = jsonObject.optString(key);
                     customContentMap.put(key, val);
                 }

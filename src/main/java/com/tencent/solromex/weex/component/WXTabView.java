@@ -111,7 +111,7 @@ public class WXTabView extends WXComponent<TabView> {
                     }
 
                     title = titleStr;
-                    ((TabView) getHostView()).refreshTabViewWithoutViewPager(titleList);
+                    getHostView().refreshTabViewWithoutViewPager(titleList);
                 }
                 // The key is reported as handled even when the title was ignored, so the base
                 // class never sees it.

@@ -116,7 +116,7 @@ public class ConfigureManager {
             //页面信息
             ArrayList<PageInfo> arrayList = new ArrayList<>();
             for(int i = 0; i<pageInfo.size(); i++){
-                arrayList.add(((PageInfo)JSON.parseObject(pageInfo.get(i).toString(), PageInfo.class)));
+                arrayList.add(JSON.parseObject(pageInfo.get(i).toString(), PageInfo.class));
             }
 
             HotRefreshResult result = new HotRefreshResult();

@@ -24,11 +24,11 @@ public final class ScreenManager {
     }
 
     public static int getScreenWidthDp() {
-        return (int) VitualDom.getWidthDp();
+        return VitualDom.getWidthDp();
     }
 
     public static int getScreenHeightDp() {
-        return (int) VitualDom.getHeightDp();
+        return VitualDom.getHeightDp();
     }
 
     public static float getDensity() {
