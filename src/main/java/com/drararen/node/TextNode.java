@@ -77,10 +77,10 @@ public class TextNode extends ViewNode {
     @Override
     protected void drawInherit(YogaLayout layout, Canvas mCanvas, Paint mPaint) {
         super.drawInherit(layout, mCanvas, mPaint);
-        RectF rect = new RectF(getLayoutX() * (float) VitualDom.getDensity(),
-                getLayoutY() * (float) VitualDom.getDensity(),
-                (getLayoutX() + getLayoutWidth()) * (float) VitualDom.getDensity(),
-                (getLayoutY() + getLayoutHeight()) * (float) VitualDom.getDensity());
+        RectF rect = new RectF(getLayoutX() * VitualDom.getDensity(),
+                getLayoutY() * VitualDom.getDensity(),
+                (getLayoutX() + getLayoutWidth()) * VitualDom.getDensity(),
+                (getLayoutY() + getLayoutHeight()) * VitualDom.getDensity());
         // The drawn layout is kept for touch hit-testing, so spans respond only after the first
         // draw.
         this.layout = TextTools.drawText(rect, this, mCanvas, mPaint);

@@ -246,15 +246,15 @@ public class ReportErrorInformDialog extends FullScreenDialog {
 			final ReportErrorInformDialog dialog = new ReportErrorInformDialog(context, theme);
 
 			View layout = inflater.inflate(R.layout.report_error_inform_dialog, null);
-			View bgView = (View) layout.findViewById(R.id.apollo_dialog_bgview);
-			View closeView = (View) layout.findViewById(R.id.apollo_dialog_close);
-			View contentView = (View) layout.findViewById(R.id.apollo_dialog_contentview);
+			View bgView = layout.findViewById(R.id.apollo_dialog_bgview);
+			View closeView = layout.findViewById(R.id.apollo_dialog_close);
+			View contentView = layout.findViewById(R.id.apollo_dialog_contentview);
 			dialog.customContentContainer = (LinearLayout) layout.findViewById(R.id.custom_content_container);
 			dialog.positiveLayout = (ViewGroup) layout.findViewById(R.id.positiveLayout);
-			dialog.positiveButton = (TextView) (positiveButton = (TextView) layout.findViewById(R.id.positiveButton));
+			dialog.positiveButton = positiveButton = (TextView) layout.findViewById(R.id.positiveButton);
 			positiveTextImage = (ImageView) layout.findViewById(R.id.positiveImage);
 			dialog.negativeLayout = (ViewGroup) layout.findViewById(R.id.negativeLayout);
-			dialog.negativeButton = (TextView) (negativeButton = (TextView) layout.findViewById(R.id.negativeButton));
+			dialog.negativeButton = negativeButton = (TextView) layout.findViewById(R.id.negativeButton);
 			negativeTextImage = (ImageView) layout.findViewById(R.id.negativeImage);
 			splitLine = layout.findViewById(R.id.split_line);
 			reportCountdownTextView = (ReportCountDownTextView) layout.findViewById(R.id.count_down_textview);

@@ -26,7 +26,7 @@ public interface TNHAidlCallback extends IInterface {
                 return null;
             } else {
                 IInterface iinterface = ibinder.queryLocalInterface("com.cynovio.game.runtimebase.multiprocess.TNHAidlCallback");
-                return (TNHAidlCallback) (iinterface != null && iinterface instanceof TNHAidlCallback ? (TNHAidlCallback) iinterface : new Proxy(ibinder));
+                return iinterface != null && iinterface instanceof TNHAidlCallback ? (TNHAidlCallback) iinterface : new Proxy(ibinder);
             }
         }
 
@@ -34,12 +34,12 @@ public interface TNHAidlCallback extends IInterface {
             switch (i) {
                 case 1:
                     parcel.enforceInterface("com.cynovio.game.runtimebase.multiprocess.TNHAidlCallback");
-                    this.onProgress(parcel.readLong(), parcel.readString(), 0 != parcel.readInt() ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null);
+                    this.onProgress(parcel.readLong(), parcel.readString(), 0 != parcel.readInt() ? Bundle.CREATOR.createFromParcel(parcel) : null);
                     reply.writeNoException();
                     return true;
                 case 2:
                     parcel.enforceInterface("com.cynovio.game.runtimebase.multiprocess.TNHAidlCallback");
-                    this.onResponse(parcel.readLong(), parcel.readString(), parcel.readInt(), parcel.readString(), 0 != parcel.readInt() ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null);
+                    this.onResponse(parcel.readLong(), parcel.readString(), parcel.readInt(), parcel.readString(), 0 != parcel.readInt() ? Bundle.CREATOR.createFromParcel(parcel) : null);
                     reply.writeNoException();
                     return true;
                 case 1598968902:

@@ -26,7 +26,7 @@ public interface TNHAidlRequest extends IInterface {
                 return null;
             } else {
                 IInterface iinterface = ibinder.queryLocalInterface("com.cynovio.game.runtimebase.multiprocess.TNHAidlRequest");
-                return (TNHAidlRequest) (iinterface != null && iinterface instanceof TNHAidlRequest ? (TNHAidlRequest) iinterface : new Proxy(ibinder));
+                return iinterface != null && iinterface instanceof TNHAidlRequest ? (TNHAidlRequest) iinterface : new Proxy(ibinder);
             }
         }
 
@@ -35,12 +35,12 @@ public interface TNHAidlRequest extends IInterface {
             switch (i) {
                 case 1:
                     parcel.enforceInterface("com.cynovio.game.runtimebase.multiprocess.TNHAidlRequest");
-                    this.request(parcel.readLong(), parcel.readString(), 0 != parcel.readInt() ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null, TNHAidlCallback.Stub.asInterface(parcel.readStrongBinder()));
+                    this.request(parcel.readLong(), parcel.readString(), 0 != parcel.readInt() ? Bundle.CREATOR.createFromParcel(parcel) : null, TNHAidlCallback.Stub.asInterface(parcel.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 2:
                     parcel.enforceInterface("com.cynovio.game.runtimebase.multiprocess.TNHAidlRequest");
-                    bundle = this.requestSync(parcel.readString(), 0 != parcel.readInt() ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null);
+                    bundle = this.requestSync(parcel.readString(), 0 != parcel.readInt() ? Bundle.CREATOR.createFromParcel(parcel) : null);
                     reply.writeNoException();
                     if (bundle != null) {
                         reply.writeInt(1);
@@ -145,7 +145,7 @@ public interface TNHAidlRequest extends IInterface {
                     reply.readException();
 
                     if (0 != reply.readInt()) {
-                        result = (Bundle) Bundle.CREATOR.createFromParcel(reply);
+                        result = Bundle.CREATOR.createFromParcel(reply);
                         return result;
                     }
 

@@ -229,8 +229,8 @@ public class ImageComponent extends ViewComponent {
                     if (pWidth <= wWidth && pHeight <= wHeight) {
                         scale = 1.0f;
                     } else {
-                        scale = Math.min((float) wWidth / (float) pWidth,
-                                (float) wHeight / (float) pHeight);
+                        scale = Math.min(wWidth / (float) pWidth,
+                                wHeight / (float) pHeight);
                     }
 
                     dx = Math.round((wWidth - pWidth * scale) * 0.5f);
