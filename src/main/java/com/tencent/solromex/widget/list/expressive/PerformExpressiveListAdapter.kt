@@ -104,7 +104,7 @@ open class PerformExpressiveListAdapter(lifeCycleOwner: LifecycleOwner,
         return when(getItem(position)) {
             null->-1
             else ->
-                (getItem(position)?.id ?: -1) as Long
+                getItem(position)?.id ?: -1
         }
     }
 

@@ -308,7 +308,7 @@ class SquareFragment : BaseTitleBarFragment(), DiscoveryFragment.TabReselectable
                 // fragments list.
                 var fragment = fragments[i]
                 if (fragment is BaseFragment) {
-                    (fragment as BaseFragment).startRealLoad()
+                    fragment.startRealLoad()
                 }
                 MainFragment.updateMomentTabDot()
                 reportExpose()

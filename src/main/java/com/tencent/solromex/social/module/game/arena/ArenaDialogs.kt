@@ -152,9 +152,8 @@ object ArenaDialogs {
         gameRoom?.showFullScreenLoading()
         LeaveArenaTeamRequestUtil.LeaveArenaTeam(mrif, object : IResultListener<LeaveArenaTeamRequestBase.ResponseInfo> {
             override fun onSuccess(obj: LeaveArenaTeamRequestBase.ResponseInfo?) {
-                // The result is cast to the nullable response type, so a null result still reaches
-                // the success path.
-                onLeaveSuccess(obj as LeaveArenaTeamRequestBase.ResponseInfo?)
+                // A null result still reaches the success path.
+                onLeaveSuccess(obj)
             }
 
             fun onLeaveSuccess(info: LeaveArenaTeamRequestBase.ResponseInfo?) {

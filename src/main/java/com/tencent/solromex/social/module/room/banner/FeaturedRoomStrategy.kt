@@ -13,8 +13,6 @@ import com.tencent.solromex.widget.list.traditional.AbsDiverseListAdapter
 import com.tencent.solromex.widget.list.traditional.BaseDiverseItemHolder
 import com.tencent.solromex.widget.list.traditional.IHolderBindingStrategy
 
-import solromex.ClientConfOuterClass
-
 /**
  * 精选房间卡片
  */
@@ -32,7 +30,7 @@ class FeaturedRoomStrategy : IHolderBindingStrategy<BaseDiverseItemHolder, Any> 
         // Checks bgType is inside the configured background list before indexing, so any
         // out-of-range value clears the image.
         if (roomBgs.size > data.bgType && data.bgType >= 0) {
-            GlideUtils.load(ResourceProxy.getResImagePath((roomBgs[data.bgType] as ClientConfOuterClass.ClientRoomBaseBgConf).url))
+            GlideUtils.load(ResourceProxy.getResImagePath(roomBgs[data.bgType].url))
                     .transform(RoundedCorners(VitualDom.getPixel(5f).toInt()))
                     .error(R.drawable.common_bg_color_2_3_gradient_corner_5)
                     .format(DecodeFormat.PREFER_RGB_565)

@@ -14,8 +14,6 @@ import com.tencent.solromex.widget.list.traditional.AbsDiverseListAdapter
 import com.tencent.solromex.widget.list.traditional.BaseDiverseItemHolder
 import com.tencent.solromex.widget.list.traditional.IHolderBindingStrategy
 
-import solromex.ClientConfOuterClass
-
 /**
  * Binds room card rows: draws the configured background for the item's bgIndex, then delegates the
  * rest of the card to RoomCardBinder.
@@ -46,7 +44,7 @@ class RoomCardBindingStrategy2 : IHolderBindingStrategy<BaseDiverseItemHolder, A
         // Both bounds are checked because bgIndex comes from the item and may be negative or past
         // the configured list.
         if (roomBgs.size > data.bgType && data.bgType >= 0) {
-            val roomBackgroundInfo = roomBgs[data.bgType] as ClientConfOuterClass.ClientRoomBaseBgConf
+            val roomBackgroundInfo = roomBgs[data.bgType]
             GlideUtils.load(ResourceProxy.getResImagePath(roomBackgroundInfo.url))
                 .transform(RoundedCorners(VitualDom.getPixel(5f).toInt()))
                 .error(R.drawable.common_bg_color_2_3_gradient_corner_5)

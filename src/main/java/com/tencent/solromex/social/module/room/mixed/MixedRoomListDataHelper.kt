@@ -549,7 +549,7 @@ class MixedRoomListDataHelper(private val tab: RoomTabConf) : BaseRoomAdapter() 
      * background types rotating without gaps after removals.
      */
     fun removeRooms(remove: MutableList<Common.RouteInfo>, removeChat: MutableList<Long>) {
-        val itemLoop = items.iterator() as MutableIterator<SolromexListDataWrapper<*>>
+        val itemLoop = items.iterator()
         indexCounter.rotateToFirst()
         indexCounter.acquire()
         while (itemLoop.hasNext()) {

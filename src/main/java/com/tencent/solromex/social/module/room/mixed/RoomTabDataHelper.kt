@@ -128,7 +128,7 @@ class RoomTabDataHelper(
 
   private val roomListListener = object : IResultListener<GetRoomTabChatRoomListRequestBase.ResponseInfo> {
     override fun onSuccess(o: GetRoomTabChatRoomListRequestBase.ResponseInfo?) {
-      handleRoomListResponse(o as GetRoomTabChatRoomListRequestBase.ResponseInfo?)
+      handleRoomListResponse(o)
     }
 
     override fun onError(errorCode: Int, errorMsg: String?) {
@@ -232,7 +232,7 @@ class RoomTabDataHelper(
         idList,
         object : IResultListener<BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo> {
           override fun onSuccess(o: BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo?) {
-            var ret = o as BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo?
+            var ret = o
             Logger.d("ROOM_TAB", "loadMoreByIds result " + ret?.response.toString())
             handleLoadMoreResponse(ret)
           }
@@ -317,7 +317,7 @@ class RoomTabDataHelper(
         0,
         object : IResultListener<GetRoomTabChatRoomListRequestBase.ResponseInfo> {
           override fun onSuccess(o: GetRoomTabChatRoomListRequestBase.ResponseInfo?) {
-            var ret = o as GetRoomTabChatRoomListRequestBase.ResponseInfo?
+            var ret = o
             Logger.d("ROOM_TAB", ret?.response?.toString())
             handleReloadResponse(ret)
           }
@@ -426,7 +426,7 @@ class RoomTabDataHelper(
 
   private val batchInfoListener = object : IResultListener<BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo> {
     override fun onSuccess(o: BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo?) {
-      handleResponse(o as BatchGetRoomTabChatRoomInfoRequestBase.ResponseInfo?)
+      handleResponse(o)
     }
 
     override fun onError(errorCode: Int, errorMsg: String?) {

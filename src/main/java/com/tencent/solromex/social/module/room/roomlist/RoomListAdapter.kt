@@ -166,7 +166,7 @@ class RoomListAdapter(lifecycleOwner: LifecycleOwner, private val handleSpan:Boo
             return
         }
 
-        val gridLayoutManager = layoutManager as GridLayoutManager
+        val gridLayoutManager = layoutManager
         // The lookup is reset only if it is still this adapter's, so one set by someone else is
         // left alone.
         if (gridLayoutManager.spanSizeLookup == spanSizeLookup) {

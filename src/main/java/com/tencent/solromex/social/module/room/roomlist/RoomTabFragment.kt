@@ -152,7 +152,7 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
         // scroll listener reschedules once scrolling goes idle.
         if (refreshView.isRefreshing) return@Runnable
         val view = requireView().findViewById<PullToRefreshRecyclerView<RecyclerView>>(R.id.prrv_simple_room_list)
-        val recyclerView = view.refreshableView as RecyclerView?
+        val recyclerView = view.refreshableView
         if (recyclerView != null) {
             if (recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) return@Runnable
             requestRefresh()
@@ -316,11 +316,11 @@ class RoomTabFragment : BaseFragment(), Toggleable, Refreshable {
                 filter.filters.forEach {
                     if (it.filterGroupId == 1) {
                         if (it.currentSelectedId.isNotEmpty()) {
-                            gameId = it.currentSelectedId.first() as Int
+                            gameId = it.currentSelectedId.first()
                         }
                     } else if (it.filterGroupId == 2) {
                         if (it.currentSelectedId.isNotEmpty()) {
-                            levelId = it.currentSelectedId.first() as Int
+                            levelId = it.currentSelectedId.first()
                         }
                     }
                 }

@@ -160,7 +160,7 @@ class NetworkInvalidTipsView : RelativeLayout {
             if (v.context is Activity) {
                 activity = v.context as Activity
             } else {
-                activity = ActivityManager.getInstance().currentActivity() as Activity?
+                activity = ActivityManager.getInstance().currentActivity()
 
                 if (activity == null) {
                     Logger.e("NetworkInvalidTipsView", "netInvalidContainer click error")

@@ -131,7 +131,7 @@ class KtvApplyChorusDialog : FullScreenDialog {
             var itemView: View
             if (viewType == emptyType) {
                 itemView = ListEmptyView(context)
-                val emptyView = itemView as ListEmptyView
+                val emptyView = itemView
                 emptyView.setBigText("目前还没有人申请合唱哦")
 
             } else {

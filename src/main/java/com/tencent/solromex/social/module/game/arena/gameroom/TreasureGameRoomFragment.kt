@@ -86,7 +86,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
     private val teamDataListener = TeamDataResultListener()
     private val resultListener = object : IResultListener<AllUserInfoModel> {
         override fun onSuccess(data: AllUserInfoModel?) {
-            onUserInfoLoaded(data as AllUserInfoModel?)
+            onUserInfoLoaded(data)
         }
 
         override fun onError(errCode: Int, errMsg: String?) {
@@ -149,7 +149,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
     private fun requestArenaInfo() {
         GetSolromexArenaInfoRequestUtil.GetSolromexArenaInfo(object : IResultListener<GetSolromexArenaInfoRequestBase.ResponseInfo> {
             override fun onSuccess(data: GetSolromexArenaInfoRequestBase.ResponseInfo?) {
-                onArenaInfo(data as GetSolromexArenaInfoRequestBase.ResponseInfo?)
+                onArenaInfo(data)
             }
 
             override fun onError(errCode: Int, errMsg: String?) {
@@ -468,7 +468,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
     class DoCmdResultListener : IResultListener<DoArenaTeamCmdRequestBase.ResponseInfo> {
 
         override fun onSuccess(data: DoArenaTeamCmdRequestBase.ResponseInfo?) {
-            onCmdResult(data as DoArenaTeamCmdRequestBase.ResponseInfo?)
+            onCmdResult(data)
         }
 
         override fun onError(errCode: Int, errMsg: String?) {
@@ -488,7 +488,7 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
     inner class TeamDataResultListener : IResultListener<GetArenaTeamDataRequestBase.ResponseInfo> {
 
         override fun onSuccess(data: GetArenaTeamDataRequestBase.ResponseInfo?) {
-            onTeamDataLoaded(data as GetArenaTeamDataRequestBase.ResponseInfo?)
+            onTeamDataLoaded(data)
         }
 
         override fun onError(errCode: Int, errMsg: String?) {
