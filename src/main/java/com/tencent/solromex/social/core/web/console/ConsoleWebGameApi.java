@@ -56,9 +56,9 @@ public class ConsoleWebGameApi extends CommonWebApi {
         } else {
             // Unparsable or empty data yields the illegal-param response rather than an exception,
             // so the page always gets an answer.
-            String str = getIllegalParamString();
-            logOut("isConsoleGameSoundEnable", str);
-            handler.complete(str);
+            String rsp = getIllegalParamString();
+            logOut("isConsoleGameSoundEnable", rsp);
+            handler.complete(rsp);
         }
     }
 
@@ -73,9 +73,9 @@ public class ConsoleWebGameApi extends CommonWebApi {
             }
             handler.complete(getRspString(0, "set success"));
         } else {
-            String str = getIllegalParamString();
-            logOut("setConsoleGameSoundEnable", str);
-            handler.complete(str);
+            String rsp = getIllegalParamString();
+            logOut("setConsoleGameSoundEnable", rsp);
+            handler.complete(rsp);
         }
     }
 
@@ -90,9 +90,9 @@ public class ConsoleWebGameApi extends CommonWebApi {
             }
             handler.complete(getRspString(0, "set success"));
         } else {
-            String str = getIllegalParamString();
-            logOut("setConsoleGameStatus", str);
-            handler.complete(str);
+            String rsp = getIllegalParamString();
+            logOut("setConsoleGameStatus", rsp);
+            handler.complete(rsp);
         }
     }
 
@@ -106,9 +106,9 @@ public class ConsoleWebGameApi extends CommonWebApi {
             }
             handler.complete(getRspString(0, "showRankList success"));
         } else {
-            String str = getIllegalParamString();
-            logOut("showConsoleGameRankList", str);
-            handler.complete(str);
+            String rsp = getIllegalParamString();
+            logOut("showConsoleGameRankList", rsp);
+            handler.complete(rsp);
         }
 
     }
@@ -147,9 +147,9 @@ public class ConsoleWebGameApi extends CommonWebApi {
         // posted across processes, and the page is told to wait for onAccessTokenChanged instead
         // of receiving a token here.
         CrossProcessEventBus.getInstance().post(new NeedRefreshTokenEvent("ConsoleGame_" + AnchorRoomManager.getInstance().getGameId2()));
-        String str = getRspString(0, "please waiting for onAccessTokenChanged event");
-        logOut("refreshAccessToken", str);
-        handler.complete(str);
+        String rsp = getRspString(0, "please waiting for onAccessTokenChanged event");
+        logOut("refreshAccessToken", rsp);
+        handler.complete(rsp);
     }
 
     @JavascriptInterface
@@ -157,9 +157,9 @@ public class ConsoleWebGameApi extends CommonWebApi {
     public void setFullScreen(String data, CompletionHandler<String> handler) {
         SetFullScreenParam param = WebProtoUtil.getParams(data, SetFullScreenParam.class);
         if (param == null) {
-            String str = getIllegalParamString();
-            logOut("setFullScreen", str);
-            handler.complete(str);
+            String rsp = getIllegalParamString();
+            logOut("setFullScreen", rsp);
+            handler.complete(rsp);
             return;
         }
         // Unlike the other setters, this callback runs on the bridge thread without posting to the
@@ -167,9 +167,9 @@ public class ConsoleWebGameApi extends CommonWebApi {
         if (consoleWebGameCallback != null) {
             consoleWebGameCallback.onSetFullScreen(param.enable);
         }
-        String str = getRspString(0, "success");
-        logOut("setFullScreen", str);
-        handler.complete(str);
+        String rsp = getRspString(0, "success");
+        logOut("setFullScreen", rsp);
+        handler.complete(rsp);
     }
 
     @JavascriptInterface
@@ -177,9 +177,9 @@ public class ConsoleWebGameApi extends CommonWebApi {
     public void recommendGame(String data, CompletionHandler<String> handler) {
         CommonParam param = WebProtoUtil.getParams(data, CommonParam.class);
         if (param == null) {
-            String str = getIllegalParamString();
-            logOut("recommendGame", str);
-            handler.complete(str);
+            String rsp = getIllegalParamString();
+            logOut("recommendGame", rsp);
+            handler.complete(rsp);
             return;
         }
         // The handler goes to the listener, which completes it.
