@@ -399,9 +399,9 @@ public class DrawAndGuessLogic {
             }
 
             @Override
-            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                Logger.e(TAG, String.format("onReceivedError,code:%d,msg:%s,msg2:%s", i, s, s1));
+            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                Logger.e(TAG, String.format("onReceivedError,code:%d,msg:%s,msg2:%s", errorCode, description, failingUrl));
             }
 
             private void injectScriptFile(com.tencent.smtt.sdk.WebView view, String url) {

@@ -85,14 +85,14 @@ public class WebListener {
         if (dWebView != null) {
             // The string is used only for the log. Each argument gets a "___" suffix, so {"a"}
             // logs as "a___".
-            String str = "";
+            String argsText = "";
             if (args != null) {
                 for (Object o : args) {
-                    str += o + "___";
+                    argsText += o + "___";
                 }
             }
 
-            Logger.i("WebListener", String.format("callWeb %s arges:%s", method, str));
+            Logger.i("WebListener", String.format("callWeb %s arges:%s", method, argsText));
             // A null args array is passed through as is for no-argument events.
             dWebView.callHandler(method, args, new OnReturnValue<Object>() {
                 @Override

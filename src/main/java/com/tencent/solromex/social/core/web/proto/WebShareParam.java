@@ -68,13 +68,13 @@ public class WebShareParam extends CommonParam {
 
         @Override
         public String toString() {
-            String str = bgImageSmall;
+            String result = bgImageSmall;
             if (textListSmall != null) {
                 for (int i = 0; i < textListSmall.size(); i++) {
-                    str += textListSmall.get(i).text;
+                    result += textListSmall.get(i).text;
                 }
             }
-            return str;
+            return result;
         }
     }
 
