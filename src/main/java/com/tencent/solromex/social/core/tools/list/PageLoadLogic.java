@@ -391,11 +391,11 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
                     // same page is asked for again.
                     loadRawFromNet(netPageNum++, cell.getId(), 1, new PageCallBack<List<RAW>>() {
                         @Override
-                        public void onSuccess(List<RAW> list2, boolean hasMore) {
+                        public void onSuccess(List<RAW> raws, boolean hasMore) {
                             netHasMore = hasMore;
                             retryCount = 0;
-                            if (list2 != null && list2.size() > 0) {
-                                for (RAW raw : list2) {
+                            if (raws != null && raws.size() > 0) {
+                                for (RAW raw : raws) {
                                     CELL cell = createNewCell(raw, null);
                                     allCellList.add(cell);
                                 }
@@ -460,10 +460,10 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
             if (idList.size() > 0) {
                 loadExtraByRaw(rawList, idList, false, new PageCallBack<List<EXTRA>>() {
                     @Override
-                    public void onSuccess(List<EXTRA> list1, boolean hasMore) {
-                        if (list1 != null) {
-                            for (int i = 0; i < list1.size(); i++) {
-                                EXTRA extra = list1.get(i);
+                    public void onSuccess(List<EXTRA> extras, boolean hasMore) {
+                        if (extras != null) {
+                            for (int i = 0; i < extras.size(); i++) {
+                                EXTRA extra = extras.get(i);
                                 String id = getId(null, extra);
                                 updateCell(id, extra);
                             }
@@ -519,10 +519,10 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
             CELL cell = allCellList.get(allCellList.size() - 1);
             loadRawFromNet(netPageNum++, cell.getId(), 1, new PageCallBack<List<RAW>>() {
                 @Override
-                public void onSuccess(List<RAW> list2, boolean hasMore) {
+                public void onSuccess(List<RAW> raws, boolean hasMore) {
                     netHasMore = hasMore;
-                    if (list2 != null && list2.size() > 0) {
-                        for (RAW raw : list2) {
+                    if (raws != null && raws.size() > 0) {
+                        for (RAW raw : raws) {
                             CELL cell = createNewCell(raw, null);
                             allCellList.add(cell);
                         }
@@ -565,11 +565,11 @@ public abstract class PageLoadLogic<CELL extends PageLoadLogic.Cell<RAW, EXTRA>,
             if (idList.size() > 0) {
                 loadExtraByRaw(rawList, idList, false, new PageCallBack<List<EXTRA>>() {
                     @Override
-                    public void onSuccess(List<EXTRA> list1, boolean hasMore) {
+                    public void onSuccess(List<EXTRA> extras, boolean hasMore) {
                         extraPreLoadPos += count;
-                        if (list1 != null) {
-                            for (int i = 0; i < list1.size(); i++) {
-                                EXTRA extra = list1.get(i);
+                        if (extras != null) {
+                            for (int i = 0; i < extras.size(); i++) {
+                                EXTRA extra = extras.get(i);
                                 String id = getId(null, extra);
                                 updateCell(id, extra);
                             }
