@@ -318,7 +318,7 @@ public class NewsUtil {
         if (recomNewsDao != null) {
             List<NewsRecomModel> list = recomNewsDao.query(uin, cacheReadingTime);
             if (list != null && list.size() > 0) {
-                List<NewsListItem> list1 = new ArrayList<>();
+                List<NewsListItem> items = new ArrayList<>();
                 long createTime = 0;
                 Iterator<NewsRecomModel> iterator = list.iterator();
                 int total = 0;
@@ -338,7 +338,7 @@ public class NewsUtil {
                     }
                     total ++;
                     createTime = model.sIdxTime;
-                    list1.add(new NewsListItem(model));
+                    items.add(new NewsListItem(model));
                 }
                 if (needChangeCursor) {
                     // The cursor moves to just below the oldest row returned. With the example
@@ -346,7 +346,7 @@ public class NewsUtil {
                     cacheReadingTime = createTime - 1;
                 }
 
-                return list1;
+                return items;
             }
         }
         // Reached only when the cache gives nothing. lastCacheTime is set 10 below the cursor, and
@@ -367,12 +367,12 @@ public class NewsUtil {
         if (classifyNewsDao != null) {
             List<NewsClassifyModel> list = classifyNewsDao.query(classifyId);
             if (list != null) {
-                List<NewsListItem> list1 = new ArrayList<>();
+                List<NewsListItem> items = new ArrayList<>();
                 for (NewsClassifyModel model: list) {
-                    list1.add(new NewsListItem(model));
+                    items.add(new NewsListItem(model));
                 }
 
-                return list1;
+                return items;
             }
         }
 
@@ -727,8 +727,8 @@ public class NewsUtil {
                                     if (resultElement != null && resultElement.isJsonObject()) {
                                         JsonObject resultObject = resultElement.getAsJsonObject();
                                         JsonElement feedsListElement = resultObject.get("feeds");
-                                        List<NewsRecom> list1 = gson.fromJson(feedsListElement, new TypeToken<List<NewsRecom>>(){}.getType());
-                                        if (list1 != null && list1.size() > 0) {
+                                        List<NewsRecom> recomList = gson.fromJson(feedsListElement, new TypeToken<List<NewsRecom>>(){}.getType());
+                                        if (recomList != null && recomList.size() > 0) {
                                             long time0 = System.currentTimeMillis();
                                             // Only the first non-empty result since a reset does
                                             // this. It records the time in user prefs and deletes
@@ -744,8 +744,8 @@ public class NewsUtil {
                                             //进行数据库存储
                                             List<NewsRecomModel> dbList = new ArrayList<>();
                                             List<String> docids = new ArrayList<>();
-                                            for (int i = 0; i < list1.size(); i++) {
-                                                NewsRecom newsRecom = list1.get(i);
+                                            for (int i = 0; i < recomList.size(); i++) {
+                                                NewsRecom newsRecom = recomList.get(i);
                                                 // For a refresh (reset 0), every row in the batch
                                                 // gets the same current time, so it sorts above all
                                                 // cached rows. For a scroll, every row gets
@@ -1060,11 +1060,11 @@ public class NewsUtil {
                     List<Article.NewsInfo> newsInfoList = result.response.getNewsInfoListList();
 
                     // 存到本地数据库,请求失败时可以从本地数据库读取
-                    final List<ArticleNewsInfoModel> list1 = new ArrayList<>();
+                    final List<ArticleNewsInfoModel> modelList = new ArrayList<>();
                     List<Common.ArticleKey> articleKeyList = new ArrayList<>();
                     for (int i = 0; i < newsInfoList.size(); i++) {
                         Article.NewsInfo newsInfo = newsInfoList.get(i);
-                        list1.add(new ArticleNewsInfoModel(newsInfo));
+                        modelList.add(new ArticleNewsInfoModel(newsInfo));
                         if (newsInfo.getArticleKey() != null) {
                             // Only news that carries a non-zero article id gets a follow-up
                             // article-detail fetch.
@@ -1074,26 +1074,26 @@ public class NewsUtil {
                         }
                     }
 
-                    if (list1.size() > 0) {
+                    if (modelList.size() > 0) {
                         // The database write runs off the caller's thread, so the listener may get
                         // the list before it is stored.
                         ThreadPool.post(new Runnable() {
                             @Override
                             public void run() {
-                                DatabaseHelper.getArticleNewsInfoDao().insertOrUpdateAll(list1);
+                                DatabaseHelper.getArticleNewsInfoDao().insertOrUpdateAll(modelList);
                             }
                         });
 
                     }
 
-                    Logger.i("NewsUtil", "BatchGetNewsInfo success modelList size " + list1.size());
+                    Logger.i("NewsUtil", "BatchGetNewsInfo success modelList size " + modelList.size());
 
 
                     if (listener != null) {
-                        listener.onSuccess(list1);
+                        listener.onSuccess(modelList);
                     }
 
-                    if (list1.size() > 0) {
+                    if (modelList.size() > 0) {
                         ArticleDataManager.batchGetArticleDetail(articleKeyList, null);
                     }
                 }
