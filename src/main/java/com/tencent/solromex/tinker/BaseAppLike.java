@@ -373,8 +373,8 @@ public class BaseAppLike extends BaseApp {
                 Logger.i(TAG, "initWhenUILoadFinish time[" + (System.currentTimeMillis() - t1) + "]");
                 TinkerHotfixManager.getInstance().updatePatch();
 
-                Intent intent1 = new Intent(getGlobalContext(), WeexService.class);
-                getGlobalContext().startService(intent1);
+                Intent weexServiceIntent = new Intent(getGlobalContext(), WeexService.class);
+                getGlobalContext().startService(weexServiceIntent);
 
                 Logger.i(TAG, "TinkerHotfixManager time[" + (System.currentTimeMillis() - t1) + "]");
             }

@@ -193,9 +193,9 @@ public class GMERoomAudioManager {
 
     public static void refreshBaninfo() {
         try {
-            String str = SharePreferenceManager.getInstance().getUserSP().getString("banInfoList_2", null);
-            if (!TextUtils.isEmpty(str)) {
-                Common.BanInfo banInfo = Common.BanInfo.parseFrom(Base64.decode(str, Base64.DEFAULT));
+            String banInfoBase64 = SharePreferenceManager.getInstance().getUserSP().getString("banInfoList_2", null);
+            if (!TextUtils.isEmpty(banInfoBase64)) {
+                Common.BanInfo banInfo = Common.BanInfo.parseFrom(Base64.decode(banInfoBase64, Base64.DEFAULT));
                 // The ban time is read as an unsigned 32-bit count of seconds and turned into
                 // milliseconds. For example, 0xFFFFFFFF becomes 4294967295000. The user counts as
                 // banned while that is later than the current server time.

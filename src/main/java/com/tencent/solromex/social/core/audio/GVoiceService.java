@@ -23,9 +23,9 @@ public class GVoiceService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext());
-        Intent intent1 = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         // Request code 0 with no flags means every start reuses the same PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent1, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
         notification.setContentIntent(contentIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.app_icon_for_share))
                 .setContentTitle("黑黑")
