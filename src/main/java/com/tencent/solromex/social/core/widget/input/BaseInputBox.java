@@ -40,9 +40,9 @@ public abstract class BaseInputBox extends RelativeLayout {
         // edit.
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString();
+            String text = s.toString();
             for (OnInputTextChangeListener listener : onInputTextChangeListeners) {
-                listener.onTextChange(str);
+                listener.onTextChange(text);
             }
         }
     };

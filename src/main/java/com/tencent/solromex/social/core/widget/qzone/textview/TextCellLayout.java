@@ -920,9 +920,9 @@ public class TextCellLayout {
                 // One more line than maxLine has been opened. The trailing lineSpace is taken off
                 // the last line's height, and false tells the caller to add "...".
                 if(maxLine > 0 && measuredLines.size() > maxLine ){
-                    int i2 = lineHeights.size() - 1;
-                    int currentHeight = lineHeights.get(i2);
-                    lineHeights.set(i2, currentHeight - lineSpace);
+                    int lastLine = lineHeights.size() - 1;
+                    int currentHeight = lineHeights.get(lastLine);
+                    lineHeights.set(lastLine, currentHeight - lineSpace);
                     return false;
                 }
                 int maxAvailWidth = maxWidth  - linePos;
