@@ -50,8 +50,8 @@ public class HCUtil {
                     }
 
                     @Override
-                    public void printErrStackTrace(String s, Throwable throwable, String s1, Object... objects) {
-                        Logger.i(TAG, "HardCoderLog printErrStackTrace " + s + " " + s1);
+                    public void printErrStackTrace(String tag, Throwable throwable, String format, Object... args) {
+                        Logger.i(TAG, "HardCoderLog printErrStackTrace " + tag + " " + format);
                     }
                 });
 

@@ -255,7 +255,7 @@ public class WeexActivity extends SolromexBaseActivity implements IWXRenderListe
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         Logger.i(TAG, "onRenderSuccess");
         weexPageEnd = System.currentTimeMillis();
         long diff = weexPageEnd - weexPageStart;
@@ -264,13 +264,13 @@ public class WeexActivity extends SolromexBaseActivity implements IWXRenderListe
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         Logger.i(TAG, "onRefreshSuccess");
     }
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
-        Logger.i(TAG, "onException|" + s + "|" + s1);
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
+        Logger.i(TAG, "onException|" + errCode + "|" + msg);
     }
 
     @Override

@@ -451,7 +451,7 @@ public class BaseWeexFragment extends BaseFragment implements IWXRenderListener 
 
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
     }
 
     /**
@@ -467,12 +467,12 @@ public class BaseWeexFragment extends BaseFragment implements IWXRenderListener 
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         weexPageEnd = System.currentTimeMillis();
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
     }
 
     private void registerRefreshBroadcastReceiver() {

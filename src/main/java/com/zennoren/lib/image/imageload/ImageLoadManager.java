@@ -156,7 +156,7 @@ public class ImageLoadManager {
         glideRequest.addListener(new RequestListener() {
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, com.bumptech.glide.request.target.Target target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                 Logger.e(TAG, "load image exception:" + tmpUrl, e);
                 if (callback != null) {
                     // Glide may report on a background thread, so callbacks are posted to the UI
@@ -174,7 +174,7 @@ public class ImageLoadManager {
             }
 
             @Override
-            public boolean onResourceReady(Object o, Object o2, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                 if (callback != null) {
                     ThreadPool.postUI(new Runnable() {
                         @Override
@@ -242,7 +242,7 @@ public class ImageLoadManager {
         glideRequest.addListener(new RequestListener<Bitmap>() {
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, com.bumptech.glide.request.target.Target<Bitmap> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                 Logger.e(TAG, "load image exception:" + tmpUrl, e);
                 if (imageListener != null) {
                     ThreadPool.postUI(new Runnable() {
@@ -258,7 +258,7 @@ public class ImageLoadManager {
             }
 
             @Override
-            public boolean onResourceReady(final Bitmap resource, Object o, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(final Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 if (imageListener != null) {
                     ThreadPool.postUI(new Runnable() {
                         @Override

@@ -101,7 +101,7 @@ public class CustomViewPager extends ViewPager {
     private HashMap<Integer, Boolean> mLoadedIndexMap = new HashMap<>();
     PagerPreLoadCallback mPreloadListener;
     public interface PagerPreLoadCallback {
-        void onPreLoadPage(int integer);
+        void onPreLoadPage(int position);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CustomViewPager extends ViewPager {
 
             this.addOnPageChangeListener(new OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

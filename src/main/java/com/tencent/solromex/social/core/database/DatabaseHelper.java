@@ -490,7 +490,7 @@ public class DatabaseHelper extends SolromexDatabaseHelper {
      * downgrade.
      */
     @Override
-    public void onDowngrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         if (!sHasShownDowngradeDialog) {
             sHasShownDowngradeDialog = true;
             // The dialog has to be built on the UI thread, because this callback runs on whatever

@@ -450,10 +450,10 @@ public class Utils
         return result;
     }
 
-    private static String getNumText(int i1)
+    private static String getNumText(int digit)
     {
         String result = "";
-        switch (i1)
+        switch (digit)
         {
             case 0:
                 result = "";
