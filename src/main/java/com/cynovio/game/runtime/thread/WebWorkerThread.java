@@ -60,11 +60,11 @@ public class WebWorkerThread extends HandlerThread {
                         return;
                     }
 
-                    Object obj = v8Array.get(0);
+                    Object message = v8Array.get(0);
                     // Only an object argument is forwarded; a primitive passed to postMessage is
                     // dropped without a log.
-                    if (onWebWorkerCallback != null && obj instanceof V8Object) {
-                        JsonObject jsonObject = WebWorkerThread.v8Object2Json((V8Object) obj);
+                    if (onWebWorkerCallback != null && message instanceof V8Object) {
+                        JsonObject jsonObject = WebWorkerThread.v8Object2Json((V8Object) message);
                         Logger.d("Logger", "postMessage params:" + (null == jsonObject ? "null": jsonObject.toString()));
                         onWebWorkerCallback.onPostMessage(WebWorkerThread.this.getId(), jsonObject);
                     }

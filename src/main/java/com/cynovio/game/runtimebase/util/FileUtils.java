@@ -69,12 +69,12 @@ public class FileUtils {
     public static final FileComparator STRICT_COMPARATOR = new FileComparator() {
         @Override
         public boolean equals(File f1, File f2) {
-            String s1 = SecurityUtils.encrypt(f1);
-            if (s1 == null) {
+            String md5First = SecurityUtils.encrypt(f1);
+            if (md5First == null) {
                 return false;
             }
-            String s2 = SecurityUtils.encrypt(f2);
-            return s1.equals(s2);
+            String md5Second = SecurityUtils.encrypt(f2);
+            return md5First.equals(md5Second);
         }
     };
 
