@@ -99,9 +99,7 @@ public class HandlerFactory {
             return cached;
         }
 
-        Handler h = initAndCreateHandler(name);
-
-        return h;
+        return initAndCreateHandler(name);
     }
 
     private synchronized Handler initAndCreateHandler(String name) {

@@ -257,8 +257,7 @@ public class DevicesUtil {
         try {
             // Returns 1 when auto-rotate is on and 0 when it is off; a missing setting also gives
             // 0.
-            int anInt = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
-            return anInt;
+            return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
         } catch (Settings.SettingNotFoundException e) {
             Logger.i("getSensorState", e.getMessage());
         }

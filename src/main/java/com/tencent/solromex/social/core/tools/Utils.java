@@ -295,8 +295,7 @@ public class Utils
 
     public static Spanned getDefSearchColoredText(String text)
     {
-        Spanned finalText = Html.fromHtml(text);
-        return finalText;
+        return Html.fromHtml(text);
     }
 
     public static void commonFollowUser(final Context context, final long uid, final IResultListener<FollowRequest.ResponseInfo> resultListener)

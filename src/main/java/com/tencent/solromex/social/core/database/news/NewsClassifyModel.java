@@ -201,8 +201,7 @@ public class NewsClassifyModel {
             QueryBuilder<NewsClassifyModel, Long> builder = queryBuilder();
             try {
                 builder.where().eq(I_TYPE, iTypes);
-                List<NewsClassifyModel> list = builder.query();
-                return list;
+                return builder.query();
             } catch (SQLException e) {
                 Logger.e("NewsClassifyModel", e.getMessage(), e);
             }

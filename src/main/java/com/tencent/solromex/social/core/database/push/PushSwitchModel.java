@@ -76,8 +76,7 @@ public class PushSwitchModel {
 
                 FastQueryBuilder<PushSwitchModel, Long> queryBuilder = queryBuilder();
                 queryBuilder.orderBy(ORDER, true);
-                List<PushSwitchModel> rtnList = queryBuilder.query();
-                return rtnList;
+                return queryBuilder.query();
 
             } catch (Exception e) {
                 Logger.e(TAG, e.getMessage(), e);

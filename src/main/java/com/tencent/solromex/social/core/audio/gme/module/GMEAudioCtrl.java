@@ -44,8 +44,7 @@ public class GMEAudioCtrl {
             lastMaxMicLevel = Math.max(lastMaxMicLevel, lastSavedMicLevel);
         }
         float ratio = interpolator.getInterpolation((float) lastSavedMicLevel / (float) lastMaxMicLevel);
-        int ret = (int) (ratio * 100);
-        return ret;
+        return (int) (ratio * 100);
     }
 
     public void resetMicLevel() {
