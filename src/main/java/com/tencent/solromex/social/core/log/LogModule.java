@@ -139,7 +139,7 @@ public class LogModule {
             }
 
             @Override
-            public void onError(int errorCode,String s) {
+            public void onError(int errorCode,String msg) {
                 isUploading = false;
             }
         });

@@ -27,10 +27,10 @@ public class GMCancelForbidGameChatRequestUtil {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // Error code and message are forwarded unchanged.
                 if(callback!=null){
-                    callback.onError(i, s);
+                    callback.onError(code, msg);
                 }
             }
         });

@@ -24,10 +24,10 @@ public class GMDelGameChatMsgRequestUtil {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // Errors pass straight through, and are ignored when callback is null.
                 if(callback!=null){
-                    callback.onError(i, s);
+                    callback.onError(code, msg);
                 }
             }
         });

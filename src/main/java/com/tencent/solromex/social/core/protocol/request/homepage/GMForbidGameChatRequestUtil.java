@@ -26,10 +26,10 @@ public class GMForbidGameChatRequestUtil {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // A null callback is tolerated on error.
                 if(callback!=null){
-                    callback.onError(i, s);
+                    callback.onError(code, msg);
                 }
             }
         });

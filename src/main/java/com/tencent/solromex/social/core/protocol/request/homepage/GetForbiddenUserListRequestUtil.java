@@ -23,10 +23,10 @@ public class GetForbiddenUserListRequestUtil {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // Errors pass through unchanged.
                 if(callback!=null){
-                    callback.onError(i, s);
+                    callback.onError(code, msg);
                 }
             }
         });
