@@ -15,39 +15,39 @@ public class NativeLibraryLoader {
 	 * 将备份目录中的so文件拷贝到指定路径；拷贝成功返回true。
 	 */
 	public static boolean copyFile(Context context, String bkpath, String toPath) {
-		FileInputStream localFileInputStream = null;
-		FileOutputStream localFileOutputStream = null;
-		byte[] arrayOfByte;
-		int i;
+		FileInputStream input = null;
+		FileOutputStream output = null;
+		byte[] buffer;
+		int count;
 		boolean isCopied = false;
 		try {
-			localFileInputStream = new FileInputStream(bkpath);
+			input = new FileInputStream(bkpath);
 
 			File toFile = new File(toPath);
 			toFile.createNewFile();
-			localFileOutputStream = new FileOutputStream(toFile);
+			output = new FileOutputStream(toFile);
 
-			arrayOfByte = new byte[1024];
+			buffer = new byte[1024];
 
-			while ((i = localFileInputStream.read(arrayOfByte)) > 0) {
-				localFileOutputStream.write(arrayOfByte, 0, i);
+			while ((count = input.read(buffer)) > 0) {
+				output.write(buffer, 0, count);
 			}
 
 			isCopied = true;
-		} catch (IOException localIOException1) {
+		} catch (IOException e) {
 			Logger.e("[copyFileFromSDCARD] IOException "
-					+ localIOException1.toString());
+					+ e.toString());
 		} finally {
 			try {
-				if (null != localFileOutputStream) {
-					localFileOutputStream.close();
+				if (null != output) {
+					output.close();
 				}
-				if (null != localFileInputStream) {
-					localFileInputStream.close();
+				if (null != input) {
+					input.close();
 				}
-			} catch (IOException localIOException2) {
+			} catch (IOException e) {
 				Logger.e("[copyFileFromSDCARD2] IOException "
-						+ localIOException2.toString());
+						+ e.toString());
 			}
 		}
 		return isCopied;
