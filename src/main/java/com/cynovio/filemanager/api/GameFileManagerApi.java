@@ -104,7 +104,7 @@ public class GameFileManagerApi extends BaseWebApi {
      * 获取允许分配给游戏的Host和端口
      */
     @JavascriptInterface
-    public void getDeviceHost(String paramStr, CompletionHandler<String> handler) {
+    public void getDeviceHost(String data, CompletionHandler<String> handler) {
         // The port is chosen when the server starts listening, so the response is sent from
         // onListening and not straight away.
         GameHttpServerManager.getInstance().startListen(new ListenCallback() {
@@ -142,8 +142,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 下载文件
      */
     @JavascriptInterface
-    public void downloadFile(String paramStr, CompletionHandler<String> handler) {
-        DownloadFileParam downloadFileParam = WebProtoUtil.getParams(paramStr, DownloadFileParam.class);
+    public void downloadFile(String data, CompletionHandler<String> handler) {
+        DownloadFileParam downloadFileParam = WebProtoUtil.getParams(data, DownloadFileParam.class);
         if (downloadFileParam == null || TextUtils.isEmpty(downloadFileParam.filePath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -208,8 +208,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 保存文件
      */
     @JavascriptInterface
-    public void saveFile(String paramStr, CompletionHandler<String> handler) {
-        SaveFileParam saveFileParam = WebProtoUtil.getParams(paramStr, SaveFileParam.class);
+    public void saveFile(String data, CompletionHandler<String> handler) {
+        SaveFileParam saveFileParam = WebProtoUtil.getParams(data, SaveFileParam.class);
         if (saveFileParam == null || TextUtils.isEmpty(saveFileParam.tempFilePath) || TextUtils.isEmpty(saveFileParam.destPath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -279,7 +279,7 @@ public class GameFileManagerApi extends BaseWebApi {
      * 获取已经保存的文件列表
      */
     @JavascriptInterface
-    public void getSavedFileList(String paramStr, CompletionHandler<String> handler) {
+    public void getSavedFileList(String data, CompletionHandler<String> handler) {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
@@ -322,8 +322,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 移除保存的文件
      */
     @JavascriptInterface
-    public void removeSavedFile(String paramStr, CompletionHandler<String> handler) {
-        RemoveSavedFileParam removeSavedFileParam = WebProtoUtil.getParams(paramStr, RemoveSavedFileParam.class);
+    public void removeSavedFile(String data, CompletionHandler<String> handler) {
+        RemoveSavedFileParam removeSavedFileParam = WebProtoUtil.getParams(data, RemoveSavedFileParam.class);
         if (removeSavedFileParam == null || TextUtils.isEmpty(removeSavedFileParam.filePath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -359,8 +359,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 获取已保存文件信息
      */
     @JavascriptInterface
-    public void getSavedFileInfo(String paramStr, CompletionHandler<String> handler) {
-        GetSavedFileInfoParam getSavedFileInfoParam = WebProtoUtil.getParams(paramStr, GetSavedFileInfoParam.class);
+    public void getSavedFileInfo(String data, CompletionHandler<String> handler) {
+        GetSavedFileInfoParam getSavedFileInfoParam = WebProtoUtil.getParams(data, GetSavedFileInfoParam.class);
         if (getSavedFileInfoParam == null || TextUtils.isEmpty(getSavedFileInfoParam.filePath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -389,8 +389,8 @@ public class GameFileManagerApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void access(String paramStr, CompletionHandler<String> handler) {
-        FileSystemAccessParam fileSystemAccessParam = WebProtoUtil.getParams(paramStr, FileSystemAccessParam.class);
+    public void access(String data, CompletionHandler<String> handler) {
+        FileSystemAccessParam fileSystemAccessParam = WebProtoUtil.getParams(data, FileSystemAccessParam.class);
         if (fileSystemAccessParam == null || TextUtils.isEmpty(fileSystemAccessParam.filePath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, "filePath illegal"));
             return;
@@ -414,8 +414,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 复制文件
      */
     @JavascriptInterface
-    public void copyFile(String paramStr, CompletionHandler<String> handler) {
-        FileSystemCopyFileParam fileSystemCopyFileParam = WebProtoUtil.getParams(paramStr, FileSystemCopyFileParam.class);
+    public void copyFile(String data, CompletionHandler<String> handler) {
+        FileSystemCopyFileParam fileSystemCopyFileParam = WebProtoUtil.getParams(data, FileSystemCopyFileParam.class);
         if (fileSystemCopyFileParam == null || TextUtils.isEmpty(fileSystemCopyFileParam.srcPath) || TextUtils.isEmpty(fileSystemCopyFileParam.destPath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -475,8 +475,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 创建目录
      */
     @JavascriptInterface
-    public void mkdir(String paramStr, CompletionHandler<String> handler) {
-        FileSystemMkdirParam fileSystemMkdirParam = WebProtoUtil.getParams(paramStr, FileSystemMkdirParam.class);
+    public void mkdir(String data, CompletionHandler<String> handler) {
+        FileSystemMkdirParam fileSystemMkdirParam = WebProtoUtil.getParams(data, FileSystemMkdirParam.class);
         if (fileSystemMkdirParam == null || TextUtils.isEmpty(fileSystemMkdirParam.dirPath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -511,8 +511,8 @@ public class GameFileManagerApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void readdir(String paramStr, CompletionHandler<String> handler) {
-        FileSystemReadDirParam fileSystemReadDirParam = WebProtoUtil.getParams(paramStr, FileSystemReadDirParam.class);
+    public void readdir(String data, CompletionHandler<String> handler) {
+        FileSystemReadDirParam fileSystemReadDirParam = WebProtoUtil.getParams(data, FileSystemReadDirParam.class);
         if (fileSystemReadDirParam == null || TextUtils.isEmpty(fileSystemReadDirParam.dirPath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -564,8 +564,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 删除空目录
      */
     @JavascriptInterface
-    public void rmdir(String paramStr, CompletionHandler<String> handler) {
-        FileSystemRmdirParam fileSystemRmdirParam = WebProtoUtil.getParams(paramStr, FileSystemRmdirParam.class);
+    public void rmdir(String data, CompletionHandler<String> handler) {
+        FileSystemRmdirParam fileSystemRmdirParam = WebProtoUtil.getParams(data, FileSystemRmdirParam.class);
         if (fileSystemRmdirParam == null || TextUtils.isEmpty(fileSystemRmdirParam.dirPath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -602,8 +602,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 获取文件stat
      */
     @JavascriptInterface
-    public void stat(String paramStr, CompletionHandler<String> handler) {
-        FileSystemStatParam fileSystemStatParam = WebProtoUtil.getParams(paramStr, FileSystemStatParam.class);
+    public void stat(String data, CompletionHandler<String> handler) {
+        FileSystemStatParam fileSystemStatParam = WebProtoUtil.getParams(data, FileSystemStatParam.class);
         if (fileSystemStatParam == null || TextUtils.isEmpty(fileSystemStatParam.filePath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -639,8 +639,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 文件解压缩
      */
     @JavascriptInterface
-    public void unzip(String paramStr, CompletionHandler<String> handler) {
-        FileSystemUnzipParam fileSystemUnzipParam = WebProtoUtil.getParams(paramStr, FileSystemUnzipParam.class);
+    public void unzip(String data, CompletionHandler<String> handler) {
+        FileSystemUnzipParam fileSystemUnzipParam = WebProtoUtil.getParams(data, FileSystemUnzipParam.class);
         if (fileSystemUnzipParam == null || TextUtils.isEmpty(fileSystemUnzipParam.zipFilePath)
                 || TextUtils.isEmpty(fileSystemUnzipParam.targetPath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
@@ -702,8 +702,8 @@ public class GameFileManagerApi extends BaseWebApi {
      * 写文件
      */
     @JavascriptInterface
-    public void writeFile(String paramStr, CompletionHandler<String> handler) {
-        FileSystemWriteFileParam writeFileParam = WebProtoUtil.getParams(paramStr, FileSystemWriteFileParam.class);
+    public void writeFile(String data, CompletionHandler<String> handler) {
+        FileSystemWriteFileParam writeFileParam = WebProtoUtil.getParams(data, FileSystemWriteFileParam.class);
         // An empty data string is rejected as an illegal parameter, so an empty file can never be
         // created through this call.
         if (writeFileParam == null || TextUtils.isEmpty(writeFileParam.data)) {
@@ -770,8 +770,8 @@ public class GameFileManagerApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void shareFile(String paramStr, CompletionHandler<String> handler) {
-        FileSystemShareFileParam fileSystemShareFileParam = WebProtoUtil.getParams(paramStr, FileSystemShareFileParam.class);
+    public void shareFile(String data, CompletionHandler<String> handler) {
+        FileSystemShareFileParam fileSystemShareFileParam = WebProtoUtil.getParams(data, FileSystemShareFileParam.class);
         if (fileSystemShareFileParam == null || TextUtils.isEmpty(fileSystemShareFileParam.filePath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -825,14 +825,14 @@ public class GameFileManagerApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void importFile(String paramStr, CompletionHandler<String> handler) {
+    public void importFile(String data, CompletionHandler<String> handler) {
         // Only one import may be pending at a time, because the picker result is delivered later
         // through onPickFileResult to the single stored handler and param.
         if (importFileHandler != null) {
             handler.complete(getIllegalParamString("duplicate request"));
             return;
         }
-        FileSystemImportFileParam fileSystemImportFileParam = WebProtoUtil.getParams(paramStr, FileSystemImportFileParam.class);
+        FileSystemImportFileParam fileSystemImportFileParam = WebProtoUtil.getParams(data, FileSystemImportFileParam.class);
         if (fileSystemImportFileParam == null || TextUtils.isEmpty(fileSystemImportFileParam.filePath)) {
             handler.complete(getRspString(ERROR_FILE_PATH_ILLEGAL, ERROR_MSG_FILE_PATH_ILLEGAL));
             return;
@@ -904,8 +904,8 @@ public class GameFileManagerApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void setStorage(String paramStr, CompletionHandler<String> handler) {
-        SetStorageParam setStorageParam = WebProtoUtil.getParams(paramStr, SetStorageParam.class);
+    public void setStorage(String data, CompletionHandler<String> handler) {
+        SetStorageParam setStorageParam = WebProtoUtil.getParams(data, SetStorageParam.class);
         if (setStorageParam == null || TextUtils.isEmpty(setStorageParam.key) || TextUtils.isEmpty(setStorageParam.value)) {
             handler.complete(getIllegalParamString());
             return;
@@ -926,8 +926,8 @@ public class GameFileManagerApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void getStorage(String paramStr, CompletionHandler<String> handler) {
-        GetStorageParam getStorageParam = WebProtoUtil.getParams(paramStr, GetStorageParam.class);
+    public void getStorage(String data, CompletionHandler<String> handler) {
+        GetStorageParam getStorageParam = WebProtoUtil.getParams(data, GetStorageParam.class);
         if (getStorageParam == null || TextUtils.isEmpty(getStorageParam.key)) {
             handler.complete(getIllegalParamString());
             return;
@@ -939,8 +939,8 @@ public class GameFileManagerApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void removeStorage(String paramStr, CompletionHandler<String> handler) {
-        RemoveStorageParam removeStorageParam = WebProtoUtil.getParams(paramStr, RemoveStorageParam.class);
+    public void removeStorage(String data, CompletionHandler<String> handler) {
+        RemoveStorageParam removeStorageParam = WebProtoUtil.getParams(data, RemoveStorageParam.class);
         if (removeStorageParam == null || TextUtils.isEmpty(removeStorageParam.key)) {
             handler.complete(getIllegalParamString());
             return;
@@ -950,7 +950,7 @@ public class GameFileManagerApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void getStorageInfo(String paramStr, CompletionHandler<String> handler) {
+    public void getStorageInfo(String data, CompletionHandler<String> handler) {
         GetStorageInfoResponse response = new GetStorageInfoResponse();
         response.keys = getMMKV().allKeys();
         // Both sizes are reported in KB, using integer division. For example, 2047 bytes become 1.
@@ -960,7 +960,7 @@ public class GameFileManagerApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void clearStorage(String paramStr, CompletionHandler<String> handler) {
+    public void clearStorage(String data, CompletionHandler<String> handler) {
         // This clears only this game's MMKV instance, because getMMKV is keyed by user and gameId.
         getMMKV().clearAll();
         handler.complete(getRspString("clear storage success"));

@@ -247,11 +247,11 @@ public class AnchorWebGameLogic {
     }
 
     /**拉起分享弹窗*/
-    public void showShareImage(final Context mActivity, final String paramStr, final IResultListener resultListener) {
+    public void showShareImage(final Context mActivity, final String data, final IResultListener resultListener) {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
-                ShareParams params = WebProtoUtil.getParams(paramStr, ShareParams.class);
+                ShareParams params = WebProtoUtil.getParams(data, ShareParams.class);
                 if (params != null) {
                     String bitmapPath = "";
                     String qrcBitmapPath = "";

@@ -54,8 +54,8 @@ public class AdvertisementApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void createRewardedVideoAd(String paramString, final CompletionHandler<String> handler) {
-        final AdvertisementCreateRewardVideoAdParam params = WebProtoUtil.getParams(paramString, AdvertisementCreateRewardVideoAdParam.class);
+    public void createRewardedVideoAd(String data, final CompletionHandler<String> handler) {
+        final AdvertisementCreateRewardVideoAdParam params = WebProtoUtil.getParams(data, AdvertisementCreateRewardVideoAdParam.class);
         if (params != null) {
             GetLoginUserInfoParam param = new GetLoginUserInfoParam();
             param.needLoginPlatform = true;
@@ -397,8 +397,8 @@ public class AdvertisementApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void destoryRewardedVideoAd(String paramString, CompletionHandler<String> handler) {
-        AdvertisementOperateParam params = WebProtoUtil.getParams(paramString, AdvertisementOperateParam.class);
+    public void destoryRewardedVideoAd(String data, CompletionHandler<String> handler) {
+        AdvertisementOperateParam params = WebProtoUtil.getParams(data, AdvertisementOperateParam.class);
         if (params != null) {
             // The handler receives whatever uuid destroy returns, which may differ from the one
             // requested.
@@ -410,8 +410,8 @@ public class AdvertisementApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void loadRewardedVideoAd(String paramString, CompletionHandler<String> handler) {
-        AdvertisementOperateParam params = WebProtoUtil.getParams(paramString, AdvertisementOperateParam.class);
+    public void loadRewardedVideoAd(String data, CompletionHandler<String> handler) {
+        AdvertisementOperateParam params = WebProtoUtil.getParams(data, AdvertisementOperateParam.class);
         if (params != null) {
             // The page is answered right away; load success or failure comes later through
             // onADLoad or onError.
@@ -432,8 +432,8 @@ public class AdvertisementApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void showRewardedVideoAd(String paramString, CompletionHandler<String> handler) {
-        AdvertisementOperateParam params = WebProtoUtil.getParams(paramString, AdvertisementOperateParam.class);
+    public void showRewardedVideoAd(String data, CompletionHandler<String> handler) {
+        AdvertisementOperateParam params = WebProtoUtil.getParams(data, AdvertisementOperateParam.class);
         if (params != null) {
             Pair<String, Integer> ret = TangramRewardADImpl.showAD(params.uuid);
             // A nonzero second value is an error code; in that case the handler is completed with
@@ -473,8 +473,8 @@ public class AdvertisementApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void isAdValid(String paramString, CompletionHandler<String> handler) {
-        AdvertisementOperateParam params = WebProtoUtil.getParams(paramString, AdvertisementOperateParam.class);
+    public void isAdValid(String data, CompletionHandler<String> handler) {
+        AdvertisementOperateParam params = WebProtoUtil.getParams(data, AdvertisementOperateParam.class);
         if (params != null) {
             Pair<String, Boolean> ret = TangramRewardADImpl.isAdValid(params.uuid);
             handler.complete(WebProtoUtil.getRspString(0, new AdvertisementIsValidResult(ret.first, ret.second)));
@@ -484,8 +484,8 @@ public class AdvertisementApi extends BaseWebApi {
     }
 
     @JavascriptInterface
-    public void getExpireTimestamp(String paramString, CompletionHandler<String> handler) {
-        AdvertisementOperateParam params = WebProtoUtil.getParams(paramString, AdvertisementOperateParam.class);
+    public void getExpireTimestamp(String data, CompletionHandler<String> handler) {
+        AdvertisementOperateParam params = WebProtoUtil.getParams(data, AdvertisementOperateParam.class);
         if (params != null) {
             Pair<String, Long> ret = TangramRewardADImpl.getExpireTimestamp(params.uuid);
             // The uuid and the expiry time are returned as given by TangramRewardADImpl, with no

@@ -215,14 +215,14 @@ public class DrawAndGuessLogic {
      * Results are reported on the UI thread, and the dialog opens only when both paths are
      * non-empty; otherwise onError(-999) is sent.
      */
-    public void showShareImage(Context mActivity, String paramStr, IResultListener resultListener) {
+    public void showShareImage(Context mActivity, String data, IResultListener resultListener) {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
                 String finalMd = "";
                 String finalNoQrCodeMd = "";
 
-                ShareParams shareParam = WebProtoUtil.getParams(paramStr, ShareParams.class);
+                ShareParams shareParam = WebProtoUtil.getParams(data, ShareParams.class);
                 if (shareParam != null) {
                     finalNoQrCodeMd = WebProtoUtil.getShareImagePath(WebProtoUtil.getImageMd5(shareParam
                             .imageUrl));

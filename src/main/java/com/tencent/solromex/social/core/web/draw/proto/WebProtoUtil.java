@@ -37,8 +37,8 @@ public class WebProtoUtil {
     /**
      * Returns null for empty input or malformed JSON, so callers must check.
      */
-    public static <PARAM_TYPE> PARAM_TYPE getParams(String paramString, Class<PARAM_TYPE> clazz){
-        return fromJson(paramString, clazz);
+    public static <PARAM_TYPE> PARAM_TYPE getParams(String json, Class<PARAM_TYPE> clazz){
+        return fromJson(json, clazz);
     }
 
     /**
