@@ -312,15 +312,15 @@ public class HHCrashHandler {
         public static void cleanAll() {
             if (sPendingWorkFinishers == null && sSupportHook) {
                 try {
-                    Class localClass = Class.forName(CLASS_NAME);
+                    Class queuedWorkClass = Class.forName(CLASS_NAME);
                     if (sPendingWorkFinishers == null) {
                         sPendingWorkFinishers = (Collection<Runnable>) ReflectionUtils
-                                .getStaticFieldValue(localClass, FILE_NAME_PENDDING_WORK_FINISH);
+                                .getStaticFieldValue(queuedWorkClass, FILE_NAME_PENDDING_WORK_FINISH);
                     }
                     // Falls back to the second field name when the first is absent or null.
                     if (sPendingWorkFinishers == null) {
                         sPendingWorkFinishers = (Collection<Runnable>) ReflectionUtils
-                                .getStaticFieldValue(localClass, FILE_NAME_FINISHER);
+                                .getStaticFieldValue(queuedWorkClass, FILE_NAME_FINISHER);
                     }
                 } catch (Throwable e) {
                     Logger.e(TAG, "cleanAll error:" + e.toString(), e);

@@ -209,8 +209,8 @@ public class ImageResizeUtil {
                     Options options = new Options();
                     options.inSampleSize = sampleSize;
 
-                    Bitmap localBitmap = BitmapFactory.decodeFile(path, options);
-                    Bitmap sampledBitmap = ImageCommonUtil.rotateByExifOrientation(localBitmap, rotateInfo);
+                    Bitmap decodedBitmap = BitmapFactory.decodeFile(path, options);
+                    Bitmap sampledBitmap = ImageCommonUtil.rotateByExifOrientation(decodedBitmap, rotateInfo);
 
                     int originalWidth = sampledBitmap.getWidth();
                     int originalHeight = sampledBitmap.getHeight();

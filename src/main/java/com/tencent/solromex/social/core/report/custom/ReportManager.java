@@ -69,14 +69,14 @@ public class ReportManager {
     }
 
     public synchronized void endTask(ReportTaskItem item) {
-        ReportTaskItem localReportTaskItem = mTaskMap.get(item.getKey());
-        if (localReportTaskItem != null) {
+        ReportTaskItem startedItem = mTaskMap.get(item.getKey());
+        if (startedItem != null) {
             // The flag is set before reporting so a timeout firing meanwhile sees it; it is never
             // cleared afterwards.
             mReportedMap.put(item.getKey(), true);
             // Uses the stored item's start time; the passed item only carries the name, id and
             // return code.
-            long costTime = System.currentTimeMillis() - localReportTaskItem.mStartTime;
+            long costTime = System.currentTimeMillis() - startedItem.mStartTime;
             int returnCode = item.mReturnCode;
             int speedPointId = IsdSpeedReporter.getSpeedPointId(item.mEventName);
 
@@ -94,14 +94,14 @@ public class ReportManager {
                 }
             });
 
-            ReportUtil.handleErrorCode(item.mEventName, returnCode, false, localReportTaskItem.mDeveloper);
+            ReportUtil.handleErrorCode(item.mEventName, returnCode, false, startedItem.mDeveloper);
             mTaskMap.remove(item.getKey());
         }
     }
 
     public synchronized void cancelTask(ReportTaskItem item) {
-        ReportTaskItem localReportTaskItem = mTaskMap.get(item.getKey());
-        if (localReportTaskItem != null) {
+        ReportTaskItem startedItem = mTaskMap.get(item.getKey());
+        if (startedItem != null) {
             mReportedMap.put(item.getKey(), true);
             mTaskMap.remove(item.getKey());
         }

@@ -103,18 +103,18 @@ final class FakeMessageDataWriter implements Runnable {
                 try {
                     // The chat list needs the latest message per conversation. Type 0 is a single
                     // chat keyed by user id, and type 1 is a group chat.
-                    ChatModel localLastChatModel = DatabaseHelper.getChatDao().queryBuilder()
+                    ChatModel lastChatModel = DatabaseHelper.getChatDao().queryBuilder()
                             .orderBy("local_timestamp", false)
                             .where()
                             .eq("group_id", userId).and()
                             .eq("type", 0)
                             .queryForFirst();
-                    if (localLastChatModel != null) {
+                    if (lastChatModel != null) {
                         ChatListModel r = new ChatListModel();
-                        r.groupId = localLastChatModel.groupId;
-                        r.type = localLastChatModel.type;
-                        r.lastChatId = localLastChatModel.id;
-                        r.localTimestamp = localLastChatModel.localTimestamp;
+                        r.groupId = lastChatModel.groupId;
+                        r.type = lastChatModel.type;
+                        r.lastChatId = lastChatModel.id;
+                        r.localTimestamp = lastChatModel.localTimestamp;
                         chatListModels.add(r);
                     }
                 } catch (Exception e) {
@@ -124,18 +124,18 @@ final class FakeMessageDataWriter implements Runnable {
             for (int i = 0; i < groupIds.size(); i++) {
                 long groupId = groupIds.get(i);
                 try {
-                    ChatModel localLastChatModel = DatabaseHelper.getChatDao().queryBuilder()
+                    ChatModel lastChatModel = DatabaseHelper.getChatDao().queryBuilder()
                             .orderBy("local_timestamp", false)
                             .where()
                             .eq("group_id", groupId).and()
                             .eq("type", 1)
                             .queryForFirst();
-                    if (localLastChatModel != null) {
+                    if (lastChatModel != null) {
                         ChatListModel r = new ChatListModel();
-                        r.groupId = localLastChatModel.groupId;
-                        r.type = localLastChatModel.type;
-                        r.lastChatId = localLastChatModel.id;
-                        r.localTimestamp = localLastChatModel.localTimestamp;
+                        r.groupId = lastChatModel.groupId;
+                        r.type = lastChatModel.type;
+                        r.lastChatId = lastChatModel.id;
+                        r.localTimestamp = lastChatModel.localTimestamp;
                         chatListModels.add(r);
                     }
                 } catch (Exception e) {
