@@ -220,13 +220,13 @@ public class CommonMenu extends SolromexPopupWindow {
                 setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 mBaseViewGroup.setPadding((int) VitualDom.getPixel(15), 0, (int) VitualDom.getPixel(15), 0);
                 if (mMenuItemContainer.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) mMenuItemContainer.getLayoutParams();
-                    params2.width = ScreenManager.getScreenWidthPx() - (int) VitualDom.getPixel(15) * 2;
-                    mMenuItemContainer.setLayoutParams(params2);
+                    LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mMenuItemContainer.getLayoutParams();
+                    linearParams.width = ScreenManager.getScreenWidthPx() - (int) VitualDom.getPixel(15) * 2;
+                    mMenuItemContainer.setLayoutParams(linearParams);
                 } else {
-                    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mMenuItemContainer.getLayoutParams();
-                    params2.width = ScreenManager.getScreenWidthPx() - (int) VitualDom.getPixel(15) * 2;
-                    mMenuItemContainer.setLayoutParams(params2);
+                    RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) mMenuItemContainer.getLayoutParams();
+                    relativeParams.width = ScreenManager.getScreenWidthPx() - (int) VitualDom.getPixel(15) * 2;
+                    mMenuItemContainer.setLayoutParams(relativeParams);
                 }
                 mMenuItemContainer.setWeightSum(mWeightSum);
                 break;

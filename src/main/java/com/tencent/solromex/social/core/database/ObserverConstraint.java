@@ -151,38 +151,38 @@ public class ObserverConstraint {
                 case notEqual: {
                     // Any non-equal outcome counts, so a type mismatch (classError) or noRelation
                     // also matches notEqual.
-                    CompareResult result2 = compare(realValue, clause.values.get(0));
-                    return result2 != CompareResult.equal;
+                    CompareResult comparison = compare(realValue, clause.values.get(0));
+                    return comparison != CompareResult.equal;
                 }
                 case less: {
-                    CompareResult result3 = compare(realValue, clause.values.get(0));
-                    return result3 == CompareResult.less;
+                    CompareResult comparison = compare(realValue, clause.values.get(0));
+                    return comparison == CompareResult.less;
                 }
                 case lessAndEqual: {
-                    CompareResult result4 = compare(realValue, clause.values.get(0));
-                    return result4 == CompareResult.equal || result4 == CompareResult.less;
+                    CompareResult comparison = compare(realValue, clause.values.get(0));
+                    return comparison == CompareResult.equal || comparison == CompareResult.less;
                 }
                 case greater: {
-                    CompareResult result5 = compare(realValue, clause.values.get(0));
-                    return result5 == CompareResult.greater;
+                    CompareResult comparison = compare(realValue, clause.values.get(0));
+                    return comparison == CompareResult.greater;
                 }
                 case greaterAndEqual: {
-                    CompareResult result6 = compare(realValue, clause.values.get(0));
-                    return result6 == CompareResult.equal || result6 == CompareResult.greater;
+                    CompareResult comparison = compare(realValue, clause.values.get(0));
+                    return comparison == CompareResult.equal || comparison == CompareResult.greater;
                 }
                 // Example: with bounds (1,10) or (10,1), the values 1, 5 and 10 match and 11 does
                 // not.
                 case between: {
-                    CompareResult result7 = compare(realValue, clause.values.get(0));
-                    CompareResult result8 = compare(realValue, clause.values.get(1));
-                    return result7 == CompareResult.equal || result8 == CompareResult.equal ||
-                            (result7 == CompareResult.less && result8 == CompareResult.greater) ||
-                            (result7 == CompareResult.greater && result8 == CompareResult.less);
+                    CompareResult firstComparison = compare(realValue, clause.values.get(0));
+                    CompareResult secondComparison = compare(realValue, clause.values.get(1));
+                    return firstComparison == CompareResult.equal || secondComparison == CompareResult.equal ||
+                            (firstComparison == CompareResult.less && secondComparison == CompareResult.greater) ||
+                            (firstComparison == CompareResult.greater && secondComparison == CompareResult.less);
                 }
                 case in: {
                     for (Object obj : clause.values) {
-                        CompareResult result9 = compare(realValue, obj);
-                        if (result9 == CompareResult.equal) {
+                        CompareResult comparison = compare(realValue, obj);
+                        if (comparison == CompareResult.equal) {
                             return true;
                         }
                     }
@@ -192,8 +192,8 @@ public class ObserverConstraint {
                 // counts as not in the list.
                 case notIn: {
                     for (Object obj : clause.values) {
-                        CompareResult result10 = compare(realValue, obj);
-                        if (result10 == CompareResult.equal) {
+                        CompareResult comparison = compare(realValue, obj);
+                        if (comparison == CompareResult.equal) {
                             return false;
                         }
                     }
