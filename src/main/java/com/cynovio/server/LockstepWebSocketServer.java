@@ -49,7 +49,7 @@ public class LockstepWebSocketServer extends SslAsyncHttpServer implements Async
         });
         webSocket.setStringCallback(new WebSocket.StringCallback() {
             @Override
-            public void onStringAvailable(String s) {
+            public void onStringAvailable(String message) {
 
             }
         });

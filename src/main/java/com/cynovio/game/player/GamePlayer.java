@@ -148,12 +148,12 @@ public class GamePlayer extends DWebView implements IGamePlayer {
         Logger.i("WebListener", String.format("callWeb %s arges:%s", method, argList));
         callHandler(method, args, new OnReturnValue<Object>() {
             @Override
-            public void onValue(Object o) {
-                Logger.e("WebListener", "callWeb Return " + o);
+            public void onValue(Object returnValue) {
+                Logger.e("WebListener", "callWeb Return " + returnValue);
                 if (callBack != null) {
                     // A null return value is reported as the literal text "null", never as a Java
                     // null.
-                    callBack.onSuccess((o != null) ? o.toString() : "null");
+                    callBack.onSuccess((returnValue != null) ? returnValue.toString() : "null");
                 }
             }
         });

@@ -36,9 +36,9 @@ public class PlayerIniter {
             }
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // This logs the view-init result, true or false, under the core-init message text.
-                Logger.i("tencentX5", "onCoreInitFinished " + arg0);
+                Logger.i("tencentX5", "onCoreInitFinished " + isX5Core);
             }
         });
     }

@@ -424,8 +424,8 @@ public class GameActivity extends  Activity implements ShadowLikeActivity.IGameA
     }
 
     @Override
-    public File hostGetDatabasePath(String s) {
-       return super.getDatabasePath(s);
+    public File hostGetDatabasePath(String name) {
+       return super.getDatabasePath(name);
     }
 
     @Override

@@ -62,11 +62,11 @@ public class SslWebSocketUdpServer extends SslAsyncHttpServer implements AsyncHt
         });
         webSocket.setStringCallback(new WebSocket.StringCallback() {
             @Override
-            public void onStringAvailable(String s) {
+            public void onStringAvailable(String message) {
                 if (simpleUDPSocket == null || simpleUDPSocket.isStoped()) {
 
                 } else {
-                    simpleUDPSocket.sendMessage(s);
+                    simpleUDPSocket.sendMessage(message);
                 }
             }
         });

@@ -96,12 +96,12 @@ public class WebListener {
             // A null args array is passed through as is for no-argument events.
             dWebView.callHandler(method, args, new OnReturnValue<Object>() {
                 @Override
-                public void onValue(Object o) {
-                    Logger.e("WebListener", "callWeb Return " + o);
+                public void onValue(Object returnValue) {
+                    Logger.e("WebListener", "callWeb Return " + returnValue);
                     if (callBack != null) {
                         // A null return value reaches the callback as the text "null", not as
                         // null.
-                        callBack.onSuccess(o != null ? o.toString() : "null");
+                        callBack.onSuccess(returnValue != null ? returnValue.toString() : "null");
                     }
                 }
             });

@@ -61,9 +61,9 @@ public class SslWebSocketUdpServer extends SslAsyncHttpServer implements AsyncHt
         });
         webSocket.setStringCallback(new WebSocket.StringCallback() {
             @Override
-            public void onStringAvailable(String s) {
+            public void onStringAvailable(String message) {
                 if (simpleUDPSocket != null && !simpleUDPSocket.isStoped()) {
-                    simpleUDPSocket.sendMessage(s);
+                    simpleUDPSocket.sendMessage(message);
                 }
             }
         });
