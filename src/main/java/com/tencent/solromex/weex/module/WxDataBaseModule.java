@@ -42,12 +42,12 @@ public class WxDataBaseModule extends WXModule {
         final String[] userLocation = {""};
         LocationResUtil.getLocationDisplayString(userInfo.areaCode, new IAsyncListener<String>() {
             @Override
-            public void onResult(String o) {
+            public void onResult(String location) {
                 // An empty location string falls back to a fixed placeholder text.
-                if (TextUtils.isEmpty(o)) {
+                if (TextUtils.isEmpty(location)) {
                     userLocation[0] = "来自火星";
                 } else {
-                    userLocation[0] = o;
+                    userLocation[0] = location;
                 }
             }
         });

@@ -118,12 +118,12 @@ public class CustomViewPager extends ViewPager {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    doWhenPageLoaded(i);
+                public void onPageSelected(int position) {
+                    doWhenPageLoaded(position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

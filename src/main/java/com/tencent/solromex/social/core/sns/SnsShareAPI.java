@@ -250,7 +250,7 @@ public class SnsShareAPI {
                         }
 
                         @Override
-                        public void onComplete(Object arg0) {
+                        public void onComplete(Object response) {
                             if (shareListener != null) {
                                 shareListener.onShared(ShareDialog.SharePlatform.QQ);
                             }
@@ -302,14 +302,14 @@ public class SnsShareAPI {
                         }
 
                         @Override
-                        public void onComplete(Object arg0) {
+                        public void onComplete(Object response) {
                             if (shareListener != null) {
                                 shareListener.onShared(ShareDialog.SharePlatform.Qzone);
                             }
                         }
 
                         @Override
-                        public void onError(UiError arg0) {
+                        public void onError(UiError error) {
                             if (shareListener != null) {
                                 shareListener.onCancel();
                             }
@@ -349,7 +349,7 @@ public class SnsShareAPI {
                         }
 
                         @Override
-                        public void onComplete(Object arg0) {
+                        public void onComplete(Object response) {
                             if (shareListener != null) {
                                 // A single QQ call serves both targets, and the platform reported
                                 // follows isQzone.
@@ -358,7 +358,7 @@ public class SnsShareAPI {
                         }
 
                         @Override
-                        public void onError(UiError arg0) {
+                        public void onError(UiError error) {
                             if (shareListener != null) {
                                 shareListener.onCancel();
                             }

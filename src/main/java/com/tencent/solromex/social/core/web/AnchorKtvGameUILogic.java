@@ -142,7 +142,7 @@ public class AnchorKtvGameUILogic {
             ApolloDialog.Builder dialog = new ApolloDialog.Builder(BaseFragmentActivity.sTopActivity).setTitle("是否要退出KTV").setMessage(message);
             dialog.setPositiveButton("退出", R.drawable.button_gradient_pink, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Closing the game happens only when the positive button is tapped; cancelling
                     // leaves the round untouched.
                     AnchorProtocolUtil.closeGame(AnchorRoomManager.getInstance().getGameRoundId(), 30001, null);

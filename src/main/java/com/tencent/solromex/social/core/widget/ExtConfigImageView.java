@@ -34,16 +34,16 @@ public class ExtConfigImageView extends ExtImageView {
     }
 
     @Override
-    public void setLayoutWidth(int l) {
+    public void setLayoutWidth(int width) {
         // Changes the current layout params in place and sets them again so the view lays out
         // anew. The view must already have layout params.
-        getLayoutParams().width = l;
+        getLayoutParams().width = width;
         this.setLayoutParams(getLayoutParams());
     }
 
     @Override
-    public void setLayoutHeight(int l) {
-        getLayoutParams().height = l;
+    public void setLayoutHeight(int height) {
+        getLayoutParams().height = height;
         this.setLayoutParams(getLayoutParams());
     }
 }

@@ -358,7 +358,7 @@ public class FMChatModel extends BaseChatModel {
     }
 
     @Override
-    public void setReaded(boolean b) {
+    public void setReaded(boolean isReaded) {
 
     }
 

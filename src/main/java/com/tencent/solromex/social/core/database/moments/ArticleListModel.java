@@ -125,8 +125,8 @@ public class ArticleListModel {
         }
 
         @Override
-        public ArticleListModel query(String s) {
-            return super.query(s);
+        public ArticleListModel query(String id) {
+            return super.query(id);
         }
 
         /**

@@ -76,8 +76,8 @@ public class FileDownloadModel {
         }
 
         @Override
-        public FileDownloadModel query(String s) {
-            return super.query(s);
+        public FileDownloadModel query(String id) {
+            return super.query(id);
         }
     }
 

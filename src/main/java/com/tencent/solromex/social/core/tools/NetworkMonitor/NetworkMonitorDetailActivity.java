@@ -158,7 +158,7 @@ public class NetworkMonitorDetailActivity extends SolromexBaseActivity {
                     final long t1 = System.currentTimeMillis();
                     NetworkChecker.checkDns("www.qq.com", new IResultListener<String>() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String result) {
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -169,7 +169,7 @@ public class NetworkMonitorDetailActivity extends SolromexBaseActivity {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int errorCode, String message) {
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -193,7 +193,7 @@ public class NetworkMonitorDetailActivity extends SolromexBaseActivity {
                     final long t1 = System.currentTimeMillis();
                     NetworkChecker.checkDns("www.baidu.com", new IResultListener<String>() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String result) {
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -204,7 +204,7 @@ public class NetworkMonitorDetailActivity extends SolromexBaseActivity {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int errorCode, String message) {
                             ThreadPool.postUI(new Runnable() {
                                 @Override
                                 public void run() {

@@ -156,10 +156,10 @@ public class TraceLogger extends DragableWindow implements View.OnClickListener 
             spinner.setAdapter(adapter);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // Selecting a type clears its unread flag and rebuilds the text from that
                     // type's stored entries.
-                    int newType = adapter.getItemType(i);
+                    int newType = adapter.getItemType(position);
                     currentType = newType;
                     adapter.unreadStateChange(newType, false);
                     refreshText();
