@@ -15,17 +15,17 @@ public class PlayerIniter {
     public static void init(Context context) {
         QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
-                Logger.i("tencentX5", "onDownloadFinish " + i);
+            public void onDownloadFinish(int result) {
+                Logger.i("tencentX5", "onDownloadFinish " + result);
             }
 
             @Override
-            public void onInstallFinish(int i) {
-                Logger.i("tencentX5", "onInstallFinish " + i);
+            public void onInstallFinish(int result) {
+                Logger.i("tencentX5", "onInstallFinish " + result);
             }
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
 
             }
         });

@@ -79,8 +79,8 @@ public class X5GamePlayerHelper {
 
 
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 // The page must be marked finished before the listener runs. The listener may call
                 // notifyStart, which dispatches the bridge's startup queue.
                 webView.setPageFinished(true);
@@ -105,7 +105,7 @@ public class X5GamePlayerHelper {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
                 // Returning false lets the web view load every navigation itself, in this same
                 // view.
                 return false;

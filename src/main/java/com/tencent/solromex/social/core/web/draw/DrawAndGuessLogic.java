@@ -373,13 +373,13 @@ public class DrawAndGuessLogic {
         dWebView.setWebChromeClient(new GameWebCromeClient());
         dWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
                 return false;
             }
 
             @Override
-            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (webViewStatusStatus != null) {
                     webViewStatusStatus.onWebViewConfigFinish();
                 }
