@@ -170,10 +170,10 @@ public class CustomVerticalSeekBar extends View {
     }
 
     /**
-     * Clamps to [0, 100] and does nothing if the value is unchanged; b is passed to the listener
-     * as fromUser.
+     * Clamps to [0, 100] and does nothing if the value is unchanged; fromUser is passed to the
+     * listener as is.
      */
-    public void setProgress(int val, boolean b) {
+    public void setProgress(int val, boolean fromUser) {
         if (val < 0)
             val = 0;
         else if (val > 100)
@@ -186,7 +186,7 @@ public class CustomVerticalSeekBar extends View {
         progress = val;
         invalidate();
         if (onSeekBarChangeListener != null) {
-            onSeekBarChangeListener.onProgressChanged(this, progress, b);
+            onSeekBarChangeListener.onProgressChanged(this, progress, fromUser);
         }
     }
 

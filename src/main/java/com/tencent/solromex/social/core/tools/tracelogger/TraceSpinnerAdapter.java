@@ -50,12 +50,12 @@ public class TraceSpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public TraceItem getItem(int i) {
-        return items.get(i);
+    public TraceItem getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // All items share id 0; positions, not ids, identify entries.
         return 0;
     }
@@ -65,8 +65,8 @@ public class TraceSpinnerAdapter extends BaseAdapter {
      * a row is recycled.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        final TraceItem item = getItem(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        final TraceItem item = getItem(position);
         ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.trace_spinner_item, null);
