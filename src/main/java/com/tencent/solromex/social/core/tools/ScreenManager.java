@@ -50,20 +50,20 @@ public class ScreenManager{
             return STATE_BAR_HEIGHT_PX;
         }
 
-        Class<?> c = null;
+        Class<?> clazz = null;
         Object obj = null;
         java.lang.reflect.Field field = null;
-        int x = 0, statusBarHeight = 0;
+        int id = 0, statusBarHeight = 0;
         try {
             // Reads the framework's internal dimen id by reflection. Any failure is logged and
             // yields 0.
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = BaseAppLike.getGlobalContext().getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            clazz = Class.forName("com.android.internal.R$dimen");
+            obj = clazz.newInstance();
+            field = clazz.getField("status_bar_height");
+            id = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = BaseAppLike.getGlobalContext().getResources().getDimensionPixelSize(id);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         STATE_BAR_HEIGHT_PX = statusBarHeight;
         return statusBarHeight;
