@@ -212,14 +212,14 @@ public class ImageViewerContainer extends RelativeLayout{
 
     /**
      * 绘制页码指示器，只有一张图时隐藏
-     * @param i
+     * @param currentIndex
      */
-    private void renderIndicator(int i) {
+    private void renderIndicator(int currentIndex) {
         // With zero or one image the indicator is hidden.
         if (mDataList.size() <= 1) {
             mCustomPagerIndicator.setVisibility(View.GONE);
         } else {
-            mCustomPagerIndicator.initCount(mDataList.size(), i);
+            mCustomPagerIndicator.initCount(mDataList.size(), currentIndex);
         }
     }
 

@@ -115,9 +115,9 @@ public abstract class CellAdapter<R, E> extends BaseListAdapter2<CommonCell<R, E
     /**
      * A negative index is not checked and reaches List.get.
      */
-    public CommonHeadCell<R, E> getHeadCell(int i) {
-        if (i < headCells.size()) {
-            return headCells.get(i);
+    public CommonHeadCell<R, E> getHeadCell(int index) {
+        if (index < headCells.size()) {
+            return headCells.get(index);
         }
         return null;
     }

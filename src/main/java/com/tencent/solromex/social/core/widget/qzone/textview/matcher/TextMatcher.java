@@ -45,11 +45,11 @@ public abstract class TextMatcher {
      * Positions must be queried in ascending order: a position past the pending match advances the
      * matcher, so an earlier match is lost if skipped.
      */
-    public boolean isMatched(int i) {
-        if (this.text == null || this.matcher == null || this.lastFound > i || !this.isFound) {
+    public boolean isMatched(int position) {
+        if (this.text == null || this.matcher == null || this.lastFound > position || !this.isFound) {
             return false;
         }
-        if (this.lastFound == i) {
+        if (this.lastFound == position) {
             // Text and end are captured before findNext moves the matcher on.
             this.matchedText = this.matcher.group();
             this.endPos = this.matcher.end();
