@@ -60,9 +60,8 @@ public class PrivacyFragment extends RecyclerListFragment {
                         RelativeLayout relativeLayout = ((RelativeLayout) rootView);
                         titleText = new TextView(getContext());
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-                        // 15 is CENTER_VERTICAL and -1 is TRUE, so the title is centered
-                        // vertically.
-                        lp.addRule(15, -1);
+                        // The title is centered vertically.
+                        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                         lp.leftMargin = (int) (20 * VitualDom.getDensity());
                         titleText.setLayoutParams(lp);
                         titleText.setTextColor(ResUtils.sAppTxtColor_6);
@@ -72,9 +71,9 @@ public class PrivacyFragment extends RecyclerListFragment {
                         ImageView arrow = new ImageView(getContext());
                         arrow.setImageResource(R.drawable.tongyong_icon_jinrujiantou);
                         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
-                        lp2.addRule(15, -1);
-                        // 11 is ALIGN_PARENT_RIGHT, pinning the arrow to the right edge.
-                        lp2.addRule(11, -1);
+                        lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                        // Pins the arrow to the right edge.
+                        lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         lp2.rightMargin = (int) (15 * VitualDom.getDensity());
                         arrow.setLayoutParams(lp2);
                         relativeLayout.addView(arrow);

@@ -253,10 +253,10 @@ public class MomentsPublishInputBox extends BaseInputBox implements View.OnClick
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
       // These align the indicator's top, left, right and bottom with the pager, so it overlays
       // exactly that area.
-      params.addRule(6, this.viewPager.getId());
-      params.addRule(5, this.viewPager.getId());
-      params.addRule(7, this.viewPager.getId());
-      params.addRule(8, this.viewPager.getId());
+      params.addRule(RelativeLayout.ALIGN_TOP, this.viewPager.getId());
+      params.addRule(RelativeLayout.ALIGN_LEFT, this.viewPager.getId());
+      params.addRule(RelativeLayout.ALIGN_RIGHT, this.viewPager.getId());
+      params.addRule(RelativeLayout.ALIGN_BOTTOM, this.viewPager.getId());
       this.pageIndicator.setLayoutParams(params);
       this.keyboardHolder.addView(this.pageIndicator);
       this.audioAdditionView = new AudioAdditionView(this.getContext());
