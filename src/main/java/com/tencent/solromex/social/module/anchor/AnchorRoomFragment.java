@@ -31,6 +31,7 @@ import butterknife.OnClick;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.java.module_trtc.AppTRTCCloudListener;
@@ -3443,10 +3444,10 @@ public class AnchorRoomFragment extends BaseTitleBarFragment {
                 gameLoadingContainer.setVisibility(View.VISIBLE);
             }
             if (!gameLoadingAnimation.isAnimating()) {
-                // -1 repeats forever and 1 restarts each loop. The setup is skipped while already
+                // Repeats forever, restarting each loop. The setup is skipped while already
                 // animating, so the playback is not restarted.
-                gameLoadingAnimation.setRepeatCount(-1);
-                gameLoadingAnimation.setRepeatMode(1);
+                gameLoadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
+                gameLoadingAnimation.setRepeatMode(LottieDrawable.RESTART);
                 gameLoadingAnimation.setImageAssetsFolder("lottie/loading_pro/images");
                 gameLoadingAnimation.setAnimation("lottie/loading_pro/EffectsAnima_loading_loop.json");
                 gameLoadingAnimation.playAnimation();

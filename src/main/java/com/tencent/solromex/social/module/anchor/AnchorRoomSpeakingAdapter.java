@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.core.widget.AvatarTextView;
@@ -53,10 +54,10 @@ public class AnchorRoomSpeakingAdapter extends RecyclerView.Adapter<AnchorRoomSp
             lottieView = (EmojiLottieAnimationView) itemView.findViewById(R.id.lottie);
             if (lottieView != null) {
                 lottieView.useHardwareAcceleration();
-                // A repeat count of -1 loops the animation until stopEmoji is called or another
+                // The animation loops until stopEmoji is called or another
                 // emoji replaces it.
-                lottieView.setRepeatCount(-1);
-                lottieView.setRepeatMode(1);
+                lottieView.setRepeatCount(LottieDrawable.INFINITE);
+                lottieView.setRepeatMode(LottieDrawable.RESTART);
             }
         }
     }

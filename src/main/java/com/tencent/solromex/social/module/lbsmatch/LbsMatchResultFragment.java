@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.Bind;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.alterex.solromex.R;
 import com.tencent.solromex.social.core.tools.ActivityManager;
@@ -209,15 +210,15 @@ public class LbsMatchResultFragment extends BaseTitleBarFragment implements LbsM
 
         selfAvatarView.setUserId(AccountManager.getInstance().getUserId2());
 
-        // A repeat count of -1 loops forever. Mode 1 restarts each loop from the beginning. The
+        // Loops forever, restarting each loop from the beginning. The
         // same values are used for the wave layer below.
-        lbsMatchBgView.setRepeatCount(-1);
-        lbsMatchBgView.setRepeatMode(1);
+        lbsMatchBgView.setRepeatCount(LottieDrawable.INFINITE);
+        lbsMatchBgView.setRepeatMode(LottieDrawable.RESTART);
         lbsMatchBgView.setAnimation("lottie/lbs_match_bg/EffectsAnima_Background_loop.json");
         lbsMatchBgView.playAnimation();
 
-        lbsMatchWaveView.setRepeatCount(-1);
-        lbsMatchWaveView.setRepeatMode(1);
+        lbsMatchWaveView.setRepeatCount(LottieDrawable.INFINITE);
+        lbsMatchWaveView.setRepeatMode(LottieDrawable.RESTART);
         lbsMatchWaveView.setAnimation("lottie/lbs_match_wave/EffectsAnima_Wave_loop.json");
         lbsMatchWaveView.playAnimation();
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.report.mta.MtaReporter;
 import com.tencent.solromex.social.core.tools.device.DeviceShakeObserver;
@@ -43,9 +44,9 @@ public class ShakeShareFragment extends BaseFragment{
         closeButton = rootView.findViewById(R.id.close);
         bgImage = rootView.findViewById(R.id.bg_image);
         // loop forever, restarting from the beginning
-        lottieView.setRepeatCount(-1);
-        // Mode 1 restarts each loop from the first frame rather than reversing.
-        lottieView.setRepeatMode(1);
+        lottieView.setRepeatCount(LottieDrawable.INFINITE);
+        // Restarts each loop from the first frame rather than reversing.
+        lottieView.setRepeatMode(LottieDrawable.RESTART);
         lottieView.setAnimation("lottie/share_guide/EffectAnmia_ExploitsShare_Play.json");
         lottieView.setImageAssetsFolder("lottie/share_guide/images");
         lottieView.playAnimation();

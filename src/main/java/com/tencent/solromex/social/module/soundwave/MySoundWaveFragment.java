@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.IDBObserver;
@@ -205,8 +206,8 @@ public class MySoundWaveFragment extends TitleBarFragment {
             myWaveCurrentAnimationImgTop.setAnimation(lottieUrl);
             // Loops forever; progress is set to the end frame so the idle card shows the finished
             // wave until playback starts.
-            myWaveCurrentAnimationImgTop.setRepeatCount(-1);
-            myWaveCurrentAnimationImgTop.setRepeatMode(1);
+            myWaveCurrentAnimationImgTop.setRepeatCount(LottieDrawable.INFINITE);
+            myWaveCurrentAnimationImgTop.setRepeatMode(LottieDrawable.RESTART);
             myWaveCurrentAnimationImgTop.setProgress(1f);
 
             List<LottieAnimationView> lottieAnimationViews = new ArrayList<>(2);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.melbelor.vitualdom.component.text.TextComponent;
 import com.melbelor.vitualdom.component.text.TextProp;
 import com.melbelor.vitualdom.component.view.Prop;
@@ -752,8 +753,8 @@ public class SoundWaveFragment extends TitleBarFragment {
                 lottie.setLayoutParams(lp);
                 lottie.setAnimation(layerName);
                 lottie.useHardwareAcceleration();
-                lottie.setRepeatCount(-1);
-                lottie.setRepeatMode(1);
+                lottie.setRepeatCount(LottieDrawable.INFINITE);
+                lottie.setRepeatMode(LottieDrawable.RESTART);
                 lottieCache.put(layerName, lottie);
             }
 

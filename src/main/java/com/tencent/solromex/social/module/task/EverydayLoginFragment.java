@@ -119,7 +119,7 @@ public class EverydayLoginFragment extends BaseFragment {
             panelParent.addView(panel);
             bgAnimView = new LottieAnimationView(container.getContext());
             bgAnimView.useHardwareAcceleration();
-            bgAnimView.setRepeatCount(-1);
+            bgAnimView.setRepeatCount(LottieDrawable.INFINITE);
             bgAnimView.setRepeatMode(LottieDrawable.RESTART);
             bgAnimView.setLayoutParams(new RelativeLayout.LayoutParams((int) (310 * VitualDom.getDensity()), (int) (150 * VitualDom.getDensity())));
             ((RelativeLayout.LayoutParams) bgAnimView.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -152,7 +152,7 @@ public class EverydayLoginFragment extends BaseFragment {
             panelParent.addView(plusView);
             coinAnimView = new LottieAnimationView(container.getContext());
             coinAnimView.useHardwareAcceleration();
-            coinAnimView.setRepeatCount(-1);
+            coinAnimView.setRepeatCount(LottieDrawable.INFINITE);
             coinAnimView.setRepeatMode(LottieDrawable.RESTART);
             coinAnimView.setLayoutParams(new RelativeLayout.LayoutParams((int) (25 * VitualDom.getDensity()), (int) (25 * VitualDom.getDensity())));
             ((RelativeLayout.LayoutParams) coinAnimView.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, R.id.text1);

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.melbelor.vitualdom.config.VitualDom;
 import com.tencent.solromex.R;
 import com.tencent.solromex.log.Logger;
@@ -138,8 +139,8 @@ public class LoginBonusFragment extends BaseFragment {
             final FrameLayout cardContainer = new FrameLayout(container.getContext());
             cardContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             card.addView((View)cardContainer);
-            (this.bgAnimView = new SafeLottieAnimationView(container.getContext())).setRepeatCount(-1);
-            this.bgAnimView.setRepeatMode(1);
+            (this.bgAnimView = new SafeLottieAnimationView(container.getContext())).setRepeatCount(LottieDrawable.INFINITE);
+            this.bgAnimView.setRepeatMode(LottieDrawable.RESTART);
             this.bgAnimView.setLayoutParams((ViewGroup.LayoutParams)new RelativeLayout.LayoutParams((int)(VitualDom.getDensity() * 310.0f), (int)(150.0f * VitualDom.getDensity())));
             ((RelativeLayout.LayoutParams)this.bgAnimView.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
             card.addView((View)this.bgAnimView);
@@ -167,8 +168,8 @@ public class LoginBonusFragment extends BaseFragment {
             ((RelativeLayout.LayoutParams)plusIcon.getLayoutParams()).bottomMargin = (int)(16.0f * VitualDom.getDensity());
             plusIcon.setTranslationX(VitualDom.getDensity() * -2.0f);
             card.addView((View)plusIcon);
-            (this.coinAnimView = new SafeLottieAnimationView(container.getContext())).setRepeatCount(-1);
-            this.coinAnimView.setRepeatMode(1);
+            (this.coinAnimView = new SafeLottieAnimationView(container.getContext())).setRepeatCount(LottieDrawable.INFINITE);
+            this.coinAnimView.setRepeatMode(LottieDrawable.RESTART);
             this.coinAnimView.setLayoutParams((ViewGroup.LayoutParams)new RelativeLayout.LayoutParams((int)(VitualDom.getDensity() * 25.0f), (int)(25.0f * VitualDom.getDensity())));
             ((RelativeLayout.LayoutParams)this.coinAnimView.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, R.id.text1);
             ((RelativeLayout.LayoutParams)this.coinAnimView.getLayoutParams()).addRule(RelativeLayout.ALIGN_BOTTOM, R.id.text1);

@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.Bind;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -1052,15 +1053,15 @@ public class SingleBattleMatchFragment extends BaseTitleBarFragment {
         animationSucView.setVisibility(View.GONE);
 
         animationMatchView.setVisibility(View.VISIBLE);
-        // -1 repeats forever, until the success animation cancels it.
-        animationMatchView.setRepeatCount(-1);
+        // Repeats forever, until the success animation cancels it.
+        animationMatchView.setRepeatCount(LottieDrawable.INFINITE);
         animationMatchView.setRepeatMode(ValueAnimator.RESTART);
         animationMatchView.setAnimation("lottie/battle_matching/EffectsAnima_Matching_loop.json");
         animationMatchView.playAnimation();
     }
 
     private void startAvatarAnimation() {
-        animationAvatarView.setRepeatCount(-1);
+        animationAvatarView.setRepeatCount(LottieDrawable.INFINITE);
         animationAvatarView.setRepeatMode(ValueAnimator.RESTART);
         animationAvatarView.setImageAssetsFolder("lottie/battle_matching_avatar/images");
         animationAvatarView.setAnimation("lottie/battle_matching_avatar/EffectsAnima_Playercircle_loop.json");

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.facebook.yoga.YogaAlign;
 import com.facebook.yoga.YogaDirection;
 import com.facebook.yoga.YogaEdge;
@@ -768,7 +769,7 @@ public class SmobaPersonalRoleInfoView extends RelativeLayout implements RoleCha
      */
     private void setupComboAnimation(boolean win) {
         selfComboWinLoseAnim.useHardwareAcceleration();
-        selfComboWinLoseAnim.setRepeatCount(-1);
+        selfComboWinLoseAnim.setRepeatCount(LottieDrawable.INFINITE);
         selfComboWinLoseAnim.setRepeatMode(ObjectAnimator.RESTART);
         if (win) {
             selfComboWinLoseAnim.setAnimation("lottie/combo_win/EffectAnima_Winning_loop.json");

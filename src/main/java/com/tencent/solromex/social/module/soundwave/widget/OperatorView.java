@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.module.music.StageManager;
 
@@ -58,7 +59,7 @@ public class OperatorView extends AppCompatImageView implements StageManager.Sta
         if (animationViews != null && animationViews.size() > 0) {
             for (LottieAnimationView animationView : animationViews) {
                 if (animationView.getVisibility() == View.VISIBLE) {
-                    animationView.setRepeatCount(-1);
+                    animationView.setRepeatCount(LottieDrawable.INFINITE);
                     animationView.setRepeatMode(ObjectAnimator.RESTART);
                     animationView.setProgress(0);
                     animationView.playAnimation();

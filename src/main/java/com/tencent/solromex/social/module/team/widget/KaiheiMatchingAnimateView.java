@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.AvatarRoundImageView;
 import com.tencent.solromex.social.module.home.HomeDataManager;
@@ -82,15 +83,15 @@ public class KaiheiMatchingAnimateView extends RelativeLayout {
 
         // repeat forever, restarting from the beginning
         dotAnimate.setAnimation("lottie/kaihei_match_dot/EffectsAnima_QuickmatchingCircle_loop.json");
-        // -1 is infinite repeats and mode 1 restarts from frame zero, so the loop never plays
+        // Infinite repeats, restarting from frame zero, so the loop never plays
         // backwards.
-        dotAnimate.setRepeatCount(-1);
-        dotAnimate.setRepeatMode(1);
+        dotAnimate.setRepeatCount(LottieDrawable.INFINITE);
+        dotAnimate.setRepeatMode(LottieDrawable.RESTART);
 
         avatarAnimate.setAnimation("lottie/kaihei_match_avatar/EffectsAnima_QuickmatchingUser_loop.json");
         avatarAnimate.setImageAssetsFolder("lottie/kaihei_match_avatar/images");
-        avatarAnimate.setRepeatCount(-1);
-        avatarAnimate.setRepeatMode(1);
+        avatarAnimate.setRepeatCount(LottieDrawable.INFINITE);
+        avatarAnimate.setRepeatMode(LottieDrawable.RESTART);
 
         // Both avatars show the current account, so they stay valid across the ready and matching
         // states.

@@ -8,6 +8,7 @@ import androidx.core.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.widget.qzone.util.ViewUtils;
 import com.zennoren.lib.thread.ThreadPool;
@@ -221,8 +222,8 @@ public class TruthAnimUtil {
                 view.setPadding(0, 0, 0, 0);
                 view.setVisibility(View.VISIBLE);
                 view.useHardwareAcceleration();
-                // -1 repeats the Lottie animation without end. Only the delayed pause stops it.
-                view.setRepeatCount(-1);
+                // The Lottie animation repeats without end. Only the delayed pause stops it.
+                view.setRepeatCount(LottieDrawable.INFINITE);
                 view.setRepeatMode(ValueAnimator.RESTART);
                 view.setAnimation("lottie/truth_choosen/EffectAnima_UserChoosen_play.json");
                 view.setImageAssetsFolder("lottie/truth_choosen/images");

@@ -57,6 +57,7 @@ import com.tencent.solromex.social.module.user.AccountManager;
 import com.tencent.solromex.tinker.BaseAppLike;
 import com.tencent.solromex.ui.SafeLottieAnimationView;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -443,7 +444,7 @@ public class NewsArticleHybridFragment extends BaseTitleBarFragment {
                     view.setImageAssetsFolder("lottie/moments_zan/images");
                     view.setProgress(0f);
                     view.setRepeatCount(0);
-                    view.setRepeatMode(1);
+                    view.setRepeatMode(LottieDrawable.RESTART);
                     view.playAnimation();
                 }
                 ArticleDataManager.toggleLike(key, new IResultListener<Boolean>() {
