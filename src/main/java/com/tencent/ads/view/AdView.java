@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -1396,7 +1397,7 @@ public class AdView extends FrameLayout {
         background.getPaint().setColor(-855674880);
         background.getPaint().setStyle(Paint.Style.FILL);
         detailButton.setBackgroundDrawable(background);
-        detailButton.setTextColor(-1);
+        detailButton.setTextColor(Color.WHITE);
         detailButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         detailButton.setText(getClickTextDesc());
         detailButton.setOnClickListener(new OnClickListener() {
@@ -1417,7 +1418,7 @@ public class AdView extends FrameLayout {
                     case MotionEvent.ACTION_UP:
                         background.getPaint().setColor(-855674880);
                         detailButton.invalidate();
-                        detailButton.setTextColor(-1);
+                        detailButton.setTextColor(Color.WHITE);
                         break;
                     default:
                         break;
@@ -1484,7 +1485,7 @@ public class AdView extends FrameLayout {
 
     private Button createButton(String imagePath) {
         Button button = new Button(mContext);
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setBackgroundDrawable(Utils.drawableFromAssets(imagePath, Utils.sDensity / 2.0f));
         return button;
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -204,7 +205,7 @@ public class EmbeddedWebView {
 
 			if (this.mBitmapDrawable != null) {
 
-				mWebView.setBackgroundColor(0);
+				mWebView.setBackgroundColor(Color.TRANSPARENT);
 
 				if (android.os.Build.VERSION.SDK_INT >= 16) {
 

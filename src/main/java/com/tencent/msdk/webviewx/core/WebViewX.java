@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -587,7 +588,7 @@ public class WebViewX {
         if (mWebView.getParent() != null) {
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
         }
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= 16) {
             mWebView.setBackground(null);
         } else {
@@ -632,7 +633,7 @@ public class WebViewX {
     @SuppressLint("NewApi")
     private void setWebViewBackgroudWithBitmap() {
         if (mWebView != null && mBitmapDrawable != null) {
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
             if (Build.VERSION.SDK_INT >= 16) {
                 mWebView.setBackground(null);
                 mWebView.setBackground(mBitmapDrawable);

@@ -1,6 +1,7 @@
 package com.tencent.solromex.social.module.gift;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -736,7 +737,7 @@ public class GiftDialog extends SlideUpDialog implements GiftPageView.OnGiftSele
                     if (uid == GiftDialog.this.receiverUid) {
                         nickView.setTextColor(ResUtils.sAppTxtColor_1);
                     } else {
-                        nickView.setTextColor(-1);
+                        nickView.setTextColor(Color.WHITE);
                     }
                 }
             };

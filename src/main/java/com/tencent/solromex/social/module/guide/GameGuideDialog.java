@@ -1,6 +1,7 @@
 package com.tencent.solromex.social.module.guide;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class GameGuideDialog extends FullScreenDialog {
      */
     private boolean onVideoInfo(MediaPlayer mediaPlayer, int what, int extra) {
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-            mGameCoverVv.setBackgroundColor(0);
+            mGameCoverVv.setBackgroundColor(Color.TRANSPARENT);
         }
         return true;
     }

@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.module.task;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -152,7 +153,7 @@ public class LoginBonusFragment extends BaseFragment {
             bonusText.setSingleLine(true);
             bonusText.getPaint().setFakeBoldText(true);
             bonusText.setTypeface(FontUtils.getNumberTypeface(this.getContext()));
-            bonusText.setTextColor(-1);
+            bonusText.setTextColor(Color.WHITE);
             bonusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 60.0f);
             final StringBuilder sb8 = new StringBuilder();
             sb8.append("");

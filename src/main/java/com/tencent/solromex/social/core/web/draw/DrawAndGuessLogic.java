@@ -2,6 +2,7 @@ package com.tencent.solromex.social.core.web.draw;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -363,7 +364,7 @@ public class DrawAndGuessLogic {
         if (!reuse) {
             dWebView.clearCache(true);
             dWebView.clearHistory();
-            dWebView.setBackgroundColor(0);
+            dWebView.setBackgroundColor(Color.TRANSPARENT);
             dWebView.getBackground().setAlpha(0);
             dWebView.setHorizontalScrollBarEnabled(false);
             dWebView.setVerticalScrollBarEnabled(false);
