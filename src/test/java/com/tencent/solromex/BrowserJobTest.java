@@ -78,7 +78,7 @@ public class BrowserJobTest {
         JobHelper.waitUntil("the browser's web view", () -> EconomyUi.top(main) instanceof BrowserFragment
                 && EconomyUi.topView(main).findViewById(R.id.webview) != null);
         com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) EconomyUi.topView(main).findViewById(R.id.webview);
-        WebView web = (WebView) x5.getView();
+        WebView web = x5.getView();
         ShadowWebView shadow = shadowOf(web);
         String url = shadow.getLastLoadedUrl();
         assertTrue(url, url.startsWith(LotteryArea.ADDRESS_PAGE + "?code="));

@@ -86,7 +86,7 @@ public class FriendJobTest {
         // the friends page's own 好友 tab (the home tab bar's 好友 opens the friends page)
         View friendsTabs = KaiheiRoomJobTest.find(main.getSupportFragmentManager(), FriendChildFragment.class).getView();
         JobHelper.waitUntil("the friends tab again", () -> LogoutJobTest.find(friendsTabs, "好友") != null);
-        Screen.click((View) LogoutJobTest.find(friendsTabs, "好友"));
+        Screen.click(LogoutJobTest.find(friendsTabs, "好友"));
         // the profile gone and the pager at rest on the "好友" page
         JobHelper.waitUntil("B among A's friends, the page at rest", () -> {
             RoomListJobTest.drawScreen();

@@ -141,7 +141,7 @@ public class NewsJobTest {
         // item (its content id, the row's iId) with the comments of the item's article (1840) below it
         MomentsFeedJobTest.tap(MomentsJobTest.shownText(channel.getView(), "赛事小编"));
         NewsArticleHybridFragment article = MomentsJobTest.waitFor(main, NewsArticleHybridFragment.class);
-        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) article.getView().findViewById(R.id.webview)).getView();
+        WebView web = ((com.tencent.smtt.sdk.WebView) article.getView().findViewById(R.id.webview)).getView();
         JobHelper.waitUntil("the item's detail page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("?id=" + weekend.docId + "&"));
         assertEquals("资讯正文", MessageJobTest.field(article.getTitleBar(), "titleText"));
         // the page has the item's article from the server (1840, then its detail) once its more button shows

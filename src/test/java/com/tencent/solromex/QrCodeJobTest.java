@@ -94,7 +94,7 @@ public class QrCodeJobTest {
         Activity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
         JobHelper.waitUntil("the share page", () -> EconomyUi.topView(browser) != null && EconomyUi.topView(browser).findViewById(R.id.webview) != null);
         com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) EconomyUi.topView(browser).findViewById(R.id.webview);
-        JobHelper.waitUntil("A's code in the page's address", () -> String.valueOf(shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl())
+        JobHelper.waitUntil("A's code in the page's address", () -> String.valueOf(shadowOf(x5.getView()).getLastLoadedUrl())
                 .endsWith("&qr_code=" + ProfileArea.qrCode(a)));
         AppStartTest.screenshot(browser, "qr_scanned");
     }
