@@ -1055,25 +1055,25 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
             view.release();
             removeView(view);
         }
-        LiveSimpleControlBar view2 = (LiveSimpleControlBar) this.findViewById(R.id.video_simple_id);
-        if (view2 == null) {
-            view2 = new LiveSimpleControlBar(getContext(), configVideo, videoProxy);
-            view2.setId(R.id.video_simple_id);
-            view2.setOnLayoutListener(layoutCallback);
+        LiveSimpleControlBar simpleBar = (LiveSimpleControlBar) this.findViewById(R.id.video_simple_id);
+        if (simpleBar == null) {
+            simpleBar = new LiveSimpleControlBar(getContext(), configVideo, videoProxy);
+            simpleBar.setId(R.id.video_simple_id);
+            simpleBar.setOnLayoutListener(layoutCallback);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            view2.setLayoutParams(params);
+            simpleBar.setLayoutParams(params);
             if (hideSimpleTop) {
-                view2.findViewById(R.id.live_simple_top).setVisibility(View.INVISIBLE);
+                simpleBar.findViewById(R.id.live_simple_top).setVisibility(View.INVISIBLE);
             }
-            addView(view2);
+            addView(simpleBar);
         }
     }
 
     private void addFullView() {
-        LiveSimpleControlBar view2 = (LiveSimpleControlBar) this.findViewById(R.id.video_simple_id);
-        if (view2 != null) {
-            view2.release();
-            removeView(view2);
+        LiveSimpleControlBar simpleBar = (LiveSimpleControlBar) this.findViewById(R.id.video_simple_id);
+        if (simpleBar != null) {
+            simpleBar.release();
+            removeView(simpleBar);
         }
         FullLiveControlLayout view = (FullLiveControlLayout) this.findViewById(R.id.video_full_id);
         if (view == null) {
@@ -1097,10 +1097,10 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
             view.release();
             removeView(view);
         }
-        FullVideoBar view2 = (FullVideoBar) this.findViewById(R.id.video_full_id);
-        if (view2 != null) {
-            view2.release();
-            removeView(view2);
+        FullVideoBar fullBar = (FullVideoBar) this.findViewById(R.id.video_full_id);
+        if (fullBar != null) {
+            fullBar.release();
+            removeView(fullBar);
         }
         simpleVideoView = (ListVideoBar) this.findViewById(R.id.video_simple_id);
 
@@ -1116,15 +1116,15 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
     }
 
     private void addPortraitView() {
-        FullVideoBar view2 = (FullVideoBar) this.findViewById(R.id.video_full_id);
-        if (view2 != null) {
-            view2.release();
-            removeView(view2);
+        FullVideoBar fullBar = (FullVideoBar) this.findViewById(R.id.video_full_id);
+        if (fullBar != null) {
+            fullBar.release();
+            removeView(fullBar);
         }
-        ListVideoBar view3 =  (ListVideoBar) this.findViewById(R.id.video_simple_id);
-        if (view3 != null) {
-            view3.release();
-            removeView(view3);
+        ListVideoBar listBar =  (ListVideoBar) this.findViewById(R.id.video_simple_id);
+        if (listBar != null) {
+            listBar.release();
+            removeView(listBar);
         }
         // For VIDEO_LIST the controls live in outsideLayout, not inside this view. Gestures and
         // layout events are routed there, and the cast assumes it is a SmallVideoBarLayout that
@@ -1188,18 +1188,18 @@ public class PlayerView extends FrameLayout implements View.OnClickListener {
             view.release();
             removeView(view);
         }
-        FullVideoBar view2 = (FullVideoBar) this.findViewById(R.id.video_full_id);
-        if (view2 == null) {
-            view2 = new FullVideoBar(getContext(), configVideo, videoProxy);
-            view2.setId(R.id.video_full_id);
-            view2.setOnLayoutListener(layoutCallback);
+        FullVideoBar fullBar = (FullVideoBar) this.findViewById(R.id.video_full_id);
+        if (fullBar == null) {
+            fullBar = new FullVideoBar(getContext(), configVideo, videoProxy);
+            fullBar.setId(R.id.video_full_id);
+            fullBar.setOnLayoutListener(layoutCallback);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-            view2.setLayoutParams(params);
-            view2.setVideoControllerCallback(videoControllerCallback);
-            view2.setFrom(playFrom);
-            addView(view2);
+            fullBar.setLayoutParams(params);
+            fullBar.setVideoControllerCallback(videoControllerCallback);
+            fullBar.setFrom(playFrom);
+            addView(fullBar);
         }
-        setVideoGestureListener(view2);
+        setVideoGestureListener(fullBar);
     }
 
     public void setPortraitVideo(boolean isPortrait) {
