@@ -86,35 +86,35 @@ public class LoginBonusFragment extends BaseFragment {
                     lastDayBonus = dayPrize.getBlackBayNum();
                 }
             }
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append("");
-            sb2.append(cumulativeDays);
-            sb2.append("");
-            final String todayDayText = sb2.toString();
-            final StringBuilder sb3 = new StringBuilder();
-            sb3.append("");
-            sb3.append(todayBonus);
-            final String todayBonusText = sb3.toString();
-            final StringBuilder sb4 = new StringBuilder();
-            sb4.append("");
-            sb4.append(cumulativeDays + 1);
-            sb4.append("");
-            final String nextDayText = sb4.toString();
-            final StringBuilder sb5 = new StringBuilder();
-            sb5.append("");
-            sb5.append(nextDayBonus);
-            final String nextDayBonusText = sb5.toString();
+            final StringBuilder todayDayBuilder = new StringBuilder();
+            todayDayBuilder.append("");
+            todayDayBuilder.append(cumulativeDays);
+            todayDayBuilder.append("");
+            final String todayDayText = todayDayBuilder.toString();
+            final StringBuilder todayBonusBuilder = new StringBuilder();
+            todayBonusBuilder.append("");
+            todayBonusBuilder.append(todayBonus);
+            final String todayBonusText = todayBonusBuilder.toString();
+            final StringBuilder nextDayBuilder = new StringBuilder();
+            nextDayBuilder.append("");
+            nextDayBuilder.append(cumulativeDays + 1);
+            nextDayBuilder.append("");
+            final String nextDayText = nextDayBuilder.toString();
+            final StringBuilder nextDayBonusBuilder = new StringBuilder();
+            nextDayBonusBuilder.append("");
+            nextDayBonusBuilder.append(nextDayBonus);
+            final String nextDayBonusText = nextDayBonusBuilder.toString();
             final boolean isLastDay = cumulativeDays == prizeCount;
             final boolean showLastDayRow = cumulativeDays + 1 < prizeCount || isLastDay;
-            final StringBuilder sb6 = new StringBuilder();
-            sb6.append("");
-            sb6.append(prizeCount);
-            sb6.append("");
-            final String lastDayText = sb6.toString();
-            final StringBuilder sb7 = new StringBuilder();
-            sb7.append("");
-            sb7.append(lastDayBonus);
-            final String lastDayBonusText = sb7.toString();
+            final StringBuilder lastDayBuilder = new StringBuilder();
+            lastDayBuilder.append("");
+            lastDayBuilder.append(prizeCount);
+            lastDayBuilder.append("");
+            final String lastDayText = lastDayBuilder.toString();
+            final StringBuilder lastDayBonusBuilder = new StringBuilder();
+            lastDayBonusBuilder.append("");
+            lastDayBonusBuilder.append(lastDayBonus);
+            final String lastDayBonusText = lastDayBonusBuilder.toString();
             float cardHeight;
             if (isLastDay) {
                 cardHeight = 345.0f;
@@ -155,10 +155,10 @@ public class LoginBonusFragment extends BaseFragment {
             bonusText.setTypeface(FontUtils.getNumberTypeface(this.getContext()));
             bonusText.setTextColor(Color.WHITE);
             bonusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 60.0f);
-            final StringBuilder sb8 = new StringBuilder();
-            sb8.append("");
-            sb8.append(todayBonus);
-            bonusText.setText((CharSequence)sb8.toString());
+            final StringBuilder bonusBuilder = new StringBuilder();
+            bonusBuilder.append("");
+            bonusBuilder.append(todayBonus);
+            bonusText.setText((CharSequence)bonusBuilder.toString());
             bonusText.setId(R.id.text1);
             card.addView((View)bonusText);
             final ImageView plusIcon = new ImageView(container.getContext());
@@ -313,7 +313,7 @@ public class LoginBonusFragment extends BaseFragment {
     }
 
     @Override
-    public void readArguments(@Nullable final Bundle bundle, @Nullable final Bundle bundle2) {
+    public void readArguments(@Nullable final Bundle argument, @Nullable final Bundle savedInstanceState) {
     }
 
     @Override
