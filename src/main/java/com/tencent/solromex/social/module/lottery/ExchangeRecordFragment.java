@@ -217,11 +217,11 @@ public class ExchangeRecordFragment extends PullToRefreshRecyclerFragment {
                     gotoButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            View view1 = LayoutInflater.from(getContext()).inflate(R.layout.dialog_exchange_qqcard_detail, null);
+                            View detailView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_exchange_qqcard_detail, null);
                             // The card detail fields are filled only when card info is present.
                             // Otherwise the dialog opens with the layout's default texts.
                             if (data.getDetail().getQqCardInfo() != null) {
-                                ((TextView) (view1.findViewById(R.id.qqcard_value))).setText("面值：" + data.getDetail()
+                                ((TextView) (detailView.findViewById(R.id.qqcard_value))).setText("面值：" + data.getDetail()
                                         .getQqCardInfo()
                                         .getValue() + "Q币");
                                 {
@@ -249,9 +249,9 @@ public class ExchangeRecordFragment extends PullToRefreshRecyclerFragment {
                                     // is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at
                                     // either edge does not take the span.
                                     sp.setSpan(span, text.indexOf("复制"), text.indexOf("复制") + 2, 33);
-                                    ((TextView) (view1.findViewById(R.id.qqcard_account))).setHighlightColor(0);
-                                    ((TextView) (view1.findViewById(R.id.qqcard_account))).setMovementMethod(LinkMovementMethod.getInstance());
-                                    ((TextView) (view1.findViewById(R.id.qqcard_account))).setText(sp);
+                                    ((TextView) (detailView.findViewById(R.id.qqcard_account))).setHighlightColor(0);
+                                    ((TextView) (detailView.findViewById(R.id.qqcard_account))).setMovementMethod(LinkMovementMethod.getInstance());
+                                    ((TextView) (detailView.findViewById(R.id.qqcard_account))).setText(sp);
                                 }
                                 {
                                     String          text = "密码：" + data.getDetail().getQqCardInfo().getPasswd() + " 复制";
@@ -274,9 +274,9 @@ public class ExchangeRecordFragment extends PullToRefreshRecyclerFragment {
                                     // two-character marker is clickable, and flag 33 keeps the
                                     // span exclusive at both ends.
                                     sp.setSpan(span, text.indexOf("复制"), text.indexOf("复制") + 2, 33);
-                                    ((TextView) (view1.findViewById(R.id.qqcard_password))).setHighlightColor(0);
-                                    ((TextView) (view1.findViewById(R.id.qqcard_password))).setMovementMethod(LinkMovementMethod.getInstance());
-                                    ((TextView) (view1.findViewById(R.id.qqcard_password))).setText(sp);
+                                    ((TextView) (detailView.findViewById(R.id.qqcard_password))).setHighlightColor(0);
+                                    ((TextView) (detailView.findViewById(R.id.qqcard_password))).setMovementMethod(LinkMovementMethod.getInstance());
+                                    ((TextView) (detailView.findViewById(R.id.qqcard_password))).setText(sp);
                                 }
                                 //过期日期
                                 {
@@ -286,23 +286,23 @@ public class ExchangeRecordFragment extends PullToRefreshRecyclerFragment {
                                     // year and month, and anything shorter than 4 digits leaves
                                     // just the label.
                                     String date  = data.getDetail().getQqCardInfo().getExpireDate() + "";
-                                    String date2 = "有效期：";
+                                    String validText = "有效期：";
                                     if (date.length() >= 4) {
-                                        date2 += date.substring(0, 4) + "年";
+                                        validText += date.substring(0, 4) + "年";
                                     }
                                     if (date.length() >= 6) {
-                                        date2 += date.substring(4, 6) + "月";
+                                        validText += date.substring(4, 6) + "月";
                                     }
                                     if (date.length() >= 8) {
-                                        date2 += date.substring(6, 8) + "日";
+                                        validText += date.substring(6, 8) + "日";
                                     }
-                                    ((TextView) (view1.findViewById(R.id.qqcard_valid))).setText(date2);
+                                    ((TextView) (detailView.findViewById(R.id.qqcard_valid))).setText(validText);
                                 }
                             }
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog content
                             // fills the width and wraps its height.
-                            view1.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-                            ApolloDialog dialog = new ApolloDialog.Builder(getContext()).setCustomView(view1)
+                            detailView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                            ApolloDialog dialog = new ApolloDialog.Builder(getContext()).setCustomView(detailView)
                                     .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -385,13 +385,13 @@ public class ExchangeRecordFragment extends PullToRefreshRecyclerFragment {
             view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             // Inflating with the FrameLayout as root attaches the layout to it and returns that
             // root, so the lookups below search the whole row.
-            View view1 = LayoutInflater.from(view.getContext()).inflate(R.layout.item_user_exchange_gift, ((FrameLayout) view));
-            icon = view1.findViewById(R.id.item_img);
-            time = view1.findViewById(R.id.item_time);
-            name = view1.findViewById(R.id.item_name);
-            price = view1.findViewById(R.id.item_price);
-            desc = view1.findViewById(R.id.item_desc);
-            gotoButton = view1.findViewById(R.id.item_goto);
+            View rowView = LayoutInflater.from(view.getContext()).inflate(R.layout.item_user_exchange_gift, ((FrameLayout) view));
+            icon = rowView.findViewById(R.id.item_img);
+            time = rowView.findViewById(R.id.item_time);
+            name = rowView.findViewById(R.id.item_name);
+            price = rowView.findViewById(R.id.item_price);
+            desc = rowView.findViewById(R.id.item_desc);
+            gotoButton = rowView.findViewById(R.id.item_goto);
         }
     }
 
