@@ -328,30 +328,30 @@ public class CfmMatchDetailFragment extends BaseTitleBarFragment implements Imag
                     @Override
                     public int compare(CfmRoleInfoOuterClass.CfmMatchPlayerInfo o1, CfmRoleInfoOuterClass.CfmMatchPlayerInfo o2) {
                         // Identity is matched by open id here, as selfPlayerInfo was found.
-                        int i1 = (TextUtils.equals(o1.getCfmOpenid(), selfPlayerInfo.getCfmOpenid()) ? 1 : 0);
-                        int i2 = (TextUtils.equals(o2.getCfmOpenid(), selfPlayerInfo.getCfmOpenid()) ? 1 : 0);
-                        if (i1 == i2) {
-                            i1 += o1.getPlayerCamp() == selfPlayerInfo.getPlayerCamp() ? 1 : 0;
-                            i2 += o2.getPlayerCamp() == selfPlayerInfo.getPlayerCamp() ? 1 : 0;
-                            if (i1 == i2) {
-                                i1 += o1.getTimesKill();
-                                i2 += o2.getTimesKill();
-                                if (i1 == i2) {
-                                    i1 += o1.getTimesBeKill();
-                                    i2 += o2.getTimesBeKill();
-                                    if (i1 == i2) {
-                                        i1 += o1.getAssists();
-                                        i2 += o2.getAssists();
+                        int score1 = (TextUtils.equals(o1.getCfmOpenid(), selfPlayerInfo.getCfmOpenid()) ? 1 : 0);
+                        int score2 = (TextUtils.equals(o2.getCfmOpenid(), selfPlayerInfo.getCfmOpenid()) ? 1 : 0);
+                        if (score1 == score2) {
+                            score1 += o1.getPlayerCamp() == selfPlayerInfo.getPlayerCamp() ? 1 : 0;
+                            score2 += o2.getPlayerCamp() == selfPlayerInfo.getPlayerCamp() ? 1 : 0;
+                            if (score1 == score2) {
+                                score1 += o1.getTimesKill();
+                                score2 += o2.getTimesKill();
+                                if (score1 == score2) {
+                                    score1 += o1.getTimesBeKill();
+                                    score2 += o2.getTimesBeKill();
+                                    if (score1 == score2) {
+                                        score1 += o1.getAssists();
+                                        score2 += o2.getAssists();
                                     }
                                 }
                             }
                         }
-                        if (i1 == i2) {
+                        if (score1 == score2) {
                             // The final tie-break is the higher player id first, so rows with
                             // equal stats still get a fixed order.
                             return -Integer.compare(o1.getPlayerId(), o2.getPlayerId());
                         } else {
-                            return -Integer.compare(i1, i2);
+                            return -Integer.compare(score1, score2);
                         }
                     }
                 });
