@@ -75,23 +75,23 @@ public class PersonalCombatFragment extends BaseTitleBarFragment implements AppB
 
     @Override
     public void syncRenderFirstScreen(FragmentActivity fragmentActivity, View view, Bundle bundle) {
-        Bundle bundle1 = this.getArguments();
-        if (bundle1 == null) {
-            bundle1 = new Bundle();
+        Bundle args = this.getArguments();
+        if (args == null) {
+            args = new Bundle();
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.common_recyclerview);
         // With no uid (uid <= 0), the fragment shows a single card built from the open_id, area,
         // partition, plat_id and game_id arguments instead of the stored user info.
-        uid = bundle1.containsKey("uid") ? bundle1.getLong("uid", 0) : (long) 0;
-        openId = bundle1.containsKey("open_id") ? bundle1.getString("open_id", "") : "";
-        area = bundle1.containsKey("area") ? bundle1.getInt("area", 0) : 0;
+        uid = args.containsKey("uid") ? args.getLong("uid", 0) : (long) 0;
+        openId = args.containsKey("open_id") ? args.getString("open_id", "") : "";
+        area = args.containsKey("area") ? args.getInt("area", 0) : 0;
         // A missing "partition" key yields 0 here, not the field's initial -1.
-        partition = bundle1.containsKey("partition") ? bundle1.getInt("partition", 0) : 0;
-        gameHeadUrl = bundle1.getString("game_head_url", "");
-        groupId = bundle1.getLong("groupid");
-        platId = bundle1.getInt("plat_id");
-        gameId = bundle1.getInt("game_id");
+        partition = args.containsKey("partition") ? args.getInt("partition", 0) : 0;
+        gameHeadUrl = args.getString("game_head_url", "");
+        groupId = args.getLong("groupid");
+        platId = args.getInt("plat_id");
+        gameId = args.getInt("game_id");
         layoutManager = new GridLayoutManager(getContext(), 2);
         // Type-1 items (game circle entries) take one of the two spans, so two fit per row. Cards,
         // the web summary, and unknown positions fill both spans.
@@ -183,7 +183,7 @@ public class PersonalCombatFragment extends BaseTitleBarFragment implements AppB
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 
@@ -516,10 +516,10 @@ public class PersonalCombatFragment extends BaseTitleBarFragment implements AppB
 
         }
 
-        private BaseViewHolder<CombatItem> createCardHolder(View view2) {
+        private BaseViewHolder<CombatItem> createCardHolder(View cardView) {
             // Cards get a fixed 343x130dp size. For example, at density 2.0 that is 686x260px.
-            view2.setLayoutParams(new RecyclerView.LayoutParams((int) (VitualDom.getDensity() * 343), (int) (VitualDom.getDensity() * 130)));
-            BaseViewHolder<CombatItem> holder = new BaseViewHolder(view2) {
+            cardView.setLayoutParams(new RecyclerView.LayoutParams((int) (VitualDom.getDensity() * 343), (int) (VitualDom.getDensity() * 130)));
+            BaseViewHolder<CombatItem> holder = new BaseViewHolder(cardView) {
 
                 RecordCard recordCard;
                 boolean bound = false;
