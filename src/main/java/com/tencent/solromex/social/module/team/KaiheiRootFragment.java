@@ -161,7 +161,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         this.mContentContainer.setClipToPadding(false);
         // The tab titles decide the page count, so the adapter has exactly one page. pageFragments
         // must hold at least as many entries as this list.
-        final ArrayList<String> arrayList = new ArrayList<String>() {
+        final ArrayList<String> tabTitles = new ArrayList<String>() {
             {
                 add("开黑");
             }
@@ -169,7 +169,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         if (!SharePreferenceManager.getInstance().getGlobalEnvSP().getBoolean("party_flag", false)) {
             SharePreferenceManager.getInstance().getGlobalEnvSP().putBoolean("party_flag", true);
         }
-        boolean z = false;
+        boolean restored = false;
         this.pageFragments = new ArrayList();
         // After a state restore, the child manager already holds the earlier page fragments. They
         // are reused here in place of new ones, so each page is never created twice.
@@ -183,7 +183,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                     this.soundWaveFragment = (SoundWaveFragment) fragment;
                 }
             }
-            z = true;
+            restored = true;
         }
         if (this.soundWaveFragment != null) {
             // Offset in pixels: 195dp plus the status bar height. At density 3 with a 72px status
@@ -194,74 +194,74 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         this.pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
-                return arrayList.size();
+                return tabTitles.size();
             }
 
             @Override
-            public Fragment getItem(int i) {
-                Fragment fragment2 = KaiheiRootFragment.this.pageFragments.get(i);
+            public Fragment getItem(int position) {
+                Fragment fragment = KaiheiRootFragment.this.pageFragments.get(position);
                 Bundle bundle = new Bundle();
                 // Pages after the first are told to show loading. Page 0 is shown at once and is
                 // told not to.
-                bundle.putBoolean("needLoading", i != 0);
+                bundle.putBoolean("needLoading", position != 0);
                 bundle.putBoolean("need_normal_load", true);
                 bundle.putBoolean("isChildFragment", true);
-                fragment2.setArguments(bundle);
-                return fragment2;
+                fragment.setArguments(bundle);
+                return fragment;
             }
         };
         // Keeps every page alive off screen, so switching tabs never destroys a page's state.
         this.contentViewpager.setOffscreenPageLimit(this.pagerAdapter.getCount());
         this.contentViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                KaiheiRootFragment.this.currentTab = i;
-                KaiheiRootFragment.this.saveSelectedTab(i);
-                KaiheiRootFragment.this.checkFragmentAdded(i);
-                KaiheiRootFragment.this.reportTabShow(i, arrayList);
-                KaiheiRootFragment.this.reportPageClick(i);
+            public void onPageSelected(int position) {
+                KaiheiRootFragment.this.currentTab = position;
+                KaiheiRootFragment.this.saveSelectedTab(position);
+                KaiheiRootFragment.this.checkFragmentAdded(position);
+                KaiheiRootFragment.this.reportTabShow(position, tabTitles);
+                KaiheiRootFragment.this.reportPageClick(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // States 1 and 2 are dragging and settling. The visible callbacks resume only once
                 // the pager reaches idle (0).
-                if (i == 1) {
+                if (state == 1) {
                     return;
                 }
-                if (i == 2) {
+                if (state == 2) {
                     return;
                 }
-                if (i == 0) {
-                    for (Fragment fragment2 : KaiheiRootFragment.this.pageFragments) {
-                        if (fragment2 instanceof BasePagerChildFragment) {
-                            ((BasePagerChildFragment) fragment2).resumeVisiableCallback();
+                if (state == 0) {
+                    for (Fragment fragment : KaiheiRootFragment.this.pageFragments) {
+                        if (fragment instanceof BasePagerChildFragment) {
+                            ((BasePagerChildFragment) fragment).resumeVisiableCallback();
                         }
                     }
                 }
             }
         });
-        if (z) {
+        if (restored) {
             // Hand the already restored child fragments back to the adapter
             Bundle bundle = null;
             for (int i = 0; i < this.pageFragments.size(); i++) {
-                Fragment fragment2 = this.pageFragments.get(i);
-                if (fragment2 != null && fragment2.isAdded()) {
+                Fragment fragment = this.pageFragments.get(i);
+                if (fragment != null && fragment.isAdded()) {
                     if (bundle == null) {
                         bundle = new Bundle();
                     }
-                    getChildFragmentManager().putFragment(bundle, "f" + i, fragment2);
+                    getChildFragmentManager().putFragment(bundle, "f" + i, fragment);
                 }
             }
             this.pagerAdapter.restoreState(bundle, this.pagerAdapter.getClass().getClassLoader());
         }
         this.kaiheiPlusButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 // The popup is built once on first tap and reused after that. Its listener maps
                 // each menu item to its action.
                 if (KaiheiRootFragment.this.createRoomDialog == null) {
@@ -286,9 +286,9 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                                     return;
                                 case GROUP_CHAT:
                                     GroupInviteFragment groupInviteFragment = new GroupInviteFragment();
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putInt("action", 1);
-                                    KaiheiRootFragment.this.startFragment(KaiheiRootFragment.this.getActivity().getSupportFragmentManager(), groupInviteFragment, bundle2, true, 1, true);
+                                    Bundle args = new Bundle();
+                                    args.putInt("action", 1);
+                                    KaiheiRootFragment.this.startFragment(KaiheiRootFragment.this.getActivity().getSupportFragmentManager(), groupInviteFragment, args, true, 1, true);
                                     return;
                                 default:
                                     return;
@@ -334,9 +334,9 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     /**
      * Maps pager positions 0 to 2 to report page types. Any other index sends a null page type.
      */
-    private void reportPageClick(int i) {
+    private void reportPageClick(int position) {
         DataReport.PageType pageType = null;
-        switch (i) {
+        switch (position) {
             case 0:
                 pageType = DataReport.PageType.kVisitGangupSubTab;
                 break;
@@ -352,19 +352,19 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         DataReportProtocolUtil.pageClickReport(pageType);
     }
 
-    private void reportTabShow(int i, ArrayList<String> arrayList) {
+    private void reportTabShow(int position, ArrayList<String> tabTitles) {
         // An out-of-range index or an unknown title sends no event.
-        if (arrayList == null || i >= arrayList.size()) {
+        if (tabTitles == null || position >= tabTitles.size()) {
             return;
         }
-        String str = arrayList.get(i);
-        if (TextUtils.equals(str, "开黑")) {
+        String title = tabTitles.get(position);
+        if (TextUtils.equals(title, "开黑")) {
             MtaReporter.trackCustomEvent("kaiheitab_click");
             return;
         }
-        if (TextUtils.equals(str, "派对")) {
+        if (TextUtils.equals(title, "派对")) {
             MtaReporter.trackCustomEvent("partytab_click");
-        } else if (TextUtils.equals(str, "声波")) {
+        } else if (TextUtils.equals(title, "声波")) {
             MtaReporter.trackCustomEvent("soundtab_show");
         }
     }
@@ -401,19 +401,19 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         super.onSaveInstanceState(bundle);
     }
 
-    private void saveSelectedTab(int i) {
+    private void saveSelectedTab(int position) {
         // Out-of-range indices are ignored, so the stored tab is always a valid page position.
-        if (i < 0 || i >= this.pageFragments.size()) {
+        if (position < 0 || position >= this.pageFragments.size()) {
             return;
         }
-        SharePreferenceManager.getInstance().getUserSP().putInt("kaihei_selected_tab", i);
+        SharePreferenceManager.getInstance().getUserSP().putInt("kaihei_selected_tab", position);
     }
 
-    private void checkFragmentAdded(int i) {
-        if (i < 0 || i >= this.pageFragments.size()) {
+    private void checkFragmentAdded(int position) {
+        if (position < 0 || position >= this.pageFragments.size()) {
             return;
         }
-        Fragment fragment = this.pageFragments.get(i);
+        Fragment fragment = this.pageFragments.get(position);
         if (fragment != null && fragment.isAdded()) {
         }
     }
@@ -436,19 +436,19 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     }
 
     @Override
-    protected void onNetworkChanged(boolean z) {
-        super.onNetworkChanged(z);
-        if (z) {
+    protected void onNetworkChanged(boolean connected) {
+        super.onNetworkChanged(connected);
+        if (connected) {
             if (this.netInvalidLayout.getVisibility() == View.VISIBLE) {
                 this.netInvalidLayout.setVisibility(View.GONE);
-                ViewGroup.LayoutParams layoutParams = this.kaiheiTitleContainer.getLayoutParams();
-                layoutParams.width = -1;
-                layoutParams.height = (int) (45.0f * VitualDom.getDensity());
-                this.kaiheiTitleContainer.setLayoutParams(layoutParams);
-                ViewGroup.LayoutParams layoutParams2 = this.contentViewpager.getLayoutParams();
-                if (layoutParams2 instanceof FrameLayout.LayoutParams) {
-                    ((FrameLayout.LayoutParams) layoutParams2).topMargin = (int) (80.0f * VitualDom.getDensity());
-                    this.contentViewpager.setLayoutParams(layoutParams2);
+                ViewGroup.LayoutParams titleParams = this.kaiheiTitleContainer.getLayoutParams();
+                titleParams.width = -1;
+                titleParams.height = (int) (45.0f * VitualDom.getDensity());
+                this.kaiheiTitleContainer.setLayoutParams(titleParams);
+                ViewGroup.LayoutParams pagerParams = this.contentViewpager.getLayoutParams();
+                if (pagerParams instanceof FrameLayout.LayoutParams) {
+                    ((FrameLayout.LayoutParams) pagerParams).topMargin = (int) (80.0f * VitualDom.getDensity());
+                    this.contentViewpager.setLayoutParams(pagerParams);
                     return;
                 }
                 return;
@@ -458,19 +458,19 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         if (this.netInvalidLayout.getVisibility() != View.VISIBLE) {
             this.netInvalidLayout.setVisibility(View.VISIBLE);
             this.netInvalidLayout.setOnClickListener(this.networkTipsClickListener);
-            ViewGroup.LayoutParams layoutParams3 = this.kaiheiTitleContainer.getLayoutParams();
-            layoutParams3.width = -1;
-            layoutParams3.height = (int) (90.0f * VitualDom.getDensity());
-            this.kaiheiTitleContainer.setLayoutParams(layoutParams3);
-            ViewGroup.LayoutParams layoutParams4 = this.contentViewpager.getLayoutParams();
-            if (layoutParams4 instanceof FrameLayout.LayoutParams) {
-                ((FrameLayout.LayoutParams) layoutParams4).topMargin = (int) (125.0f * VitualDom.getDensity());
-                this.contentViewpager.setLayoutParams(layoutParams4);
+            ViewGroup.LayoutParams titleParams = this.kaiheiTitleContainer.getLayoutParams();
+            titleParams.width = -1;
+            titleParams.height = (int) (90.0f * VitualDom.getDensity());
+            this.kaiheiTitleContainer.setLayoutParams(titleParams);
+            ViewGroup.LayoutParams pagerParams = this.contentViewpager.getLayoutParams();
+            if (pagerParams instanceof FrameLayout.LayoutParams) {
+                ((FrameLayout.LayoutParams) pagerParams).topMargin = (int) (125.0f * VitualDom.getDensity());
+                this.contentViewpager.setLayoutParams(pagerParams);
             }
         }
     }
 
-    private void openCreateRoom(final boolean z) {
+    private void openCreateRoom(final boolean isGame) {
         // Room creation only proceeds once any room switch is resolved. Skip and fail do nothing.
         // The flag chooses a game room or a party room.
         KaiheiRoomUtils.handleRoomSwitch(this.mActivity, false, false, -1L, null, new KaiheiRoomUtils.RoomSwitchCallback() {
@@ -478,7 +478,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
             public void onProceed() {
                 AnchorRoomCreateFragment anchorRoomCreateFragment = new AnchorRoomCreateFragment();
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("is_game", z);
+                bundle.putBoolean("is_game", isGame);
                 KaiheiRootFragment.this.startFragment(KaiheiRootFragment.this.mActivity.getSupportFragmentManager(), anchorRoomCreateFragment, bundle, true, 1, true);
             }
 
@@ -576,23 +576,23 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
     }
 
     @Override
-    protected void doOnVisiableChanged(boolean z) {
-        if (z) {
+    protected void doOnVisiableChanged(boolean visible) {
+        if (visible) {
             onVisibleRefresh();
         }
-        super.doOnVisiableChanged(z);
-        onVisibleStateChanged(z);
-        updateCheckInViews(z);
+        super.doOnVisiableChanged(visible);
+        onVisibleStateChanged(visible);
+        updateCheckInViews(visible);
     }
 
-    private void updateCheckInViews(final boolean z) {
+    private void updateCheckInViews(final boolean visible) {
         // Does nothing until CheckinManager is initialized. onInitialized calls this method again
         // once it is.
         if (!CheckinManager.getInstance().isInitialized()) {
             return;
         }
         if (this.checkInFloat != null) {
-            if (z && !this.checkInDismissed) {
+            if (visible && !this.checkInDismissed) {
                 // Posted so the shouldShowFloat check runs after pending layout. Any earlier hide
                 // timer is cleared so the float always gets a full 10 seconds.
                 this.checkInFloat.post(new Runnable() {
@@ -620,7 +620,7 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
                 public void run() {
                     // The button animates only while it has not been checked today, the page is
                     // visible, and the float was not dismissed. In every other case it is reset.
-                    if (!CheckinManager.getInstance().isCheckedInToday() && z && !KaiheiRootFragment.this.checkInDismissed) {
+                    if (!CheckinManager.getInstance().isCheckedInToday() && visible && !KaiheiRootFragment.this.checkInDismissed) {
                         if (KaiheiRootFragment.this.checkInHelper != null) {
                             KaiheiRootFragment.this.checkInHelper.start2();
                             return;
@@ -665,18 +665,18 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
      * Each time the tab shows, and when a room is left while it shows, the friends playing now (the home data's
      * online-playing list, which the chat tab's 好友在玩 shows) are asked for again.
      */
-    private void onVisibleStateChanged(boolean z) {
-        if (z) {
+    private void onVisibleStateChanged(boolean visible) {
+        if (visible) {
             HomeDataManager.getInstance().fetchOnlinePlaying(1, null);
         }
     }
 
     @Override
-    public void onAccountLogin(long j) {
+    public void onAccountLogin(long uid) {
     }
 
     @Override
-    public void onRoleChanged(long j) {
+    public void onRoleChanged(long roleId) {
     }
 
     @Override
