@@ -159,14 +159,14 @@ public class RoomTopBarController {
                             };
                         }
                     });
-            final Drawable drawable1 = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.icon_custom_fanhui);
+            final Drawable backIcon = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.icon_custom_fanhui);
             // Bounds are set to the intrinsic size because the drawable is handed to the virtual
             // DOM component as-is.
-            drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
+            backIcon.setBounds(0, 0, backIcon.getIntrinsicWidth(), backIcon.getIntrinsicHeight());
             leftViewComponent.addView(ImageComponent.create(0, 0, 11, 20)
                     .setProp(new ImageProp() {
                         {
-                            this.drawable = drawable1;
+                            this.drawable = backIcon;
 
                         }
                     }));
@@ -178,12 +178,12 @@ public class RoomTopBarController {
             ViewComponent friendViewComponent = ViewComponent.create(VitualDom.getWidthDp() - 80 - 15, 25, 80, 32)
                     .setProp(new Prop() {
                     });
-            final Drawable drawable2 = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.kaihei_dashenkaihei_icon_yaoqing);
-            drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
+            final Drawable inviteIcon = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.kaihei_dashenkaihei_icon_yaoqing);
+            inviteIcon.setBounds(0, 0, inviteIcon.getIntrinsicWidth(), inviteIcon.getIntrinsicHeight());
             friendViewComponent.addView(ImageComponent.create(0, 0, 40, 32)
                     .setProp(new ImageProp() {
                         {
-                            this.drawable = drawable2;
+                            this.drawable = inviteIcon;
                             this.gravity = ImageProp.Gravity.CENTER_RIGHT;
                             onClickListener = new OnClickListener() {
                                 @Override
@@ -200,12 +200,12 @@ public class RoomTopBarController {
                             };
                         }
                     }));
-            final Drawable drawable3 = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.gerenzhuye_icon_gengduo);
-            drawable3.setBounds(0, 0, drawable3.getIntrinsicWidth(), drawable3.getIntrinsicHeight());
+            final Drawable moreIcon = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.gerenzhuye_icon_gengduo);
+            moreIcon.setBounds(0, 0, moreIcon.getIntrinsicWidth(), moreIcon.getIntrinsicHeight());
             friendViewComponent.addView(ImageComponent.create(40, 0, 38, 32)
                     .setProp(new ImageProp() {
                         {
-                            this.drawable = drawable3;
+                            this.drawable = moreIcon;
                             this.gravity = ImageProp.Gravity.CENTER_RIGHT;
                             onClickListener = moreClickListener;
                         }
@@ -218,12 +218,12 @@ public class RoomTopBarController {
             ViewComponent friendViewComponent = ViewComponent.create(VitualDom.getWidthDp() - 80 - 15, 25, 80, 32)
                     .setProp(new Prop() {
                     });
-            final Drawable drawable1 = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.kaihei_yulepindao_button_yaoqing);
-            drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
+            final Drawable inviteIcon = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.kaihei_yulepindao_button_yaoqing);
+            inviteIcon.setBounds(0, 0, inviteIcon.getIntrinsicWidth(), inviteIcon.getIntrinsicHeight());
             friendViewComponent.addView(ImageComponent.create(0, 0, 40, 32)
                             .setProp(new ImageProp() {
                                 {
-                                    this.drawable = drawable1;
+                                    this.drawable = inviteIcon;
                                     this.gravity = ImageProp.Gravity.CENTER_RIGHT;
                                     // Non-dashen icons are shifted down 8 to line up with the
                                     // plain title bar layout.
@@ -243,12 +243,12 @@ public class RoomTopBarController {
                             }
                             ));
 
-            final Drawable drawable2 = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.gerenzhuye_icon_gengduo);
-            drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
+            final Drawable moreIcon = BaseAppLike.getGlobalContext().getResources().getDrawable(R.drawable.gerenzhuye_icon_gengduo);
+            moreIcon.setBounds(0, 0, moreIcon.getIntrinsicWidth(), moreIcon.getIntrinsicHeight());
             friendViewComponent.addView(ImageComponent.create(40, 0, 38, 32)
                     .setProp(new ImageProp() {
                         {
-                            this.drawable = drawable2;
+                            this.drawable = moreIcon;
                             this.gravity = ImageProp.Gravity.CENTER_RIGHT;
                             drawableOffsetY = 8;
                             onClickListener = moreClickListener;
