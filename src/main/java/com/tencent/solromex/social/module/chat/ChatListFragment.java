@@ -161,16 +161,16 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
                 return;
             }
 
-            ArrayList<ChatListModel>  list1 = new ArrayList<ChatListModel>();
+            ArrayList<ChatListModel>  shownModels = new ArrayList<ChatListModel>();
             for (ChatListModel model : list) {
                 if (model.type == 0) {
                     if (StrangerChatDataManager.getInstance().shouldFold(model.groupId)) {
                         continue;
                     }
                 }
-                list1.add(model);
+                shownModels.add(model);
             }
-            adapter.insertOrUpdate(list1);
+            adapter.insertOrUpdate(shownModels);
         }
 
         @Override
@@ -587,14 +587,14 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
 
                     ArrayList<Long> userUids = new ArrayList<>();
                     for (int i = 0; i < sortedList.size(); i++) {
-                        ChatListModel model1 = sortedList.get(i);
-                        switch (model1.type) {
+                        ChatListModel listModel = sortedList.get(i);
+                        switch (listModel.type) {
                             case 0:
-                                userUids.add(model1.groupId);
+                                userUids.add(listModel.groupId);
                                 break;
                             case 4:
-                                if (model1.lastChatId > 0) {
-                                    ChatModel chatModel = chatMap.get(model1.lastChatId);
+                                if (listModel.lastChatId > 0) {
+                                    ChatModel chatModel = chatMap.get(listModel.lastChatId);
                                     if (chatModel != null) {
                                         Message.MsgRecord msgRecord = chatModel.getMsgRecord();
                                         if (msgRecord != null) {
@@ -724,10 +724,10 @@ public class ChatListFragment extends BaseTitleBarFragment implements View.OnCli
         } else if (StrangerChatDataManager.getInstance().isFoldingEnabled() && event.type == 4) {
             ChatListModel model = StrangerChatDataManager.getInstance().getPackedChatListModel();
             if (model == null) {
-                ChatListModel model1 = new ChatListModel();
-                model1.id = -3L;
+                ChatListModel packedPlaceholder = new ChatListModel();
+                packedPlaceholder.id = -3L;
                 if (adapter != null) {
-                    adapter.removeItem(model1);
+                    adapter.removeItem(packedPlaceholder);
                 }
             } else {
                 ArrayList<ChatListModel> data = new ArrayList<>();
