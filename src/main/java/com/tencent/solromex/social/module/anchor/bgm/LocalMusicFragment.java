@@ -399,15 +399,15 @@ public class LocalMusicFragment extends RecyclerListFragment<AnchorBgmFragment.B
 
         // The sort argument only orders the query by IS_MUSIC; the projection, selection and
         // arguments are left as null. The list is re-sorted by duration below in any case.
-        Cursor cursor1 = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                 MediaStore.Audio.Media.IS_MUSIC);
 
-        if (cursor1 != null) {
-            while (cursor1.moveToNext()) {
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
 
                 AnchorBgmFragment.BgmInfo musicInfo = new AnchorBgmFragment.BgmInfo();
-                String fileName = cursor1.getString(cursor1
+                String fileName = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
                 boolean isAudioFormat = false;
                 if (!TextUtils.isEmpty(fileName)) {
@@ -418,24 +418,24 @@ public class LocalMusicFragment extends RecyclerListFragment<AnchorBgmFragment.B
                     }
                 }
                 if (isAudioFormat) {
-                    musicInfo.title = cursor1.getString(cursor1
+                    musicInfo.title = cursor.getString(cursor
                             .getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE));
                     if (TextUtils.isEmpty(musicInfo.title)) {
                         musicInfo.title = fileName;
                     }
-                    musicInfo.artist = cursor1.getString(cursor1
+                    musicInfo.artist = cursor.getString(cursor
                             .getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ARTIST));
-                    musicInfo.localPath = cursor1.getString(cursor1
+                    musicInfo.localPath = cursor.getString(cursor
                             .getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.DATA));
                     // The duration in ms is stored in updateTime. The row binder and the library
                     // insert both read it from there.
-                    musicInfo.updateTime = cursor1.getInt(cursor1
+                    musicInfo.updateTime = cursor.getInt(cursor
                             .getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.DURATION));
                     if (musicInfo.updateTime < minDurationMs) {
                         //清除时长小于固定时长30秒的音频
                         continue;
                     } else {
-                        long size = cursor1.getLong(cursor1
+                        long size = cursor.getLong(cursor
                                 .getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
                         // Files of 800000 bytes or less are skipped, along with files under the
                         // minimum duration.
@@ -455,7 +455,7 @@ public class LocalMusicFragment extends RecyclerListFragment<AnchorBgmFragment.B
                     }
                 }
             }
-            cursor1.close();
+            cursor.close();
         }
         // The list is sorted longest first. Equal durations compare as 0, so their order relative
         // to each other is left to the sort.
