@@ -239,23 +239,23 @@ public class AnchorGameCountdownView extends RelativeLayout implements CirclePro
 
         gameNameText.setText(ConfigUtil.getGameName(dota));
 
-        ValueAnimator animator = ValueAnimator
+        ValueAnimator growAnimator = ValueAnimator
                 .ofFloat(0.0f, 1.25f);
-        animator.setInterpolator(interpolator);
-        ValueAnimator animator2 = ValueAnimator
+        growAnimator.setInterpolator(interpolator);
+        ValueAnimator settleAnimator = ValueAnimator
                 .ofFloat(1.25f, 1.0f);
-        animator2.setInterpolator(interpolator);
+        settleAnimator.setInterpolator(interpolator);
 
 
-        ValueAnimator animator3 = ValueAnimator
+        ValueAnimator pulseAnimator = ValueAnimator
                 .ofFloat(1.0f, 1.1f);
-        animator3.setInterpolator(interpolator);
+        pulseAnimator.setInterpolator(interpolator);
 
-        animator.setDuration(433);
-        animator2.setDuration(133);
-        animator3.setDuration(4000);
+        growAnimator.setDuration(433);
+        settleAnimator.setDuration(133);
+        pulseAnimator.setDuration(4000);
 
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        growAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 setScaleY((float) animation.getAnimatedValue());
@@ -263,7 +263,7 @@ public class AnchorGameCountdownView extends RelativeLayout implements CirclePro
             }
         });
 
-        animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        settleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 setScaleY((float) animation.getAnimatedValue());
@@ -271,7 +271,7 @@ public class AnchorGameCountdownView extends RelativeLayout implements CirclePro
             }
         });
 
-        animator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 setScaleY((float) animation.getAnimatedValue());
@@ -306,7 +306,7 @@ public class AnchorGameCountdownView extends RelativeLayout implements CirclePro
             }
         });
 
-        showAnimator.playSequentially(animator, animator2, animator3);
+        showAnimator.playSequentially(growAnimator, settleAnimator, pulseAnimator);
         showAnimator.start();
 
         countdownImage.setImageResource(timeImageRes);
@@ -326,11 +326,11 @@ public class AnchorGameCountdownView extends RelativeLayout implements CirclePro
         }
         showing = false;
 
-        ValueAnimator animator3 = ValueAnimator
+        ValueAnimator shrinkAnimator = ValueAnimator
                 .ofFloat(1.0f, 0.0f);
-        animator3.setInterpolator(interpolator);
-        animator3.setDuration(433);
-        animator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        shrinkAnimator.setInterpolator(interpolator);
+        shrinkAnimator.setDuration(433);
+        shrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 setScaleY((float) animation.getAnimatedValue());
@@ -364,7 +364,7 @@ public class AnchorGameCountdownView extends RelativeLayout implements CirclePro
             }
         });
 
-        hideAnimator.playSequentially(animator3);
+        hideAnimator.playSequentially(shrinkAnimator);
         hideAnimator.start();
 
         if (stateListener != null) {
