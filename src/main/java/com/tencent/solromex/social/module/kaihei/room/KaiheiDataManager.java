@@ -352,8 +352,8 @@ public class KaiheiDataManager {
                     }
                     ArrayList queryEntertainmentIds = new ArrayList();
                     // Same cap of 20 as for rooms; later ids are not queried.
-                    for (int i2 = 0; i2 < entertainmentIds.size() && i2 < 20; i2++) {
-                        queryEntertainmentIds.add(entertainmentIds.get(i2));
+                    for (int i = 0; i < entertainmentIds.size() && i < 20; i++) {
+                        queryEntertainmentIds.add(entertainmentIds.get(i));
                     }
                     if (queryEntertainmentIds.size() > 0) {
                         EntertainmentDataManager.batchQueryRoomInfos(queryEntertainmentIds, new IResultListener<List<Chat.EntertainmentRoomInfo>>() {
@@ -410,25 +410,25 @@ public class KaiheiDataManager {
     public void loadRecentGangUpUsers(boolean match, final IResultListener<List<Push.OnlineUserInfo>> listener) {
         loadOnlineList(match, new DataListener() {
             @Override
-            public void onLoaded(List<Push.OnlineUserInfo> list, List<Push.OnlineUserInfo> list2, List<Room.RoomInfo> list3, List<Long> list4, List<Chat.EntertainmentRoomInfo> list5) {
+            public void onLoaded(List<Push.OnlineUserInfo> onlineUsers, List<Push.OnlineUserInfo> busyUsers, List<Room.RoomInfo> roomInfos, List<Long> entertainmentRoomIds, List<Chat.EntertainmentRoomInfo> entertainmentRooms) {
                 if (listener != null) {
-                    listener.onSuccess(list);
+                    listener.onSuccess(onlineUsers);
                 }
             }
 
             @Override
-            public void onLoadFailed(int i, String str) {
+            public void onLoadFailed(int errorCode, String message) {
                 if (listener != null) {
-                    listener.onError(i, str);
+                    listener.onError(errorCode, message);
                 }
             }
 
             @Override
-            public void onRoomsFailed(int i, String str) {
+            public void onRoomsFailed(int errorCode, String message) {
             }
 
             @Override
-            public void onEntertainmentFailed(int i, String str) {
+            public void onEntertainmentFailed(int errorCode, String message) {
             }
         });
     }
@@ -647,9 +647,9 @@ public class KaiheiDataManager {
                     }
                 }
                 Room.RoomInfo roomInfo = null;
-                Iterator<Room.RoomInfo> it2 = roomLoadState.rooms.iterator();
-                while (it2.hasNext()) {
-                    Room.RoomInfo nextRoom = it2.next();
+                Iterator<Room.RoomInfo> roomIt = roomLoadState.rooms.iterator();
+                while (roomIt.hasNext()) {
+                    Room.RoomInfo nextRoom = roomIt.next();
                     // Rooms are matched by room id alone, not by server id.
                     if (nextRoom.getRouteInfo().getRoomId() == lbsRoomResult.getRouteInfo().getRoomId()) {
                         roomInfo = nextRoom;
@@ -862,13 +862,13 @@ public class KaiheiDataManager {
     }
 
     public interface DataListener {
-        void onEntertainmentFailed(int i, String str);
+        void onEntertainmentFailed(int errorCode, String message);
 
-        void onLoadFailed(int i, String str);
+        void onLoadFailed(int errorCode, String message);
 
-        void onLoaded(List<Push.OnlineUserInfo> list, List<Push.OnlineUserInfo> list2, List<Room.RoomInfo> list3, List<Long> list4, List<Chat.EntertainmentRoomInfo> list5);
+        void onLoaded(List<Push.OnlineUserInfo> onlineUsers, List<Push.OnlineUserInfo> busyUsers, List<Room.RoomInfo> roomInfos, List<Long> entertainmentRoomIds, List<Chat.EntertainmentRoomInfo> entertainmentRooms);
 
-        void onRoomsFailed(int i, String str);
+        void onRoomsFailed(int errorCode, String message);
     }
 
     public static class VipInfoHolder {
