@@ -117,11 +117,11 @@ public class PlayLineParser {
                 Map<String, String> qualityUrlMap = new HashMap<>();
                 List<String> resolutions = new ArrayList<>();
                 for (int i = 0; i < playLine.length(); i++) {
-                    JSONObject obj2 = playLine.getJSONObject(i);
+                    JSONObject lineEntry = playLine.getJSONObject(i);
                     // With a duplicate resolution, the later URL overwrites the earlier one in the
                     // map.
-                    qualityUrlMap.put(obj2.optString("resolution"), obj2.optString("securityUrl"));
-                    resolutions.add(obj2.optString("resolution"));
+                    qualityUrlMap.put(lineEntry.optString("resolution"), lineEntry.optString("securityUrl"));
+                    resolutions.add(lineEntry.optString("resolution"));
                 }
                 String resolution = pickClosestResolution(favoriteQuality, resolutions);
                 videoInfo.resolution = resolution;
@@ -151,9 +151,9 @@ public class PlayLineParser {
             Map<String, String> qualityUrlMap = new HashMap<>();
             List<String> resolutions = new ArrayList<>();
             for (int j = 0; j < array.length(); j++) {
-                JSONObject obj2 = array.getJSONObject(j);
-                qualityUrlMap.put(obj2.optString("resolution"), obj2.optString("securityUrl"));
-                resolutions.add(obj2.optString("resolution"));
+                JSONObject lineEntry = array.getJSONObject(j);
+                qualityUrlMap.put(lineEntry.optString("resolution"), lineEntry.optString("securityUrl"));
+                resolutions.add(lineEntry.optString("resolution"));
             }
             String resolution = pickClosestResolution(favoriteQuality, resolutions);
             videoInfo.resolution = resolution;
