@@ -245,12 +245,12 @@ public class SmobaLauncher {
 
                 if (!fromSchemeActivity && e != null && (e instanceof SecurityException) && BaseAppLike.getGlobalContext() != null) {
                     Context ctx = BaseAppLike.getGlobalContext();
-                    Intent intent2 = new Intent(ctx, GameSchemeActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.putExtra("platform", platform);
-                    intent2.putExtra("openid", openId);
-                    intent2.putExtra("gamedata", gameData);
-                    ctx.startActivity(intent2);
+                    Intent schemeIntent = new Intent(ctx, GameSchemeActivity.class);
+                    schemeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    schemeIntent.putExtra("platform", platform);
+                    schemeIntent.putExtra("openid", openId);
+                    schemeIntent.putExtra("gamedata", gameData);
+                    ctx.startActivity(schemeIntent);
                 } else {
                     CustomToastView.showToastView("启动游戏失败");
                 }
