@@ -272,26 +272,26 @@ public class MomentRecommendAdapter extends BaseListAdapter2<RecommendItem> {
 
             TextView textEnd = new TextView(mContext);
             textEnd.setTextColor(mContext.getResources().getColor(R.color.color_7));
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.gravity = Gravity.BOTTOM;
-            layoutParams2.bottomMargin = (int) (12f * VitualDom.getDensity());
-            layoutParams2.leftMargin = (int) (15f * VitualDom.getDensity());
+            FrameLayout.LayoutParams textEndParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textEndParams.gravity = Gravity.BOTTOM;
+            textEndParams.bottomMargin = (int) (12f * VitualDom.getDensity());
+            textEndParams.leftMargin = (int) (15f * VitualDom.getDensity());
             textEnd.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             textEnd.setText("你可能感兴趣的好友");
             frameLayout.addView(textEnd);
-            textEnd.setLayoutParams(layoutParams2);
+            textEnd.setLayoutParams(textEndParams);
         } else if (recommendType == 1 || recommendType == 4) {
             frameLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (42f * VitualDom.getDensity())));
             TextView textEnd = new TextView(mContext);
             textEnd.setTextColor(mContext.getResources().getColor(R.color.color_7));
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.gravity = Gravity.BOTTOM;
-            layoutParams2.bottomMargin = (int) (12f * VitualDom.getDensity());
-            layoutParams2.leftMargin = (int) (15f * VitualDom.getDensity());
+            FrameLayout.LayoutParams textEndParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textEndParams.gravity = Gravity.BOTTOM;
+            textEndParams.bottomMargin = (int) (12f * VitualDom.getDensity());
+            textEndParams.leftMargin = (int) (15f * VitualDom.getDensity());
             textEnd.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             textEnd.setText(recommendType == 1 ? "暂无好友，你可能感兴趣的好友" : "您的好友还没发表动态，来看看其他最近更新动态的人吧");
             frameLayout.addView(textEnd);
-            textEnd.setLayoutParams(layoutParams2);
+            textEnd.setLayoutParams(textEndParams);
         }
         return frameLayout;
     }
