@@ -211,15 +211,15 @@ public class GroupChatNoticeEditFragment extends BaseTitleBarFragment {
         mEditGroupChatNotice.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This only fires on change transitions, so the button is recoloured once per
                 // empty/non-empty switch instead of on every keystroke.
-                boolean newHasContent = charSequence.toString().length() > 0;
+                boolean newHasContent = s.toString().length() > 0;
                 if (hasContent != newHasContent) {
                     hasContent = newHasContent;
                     updateRightButton();
