@@ -167,11 +167,11 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
                 })
             }
 
-            private fun onArenaInfo(b: GetSolromexArenaInfoRequestBase.ResponseInfo?) {
+            private fun onArenaInfo(responseInfo: GetSolromexArenaInfoRequestBase.ResponseInfo?) {
                 ThreadPool.postUI({
-                    val b1 = b?.response
-                    if (b1 != null) {
-                        val bountyInfo = b1.arenaBountyInfo
+                    val arenaResponse = responseInfo?.response
+                    if (arenaResponse != null) {
+                        val bountyInfo = arenaResponse.arenaBountyInfo
                         if (bountyInfo != null) {
                             setBountyInfo(bountyInfo)
                             if (context != null) {
@@ -360,11 +360,11 @@ class TreasureGameRoomFragment : BaseTitleBarFragment() {
         val canEnable = teamStatus == 0 &&
                 (roundStatus == 1 || roundStatus == 0 && action.currentRoundNo != 1)
         // Slot count is 3 once the match has ended, 1 when enabled as above, otherwise 0.
-        val i1 = if (teamStatus == 1) {
+        val slotCount = if (teamStatus == 1) {
             3
         } else if (canEnable)
             1 else 0
-        presenter.onSlotCountChanged(i1)
+        presenter.onSlotCountChanged(slotCount)
 
         Logger.i(TAG, "GMERoomManager. recoveryMic&pushConfig ARENA ${this.routeInfo}")
         presenter.restoreMic()
