@@ -140,13 +140,13 @@ public class KaiheiGuideDialog extends FullScreenDialog {
         // This sentence is split across two text components at y 186 and 210 so that it wraps at a
         // fixed point. It ends at the canvas's right edge (20 + 290 = 310), so the drawn tree, and the
         // white ground the layout gives it, is the canvas's width.
-        TextComponent textView2 = TextComponent.create(20f, 186f, 290f, 50f)
+        TextComponent teamTipLine1 = TextComponent.create(20f, 186f, 290f, 50f)
                 .setProp(PropFactory.createTextProp("2.确保在点击 “启动游戏” 前，在王者", 16f, ResUtils.sAppTxtColor_6, true));
-        rootView.addView(textView2);
+        rootView.addView(teamTipLine1);
 
-        TextComponent textView3 = TextComponent.create(22f, 210, 270f, 50f)
+        TextComponent teamTipLine2 = TextComponent.create(22f, 210, 270f, 50f)
                 .setProp(PropFactory.createTextProp("荣耀中没有组队。", 16f, ResUtils.sAppTxtColor_6, true));
-        rootView.addView(textView3);
+        rootView.addView(teamTipLine2);
 
 
         // Row of five empty-team slots spaced 50 dp apart, x = 15, 65, 115, 165, 215. Each badge
