@@ -1803,8 +1803,8 @@ public class ChatMessageSender {
                     public void run() {
                         Activity activity = ActivityManager.getInstance().currentActivity();
                         if (activity != null && activity instanceof BaseFragmentActivity) {
-                            BaseFragmentActivity activity1 = (BaseFragmentActivity) activity;
-                            BaseFragment currentTopFragment = activity1.getTopFragment();
+                            BaseFragmentActivity fragmentActivity = (BaseFragmentActivity) activity;
+                            BaseFragment currentTopFragment = fragmentActivity.getTopFragment();
                             SingleBattleRoomManager.RoomStatus status = SingleBattleRoomManager.getInstance().getStatus();
                             Logger.i("ChatProtocol", "handle accept msg, gameId#" + gameId + ", modeId#" + modeId + ",inviteId#" + inviteId + ",otherUid#" + otherUid + ", curStatus#" + status + ",currentTopFragment#" + currentTopFragment);
                             // Matching is not started again while a battle is running or the match
@@ -1814,7 +1814,7 @@ public class ChatMessageSender {
                             } else if (currentTopFragment != null && currentTopFragment instanceof SingleBattleMatchFragment) {
                                 Logger.e("ChatProtocol", "goto singleBattle match, but already in match - " + currentTopFragment);
                             } else {
-                                SingleBattleMatchFragment.startMatchInternal(activity1, gameId, modeId, finalStrategyId, otherUid, battleInviteInfo, false, 0L, inviteOnePlayerMsg.getNewUserFirstPlay() == 1, null);
+                                SingleBattleMatchFragment.startMatchInternal(fragmentActivity, gameId, modeId, finalStrategyId, otherUid, battleInviteInfo, false, 0L, inviteOnePlayerMsg.getNewUserFirstPlay() == 1, null);
                             }
                         }
                     }
