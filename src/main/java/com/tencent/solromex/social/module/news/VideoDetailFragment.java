@@ -351,9 +351,9 @@ public class VideoDetailFragment extends BaseTitleBarFragment {
             }
 
             @Override
-            public void onError(ITVKMediaPlayer iTVKMediaPlayer, int i, int i1, int i2, String s, Object o) {
+            public void onError(ITVKMediaPlayer iTVKMediaPlayer, int what, int errorCode, int extra, String detail, Object o) {
                 // the player rejected this video: report it and close the page
-                if (i1 == 1300062) {
+                if (errorCode == 1300062) {
                     EventBus.getDefault().post(new NewsEvent(vid, NewsEvent.NewsEventType.Video.ordinal()));
                     finishSelf();
                 }

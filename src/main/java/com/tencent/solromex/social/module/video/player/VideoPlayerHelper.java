@@ -496,8 +496,8 @@ public class VideoPlayerHelper extends PlayerState {
 
         mediaPlayer.setOnVideoOutputFrameListener(new ITVKMediaPlayer.OnVideoOutputFrameListener() {
             @Override
-            public void OnVideoOutputFrame(byte[] bytes, int i, int i1, int i2, int i3, long l) {
-                Logger.i("TVKManager", "OnVideoOutputFrame:" + i);
+            public void OnVideoOutputFrame(byte[] data, int size, int width, int height, int format, long timeMs) {
+                Logger.i("TVKManager", "OnVideoOutputFrame:" + size);
 
             }
         });
@@ -658,8 +658,8 @@ public class VideoPlayerHelper extends PlayerState {
 
         mediaPlayer.setOnVideoSizeChangedListener(new ITVKMediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(ITVKMediaPlayer iTVKMediaPlayer, int i, int i1) {
-                Log.e("datata", "width = " + i + ", height = " + i1);
+            public void onVideoSizeChanged(ITVKMediaPlayer iTVKMediaPlayer, int width, int height) {
+                Log.e("datata", "width = " + width + ", height = " + height);
             }
         });
 
