@@ -60,7 +60,7 @@ public class SubscribeFragment extends BaseTitleBarFragment implements Discovery
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 
@@ -74,7 +74,7 @@ public class SubscribeFragment extends BaseTitleBarFragment implements Discovery
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Keeps video layout aligned while the pager slides.
                 VideoViewManager.getInstance().refreshLayout();
             }
