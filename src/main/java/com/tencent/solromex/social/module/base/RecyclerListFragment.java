@@ -196,7 +196,7 @@ public abstract class RecyclerListFragment<T> extends BaseTitleBarFragment {
     }
 
     @Override
-    public void readArguments(@Nullable Bundle bundle, @Nullable Bundle bundle1) {
+    public void readArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {
 
     }
 

@@ -137,7 +137,7 @@ public class MomentsCircleFragment extends BaseHeiheiFragment implements AppBarO
     private boolean isAtTop;
 
     @Override
-    protected void parseArguments(Bundle bundle, Bundle bundle1) {
+    protected void parseArguments(Bundle arguments, Bundle savedInstanceState) {
 
     }
 

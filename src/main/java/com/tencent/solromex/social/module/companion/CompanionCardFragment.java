@@ -123,7 +123,7 @@ public class CompanionCardFragment extends BaseTitleBarFragment implements CardS
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 

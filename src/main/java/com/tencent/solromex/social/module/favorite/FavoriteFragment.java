@@ -572,7 +572,7 @@ public class FavoriteFragment extends PullToRefreshRecyclerFragment<FavoriteFrag
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 

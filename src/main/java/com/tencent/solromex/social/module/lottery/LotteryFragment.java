@@ -174,10 +174,10 @@ public class LotteryFragment extends BaseTitleBarFragment {
 
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
         // Defaults to false when the argument is missing, and in that case doWhenDestroy never
         // shows the check-in dialog.
-        showCheckInNoticeSettingGuide = bundle.getBoolean("isShowCheckInNoticeSettingGuide", false);
+        showCheckInNoticeSettingGuide = argument.getBoolean("isShowCheckInNoticeSettingGuide", false);
     }
 
     @Override

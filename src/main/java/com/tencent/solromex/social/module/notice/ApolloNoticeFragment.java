@@ -151,7 +151,7 @@ public class ApolloNoticeFragment extends BaseFragment {
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 

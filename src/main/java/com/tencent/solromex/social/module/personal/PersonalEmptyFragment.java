@@ -45,7 +45,7 @@ public class PersonalEmptyFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void readArguments(@Nullable Bundle bundle, @Nullable Bundle bundle1) {
+    public void readArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {
 
     }
 

@@ -51,7 +51,7 @@ public class RecentPkFragment extends BaseTitleBarFragment {
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 

@@ -822,7 +822,7 @@ public class CombatRecordDetailContentFragment extends BaseFragment implements C
     public void onRoleChanged(long roleId) {}
 
     @Override
-    public void readArguments(@Nullable Bundle bundle, @Nullable Bundle bundle1) {}
+    public void readArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {}
 
     @Override
     protected void registerDBObservers() {}

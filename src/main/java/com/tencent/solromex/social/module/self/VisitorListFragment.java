@@ -265,7 +265,7 @@ public class VisitorListFragment extends BaseTitleBarFragment {
     }
 
     @Override
-    public void readArguments(@Nullable Bundle paramBundle, @Nullable Bundle savedInstanceState) {
+    public void readArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {
 
     }
 

@@ -62,7 +62,7 @@ public class SoundWaveRecordFragment extends BaseTitleBarFragment {
     AudioAdditionView myWaveRecordView;
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
     }
 
     @Override

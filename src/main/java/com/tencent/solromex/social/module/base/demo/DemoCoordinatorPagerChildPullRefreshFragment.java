@@ -60,7 +60,7 @@ public class DemoCoordinatorPagerChildPullRefreshFragment extends PullToRefreshR
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 

@@ -34,7 +34,7 @@ public class DemoCoordinatorPagerFragment extends CoordinatorPagerFragment{
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 

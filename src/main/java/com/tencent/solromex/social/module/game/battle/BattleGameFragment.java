@@ -526,9 +526,9 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle2) {
-        if (bundle != null) {
-            gameId = bundle.getInt(KEY_GAME_ID, -1);
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
+        if (argument != null) {
+            gameId = argument.getInt(KEY_GAME_ID, -1);
         }
         GameConf.GameListConf config = ConfigUtil.getGameConfCached(gameId);
         if (config != null && config.getIsShown() == 1) {
@@ -536,17 +536,17 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
         }
 
         try {
-            battleInitInfo = Common.CBattleInitInfo.parseFrom(bundle.getByteArray(KEY_GME_INIT_INFO));
+            battleInitInfo = Common.CBattleInitInfo.parseFrom(argument.getByteArray(KEY_GME_INIT_INFO));
         } catch (Exception e) {
             Logger.e(TAG, "parse battleInitInfo failed", e);
         }
-        returnInfo = new Gson().fromJson(bundle.getString(KEY_GAME_RETURN_INFO), BattleGameBattleInfo.BattleGameReturnInfo.class);
-        roomName = bundle.getString(KEY_GME_ROOM_NAME);
-        defaultMicEnable = bundle.getBoolean(KEY_DEFAULT_MIC_ENABLE);
-        isFromGuideInvite = bundle.getBoolean(KEY_IS_FROM_GUIDE_INVITE);
+        returnInfo = new Gson().fromJson(argument.getString(KEY_GAME_RETURN_INFO), BattleGameBattleInfo.BattleGameReturnInfo.class);
+        roomName = argument.getString(KEY_GME_ROOM_NAME);
+        defaultMicEnable = argument.getBoolean(KEY_DEFAULT_MIC_ENABLE);
+        isFromGuideInvite = argument.getBoolean(KEY_IS_FROM_GUIDE_INVITE);
 
-        if (bundle.getSerializable(KEY_MIC_TPYE_KEY) instanceof GMERoomManager.RoomConfig.RoomType) {
-            micRoomType = (GMERoomManager.RoomConfig.RoomType) bundle.getSerializable(KEY_MIC_TPYE_KEY);
+        if (argument.getSerializable(KEY_MIC_TPYE_KEY) instanceof GMERoomManager.RoomConfig.RoomType) {
+            micRoomType = (GMERoomManager.RoomConfig.RoomType) argument.getSerializable(KEY_MIC_TPYE_KEY);
         }
         Logger.i(TAG, "readArguments returnInfo - " + ((returnInfo != null) ? returnInfo.toString() : null));
     }

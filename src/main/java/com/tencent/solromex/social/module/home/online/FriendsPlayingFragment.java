@@ -50,7 +50,7 @@ public class FriendsPlayingFragment extends BaseTitleBarFragment {
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 

@@ -65,7 +65,7 @@ public class HomePageChatNoticeEditFragment extends BaseTitleBarFragment {
     }
 
     @Override
-    public void readArguments(@Nullable Bundle bundle, @Nullable Bundle bundle1) {
+    public void readArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {
 
     }
 

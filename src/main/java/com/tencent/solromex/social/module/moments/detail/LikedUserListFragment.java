@@ -247,7 +247,7 @@ public class LikedUserListFragment extends BaseTitleBarFragment {
     }
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
 
     }
 

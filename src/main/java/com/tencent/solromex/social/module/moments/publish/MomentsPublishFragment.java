@@ -1623,7 +1623,7 @@ public class MomentsPublishFragment extends TitleBarFragment {
     }
 
     @Override
-    public void readArguments(@Nullable Bundle paramBundle, @Nullable Bundle savedInstanceState) {
+    public void readArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {
     }
 
     @Override

@@ -131,7 +131,7 @@ public class KaiheiEntertainmentFragment extends BaseTitleBarFragment {
     }
 
     @Override
-    public void readArguments(@Nullable Bundle bundle, @Nullable Bundle bundle1) {
+    public void readArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {
 
     }
 

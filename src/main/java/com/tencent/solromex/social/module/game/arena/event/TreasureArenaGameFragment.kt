@@ -70,7 +70,7 @@ class TreasureArenaGameFragment : BaseTitleBarFragment() {
         clearCache()
     }
 
-    override fun readArguments(bundle: Bundle?, bundle1: Bundle?) {
+    override fun readArguments(argument: Bundle?, savedInstanceState: Bundle?) {
     }
 
     override fun doWhenDestroy() {

@@ -39,7 +39,7 @@ public class MomentsPrivacyChooserFragment extends BaseTitleBarFragment {
 
 
     @Override
-    public void readArguments(@Nullable Bundle bundle, @Nullable Bundle bundle1) {
+    public void readArguments(@Nullable Bundle argument, @Nullable Bundle savedInstanceState) {
 
     }
 

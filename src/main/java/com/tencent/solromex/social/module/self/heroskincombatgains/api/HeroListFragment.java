@@ -84,7 +84,7 @@ public class HeroListFragment extends BaseTitleBarFragment implements View.OnCli
 
 
     @Override
-    public void readArguments(Bundle bundle, Bundle bundle1) {
+    public void readArguments(Bundle argument, Bundle savedInstanceState) {
     }
 
     @Override
