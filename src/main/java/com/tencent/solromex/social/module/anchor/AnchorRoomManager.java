@@ -6637,8 +6637,8 @@ public class AnchorRoomManager extends EventListenerBase {
                                 anchorSeat.gameGrade = anchorSeat.gameGrade.toBuilder().setMatchGameGrade(Common.ChatMatchGameGrade.newBuilder().setGradeScore(gradeScore.getGradeScore()).build()).build();
                             }
                         } else {
-                            for (int i2 = 0; i2 < seatList.size(); i2++) {
-                                SeatInfo seat = seatList.get(i2);
+                            for (int j = 0; j < seatList.size(); j++) {
+                                SeatInfo seat = seatList.get(j);
                                 if (seat != null && seat.uid == gradeScore.getUid()) {
                                     if (seat.gameGrade != null && seat.gameGrade.hasMatchGameGrade()) {
                                         seat.gameGrade = seat.gameGrade.toBuilder().setMatchGameGrade(Common.ChatMatchGameGrade.newBuilder().setGradeScore(gradeScore.getGradeScore()).build()).build();

@@ -89,12 +89,12 @@ public class AppGameKaiheiWaitingDialog extends FullScreenDialog {
                 View view = ((LayoutInflater) context.getApplicationContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_appgame_kaihei_waiting_dialog, null);
 
-                RelativeLayout l1 = (RelativeLayout) view.findViewById(R.id.main_progress_container);
+                RelativeLayout progressContainer = (RelativeLayout) view.findViewById(R.id.main_progress_container);
 
                 FlashLayout flashLayout = new FlashLayout(context);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 flashLayout.setLayoutParams(params);
-                l1.addView(flashLayout);
+                progressContainer.addView(flashLayout);
                 // Must be set before show, which reads it to start the animation.
                 dialog.flashLayout = flashLayout;
 

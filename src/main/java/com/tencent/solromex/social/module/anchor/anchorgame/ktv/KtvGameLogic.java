@@ -597,7 +597,7 @@ public class KtvGameLogic extends BattleGameDataLogic {
                                 }
 
                                 @Override
-                                public void onBGMProgress(long l, long l1) {
+                                public void onBGMProgress(long progressMS, long durationMS) {
 
                                 }
 
