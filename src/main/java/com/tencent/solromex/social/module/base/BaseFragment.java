@@ -1070,9 +1070,9 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
     public void launchSelfDefault(FragmentActivity activity, Bundle savedState) {
         // Uses the activity currently on top instead of the activity argument, and starts this
         // fragment on that activity's stack with adding to the stack and animation turned on.
-        Activity activity1 = ActivityManager.getInstance().currentActivity();
-        if (activity1 instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) activity1).startFragment(this, savedState, true, 1, true);
+        Activity topActivity = ActivityManager.getInstance().currentActivity();
+        if (topActivity instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) topActivity).startFragment(this, savedState, true, 1, true);
         } else {
             CustomToastView.showErrorToastView("获取Activity失败！");
         }
