@@ -424,9 +424,9 @@ public class KaiheiInviteMessage extends BaseMessageView {
                 try {
                     BaseDao<ChatModel, Long> dao;
                     dao = (BaseDao<ChatModel, Long>) DatabaseHelper.getUserDatabaseHelper().getDao(ChatModel.class);
-                    ChatModel model2 = dao.queryBuilder().where().eq("id", model.getId()).queryForFirst();
-                    model2.state = BaseChatModel.State.INVALID.ordinal();
-                    dao.insertOrUpdate(model2);
+                    ChatModel storedModel = dao.queryBuilder().where().eq("id", model.getId()).queryForFirst();
+                    storedModel.state = BaseChatModel.State.INVALID.ordinal();
+                    dao.insertOrUpdate(storedModel);
                 } catch (Exception e) {
                     Logger.e(logTag, e.getMessage(), e);
                 }

@@ -38,11 +38,11 @@ public class ShareMessageView2 extends BaseMessageView {
     }
 
     @Override
-    protected ViewComponent createContentComponent(BaseChatModel model1, AllUserInfoModel allUserInfo) {
+    protected ViewComponent createContentComponent(BaseChatModel model, AllUserInfoModel allUserInfo) {
 
         // The share message is rebuilt from the title and URL on every bind. The click listener
         // captures this instance, so a click opens the currently bound page.
-        Common.CommonShareMsg commonShareMsg = ShareHelper.buildShareMsg(model1.getMsgRecord().getContent().getWebpageShareMsg().getTitle(), model1.getMsgRecord().getContent().getWebpageShareMsg().getUrl());
+        Common.CommonShareMsg commonShareMsg = ShareHelper.buildShareMsg(model.getMsgRecord().getContent().getWebpageShareMsg().getTitle(), model.getMsgRecord().getContent().getWebpageShareMsg().getUrl());
         shareView.measure(View.MeasureSpec.makeMeasureSpec((int) (235 * VitualDom.getDensity()), View.MeasureSpec.EXACTLY)
                 , View.MeasureSpec.makeMeasureSpec((int) (110 * VitualDom.getDensity()), View.MeasureSpec.EXACTLY));
         // Binding happens after measuring. Because both specs are EXACTLY, the measured size is
