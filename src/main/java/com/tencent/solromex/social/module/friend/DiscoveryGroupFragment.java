@@ -157,23 +157,23 @@ public class DiscoveryGroupFragment extends TitleBarFragment {
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                tabView.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                tabView.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
                 updateTitle();
 
-                loadChildFragment(i);
-                onPageChanged(i);
+                loadChildFragment(position);
+                onPageChanged(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // State 1 is ViewPager.SCROLL_STATE_DRAGGING.
-                if (i == 1 && tabView != null) {
+                if (state == 1 && tabView != null) {
                     tabView.settleIndicator();
                 }
             }

@@ -298,7 +298,7 @@ class SquareFragment : BaseTitleBarFragment(), DiscoveryFragment.TabReselectable
             }
         })
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 VideoViewManager.getInstance().refreshLayout()
             }
 
