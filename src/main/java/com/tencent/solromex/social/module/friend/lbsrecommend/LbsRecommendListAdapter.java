@@ -273,18 +273,18 @@ public class LbsRecommendListAdapter extends BaseListAdapter2 {
                 }
             }
             if (object.gangUpNumInfo != null) {
-                float f = 0.0f;
-                float f2 = object.gangUpNumInfo.gangup_total_num > 0 ? ((float) object.gangUpNumInfo.gangup_win_num) / ((float) object.gangUpNumInfo.gangup_total_num) : 0.0f;
-                if (f2 >= 0.5f) {
-                    info.put("开黑胜率", new DecimalFormat("#.#%").format(f2));
+                float capWinRate = 0.0f;
+                float gangUpWinRate = object.gangUpNumInfo.gangup_total_num > 0 ? ((float) object.gangUpNumInfo.gangup_win_num) / ((float) object.gangUpNumInfo.gangup_total_num) : 0.0f;
+                if (gangUpWinRate >= 0.5f) {
+                    info.put("开黑胜率", new DecimalFormat("#.#%").format(gangUpWinRate));
                 }
                 if (object.gangUpNumInfo.gangup_total_num > 0) {
                     info.put("开黑次数", String.valueOf(object.gangUpNumInfo.gangup_total_num));
                 }
                 if (object.gangUpNumInfo.cap_total_num > 0) {
-                    f = ((float) object.gangUpNumInfo.cap_win_num) / ((float) object.gangUpNumInfo.cap_total_num);
+                    capWinRate = ((float) object.gangUpNumInfo.cap_win_num) / ((float) object.gangUpNumInfo.cap_total_num);
                 }
-                info.put("王者胜率", new DecimalFormat("#.#%").format(f));
+                info.put("王者胜率", new DecimalFormat("#.#%").format(capWinRate));
                 info.put("王者总场次", String.valueOf(object.gangUpNumInfo.cap_total_num));
             }
             return info;

@@ -291,14 +291,14 @@ public class PlatformFriendListFragment extends BaseHeiheiFragment {
                             // that includes the platform, space and header rows. Sort failures are
                             // logged and the unsorted order is kept.
                             Collections.sort(friendItems, new Comparator() {
-                                public int compare(Object object, Object object2) {
-                                    return compareItems((FollowItem) object, (FollowItem) object2);
+                                public int compare(Object o1, Object o2) {
+                                    return compareItems((FollowItem) o1, (FollowItem) o2);
                                 }
 
-                                public int compareItems(FollowItem followItem, FollowItem followItem2) {
-                                    String str = nickPinyinOf(followItem);
-                                    String str2 = nickPinyinOf(followItem2);
-                                    return str.compareToIgnoreCase(str2);
+                                public int compareItems(FollowItem lhs, FollowItem rhs) {
+                                    String lhsPinyin = nickPinyinOf(lhs);
+                                    String rhsPinyin = nickPinyinOf(rhs);
+                                    return lhsPinyin.compareToIgnoreCase(rhsPinyin);
                                 }
 
                                 private String nickPinyinOf(FollowItem followItem) {
