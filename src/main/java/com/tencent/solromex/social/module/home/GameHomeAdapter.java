@@ -1159,9 +1159,9 @@ public class GameHomeAdapter extends RecyclerView.Adapter {
     }
 
     protected Animator[] createAnimators(View view) {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1f);
-        return new ObjectAnimator[]{animator1, animator2};
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1f);
+        return new ObjectAnimator[]{scaleXAnimator, scaleYAnimator};
     }
 
     public HomeListItem getItem(int position){

@@ -160,9 +160,9 @@ class HomeRankBannerView : FrameLayout {
     }
 
     private fun animateAlpha(view: View, from: Float, to: Float) {
-        val animator2 = ObjectAnimator.ofFloat(view, "alpha", from, to)
-        animator2.interpolator = PathInterpolatorCompat.create(0.4f, 0f, 0.2f, 1f)
-        animator2.setDuration(300).start()
+        val alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", from, to)
+        alphaAnimator.interpolator = PathInterpolatorCompat.create(0.4f, 0f, 0.2f, 1f)
+        alphaAnimator.setDuration(300).start()
     }
 
     private fun buildBannerInfo(bannerType: Int, homeRank: Common.HomeRank): BannerInfo {
