@@ -42,16 +42,16 @@ public class ExtImageViewerActivity extends ImageViewerActivity {
                 // menu item only on a successful decode. This runs synchronously on the calling
                 // thread.
                 try {
-                    long mm1 = System.currentTimeMillis();
+                    long drawStart = System.currentTimeMillis();
                     View decorView = getWindow().getDecorView();
                     decorView.buildDrawingCache();
-                    Log.e("Robin", (System.currentTimeMillis() - mm1) + "ms");
-                    long d2 = System.currentTimeMillis();
+                    Log.e("Robin", (System.currentTimeMillis() - drawStart) + "ms");
+                    long decodeStart = System.currentTimeMillis();
                     decodeResult = SyncGalleryDecoder.decode(decorView.getDrawingCache());
                     if (decodeResult.result == 1) {
                         actionSheetItems.add(new AbstractActionSheetDialog.ActionSheetItem("识别图中二维码", AbstractActionSheetDialog.ActionSheetItem.BG_TYPE.GREEN, 2));
                     }
-                    Log.e("Robin", (System.currentTimeMillis() - d2) + "ms");
+                    Log.e("Robin", (System.currentTimeMillis() - decodeStart) + "ms");
                 } catch (Exception e) {
                     Logger.e(Logger.TAG, e.toString(), e);
                 } catch (Error e) {

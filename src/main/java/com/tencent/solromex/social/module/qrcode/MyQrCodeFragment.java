@@ -159,8 +159,8 @@ public class MyQrCodeFragment extends BaseTitleBarFragment {
                     public void run() {
                         // The fragment may have been closed while encoding ran; getContext() is
                         // then null and the bitmap is dropped.
-                        Activity activity1 = (Activity) getContext();
-                        if (activity1 == null || activity1.isFinishing()) {
+                        Activity activity = (Activity) getContext();
+                        if (activity == null || activity.isFinishing()) {
                             return;
                         }
                         mQrCodeIv.setImageBitmap(qrCodeBitmap);

@@ -76,8 +76,8 @@ public class HeroTypeFilterPopup extends PopupWindow implements View.OnClickList
         tabViews.add(typeTab5);
         tabViews.add(typeTab6);
         tabViews.add(typeTab7);
-        for (View view1 : tabViews) {
-            view1.setOnClickListener(this);
+        for (View tabView : tabViews) {
+            tabView.setOnClickListener(this);
         }
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
