@@ -174,7 +174,7 @@ public class NewsClassifyListFragment extends BaseHeiheiFragment implements Disc
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 VideoViewManager.getInstance().refreshLayout();
             }
         });

@@ -191,12 +191,12 @@ public class MomentTagListFragment2 extends BaseTitleBarFragment implements AppB
             }
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 VideoViewManager.getInstance().refreshLayout();
                 Fragment parent = getParentFragment();
                 if (parent instanceof MomentTagGroupFragment) {
-                    ((MomentTagGroupFragment) parent).updatePublishButton(i, i1);
+                    ((MomentTagGroupFragment) parent).updatePublishButton(dx, dy);
                 }
             }
         });
