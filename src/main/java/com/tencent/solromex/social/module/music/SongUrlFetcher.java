@@ -84,7 +84,7 @@ public class SongUrlFetcher {
                     "data=" + dataStr;
             HttpHelper.httpRangeRequestSync(false, url, 0, 0, new HttpHelper.HttpRangeRequestCallback() {
                 @Override
-                public void onSuccess(byte[] data, int i1, int i2, int i3, boolean b) {
+                public void onSuccess(byte[] data, int startIndex, int curLength, int totalLength, boolean isPartContent) {
                     String result = new String(data);
                     if (TextUtils.isEmpty(result) || !result.startsWith("getplaysongvkey14715312670944392")) {
                         Logger.e("xyz_MusicUtil", "getUrl empty error - " + result);

@@ -38,8 +38,8 @@ public class SmobaRoomFilterView extends RelativeLayout {
      * non-null ones, and two nulls compare equal.
      */
     private Comparator<SmobaRoomConf.SmobaRoomTypeConf> roomTypeOrder = new Comparator() {
-        public final int compare(Object obj, Object obj2) {
-            return compareRoomTypes((SmobaRoomConf.SmobaRoomTypeConf) obj, (SmobaRoomConf.SmobaRoomTypeConf) obj2);
+        public final int compare(Object o1, Object o2) {
+            return compareRoomTypes((SmobaRoomConf.SmobaRoomTypeConf) o1, (SmobaRoomConf.SmobaRoomTypeConf) o2);
         }
 
         public int compareRoomTypes(SmobaRoomConf.SmobaRoomTypeConf smobaRoomTypeConf, SmobaRoomConf.SmobaRoomTypeConf smobaRoomTypeConf2) {

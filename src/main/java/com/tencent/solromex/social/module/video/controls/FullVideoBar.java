@@ -546,7 +546,7 @@ public class FullVideoBar extends ControllerView implements View.OnClickListener
      * 拖动回调
      */
     @Override
-    public void onScroll(MotionEvent e1, MotionEvent e2, float v, float v1) {
+    public void onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // touching is set on the first seek event and cleared on touch down and touch up. While it
         // is true, hideControls does nothing and refreshProgress leaves the bar alone, so the
         // timer cannot overwrite the user's drag.
