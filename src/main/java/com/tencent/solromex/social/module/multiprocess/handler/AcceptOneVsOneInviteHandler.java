@@ -39,8 +39,8 @@ public class AcceptOneVsOneInviteHandler extends WebRequestHandler {
                                     }
 
                                     @Override
-                                    public void onError(int i, String s) {
-                                        listener.onSuccess(buildErrorResponse(i, s));
+                                    public void onError(int errorCode, String message) {
+                                        listener.onSuccess(buildErrorResponse(errorCode, message));
                                     }
 
                                     void handleAcceptResponse(AcceptInviteOnePlayerRequestBase.ResponseInfo response) {

@@ -54,7 +54,7 @@ public class BattleGameEndHandler extends TNHInterProcessHandler {
                     }
 
                     @Override
-                    public void onError(int i, String s, Bundle bundle) {
+                    public void onError(int errorCode, String message, Bundle bundle) {
 
                     }
                 });

@@ -78,8 +78,8 @@ public class IsInBattleGameHandler extends WebRequestHandler {
                     }
 
                     @Override
-                    public void onError(int i, String s, Bundle bundle) {
-                        listener.onError(i, buildErrorResponse(i, s));
+                    public void onError(int errorCode, String message, Bundle bundle) {
+                        listener.onError(errorCode, buildErrorResponse(errorCode, message));
                     }
                 });
     }

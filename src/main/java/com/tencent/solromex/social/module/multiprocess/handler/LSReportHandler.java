@@ -32,8 +32,8 @@ public class LSReportHandler extends TNHInterProcessHandler {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    responseError(requestId, i, s, callback, response);
+                public void onError(int errorCode, String message) {
+                    responseError(requestId, errorCode, message, callback, response);
                 }
             });
         } catch (Exception e) {

@@ -124,9 +124,9 @@ public class LeaveArenaTeamHandler extends TNHInterProcessHandler {
                     }
 
                     @Override
-                    public void onError(int i, String s, Bundle bundle) {
+                    public void onError(int errorCode, String message, Bundle bundle) {
                         if(listener != null) {
-                            listener.onError(i, s);
+                            listener.onError(errorCode, message);
                         }
                     }
                 });

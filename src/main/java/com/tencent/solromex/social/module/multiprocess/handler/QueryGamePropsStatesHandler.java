@@ -39,7 +39,7 @@ public class QueryGamePropsStatesHandler extends InterProcessBundleHandler {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 // 降级使用缓存
                 WalletModel walletModel = DatabaseHelper.getWalletDao().queryWalletInfo(AccountManager.getInstance().getUserId());
                 if (walletModel != null) {
@@ -47,7 +47,7 @@ public class QueryGamePropsStatesHandler extends InterProcessBundleHandler {
                 } else { // 降级失败
                     // With no cached wallet the request fails and the original error code is
                     // passed on.
-                    responseError(requestId, i, s, callback, null);
+                    responseError(requestId, errorCode, message, callback, null);
                 }
             }
         });

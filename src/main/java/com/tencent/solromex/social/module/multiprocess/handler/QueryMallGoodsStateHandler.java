@@ -51,8 +51,8 @@ public class QueryMallGoodsStateHandler extends InterProcessBundleHandler {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    respondError(requestId, i, s, callback);
+                public void onError(int errorCode, String message) {
+                    respondError(requestId, errorCode, message, callback);
                 }
             });
         } else {

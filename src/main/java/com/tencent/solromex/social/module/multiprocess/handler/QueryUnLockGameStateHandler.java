@@ -17,8 +17,8 @@ public class QueryUnLockGameStateHandler extends GameUnlockHandler {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    respondWithCode(i, s, "queryGameLockState", iResultListener);
+                public void onError(int errorCode, String message) {
+                    respondWithCode(errorCode, message, "queryGameLockState", iResultListener);
                 }
             });
         } else {

@@ -48,7 +48,7 @@ public class RecordRecentGamesHandler extends TNHInterProcessHandler {
                     }
 
                     @Override
-                    public void onError(int i, String s, Bundle bundle) {
+                    public void onError(int errorCode, String message, Bundle bundle) {
 
                     }
                 });

@@ -36,8 +36,8 @@ public class WebGameGradeInfoHandler extends InterProcessBundleHandler {
             }
 
             @Override
-            public void onError(int i, String s) {
-                responseError(requestCode, i, s, iCallback, null);
+            public void onError(int errorCode, String message) {
+                responseError(requestCode, errorCode, message, iCallback, null);
             }
 
             void handleBatchResponse(BatchGetWebGameGradeScoreRequestBase.ResponseInfo responseInfo) {
