@@ -530,7 +530,7 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 avatarChooser = null;
             }
         };

@@ -283,7 +283,7 @@ public class RankFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
             }
         });
         showRank(localRank);

@@ -583,7 +583,7 @@ public class RankInfoManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 // 出错时返回缓存数据
                 if (rankCallback != null) {
                     postResult(getRankInfos(gameId, datetype), rankCallback);
@@ -612,9 +612,9 @@ public class RankInfoManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 if (rankCallback != null) {
-                    rankCallback.onError(i, s);
+                    rankCallback.onError(errorCode, message);
                 }
             }
         });
@@ -693,9 +693,9 @@ public class RankInfoManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 if (rankCallback != null) {
-                    rankCallback.onError(i, s);
+                    rankCallback.onError(errorCode, message);
                 }
             }
         });
@@ -722,9 +722,9 @@ public class RankInfoManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 if (rankCallback != null) {
-                    rankCallback.onError(i, s);
+                    rankCallback.onError(errorCode, message);
                 }
             }
         });

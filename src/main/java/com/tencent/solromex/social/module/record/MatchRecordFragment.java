@@ -152,7 +152,7 @@ public class MatchRecordFragment extends BaseTitleBarFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
 
             }
 

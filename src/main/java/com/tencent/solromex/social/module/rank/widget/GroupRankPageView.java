@@ -86,7 +86,7 @@ public class GroupRankPageView extends RankPageView {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
 
                 }
             }, 0L);
@@ -134,10 +134,10 @@ public class GroupRankPageView extends RankPageView {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 // Error -8020 gets exactly one retry, because the retry passes canRetry false;
                 // other errors are ignored.
-                if (canRetry && i == -8020) {
+                if (canRetry && errorCode == -8020) {
                     loadData(false);
                 }
             }

@@ -198,10 +198,10 @@ public class RankPageView extends RelativeLayout {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 // Error -8020 gets one retry only; on other errors a toast is shown only when the
                 // network is down.
-                if (canRetry && i == -8020) {
+                if (canRetry && errorCode == -8020) {
                     loadData(false);
                 } else if (!NetworkUtil.isNetworkAvailable()) {
                     CustomToastView.showToastView("网络已断开");

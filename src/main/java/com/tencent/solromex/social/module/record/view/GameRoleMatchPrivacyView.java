@@ -235,12 +235,12 @@ public class GameRoleMatchPrivacyView extends RelativeLayout {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int errorCode, String message) {
                                     onUpdateFinished();
                                     // The error code is appended to the toast only in real debug
                                     // mode. Users otherwise see just the fixed failure text.
-                                    CustomToastView.showToastView("修改隐私失败" + (SocialUtil.isRealDebugMode() ? i : ""));
-                                    Logger.i(logTag, "UpdateRoleMatchPrivacy snake error " + i + " msg:" + s + roleInfo.toString() + " isChecked "
+                                    CustomToastView.showToastView("修改隐私失败" + (SocialUtil.isRealDebugMode() ? errorCode : ""));
+                                    Logger.i(logTag, "UpdateRoleMatchPrivacy snake error " + errorCode + " msg:" + message + roleInfo.toString() + " isChecked "
                                             + visibleSwitch.isChecked());
                                     canUpdate = true;
                                     setSwitchEnabled(true);
@@ -387,10 +387,10 @@ public class GameRoleMatchPrivacyView extends RelativeLayout {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
-                                    CustomToastView.showToastView("修改隐私失败" + (SocialUtil.isRealDebugMode() ? i : ""));
+                                public void onError(int errorCode, String message) {
+                                    CustomToastView.showToastView("修改隐私失败" + (SocialUtil.isRealDebugMode() ? errorCode : ""));
                                     onUpdateFinished();
-                                    Logger.i(logTag, "UpdateRoleMatchPrivacy cfm error " + i + " msg:" + s + roleInfo.toString() + " isChecked "
+                                    Logger.i(logTag, "UpdateRoleMatchPrivacy cfm error " + errorCode + " msg:" + message + roleInfo.toString() + " isChecked "
                                             + visibleSwitch.isChecked());
                                     canUpdate = true;
                                     setSwitchEnabled(true);
@@ -528,9 +528,9 @@ public class GameRoleMatchPrivacyView extends RelativeLayout {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            CustomToastView.showToastView("修改隐私失败" + (SocialUtil.isRealDebugMode() ? i : ""));
-                            Logger.i(logTag, "UpdateRoleMatchPrivacy smoba error " + i + " msg:" + s + roleInfo.toString() + " isChecked "
+                        public void onError(int errorCode, String message) {
+                            CustomToastView.showToastView("修改隐私失败" + (SocialUtil.isRealDebugMode() ? errorCode : ""));
+                            Logger.i(logTag, "UpdateRoleMatchPrivacy smoba error " + errorCode + " msg:" + message + roleInfo.toString() + " isChecked "
                                     + visibleSwitch.isChecked());
                             canUpdate = true;
                             setSwitchEnabled(true);
@@ -673,10 +673,10 @@ public class GameRoleMatchPrivacyView extends RelativeLayout {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
-                                    CustomToastView.showToastView("修改隐私失败" + (SocialUtil.isRealDebugMode() ? i : ""));
+                                public void onError(int errorCode, String message) {
+                                    CustomToastView.showToastView("修改隐私失败" + (SocialUtil.isRealDebugMode() ? errorCode : ""));
                                     onUpdateFinished();
-                                    Logger.i(logTag, "UpdateRoleMatchPrivacy cfm error " + i + " msg:" + s + roleInfo.toString() + " isChecked "
+                                    Logger.i(logTag, "UpdateRoleMatchPrivacy cfm error " + errorCode + " msg:" + message + roleInfo.toString() + " isChecked "
                                             + visibleSwitch.isChecked());
                                     canUpdate = true;
                                     setSwitchEnabled(true);

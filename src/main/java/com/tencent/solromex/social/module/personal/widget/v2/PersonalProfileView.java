@@ -567,8 +567,8 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.e("dev_UserView", "requestPersonalEntertainmentRoom, error: " + s + ", " + i);
+            public void onError(int errorCode, String message) {
+                Logger.e("dev_UserView", "requestPersonalEntertainmentRoom, error: " + message + ", " + errorCode);
                 // On error the stored info is cleared, but the entrance is not re-rendered here,
                 // so what is shown stays as it was.
                 entertainmentRoomInfo = null;
@@ -639,8 +639,8 @@ public class PersonalProfileView extends RelativeLayout implements StageManager.
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                Logger.e("dev_UserPersonalInfoView", "click request, error: " + s + ", " + i);
+                            public void onError(int errorCode, String message) {
+                                Logger.e("dev_UserPersonalInfoView", "click request, error: " + message + ", " + errorCode);
                             }
                         });
                     }
