@@ -228,43 +228,43 @@ public class MusicClipPlaylist {
                                                     }
 
                                                     @Override
-                                                    public void onError(int i, String s) {
+                                                    public void onError(int errorCode, String message) {
                                                         // Every stage fails the same way: a toast, then both
                                                         // the playing and the pending state are cleared.
                                                         CustomToastView.showToastView(ResUtils.getString(R.string.can_not_play));
                                                         setPlayingState(null, null);
                                                         setPendingKey(key, path, false);
-                                                        Logger.e("Logger", "music download err s4:" + i + " " + s + " " + songMid);
+                                                        Logger.e("Logger", "music download err s4:" + errorCode + " " + message + " " + songMid);
                                                     }
                                                 });
                                             }
 
                                             @Override
-                                            public void onError(int i, String s) {
+                                            public void onError(int errorCode, String message) {
                                                 CustomToastView.showToastView(ResUtils.getString(R.string.can_not_play));
                                                 setPlayingState(null, null);
                                                 setPendingKey(key, path, false);
-                                                Logger.e("Logger", "music download err s3:" + i + " " + s + " " + songMid);
+                                                Logger.e("Logger", "music download err s3:" + errorCode + " " + message + " " + songMid);
                                             }
                                         });
                                     }
 
                                     @Override
-                                    public void onError(int i, String s) {
+                                    public void onError(int errorCode, String message) {
                                         CustomToastView.showToastView(ResUtils.getString(R.string.can_not_play));
                                         setPlayingState(null, null);
                                         setPendingKey(key, path, false);
-                                        Logger.e("Logger", "music download err s2:" + i + " " + s + " " + songMid);
+                                        Logger.e("Logger", "music download err s2:" + errorCode + " " + message + " " + songMid);
                                     }
                                 });
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int errorCode, String message) {
                                 CustomToastView.showToastView(ResUtils.getString(R.string.can_not_play));
                                 setPlayingState(null, null);
                                 setPendingKey(key, path, false);
-                                Logger.e("Logger", "music download err s1:" + i + " " + s + " " + songMid);
+                                Logger.e("Logger", "music download err s1:" + errorCode + " " + message + " " + songMid);
                             }
                         });
 

@@ -207,8 +207,8 @@ public class CommonShareView extends TouchPositionGetableRelativeLayout {
                                         }
 
                                         @Override
-                                        public void onError(int i, String s) {
-                                            Logger.e("CommonShareThumbView", "onClick  NewsPics onError  " + i + " - " + s);
+                                        public void onError(int errorCode, String message) {
+                                            Logger.e("CommonShareThumbView", "onClick  NewsPics onError  " + errorCode + " - " + message);
                                             CustomToastView.showToastView("资讯加载失败");
                                         }
                                     });
@@ -243,8 +243,8 @@ public class CommonShareView extends TouchPositionGetableRelativeLayout {
                                         }
 
                                         @Override
-                                        public void onError(int i, String s) {
-                                            Logger.e("CommonShareThumbView", "onClick  NewsVideo onError  " + i + " - " + s);
+                                        public void onError(int errorCode, String message) {
+                                            Logger.e("CommonShareThumbView", "onClick  NewsVideo onError  " + errorCode + " - " + message);
                                             CustomToastView.showToastView("资讯加载失败");
                                         }
                                     });

@@ -476,7 +476,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int errorCode, String message) {
                                 setLoading(false);
                                 postPlayCheck();
                             }
@@ -510,7 +510,7 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int errorCode, String message) {
                             setLoading(false);
                             postPlayCheck();
                         }
@@ -647,10 +647,10 @@ public class NewsRecomListFragment extends BaseFriendChildFragment implements Ne
         properties.put("toutiaonum",  maxExposedPosition);
         MtaReporter.trackCustomEvent("toutiao_tab_expose_num", properties);
 
-        Properties properties1 = new Properties();
-        properties1.put("tabindex", mtaStatIndex);
-        properties1.put("toutiaoslide",  slideCount);
-        MtaReporter.trackCustomEvent("toutiao_tab_slide", properties1);
+        Properties slideProperties = new Properties();
+        slideProperties.put("tabindex", mtaStatIndex);
+        slideProperties.put("toutiaoslide",  slideCount);
+        MtaReporter.trackCustomEvent("toutiao_tab_slide", slideProperties);
     }
 
     @Override

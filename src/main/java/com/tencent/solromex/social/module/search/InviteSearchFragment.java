@@ -484,10 +484,10 @@ public class InviteSearchFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String message) {
                         FriendDataManager.getInstance().setStatus(userId, 1);
                         EventBus.getDefault().post(new InviteListUpdateEvent());
-                        CustomToastView.showToastView(s);
+                        CustomToastView.showToastView(message);
                     }
                 }, 0L);
             } else if (sourceType == 3) {

@@ -162,8 +162,8 @@ public class VisitorFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
-                if (RequestCode.isNetworkError(i)) {
+            public void onError(int errorCode, String message) {
+                if (RequestCode.isNetworkError(errorCode)) {
                     if (VisitorFragment.this.isAdded()) {
                         CustomToastView.showToastView("网络不给力");
                     }

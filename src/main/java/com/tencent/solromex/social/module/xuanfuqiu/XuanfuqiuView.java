@@ -394,8 +394,8 @@ public class XuanfuqiuView extends FrameLayout implements TextActionListener, Xu
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    AnchorRoomManager.getInstance().showExitError(i, s);
+                public void onError(int errorCode, String message) {
+                    AnchorRoomManager.getInstance().showExitError(errorCode, message);
                 }
             });
         }

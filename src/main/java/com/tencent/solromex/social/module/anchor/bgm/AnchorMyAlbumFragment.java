@@ -130,7 +130,7 @@ public class AnchorMyAlbumFragment extends AnchorBaseMyFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
 
             }
 

@@ -79,10 +79,10 @@ public class AnchorOnlineMemberFragment extends RecyclerListFragment {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String message) {
                         // On failure no callback is made, so the list keeps whatever it showed
                         // before and only the error code is toasted.
-                        CustomToastView.showToastView("获取房间用户列表失败:" + i);
+                        CustomToastView.showToastView("获取房间用户列表失败:" + errorCode);
                     }
                 });
 

@@ -176,7 +176,7 @@ public class ShareHelper {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int errorCode, String message) {
 
                             }
                         }, 0L);

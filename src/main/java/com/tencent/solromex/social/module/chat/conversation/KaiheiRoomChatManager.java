@@ -588,7 +588,7 @@ public class KaiheiRoomChatManager implements Conversation {
                                                         }
 
                                                         @Override
-                                                        public void onError(int i, String s) {
+                                                        public void onError(int errorCode, String message) {
                                                             ThreadPool.post(new Runnable() {
                                                                 @Override
                                                                 public void run() {

@@ -474,7 +474,7 @@ public class StrangerChatDataManager extends EventListenerBase {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int errorCode, String message) {
 
                         }
 

@@ -219,7 +219,7 @@ public class JoinCircleWidget extends FrameLayout implements View.OnClickListene
 									}
 
 									@Override
-									public void onError(int i, String s) {
+									public void onError(int errorCode, String message) {
 										refreshState();
 									}
 								});
@@ -242,7 +242,7 @@ public class JoinCircleWidget extends FrameLayout implements View.OnClickListene
 				}
 
 				@Override
-				public void onError(int i, String s) {
+				public void onError(int errorCode, String message) {
 					refreshState();
 				}
 			});

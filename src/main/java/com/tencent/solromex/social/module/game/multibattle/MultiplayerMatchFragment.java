@@ -361,32 +361,32 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
                     // -8020 and -8000 only mark the network as timed out. updateTimeText re-polls
                     // the route once 10 s have passed since networkTimeoutStart, so the match is
                     // not failed here.
-                    if (i == -8020 || i == -8000) {
+                    if (errorCode == -8020 || errorCode == -8000) {
                         Logger.e("MultiPlayerMatchFragment", "doStartMatch err - NetworkSendDataTimeout or NoNetwork");
                         networkTimeoutStart = System.currentTimeMillis();
                         networkTimedOut = true;
                         return;
-                    } else if (i == 116) {
+                    } else if (errorCode == 116) {
                         Logger.e("MultiPlayerMatchFragment", "startMatch err - kErrCodeUserInBattleGaming");
                         HandlerFactory.getHandler("handler_thread_ui").removeCallbacks(routeInfoChecker);
                         HandlerFactory.getHandler("handler_thread_ui").post(routeInfoChecker);
                         return;
-                    } else if (i == 2300008) {
+                    } else if (errorCode == 2300008) {
                         CMatchProtocolUtil.doWhenGameVersionLowError(currentGameId);
-                    }else if(i == 2300007){
-                        CustomToastView.showToastView(s);
+                    }else if(errorCode == 2300007){
+                        CustomToastView.showToastView(message);
                     }
 
                     // After any version or toast handling above, -8002 ends as a timeout and every
                     // other code ends as a generic error.
-                    if (i == -8002) {
+                    if (errorCode == -8002) {
                         matchCallback.onTimeout();
                     } else {
-                        matchCallback.onError2(i);
+                        matchCallback.onError2(errorCode);
                     }
 
                 }
@@ -446,7 +446,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
                     Logger.i("MultiPlayerMatchFragment", "online route info fail");
                     matchCallback.onTimeout();
                 }
@@ -720,7 +720,7 @@ public class MultiplayerMatchFragment extends BaseTitleBarFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
 
             }
         });

@@ -570,7 +570,7 @@ public class KaiheiInviteView2 extends RelativeLayout implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onError(int i, String s) {
+                                    public void onError(int errorCode, String message) {
 
                                     }
                                 });

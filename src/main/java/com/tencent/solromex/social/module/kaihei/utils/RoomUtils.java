@@ -251,15 +251,15 @@ public class RoomUtils
                     }
 
                     @Override
-                    public void onError(int i, String s)
+                    public void onError(int errorCode, String message)
                     {
                         HomePageChatManager.getInstance().markMessageFailed(chatModel);
-                        if (i == 111001)
+                        if (errorCode == 111001)
                         {
                             callback.onSkipped();
                         } else
                         {
-                            callback.onFailed(i, s);
+                            callback.onFailed(errorCode, message);
                         }
                     }
                 });
@@ -289,14 +289,14 @@ public class RoomUtils
                     }
 
                     @Override
-                    public void onError(int i, String s)
+                    public void onError(int errorCode, String message)
                     {
-                        if (i == 111001)
+                        if (errorCode == 111001)
                         {
                             callback.onSkipped();
                         } else
                         {
-                            callback.onFailed(i, s);
+                            callback.onFailed(errorCode, message);
                         }
                     }
                 });
@@ -546,24 +546,24 @@ public class RoomUtils
                     }
 
                     @Override
-                    public void onError(int i, String s)
+                    public void onError(int errorCode, String message)
                     {
-                        InterProcessEventBus.getInstance().post(new MatchStatusEvent(matchStatusTypeForMTAReport, 6, i, s));
-                        if (i == 112 || i == 900005)
+                        InterProcessEventBus.getInstance().post(new MatchStatusEvent(matchStatusTypeForMTAReport, 6, errorCode, message));
+                        if (errorCode == 112 || errorCode == 900005)
                         {
-                            TraceLogger.e(3, "加入房间时提示已经在房间中或者游戏中 - " + i);
+                            TraceLogger.e(3, "加入房间时提示已经在房间中或者游戏中 - " + errorCode);
                             showLeaveRoomThenJoinDialog(activity, routeInfo, joinFroms, uid, matchStatusTypeForMTAReport, gameRoleId, errorListener);
-                        } else if (i == 900029)
+                        } else if (errorCode == 900029)
                         {
                             UpdateUtil.showVersionTooLowDialog(activity, "当前版本不支持该模式噢，快更新新版本吧！");
                             Logger.e("RoomUtils", "extraProtect joinSmobaInvite but version too low for gameMode " + gameMode
                                     + ", joinFroms = " + joinFroms + ", routeInfo = " + String.valueOf(routeInfo));
                         } else
                         {
-                            CustomToastView.showToastView(s);
+                            CustomToastView.showToastView(message);
                             if (errorListener != null)
                             {
-                                errorListener.onRequestError(i, s);
+                                errorListener.onRequestError(errorCode, message);
                             }
                         }
                     }
@@ -1040,7 +1040,7 @@ public class RoomUtils
                         }
 
                         @Override
-                        public void onError(int i, String s)
+                        public void onError(int errorCode, String message)
                         {
                             baseFragmentActivity.hideFullScreenLoading();
                             if (callback != null)
@@ -1751,10 +1751,10 @@ public class RoomUtils
                                                     }
 
                                                     @Override
-                                                    public void onError(int i, String s) {
+                                                    public void onError(int errorCode, String message) {
                                                         activity.hideFullScreenLoading();
                                                         Logger.i("RoomUtils",
-                                                                "inviteFriendToAnchorGameRoomRealCreateRoom need refuse  ERROR " + i + " " + s);
+                                                                "inviteFriendToAnchorGameRoomRealCreateRoom need refuse  ERROR " + errorCode + " " + message);
                                                         CustomToastView.showToastView("发送邀请失败，请稍后重试");
                                                     }
                                                 });
@@ -2139,13 +2139,13 @@ public class RoomUtils
                     }
 
                     @Override
-                    public void onError(int i, String s)
+                    public void onError(int errorCode, String message)
                     {
                         activity.hideFullScreenLoading();
-                        CustomToastView.showErrorToastView("" + s);
+                        CustomToastView.showErrorToastView("" + message);
                         if (requestErrorListener != null)
                         {
-                            requestErrorListener.onRequestError(i, s);
+                            requestErrorListener.onRequestError(errorCode, message);
                         }
                     }
                 });
@@ -2230,10 +2230,10 @@ public class RoomUtils
             }
 
             @Override
-            public void onError(int i, String s)
+            public void onError(int errorCode, String message)
             {
-                CustomToastView.showToastView(s);
-                InterProcessEventBus.getInstance().post(new MatchStatusEvent(19, 6, i, s));
+                CustomToastView.showToastView(message);
+                InterProcessEventBus.getInstance().post(new MatchStatusEvent(19, 6, errorCode, message));
             }
         });
     }

@@ -202,7 +202,7 @@ public class AnchorTitlebarHolder {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
                     fragment.hideFullScreenLoading();
                 }
             }, new ICallback() {

@@ -1169,7 +1169,7 @@ public class KtvGameLogic extends BattleGameDataLogic {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
                     CustomToastView.showToastView("操作失败，请稍后再试");
                 }
             });
@@ -1195,7 +1195,7 @@ public class KtvGameLogic extends BattleGameDataLogic {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
                     if (alwaysSwitch) {
                         CustomToastView.showToastView("操作失败，请稍后再试");
                     }

@@ -742,7 +742,7 @@ public class ExpertSmobaEndMessage extends LinearLayout implements IMultiUserInf
         EventBus.getDefault().post(new FriendFollowLoadingEvent(destUid, true));
         FriendProtocolUtil.follow(destUid, new IResultListener<FollowRequest.ResponseInfo>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 setFollowLoading(destUid, false);
                 EventBus.getDefault().post(new FriendFollowLoadingEvent(destUid, false));
 
