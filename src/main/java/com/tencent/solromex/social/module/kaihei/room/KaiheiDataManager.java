@@ -243,13 +243,13 @@ public class KaiheiDataManager {
                 }
                 ArrayList friends = new ArrayList();
                 ArrayList busy = new ArrayList();
-                for (Push.OnlineUserInfo onlineUserInfo2 : KaiheiDataManager.this.onlineUsers) {
+                for (Push.OnlineUserInfo onlineUser : KaiheiDataManager.this.onlineUsers) {
                     // Relation 2 puts a user in the busy list; every other relation value stays in
                     // the online list.
-                    if (onlineUserInfo2.getRelation() == 2) {
-                        busy.add(onlineUserInfo2);
+                    if (onlineUser.getRelation() == 2) {
+                        busy.add(onlineUser);
                     } else {
-                        friends.add(onlineUserInfo2);
+                        friends.add(onlineUser);
                     }
                 }
                 KaiheiDataManager.this.onlineUsers.clear();
@@ -520,9 +520,8 @@ public class KaiheiDataManager {
 
             @Override // com.tencent.solromex.social.core.protocol.request.IResultListener
             public void onError(int errorCode, String message) {
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onError(errorCode, message);
+                if (listener != null) {
+                    listener.onError(errorCode, message);
                 }
             }
         });
@@ -556,9 +555,8 @@ public class KaiheiDataManager {
             public void onError(int errorCode, String message) {
                 // An error from either request goes to the listener and the other half never
                 // emits, so the listener sees the error alone.
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onError(errorCode, message);
+                if (listener != null) {
+                    listener.onError(errorCode, message);
                 }
             }
 
@@ -579,9 +577,8 @@ public class KaiheiDataManager {
 
             @Override // com.tencent.solromex.social.core.protocol.request.IResultListener
             public void onError(int errorCode, String message) {
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onError(errorCode, message);
+                if (listener != null) {
+                    listener.onError(errorCode, message);
                 }
             }
 
@@ -745,9 +742,8 @@ public class KaiheiDataManager {
                 // Failure is broadcast to other processes as a match status event before the
                 // direct listener is called.
                 InterProcessEventBus.getInstance().post(new MatchStatusEvent(13, 6, errorCode, errMsg));
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onError(errorCode, errMsg);
+                if (listener != null) {
+                    listener.onError(errorCode, errMsg);
                 }
             }
 
@@ -758,9 +754,8 @@ public class KaiheiDataManager {
                     expectTime = result.response.getExpectMatchingTime();
                 }
                 InterProcessEventBus.getInstance().post(new MatchStatusEvent(13, 2, expectTime));
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onSuccess(result);
+                if (listener != null) {
+                    listener.onSuccess(result);
                 }
             }
         });

@@ -729,9 +729,8 @@ public class GameRoleDataRepository {
                         Logger.d(GameRoleDataRepository.class.getName(), "query failed", e);
                     }
                     // An empty list is still reported as success when the query fails.
-                    IResultListener iResultListener = listener;
-                    if (iResultListener != null) {
-                        iResultListener.onSuccess(gameRoleHeroInfoList);
+                    if (listener != null) {
+                        listener.onSuccess(gameRoleHeroInfoList);
                         return;
                     }
                     return;
@@ -747,9 +746,8 @@ public class GameRoleDataRepository {
                         } catch (Exception e2) {
                             Logger.d(GameRoleDataRepository.class.getName(), "query failed", e2);
                         }
-                        IResultListener iResultListener3 = listener;
-                        if (iResultListener3 != null) {
-                            iResultListener3.onSuccess(gameRoleHeroInfoList);
+                        if (listener != null) {
+                            listener.onSuccess(gameRoleHeroInfoList);
                         }
                         // The timestamp is written only after a successful response, and after the
                         // listener was told. An error leaves the old stamp, so the next call goes
@@ -808,9 +806,8 @@ public class GameRoleDataRepository {
             // GameRoleSkinInfoModel in onSuccess may still see the previous rows.
             public void handleResponse(GetSkinListRequest.ResponseInfo info) {
                 Logger.i("dev_skin", "@@@ getGameRoleSkinInfoFromNet 111 uid == " + uid + " area == " + area + " partition == " + partition);
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onSuccess(info);
+                if (listener != null) {
+                    listener.onSuccess(info);
                 }
                 if (!(info == null || info.response == null)) {
                     long serverVersion = info.response.getServerVersion();
@@ -864,9 +861,8 @@ public class GameRoleDataRepository {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 Logger.i("dev_skin", "@@@ getGameRoleSkinInfoFromNet onError errorCode == " + errorCode + " errorMessage == " + errorMessage);
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onError(errorCode, errorMessage);
+                if (listener != null) {
+                    listener.onError(errorCode, errorMessage);
                 }
             }
         });
@@ -908,9 +904,8 @@ public class GameRoleDataRepository {
             // The listener is notified first, so in onSuccess the visitor table may still hold the
             // previous list.
             public void handleResponse(GetVisitorListRequest.ResponseInfo info) {
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onSuccess(info);
+                if (listener != null) {
+                    listener.onSuccess(info);
                 }
                 if (!(info == null || info.response == null)) {
                     // The visitor list uses its own server version field,
@@ -971,9 +966,8 @@ public class GameRoleDataRepository {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 Logger.i("dev_visitor", "@@@ getGameRoleSkinInfoFromNet onError errorCode == " + errorCode + " errorMessage == " + errorMessage);
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onError(errorCode, errorMessage);
+                if (listener != null) {
+                    listener.onError(errorCode, errorMessage);
                 }
             }
         });
@@ -995,17 +989,15 @@ public class GameRoleDataRepository {
             }
 
             public void handleResponse(GetGameMatchListRequest.ResponseInfo response) {
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onSuccess(response);
+                if (listener != null) {
+                    listener.onSuccess(response);
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                IResultListener iResultListener = listener;
-                if (iResultListener != null) {
-                    iResultListener.onError(errorCode, errorMessage);
+                if (listener != null) {
+                    listener.onError(errorCode, errorMessage);
                 }
             }
         }));
