@@ -1650,9 +1650,9 @@ public class ChatMessageSender {
                     InviteOnePlayerChatModel chatModel = chatDao.query(targetId);
                     if (chatModel != null) {
                         //判断是不是需要manual cancel之前的邀请
-                        ChatModel chatModel1 = DatabaseHelper.getChatDao().querySameClientTid(0, targetId, chatModel.lastChatClientTid);
-                        if (chatModel1 != null && chatModel1.isSelf()) {
-                            Message.InviteOnePlayerMsg oldMsg = chatModel1.getMsgRecord().getContent().getInviteOnePlayerMsg();
+                        ChatModel lastChatModel = DatabaseHelper.getChatDao().querySameClientTid(0, targetId, chatModel.lastChatClientTid);
+                        if (lastChatModel != null && lastChatModel.isSelf()) {
+                            Message.InviteOnePlayerMsg oldMsg = lastChatModel.getMsgRecord().getContent().getInviteOnePlayerMsg();
                             if (oldMsg != null && oldMsg.getSubType() == 1) {
                                 //是自己上一次发的邀请消息, 判断是不是过期了
                                 if (oldMsg.getGameId() != inviteOnePlayerMsg.getGameId() && TimeUtils.getCurrentServerTime() <= oldMsg.getExpireTimestamp() * 1000) {
@@ -1858,9 +1858,9 @@ public class ChatMessageSender {
                         InviteOnePlayerChatModel.InviteOnePlayerChatDao chatDao = DatabaseHelper.getInviteOnePlayerChatDao();
                         InviteOnePlayerChatModel chatModel = chatDao.query(otherUid);
                         if (chatModel != null) {
-                            ChatModel chatModel1 = DatabaseHelper.getChatDao().querySameClientTid(0, otherUid, chatModel.lastChatClientTid);
-                            if (chatModel1 != null) {
-                                curLastMsg = chatModel1.getMsgRecord().getContent().getInviteOnePlayerMsg();
+                            ChatModel lastChatModel = DatabaseHelper.getChatDao().querySameClientTid(0, otherUid, chatModel.lastChatClientTid);
+                            if (lastChatModel != null) {
+                                curLastMsg = lastChatModel.getMsgRecord().getContent().getInviteOnePlayerMsg();
                             }
                             if (curLastMsg == null || curLastMsg.getSubType() != 1) {
                                 Logger.e("ChatProtocol", "updateInviteOnePlayerMsgWhenRevMatchResult curLastModel notvalid - " + curLastMsg);
@@ -1875,9 +1875,9 @@ public class ChatMessageSender {
                                 queryBuilder.where().eq("game_invite_id", inviteId).and().eq("group_id", otherUid);
                                 List<ChatModel> chatModelList = queryBuilder.query();
                                 if (chatModelList != null && chatModelList.size() > 0) {
-                                    ChatModel chatModel1 = chatModelList.get(0);
-                                    if (chatModel1 != null) {
-                                        oldContent = chatModel1.getMsgRecord().getContent().getInviteOnePlayerMsg();
+                                    ChatModel inviteChatModel = chatModelList.get(0);
+                                    if (inviteChatModel != null) {
+                                        oldContent = inviteChatModel.getMsgRecord().getContent().getInviteOnePlayerMsg();
                                     }
                                     if (oldContent != null && oldContent.getSubType() == 1) {
                                         curLastMsg = oldContent;
@@ -1918,8 +1918,8 @@ public class ChatMessageSender {
                     if (cm.getMsgType() == 5 && cm.getContent().getGroupSystemMsg().getSubType() == 4 && cm.getContent().getGroupSystemMsg().getLeaveGroup().hasGroupInfo()) {
                         //本地无数据而离群消息携带了groupInfo, 本地先缓存一个数据
                         Group.GroupInfo groupInfo = cm.getContent().getGroupSystemMsg().getLeaveGroup().getGroupInfo();
-                        GroupInfoModel groupInfoModel1 = new GroupInfoModel(groupInfo);
-                        DatabaseHelper.getGroupInfoDao().insertOrUpdate(groupInfoModel1);
+                        GroupInfoModel leftGroupInfoModel = new GroupInfoModel(groupInfo);
+                        DatabaseHelper.getGroupInfoDao().insertOrUpdate(leftGroupInfoModel);
                         deleteGroupIdList.put(cm.getGroupId(), cm.getGroupId());
                         if (groupIdList.containsKey(cm.getGroupId())) {
                             groupIdList.remove(cm.getGroupId());

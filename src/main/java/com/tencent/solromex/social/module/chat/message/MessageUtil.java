@@ -208,9 +208,9 @@ public class MessageUtil {
                     if ( acceptChatRoomInviteMsg.getRoomOwnerUid() == AccountManager.getInstance().getUserId2()){
                         sub.append("你");
                     }else {
-                        AllUserInfoModel allUserInfoModel1 = UserInfoManager.getLocalUserInfo(acceptChatRoomInviteMsg.getRoomOwnerUid());
-                        sub.append(allUserInfoModel1 == null ? String.valueOf(acceptChatRoomInviteMsg.getRoomOwnerUid()) :
-                                allUserInfoModel1.getShowName() );
+                        AllUserInfoModel ownerInfo = UserInfoManager.getLocalUserInfo(acceptChatRoomInviteMsg.getRoomOwnerUid());
+                        sub.append(ownerInfo == null ? String.valueOf(acceptChatRoomInviteMsg.getRoomOwnerUid()) :
+                                ownerInfo.getShowName() );
                     }
                     sub.append("的房间 ").append("去看看>");
                     text.append(sub);
@@ -338,9 +338,9 @@ public class MessageUtil {
                     }}, null);
                     if (!isMeInvite) {
                         AllUserInfoModel allUserInfoModel = null;
-                        for (AllUserInfoModel allUserInfoModel2 : allUserInfoModels) {
-                            if (allUserInfoModel2 != null && allUserInfoModel2.uid == inviter) {
-                                allUserInfoModel = allUserInfoModel2;
+                        for (AllUserInfoModel candidate : allUserInfoModels) {
+                            if (candidate != null && candidate.uid == inviter) {
+                                allUserInfoModel = candidate;
                                 // The inviter is removed from the fetched list so the invitee loop
                                 // below cannot match it again. Removing it and then breaking right
                                 // away avoids modifying the list while iterating it.
@@ -389,14 +389,14 @@ public class MessageUtil {
                     }
                     for (int i = 0; i < invitees.size(); i++) {
                         long userId = invitees.get(i);
-                        AllUserInfoModel allUserInfoModel1 = null;
-                        for (AllUserInfoModel allUserInfoModel2 : allUserInfoModels) {
-                            if (allUserInfoModel2 != null && allUserInfoModel2.uid == userId) {
-                                allUserInfoModel1 = allUserInfoModel2;
+                        AllUserInfoModel inviteeInfo = null;
+                        for (AllUserInfoModel candidate : allUserInfoModels) {
+                            if (candidate != null && candidate.uid == userId) {
+                                inviteeInfo = candidate;
                                 break;
                             }
                         }
-                        sub.append(allUserInfoModel1 == null ? String.valueOf(userId) : allUserInfoModel1.getShowName());
+                        sub.append(inviteeInfo == null ? String.valueOf(userId) : inviteeInfo.getShowName());
                         if (i != invitees.size() - 1) {
                             sub.append("、");
                         }
