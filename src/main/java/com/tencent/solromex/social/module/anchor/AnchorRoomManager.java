@@ -6618,8 +6618,8 @@ public class AnchorRoomManager extends EventListenerBase {
         }
         IResultListener listener = new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                BatchGetWebGameGradeScoreRequestBase.ResponseInfo resp = (BatchGetWebGameGradeScoreRequestBase.ResponseInfo) obj;
+            public void onSuccess(Object response) {
+                BatchGetWebGameGradeScoreRequestBase.ResponseInfo resp = (BatchGetWebGameGradeScoreRequestBase.ResponseInfo) response;
                 updateGradeScores(resp);
             }
 

@@ -66,8 +66,8 @@ public class ArticleNotifySettingFragment extends BaseTitleBarFragment {
                 builder.setArticleDisturb(disturb ? 1 : 0);
                 ProfileProtocolUtil.modifyUserInfo(builder.build(), new IResultListener() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleModifyResult((ModifyUserInfoRequest.ResponseInfo) obj);
+                    public void onSuccess(Object response) {
+                        handleModifyResult((ModifyUserInfoRequest.ResponseInfo) response);
                     }
 
                     public void handleModifyResult(final ModifyUserInfoRequest.ResponseInfo result) {

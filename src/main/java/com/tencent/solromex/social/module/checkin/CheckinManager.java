@@ -278,8 +278,8 @@ public class CheckinManager {
         logState("update before");
         GetNewCheckInInfoRequestUtil.GetNewCheckInInfo(1, 1, new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                handleCheckInInfo((GetNewCheckInInfoRequestBase.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                handleCheckInInfo((GetNewCheckInInfoRequestBase.ResponseInfo) response);
             }
 
             public void handleCheckInInfo(GetNewCheckInInfoRequestBase.ResponseInfo response) {
@@ -336,8 +336,8 @@ public class CheckinManager {
         // so receivedFullMonthReward and medal status refresh.
         GetMonthCheckInRewardRequestUtil.GetMonthCheckInReward(getMonthCheckInTimes(), new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                handleMonthRewardSuccess((GetMonthCheckInRewardRequestBase.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                handleMonthRewardSuccess((GetMonthCheckInRewardRequestBase.ResponseInfo) response);
             }
 
             public void handleMonthRewardSuccess(GetMonthCheckInRewardRequestBase.ResponseInfo response) {
@@ -365,8 +365,8 @@ public class CheckinManager {
         NewCheckInRequestUtil.NewCheckIn(new IResultListener() {
             // The response is used without a null check, so a null response throws here.
             @Override
-            public void onSuccess(Object obj) {
-                handleCheckInResponse((NewCheckInRequestBase.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                handleCheckInResponse((NewCheckInRequestBase.ResponseInfo) response);
             }
 
             public void handleCheckInResponse(NewCheckInRequestBase.ResponseInfo response) {
@@ -405,8 +405,8 @@ public class CheckinManager {
         // monthCheckInInfo is taken from the reply.
         GetNewCheckInInfoRequestUtil.GetNewCheckInInfo(0, 1, new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                handleMonthInfoResponse((GetNewCheckInInfoRequestBase.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                handleMonthInfoResponse((GetNewCheckInInfoRequestBase.ResponseInfo) response);
             }
 
             public void handleMonthInfoResponse(GetNewCheckInInfoRequestBase.ResponseInfo response) {

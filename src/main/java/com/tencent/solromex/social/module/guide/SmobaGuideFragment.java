@@ -397,8 +397,8 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
         // 拉取GameRoleInfo
         GameRoleDataRepository.loadGameRoleInfo(model.uid, model.gamePlatform, model.gamePartition, model.getSmobaOpenId(), new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                onGameRoleInfo((GetGameRoleInfoRequest.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                onGameRoleInfo((GetGameRoleInfoRequest.ResponseInfo) response);
             }
 
             public void onGameRoleInfo(GetGameRoleInfoRequest.ResponseInfo responseInfo) {
@@ -415,8 +415,8 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
         // 拉取英雄列表
         GameRoleDataRepository.queryGameRoleHeroList(model.uid, model.gamePlatform, model.gamePartition, model.getSmobaOpenId(), new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                onHeroList((GetHeroListRequest.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                onHeroList((GetHeroListRequest.ResponseInfo) response);
             }
 
             public void onHeroList(GetHeroListRequest.ResponseInfo responseInfo) {
@@ -434,8 +434,8 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
         // 拉取巅峰战力
         RecordSyncUtil.queryAndSyncGameRoleCapInfo(model.uid, model.gamePlatform, model.gamePartition, model.getSmobaOpenId(), 1, 1, new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                onCapInfo((GetGameRoleCapInfoRequestBase.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                onCapInfo((GetGameRoleCapInfoRequestBase.ResponseInfo) response);
             }
 
             public void onCapInfo(GetGameRoleCapInfoRequestBase.ResponseInfo responseInfo) {
@@ -458,8 +458,8 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
 
         FriendProtocolUtil.getGameFriend(builder.build(), new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                onGameFriends((GetGameRoleFriendListRequest.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                onGameFriends((GetGameRoleFriendListRequest.ResponseInfo) response);
             }
 
             public void onGameFriends(GetGameRoleFriendListRequest.ResponseInfo responseInfo) {
@@ -546,8 +546,8 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
 
                 FriendProtocolUtil.getRecommendFriendList(new IResultListener() {
                     @Override
-                    public void onSuccess(final Object obj) {
-                        onRecommendFriends((GetRecommendFriendListRequest.ResponseInfo) obj);
+                    public void onSuccess(final Object response) {
+                        onRecommendFriends((GetRecommendFriendListRequest.ResponseInfo) response);
                     }
 
                     public void onRecommendFriends(final GetRecommendFriendListRequest.ResponseInfo responseInfo) {
@@ -598,8 +598,8 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
                                     public void run() {
                                         UserInfoManager.fetchUserInfoList(ids, new IResultListener() {
                                             @Override
-                                            public void onSuccess(Object obj) {
-                                                onUserInfoList((List<AllUserInfoModel>) obj);
+                                            public void onSuccess(Object response) {
+                                                onUserInfoList((List<AllUserInfoModel>) response);
                                             }
 
                                             public void onUserInfoList(List<AllUserInfoModel> userInfoModels) {
@@ -658,8 +658,8 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
 
         CircleManager.batchGetCircleInfo(circleIds, new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                onCircleInfo((BatchGetCircleInfoRequestBase.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                onCircleInfo((BatchGetCircleInfoRequestBase.ResponseInfo) response);
             }
 
             public void onCircleInfo(BatchGetCircleInfoRequestBase.ResponseInfo responseInfo) {
@@ -715,8 +715,8 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
 
         FriendProtocolUtil.multiFollow(uids, new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                onFollowed((MultiFollowRequest.ResponseInfo) obj);
+            public void onSuccess(Object response) {
+                onFollowed((MultiFollowRequest.ResponseInfo) response);
             }
 
             public void onFollowed(MultiFollowRequest.ResponseInfo responseInfo) {
@@ -762,8 +762,8 @@ public class SmobaGuideFragment extends BaseFragment implements View.OnClickList
 
         UserInfoManager.fetchUserInfo(uid, UserInfoManager.FromPage.GUIDE_PAGE, new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                onUserInfo((AllUserInfoModel) obj);
+            public void onSuccess(Object response) {
+                onUserInfo((AllUserInfoModel) response);
             }
 
             public void onUserInfo(AllUserInfoModel model) {

@@ -124,9 +124,9 @@ public class NearbyRoomStatus extends BaseMapController {
             }
         });
 
-        Common.RouteInfo routeInfo2 = RoomManager.getInstance().getRouteInfo2();
-        KaiheiRoomEvent.EventType type = routeInfo2 != null ? KaiheiRoomEvent.EventType.ENTER_ROOM : KaiheiRoomEvent.EventType.EXIT_ROOM;
-        onKaiheiRoomEvent(new KaiheiRoomEvent(routeInfo2, type));        // 更新快速结组的按钮状态
+        Common.RouteInfo currentRoute = RoomManager.getInstance().getRouteInfo2();
+        KaiheiRoomEvent.EventType type = currentRoute != null ? KaiheiRoomEvent.EventType.ENTER_ROOM : KaiheiRoomEvent.EventType.EXIT_ROOM;
+        onKaiheiRoomEvent(new KaiheiRoomEvent(currentRoute, type));        // 更新快速结组的按钮状态
 
         // 每隔10秒自动刷一次车队列表
         VisibleTimerTask.getInstance().with(fragment).schedul("task_refresh_nearby", 10000, new Runnable() {
@@ -172,8 +172,8 @@ public class NearbyRoomStatus extends BaseMapController {
         this.searching = true;
         KaiheiDataManager.searchNearbyRooms(kGeoPosition, new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                handleResult((List<NearbyItem>) obj);
+            public void onSuccess(Object response) {
+                handleResult((List<NearbyItem>) response);
             }
 
             public void handleResult(List<NearbyItem> result) {
@@ -404,12 +404,12 @@ public class NearbyRoomStatus extends BaseMapController {
                     }
                     zIndexCounter += 2;
                     selectedMarker.setZIndex(zIndexCounter);
-                    for (Marker marker2 : markers) {                        // 同一辆车的两层marker一起提升
-                        if (tag == marker2.getTag()) {                      // 找到同一辆车的
-                            if (marker2.isClickable()) {
-                                marker2.setZIndex(zIndexCounter);
+                    for (Marker layerMarker : markers) {                        // 同一辆车的两层marker一起提升
+                        if (tag == layerMarker.getTag()) {                      // 找到同一辆车的
+                            if (layerMarker.isClickable()) {
+                                layerMarker.setZIndex(zIndexCounter);
                             } else {
-                                marker2.setZIndex(zIndexCounter - 1);
+                                layerMarker.setZIndex(zIndexCounter - 1);
                             }
                         }
                     }

@@ -1426,8 +1426,8 @@ public class MomentsPublishFragment extends TitleBarFragment {
 
         IResultListener listener = new IResultListener() {
             @Override
-            public void onSuccess(Object obj) {
-                JSONArray resultJsons = (JSONArray) obj;
+            public void onSuccess(Object response) {
+                JSONArray resultJsons = (JSONArray) response;
                 if (resultJsons != null && resultJsons.length() > 0) {
                     List<String> rs = new ArrayList<>();
                     for (int i = 0; i < resultJsons.length(); i++) {
