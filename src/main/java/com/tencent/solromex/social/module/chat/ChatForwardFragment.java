@@ -655,8 +655,8 @@ public class ChatForwardFragment extends BaseTitleBarFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return getModelAt(i);
+        public Object getItem(int position) {
+            return getModelAt(position);
         }
 
         public ChatListModel getModelAt(int position) {
@@ -680,7 +680,7 @@ public class ChatForwardFragment extends BaseTitleBarFragment {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -712,20 +712,20 @@ public class ChatForwardFragment extends BaseTitleBarFragment {
                             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chatforward, null);
                             // Fixed 71 dp row height.
                             view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (71 * ScreenManager.getDensity())));
-                            ViewHolder viewHolder0 = new ViewHolder();
-                            viewHolder0.contactHolder = new ContactViewHolder();
-                            viewHolder0.contactHolder.avatarView = (AvatarRoundImageView) view.findViewById(R.id.avatar);
-                            viewHolder0.contactHolder.nickView = (AvatarTextView) view.findViewById(R.id.nick);
-                            view.setTag(viewHolder0);
+                            ViewHolder contactRowHolder = new ViewHolder();
+                            contactRowHolder.contactHolder = new ContactViewHolder();
+                            contactRowHolder.contactHolder.avatarView = (AvatarRoundImageView) view.findViewById(R.id.avatar);
+                            contactRowHolder.contactHolder.nickView = (AvatarTextView) view.findViewById(R.id.nick);
+                            view.setTag(contactRowHolder);
 
                             break;
                         case 1:
                             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chatforward_group, null);
                             view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (71 * ScreenManager.getDensity())));
-                            ViewHolder viewHolder1 = new ViewHolder();
-                            viewHolder1.groupHolder = new GroupViewHolder();
-                            viewHolder1.groupHolder.selectView = (GroupSelectItemView) view.findViewById(R.id.nick);
-                            view.setTag(viewHolder1);
+                            ViewHolder groupRowHolder = new ViewHolder();
+                            groupRowHolder.groupHolder = new GroupViewHolder();
+                            groupRowHolder.groupHolder.selectView = (GroupSelectItemView) view.findViewById(R.id.nick);
+                            view.setTag(groupRowHolder);
                             break;
                         default:
 

@@ -276,20 +276,20 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public Fragment getItem(int i) {
-                Fragment fragment = fragments.get(i);
+            public Fragment getItem(int position) {
+                Fragment fragment = fragments.get(position);
 
                 Bundle args = new Bundle();
                 // The page opened first and DiscoveryFragment get needLoading false; every other
                 // page gets true.
-                if (selectedIndex == i || fragment instanceof DiscoveryFragment) {
+                if (selectedIndex == position || fragment instanceof DiscoveryFragment) {
                     args.putBoolean("needLoading", false);
                 } else {
                     args.putBoolean("needLoading", true);
                 }
 
                 // Only the page selected at start is told to do a normal load.
-                if (selectedIndex == i) {
+                if (selectedIndex == position) {
                     args.putBoolean("need_normal_load", true);
                 }
 

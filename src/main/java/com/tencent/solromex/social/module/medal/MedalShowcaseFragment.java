@@ -78,10 +78,10 @@ public class MedalShowcaseFragment extends BaseTitleBarFragment {
         layoutManager = new GridLayoutManager(context, 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Reads the view type from the adapter, so the adapter must be set before the grid
                 // lays out. It is assigned right after the layout manager.
-                int type = adapter.getItemViewType(i);
+                int type = adapter.getItemViewType(position);
                 // title rows (types 0 and 1) span the whole row
                 if (type == 0 || type == 1) {
                     return 3;

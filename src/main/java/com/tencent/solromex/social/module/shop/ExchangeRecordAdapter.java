@@ -54,8 +54,8 @@ public class ExchangeRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getRecord(i);
+    public Object getItem(int position) {
+        return getRecord(position);
     }
 
     /**
@@ -126,9 +126,9 @@ public class ExchangeRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // This throws on out-of-range positions, because getRecord returns null there.
-        return getRecord(i).id;
+        return getRecord(position).id;
     }
 
     public void setCallback(VisibleItemTracker callback) {

@@ -69,9 +69,9 @@ public class ShopGoodsFragment extends BaseTitleBarFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Hot goods and lottery rows take both grid columns; other items take one.
-                return goodsAdapter.isHotGoodsPosition(i) || goodsAdapter.isLotteryPosition(i) ? 2 : 1;
+                return goodsAdapter.isHotGoodsPosition(position) || goodsAdapter.isLotteryPosition(position) ? 2 : 1;
             }
         });
         pullToRefreshRecyclerView.getRefreshableView().setLayoutManager(layoutManager);

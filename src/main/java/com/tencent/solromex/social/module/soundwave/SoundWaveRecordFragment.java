@@ -238,8 +238,8 @@ public class SoundWaveRecordFragment extends BaseTitleBarFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return getCard(i);
+        public Object getItem(int position) {
+            return getCard(position);
         }
 
         @Override

@@ -526,7 +526,7 @@ public class GameRoomPlayerRecyclerAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public PlayerListController.Seat getItem(int i) {
-        return items.get(i);
+    public PlayerListController.Seat getItem(int position) {
+        return items.get(position);
     }
 }

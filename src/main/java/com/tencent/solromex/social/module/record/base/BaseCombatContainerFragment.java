@@ -628,8 +628,8 @@ public abstract class BaseCombatContainerFragment<T> extends BaseTitleBarFragmen
         }
 
         @Override
-        public Fragment getItem(int i) {
-            Fragment fragment = fragments.get(i);
+        public Fragment getItem(int position) {
+            Fragment fragment = fragments.get(position);
             Bundle bundle = new Bundle();
             // Each child gets the container's arguments plus flags marking it as a pager child
             // with no delayed init. setArguments throws if the fragment is already added, so

@@ -98,12 +98,12 @@ public class CloudGameOverviewFragment extends BaseTitleBarFragment implements A
         layoutManager.setSpanCount(3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Season records (type 5) take one span so three fit per row; every other type
                 // fills the full width of three. Before the adapter exists, or for a null item,
                 // one span is returned.
                 if (adapter != null) {
-                    ListItem listItem = (ListItem) adapter.getItem(i);
+                    ListItem listItem = (ListItem) adapter.getItem(position);
                     if (listItem != null) {
                         if (listItem.type == 5) {
                             return 1;

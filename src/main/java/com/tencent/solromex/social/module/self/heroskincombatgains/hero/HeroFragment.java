@@ -456,10 +456,10 @@ public class HeroFragment extends BaseFragment implements View.OnClickListener {
             return heroList != null ? heroList.size() : 0;
         }
 
-        public GameRoleHeroInfoModel getHeroItem(int i) {
+        public GameRoleHeroInfoModel getHeroItem(int position) {
             GameRoleHeroInfoModel data = null;
-            if (heroList != null && i >= 0 && i < heroList.size()) {
-                data = heroList.get(i);
+            if (heroList != null && position >= 0 && position < heroList.size()) {
+                data = heroList.get(position);
             }
             return data;
         }
@@ -470,7 +470,7 @@ public class HeroFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
