@@ -366,10 +366,10 @@ public class NotificationSceneManager {
 
                 CompoundButton.OnCheckedChangeListener onCheckedChangeListener=new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Unchecking the box never clears the opt-out; once set it stays until the
                         // preference is changed elsewhere.
-                        if(b){
+                        if(isChecked){
                             saveNeverShowCheckInDialog(true);
                         }
                     }

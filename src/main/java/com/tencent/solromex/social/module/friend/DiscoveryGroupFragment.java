@@ -96,8 +96,8 @@ public class DiscoveryGroupFragment extends TitleBarFragment {
         tabView.populateTabs(tabTitles, defaultPageIndex);
         tabView.setTabClickListener(new FriendTabView.OnTabClickListener() {
             @Override
-            public void onTabClick(int i) {
-                viewPager.setCurrentItem(i);
+            public void onTabClick(int index) {
+                viewPager.setCurrentItem(index);
             }
         });
 

@@ -136,11 +136,11 @@ public class OnlineFriendFragment extends TitleBarFragment {
 
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions count header views but the adapter index does not. With one
                 // header, position 1 is friend 0.
                 OnlineFriendItem item =
-                        adapter.getFriend(i - listView.getHeaderViewsCount());
+                        adapter.getFriend(position - listView.getHeaderViewsCount());
                 if (item != null) {
                     PersonalFragment.launch(item.uid,
                             (BaseFragmentActivity) getActivity());
@@ -422,16 +422,16 @@ public class OnlineFriendFragment extends TitleBarFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return getFriend(i);
+        public Object getItem(int position) {
+            return getFriend(position);
         }
 
-        public OnlineFriendItem getFriend(int i) {
-            return friends.get(i);
+        public OnlineFriendItem getFriend(int position) {
+            return friends.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -551,7 +551,7 @@ public class MineFragment extends TitleBarWrapperFragment implements View.OnClic
 
                 imageUploader.uploadImageForAvatar(avatarPath, new ImageUploader.UploadListener() {
                     @Override
-                    public void onProgress(int i) {
+                    public void onProgress(int progress) {
 
                     }
 

@@ -134,11 +134,11 @@ public class KaiheiRootFragment extends BaseTeamABFragment {
         }
 
         @Override
-        public void onCheckInInfoError(int i) {
+        public void onCheckInInfoError(int errorCode) {
         }
 
         @Override
-        public void onCheckInError(int i) {
+        public void onCheckInError(int errorCode) {
         }
     };
 

@@ -123,12 +123,12 @@ public class PasswordView extends View {
     /**
      * Once 4 digits are in, further digits are ignored until delete or clear.
      */
-    private void addDigit(int i) {
+    private void addDigit(int digit) {
         if (passwords.size() == 4) {
             //已经输入完了不能再得寸进尺了
             return;
         }
-        passwords.add(i);
+        passwords.add(digit);
         if (listener == null) {
             return;
         }

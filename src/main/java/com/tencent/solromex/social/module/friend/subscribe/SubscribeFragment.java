@@ -80,16 +80,16 @@ public class SubscribeFragment extends BaseTitleBarFragment implements Discovery
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Deferred pages only begin loading when the user first selects them.
-                Fragment fragment = pageFragments.get(i);
+                Fragment fragment = pageFragments.get(position);
                 if(fragment instanceof BaseFragment){
                     ((BaseFragment)fragment).startRealLoad();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -121,13 +121,13 @@ public class SubscribeFragment extends BaseTitleBarFragment implements Discovery
         viewPager.setOffscreenPageLimit(pageFragments.size());
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
+            public Fragment getItem(int position) {
                 // Returns the prebuilt instance instead of creating one; only the page at
                 // selectedIndex starts loading at once, the others get need_delay_init and load in
                 // onPageSelected.
-                Fragment fragment = pageFragments.get(i);
+                Fragment fragment = pageFragments.get(position);
                 Bundle arguments = new Bundle();
-                arguments.putBoolean("need_delay_init", i != selectedIndex);
+                arguments.putBoolean("need_delay_init", position != selectedIndex);
                 arguments.putBoolean("is_pager_child", true);
                 fragment.setArguments(arguments);
                 return fragment;

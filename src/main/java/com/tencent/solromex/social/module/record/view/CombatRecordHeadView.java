@@ -93,15 +93,15 @@ public class CombatRecordHeadView extends RelativeLayout implements RoleCardPage
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentIndex = i;
-                indicator.select(i);
+            public void onPageSelected(int position) {
+                currentIndex = position;
+                indicator.select(position);
                 // Reads the field again so a missing adapter ends the callback early.
                 RoleCardPagerAdapter adapter = CombatRecordHeadView.this.adapter;
                 if (adapter == null) {
                     return;
                 }
-                final GameRoleInfoModel roleInfo = adapter.getRoleInfo(i);
+                final GameRoleInfoModel roleInfo = adapter.getRoleInfo(position);
                 if (roleInfo == null) {
                     return;
                 }
@@ -122,7 +122,7 @@ public class CombatRecordHeadView extends RelativeLayout implements RoleCardPage
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -592,7 +592,7 @@ public class KtvGameLogic extends BattleGameDataLogic {
                             // duration converted from seconds to milliseconds.
                             TRTCManager.BgmInfo bgmInfo = new TRTCManager.BgmInfo(musicPath, bgmPath, isUseAccompany(), 0, firstMusic.getDuration() * 1000L, new TRTCCloud.BGMNotify() {
                                 @Override
-                                public void onBGMStart(int i) {
+                                public void onBGMStart(int errCode) {
 
                                 }
 
