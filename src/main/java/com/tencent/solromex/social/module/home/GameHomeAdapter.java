@@ -966,8 +966,8 @@ public class GameHomeAdapter extends RecyclerView.Adapter {
                 quickMatchView = quickMatchEntranceView.getHomeQuickMatchItemView();
                 return new HomeViewHolder(quickMatchEntranceView);
             case CP_QUICK_MATCH:
-                QuickMatchEntranceView quickMatchEntranceView1 = new QuickMatchEntranceView(viewGroup.getContext());
-                return new HomeViewHolder(quickMatchEntranceView1);
+                QuickMatchEntranceView cpQuickMatchView = new QuickMatchEntranceView(viewGroup.getContext());
+                return new HomeViewHolder(cpQuickMatchView);
             case MORE_GAME:
             case OPERATE_GAME:
             case RECOMMEND_GAME:
@@ -1098,9 +1098,9 @@ public class GameHomeAdapter extends RecyclerView.Adapter {
                 gameListView.refresh();
                 break;
             case ACTIVE_RANK:
-                Common.HomeRank homeRank1 = (Common.HomeRank)item.payload;
+                Common.HomeRank activeRank = (Common.HomeRank)item.payload;
                 HomeRankBannerView2 homeRankBannerView2 = (HomeRankBannerView2) viewHolder.itemView;
-                homeRankBannerView2.setHomeRank(homeRank1);
+                homeRankBannerView2.setHomeRank(activeRank);
                 break;
             case MORE_ROOM:
                 RoomCarouselView roomCarouselView = (RoomCarouselView) viewHolder.itemView;

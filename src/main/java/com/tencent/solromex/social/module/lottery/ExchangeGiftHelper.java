@@ -162,18 +162,18 @@ public class ExchangeGiftHelper {
                                         }
                                     }
                                 }
-                                Shop.BagItemInfo.Builder builder2;
+                                Shop.BagItemInfo.Builder ticketItemBuilder;
                                 if (lotteryItem != null){
-                                    builder2 = Shop.BagItemInfo.newBuilder(lotteryItem);
+                                    ticketItemBuilder = Shop.BagItemInfo.newBuilder(lotteryItem);
                                 } else {
-                                    builder2 = Shop.BagItemInfo.newBuilder();
+                                    ticketItemBuilder = Shop.BagItemInfo.newBuilder();
                                 }
-                                builder2.setPropsId(111);
-                                builder2.setNum(ticketNum);
+                                ticketItemBuilder.setPropsId(111);
+                                ticketItemBuilder.setNum(ticketNum);
                                 if (index == -1)
-                                    builder.addBagItems(builder2);
+                                    builder.addBagItems(ticketItemBuilder);
                                 else
-                                    builder.setBagItems(index, builder2);
+                                    builder.setBagItems(index, ticketItemBuilder);
                                 walletModel.bagItems = builder.build().toByteArray();
                                 walletDao.insertOrUpdate(walletModel);
                             }

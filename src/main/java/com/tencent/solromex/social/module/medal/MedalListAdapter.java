@@ -138,12 +138,12 @@ public class MedalListAdapter extends MultiItemTypeAdapter<MedalItem> {
             change(position, medalItem);
 
             if (selected) {
-                MedalItem medalItem1 = getItem(selectedPosition);
+                MedalItem previousItem = getItem(selectedPosition);
                 // Skips the old item when it is the same position, or the new selection would be
                 // undone right away.
-                if (medalItem1 != null && selectedPosition != position) {
-                    medalItem1.selected = false;
-                    change(selectedPosition, medalItem1);
+                if (previousItem != null && selectedPosition != position) {
+                    previousItem.selected = false;
+                    change(selectedPosition, previousItem);
                 }
                 selectedPosition = position;
             } else {

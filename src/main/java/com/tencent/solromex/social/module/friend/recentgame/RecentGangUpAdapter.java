@@ -303,8 +303,8 @@ public class RecentGangUpAdapter extends BaseListAdapter2 {
         private String formatTime(long time) {
             Date date = new Date(time);
             long currentTime = System.currentTimeMillis();
-            Date date2 = new Date(currentTime);
-            boolean isSameYear = date.getYear() == date2.getYear();
+            Date now = new Date(currentTime);
+            boolean isSameYear = date.getYear() == now.getYear();
             if (isSameYear) {
                 return TimeUtils.formatDate(time, "MM.dd HH:mm");
             } else {
