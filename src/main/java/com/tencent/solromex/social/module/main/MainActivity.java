@@ -2078,15 +2078,15 @@ public class MainActivity extends SolromexBaseActivity {
                             case MATCH_GAME:
                                 String fromSource = uri.getQueryParameter("from");
                                 boolean isFromBanner = "banner".equals(fromSource);
-                                Chat.EnterRoomPath enterRoomPath2 = Chat.EnterRoomPath.kEnterRoomFromUrlScheme;
+                                Chat.EnterRoomPath matchEnterPath = Chat.EnterRoomPath.kEnterRoomFromUrlScheme;
                                 if (isFromBanner) {
-                                    enterRoomPath2 = Chat.EnterRoomPath.kEnterRoomFromBanner;
+                                    matchEnterPath = Chat.EnterRoomPath.kEnterRoomFromBanner;
                                 } else if ("home_recent".equals(fromSource)) {
-                                    enterRoomPath2 = Chat.EnterRoomPath.kEnterRoomFromRecentPlay;
+                                    matchEnterPath = Chat.EnterRoomPath.kEnterRoomFromRecentPlay;
                                 } else if ("home_recommend".equals(fromSource)) {
-                                    enterRoomPath2 = Chat.EnterRoomPath.kEnterRoomFromRecommendGame;
+                                    matchEnterPath = Chat.EnterRoomPath.kEnterRoomFromRecommendGame;
                                 } else if ("home_moregame".equals(fromSource)) {
-                                    enterRoomPath2 = Chat.EnterRoomPath.kEnterRoomFromMoreGame;
+                                    matchEnterPath = Chat.EnterRoomPath.kEnterRoomFromMoreGame;
                                 }
                                 int gameId = -1;
                                 boolean checkLimited = true;
@@ -2120,7 +2120,7 @@ public class MainActivity extends SolromexBaseActivity {
                                 List<GameModeConfOuterClass.GameModeConf> gameModeConfs = GameModeConfigUtil.getGameModeConfs(gameId);
                                 if (gameId == AnchorRoomManager.getInstance().getGameId2()) {
                                     Logger.e("MainActivity", "joinMatchGame gameId the same with myself - " + AnchorRoomManager.getInstance().getGameRoundId());
-                                    RoomUtils.joinAnchorRoomWithCallback(AnchorRoomManager.getInstance().getGameRoundId(), gameId, false, enterRoomPath2, MainActivity.this, null);
+                                    RoomUtils.joinAnchorRoomWithCallback(AnchorRoomManager.getInstance().getGameRoundId(), gameId, false, matchEnterPath, MainActivity.this, null);
                                     EntertainmentDataManager.getInstance().recordQuickPlayAnchorRoom(gameId, AnchorRoomManager.getInstance().getGameRoundId());
                                 } else if (targetGame != null && ConfigUtil.isAppGame(gameId) && !AnchorGameUtil.checkAppGameAvailable(gameId, this, false)) {
                                     Logger.e("MainActivity", "joinMatchGame error appGame kaihei not avaliable");
@@ -2167,7 +2167,7 @@ public class MainActivity extends SolromexBaseActivity {
                                         }
                                     }
                                     final int finalGameId = gameId;
-                                    final Chat.EnterRoomPath finalPath = enterRoomPath2;
+                                    final Chat.EnterRoomPath finalPath = matchEnterPath;
                                     final Common.GamePara finalDefaultPara = defaultPara;
                                     final IResultListener<List<Long>> roomListener = new IResultListener<List<Long>>() {
                                         @Override

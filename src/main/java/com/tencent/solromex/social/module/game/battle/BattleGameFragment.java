@@ -739,16 +739,16 @@ public class BattleGameFragment extends BaseFragment implements DialogInterface.
 
         // A second API instance is registered with an empty namespace, so its methods are exposed
         // at the bridge root. Its recall is kept so it can be released on destroy.
-        BattleGameApi battleGameApi2 = new BattleGameApi(gameCallback);
-        battleGameApi2.setOnWebActionListener(webActionListener);
-        battleGameApi2.setFragment(this);
-        this.recall = battleGameApi2.getRecall();
-        battleGameApi2.setGameId(gameId);
+        BattleGameApi rootApi = new BattleGameApi(gameCallback);
+        rootApi.setOnWebActionListener(webActionListener);
+        rootApi.setFragment(this);
+        this.recall = rootApi.getRecall();
+        rootApi.setGameId(gameId);
         //设置空的bridge 名字
-        battleGameApi2.setNamespace("");
-        gamePlayer.registerApi(battleGameApi2);
+        rootApi.setNamespace("");
+        gamePlayer.registerApi(rootApi);
         if (micRoomType != null) {
-            battleGameApi2.setCurrentRoomType(micRoomType);
+            rootApi.setCurrentRoomType(micRoomType);
         }
 
         String serverType = SocialUtil.getServerType();
