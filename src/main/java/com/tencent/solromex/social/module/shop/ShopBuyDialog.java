@@ -76,7 +76,7 @@ public class ShopBuyDialog extends SlideDialog {
     private TextView goGameBtn;
     private RoundedImageView animImage;
     private View centerGap;
-    private Interpolator interpolator3 = new DecelerateInterpolator();
+    private Interpolator decelerateInterpolator = new DecelerateInterpolator();
     private boolean animating = false;
     private float slideRatio = 0.4f;
     private boolean locked = false;
@@ -131,7 +131,7 @@ public class ShopBuyDialog extends SlideDialog {
         chooseRoleContainer.setTranslationX(chooseWidth);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        animator.setInterpolator(interpolator3);
+        animator.setInterpolator(decelerateInterpolator);
         animator.setDuration(getAnimationDuration());
         // End and cancel put the views in the same final state so a cancelled slide never leaves
         // both pages half shown or the animating flag stuck.
@@ -189,7 +189,7 @@ public class ShopBuyDialog extends SlideDialog {
         confirmBuyContainer.setTranslationX(confirmOffset);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        animator.setInterpolator(interpolator3);
+        animator.setInterpolator(decelerateInterpolator);
         animator.setDuration(getAnimationDuration());
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -317,19 +317,19 @@ public class ShopBuyDialog extends SlideDialog {
 
         Rotate3dAnimation rotate1 = new Rotate3dAnimation(0, 10f, centerX, centerY, 0, Rotate3dAnimation.CENTER_BOTH, false);
         rotate1.setDuration(666);
-        rotate1.setInterpolator(interpolator3);
+        rotate1.setInterpolator(decelerateInterpolator);
         Rotate3dAnimation rotate2 = new Rotate3dAnimation(10f, -7.5f, centerX, centerY, 0, Rotate3dAnimation.CENTER_BOTH, false);
         rotate2.setDuration(166);
-        rotate2.setInterpolator(interpolator3);
+        rotate2.setInterpolator(decelerateInterpolator);
         Rotate3dAnimation rotate3 = new Rotate3dAnimation(-7.5f, 2.5f, centerX, centerY, 0, Rotate3dAnimation.CENTER_BOTH, false);
         rotate3.setDuration(166);
-        rotate3.setInterpolator(interpolator3);
+        rotate3.setInterpolator(decelerateInterpolator);
         Rotate3dAnimation rotate4 = new Rotate3dAnimation(2.5f, 0, centerX, centerY, 0, Rotate3dAnimation.CENTER_BOTH, false);
         rotate4.setDuration(166);
         // Only the last step keeps its end transform; earlier steps hand over through
         // ChainAnimationListener, so each next step starts at the angle the previous one ended.
         rotate4.setFillAfter(true);
-        rotate4.setInterpolator(interpolator3);
+        rotate4.setInterpolator(decelerateInterpolator);
 
         rotate1.setAnimationListener(new ChainAnimationListener(rotate2));
         rotate2.setAnimationListener(new ChainAnimationListener(rotate3));
@@ -400,10 +400,10 @@ public class ShopBuyDialog extends SlideDialog {
                     confirmBuyContainer.setVisibility(View.INVISIBLE);
                 } else {
                     //中间态
-                    float iprt = interpolator3.getInterpolation(0.25f * factor);
+                    float iprt = decelerateInterpolator.getInterpolation(0.25f * factor);
                     // Stage 0 eases over input 1..0.5 and stage 1 over 0.5..0, so the offset
                     // reaches 0 across the two stages.
-                    float transInterpolator = interpolator3.getInterpolation((1 - 0.5f * factor));
+                    float transInterpolator = decelerateInterpolator.getInterpolation((1 - 0.5f * factor));
 
                     matrix.reset();
                     camera.save();
@@ -427,7 +427,7 @@ public class ShopBuyDialog extends SlideDialog {
 
                     // The confirm page fades out as the gift lifts off; stage 0's final state then
                     // hides it.
-                    confirmBuyContainer.setAlpha(interpolator3.getInterpolation((1 - factor)));
+                    confirmBuyContainer.setAlpha(decelerateInterpolator.getInterpolation((1 - factor)));
 
                 }
             }
@@ -452,15 +452,15 @@ public class ShopBuyDialog extends SlideDialog {
 
                 } else {
                     //rotationLight, haloBg: 0.4f-1f
-                    float scale = 0.4f + 0.6f * interpolator3.getInterpolation(0.25f * factor);
+                    float scale = 0.4f + 0.6f * decelerateInterpolator.getInterpolation(0.25f * factor);
                     haloBg.setScaleX(scale);
                     haloBg.setScaleY(scale);
                     rotationLight.setScaleX(scale);
                     rotationLight.setScaleY(scale);
 
                     //动画图标 0.25-0.5
-                    float iprt = interpolator3.getInterpolation(0.25f + 0.25f * factor);
-                    float transInterpolator = interpolator3.getInterpolation((1 - 0.5f * factor - 0.5f));
+                    float iprt = decelerateInterpolator.getInterpolation(0.25f + 0.25f * factor);
+                    float transInterpolator = decelerateInterpolator.getInterpolation((1 - 0.5f * factor - 0.5f));
 
                     matrix.reset();
                     camera.save();
@@ -491,14 +491,14 @@ public class ShopBuyDialog extends SlideDialog {
                     //终态
                 } else {
                     //rotationLight, haloBg: 0.4f-1f
-                    float scale = 0.4f + 0.6f * interpolator3.getInterpolation(0.25f + 0.25f * factor);
+                    float scale = 0.4f + 0.6f * decelerateInterpolator.getInterpolation(0.25f + 0.25f * factor);
                     haloBg.setScaleX(scale);
                     haloBg.setScaleY(scale);
                     rotationLight.setScaleX(scale);
                     rotationLight.setScaleY(scale);
 
                     //动画图标 0.5-0.75
-                    float iprt = interpolator3.getInterpolation(0.5f + 0.25f * factor);
+                    float iprt = decelerateInterpolator.getInterpolation(0.5f + 0.25f * factor);
 
                     matrix.reset();
                     camera.save();
@@ -543,19 +543,19 @@ public class ShopBuyDialog extends SlideDialog {
                     matrix.postTranslate(cx, cy);
                     animImage.setImageMatrix(matrix);
                 } else {
-                    float scale = interpolator3.getInterpolation(0f + 0.25f * factor);
+                    float scale = decelerateInterpolator.getInterpolation(0f + 0.25f * factor);
                     shopParticle.setScaleX(1.5f * scale);
                     shopParticle.setScaleY(1.5f * scale);
 
                     //rotationLight, haloBg: 0.4f-1f
-                    float scale2 = 0.4f + 0.6f * interpolator3.getInterpolation(0.5f + 0.25f * factor);
+                    float scale2 = 0.4f + 0.6f * decelerateInterpolator.getInterpolation(0.5f + 0.25f * factor);
                     haloBg.setScaleX(scale2);
                     haloBg.setScaleY(scale2);
                     rotationLight.setScaleX(scale2);
                     rotationLight.setScaleY(scale2);
 
                     //动画图标 0.75-1
-                    float iprt = interpolator3.getInterpolation(0.75f + 0.25f * factor);
+                    float iprt = decelerateInterpolator.getInterpolation(0.75f + 0.25f * factor);
 
                     matrix.reset();
                     camera.save();
@@ -614,12 +614,12 @@ public class ShopBuyDialog extends SlideDialog {
                     matrix.postTranslate(cx, cy);
                     animImage.setImageMatrix(matrix);
                 } else {
-                    float scale = interpolator3.getInterpolation(0.25f + 0.25f * factor);
+                    float scale = decelerateInterpolator.getInterpolation(0.25f + 0.25f * factor);
                     shopParticle.setScaleX(1.5f * scale);
                     shopParticle.setScaleY(1.5f * scale);
 
                     //rotationLight, haloBg: 0.4f-1f
-                    float scale2 = 0.4f + 0.6f * interpolator3.getInterpolation(0.75f + 0.25f * factor);
+                    float scale2 = 0.4f + 0.6f * decelerateInterpolator.getInterpolation(0.75f + 0.25f * factor);
                     haloBg.setScaleX(scale2);
                     haloBg.setScaleY(scale2);
                     rotationLight.setScaleX(scale2);
@@ -681,12 +681,12 @@ public class ShopBuyDialog extends SlideDialog {
                     matrix.postTranslate(cx, cy);
                     animImage.setImageMatrix(matrix);
                 } else {
-                    float scale = interpolator3.getInterpolation(0.5f + 0.25f * factor);
+                    float scale = decelerateInterpolator.getInterpolation(0.5f + 0.25f * factor);
                     shopParticle.setScaleX(1.5f * scale);
                     shopParticle.setScaleY(1.5f * scale);
 
                     // Particle alpha falls 1 to 0.5 here and 0.5 to 0 in stage 6.
-                    float p = interpolator3.getInterpolation(1f - 0.5f * factor - 0f);
+                    float p = decelerateInterpolator.getInterpolation(1f - 0.5f * factor - 0f);
                     shopParticle.setAlpha(p);
                     giftNameResult.setAlpha(factor);
                     giftLookUp.setAlpha(factor);
@@ -740,11 +740,11 @@ public class ShopBuyDialog extends SlideDialog {
                     setAnimated(false);
                     setAnimating(false);
                 } else {
-                    float scale = interpolator3.getInterpolation(0.75f + 0.25f * factor);
+                    float scale = decelerateInterpolator.getInterpolation(0.75f + 0.25f * factor);
                     shopParticle.setScaleX(1.5f * scale);
                     shopParticle.setScaleY(1.5f * scale);
 
-                    float p = interpolator3.getInterpolation(1f - 0.5f * factor - 0.5f);
+                    float p = decelerateInterpolator.getInterpolation(1f - 0.5f * factor - 0.5f);
                     shopParticle.setAlpha(p);
 
                     matrix.reset();

@@ -32,7 +32,7 @@ public class ChangeRoleDialog extends SlideDialog {
      * slides over it; at 0.4 a 1000px-wide panel ends at translationX -400.
      */
     private float slideRatio = 0.4f;
-    private Interpolator interpolator2 = new DecelerateInterpolator();
+    private Interpolator decelerateInterpolator = new DecelerateInterpolator();
     private boolean animating = false;
 
     protected RelativeLayout gameRoleContainer;
@@ -59,7 +59,7 @@ public class ChangeRoleDialog extends SlideDialog {
         defaultAccountContainer.setTranslationX(defaultWidth);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setInterpolator(interpolator2);
+        animator.setInterpolator(decelerateInterpolator);
         animator.setDuration(getAnimDuration2());
         // End and cancel both set the final state, so a cancelled slide still leaves the panels
         // consistent and clears the animating flag.
@@ -128,7 +128,7 @@ public class ChangeRoleDialog extends SlideDialog {
         gameRoleContainer.setTranslationX(hiddenOffset);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setInterpolator(interpolator2);
+        animator.setInterpolator(decelerateInterpolator);
         animator.setDuration(getAnimDuration2());
         animator.addListener(new Animator.AnimatorListener() {
             @Override
