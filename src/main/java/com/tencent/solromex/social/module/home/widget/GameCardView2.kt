@@ -266,18 +266,18 @@ class GameCardView2(context: Context) : ConstraintLayout(context) {
                 .into(gameIconView)
 
 
-        val cornerDrawable2 = createCornerDrawable(defaultColor, VitualDom.getPixel(3f))
+        val bgCornerDrawable = createCornerDrawable(defaultColor, VitualDom.getPixel(3f))
         // The blur runs before the crop and rounding, so the rounded edges stay sharp; ARGB_8888
         // keeps the alpha that the rounded corners need.
         GlideUtils.load(CDNConstant.getCompleteUrl(conf.homeGameBg))
-                .placeholder(cornerDrawable2)
+                .placeholder(bgCornerDrawable)
                 .optionalTransform(MultiTransformation(
                         SupportRSBlurTransformation(10, 10),
                         CenterCrop(),
                         RoundedCornersTransformation(VitualDom.getPixel(3f).toInt(), 0, RoundedCornersTransformation.CornerType.ALL)
                 ) as Transformation<Bitmap>)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .error(cornerDrawable2)
+                .error(bgCornerDrawable)
                 .priority(Priority.IMMEDIATE)
                 .into(gameBgBottomView)
 

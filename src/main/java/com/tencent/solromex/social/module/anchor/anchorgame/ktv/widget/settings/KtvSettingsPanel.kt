@@ -321,8 +321,8 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
         exitBtn.setOnClickListener { actionCallback?.onAction(ActionCallback.Action.EXIT) }
 
         // add "人声" text
-        val lable1 = TextView(context)
-        lable1.apply {
+        val voiceLabel = TextView(context)
+        voiceLabel.apply {
             layoutParams = FrameLayout.LayoutParams(
                     android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, // width
                     android.widget.FrameLayout.LayoutParams.WRAP_CONTENT) // height
@@ -332,12 +332,12 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
             setTextColor(ResUtils.sAppTxtColor_9)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
         }
-        addView(lable1)
-        toggleGroup.add(lable1)
-        rowGroup.add(lable1)
+        addView(voiceLabel)
+        toggleGroup.add(voiceLabel)
+        rowGroup.add(voiceLabel)
 
         // add "伴奏" text
-        val lable2 = TextView(context).apply {
+        val accompanyLabel = TextView(context).apply {
             layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, // width
                     FrameLayout.LayoutParams.WRAP_CONTENT) // height
@@ -347,9 +347,9 @@ class KtvSettingsPanel @JvmOverloads constructor(context: Context, private val d
             setTextColor(ResUtils.sAppTxtColor_9)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
         }
-        addView(lable2)
-        toggleGroup.add(lable2)
-        rowGroup.add(lable2)
+        addView(accompanyLabel)
+        toggleGroup.add(accompanyLabel)
+        rowGroup.add(accompanyLabel)
 
         // add 人声 seek bar
 
