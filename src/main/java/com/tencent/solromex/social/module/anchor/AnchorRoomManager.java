@@ -1627,14 +1627,14 @@ public class AnchorRoomManager extends EventListenerBase {
             Battle.BattleRouteInfo battleRouteInfo = battleCallAction.getBattleRouteInfo();
             // Route key as gameId_svrId_roomId, the same format the result builders store in
             // gameExtraText, e.g. 12_3_4567. Matching depends on both sides keeping it.
-            String str = battleRouteInfo.getBattleGameId() + "_" + battleRouteInfo.getBattleSvrId() + "_" + battleRouteInfo.getBattleRoomId();
+            String routeKey = battleRouteInfo.getBattleGameId() + "_" + battleRouteInfo.getBattleSvrId() + "_" + battleRouteInfo.getBattleRoomId();
 
             // Only the first CFM result message whose route key matches is updated and re-sent to
             // listeners, then the search stops.
             for (int i = 0; i < chatMessages.size(); i++) {
                 FMChatModel chatModel = chatMessages.get(i);
                 if (chatModel.getMsgType() == ChatMessageType.CFM_GAME_RESULT_MSG.getCode()) {
-                    if (TextUtils.equals(chatModel.gameExtraText, str)) {
+                    if (TextUtils.equals(chatModel.gameExtraText, routeKey)) {
                         List<Chat.BattleCallInfo> infoList = battleCallAction.getCallListList();
                         if (battleCallAction.hasBattleRouteInfo() && infoList.size() > 0) {
                             for (int j = 0; j < infoList.size(); j++) {
@@ -5822,10 +5822,10 @@ public class AnchorRoomManager extends EventListenerBase {
         if (isNewTheme
                 && newTheme != mRoomTitleIndex) {
             this.mRoomTitleIndex = newTheme;
-            String str = TextUtils.isEmpty(text) ? "房主" : "，";
+            String themeNotice = TextUtils.isEmpty(text) ? "房主" : "，";
             String roomTheme = EntertainmentConfigUtil.getRoomThemeName(newTheme);
-            str = str + "将房间主题修改为" + "\"" + roomTheme + "\"";
-            text += str;
+            themeNotice = themeNotice + "将房间主题修改为" + "\"" + roomTheme + "\"";
+            text += themeNotice;
             isChanged = true;
         }
 
@@ -5837,9 +5837,9 @@ public class AnchorRoomManager extends EventListenerBase {
         if (isNewIntroduce && isIntroductionChanged) {
             // A cleared introduction is stored as "" and never as null.
             this.roomName = TextUtils.isEmpty(newIntroduce) ? "" : newIntroduce;
-            String str = TextUtils.isEmpty(text) ? "房主" : "，";
-            str = str + "将口号修改为" + "\"" + newIntroduce + "\"";
-            text += str;
+            String sloganNotice = TextUtils.isEmpty(text) ? "房主" : "，";
+            sloganNotice = sloganNotice + "将口号修改为" + "\"" + newIntroduce + "\"";
+            text += sloganNotice;
             isChanged = true;
         }
         if (isChanged) {
