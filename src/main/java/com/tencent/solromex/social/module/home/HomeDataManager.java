@@ -207,9 +207,9 @@ public class HomeDataManager extends StreamManager {
         loadBetaGameList();
         betaGameIds.clear();
         betaGameIds.addAll(list);
-        String str = (new Gson()).toJson(betaGameIds);
-        SharePreferenceManager.getInstance().getUserSP().putString("beta_games", str);
-        Logger.i("HomeDataManager", "saveBetaGameList:" + str);
+        String betaGamesJson = (new Gson()).toJson(betaGameIds);
+        SharePreferenceManager.getInstance().getUserSP().putString("beta_games", betaGamesJson);
+        Logger.i("HomeDataManager", "saveBetaGameList:" + betaGamesJson);
     }
 
     public boolean isBetaGame(int gameId) {

@@ -612,8 +612,8 @@ public class SearchUtil {
         int head = idx, tail = idx + keyword.length();
         // The keyword alone, with "..." on any side that does not reach the text's edge. For text
         // "hello world" and keyword "lo", this gives "...lo...".
-        String str = (head == 0 ? "" : "...") + text.substring(head, tail) + (tail == text.length() ? "" : "...");
-        p.getTextBounds(str, 0, str.length(), rec);
+        String snippet = (head == 0 ? "" : "...") + text.substring(head, tail) + (tail == text.length() ? "" : "...");
+        p.getTextBounds(snippet, 0, snippet.length(), rec);
         // 向两边逐字扩展，直到超出最大宽度
         while (rec.width() < maxWidth) {
             head = Math.max(0, head - 1);
@@ -625,7 +625,7 @@ public class SearchUtil {
             if (rec.width() > maxWidth) {
                 break;
             }
-            str = displayed;
+            snippet = displayed;
             // Once the window covers the whole text, further passes would change nothing and the
             // loop would never end, so it stops here.
             if (head == 0 && tail == text.length()) {
@@ -634,14 +634,14 @@ public class SearchUtil {
             }
         }
 
-        int headerLength = str.toLowerCase().indexOf(keyword);
+        int headerLength = snippet.toLowerCase().indexOf(keyword);
         // The keyword is found again in the trimmed window, not reused from idx, because the
         // window may start with an added "..." prefix. The matched text itself is wrapped in
         // the colour tag, so it keeps its original case. Every
         // piece is HTML-encoded before Html.fromHtml so markup in the text shows as literal
         // characters.
-        return Html.fromHtml(TextUtils.htmlEncode(str.substring(0, headerLength)) + "<font color='#13c5ff'>" + TextUtils.htmlEncode(str.substring(headerLength, headerLength + keyword.length())) + "</font>" +
-                TextUtils.htmlEncode(str.substring(headerLength + keyword.length(), str.length())));
+        return Html.fromHtml(TextUtils.htmlEncode(snippet.substring(0, headerLength)) + "<font color='#13c5ff'>" + TextUtils.htmlEncode(snippet.substring(headerLength, headerLength + keyword.length())) + "</font>" +
+                TextUtils.htmlEncode(snippet.substring(headerLength + keyword.length(), snippet.length())));
     }
 
     public static CharSequence highlightMatch(String nick, String nickPinyin, String filter) {

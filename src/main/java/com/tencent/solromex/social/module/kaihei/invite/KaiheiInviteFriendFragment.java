@@ -1357,10 +1357,10 @@ public class KaiheiInviteFriendFragment extends BaseTitleBarFragment {
 
     public String formatGradeLimit(List<Integer> gradeLimit) {
 
-        String str = ConfigUtil.formatGradeLevels(gradeLimit, true, "", "/", " ", " ", "不限段位");
+        String gradeText = ConfigUtil.formatGradeLevels(gradeLimit, true, "", "/", " ", " ", "不限段位");
         // The "限" prefix is added unless the formatted text is the no-limit label, which becomes
         // an empty subtitle.
-        return new StringBuilder(TextUtils.equals("不限段位", str) ? "" : "限").append(str).toString();
+        return new StringBuilder(TextUtils.equals("不限段位", gradeText) ? "" : "限").append(gradeText).toString();
     }
 
     public static class InviteItem {

@@ -469,10 +469,10 @@ public class PlatformFriendListFragment extends BaseTitleBarFragment {
                 }
 
                 public int compareByPinyin(FriendInfoModel lhs, FriendInfoModel rhs) {
-                    String str1 = getPinyin(lhs);
-                    String str2 = getPinyin(rhs);
+                    String lhsPinyin = getPinyin(lhs);
+                    String rhsPinyin = getPinyin(rhs);
 
-                    return str1.compareToIgnoreCase(str2);
+                    return lhsPinyin.compareToIgnoreCase(rhsPinyin);
                 }
 
                 private String getPinyin(FriendInfoModel friendInfoModel) {

@@ -67,12 +67,12 @@ public class SmobaQuickPersonInfoView extends FrameLayout {
         fromView = findViewById(R.id.decs_from);
         // Highlights only the game name: the span runs from the end of the prefix to the end of
         // the string before the suffix is appended, so its indices stay valid.
-        String str = "来自 " + "王者荣耀游戏";
+        String sourceText = "来自 " + "王者荣耀游戏";
         String preStr = "来自 ";
         int start = preStr.length();
-        int end = str.length();
-        str += " 中的队友";
-        SpannableString sp = new SpannableString(str);
+        int end = sourceText.length();
+        sourceText += " 中的队友";
+        SpannableString sp = new SpannableString(sourceText);
         sp.setSpan(new ForegroundColorSpan(ResUtils.sAppTxtColor_5), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         fromView.setText(sp);
 
@@ -108,8 +108,8 @@ public class SmobaQuickPersonInfoView extends FrameLayout {
             // previous text stays.
             if (info.hasRoleId()) {
                 GameRoleInfoOuterClass.GameRoleId roldId = info.getRoleId();
-                String str = ConfigUtil.getServerNameWithZone((long) roldId.getArea(), (long) roldId.getPartition()) + " Lv." + info.getPvplevel();
-                areaView.setText(str);
+                String areaText = ConfigUtil.getServerNameWithZone((long) roldId.getArea(), (long) roldId.getPartition()) + " Lv." + info.getPvplevel();
+                areaView.setText(areaText);
             }
         }
     }

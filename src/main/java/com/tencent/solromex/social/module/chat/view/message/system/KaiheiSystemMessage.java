@@ -179,9 +179,9 @@ public class KaiheiSystemMessage extends RelativeLayout implements IMultiUserInf
             }
             dateStr = h + ":" + m + ":" + s;
         }
-        String str = suffix + text + " " + dateStr;
+        String entranceText = suffix + text + " " + dateStr;
 
-        SpannableString span = new SpannableString(str);
+        SpannableString span = new SpannableString(entranceText);
         span.setSpan(new ForegroundColorSpan(Color.WHITE), 0, suffix.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         entranceTextView.setText(span);
     }

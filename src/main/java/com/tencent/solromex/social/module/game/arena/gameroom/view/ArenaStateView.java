@@ -172,9 +172,9 @@ public class ArenaStateView extends FrameLayout {
         // Sizes the digits and the suffix separately; e.g. 12 gives "12s\n距离开局", where the first 2
         // chars take 25dp and the last 4 chars, the Chinese label, take 10dp.
         int lengthOfInt = String.valueOf(countdown).length();
-        String str = countdown + "s\n距离开局";
-        SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new AbsoluteSizeSpan(tipTextSize),str.length()-4,str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String countdownText = countdown + "s\n距离开局";
+        SpannableString spannableString = new SpannableString(countdownText);
+        spannableString.setSpan(new AbsoluteSizeSpan(tipTextSize),countdownText.length()-4,countdownText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(textSize), 0, lengthOfInt, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         stateText.setText(spannableString);
     }
