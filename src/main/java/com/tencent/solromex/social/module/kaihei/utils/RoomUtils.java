@@ -1632,16 +1632,16 @@ public class RoomUtils
 
             if (ConfigUtil.isMatchGame(gameId)) {
                 activity.showFullScreenLoading();
-                Common.GamePara gamePara2;
+                Common.GamePara gamePara;
                 if (gameConf == null || gameConf.getModeId() < 0) {
-                    gamePara2 = Common.GamePara.newBuilder().build();
+                    gamePara = Common.GamePara.newBuilder().build();
                 } else {
-                    gamePara2 = Common.GamePara.newBuilder().setMatchGamePara(Common.ChatMatchGamePara.newBuilder()
+                    gamePara = Common.GamePara.newBuilder().setMatchGamePara(Common.ChatMatchGamePara.newBuilder()
                             .setModeId(gameConf.getModeId()).build()).build();
                 }
 
-                Common.GamePara finalGamePara2 = gamePara2;
-                createChatGameRoom(activity, gameId, gamePara2, enterPath, from,
+                Common.GamePara finalGamePara = gamePara;
+                createChatGameRoom(activity, gameId, gamePara, enterPath, from,
                         new IResultListener<EnterChatRoomRequestBase.ResponseInfo>() {
                             public void onSuccess(EnterChatRoomRequestBase.ResponseInfo responseInfo) {
                                 activity.hideFullScreenLoading();
@@ -1651,7 +1651,7 @@ public class RoomUtils
                                         == 1) {
                                     String webUrl = ConfigUtil.getGameWebVersion(gameId);
                                     showSwitchGameDialog(activity, AnchorRoomManager.getInstance().getGameId2(), gameId,
-                                            (di, which) -> forceSwitchGame(responseInfo, gameId, webUrl, finalGamePara2, from, type, uid, completion,
+                                            (di, which) -> forceSwitchGame(responseInfo, gameId, webUrl, finalGamePara, from, type, uid, completion,
                                                     di, which),
                                             (di, which) -> sendShareToCurrentRoom(type, uid, completion, di, which));
                                 } else {
@@ -1662,10 +1662,10 @@ public class RoomUtils
                                 }
                             }
 
-                            private void forceSwitchGame(EnterChatRoomRequestBase.ResponseInfo responseInfo, int gameId, String webUrl, Common.GamePara finalGamePara2, Chat.ChatGameLaunchSource from, int type, long uid, CompletionCallback completion, DialogInterface di, int which) {
+                            private void forceSwitchGame(EnterChatRoomRequestBase.ResponseInfo responseInfo, int gameId, String webUrl, Common.GamePara gamePara, Chat.ChatGameLaunchSource from, int type, long uid, CompletionCallback completion, DialogInterface di, int which) {
 
                                 AnchorProtocolUtil.forceSwitchGame(responseInfo.response.getRoomInfo().getRoomId(),
-                                        gameId, webUrl, finalGamePara2, from.ordinal(),
+                                        gameId, webUrl, gamePara, from.ordinal(),
                                         new IResultListener<DoChatCmdRequestBase.ResponseInfo>() {
 
                                             @Override
