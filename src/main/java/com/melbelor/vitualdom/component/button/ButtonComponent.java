@@ -85,6 +85,21 @@ public class ButtonComponent extends ViewComponent {
         TextProp textProp = ((ButtonProp) prop).normal;
         ImageProp imageProp = ((ButtonProp) prop).normalSkin;
 
+        // The background fill is drawn first, so the skin shows on top of a non-zero background
+        // colour.
+        if (imageProp != null && imageProp.backgroundColor != 0) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(imageProp.backgroundColor);
+            RectF rectF = new RectF(0, 0, bounds.width(), bounds.height());
+
+            if (imageProp.backgroundCorner > 0) {
+                // Corner radius is in dp and scaled by density.
+                canvas.drawRoundRect(rectF, imageProp.backgroundCorner * VitualDom.getDensity(), imageProp.backgroundCorner * VitualDom.getDensity(), paint);
+            } else {
+                canvas.drawRect(rectF, paint);
+            }
+        }
+
         Drawable drawable = imageProp != null ? imageProp.drawable : null;
 
         if (drawable != null) {
@@ -108,21 +123,6 @@ public class ButtonComponent extends ViewComponent {
             canvas.restore();
         }
 
-
-        // The background fill is drawn after the skin, so a non-zero background colour covers the
-        // skin.
-        if (imageProp != null && imageProp.backgroundColor != 0) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(imageProp.backgroundColor);
-            RectF rectF = new RectF(0, 0, bounds.width(), bounds.height());
-
-            if (imageProp.backgroundCorner > 0) {
-                // Corner radius is in dp and scaled by density.
-                canvas.drawRoundRect(rectF, imageProp.backgroundCorner * VitualDom.getDensity(), imageProp.backgroundCorner * VitualDom.getDensity(), paint);
-            } else {
-                canvas.drawRect(rectF, paint);
-            }
-        }
 
         TextTools.drawText(bounds, textProp, canvas, paint);
 
