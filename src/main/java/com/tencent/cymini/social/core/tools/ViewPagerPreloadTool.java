@@ -40,9 +40,9 @@ public class ViewPagerPreloadTool {
         }
         PreloadWrapperFragment wrapperFragment = getWrapper(fragment);
         if (wrapperFragment != null) {
-            // While not marked successful, data already present is reported at once; otherwise the
-            // listener is parked on the wrapper for later delivery.
-            if (!wrapperFragment.isSuccess()) {
+            // While no error has been reported, data already present is reported at once; otherwise
+            // the listener is parked on the wrapper for later delivery.
+            if (wrapperFragment.isSuccess()) {
                 //尚未网络请求成功
                 Object networkData = wrapperFragment.getNetworkData();
                 if (networkData != null) {
