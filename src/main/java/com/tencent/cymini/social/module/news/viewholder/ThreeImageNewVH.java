@@ -156,17 +156,17 @@ public class ThreeImageNewVH extends BaseViewHolder {
         } else {
             likeView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.faxian_zixun_icon_zan_weixuan, 0, 0, 0);
         }
-        // Tapping the like count opens the comment screen rather than toggling the like. A moment
-        // is looked up only when articleId is non-zero.
+        // Tapping the like count toggles the like. An article is looked up only when articleId is
+        // non-zero.
         likeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommentParams params = new CommentParams();
                 params.newsItem = item;
                 if (item.articleId != 0) {
-                    params.moment = MomentManager.findMoment(ArticleDetailModel.makeUpId(item.articleAuthorUid, item.articleId));
+                    params.article = MomentManager.getArticle(ArticleDetailModel.makeUpId(item.articleAuthorUid, item.articleId));
                 }
-                CommentHelper.openComment(params);
+                CommentHelper.toggleLike(params);
             }
         });
         if (item.commentNum > 0) {
