@@ -49,6 +49,7 @@ import solromex.GameRoleInfoOuterClass;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 
 /**
  * Header card for a user's game role: name, server, grade, win stats, gang-up stats, role
@@ -114,7 +115,26 @@ public class SmobaGameBriefRoleInfoView extends RelativeLayout implements  RoleC
 
     private boolean attached;
 
-    IDBObserver<AllUserInfoModel> userInfoObserver;
+    IDBObserver<AllUserInfoModel> userInfoObserver = new IDBObserver<AllUserInfoModel>() {
+        @Override
+        public void onCreateOrUpdate(ArrayList<AllUserInfoModel> data) {
+            AllUserInfoModel userInfo = data.get(0);
+            // The role is reloaded only on first data or a changed role count.
+            if (cachedPartition == 0 || userInfo.getGameRoleAbsInfoList(101).size() != roleCount) {
+                area = userInfo.gamePlatform;
+                partition = userInfo.gamePartition;
+                cachedPartition = userInfo.gamePartition;
+                openId = userInfo.getSmobaOpenId();
+                roleCount = userInfo.getGameRoleAbsInfoList(101).size();
+                loadRoleInfo(uid, area, partition, openId);
+            }
+            refreshRoleAndGangUp(userInfo);
+        }
+
+        @Override
+        public void onDelete() {
+        }
+    };
 
     private SharePopup sharePopup;
 
