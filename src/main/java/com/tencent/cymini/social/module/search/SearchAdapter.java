@@ -139,8 +139,7 @@ public class SearchAdapter extends MultiItemTypeAdapter {
     }
 
     /**
-     * Updates the follow state of the first follow result whose uid is in the map, then stops;
-     * later matching results stay unchanged.
+     * Updates the follow state of every follow result whose uid is in the map.
      */
     public void updateRelations(HashMap<Long, Friend.FriendRelation> relationMap) {
         if (mDatas != null) {
@@ -160,7 +159,6 @@ public class SearchAdapter extends MultiItemTypeAdapter {
                             }
                             // Redraws just this row after the change.
                             change(i, item);
-                            break;
                         }
                     }
                 }
