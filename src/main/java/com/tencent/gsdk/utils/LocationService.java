@@ -11,7 +11,7 @@ public class LocationService {
     private static Handler handler;
     static LocationService instance = null;
     LocationManager locationManager;
-    private LocationCallback gpsListener;  // listener
+    LocationCallback gpsListener;  // listener
     LocationCallback networkListener;  // listener
     private double latitude = 0.0;
     private double longitude = 0.0;

@@ -13,6 +13,15 @@ class LocationUpdateTask implements Runnable {
 
     public void run() {
 
+        try {
+            service.gpsListener = new LocationCallback(service.instance);
+            service.locationManager
+                    .requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000,
+                            0, service.gpsListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+            service.gpsListener = null;
+        }
         // Registers the network provider only when the flag passed in is false.
         if (!networkOnly) {
             try {
