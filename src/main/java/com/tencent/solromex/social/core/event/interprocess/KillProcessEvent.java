@@ -3,11 +3,7 @@ package com.tencent.solromex.social.core.event.interprocess;
 import com.tencent.solromex.social.core.event.BaseEvent;
 
 public class KillProcessEvent extends BaseEvent {
-    /**
-     * Both process types share the value 1, so a handler cannot tell main from game by this field
-     * alone.
-     */
-    public static final int PROCESS_TYPE_MAIN = 1;
+    public static final int PROCESS_TYPE_MAIN = 0;
     public static final int PROCESS_TYPE_GAME = 1;
     /**
      * 结束进程的类型
