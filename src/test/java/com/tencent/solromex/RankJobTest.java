@@ -122,6 +122,8 @@ public class RankJobTest {
         assertNotNull(EconomyUi.text(self, "甲玩家"));
         assertEquals("2", ((TextView) self.findViewById(R.id.rank_num)).getText().toString());
         ownAtBottom(page, self);
+        // the white page's status bar shows dark icons
+        assertTrue((main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         // its counts side by side, not drawn over each other
         assertTrue(self.findViewById(R.id.score).getRight() <= self.findViewById(R.id.second_score).getLeft() && self.findViewById(R.id.second_score).getRight() <= self.findViewById(R.id.active_score).getLeft());
         // the week's activity score marked by its icon just before it (the code gives the icon no picture: the layout's)

@@ -256,15 +256,15 @@ public abstract class BaseFragment extends LifecycleFragment implements AccountL
     private void updateStatusBarStyleInner(StatusBarStyle style, boolean visible, String src) {
         FragmentActivity activity = getActivity();
         boolean result = false;
-        // WHITE pages need dark status-bar icons while shown and switch back to light when hidden.
-        // DARK pages set light mode while shown and change nothing when hidden. Nothing happens
-        // below Lollipop.
+        // WHITE pages set light mode (dark icons) while shown and again, the activity's default,
+        // when hidden. DARK pages set dark mode (light icons) while shown and change nothing when
+        // hidden. Nothing happens below Lollipop.
         if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (visible) {
                 if (style == StatusBarStyle.WHITE) {
-                    result = QMUIStatusBarHelper.setStatusBarDarkMode(activity);
-                } else if (style == StatusBarStyle.DARK) {
                     result = QMUIStatusBarHelper.setStatusBarLightMode(activity);
+                } else if (style == StatusBarStyle.DARK) {
+                    result = QMUIStatusBarHelper.setStatusBarDarkMode(activity);
                 }
             } else {
                 if (style == StatusBarStyle.WHITE) {
