@@ -417,8 +417,8 @@ public class TextTools {
                     if (sb_2_codePointCount > 0) {
                         for (int j = 0; j <= sb_2_codePointCount; j++) {
                             float sb_2_textWidth = StaticLayout.getDesiredWidth(sb_2_final, textPaint1);
-                            // In this routine the middle part must fit its own leftover width
-                            // (sb_2_lineWidth), not the full width used in drawText.
+                            // The middle part must fit its own leftover width (sb_2_lineWidth),
+                            // as in drawText.
                             if (sb_2_textWidth <= sb_2_lineWidth) {
                                 break;
                             }
