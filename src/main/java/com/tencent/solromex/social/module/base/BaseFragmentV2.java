@@ -559,9 +559,9 @@ public abstract class BaseFragmentV2 extends Fragment implements AccountLoginLis
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (visiable) {
                     if (style == StatusBarStyle.WHITE) {
-                        updateSuccess = QMUIStatusBarHelper.setStatusBarDarkMode(activity);
-                    } else if (style == StatusBarStyle.DARK) {
                         updateSuccess = QMUIStatusBarHelper.setStatusBarLightMode(activity);
+                    } else if (style == StatusBarStyle.DARK) {
+                        updateSuccess = QMUIStatusBarHelper.setStatusBarDarkMode(activity);
                     }
                 } else {
                     if (style == StatusBarStyle.WHITE) {
