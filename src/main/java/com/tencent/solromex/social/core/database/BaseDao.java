@@ -556,12 +556,11 @@ public abstract class BaseDao<T, ID> extends BaseDaoImpl<T, ID> {
     }
 
     /*********************自定义写入事件通知****************************/
-    private final Object mapLock = new Object();
+    private static final Object mapLock = new Object();
 
     /**
      * Static and keyed by the concrete subclass name, so all instances of one DAO class share
-     * observers. mapLock is per instance, though, so instances do not lock each other out of this
-     * shared map.
+     * observers. mapLock is static too, so every instance guards this shared map with the same lock.
      */
     private static HashMap<String, ArrayList<ConstraintObserver>> observerMap = new HashMap<String, ArrayList<ConstraintObserver>>();
 

@@ -144,4 +144,39 @@ public class BaseDaoTest {
         assertEquals(Boolean.TRUE, result.get());
         assertEquals(2, dao.queryAll().size());
     }
+
+    @Test
+    public void twoDaoInstancesDoNotChangeTheObserversUnderEachOther() throws Exception {
+        ChatListModel.ChatListDao other = new ChatListModel.ChatListDao(helper.getConnectionSource(), ChatListModel.class);
+        Recorder x = new Recorder(), y = new Recorder();
+        Thread[] unregister = new Thread[1];
+        // while the delete is told, the other instance unregisters an observer not yet told
+        Recorder z = new Recorder() {
+            @Override
+            public void onDelete() {
+                super.onDelete();
+                if (unregister[0] == null) {
+                    unregister[0] = new Thread(() -> other.unregisterObserver(x));
+                    unregister[0].start();
+                    try {
+                        unregister[0].join(500);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        };
+        dao.registerObserver(x);
+        dao.registerObserver(y);
+        dao.registerObserver(z);
+        ChatListModel row = model(0, 1);
+        dao.insertOrUpdate(row);
+        dao.delete(row);
+
+        awaitUi(() -> assertEquals(1, y.deletes));
+        unregister[0].join(5000);
+        assertEquals(1, z.deletes);
+        dao.unregisterObserver(y);
+        dao.unregisterObserver(z);
+    }
 }
