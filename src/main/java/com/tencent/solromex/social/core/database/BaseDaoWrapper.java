@@ -1,5 +1,6 @@
 package com.tencent.solromex.social.core.database;
 
+import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.Dao;
 import com.tencent.solromex.log.Logger;
 
@@ -124,7 +125,8 @@ public abstract class BaseDaoWrapper<T> {
             throw new NullPointerException("you should init dao first");
         }
         try {
-            dao.updateId(t, id);
+            ((BaseDaoImpl<T, Long>) dao).getTableInfo().getIdField().assignField(t, id, false, null);
+            dao.update(t);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.j256.ormlite.dao.Dao;
 import com.tencent.solromex.social.core.database.chat.ChatListModel;
 import com.tencent.solromex.social.core.database.handler.table.ChatListModelTableHandler;
 import com.tencent.solromex.social.core.database.helper.BaseDatabaseHelper;
@@ -178,5 +179,21 @@ public class BaseDaoTest {
         assertEquals(1, z.deletes);
         dao.unregisterObserver(y);
         dao.unregisterObserver(z);
+    }
+
+    @Test
+    public void wrapperUpdateByIdWritesTheValuesIntoThatRow() throws Exception {
+        BaseDaoWrapper<ChatListModel> wrapper = new BaseDaoWrapper<ChatListModel>() {
+            @Override
+            protected Dao initDao() {
+                return BaseDaoTest.this.dao;
+            }
+        };
+        ChatListModel row = model(0, 1);
+        dao.insertOrUpdate(row);
+
+        wrapper.update(row.id, model(0, 2));
+        assertEquals(2L, dao.query(row.id).groupId);
+        assertEquals(1, dao.queryAll().size());
     }
 }
