@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.solromex.social.core.database.battle.GameRoleHeroInfoModel;
+import com.tencent.solromex.social.core.protocol.request.IResultListener;
+import com.tencent.solromex.social.core.protocol.request.util.GameRoleProtocolUtil;
 import com.tencent.solromex.social.module.base.BaseFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.personal.widget.ChangeDefaultAccountView;
@@ -23,8 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import solromex.GameRoleInfoOuterClass.GameRoleAbsInfo;
+import solromex.GameRoleInfoOuterClass.GameRoleHeroInfo;
+import solromex.GameRoleInfoOuterClass.GameRoleId;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -125,6 +131,45 @@ public class GameRoleJobTest {
         boolean dialogOpen = dialog.isShowing() || again.isShowing();
         assertFalse("the records screen, no dialog over it", dialogOpen);
         AppStartTest.screenshot(main, "role-no-matches");
+    }
+
+    @Test
+    public void cachedHeroesAreTheAskedRolesOnly() throws Exception {
+        StandInServer.User a = JobHelper.server().userFor("role-heroes");
+        GameRoleAbsInfo first = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setRoleName("Aqua").build();
+        GameRoleAbsInfo second = GameRoleAbsInfo.newBuilder().setArea(4).setPartition(2).setRoleName("Blaze").build();
+        a.extra.put("smobaRoles", new ArrayList<>(Arrays.asList(first, second)));
+        a.extra.put("smobaRole", first);
+        a.extra.put("smobaHeroes:3:1", Arrays.asList(GameRoleHeroInfo.newBuilder().setHeroId(111).build()));
+        a.extra.put("smobaHeroes:4:2", Arrays.asList(GameRoleHeroInfo.newBuilder().setHeroId(222).build()));
+        JobHelper.startAndSignIn("role-heroes");
+
+        GameRoleId firstId = GameRoleId.newBuilder().setUid(a.uid).setArea(3).setPartition(1).build();
+        assertEquals(Arrays.asList(111), heroes(firstId));
+        assertEquals(Arrays.asList(222), heroes(GameRoleId.newBuilder().setUid(a.uid).setArea(4).setPartition(2).build()));
+        // the server's version has not changed: the first role's heroes come from the database
+        assertEquals(Arrays.asList(111), heroes(firstId));
+    }
+
+    private static List<Integer> heroes(GameRoleId id) throws Exception {
+        List<Integer> got = new ArrayList<>();
+        boolean[] answered = new boolean[1];
+        GameRoleProtocolUtil.getRoleHeroListReq(id, new IResultListener<ArrayList<GameRoleHeroInfoModel>>() {
+            @Override
+            public void onSuccess(ArrayList<GameRoleHeroInfoModel> result) {
+                for (GameRoleHeroInfoModel hero : result) {
+                    got.add(hero.heroId);
+                }
+                answered[0] = true;
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                answered[0] = true;
+            }
+        });
+        JobHelper.waitUntil("the role's heroes", () -> answered[0]);
+        return got;
     }
 
     private static SmobaGameBriefRoleInfoView card(MainActivity main) {

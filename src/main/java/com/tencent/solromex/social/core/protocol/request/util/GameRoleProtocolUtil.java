@@ -100,10 +100,13 @@ public class GameRoleProtocolUtil {
 
                     } else {
                         if (callback != null) {
-                            // With the version unchanged, the cached rows are read on the calling
-                            // thread. Note that queryAll returns every role's heroes, not only
-                            // this role's.
-                            list.addAll(DatabaseHelper.getGameRoleHeroInfoDao().queryAll());
+                            // With the version unchanged, this role's cached rows are read on the
+                            // calling thread.
+                            try {
+                                list.addAll(DatabaseHelper.getGameRoleHeroInfoDao().queryBuilder().where().eq("uid", gameRoleId.getUid()).and().eq("partition", gameRoleId.getPartition()).and().eq("area", gameRoleId.getArea()).query());
+                            } catch (Exception e) {
+                                TraceLogger.e(8, e.toString(), e);
+                            }
                             callback.onSuccess(list);
                         }
                     }
