@@ -3,10 +3,20 @@ package com.tencent.solromex.social.core.tools.list;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tencent.solromex.social.core.tools.list.common.CellAdapter;
+import com.tencent.solromex.social.core.tools.list.common.CellBaseViewHolder;
+import com.tencent.solromex.social.core.tools.list.common.CommonCell;
+import com.tencent.solromex.social.module.news.base.BaseViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -116,5 +126,32 @@ public class PageLoadLogicTest {
         logic.server.add("a");
         logic.refresh(false);
         assertEquals(0, logic.netCalls);
+    }
+
+    @Test
+    public void aRecycledRowLetsGoOfItsHolder() {
+        Context context = RuntimeEnvironment.getApplication();
+        class Row extends CommonCell<String, String> {
+            @Override public String getId() { return "a"; }
+            @Override public boolean isDataEquals(String raw) { return false; }
+            @Override public BaseViewHolder<CommonCell<String, String>> createViewHolder(ViewGroup parent) {
+                return new CellBaseViewHolder<CommonCell<String, String>>(new View(parent.getContext())) {
+                    @Override public void initView(View view) { }
+                };
+            }
+            CellBaseViewHolder<?> holder() { return viewHolder; }
+        }
+        Row row = new Row();
+        CellAdapter<String, String> adapter = new CellAdapter<String, String>(context) {
+            @Override public void onItemClick(CommonCell<String, String> item, int position, View view) { }
+            @Override public boolean onItemLongClick(CommonCell<String, String> item, int position, View view) { return false; }
+        };
+        adapter.setDatas(Arrays.asList(row));
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), row.getType());
+        adapter.onBindViewHolder(holder, 0, new ArrayList<>());
+        assertEquals(holder, row.holder());
+
+        adapter.onViewRecycled(holder);
+        assertEquals(null, row.holder());
     }
 }

@@ -124,6 +124,9 @@ public abstract class CellAdapter<R, E> extends BaseListAdapter2<CommonCell<R, E
 
     @Override
     public void onViewRecycled(BaseViewHolder holder) {
+        if (holder instanceof CellBaseViewHolder && ((CellBaseViewHolder) holder).onViewRecycledListener != null) {
+            ((CellBaseViewHolder) holder).onViewRecycledListener.onViewRecycled();
+        }
         super.onViewRecycled(holder);
     }
 
