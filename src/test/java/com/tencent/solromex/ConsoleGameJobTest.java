@@ -7,6 +7,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cynovio.game.runtimebase.multiprocess.broadcast.TNHInterProcessBroadcast;
+import com.cynovio.game.runtimebase.multiprocess.broadcast.TNHInterProcessBroadcastReceiver;
 import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.module.base.BaseFragmentActivity;
 import com.tencent.solromex.social.module.game.SolromexGameActivity;
@@ -25,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
@@ -199,6 +203,39 @@ public class ConsoleGameJobTest {
         assertTrue(refused, refused.contains("code:1506001") && refused.contains("乐贝余额不足"));
         assertEquals(10, shop.balance(a.uid));
         assertEquals(null, shop.bag(a.uid).get(9002));
+    }
+
+    /**
+     * Below Android 13 the game runtime's inter-process channel hears only senders holding the app's own signature
+     * permission, and still hears the app's own events.
+     */
+    @Test
+    public void interProcessChannelBelowAndroid13HearsTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Object[] heard = new Object[1];
+        TNHInterProcessBroadcastReceiver receiver = new TNHInterProcessBroadcastReceiver() {
+            @Override
+            public void onReceive(Object data, int processId, String processName) {
+                heard[0] = data;
+            }
+        };
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", android.os.Build.VERSION_CODES.S_V2);
+        try {
+            TNHInterProcessBroadcast.init(app, receiver);
+        } finally {
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        String required = "not registered";
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver == receiver) {
+                required = wrapper.broadcastPermission;
+            }
+        }
+        assertEquals(Manifest.permission.BROADCAST, required);
+        TNHInterProcessBroadcast.post("4096");
+        JobHelper.idle();
+        assertEquals("4096", heard[0]);
     }
 
     /** The audiobook's page on the file store, where the shipped client conf points it; returns the page's address. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.tencent.solromex.Manifest;
 import com.zennoren.lib.utils.AppUtils;
 import com.tencent.solromex.social.core.io.serialization.SerializableUtil;
 
@@ -26,7 +27,7 @@ public class TNHInterProcessBroadcast {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, Manifest.permission.BROADCAST, null);
         }
     }
 
