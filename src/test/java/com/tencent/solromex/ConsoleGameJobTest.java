@@ -116,8 +116,11 @@ public class ConsoleGameJobTest {
         java.io.File script = new java.io.File(com.zennoren.lib.utils.EnvironmentUtil.getSDParentPath(), "web-mobile/worker-2048.js");
         script.getParentFile().mkdirs();
         java.nio.file.Files.write(script.toPath(), "// 2048 worker\nonmessage = function(e) {};\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
         String worker = call(player, "worker.createWorker", "{\"scriptPath\":\"web-mobile/worker-2048.js\"}").replaceAll("[\\\\\"]", "");
         assertTrue(worker, worker.matches("(?s).*workerId:\\d+.*"));
+        // the worker's crash handler is its own: the process's stays
+        assertEquals(crashes, Thread.getDefaultUncaughtExceptionHandler());
         String ended = call(player, "worker.terminate", "{\"workerId\":" + worker.replaceAll("(?s).*workerId:(\\d+).*", "$1") + "}");
         assertTrue(ended, ended.contains("terminate success"));
 

@@ -150,7 +150,7 @@ public class WebWorkerThread extends HandlerThread {
         handler = new Handler(this.getLooper());
         handler.post(initRunnable);
 
-        this.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        this.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
                 Logger.e(TAG, "UncaughtException", throwable);

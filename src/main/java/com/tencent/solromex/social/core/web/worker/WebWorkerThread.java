@@ -81,9 +81,7 @@ public class WebWorkerThread extends HandlerThread {
         handler = new Handler(getLooper());
         handler.post(initRunnable);
 
-        // This sets the process-wide default handler, not one for this thread alone. Every thread
-        // with an uncaught exception reports its own id through onThreadExit.
-        setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler() {
+        setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 Logger.e(TAG, "UncaughtException", e);
