@@ -172,15 +172,15 @@ public class WebWorkerThread extends HandlerThread {
                 public void run() {
                     if (v8 != null) {
                         try {
-                            v8.release();
-                        } catch (Throwable t) {
-                            Logger.e(TAG, "v8 release failed", t);
-                        }
-
-                        try {
                             v8.terminateExecution();
                         } catch (Throwable t) {
                             Logger.e(TAG, "v8 terminateExecution failed", t);
+                        }
+
+                        try {
+                            v8.release();
+                        } catch (Throwable t) {
+                            Logger.e(TAG, "v8 release failed", t);
                         }
                     }
 

@@ -101,18 +101,18 @@ public class WebWorkerThread extends HandlerThread {
                 public void run() {
                     if (v8 != null) {
                         try {
-                            // The runtime is released before terminateExecution. Any failure in
+                            // Execution is terminated before the runtime is released. Any failure in
                             // either step is logged and does not stop the thread from being
                             // interrupted.
-                            v8.release();
-                        } catch (Throwable tr) {
-                            Logger.e(TAG, "v8 release failed", tr);
-                        }
-
-                        try {
                             v8.terminateExecution();
                         } catch (Throwable tr) {
                             Logger.e(TAG, "v8 terminateExecution failed", tr);
+                        }
+
+                        try {
+                            v8.release();
+                        } catch (Throwable tr) {
+                            Logger.e(TAG, "v8 release failed", tr);
                         }
                     }
 
