@@ -153,12 +153,14 @@ public class PartyGameJobTest {
         assertEquals(0, server.area(ShopArea.class).balance(a));
 
         // rewarded video ads: Robolectric loads no page, so the WebView's page start and finish are played
-        // here; from then on the page gets the app's events
+        // here; from the finish on, with the runtime's bridge in it, the page gets the app's events
         shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        // the page asks to show a rewarded video before it has one loaded (ad "1", never created): the show is
+        // refused (code 4014: not ready; uuid 0: no such ad), no reward, and the page hears the ad error (status 0)
+        // once it has finished
+        assertEquals("{code:4014,data:{uuid:0,gameId:0}}", call(web, "rewardedVideoAd.showRewardedVideoAd", "{\"uuid\":\"1\"}"));
+        assertEquals(null, heardAd(web));
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
-        // the page asks to show a rewarded video before it has one loaded (ad "1", never created): the show is not
-        // answered, the page hears an ad error (status 0, code 4014: not ready; uuid 0: no such ad) and no reward
-        assertEquals(null, call(web, "rewardedVideoAd.showRewardedVideoAd", "{\"uuid\":\"1\"}", false));
         assertEquals("{\"status\":0,\"uuid\":\"0\",\"errorParam\":{\"errorCode\":4014}}", heardAd(web));
         String valid = call(web, "rewardedVideoAd.isAdValid", "{\"uuid\":\"1\"}");
         assertTrue(valid, valid.startsWith("{code:0,data:{uuid:0,isValid:false"));

@@ -93,8 +93,6 @@ public class X5GamePlayerHelper {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // The bridge's startup queue is flushed as soon as a new page starts.
-                webView.dispatchStartupQueue();
             }
 
             @Override
