@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.tencent.solromex.social.core.audio.gme.GMEManager;
 import com.tencent.solromex.social.core.database.chat.BaseChatModel;
+import com.tencent.solromex.social.core.widget.qzone.textview.TextCell;
+import com.tencent.solromex.social.core.widget.qzone.textview.TextCellParser;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.chat.view.InputBox;
 import com.tencent.solromex.social.module.chat.view.VoiceRecordButton;
@@ -110,6 +112,14 @@ public class ChatLayoutJobTest {
         Screen.tapComponent("2\"");
         JobHelper.waitUntil("the voice note playing", () -> GMEManager.getGmeBuss().currentPlayStageId != null);
         JobHelper.waitUntil("the voice note played", () -> GMEManager.getGmeBuss().currentPlayStageId == null);
+    }
+
+    /** A text's link stays a link cell when the same text was first parsed for its plain words. */
+    @Test
+    public void linkStaysALinkAfterThePlainText() {
+        String text = "see https://example.com/a";
+        assertEquals(text, TextCellParser.toPlainText(text));
+        assertEquals(TextCell.TYPE_URL, TextCellParser.parseContent(null, text, TextCellParser.DEFAULT_EMOJI_HEIGHT, true).get(1).type);
     }
 
     /**

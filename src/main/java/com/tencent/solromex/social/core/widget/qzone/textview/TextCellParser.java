@@ -11,10 +11,11 @@ import com.tencent.solromex.social.module.chat.message.EmojiCache;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Splits a char sequence into plain-text cells and matcher-produced cells such as emoji and URLs,
- * with an optional cache keyed by content hash.
+ * with an optional cache keyed by content and options.
  */
 public class TextCellParser {
     public static final int DEFAULT_EMOJI_HEIGHT = ViewUtils.dpToPx(20.0f);
@@ -46,9 +47,9 @@ public class TextCellParser {
         if (TextUtils.isEmpty(content)) {
             return new ArrayList();
         }
-        // Cache key is hashCode only, so two different contents with equal hashes share one cached
-        // result.
-        int hash = content.hashCode();
+        // The cache key covers the content and each option that changes the cells; two different
+        // contents whose keys are equal still share one cached result.
+        int hash = Objects.hash(content, Math.max(defaultEmojiSize, DEFAULT_EMOJI_HEIGHT), parseUrlCell, matchers);
         if (needCache) {
             ArrayList<TextCell> cachedData = UiElementFixedCache.getInstance().getTextCells(hash);
             // An empty cached list is treated as a miss and the content is parsed again.
