@@ -5,6 +5,7 @@ import com.tencent.solromex.social.module.anchor.AnchorRoomManager;
 import com.tencent.solromex.social.module.anchor.anchorgame.ktv.search.MusicSearchItemView;
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.AnchorMovieFullScreenFragment;
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.AnchorMovieView;
+import com.tencent.solromex.social.module.anchor.anchorgame.movie.choose.MovieListItemView;
 import com.tencent.solromex.social.module.anchor.anchorgame.movie.importpanel.MovieImportPanel;
 import com.tencent.solromex.social.module.main.MainActivity;
 
@@ -288,6 +289,15 @@ public class MovieRoomJobTest {
             }
             return "MOVIE_SCENE_PLAYING m0031kq7bxz [p0053ms9dzb, m0031kq7bxz]".equals(anchor.movieScene(room)) && "[p0053ms9dzb, m0031kq7bxz]".equals(vids.toString());
         });
+    }
+
+    /** A row of the film sheet's movie lists goes on the screen. */
+    @Test
+    public void movieListRowOnTheScreen() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MovieListItemView row = new MovieListItemView(activity);
+        activity.setContentView(row);
+        org.junit.Assert.assertTrue(row.isAttachedToWindow());
     }
 
     /**

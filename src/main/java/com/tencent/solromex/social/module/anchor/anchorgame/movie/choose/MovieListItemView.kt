@@ -25,18 +25,6 @@ class MovieListItemView(context: Context) : ConstraintLayout(context) {
         initView()
     }
 
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        // Registered on attach and unregistered on detach so the bus never keeps a reference to a
-        // view that has left the window.
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        EventBus.getDefault().unregister(this)
-    }
-
     private fun initView() {
         View.inflate(context, R.layout.view_choose_movie_list_item, this)
     }
