@@ -10,9 +10,9 @@ import com.tencent.solromex.social.core.protocol.request.IResultListener;
  */
 public class SearchArticleRequestUtil {
 
-    public static void SearchArticle(String word, int page_num, int page_size, final IResultListener<SearchArticleRequestBase.ResponseInfo> listener) {
+    public static void SearchArticle(String word, int page_num, int type, final IResultListener<SearchArticleRequestBase.ResponseInfo> listener) {
         SearchArticleRequestBase.RequestInfo requestInfo = new SearchArticleRequestBase.RequestInfo(
-                word, page_num, page_size);
+                word, page_num, type);
         // The response class name tells the socket layer which ResponseInfo to create and convert
         // for the reply.
         RequestTask request = new RequestTask<>(SearchArticleRequestBase.ResponseInfo.class.getName(), requestInfo,
