@@ -5,9 +5,9 @@ import android.util.LruCache;
 import java.util.ArrayList;
 
 /**
- * Process-wide caches for text layout: the cells parsed from a text (by the text's hash) and the
- * lines measured for a text at a width and text size, so list items showing the same text are
- * parsed and measured once.
+ * Process-wide caches for text layout: the cells parsed from a text (by a hash of the text and its
+ * parse options) and the lines measured for a text at a width and text size, so list items showing
+ * the same text are parsed and measured once.
  */
 public class UiElementFixedCache {
 
