@@ -92,7 +92,7 @@ public class AnchorCreateRoomIntroView extends View {
      * 高亮的字
      */
     private String highlightText = "";
-    private boolean itemClickable;
+    private boolean itemClickable = true;
     private OnItemClickListener playItemClickListener;
 
     /**
@@ -275,7 +275,7 @@ public class AnchorCreateRoomIntroView extends View {
                         // any UP.
                         if (line.coversY(y)) {
                             line.pauseItems();
-                            if (playItemClickListener != null) {
+                            if (itemClickable && playItemClickListener != null) {
                                 ScrollingText item = line.itemAt(x, y);
                                 if (item != null) {
                                     playItemClickListener.onItemClick(item.text);
