@@ -154,8 +154,8 @@ public class CrowdCityModeChooseView extends RelativeLayout implements GameModeC
         }
 
         /**
-         * There is no level gate; every item stays enabled. The grid is not refreshed after a
-         * switch, so the highlight updates only on the next rebind.
+         * There is no level gate; every item stays enabled. A switch refreshes the grid, so the
+         * highlight moves to the new mode.
          */
         public void onItemSelected(SnakeModeItem snakeModeItem, int index, View view){
             if(view instanceof SelectItemView && ((SelectItemView) view).isItemEnabled()){
@@ -174,6 +174,7 @@ public class CrowdCityModeChooseView extends RelativeLayout implements GameModeC
                     }
                     modeDataMap.put(modeSelection.gameModeId, modeSelection);
                     selectedMode = modeSelection;
+                    notifyDataSetChanged();
                 }
             }
         }

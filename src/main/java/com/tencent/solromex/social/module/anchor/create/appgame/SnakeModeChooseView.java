@@ -207,9 +207,8 @@ public class SnakeModeChooseView extends RelativeLayout implements GameModeChoos
                             mode = createMode(item.conf);
                         }
                         modeCache.put(mode.modeId, mode);
-                        // Only the field changes here; nothing in this method notifies the
-                        // adapter, so the highlight follows on the next rebind.
                         selectedMode = mode;
+                        notifyDataSetChanged();
                     }
                 }
             }
