@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.tencent.solromex.social.module.anchor.AnchorRoomFragment;
 import com.tencent.solromex.social.module.anchor.online.AnchorOnlineMemberFragment;
+import com.tencent.solromex.social.module.chat.view.message.fm.FMKaiheiInviteMessage;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.team.KaiheiRoomFragment;
 
@@ -217,6 +218,15 @@ public class VoiceRoomJobTest {
         Screen.click(EconomyUi.row(RoomListJobTest.drawnIn("A's night talk")));
         JobHelper.waitUntil("B refused for a day", () -> Screen.toast("你被主持人踢出房间，1天内无法再次进入"));
         assertTrue(EconomyUi.top(main) instanceof KaiheiRoomFragment && !server.area(ChatRoomArea.class).room(room).members.contains(b));
+    }
+
+    /** A kaihei invitation row of the room's chat goes on the screen. */
+    @Test
+    public void kaiheiInviteRowOnTheScreen() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FMKaiheiInviteMessage row = new FMKaiheiInviteMessage(activity);
+        activity.setContentView(row);
+        assertTrue(row.isAttachedToWindow());
     }
 
     /**

@@ -27,8 +27,6 @@ import com.tencent.solromex.social.module.chat.view.message.widget.KaiheiInviteV
 import com.tencent.solromex.social.module.fm.FmDetailFragment;
 import com.tencent.solromex.social.module.team.OtherProfileDialog;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * FM chat row for a kaihei invite: a line with the sender's name above a KaiheiInviteView card.
  */
@@ -59,21 +57,15 @@ public class FMKaiheiInviteMessage extends RelativeLayout implements IUserInfoVi
         messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    /**
-     * EventBus registration is paired with attach and detach, so the bus holds this row only while
-     * it is on screen.
-     */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().register(this);
         userInfoWrapper.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().unregister(this);
         userInfoWrapper.onDetachedFromWindow();
     }
 
