@@ -184,6 +184,42 @@ public class ShareJobTest {
         JobHelper.waitUntil("WeChat not installed", () -> "WeChat is not installed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /**
+     * News cards (message type 30) in B's chat with A: the list gives the short card's row to the long one, as to a
+     * row scrolled out of sight, and the card is then as tall as the long title, which wraps over lines.
+     */
+    @Test
+    public void aNewsCardHoldsItsWholeTitle() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("news-card-a");
+        StandInServer.User b = server.userFor("news-card-b");
+        server.area(FriendArea.class).follow(b.uid, a.uid);
+        String title = "新赛季版本前瞻：新英雄、新皮肤、新玩法与排位赛调整全面解读，一篇看懂下个赛季的全部变化";
+        for (String t : new String[]{"版本速递", title}) {
+            server.area(MessageArea.class).deliver(b.uid, Message.MsgRecord.newBuilder().setSendUid(a.uid)
+                    .setMsgType(Message.MsgType.kMsgTypeNewsShare_VALUE)
+                    .setContent(Message.MsgContent.newBuilder().setNewsShareMsg(Message.NewsShareMsg.newBuilder()
+                            .setNewsContent(Common.NewsContent.newBuilder().setTitle(t)))), Push.PushCmd.kPushHasNewMessage);
+        }
+        MainActivity main = JobHelper.startAndSignIn("news-card-b");
+        ChatFragment chat = MessageJobTest.openChat(main, a.uid);
+        android.widget.ListView list = chat.getView().findViewById(R.id.listview);
+        FlashLayout[] row = new FlashLayout[1];
+        JobHelper.waitUntil("both news cards in the chat", () -> (row[0] = newsRow(list, "版本速递")) != null && newsRow(list, title) != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof BaseChatModel && ((BaseChatModel) item).getMsgType() == Message.MsgType.kMsgTypeNewsShare_VALUE
+                    && title.equals(((BaseChatModel) item).getMsgRecord().getContent().getNewsShareMsg().getNewsContent().getTitle())) {
+                list.getAdapter().getView(i, row[0], list);
+            }
+        }
+        ViewComponent card = newsCard(row[0], title);
+        android.widget.TextView shown = ((RawProp) card.prop).view.findViewById(R.id.title_text);
+        float dp = shown.getResources().getDisplayMetrics().density;
+        shown.measure(View.MeasureSpec.makeMeasureSpec((int) (270 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue("the card " + card.height * dp + " px tall, its title " + shown.getMeasuredHeight() + " px", card.height * dp >= shown.getMeasuredHeight());
+    }
+
     static final int CARD = 16; // the profile card's message type, as the chat sends it
 
     /**
@@ -274,6 +310,32 @@ public class ShareJobTest {
         // the sheet has its own ground over the page
         org.junit.Assert.assertNotNull("the share sheet's ground", ShadowDialog.getLatestDialog().findViewById(R.id.container).getBackground());
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), target);
+    }
+
+    /** The shown row of the chat whose drawn news card's title reads the text, or null while none shows. */
+    private static FlashLayout newsRow(ViewGroup list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof FlashLayout && row.isShown() && newsCard((FlashLayout) row, title) != null) {
+                return (FlashLayout) row;
+            }
+        }
+        return null;
+    }
+
+    /** The row's drawn news card whose title reads the text, or null. */
+    private static ViewComponent newsCard(FlashLayout row, String title) {
+        if (row.getRoot() == null) {
+            return null;
+        }
+        for (ViewComponent c : MomentsJobTest.clickable(row.getRoot(), new java.util.ArrayList<>())) {
+            View view = c.prop instanceof RawProp ? ((RawProp) c.prop).view : null;
+            if (view != null && view.findViewById(R.id.title_text) instanceof android.widget.TextView
+                    && title.contentEquals(((android.widget.TextView) view.findViewById(R.id.title_text)).getText())) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** The drawn share card among the chat's shown rows whose title reads the text, or null while none shows. */

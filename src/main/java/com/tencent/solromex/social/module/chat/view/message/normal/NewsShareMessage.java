@@ -62,13 +62,13 @@ public class NewsShareMessage extends BaseMessageView implements ChatMessageView
 
     @Override
     protected ViewComponent createContentComponent(final BaseChatModel model, AllUserInfoModel otherInfo) {
+        final Common.NewsContent newsContent = model.getMsgRecord().getContent().getNewsShareMsg().getNewsContent();
+        final Common.ArticleKey articleKey = model.getMsgRecord().getContent().getNewsShareMsg().getArticleKey();
+        bindNews(getContext(), rootView, newsContent);
         // Width fixed at 270dp, height left free so the title can wrap; the component is sized
         // from the measured view in dp, e.g. 810px at density 3 becomes 270.
         rootView.measure(View.MeasureSpec.makeMeasureSpec((int) (VitualDom.getDensity() * 270), View.MeasureSpec.EXACTLY)
                 , View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-
-        final Common.NewsContent newsContent = model.getMsgRecord().getContent().getNewsShareMsg().getNewsContent();
-        final Common.ArticleKey articleKey = model.getMsgRecord().getContent().getNewsShareMsg().getArticleKey();
         this.root = RawComponent.create(0, 0, rootView.getMeasuredWidth() / VitualDom.getDensity(),
                 rootView.getMeasuredHeight() / VitualDom.getDensity());
         RawProp prop = PropFactory.createRawProp(rootView);
@@ -98,10 +98,6 @@ public class NewsShareMessage extends BaseMessageView implements ChatMessageView
             }
         };
         root.setProp(prop);
-
-        // Called after measure, so the content bound here is not in the measured size; the measure
-        // runs against earlier content.
-        bindNews(getContext(), rootView, newsContent);
         return root;
     }
 
