@@ -191,15 +191,12 @@ public class GameModeAdapter extends BaseListAdapter2<SmobaConf.SmobaGangUpConf>
      * gives 86400 + 3630 = 90030.
      */
     private long getWeekSeconds() {
-        // When the locale week starts on Sunday, DAY_OF_WEEK (Sunday = 1) is shifted so Monday
-        // becomes 1 and Sunday 7; otherwise the raw value is used as is.
-        boolean inChina = Calendar.getInstance().getFirstDayOfWeek() == 1;
+        // DAY_OF_WEEK numbers Sunday as 1 in every locale, so it is shifted so Monday becomes 1
+        // and Sunday 7.
         int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        if (inChina) {
-            dayOfWeek = dayOfWeek - 1;
-            if (dayOfWeek == 0) {
-                dayOfWeek = 7;
-            }
+        dayOfWeek = dayOfWeek - 1;
+        if (dayOfWeek == 0) {
+            dayOfWeek = 7;
         }
         long dayInSeconds = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 * 60
                 + Calendar.getInstance().get(Calendar.MINUTE) * 60
