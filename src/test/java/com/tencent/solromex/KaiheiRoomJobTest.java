@@ -58,6 +58,7 @@ import java.util.Map;
 import solromex.GameRoleInfoOuterClass;
 import solromex.Message;
 import solromex.Profile;
+import solromex.Room;
 import standin.server.FriendArea;
 import standin.server.GroupArea;
 import standin.server.MessageArea;
@@ -478,6 +479,35 @@ public class KaiheiRoomJobTest {
         JobHelper.waitUntil("B out of the room, the window gone", () -> !room.players.contains(b.uid) && !window.isShown()
                 && RoomManager.getInstance().getGameCore() == null);
         assertEquals(listOf(c.uid), new ArrayList<>(room.players));
+    }
+
+    /**
+     * A enters C's room; the room's init then holds A off the seats, among its unseated players: the room goes on
+     * with that init (C seated alone) and the events after it (C readies).
+     */
+    @Test
+    public void roomInitWithAOffTheSeatsGoesOn() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("unseated-a"), c = server.userFor("unseated-c");
+        givesRole(a);
+        givesRole(c);
+        RoomArea rooms = server.area(RoomArea.class);
+        RoomArea.GameRoom room = rooms.create(c.uid, Room.CreateRoomReq.newBuilder().setGameMode(3).setRoomSologan("C opens").build());
+        MainActivity main = JobHelper.startAndSignIn("unseated-a");
+        JobHelper.waitUntil("the socket login", () -> com.tencent.solromex.social.core.network.socket.SocketRequest.getInstance().hasLogin());
+        JobHelper.waitTapGuard();
+        RoomListJobTest.openLink(main, "solromex://landing?P=kaiheiRoom&roomId=" + room.roomId + "&serverId=" + room.route().getServerId() + "&gameMode=3");
+        JobHelper.waitUntil("A in C's room", () -> seated().size() == 2);
+        // the room's next init: C in seat 1, A among the unseated players
+        room.events.add(Room.RoomEvent.newBuilder().setEventNo(room.lastEventNo() + 1).setAction(Room.Action.newBuilder().setActionType(1)
+                .setInitRoomAction(Room.InitRoomAction.newBuilder().setGameMode(3).setHostPlayerId(1).setRoomSologan("C opens")
+                        .setRoomStatus(Room.RoomStatus.kRoomStatusTeaming_VALUE)
+                        .addPlayerInfoList(Room.PlayerAllInfo.newBuilder().setUid(c.uid).setMemberId(1)
+                                .setPlayerGameInfo(Room.PlayerGameInfo.newBuilder().setPlayerId(1).setPlayerStatus(1)))
+                        .addNoSeatPlayerList(Room.PlayerAllInfo.newBuilder().setUid(a.uid)))).build());
+        rooms.ready(room, c.uid, true);
+        JobHelper.waitUntil("C alone seated, and ready", () -> listOf(c.uid).equals(seated())
+                && RoomManager.getInstance().getGameCore().getRoomState().getPlayerById(1).state.playerStatus == 2);
     }
 
     /** The shown team-up reminder line under the view that tells of the room's making, or null. */

@@ -260,9 +260,9 @@ public class KaiheiRoomCore {
                                 selfPlayer.behaviorId, selfPlayer.statusId);
                     }
 
-                    if (roomState.isSmobaQuickRoom()) {
+                    if (selfPlayer != null && roomState.isSmobaQuickRoom()) {
                         saveLastChanceTips(AccountManager.getInstance().getUserId2(), selfPlayer.behaviorId, selfPlayer.statusId, selfPlayer.tagIdList);
-                    } else {
+                    } else if (selfPlayer != null) {
                         saveUserEnterMessage(AccountManager.getInstance().getUserId2(), selfPlayer.behaviorId, selfPlayer.statusId, selfPlayer.tagIdList);
                     }
                     break;
