@@ -144,6 +144,8 @@ public class RecommendListAdapter extends BaseListAdapter2 {
         public AvatarTextView nameText;
         public View.OnClickListener clickListener;
         private ArrayList<PicCell> cells = new ArrayList<>();
+        // The suggestion whose row is fully built; null while a bind is in progress.
+        private FriendSuggestion boundItem;
 
         public class PicCell {
             public RoundedImageView pic;
@@ -215,6 +217,7 @@ public class RecommendListAdapter extends BaseListAdapter2 {
         }
 
         protected void bindData(FriendSuggestion item, int position) {
+            boundItem = null;
             nameText.setUserId(item.recommendFriendInfo.uid);
             avatarImage.setUserId(item.recommendFriendInfo.uid);
             medalImage.setUserId(item.recommendFriendInfo.uid);
@@ -298,6 +301,7 @@ public class RecommendListAdapter extends BaseListAdapter2 {
             relationView.setUserId(item.recommendFriendInfo.uid);
             // Marks follows made from this row with source 5011.
             relationView.setFollowSource(5011);
+            boundItem = item;
         }
 
         private HashMap<String, String> buildInfoMap(FriendSuggestion item ) {
@@ -325,7 +329,9 @@ public class RecommendListAdapter extends BaseListAdapter2 {
                             break;
                         case 3:
                             // A placeholder city is stored first; the lookup callback overwrites
-                            // it only when it returns non-empty text.
+                            // it only when it returns non-empty text. A lookup that ends after the
+                            // row was built (while the city list first loads) binds the row again
+                            // if it still shows this item, so the real city is shown.
                             map.put("所在城市", "火星");
                             if (item.allUserInfo != null) {
                                 LocationResUtil.getLocationDisplayString(item.allUserInfo.areaCode, new IAsyncListener<String>() {
@@ -333,6 +339,9 @@ public class RecommendListAdapter extends BaseListAdapter2 {
                                     public void onResult(String data) {
                                         if (!TextUtils.isEmpty(data)) {
                                             map.put("所在城市", data);
+                                            if (boundItem == item) {
+                                                bindData(item, getAdapterPosition());
+                                            }
                                         }
                                     }
                                 });
