@@ -48,8 +48,15 @@ public class CustomViewPagerTitle extends FlashLayout {
     private void initView() {
         ViewComponent v = ViewComponent.create(0, 0, VitualDom.getWidthDp(), 30)
                 .setProp(PropFactory.createProp());
+        // The single title sits at position 0; a tap on it is passed to the listener.
+        v.prop.data = 0;
+        v.prop.onClickListener = clickListener;
 
         render(v);
+    }
+
+    public void setTitleSelectListener(TitleSelectListener listener) {
+        this.listener = listener;
     }
 
     private void dispatchSelect(int pos) {
