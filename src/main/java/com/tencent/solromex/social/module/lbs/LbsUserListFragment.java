@@ -67,9 +67,37 @@ public class LbsUserListFragment extends BaseTitleBarFragment {
     private TextView loadMoreText;
     private LbsUserListAdapter adapter;
     private TextView emptyText;
-    private IDBObserver<AllUserInfoModel> allUserInfoObserver;
-    private IDBObserver<FriendInfoModel> friendInfoObserver;
-    private IDBObserver<LbsUserInfoModel> lbsUserInfoObserver;
+    // Profile, follow and nearby-table changes all reload the rows from the LBS table.
+    private IDBObserver<AllUserInfoModel> allUserInfoObserver = new IDBObserver<AllUserInfoModel>() {
+        @Override
+        public void onCreateOrUpdate(ArrayList<AllUserInfoModel> changedList) {
+            loadLocalUsers();
+        }
+
+        @Override
+        public void onDelete() {
+        }
+    };
+    private IDBObserver<FriendInfoModel> friendInfoObserver = new IDBObserver<FriendInfoModel>() {
+        @Override
+        public void onCreateOrUpdate(ArrayList<FriendInfoModel> changedList) {
+            loadLocalUsers();
+        }
+
+        @Override
+        public void onDelete() {
+        }
+    };
+    private IDBObserver<LbsUserInfoModel> lbsUserInfoObserver = new IDBObserver<LbsUserInfoModel>() {
+        @Override
+        public void onCreateOrUpdate(ArrayList<LbsUserInfoModel> changedList) {
+            loadLocalUsers();
+        }
+
+        @Override
+        public void onDelete() {
+        }
+    };
     private AllUserInfoModel.AllUserInfoDao allUserInfoDao;
     private FriendInfoModel.FriendInfoDao friendInfoDao;
     private LbsUserInfoModel.LbsUserInfoDao lbsUserInfoDao;
