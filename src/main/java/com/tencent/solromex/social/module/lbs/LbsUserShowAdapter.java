@@ -32,10 +32,10 @@ public class LbsUserShowAdapter {
     }
 
 
-    /**
-     * users is never assigned anywhere in this class, so getCount and getUserAt require it to be
-     * set before use, or they throw.
-     */
+    public LbsUserShowAdapter(List<LbsUserInfoModel> users) {
+        this.users = users;
+    }
+
     public int getCount() {
         return users.size();
     }
