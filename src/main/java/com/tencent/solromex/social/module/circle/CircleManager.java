@@ -73,7 +73,7 @@ public class CircleManager {
         GetCircleInfoRequestUtil.GetCircleInfo(circleId, new IResultListener<GetCircleInfoRequestBase.ResponseInfo>() {
             @Override
             public void onSuccess(GetCircleInfoRequestBase.ResponseInfo result) {
-                // The listener is notified right away and once more after the local cache is saved
+                // The listener is notified on the UI thread once the local cache is saved
                 ThreadPool.post(new Runnable() {
                     @Override
                     public void run() {
@@ -102,9 +102,6 @@ public class CircleManager {
                         });
                     }
                 });
-                if (listener != null) {
-                    listener.onSuccess(result);
-                }
             }
 
             @Override
