@@ -1046,7 +1046,7 @@ public class ArticleShareHelper {
                                                             @Override
                                                             public void onError(int errorCode, String message) {
                                                                 if (listener != null) {
-                                                                    listener.onCommentDeleteFailed(uid);
+                                                                    listener.onCommentDeleteFailed(subComment != null ? subComment.getCommentId() : comment.getCommentId());
                                                                 }
                                                                 CustomToastView.showToastView(errorCode + "");
                                                             }
@@ -1054,7 +1054,7 @@ public class ArticleShareHelper {
                                                             @Override
                                                             public void onSuccess(CircleOwnerDeleteCommentRequestBase.ResponseInfo responseInfo) {
                                                                 if (listener != null) {
-                                                                    listener.onCommentDeleted(uid);
+                                                                    listener.onCommentDeleted(subComment != null ? subComment.getCommentId() : comment.getCommentId());
                                                                 }
                                                                 CustomToastView.showToastView("");
                                                             }
