@@ -35,10 +35,7 @@ public class SharePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Skips removal when the position is no longer within the current count.
-        if (getCount() > position) {
-            container.removeView((View) object);
-        }
+        container.removeView((View) object);
     }
 
     @Override
