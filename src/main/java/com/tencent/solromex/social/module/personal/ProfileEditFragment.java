@@ -698,8 +698,7 @@ public class ProfileEditFragment extends BaseTitleBarFragment {
         ThreadPool.post(new Runnable() {
             @Override
             public void run() {
-                // The upload runs on a worker thread, so the result listener is called off the UI
-                // thread.
+                // The upload runs on a worker thread; ImageUploader posts its result to the UI thread.
                 ImageUploader imageUploader = new ImageUploader(BaseAppLike.getGlobalContext(), AccountManager.getInstance().getUserId2(), ApolloJniUtil.getToken(1));
                 imageUploader.uploadImageForAvatar(finalAvatarPath, new ImageUploader.UploadListener() {
                     /**
