@@ -287,6 +287,22 @@ public class GameRecordJobTest {
         assertEquals("the role's score (8567 hundredths) on the records overview", "85.7", text(records, R.id.overview_point_tv));
     }
 
+    @Test
+    public void roleOverviewOpensOnItsAllTab() throws Exception {
+        // the role's overview screen (from a role card) opens with its all and season tabs and shows the role's games
+        StandInServer.User a = JobHelper.server().userFor("record-tabs");
+        GameRoleAbsInfo role = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setPvplevel(30).setGradeLevel(10).setRoleName("Aqua").build();
+        a.extra.put("smobaRoles", new ArrayList<>(Collections.singletonList(role)));
+        a.extra.put("smobaRole", role);
+        a.extra.put("smobaCapInfos:3:1", Collections.singletonList(GameRoleCapInfo.newBuilder().setBigType(1).setChildType(1).setWinNum(30).setLoseNum(10).build()));
+
+        MainActivity main = JobHelper.startAndSignIn("record-tabs");
+        openGameRecord(main);
+        com.tencent.solromex.social.module.record.RecordOverviewFragment.launch(a.uid, "", 3, 1, 0, main);
+        JobHelper.waitUntil("the role's games on its all tab", () -> EconomyUi.top(main) instanceof com.tencent.solromex.social.module.record.RecordOverviewFragment
+                && "40".equals(text(EconomyUi.top(main), R.id.sum_combat_tv)));
+    }
+
     /** Me tab -> role card -> the profile's cfm card -> the role's records screen -> its pro match's detail, then back home. */
     private static void cfmRecords(MainActivity main) throws Exception {
         JobHelper.openTab(main, 4);

@@ -221,6 +221,8 @@ public class RecordOverviewFragment extends BaseTitleBarFragment implements View
         // The header is added as a non-selectable row, so it scrolls with the season list.
         listView.addHeaderView(listHeader, null, false);
 
+        allTab = listHeader.findViewById(R.id.all_combat_tv);
+        seasonTab = listHeader.findViewById(R.id.last_hundred_tv);
         if (seasonConfs != null && seasonConfs.size() > 0) {
             seasonTab.setText(String.format("%s赛季",
                     seasonConfs.get(0).getSeasonName()));
