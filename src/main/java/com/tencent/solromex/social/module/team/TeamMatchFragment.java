@@ -151,6 +151,7 @@ public class TeamMatchFragment extends BaseTeamABFragment {
         if (hasRealLoaded) {
             wallView.destroy();
         }
+        FmProgramManager.getInstance().removeProgramListCallback(programListListener);
     }
 
     FmProgramManager.FmProgramPicker programList;
