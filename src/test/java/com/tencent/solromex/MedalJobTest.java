@@ -3,11 +3,14 @@ package com.tencent.solromex;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.solromex.social.core.database.BaseDao;
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.main.view.Tabbar;
 import com.tencent.solromex.social.module.medal.MedalDetailFragment;
 import com.tencent.solromex.social.module.medal.MedalListFragment;
+import com.tencent.solromex.social.module.medal.MedalShowcaseFragment;
 import com.tencent.solromex.social.module.personal.MineFragment;
 
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 import standin.server.TaskArea;
@@ -117,6 +121,35 @@ public class MedalJobTest {
         // the worn mark is told apart from the new mark
         android.widget.ImageView worn = EconomyUi.row(EconomyUi.text(EconomyUi.topView(main), "初次签到")).findViewById(R.id.main_medal);
         assertTrue("the worn mark looks as the new mark", !drawn(worn.getDrawable()).sameAs(drawn(main.getDrawable(R.drawable.xuanzhang_icon_new))));
+    }
+
+    @Test
+    public void closedShowcaseLeavesTheUserTable() throws Exception {
+        MainActivity main = JobHelper.startAndSignIn("medal-b");
+        JobHelper.waitForHome(main);
+        MedalShowcaseFragment.open(main, JobHelper.server().userFor("medal-b").uid);
+        JobHelper.waitUntil("the showcase observing its user", () -> EconomyUi.top(main) instanceof MedalShowcaseFragment && observed(EconomyUi.top(main)));
+        com.tencent.solromex.social.module.base.BaseFragment showcase = EconomyUi.top(main);
+        // its view made again, as a page that comes back: it loads and observes its user again
+        showcase.getParentFragmentManager().beginTransaction().detach(showcase).commitNow();
+        showcase.getParentFragmentManager().beginTransaction().attach(showcase).commitNow();
+        JobHelper.waitUntil("the showcase made again observing its user", () -> observed(showcase));
+        JobHelper.back(main, showcase, MainFragment.class);
+        assertTrue("the closed showcase is still called back on its user's changes", !observed(showcase));
+    }
+
+    /** Whether the user table calls the screen's user-info observer back on a change. */
+    private static boolean observed(Object screen) throws Exception {
+        Object observer = MessageJobTest.field(screen, "userInfoObserver");
+        synchronized (ReflectionHelpers.getStaticField(BaseDao.class, "mapLock")) {
+            java.util.Map<String, java.util.List<?>> all = ReflectionHelpers.getStaticField(BaseDao.class, "observerMap");
+            for (Object o : all.getOrDefault(DatabaseHelper.getAllUserInfoDao().getClass().getName(), new java.util.ArrayList<>())) {
+                if (((java.lang.ref.WeakReference<?>) ReflectionHelpers.getField(o, "observerReference")).get() == observer) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static android.graphics.Bitmap drawn(android.graphics.drawable.Drawable shown) {

@@ -411,7 +411,7 @@ public class MedalShowcaseFragment extends BaseTitleBarFragment {
 
     @Override
     protected void unRegisterDBObservers() {
-
+        DatabaseHelper.getAllUserInfoDao().unregisterObserver(userInfoObserver);
     }
 
     private IDBObserver<AllUserInfoModel> userInfoObserver = new IDBObserver<AllUserInfoModel>() {
