@@ -318,6 +318,10 @@ public class SmallVideoBarLayout extends ControllerView implements View.OnClickL
     @Override
     public void release() {
         stopTimer();
+        if (videoProxy != null) {
+            videoProxy.removePlaybackListener(videoStateListener);
+            videoProxy.removeEventListener(videoEventListener);
+        }
     }
 
     @Override
