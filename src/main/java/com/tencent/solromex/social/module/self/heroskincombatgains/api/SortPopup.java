@@ -10,6 +10,12 @@ public class SortPopup extends PopupWindow implements View.OnClickListener
 {
     private HeroListFragment listFragment;
 
+    public SortPopup(HeroListFragment listFragment)
+    {
+        super(listFragment.getActivity());
+        this.listFragment = listFragment;
+    }
+
     /**
      * The list fragment receives ordinal values, so reordering these constants changes which sort
      * each code selects.

@@ -20,6 +20,11 @@ public class HeroSortPopupWindow extends PopupWindow implements View.OnClickList
 
     private HeroFragment heroFragment;
 
+    public HeroSortPopupWindow(HeroFragment heroFragment) {
+        super(heroFragment.getActivity());
+        this.heroFragment = heroFragment;
+    }
+
     @Override
     public void onClick(View v) {
 
