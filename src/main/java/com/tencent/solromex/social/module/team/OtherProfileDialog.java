@@ -348,10 +348,10 @@ public class OtherProfileDialog extends BaseFragment {
         if (root == null) {
             return;
         }
-        // This looks up the ids "button2" and "button2Text". If either is absent, it returns
-        // before the toast and leaves the button unchanged.
-        ViewComponent button = root.findViewById("button2");
-        ViewComponent buttonText = root.findViewById("button2Text");
+        // This looks up the invite button's ids, which refreshButtons gives it. If either is
+        // absent, it returns before the toast and leaves the button unchanged.
+        ViewComponent button = root.findViewById("invite_gangup_img");
+        ViewComponent buttonText = root.findViewById("invite_gangup_txt");
         if (button == null || buttonText == null) {
             return;
         }
