@@ -41,6 +41,8 @@ import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
 import com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuPermissionFragment;
 import com.tencent.solromex.social.module.xuanfuqiu.XuanfuqiuView;
 import com.tencent.solromex.social.module.xuanfuqiu.view.MiniBallView;
+import com.tencent.solromex.widget.CommonButtonComponent;
+import com.tencent.solromex.widget.CommonButtonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KaiheiRoomJobTest {
+
+    /** A profile button drawn again under its id (leave_home, when the room's roles change) takes the new words. */
+    @Test
+    public void aButtonDrawnAgainTakesItsNewText() {
+        ViewComponent root = ViewComponent.create(0, 0, 310, 460);
+        CommonButtonComponent.newBuiler().style(CommonButtonUtils.Size.Button4, CommonButtonUtils.Color.RED).text("退出房间").propId("leave_home").into(root);
+        CommonButtonComponent.newBuiler().style(CommonButtonUtils.Size.Button4, CommonButtonUtils.Color.RED).text("踢出房间").propId("leave_home").into(root);
+        assertEquals("踢出房间", ((TextProp) root.findViewById("leave_home_txt").getProp()).text);
+    }
 
     /** The role each account plays in the team-up game (a WeChat area, level 30, gold I). */
     static void givesRole(StandInServer.User user) {

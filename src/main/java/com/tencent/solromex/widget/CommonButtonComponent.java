@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import com.melbelor.layout.FlashLayout;
 import com.melbelor.utils.tools.LayoutSnippet;
 import com.melbelor.vitualdom.component.image.ImageComponent;
+import com.melbelor.vitualdom.component.image.ImageProp;
 import com.melbelor.vitualdom.component.text.TextComponent;
 import com.melbelor.vitualdom.component.text.TextProp;
 import com.melbelor.vitualdom.component.view.Prop;
@@ -114,12 +115,17 @@ public class CommonButtonComponent {
                 textComponent.prop.id = propId + "_txt";
             }
 
-            // reused components keep their old frame, so move them into place
+            // reused components keep their old frame, background and text, so move and restyle them
             if (imageCpt != null) {
                 image.move(x, y, width, height);
+                ((ImageProp) image.prop).drawable = drawable;
             }
             if (txtCpt != null) {
                 textComponent.move(x, y, width, height);
+                TextProp textProp = (TextProp) textComponent.prop;
+                textProp.text = text;
+                textProp.textSizeDp = textSizeDp;
+                textProp.textColor = textColor;
             }
 
             image.prop.visible = visible;
