@@ -256,18 +256,18 @@ public class ImageLoaderLocal extends ImageLoaderCore {
 	}
 	
 	@Override
-	public void loadImage(final ImageView imgView, final String imgUrl, final int defaultResId, final int errorId, int targetWidth, int targetHeight,
+	public void loadImage(final ImageView imgView, final String imgUrl, final int maxWidth, final int maxHeight, int targetWidth, int targetHeight,
 			final Bitmap.Config decodeConfig, final ImageLoadManager.ImageLoadCallback callback) {
-		// Falls back from the requested size to the measured view size, then to a third of the
-		// screen width. The height uses the screen width too, giving a square target.
+		// Falls back from the display size to the max size, then to the measured view size, then to
+		// a third of the screen width. The height uses the screen width too, giving a square target.
 		if (targetWidth <= 0){
-			targetWidth = imgView.getMeasuredWidth();
+			targetWidth = maxWidth > 0 ? maxWidth : imgView.getMeasuredWidth();
 		}
 		if (targetWidth <= 0){
 			targetWidth = ScreenUtils.getScreenWidth(ImageViewerGlobalAppFacade.getContext())/3;
 		}
 		if (targetHeight <= 0){
-			targetHeight = imgView.getMeasuredHeight();
+			targetHeight = maxHeight > 0 ? maxHeight : imgView.getMeasuredHeight();
 		}
 		if (targetHeight <= 0){
 			targetHeight = ScreenUtils.getScreenWidth(ImageViewerGlobalAppFacade.getContext())/3;
