@@ -15,10 +15,7 @@ public class TPMonetDefine {
 
     public static final int TEXTURE_FORMAT_RGBA = 10101;
     public static final int TEXTURE_FORMAT_LUMINANCE = 10102;
-    /**
-     * Same value as TEXTURE_FORMAT_LUMINANCE, so the two formats cannot be told apart by value.
-     */
-    public static final int TEXTURE_FORMAT_LUMINANCE_ALPHA = 10102;
+    public static final int TEXTURE_FORMAT_LUMINANCE_ALPHA = 10103;
 
     public static final int TPMONET_EVENT_UPDATETEXIMAGE    = 20001;
 
