@@ -107,9 +107,9 @@ public class TVKMatrixTools {
         Matrix.rotateM(mCurrentRotationPost, 0, -fPitch, 0, 1, 0);
 
 
-        Matrix.setIdentityM(mTempMatrix, 0);
-        // Multiplying by identity copies the sensor rotation so the pitch rotation is discarded;
-        // only the roll rotation is then applied on top of it.
+        System.arraycopy(mCurrentRotationPost, 0, mTempMatrix, 0, 16);
+        // The sensor rotation is multiplied by the pitch rotation, and the roll rotation is then
+        // applied on top of it.
         Matrix.multiplyMM(mCurrentRotationPost, 0, rotationMatrix, 0, mTempMatrix, 0);
         Matrix.multiplyMM(mTempMatrix, 0, mCurrentRotation, 0, mCurrentRotationPost, 0);
         System.arraycopy(mTempMatrix, 0, mCurrentRotation, 0, 16);
