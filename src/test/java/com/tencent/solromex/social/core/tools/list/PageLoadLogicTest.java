@@ -129,6 +129,19 @@ public class PageLoadLogicTest {
     }
 
     @Test
+    public void aCommonCellReadsItsRawNotItsExtra() {
+        Logic logic = new Logic(2);
+        logic.updateCell("a", "x-a");
+        CommonCell<String, String> cell = new CommonCell<String, String>() {
+            @Override public String getId() { return "a"; }
+            @Override public boolean isDataEquals(String raw) { return false; }
+            @Override public BaseViewHolder<CommonCell<String, String>> createViewHolder(ViewGroup parent) { return null; }
+        };
+        cell.setDataProxy(new PageLoadLogic.DataProxy(logic));
+        assertEquals("a", cell.getRawByProxy());
+    }
+
+    @Test
     public void aRecycledRowLetsGoOfItsHolder() {
         Context context = RuntimeEnvironment.getApplication();
         class Row extends CommonCell<String, String> {

@@ -40,9 +40,7 @@ public abstract class CommonCell<R, E> implements PageLoadLogic.Cell<R, E>,
 
     @Override
     public R getRawByProxy() {
-        // Raw and extra come from the same key, so both return the same object under different
-        // casts.
-        Object r = extraProxy.getExtra(getId());
+        Object r = extraProxy.getRaw(getId());
        if (r == null) {
            return null;
        }
