@@ -231,6 +231,7 @@ public abstract class LifecycleFragment extends PluginFragment implements IFragm
         mCachedContainer = rootView;
         // The idle task calls notifyEnterAnimationEnd after the enter animation, or after 500 ms
         // when nothing else runs.
+        mHasDestroyed = false;
         mNotifyAnimationTask.start();
 
         ViewGroup parent = (ViewGroup) rootView.getParent();

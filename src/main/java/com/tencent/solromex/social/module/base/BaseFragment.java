@@ -234,6 +234,7 @@ public abstract class BaseFragment extends Fragment implements AccountLoginListe
 
         // The idle handler and the 500 ms delayed wrapper race each other. Whichever runs first
         // cancels the other, so onEnterAnimationEnd is reached once per onCreateView.
+        mHasDestroyed = false;
         Looper.myQueue().addIdleHandler(idleHandler);
         ThreadPool.postUIDelayed(idleHandlerWrapper, 500);
         // rootView is kept across view recreations, so it may still be attached to the previous
