@@ -1,13 +1,16 @@
 package com.tencent.solromex.social.module.chat.view.message.fm;
 
+import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.tencent.solromex.R;
 import com.tencent.solromex.social.core.database.alluserinfo.AllUserInfoModel;
@@ -138,7 +141,12 @@ public class FMTextMessage extends RelativeLayout implements IUserInfoView, Chat
 
     }
 
-    protected FMTextMessage() {
-        super(null);
+    public FMTextMessage(Context context) {
+        super(context);
+        inflate(getContext(), R.layout.view_chat_fm_text, this);
+        ButterKnife.bind(this, this);
+        userInfoWrapper = new UserInfoViewWrapper(this);
+        // Needed so the clickable span on the name receives taps.
+        messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
