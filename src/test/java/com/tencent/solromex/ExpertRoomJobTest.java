@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.shop.WalletModel;
 import com.tencent.solromex.social.module.kaihei.expert.ExpertRoomFragment;
+import com.tencent.solromex.social.module.kaihei.room.RoomManager;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.room.guide.RoomGuideDialog;
 
@@ -188,6 +189,14 @@ public class ExpertRoomJobTest {
         JobHelper.waitUntil("A's wallet shows the new balance", () -> coins(a.uid) == 40 - reward);
         assertTrue(room.events.stream().anyMatch(e -> e.getAction().getActionType() == 59
                 && e.getAction().getRewardHostAction().getStatus() == 0 && e.getAction().getRewardHostAction().getFromUid() == a.uid));
+
+        // B sets the price to 12 (action 57): A's page shows it, and the room that A's invites carry asks it too
+        java.lang.reflect.Method event = RoomArea.GameRoom.class.getDeclaredMethod("addEvent", Room.Action.Builder.class, solromex.Message.MsgRecord.class);
+        event.setAccessible(true);
+        event.invoke(room, Room.Action.newBuilder().setActionType(57).setUpdateExpertInfoAction(Room.UpdateExpertInfoAction.newBuilder().setGameCoin(12)), null);
+        server.push(a.uid, Push.PushCmd.kGameEventPush, Room.GamePushMsgInfo.newBuilder().setRouteInfo(room.route()).build().toByteArray());
+        JobHelper.waitUntil("the new price on A's page", () -> "12".contentEquals(((TextView) page.requireView().findViewById(R.id.mTvCoin)).getText()));
+        assertEquals(12, RoomManager.getInstance().getGameCore().getRoomState().toRoomInfo().getExpertInfo().getGameCoin());
     }
 
     /**

@@ -814,6 +814,7 @@ public class KaiheiRoomCore {
                 case 57: { // update expert info
                     Room.UpdateExpertInfoAction updateExpertInfoAction = roomEvent.getAction().getUpdateExpertInfoAction();
                     roomState.expertState.seatIndex = updateExpertInfoAction.getGameCoin();
+                    roomState.expertState.expertInfo = roomState.expertState.expertInfo.toBuilder().setGameCoin(updateExpertInfoAction.getGameCoin()).build();
                     String text = "";
                     if (roomState.expertState.isTypeOneExpert()) {
                         text = "本局学费修改为" + updateExpertInfoAction.getGameCoin() + "";
