@@ -4,10 +4,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.drararen.node.RawNode;
+import com.melbelor.layout.FlashLayout;
+import com.melbelor.vitualdom.component.text.TextProp;
+import com.melbelor.vitualdom.component.view.ViewComponent;
 import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.friend.FriendInfoModel;
 import com.tencent.solromex.social.module.chat.ChatFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
+import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.personal.widget.v2.PersonalProfileView;
 import com.tencent.solromex.social.sketch.node.RelationNode;
 
@@ -32,6 +36,7 @@ import static com.tencent.solromex.Screen.node;
 import static com.tencent.solromex.Screen.shown;
 import static com.tencent.solromex.Screen.tap;
 import static com.tencent.solromex.Screen.view;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -114,5 +119,26 @@ public class OtherProfileJobTest {
         LogoutJobTest.click(ShadowDialog.getLatestDialog(), "拉 黑");
         JobHelper.waitUntil("B blocked", () -> friends.blocked(a.uid, b.uid));
         AppStartTest.screenshot(main, "profile_other");
+    }
+
+    /** A friend's card from a room list: once the invite to B is sent (the create page's event), its invite button says so, untappable. */
+    @Test
+    public void aFriendsCardMarksTheInviteSent() throws Exception {
+        StandInServer server = JobHelper.server();
+        StandInServer.User a = server.userFor("card-a"), b = server.userFor("card-b");
+        KaiheiRoomJobTest.givesRole(a);
+        KaiheiRoomJobTest.givesRole(b);
+        server.area(FriendArea.class).follow(a.uid, b.uid);
+        server.area(FriendArea.class).follow(b.uid, a.uid);
+        MainActivity main = JobHelper.startAndSignIn("card-a");
+        com.tencent.solromex.social.module.team.OtherProfileDialog.open(b.uid, 0, main);
+        JobHelper.waitUntil("B's card with its invite button", () -> EconomyUi.top(main) instanceof com.tencent.solromex.social.module.team.OtherProfileDialog
+                && ((FlashLayout) MessageJobTest.field(EconomyUi.top(main), "flashLayout")).getRoot().findViewById("invite_gangup_img").prop.visible);
+        ViewComponent card = ((FlashLayout) MessageJobTest.field(EconomyUi.top(main), "flashLayout")).getRoot();
+        de.greenrobot.event.EventBus.getDefault().post(new com.tencent.solromex.social.core.event.kaihei.KaiheiInviteMsgSendEvent(b.uid));
+        JobHelper.waitUntil("the invite told sent", () -> Screen.toast("成功发送开黑邀请"));
+        assertEquals("已邀请", ((TextProp) card.findViewById("invite_gangup_txt").getProp()).text);
+        assertTrue(card.findViewById("invite_gangup_img").prop.onClickListener == null);
+        JobHelper.back(main, EconomyUi.top(main), MainFragment.class);
     }
 }
