@@ -134,9 +134,10 @@ public class NormalChatCore implements Conversation {
             // The mute icon in the title depends on the friend info, so the title is redrawn on
             // every change.
             updateTitleDrawables();
-            // Only the first changed row is read. The observer is registered with a uid filter, so
-            // that row belongs to this conversation's user.
-            FriendInfoModel friendInfoModel = list.get(0);
+            // The observer is registered with a uid filter, so every row belongs to this
+            // conversation's user. A full follow sync writes the row twice in one batch, its follow
+            // flag cleared and then set again, so the last row is the one stored.
+            FriendInfoModel friendInfoModel = list.get(list.size() - 1);
             isFollowing = friendInfoModel != null && friendInfoModel.follow;
             // Mutual follow needs both follow and fans. The paidui entry is shown only in that
             // case.
