@@ -39,6 +39,7 @@ import standin.server.ShopArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,13 @@ public class ConsoleGameJobTest {
         assertEquals(crashes, Thread.getDefaultUncaughtExceptionHandler());
         String ended = call(player, "worker.terminate", "{\"workerId\":" + worker.replaceAll("(?s).*workerId:(\\d+).*", "$1") + "}");
         assertTrue(ended, ended.contains("terminate success"));
+        // the ended worker's thread quits
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (worker.replaceAll("(?s).*workerId:(\\d+).*", "$1").equals(String.valueOf(t.getId()))) {
+                t.join(5000);
+                assertFalse(t.getName(), t.isAlive());
+            }
+        }
 
         // the page shows the game's rank list: the week's board of 2048 (1211), A first with 4096, B second
         String shown = call(player, "showConsoleGameRankList", "{\"gameId\":10002}");

@@ -189,6 +189,7 @@ public class WebWorkerThread extends HandlerThread {
                         // Plain Thread interrupt, bypassing this override so the release runnable
                         // is not posted again.
                         WebWorkerThread.super.interrupt();
+                        quit();
                     } catch (Throwable e) {
                         Logger.e(TAG, "interrupt worker thread failed", e);
                     }
