@@ -43,6 +43,7 @@ import standin.server.MessageArea;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +221,19 @@ public class BattleGameJobTest {
         get.setSSLSocketFactory(tls.getSocketFactory());
         get.setHostnameVerifier((h, s) -> true);
         assertEquals("棋盘", new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        // the page starts a web worker from the game's CDN and ends it: the worker's thread quits
+        server.area(FileArea.class).files().put("/games/10006/worker.js", "onmessage = function(e) {};".getBytes(StandardCharsets.UTF_8));
+        String worker = ConsoleGameJobTest.call(player, "worker.createWorker", "{\"scriptPath\":\"" + FileArea.BASE + "/games/10006/worker.js\"}").replaceAll("[\\\\\"]", "");
+        assertTrue(worker, worker.matches("(?s).*workerId:\\d+.*"));
+        String workerId = worker.replaceAll("(?s).*workerId:(\\d+).*", "$1");
+        String ended = ConsoleGameJobTest.call(player, "worker.terminate", "{\"workerId\":" + workerId + "}");
+        assertTrue(ended, ended.contains("terminate success"));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (workerId.equals(String.valueOf(t.getId()))) {
+                t.join(5000);
+                assertFalse(t.getName(), t.isAlive());
+            }
+        }
         // the page starts its frame sync: the app opens its loopback WebSocket for the frames
         String ws = PartyGameJobTest.call(player, "lockstep.initLockstep", "{}", true);
         assertTrue(ws, ws.matches(".*port:\\d+,url:ws://.*"));

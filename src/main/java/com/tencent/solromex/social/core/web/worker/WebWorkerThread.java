@@ -119,6 +119,7 @@ public class WebWorkerThread extends HandlerThread {
                     try {
                         // super.interrupt() only sets the thread's interrupt flag.
                         WebWorkerThread.super.interrupt();
+                        quit();
                     } catch (Throwable tr) {
                         Logger.e(TAG, "interrupt worker thread failed", tr);
                     }
