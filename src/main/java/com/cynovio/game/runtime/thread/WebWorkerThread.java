@@ -217,7 +217,11 @@ public class WebWorkerThread extends HandlerThread {
                     V8Object object = json2V8Object(v8, convertJsonData2MessageEvent(jsonObject));
                     v8Array.push(object);
 
-                    v8.executeFunction("onmessage", v8Array);
+                    try {
+                        v8.executeFunction("onmessage", v8Array);
+                    } catch (Throwable t) {
+                        Logger.e(TAG, "execute onmessage failed", t);
+                    }
                     object.release();
                     v8Array.release();
                 }

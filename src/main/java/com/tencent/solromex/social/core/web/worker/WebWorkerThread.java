@@ -148,7 +148,11 @@ public class WebWorkerThread extends HandlerThread {
                     V8Array parameters = new V8Array(v8);
                     V8Object parameter = WebWorkerThread.json2V8Object(v8, WebWorkerThread.this.convertJsonData2MessageEvent(jsonObject));
                     parameters.push(parameter);
-                    v8.executeFunction("onmessage", parameters);
+                    try {
+                        v8.executeFunction("onmessage", parameters);
+                    } catch (Throwable tr) {
+                        Logger.e(TAG, "execute onmessage failed", tr);
+                    }
                     // Native V8 handles are not garbage collected, so they are released after the
                     // call.
                     parameter.release();
