@@ -8,6 +8,7 @@ import com.eclipsesource.v8.V8;
 import com.eclipsesource.v8.V8Array;
 import com.eclipsesource.v8.V8Function;
 import com.eclipsesource.v8.V8Object;
+import com.eclipsesource.v8.V8Value;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -84,7 +85,7 @@ public class WebWorkerThread extends HandlerThread {
                     // Needs both a callback and a delay; with fewer arguments the call is ignored
                     // silently.
                     if (v8Array.length() < 2) return;
-                    if (!(v8Array.get(0) instanceof V8Function)){
+                    if (v8Array.getType(0) != V8Value.V8_FUNCTION){
                         Logger.e(TAG, "setTimeout called,but first param is null");
                         return;
                     }
@@ -103,8 +104,13 @@ public class WebWorkerThread extends HandlerThread {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            func.call(twin, null);
+                            try {
+                                func.call(twin, null);
+                            } catch (Throwable t) {
+                                Logger.e(TAG, "execute setTimeout function failed", t);
+                            }
                             twin.release();
+                            func.release();
                         }
                     }, time);
                 }

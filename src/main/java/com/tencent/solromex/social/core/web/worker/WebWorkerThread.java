@@ -232,7 +232,7 @@ public class WebWorkerThread extends HandlerThread {
                         return;
                     }
 
-                    if (!(v8Array.get(0) instanceof V8Function)) {
+                    if (v8Array.getType(0) != V8Value.V8_FUNCTION) {
                         Logger.e(TAG, "setTimeout called,but first param is null");
                         return;
                     }
@@ -252,8 +252,13 @@ public class WebWorkerThread extends HandlerThread {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            func.call(twin, null);
+                            try {
+                                func.call(twin, null);
+                            } catch (Throwable tr) {
+                                Logger.e(TAG, "execute setTimeout function failed", tr);
+                            }
                             twin.release();
+                            func.release();
                         }
                     }, timeout);
                 }
