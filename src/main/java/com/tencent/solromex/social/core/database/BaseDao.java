@@ -449,9 +449,12 @@ public abstract class BaseDao<T, ID> extends BaseDaoImpl<T, ID> {
             callSuperBatchTasks(new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    // insertOrUpdateAll catches its own errors, so a failed write here still
-                    // reports success.
-                    insertOrUpdateAll(list);
+                    // Writes with the throwing variant, so a failed row rolls the batch back and
+                    // reports failure below.
+                    for (T t : list) {
+                        superCreateOrUpdate(t);
+                    }
+                    onInsertOrUpdate(list);
                     if (callback != null) {
                         callback.onCallback(true, 0, "success", 0);
                     }

@@ -147,6 +147,18 @@ public class BaseDaoTest {
     }
 
     @Test
+    public void aBatchWriteTheDatabaseRefusesReportsFailure() throws Exception {
+        helper.getWritableDatabase().execSQL("DROP TABLE " + ChatListModel.TABLE_NAME);
+        List<Boolean> results = new ArrayList<>();
+        Thread worker = new Thread(() -> {
+            dao.batchInsertOrUpdate(Arrays.asList(model(0, 1)), (success, code, msg, obj) -> results.add(success));
+        });
+        worker.start();
+        worker.join(5000);
+        assertEquals(Arrays.asList(false), results);
+    }
+
+    @Test
     public void twoDaoInstancesDoNotChangeTheObserversUnderEachOther() throws Exception {
         ChatListModel.ChatListDao other = new ChatListModel.ChatListDao(helper.getConnectionSource(), ChatListModel.class);
         Recorder x = new Recorder(), y = new Recorder();
