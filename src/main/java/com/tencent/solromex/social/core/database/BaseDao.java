@@ -488,9 +488,9 @@ public abstract class BaseDao<T, ID> extends BaseDaoImpl<T, ID> {
                     for (T t : objs) {
                         ids.add(extractId(t));
                     }
-                    // deleteIds catches its own errors and returns -1, so success is reported even
-                    // when the delete failed.
-                    deleteIds(ids);
+                    // Deletes with the throwing variant, so a failed delete reports failure below.
+                    superDeleteById(ids);
+                    onDelete();
 
                     if (callback != null) {
                         callback.onCallback(true, 0, "success", 0);
@@ -521,7 +521,8 @@ public abstract class BaseDao<T, ID> extends BaseDaoImpl<T, ID> {
             callSuperBatchTasks(new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    deleteIds(ids);
+                    superDeleteById(ids);
+                    onDelete();
                     if (callback != null) {
                         callback.onCallback(true, 0, "success", 0);
                     }

@@ -152,10 +152,12 @@ public class BaseDaoTest {
         List<Boolean> results = new ArrayList<>();
         Thread worker = new Thread(() -> {
             dao.batchInsertOrUpdate(Arrays.asList(model(0, 1)), (success, code, msg, obj) -> results.add(success));
+            dao.batchDelete(Arrays.asList(model(0, 1)), (success, code, msg, obj) -> results.add(success));
+            dao.batchDeleteById(Arrays.asList(1L), (success, code, msg, obj) -> results.add(success));
         });
         worker.start();
         worker.join(5000);
-        assertEquals(Arrays.asList(false), results);
+        assertEquals(Arrays.asList(false, false, false), results);
     }
 
     @Test
