@@ -34,6 +34,13 @@ public abstract class FastDao<T, ID> extends BaseDao<T, ID> {
 
     private static final int defaultMaxCacheSize = 500;
 
+    /**
+     * Counts deleteAll calls. A background write queued before a deleteAll is dropped under the
+     * lock, so it cannot land after the delete.
+     */
+    private volatile int deleteAllCount;
+    private final Object deleteAllLock = new Object();
+
     public FastDao(ConnectionSource connectionSource, Class<T> clazz) throws SQLException {
         super(connectionSource, clazz);
         databaseCache = new DatabaseCache<>(this, getMaxCacheSize());
@@ -249,9 +256,14 @@ public abstract class FastDao<T, ID> extends BaseDao<T, ID> {
             super.insertOrUpdate(data);
         } else {
             onInsertOrUpdate(data);
+            final int queuedAt = deleteAllCount;
             ThreadPool.post(() -> {
                 try {
-                    superCreateOrUpdate(data);
+                    synchronized (deleteAllLock) {
+                        if (queuedAt == deleteAllCount) {
+                            superCreateOrUpdate(data);
+                        }
+                    }
                 } catch (Exception e) {
                     Logger.e(TAG, e.getMessage(), e);
                     // On a failed write the cached row is dropped without an absent mark, so the
@@ -274,14 +286,19 @@ public abstract class FastDao<T, ID> extends BaseDao<T, ID> {
             }
         } else {
             onInsertOrUpdate(dataList);
+            final int queuedAt = deleteAllCount;
             postToDBThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Rows are written one by one; a failure stops the loop and evicts the
                         // whole list from the cache, including rows already written.
-                        for (T data : dataList) {
-                            superCreateOrUpdate(data);
+                        synchronized (deleteAllLock) {
+                            for (T data : dataList) {
+                                if (queuedAt == deleteAllCount) {
+                                    superCreateOrUpdate(data);
+                                }
+                            }
                         }
                     } catch (Exception e) {
                         Logger.e(TAG, e.getMessage(), e);
@@ -397,7 +414,11 @@ public abstract class FastDao<T, ID> extends BaseDao<T, ID> {
         try {
             // Any successful builder delete clears the cache; on failure the cache is cleared too,
             // since the stored state is uncertain.
-            int result = super.deleteBuilder().delete();
+            int result;
+            synchronized (deleteAllLock) {
+                deleteAllCount++;
+                result = super.deleteBuilder().delete();
+            }
             databaseCache.clear();
             return result;
         } catch (Exception e) {
@@ -434,19 +455,25 @@ public abstract class FastDao<T, ID> extends BaseDao<T, ID> {
             // Success is reported before anything is written; a later failure triggers a second,
             // failing callback.
             callbackOnMainThread(callback, true, 0, "success from memory", 0);
+            final int queuedAt = deleteAllCount;
             postToDBThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        callSuperBatchTasks(new Callable<Object>() {
-                            @Override
-                            public Object call() throws Exception {
-                                for (T data : datas) {
-                                    superCreateOrUpdate(data);
-                                }
-                                return null;
+                        // The lock is taken outside the transaction, in the same order as deleteAll.
+                        synchronized (deleteAllLock) {
+                            if (queuedAt == deleteAllCount) {
+                                callSuperBatchTasks(new Callable<Object>() {
+                                    @Override
+                                    public Object call() throws Exception {
+                                        for (T data : datas) {
+                                            superCreateOrUpdate(data);
+                                        }
+                                        return null;
+                                    }
+                                });
                             }
-                        });
+                        }
                     } catch (Exception e) {
                         // On a failed batch write the rows are dropped from the cache, so reads fall back to the database.
                         Logger.e(TAG, e.getMessage(), e);

@@ -10,6 +10,7 @@ import android.app.Application;
 import com.tencent.solromex.social.core.database.circle.CircleInfoModel;
 import com.tencent.solromex.social.core.database.handler.table.CircleInfoModelTableHandler;
 import com.tencent.solromex.social.core.database.helper.BaseDatabaseHelper;
+import com.zennoren.lib.thread.ThreadPool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The cached DAO (circles and others): reads see writes at once, the database follows in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,42 @@ public class FastDaoTest {
         dao.delete(circle(1, 0));
         assertNull(dao.query(1));
         awaitRowCount(0);
+    }
+
+    @Test
+    public void deleteAllAlsoRemovesAWriteStillQueued() throws Exception {
+        // the pool's five workers are busy, so the write waits in the queue
+        CountDownLatch busy = new CountDownLatch(5), free = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            ThreadPool.post(() -> {
+                busy.countDown();
+                awaitQuietly(free);
+            });
+        }
+        assertTrue(busy.await(5, TimeUnit.SECONDS));
+        dao.insertOrUpdate(circle(1, 10));
+        dao.deleteAll();
+        free.countDown();
+
+        // lower-priority tasks holding all five workers at once start only after the write is done
+        CountDownLatch drained = new CountDownLatch(5);
+        for (int i = 0; i < 5; i++) {
+            ThreadPool.post(-1, () -> {
+                drained.countDown();
+                awaitQuietly(drained);
+            });
+        }
+        assertTrue(drained.await(5, TimeUnit.SECONDS));
+        assertEquals(0, dao.countOf());
+        assertNull(dao.query(1));
+    }
+
+    private static void awaitQuietly(CountDownLatch latch) {
+        try {
+            latch.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test
