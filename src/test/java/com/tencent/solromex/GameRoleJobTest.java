@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.j256.ormlite.table.TableUtils;
+import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.battle.GameRoleHeroInfoModel;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.util.GameRoleProtocolUtil;
@@ -149,6 +151,26 @@ public class GameRoleJobTest {
         assertEquals(Arrays.asList(222), heroes(GameRoleId.newBuilder().setUid(a.uid).setArea(4).setPartition(2).build()));
         // the server's version has not changed: the first role's heroes come from the database
         assertEquals(Arrays.asList(111), heroes(firstId));
+    }
+
+    @Test
+    public void heroesWhoseWriteFailedAreFetchedAgain() throws Exception {
+        StandInServer.User a = JobHelper.server().userFor("role-heroes-again");
+        GameRoleAbsInfo first = GameRoleAbsInfo.newBuilder().setArea(3).setPartition(1).setRoleName("Aqua").build();
+        a.extra.put("smobaRoles", new ArrayList<>(Arrays.asList(first)));
+        a.extra.put("smobaRole", first);
+        a.extra.put("smobaHeroes:3:1", Arrays.asList(GameRoleHeroInfo.newBuilder().setHeroId(111).build()));
+        JobHelper.startAndSignIn("role-heroes-again");
+        GameRoleId id = GameRoleId.newBuilder().setUid(a.uid).setArea(3).setPartition(1).build();
+
+        // the database refuses the write
+        GameRoleHeroInfoModel.GameRoleHeroInfoDao dao = DatabaseHelper.getGameRoleHeroInfoDao();
+        dao.executeRaw("DROP TABLE " + GameRoleHeroInfoModel.TABLE_NAME);
+        assertEquals(Arrays.asList(111), heroes(id));
+        TableUtils.createTable(dao.getConnectionSource(), GameRoleHeroInfoModel.class);
+        // the next call asks for the list again and stores it
+        assertEquals(Arrays.asList(111), heroes(id));
+        assertEquals(Arrays.asList(111), heroes(id));
     }
 
     private static List<Integer> heroes(GameRoleId id) throws Exception {

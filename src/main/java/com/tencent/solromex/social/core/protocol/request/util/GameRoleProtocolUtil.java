@@ -5,6 +5,7 @@ import com.tencent.solromex.social.core.database.DatabaseHelper;
 import com.tencent.solromex.social.core.database.battle.GameRoleHeroInfoModel;
 import com.tencent.solromex.social.core.network.socket.SocketRequest;
 import com.tencent.solromex.social.core.network.socket.model.RequestTask;
+import com.tencent.solromex.social.core.protocol.request.ICallback;
 import com.tencent.solromex.social.core.protocol.request.IResultListener;
 import com.tencent.solromex.social.core.protocol.request.game.GetGameMatchListRequest;
 import com.tencent.solromex.social.core.protocol.request.gamerole.GetGameRoleHeroListRequest;
@@ -38,10 +39,6 @@ public class GameRoleProtocolUtil {
                 if (response.response != null) {
 
                     if (response.response.getServerVersion() > reqClientVersion) {
-                        // The new version is saved before the database write finishes. If that
-                        // write fails, later calls will read stale rows and not fetch again.
-                        SharePreferenceManager.getInstance().getUserSP().putLong(spKey, response.response.getServerVersion());
-
                         // The database work runs off the UI thread, and only the result is posted
                         // back to it.
                         ThreadPool.post(new Runnable() {
@@ -54,7 +51,7 @@ public class GameRoleProtocolUtil {
                                     // All rows for this role are deleted first so heroes that
                                     // vanished from the server list do not linger.
                                     deleteBuilder.where().eq("uid", gameRoleId.getUid()).and().eq("partition", gameRoleId.getPartition()).and().eq("area", gameRoleId.getArea());
-                                    deleteBuilder.delete();
+                                    final int deleted = deleteBuilder.delete();
 
                                     if (response.response.getHeroListCount() > 0) {
                                         for (int i = 0; i < response.response.getHeroListCount(); i++) {
@@ -78,9 +75,16 @@ public class GameRoleProtocolUtil {
                                             needWriteModels.add(infoModel);
                                         }
                                     }
-                                    if (needWriteModels.size() > 0) {
-                                        gameRoleHeroInfoDao.insertOrUpdateAll(needWriteModels);
-                                    }
+                                    // The new version is saved only once the rows are written,
+                                    // so a failed write is fetched again by the next call.
+                                    gameRoleHeroInfoDao.batchInsertOrUpdate(needWriteModels, new ICallback<Integer>() {
+                                        @Override
+                                        public void onCallback(boolean success, int type, String msg, Integer data) {
+                                            if (success && deleted >= 0) {
+                                                SharePreferenceManager.getInstance().getUserSP().putLong(spKey, response.response.getServerVersion());
+                                            }
+                                        }
+                                    });
                                 } catch (Exception e) {
                                     TraceLogger.e(8, e.toString(), e);
                                 }
