@@ -438,8 +438,8 @@ public class SeatAdapter extends RecyclerView.Adapter {
                             warning.append("游戏已启动，不能召唤好友");
                         }
                     } else {
-                        // When no game is running, beta games show a warning toast and still post
-                        // the invite. For non-beta games, manito mode returns without inviting,
+                        // When no game is running, beta games show a warning toast and return
+                        // without inviting. For non-beta games, manito mode returns without inviting,
                         // whether or not the user is host.
                         int rootGameId = AnchorRoomManager.getInstance().getGameId2();
                         boolean isBetaGameId = ConfigUtil.isBetaGameById(rootGameId);
@@ -451,6 +451,7 @@ public class SeatAdapter extends RecyclerView.Adapter {
                         if (isBetaGameId) {
                             warning.append("当前游戏正在测试中，无法发起邀请");
                             CustomToastView.showToastView(warning.toString());
+                            return;
                         } else if (manitoMode) {
                             return;
                         }
