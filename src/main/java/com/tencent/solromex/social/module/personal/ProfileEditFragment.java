@@ -741,8 +741,8 @@ public class ProfileEditFragment extends BaseTitleBarFragment {
                         }
                         // A toast is used unless there is a title or a detail with a current
                         // activity to host a dialog; code 1011 always sets both.
-                        if (TextUtils.isEmpty(title)
-                                && (TextUtils.isEmpty(detail) || ActivityManager.getInstance().currentActivity() == null)) {
+                        if ((TextUtils.isEmpty(title) && TextUtils.isEmpty(detail))
+                                || ActivityManager.getInstance().currentActivity() == null) {
                             CustomToastView.showToastView(desc);
                         } else {
                             ApolloDialog.Builder builder = new ApolloDialog.Builder(ActivityManager.getInstance().currentActivity());
