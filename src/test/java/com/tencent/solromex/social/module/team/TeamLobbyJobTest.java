@@ -22,6 +22,7 @@ import com.tencent.solromex.R;
 import com.tencent.solromex.RoomListJobTest;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.team.kaihei.TeamRoomHolder;
+import com.tencent.solromex.social.module.team.widget.PartBackgroundRecycleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +128,15 @@ public class TeamLobbyJobTest {
         TeamRoomHolder first = items.get(0);
         assertEquals("C ranked duo", first.roomInfo.getRoomSologan());
         assertTrue(first.roomInfo.getHostUid() == c.uid);
+    }
+
+    /** The part-background list built as a layout builds it: LayoutInflater calls its (Context, AttributeSet) constructor. */
+    @Test
+    public void partBackgroundListInflates() throws Exception {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        View list = android.view.LayoutInflater.from(main).createView(main, PartBackgroundRecycleView.class.getName(), null,
+                org.robolectric.Robolectric.buildAttributeSet().build());
+        assertTrue(list instanceof PartBackgroundRecycleView && list.getContext() == main);
     }
 
     /** The team tab's head: the sound-wave banner has its word, at the height of the party banner's word. */

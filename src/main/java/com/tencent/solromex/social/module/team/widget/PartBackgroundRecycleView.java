@@ -1,9 +1,11 @@
 package com.tencent.solromex.social.module.team.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.melbelor.vitualdom.config.VitualDom;
@@ -39,8 +41,12 @@ public class PartBackgroundRecycleView extends RecyclerView {
         super.onDraw(canvas);
     }
 
-    protected PartBackgroundRecycleView() {
-        super(null);
+    public PartBackgroundRecycleView(Context context) {
+        super(context);
+    }
+
+    public PartBackgroundRecycleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
