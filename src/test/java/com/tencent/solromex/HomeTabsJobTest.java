@@ -12,6 +12,8 @@ import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.main.MainFragment;
 import com.tencent.solromex.social.module.main.view.Tabbar;
 import com.tencent.solromex.social.module.friend.DiscoveryFragment;
+import com.tencent.solromex.social.module.asset.GameTclsUpdater;
+import com.tencent.solromex.social.module.home.widget.CirclePercentView;
 import com.tencent.solromex.social.module.personal.MineFragment;
 import com.tencent.solromex.social.module.self.VisitorFragment;
 
@@ -148,6 +150,22 @@ public class HomeTabsJobTest {
         assertTrue("谁看过我 at " + row + " px, the tab bar at " + bar, row.bottom <= bar.top && row.top >= 0);
         Screen.click(entry);
         JobHelper.waitUntil("the visitors page", () -> EconomyUi.top(main) instanceof VisitorFragment);
+    }
+
+    /** The home page's download ring follows the game's download: at half way its arc reaches the ring's 3 o'clock side. */
+    @Test
+    public void downloadRingShowsItsProgress() throws Exception {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        CirclePercentView ring = new CirclePercentView(main);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        ring.layout(0, 0, 300, 300);
+        GameTclsUpdater.UpdateListener updater = org.robolectric.util.ReflectionHelpers.getField(ring, "downloadListener");
+        updater.onProgress("game", 0.5f, "", "", GameTclsUpdater.UpdateState.FIRST_DOWNLOAD);
+        JobHelper.idle();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        ring.draw(new android.graphics.Canvas(drawn));
+        int x = 300 - (int) com.melbelor.vitualdom.config.VitualDom.getPixel(5f);
+        assertTrue("the ring at 3 o'clock " + Integer.toHexString(drawn.getPixel(x, 150)), drawn.getPixel(x, 150) >>> 24 > 0);
     }
 
     /**

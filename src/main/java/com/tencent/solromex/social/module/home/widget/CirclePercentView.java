@@ -57,6 +57,7 @@ public class CirclePercentView extends GameDownloadBaseView {
     @Override
     public void onGameBound() {
         super.onGameBound();
+        progress2 = progress;
         invalidate();
     }
 
