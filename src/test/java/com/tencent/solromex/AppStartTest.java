@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.solromex.social.module.main.LoginFragment;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.splash.SplashActivity;
+import com.tencent.solromex.widget.titlebar.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,19 @@ public class AppStartTest {
         // no stored login: the first screen is the login screen
         assertTrue(String.valueOf(first), first instanceof LoginFragment);
         screenshot(main, "main-login");
+    }
+
+    /** A title bar given back as its activity finishes is not handed to the next activity, which gets a bar made with it. */
+    @Test
+    public void finishedActivitysTitleBarStaysWithIt() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        TitleBar bar = TitleBar.getTitleBar(first);
+        first.setContentView(bar);
+        first.finish();
+        bar.recycleTitleBar();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(TitleBar.getTitleBar(next).getContext() == next);
     }
 
     /** The activity's window with its page on top, and the windows over it (dialogs, sheets, popups), as a user sees them. */

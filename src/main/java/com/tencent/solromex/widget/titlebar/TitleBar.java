@@ -323,7 +323,10 @@ public class TitleBar extends FlashLayout implements ITitleBar {
             if (existTitleBar != null) {
                 Logger.d(TAG, "already have a titlebar");
                 return existTitleBar;
-            } else if (sSpareTitleBars.isEmpty()) {
+            } else if (sSpareTitleBars.isEmpty() || sSpareTitleBars.get(sSpareTitleBars.size() - 1).getContext()
+                    != (activity instanceof Fragment ? ((Fragment) activity).getActivity() : activity)) {
+                // A bar keeps the activity it was made with as its context, so a spare is reused
+                // only in that activity.
                 Logger.d(TAG, "generate a new titlebar");
                 Activity tempActivity;
                 if (activity instanceof Fragment) {
@@ -359,6 +362,10 @@ public class TitleBar extends FlashLayout implements ITitleBar {
                 sExistTitleBarMap.remove(ownerActivity);
 
                 sSpareTitleBars.add(titleBar);
+                // Spares of a finishing activity are dropped, so the static list does not keep it alive.
+                for (int i = sSpareTitleBars.size() - 1; i >= 0; i--) {
+                    if (((Activity) sSpareTitleBars.get(i).getContext()).isFinishing()) sSpareTitleBars.remove(i);
+                }
             }
             return isRecycled;
         }
