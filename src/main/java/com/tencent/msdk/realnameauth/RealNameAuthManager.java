@@ -214,14 +214,14 @@ public class RealNameAuthManager {
     /**
      * extInfo must be JSON holding "serial_number" and "prajnaExt"; the latter is itself a JSON
      * string parsed by CloudParameters. A missing key or bad JSON ends the flow with FLAG_SUCCEED,
-     * so parse failures never block the game. A null extInfo is not caught here.
+     * so parse failures never block the game. A null extInfo is read as an empty one.
      */
     private void startRealNameProcessInMainThread() {
         PluginUtil.logDebug("startRealNameProcess");
 
         try {
             PluginUtil.logDebug("startRealNameProcessInMainThread exinfo :" + extInfo);
-            JSONObject ret = new JSONObject(extInfo);
+            JSONObject ret = new JSONObject(extInfo == null ? "" : extInfo);
             mSerialNumber = ret.getString("serial_number");
             String cloudList = ret.getString("prajnaExt");
             final CloudParameters parameters = new CloudParameters();
