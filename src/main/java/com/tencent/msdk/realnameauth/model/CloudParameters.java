@@ -2,6 +2,7 @@ package com.tencent.msdk.realnameauth.model;
 
 import android.util.Base64;
 
+import com.tencent.msdk.realnameauth.RealNameAuthManager;
 import com.tencent.msdk.realnameauth.tool.PluginUtil;
 
 import org.json.JSONArray;
@@ -72,8 +73,8 @@ public class CloudParameters {
 
     /**
      * Parses the full server response: ret and msg are at the top level, and the config is a
-     * base64 UTF-8 JSON string under "body". Every exception is swallowed, so on a failure the
-     * fields read up to that point stay and ret keeps its last value (0 if unset).
+     * base64 UTF-8 JSON string under "body". On a failure the fields read up to that point stay
+     * and ret is set to FLAG_MSDK_SERVER_ERROR.
      */
     public void parseJson(String jsonMsg) {
         try {
@@ -120,6 +121,7 @@ public class CloudParameters {
 
         } catch (Exception e) {
             e.printStackTrace();
+            this.ret = RealNameAuthManager.FLAG_MSDK_SERVER_ERROR;
         }
     }
 

@@ -161,8 +161,8 @@ public class ConfigRequest implements NetworkLisenter {
 
         CloudParameters returnMessage = new CloudParameters();
         returnMessage.parseJson(url);
-        // Only ret 0 gives parameters to the callback. A body that failed to parse still has ret 0
-        // and passes as success with partly filled fields.
+        // Only ret 0 gives parameters to the callback. A body that failed to parse has a nonzero
+        // ret and is a server error.
         if (returnMessage.ret != 0) {
             sendCallback(RealNameAuthManager.FLAG_MSDK_SERVER_ERROR, null);
         } else {
