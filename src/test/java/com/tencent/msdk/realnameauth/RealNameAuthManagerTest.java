@@ -9,13 +9,18 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game starts the real-name flow with no extra info: the flow ends in success, as with an empty one. */
+/** The game starts the real-name flow with extra info that holds no config: the flow ends in success, as with an empty one. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAuthManagerTest {
 
     @Test
     public void noExtraInfoEndsInSuccess() {
         assertEquals(RealNameAuthManager.FLAG_SUCCEED, run(null));
+    }
+
+    @Test
+    public void aConfigWithoutANumericTypeEndsInSuccess() {
+        assertEquals(RealNameAuthManager.FLAG_SUCCEED, run("{\"serial_number\":\"1\",\"prajnaExt\":\"{\\\"type\\\":\\\"h5\\\"}\"}"));
     }
 
     private static int run(String extInfo) {

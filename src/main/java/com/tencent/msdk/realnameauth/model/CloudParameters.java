@@ -26,8 +26,7 @@ public class CloudParameters {
 
     /**
      * Parses the unwrapped body, as used for "prajnaExt". A non-numeric or missing "type" throws
-     * NumberFormatException, which this catch does not handle, so the caller sees a runtime
-     * exception.
+     * NumberFormatException, which ends the parse like bad JSON, with showType left 0.
      */
     public void parseJsonOnlyBody(String jsonMsg) {
         try {
@@ -66,7 +65,7 @@ public class CloudParameters {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
