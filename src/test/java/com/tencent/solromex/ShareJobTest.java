@@ -26,9 +26,11 @@ import com.tencent.solromex.social.module.share.ShareDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import solromex.Common;
 import solromex.GameRoleInfoOuterClass;
@@ -41,6 +43,7 @@ import standin.server.MessageArea;
 import standin.server.ProfileArea;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -218,6 +221,18 @@ public class ShareJobTest {
         float dp = shown.getResources().getDisplayMetrics().density;
         shown.measure(View.MeasureSpec.makeMeasureSpec((int) (270 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertTrue("the card " + card.height * dp + " px tall, its title " + shown.getMeasuredHeight() + " px", card.height * dp >= shown.getMeasuredHeight());
+    }
+
+    /** A share link's parameters (spaces, reserved and non-ASCII characters) read back as they were given. */
+    @Test
+    public void aShareLinkCarriesItsParametersAsGiven() throws Exception {
+        CommonShareDialog.UrlShareData data = new CommonShareDialog.UrlShareData();
+        data.targetUrl = "https://game.example/share?from=app";
+        data.params = new org.json.JSONObject().put("title", "a b&c=d 新赛季");
+        String url = ReflectionHelpers.callInstanceMethod(new CommonShareDialog(RuntimeEnvironment.getApplication()), "buildShareUrl",
+                ReflectionHelpers.ClassParameter.from(CommonShareDialog.UrlShareData.class, data));
+        assertEquals("a b&c=d 新赛季", android.net.Uri.parse(url).getQueryParameter("title"));
+        assertEquals("app", android.net.Uri.parse(url).getQueryParameter("from"));
     }
 
     static final int CARD = 16; // the profile card's message type, as the chat sends it

@@ -53,7 +53,6 @@ import com.zennoren.lib.thread.ThreadPool;
 
 import de.greenrobot.event.EventBus;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -612,10 +611,10 @@ public class CommonShareDialog extends Dialog {
                 while (iterator.hasNext()) {
                     String key = iterator.next().toString();
                     if (!TextUtils.isEmpty(key)) {
-                        // Values are URL-encoded here, and appendQueryParameter encodes them a
-                        // second time. Keys that are empty are skipped. Any JSON or encoding error
-                        // stops the loop, so parameters added before the error stay on the URL.
-                        builder.appendQueryParameter(key, URLEncoder.encode(urlShareData.params.getString(key), "UTF-8"));
+                        // appendQueryParameter URL-encodes the value. Keys that are empty are
+                        // skipped. Any JSON error stops the loop, so parameters added before the
+                        // error stay on the URL.
+                        builder.appendQueryParameter(key, urlShareData.params.getString(key));
                     }
                 }
             } catch (Exception e) {
