@@ -6,12 +6,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.tencent.solromex.social.core.database.news.NewsRecomModel;
+import com.tencent.solromex.social.core.protocol.request.news.VollyRequestQueue;
 import com.tencent.solromex.social.module.browser.hybrid.news.NewsArticleHybridFragment;
 import com.tencent.solromex.social.core.widget.qzone.textview.CellTextView;
 import com.tencent.solromex.social.module.main.MainActivity;
 import com.tencent.solromex.social.module.news.NewsFragment;
 import com.tencent.solromex.social.module.news.NewsListFragment;
 import com.tencent.solromex.social.module.news.NewsTabFragment;
+import com.tencent.solromex.social.module.news.statistic.NewsStatistic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.ArticleArea;
 import standin.server.FileArea;
@@ -153,6 +159,31 @@ public class NewsJobTest {
         assertEquals("周末赛事预告", detail.getArticleContent().getNormalArticle().getNewsContent().getTitle());
         assertEquals("赛事小编", detail.getArticleContent().getNormalArticle().getNewsContent().getNormalDetail().getAuthor());
         AppStartTest.screenshot(main, "news-channel-article");
+    }
+
+    /** The detail of the last clicked news item (reportDetail with the click's key) goes out as a detail line (CrecExitInfo). */
+    @Test
+    public void aNewsDetailIsReportedAsADetail() throws Exception {
+        java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Object queue = ReflectionHelpers.getField(VollyRequestQueue.getInstance(), "queue");
+        ReflectionHelpers.setField(VollyRequestQueue.getInstance(), "queue", new RequestQueue(null, null, null) {
+            @Override
+            public <T> Request<T> add(Request<T> request) {
+                sent.add(request.getUrl());
+                return request;
+            }
+        });
+        try {
+            NewsRecomModel item = new NewsRecomModel();
+            item.iDocID = "doc-1";
+            String key = NewsStatistic.getInstance().reportClick(0, "1", "10001", "0", "wifi", item);
+            JobHelper.waitUntil("the click sent", () -> key.equals(ReflectionHelpers.getField(NewsStatistic.getInstance(), "lastClickKey")));
+            NewsStatistic.getInstance().reportDetail(key, "0", "1", "61", "60", "1");
+            JobHelper.waitUntil("the detail sent", () -> sent.size() == 2);
+            assertTrue(sent.get(1), sent.get(1).contains("table_type=CrecExitInfo"));
+        } finally {
+            ReflectionHelpers.setField(VollyRequestQueue.getInstance(), "queue", queue);
+        }
     }
 
     /**

@@ -91,12 +91,13 @@ public class NewsStatistic {
 
     public void reportDetail(final String key, final String appType, final String playBegTime, final String playEndTime, final String playLength, final String effectiveType) {
         // Only the most recent click can be extended. Its URL, with the click time in seconds
-        // appended, is re-sent with the play fields added.
+        // appended, is re-sent with the detail table type and the play fields added.
         if (TextUtils.equals(key, lastClickKey) && !TextUtils.isEmpty(lastClickReport)) {
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
-                    String report = new StringBuilder(lastClickReport).append(",").append(appType).append(",").append(
+                    String report = new StringBuilder(lastClickReport.replace("table_type=" + ReportType.CLICK.label,
+                            "table_type=" + ReportType.DETAIL.label)).append(",").append(appType).append(",").append(
                             playBegTime).append(",").append(playEndTime).append(",").append(playLength).append(",")
                             .append(effectiveType).toString();
                     Log.d(logTag, "detail:" + report);
