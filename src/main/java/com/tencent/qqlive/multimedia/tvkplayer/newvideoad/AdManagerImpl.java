@@ -101,10 +101,14 @@ public class AdManagerImpl implements ITVKAdMgr, LogoManager {
      */
     @Override
     public void setCid(String cid) {
-        // Null is ignored. The stored cid is one of the three values loadAdBreaks requires.
+        // Null is ignored. The stored cid is one of the three values loadAdBreaks requires; the
+        // ad player gets it through the video info already set.
         if (adPlayer != null && cid != null) {
             this.cid = cid;
-            adPlayer.setDefinition(cid);
+            if (videoInfo != null) {
+                videoInfo.setCid(cid);
+                adPlayer.setVideoInfo(videoInfo);
+            }
         }
     }
 
