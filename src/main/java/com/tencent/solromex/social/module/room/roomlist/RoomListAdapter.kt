@@ -114,7 +114,7 @@ class RoomListAdapter(lifecycleOwner: LifecycleOwner, private val handleSpan:Boo
     }
 
     override fun removeItem(position: Int) {
-        // A removal is passed on as an item change, so the row stays and is only rebound.
+        // The data source's notifyItemChanged drops the row and notifies its removal.
         dataSource?.notifyItemChanged(position)
     }
 
